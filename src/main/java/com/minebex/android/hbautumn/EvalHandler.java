@@ -1,0 +1,27 @@
+package com.minebex.android.hbautumn;
+
+import com.minebex.android.hbautumn.util.ExpressionEvaluator;
+import com.samskivert.mustache.d;
+import com.samskivert.mustache.e;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Mustache渲染时表达式求值处理器
+ */
+final class EvalHandler implements d.l {
+    private Autumn owner;
+
+    EvalHandler(Autumn owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(e.b tag, Writer out) throws IOException {
+        String key = tag.a();
+        // The tag text is evaluated as an expression in pixels for this context, and the number is
+        // written as text.
+        out.write(String.valueOf(ExpressionEvaluator.evaluateToPx(owner.context, key))); // 返回表达式计算结果
+    }
+}

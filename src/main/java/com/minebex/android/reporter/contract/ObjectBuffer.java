@@ -1,0 +1,7 @@
+package com.minebex.android.reporter.contract;
+
+/**
+ * 元素为任意类型值的埋点数据缓存区
+ */
+public abstract class ObjectBuffer extends Buffer2<Object> {
+}

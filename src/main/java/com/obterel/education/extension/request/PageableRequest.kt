@@ -1,0 +1,8 @@
+package com.obterel.education.extension.request
+
+import com.valsaro.minebex.model.MineBexBaseModel
+
+/**
+ * Marker type with no body; all paging behaviour comes from Pageable for models of type T.
+ */
+class PageableRequest<T : MineBexBaseModel> : Pageable<T>

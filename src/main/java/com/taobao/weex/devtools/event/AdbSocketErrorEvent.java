@@ -1,0 +1,4 @@
+package com.taobao.weex.devtools.event;
+
+public class AdbSocketErrorEvent {
+}

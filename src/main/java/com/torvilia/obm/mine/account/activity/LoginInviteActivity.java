@@ -1,0 +1,273 @@
+package com.torvilia.obm.mine.account.activity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.android.hbrouter.annotations.Router;
+import com.minebex.android.hbview.topbar.HBTopbar;
+import com.minebex.android.hbview.topbar.Layout;
+import com.minebex.common.analyse.AnalyseManager2;
+import com.torvilia.obm.mine.account.model.InviteInfo;
+import com.torvilia.obm.mine.account.request.InviteConfirmInfoGetRequest;
+import com.torvilia.obm.mine.account.request.InviteConfirmRequest;
+import com.torvilia.obm.mine.account.request.InviteInfoGetRequest;
+import com.torvilia.obm.mine.account.views.RecommendUserView;
+import com.google.gson.Gson;
+import com.valsaro.minebex.analyse.annotation.TrackingConfig;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.StatusBarStyler;
+import com.valsaro.minebex.views.CircleImageView;
+import com.valsaro.beishop.bdbase.BdBaseActivity;
+import com.valsaro.beishop.mine.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Invite-code page reached through the "obm/user/invite" route. It shows either a suggested
+ * inviter confirmation page or a manual code input page, chosen by the server response.
+ */
+@Router(bundleName = "Mine", value = "obm/user/invite")
+@TrackingConfig(name = "邀请码填写页")
+public class LoginInviteActivity extends BdBaseActivity {
+    private HBTopbar topbar;
+    EditText inviteCodeInput;
+    Button loginButton;
+    TextView ruleTitleView;
+    TextView ruleView;
+    private View vipFansContainer;
+    private View codeInputContainer;
+    CircleImageView vipFansAvatar;
+    TextView vipFansNick;
+    TextView vipFansObmCode;
+    Button vipFansBindButton;
+    TextView fillByHandsView;
+    InviteInfo.RecommendInfo selectedRecommend;
+    /**
+     * Stays empty unless the invite info carries browse item data; it is passed unchanged to the
+     * main screen after a successful confirmation.
+     */
+    String browseItemJson = "";
+    String defaultTopbarTitle = "填写邀请码";
+    String confirmInviterTitle = "确认你的邀请人";
+    /**
+     * Set only by bindInviteInfo; together with inVipFansPage it decides whether back and the
+     * topbar icon leave the page or return to the inviter page.
+     */
+    boolean hasVipFans = false;
+    boolean inVipFansPage = false;
+
+    /**
+     * Static entry point so the listener classes can reach the private showInputPage.
+     */
+    static void switchToInputPage(LoginInviteActivity activity) {
+        activity.showInputPage();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Layout, status bar and topbar setup must run before the invite info request, because
+        // bindInviteInfo writes into these views when the response arrives.
+        useToolBarHelper(false);
+        setContentView(R.layout.activity_login_invite);
+        StatusBarStyler.setStatusBarColor(this, 0, false);
+        // The status bar is made transparent, so the top padding keeps content from sitting under
+        // it.
+        findViewById(R.id.rl_container).setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        this.topbar = (HBTopbar) findViewById(R.id.hb_topbar);
+        this.codeInputContainer = findViewById(R.id.rl_code_input_container);
+        this.inviteCodeInput = (EditText) findViewById(R.id.edt_invite_code);
+        this.loginButton = (Button) findViewById(R.id.btn_login);
+        this.ruleTitleView = (TextView) findViewById(R.id.tv_rule_title);
+        this.ruleView = (TextView) findViewById(R.id.tv_rule);
+        this.vipFansContainer = findViewById(R.id.cl_vip_fans_container);
+        this.vipFansAvatar = (CircleImageView) findViewById(R.id.iv_vip_fans_avatar);
+        this.vipFansNick = (TextView) findViewById(R.id.tv_vip_fans_nick);
+        this.vipFansObmCode = (TextView) findViewById(R.id.tv_vip_fans_obm_code);
+        this.vipFansBindButton = (Button) findViewById(R.id.btn_vip_fans_bind);
+        this.fillByHandsView = (TextView) findViewById(R.id.tv_fill_obm_code_by_hands);
+        this.topbar.setTitle(this.defaultTopbarTitle);
+        // The title view may be absent, hence the null check before styling it white, 16sp and
+        // bold.
+        TextView textView = (TextView) this.topbar.findChild(Layout.MIDDLE, 1);
+        if (textView != null) {
+            textView.setTextColor(-1);
+            textView.setTextSize(16.0f);
+            textView.setTypeface(Typeface.defaultFromStyle(1));
+        }
+        this.topbar.setBackgroundColor(0);
+        this.topbar.setLeftIcon(R.drawable.ic_actbar_back_white, new LoginInviteActivity$1(this));
+        InviteInfoGetRequest inviteInfoGetRequest = new InviteInfoGetRequest();
+        inviteInfoGetRequest.setRequestListener(new LoginInviteActivity$5(this));
+        ApiBlockChecker.checkBlocked(inviteInfoGetRequest);
+    }
+
+    /**
+     * showInputPage and showVipFansPage must stay mirror images: exactly one container is visible
+     * and inVipFansPage matches it.
+     */
+    private void showInputPage() {
+        this.codeInputContainer.setVisibility(View.VISIBLE);
+        this.vipFansContainer.setVisibility(View.GONE);
+        this.topbar.setTitle(this.defaultTopbarTitle);
+        this.inVipFansPage = false;
+    }
+
+    final void showVipFansPage() {
+        this.codeInputContainer.setVisibility(View.GONE);
+        this.vipFansContainer.setVisibility(View.VISIBLE);
+        this.topbar.setTitle(this.confirmInviterTitle);
+        this.inVipFansPage = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With a suggested inviter, back from the manual input returns to the inviter page first
+        if (!this.hasVipFans || this.inVipFansPage) {
+            // Leaving the page always reopens the login route, so back never ends on an empty
+            // stack.
+            super.onBackPressed();
+            HBRouter.open(this, "obm://obm/user/login");
+            return;
+        }
+        showVipFansPage();
+    }
+
+    static void openLoginPage(LoginInviteActivity activity) {
+        HBRouter.open(activity, "obm://obm/user/login");
+    }
+
+    /**
+     * Fills both pages from the server response. Listeners are attached here rather than in
+     * onCreate, so the input stays inert until info arrives. info is dereferenced before the null
+     * check below, so a null info fails at the first line.
+     */
+    static void bindInviteInfo(LoginInviteActivity activity, InviteInfo info) {
+        if (info.mBrowseItemInfo != null) {
+            activity.browseItemJson = new Gson().toJson(info.mBrowseItemInfo);
+        }
+        if (!TextUtils.isEmpty(info.title)) {
+            activity.defaultTopbarTitle = info.title;
+        }
+        if (info != null) {
+            activity.inviteCodeInput.addTextChangedListener(new LoginInviteActivity$11(activity));
+            activity.inviteCodeInput.setOnTouchListener(new LoginInviteActivity$12(activity));
+            if (!TextUtils.isEmpty(info.btnContent)) {
+                activity.loginButton.setText(info.btnContent);
+            }
+            activity.loginButton.setOnClickListener(new LoginInviteActivity$2(activity));
+            // The button starts unclickable and the text watcher enables it; a prefilled offerCode
+            // goes through setText and fires the watcher, so the button is enabled in that case.
+            activity.loginButton.setClickable(false);
+            activity.ruleTitleView.setText(info.offerRulesTitle);
+            activity.ruleView.setText(info.offerRulesDetail);
+            activity.inviteCodeInput.setHint(TextUtils.isEmpty(info.internalTitle) ? "请输入邀请码" : info.internalTitle);
+            if (!TextUtils.isEmpty(info.offerCode)) {
+                activity.inviteCodeInput.setText(info.offerCode);
+            }
+        }
+        // Empty or missing recommendations hide the whole recommend block.
+        if (info.recommendInfo == null || info.recommendInfo.isEmpty()) {
+            activity.findViewById(R.id.ll_recommend_user).setVisibility(8);
+        } else {
+            // At most three recommended shop owners are shown
+            if (info.recommendInfo.size() > 3) {
+                info.recommendInfo = info.recommendInfo.subList(0, 3);
+            }
+            activity.findViewById(R.id.ll_recommend_user).setVisibility(0);
+            // One entry uses the single layout with its own bind button. Two or three entries use
+            // the selectable row instead.
+            if (info.recommendInfo.size() == 1) {
+                InviteInfo.RecommendInfo recommendInfo = info.recommendInfo.get(0);
+                LinearLayout singleLayout = (LinearLayout) activity.findViewById(R.id.ll_single_recommend);
+                singleLayout.setVisibility(0);
+                CircleImageView ivAvatar = (CircleImageView) singleLayout.findViewById(R.id.iv_avatar);
+                TextView tvNick = (TextView) singleLayout.findViewById(R.id.tv_nick_name);
+                ImageLoader.with(activity).load(recommendInfo.avatar).into(ivAvatar);
+                tvNick.setText(recommendInfo.nick);
+                ((TextView) singleLayout.findViewById(R.id.btn_bind)).setOnClickListener(new LoginInviteActivity$10(activity, recommendInfo));
+            } else {
+                List<InviteInfo.RecommendInfo> recommendInfoList = info.recommendInfo;
+                LinearLayout multipleLaout = (LinearLayout) activity.findViewById(R.id.ll_multiple_recommend);
+                multipleLaout.setVisibility(0);
+                LinearLayout userRoot = (LinearLayout) multipleLaout.findViewById(R.id.ll_user_list);
+                // Clearing the row keeps repeated binds from stacking extra user views.
+                userRoot.removeAllViews();
+                // The i <= 2 bound repeats the three-entry cap, so the row never holds more than
+                // three items.
+                for (int i = 0; i < recommendInfoList.size() && i <= 2; i++) {
+                    InviteInfo.RecommendInfo recommendInfo2 = recommendInfoList.get(i);
+                    RecommendUserView recommendUserView = new RecommendUserView(activity);
+                    recommendUserView.setUser(recommendInfo2);
+                    // The first user is shown as selected, but selectedRecommend stays null until
+                    // a user is tapped.
+                    recommendUserView.setSelected(i == 0);
+                    recommendUserView.setOnClickListener(new LoginInviteActivity$3(activity, userRoot));
+                    // Width 0 with weight 1 splits the row evenly, for example three users each
+                    // take a third.
+                    userRoot.addView(recommendUserView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                }
+                TextView btnBind = (TextView) multipleLaout.findViewById(R.id.btn_bind);
+                btnBind.setOnClickListener(new LoginInviteActivity$4(activity));
+            }
+        }
+        // When a suggested inviter exists, its page is shown first and the manual input is reached
+        // through fillByHandsView.
+        if (info.vipFans != null) {
+            if (!TextUtils.isEmpty(info.vipFans.title)) {
+                activity.confirmInviterTitle = info.vipFans.title;
+            }
+            activity.hasVipFans = true;
+            InviteInfo.VipFans vipFans = info.vipFans;
+            ImageLoader.with(activity).load(vipFans.avatar).into(activity.vipFansAvatar);
+            activity.vipFansNick.setText(vipFans.nick);
+            activity.vipFansObmCode.setText(vipFans.obmCode);
+            if (!TextUtils.isEmpty(vipFans.btnContent)) {
+                activity.vipFansBindButton.setText(vipFans.btnContent);
+            }
+            activity.vipFansBindButton.setOnClickListener(new LoginInviteActivity$8(activity, vipFans));
+            activity.fillByHandsView.setOnClickListener(new LoginInviteActivity$9(activity));
+            activity.showVipFansPage();
+            return;
+        }
+        activity.hasVipFans = false;
+        activity.showInputPage();
+    }
+
+    /**
+     * Binds the code for real. Unlike requestConfirmInfo, no confirmation dialog is shown first.
+     */
+    static void confirmInvite(LoginInviteActivity activity, String obmCode) {
+        InviteConfirmRequest inviteConfirmRequest = new InviteConfirmRequest().setObmCode(obmCode);
+        inviteConfirmRequest.setRequestListener(new LoginInviteActivity$7(activity));
+        ApiBlockChecker.checkBlocked(inviteConfirmRequest);
+    }
+
+    static void trackClick(String event) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("router", "obm/user/invite");
+        AnalyseManager2.getTracker().onPageStartWithParams(event, params);
+    }
+
+    /**
+     * Only asks the server to describe the code; binding happens after the user confirms in the
+     * dialog.
+     */
+    static void requestConfirmInfo(LoginInviteActivity activity, String obmCode) {
+        InviteConfirmInfoGetRequest inviteConfirmInfoGetRequest = new InviteConfirmInfoGetRequest();
+        inviteConfirmInfoGetRequest.setObmCode(obmCode);
+        inviteConfirmInfoGetRequest.setRequestListener(new LoginInviteActivity$6(activity));
+        ApiBlockChecker.checkBlocked(inviteConfirmInfoGetRequest);
+    }
+}

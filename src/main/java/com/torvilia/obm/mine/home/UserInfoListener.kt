@@ -1,0 +1,29 @@
+package com.torvilia.obm.mine.home
+
+import com.torvilia.obm.model.ObmBaseModel
+import com.valsaro.minebex.net.ResultCallback
+import com.valsaro.beishop.bdbase.UserInfo
+import com.valsaro.beishop.bdbase.model.BdUserInfo
+
+/**
+ * On success with non-null data it stores the user info in the UserInfo singleton; a failure or a
+ * null payload leaves the stored user info unchanged.
+ */
+class UserInfoListener : ResultCallback<ObmBaseModel<BdUserInfo?>> {
+    override fun onSuccess(result: ObmBaseModel<BdUserInfo?>) {
+        if (result.success) {
+            result.data?.let {
+                UserInfo.getInstance().setUserInfo(result.data)
+            }
+        }
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onError(e: Exception) {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.torvilia.obm.vip.constants
+
+/**
+ * Empty class with no members.
+ */
+class VipConstants

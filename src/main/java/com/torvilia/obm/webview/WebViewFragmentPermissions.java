@@ -1,0 +1,200 @@
+package com.torvilia.obm.webview;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONArray;
+
+import permissions.dispatcher.PermissionUtils;
+
+// Runs WebViewFragment actions once the needed runtime permissions are granted.
+final class WebViewFragmentPermissions {
+
+
+    /**
+     * These lists must match the ones checked in each method. The result is judged against the
+     * same permissions that were requested.
+     */
+    private static final String[] fragmentStoragePermissions = {
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static final String[] fragmentFileStoragePermissions = {
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static final String[] fragmentJsonStoragePermissions = {
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static final String[] fragmentCameraPermissions = {
+            "android.permission.CAMERA"};
+
+    /**
+     * requireActivity throws if the fragment is not attached, so this must be called while the
+     * fragment is attached.
+     */
+    static void withFileStoragePermission(@NonNull WebViewFragment target, String base64Url,
+            String callbackName) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentFileStoragePermissions)) {
+            target.saveImage(base64Url, callbackName);
+        } else {
+            new FragmentFileRequest(target, base64Url, callbackName);
+            // The fragment's own requestPermissions is used so that the result arrives at the
+            // fragment, under code 10. Codes 9 to 12 are kept apart from the activity's codes 4 to
+            // 8.
+            target.requestPermissions(fragmentFileStoragePermissions, 10);
+        }
+    }
+
+    /**
+     * Saves a batch of images now if storage is granted; otherwise it asks under request code 11.
+     */
+    static void withJsonStoragePermission(@NonNull WebViewFragment target, JSONArray array,
+            String base64Url) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentJsonStoragePermissions)) {
+            target.saveImages(array, base64Url);
+        } else {
+            new FragmentJsonRequest(target, array, base64Url);
+            target.requestPermissions(fragmentJsonStoragePermissions, 11);
+        }
+    }
+
+    /**
+     * Opens the image picker now if storage is granted; otherwise it asks under request code 9.
+     */
+    static void withPageStoragePermission(@NonNull WebViewFragment target, String message,
+            Activity activity) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentStoragePermissions)) {
+            target.showImagePicker(activity);
+        } else {
+            new FragmentPageRequest(target, message, activity);
+            target.requestPermissions(fragmentStoragePermissions, 9);
+        }
+    }
+
+    /**
+     * Captures an image now if CAMERA is granted; otherwise it asks under request code 12.
+     */
+    static void withCameraPermission(@NonNull WebViewFragment target, Activity activity) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentCameraPermissions)) {
+            target.captureImage(activity);
+        } else {
+            new FragmentCameraRequest(target, activity);
+            target.requestPermissions(fragmentCameraPermissions, 12);
+        }
+    }
+
+    /**
+     * Deferred image-pick action for a fragment. The fragment is held weakly so that a pending
+     * request does not retain it.
+     */
+    static final class FragmentPageRequest implements permissions.dispatcher.a_2 {
+
+        private final WeakReference<WebViewFragment> weakTarget;
+
+        private final String message;
+
+        private final Activity activity;
+
+        private FragmentPageRequest(@NonNull WebViewFragment target, String message,
+                Activity activity) {
+            this.weakTarget = new WeakReference<>(target);
+            this.message = message;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void a() {
+            // The fragment may have been collected before the grant. In that case nothing runs.
+            WebViewFragment target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.showImagePicker(activity);
+        }
+    }
+
+    /**
+     * Deferred single-image save for a fragment. It keeps the URL and the callback name until
+     * replay.
+     */
+    static final class FragmentFileRequest implements permissions.dispatcher.a_2 {
+
+        private final WeakReference<WebViewFragment> weakTarget;
+
+        private final String base64Url;
+
+        private final String callbackName;
+
+        private FragmentFileRequest(@NonNull WebViewFragment target, String base64Url,
+                String callbackName) {
+            this.weakTarget = new WeakReference<>(target);
+            this.base64Url = base64Url;
+            this.callbackName = callbackName;
+        }
+
+        @Override
+        public final void a() {
+            WebViewFragment target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.saveImage(this.base64Url, this.callbackName);
+        }
+    }
+
+    /**
+     * Deferred batch save for a fragment. It replays saveImages with the captured array and URL.
+     */
+    static final class FragmentJsonRequest implements permissions.dispatcher.a_2 {
+
+        private final WeakReference<WebViewFragment> weakTarget;
+
+        private final JSONArray array;
+
+        private final String base64Url;
+
+        private FragmentJsonRequest(@NonNull WebViewFragment target, JSONArray array,
+                String base64Url) {
+            this.weakTarget = new WeakReference<>(target);
+            this.array = array;
+            this.base64Url = base64Url;
+        }
+
+        @Override
+        public final void a() {
+            WebViewFragment target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.saveImages(array, base64Url);
+        }
+    }
+
+    /**
+     * Deferred camera capture for a fragment, using the activity captured when the request was
+     * made.
+     */
+    static final class FragmentCameraRequest implements permissions.dispatcher.a_2 {
+
+        private final WeakReference<WebViewFragment> weakTarget;
+
+        private final Activity activity;
+
+        private FragmentCameraRequest(@NonNull WebViewFragment target, Activity activity) {
+            this.weakTarget = new WeakReference<>(target);
+            this.activity = activity;
+        }
+
+        @Override
+        public final void a() {
+            WebViewFragment target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.captureImage(activity);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.valsaro.beishop.bdbase.event
+
+class EventCounter {
+    /**
+     * Each new counter starts at zero and holds a plain mutable count.
+     */
+    var count: Int = 0
+}

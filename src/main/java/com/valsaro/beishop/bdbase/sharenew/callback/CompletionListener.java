@@ -1,0 +1,9 @@
+package com.valsaro.beishop.bdbase.sharenew.callback;
+
+/**
+ * Single callback signalling that an operation has finished.
+ */
+public interface CompletionListener {
+
+    void onFinished();
+}

@@ -1,0 +1,19 @@
+package com.valsaro.beishop.home.detail;
+
+import android.view.View;
+
+/**
+ * Click listener tied to a CountdownToast; the click does nothing.
+ */
+final class CountdownToast$1 implements View.OnClickListener {
+    private CountdownToast owner;
+
+    CountdownToast$1(CountdownToast owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        
+    }
+}

@@ -1,0 +1,21 @@
+package com.valsaro.beishop.home.detail.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.model.MineBexBaseModel;
+
+public class RatingTag extends MineBexBaseModel {
+    @Expose
+    @SerializedName("tag_id")
+    public int id;
+
+    @Expose
+    public int count;
+    @Expose
+    public String name;
+    @Expose
+    @SerializedName("cixing")
+    public int xing;
+    @Expose
+    public int not_show_detail;
+}

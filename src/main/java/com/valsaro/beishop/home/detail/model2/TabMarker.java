@@ -1,0 +1,10 @@
+package com.valsaro.beishop.home.detail.model2;
+
+/**
+ * Marker type with no state.
+ */
+public final class TabMarker {
+
+    public TabMarker() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsaro.beishop.home.detail.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+public class CommonCouponListDialog extends BottomSheetDialog implements View.OnClickListener {
+
+    private TextView dismissView;
+
+    /**
+     * Passes a null context to the superclass.
+     */
+    protected CommonCouponListDialog() {
+        super(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the dismiss view closes the dialog; other clicks are ignored.
+        if (v == dismissView)
+            dismiss();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.valsaro.beishop.identify.certificate.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.valsaro.minebex.utils.NetworkTypeChecker;
+import com.valsaro.minebex.utils.ToastUtils;
+
+final class DetailClickListener implements View.OnClickListener {
+
+    private CertificateAdapter adapter;
+
+    private Bundle bundle;
+
+    DetailClickListener(CertificateAdapter adapter, Bundle bundle) {
+        this.adapter = adapter;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!NetworkTypeChecker.isNetworkAvailable(adapter.activity)) {
+            ToastUtils.showToast("无网络");
+            return;
+        }
+
+        adapter.fragment.openCommitPage(10010, bundle);
+    }
+
+}

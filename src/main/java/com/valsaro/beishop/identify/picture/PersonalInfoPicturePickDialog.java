@@ -1,0 +1,27 @@
+package com.valsaro.beishop.identify.picture;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Bottom sheet whose four views are public fields assigned by the caller; the constructor leaves
+ * them null.
+ */
+public class PersonalInfoPicturePickDialog extends BottomSheetDialog {
+
+    public View dismissView;
+
+    public View cameraView;
+
+    public View albumView;
+
+    public View cancelView;
+
+    public PersonalInfoPicturePickDialog(@NonNull Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.beishop.identify.upload;
+
+import upload.UploadTask;
+
+public final class IdCardUploadTask extends UploadTask {
+
+}

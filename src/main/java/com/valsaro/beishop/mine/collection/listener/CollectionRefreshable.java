@@ -1,0 +1,5 @@
+package com.valsaro.beishop.mine.collection.listener;
+
+public interface CollectionRefreshable {
+  void onRefresh();
+}

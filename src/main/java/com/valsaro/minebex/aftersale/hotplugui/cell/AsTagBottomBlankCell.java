@@ -1,0 +1,19 @@
+package com.valsaro.minebex.aftersale.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.aftersale.hotplugui.AsItemCell;
+
+/**
+ * Blank cell whose only setting is its background color.
+ */
+public class AsTagBottomBlankCell extends AsItemCell {
+
+    public AsTagBottomBlankCell(JsonObject data) {
+        super(data);
+    }
+
+    public String getBackColor() {
+        return getStringValueFromFields("back_color");
+    }
+
+}

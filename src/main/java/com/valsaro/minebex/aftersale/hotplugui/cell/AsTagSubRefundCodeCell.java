@@ -1,0 +1,20 @@
+package com.valsaro.minebex.aftersale.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.aftersale.hotplugui.AsItemCell;
+
+/**
+ * Refund code row inside a sub block; the code is read from the generic "text" key.
+ */
+public class AsTagSubRefundCodeCell extends AsItemCell {
+
+    public AsTagSubRefundCodeCell(JsonObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public String getText() { return getStringValueFromFields("text"); }
+    public String getTextColor() { return getStringValueFromFields("text_color"); }
+    public String getBackColor() { return getStringValueFromFields("back_color"); }
+    public String getSubBackColor() { return getStringValueFromFields("sub_back_color"); }
+
+}

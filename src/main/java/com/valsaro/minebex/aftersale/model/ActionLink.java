@@ -1,0 +1,27 @@
+package com.valsaro.minebex.aftersale.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A button definition. isLeft selects which side it is placed on.
+ */
+public class ActionLink {
+
+    @Expose
+    @SerializedName("title")
+    public String title;
+
+    @Expose
+    @SerializedName("action")
+    public String action;
+
+    @Expose
+    @SerializedName("url")
+    public String url;
+
+    @Expose
+    @SerializedName("is_left")
+    public boolean isLeft;
+
+}

@@ -1,0 +1,9 @@
+package com.valsaro.minebex.analyse;
+
+import java.util.List;
+
+public interface PageComponentHolder {
+
+    List<PageComponent> getPageComponents();
+
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.hbhotplugui.cell;
+
+public class ItemDividerLineCell extends ItemCell<Object> {
+}

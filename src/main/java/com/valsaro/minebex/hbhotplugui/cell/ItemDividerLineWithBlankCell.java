@@ -1,0 +1,4 @@
+package com.valsaro.minebex.hbhotplugui.cell;
+
+public class ItemDividerLineWithBlankCell extends ItemCell<Object> {
+}

@@ -1,0 +1,51 @@
+package com.valsaro.minebex.hybrid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionError;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridListener;
+import com.valsaro.android.hbhybrid.ListenerRegistry;
+import com.valsaro.minebex.utils.urlhandler.UrlRouter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HybridActionOpenDialog implements HybridAction, HybridListener.ResumeListener {
+
+    private HybridCallback callback;
+
+    @Override
+    public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
+        try {
+            if (context instanceof ListenerRegistry) {
+                String dialogUrl = params.getString("url");
+
+                if (UrlRouter.getInstance().openWithFallback(dialogUrl, context)) {
+                    this.callback = callback;
+                    ((ListenerRegistry) context).addListener(this);
+                } else {
+                    callback.actionDidFinish(HybridActionError.getInvalidParamError("url"), null);
+                }
+            } else {
+                callback.actionDidFinish(HybridActionError.getFailedError(), null);
+            }
+        } catch (JSONException e) {
+            callback.actionDidFinish(HybridActionError.getFailedError(), null);
+        }
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        if (callback != null) {
+            callback.actionDidFinish(null, null);
+
+            if (activity instanceof ListenerRegistry) {
+                ((ListenerRegistry) activity).removeListener(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.valsaro.minebex.hybrid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionError;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridListener;
+import com.valsaro.android.hbhybrid.ListenerRegistry;
+import com.valsaro.minebex.interfaces.WebViewHost;
+import com.valsaro.minebex.utils.urlhandler.UrlRouter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 打开链接，页面恢复时回调给H5并刷新当前页
+ */
+public class HybridActionOpenURLWithRefresh implements HybridAction, HybridListener.ResumeListener {
+    private HybridCallback callback;
+
+    @Override
+    public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback callback) {
+        try {
+            if (context instanceof ListenerRegistry) {
+                String url = jsonObject.getString("url");
+                if (UrlRouter.getInstance().openWithFallback(url, context)) {
+                    this.callback = callback;
+                    ((ListenerRegistry) context).addListener(this);
+                } else
+                    callback.actionDidFinish(HybridActionError.getInvalidParamError("url"), null);
+            } else
+                callback.actionDidFinish(HybridActionError.getFailedError(), null);
+        } catch (JSONException e) {
+            callback.actionDidFinish(HybridActionError.getFailedError(), null);
+        }
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        if (callback != null) {
+            callback.actionDidFinish(null, null);
+
+            if (activity instanceof WebViewHost)
+                ((WebViewHost) activity).hybridRefresh();
+
+            ListenerRegistry listenerRegistry = (ListenerRegistry) activity;
+            if (listenerRegistry != null)
+                listenerRegistry.removeListener(this);
+        }
+    }
+}

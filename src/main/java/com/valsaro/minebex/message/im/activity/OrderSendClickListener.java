@@ -1,0 +1,19 @@
+package com.valsaro.minebex.message.im.activity;
+
+import android.view.View;
+
+import com.valsaro.im.xmppsdk.bean.childbody.ChildOrder;
+
+final class OrderSendClickListener implements View.OnClickListener {
+  private ChatListAdapter adapter;
+  private ChildOrder order;
+
+  OrderSendClickListener(ChatListAdapter adapter, ChildOrder order) {
+    this.adapter = adapter;
+    this.order = order;
+  }
+
+  @Override public void onClick(View v) {
+    adapter.productOrderSender.onChildOrder(order);
+  }
+}

@@ -1,0 +1,45 @@
+package com.valsaro.minebex.message.views;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dovar.dtoast.c;
+import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.message.messagecenter.model.BdDailyInfoData;
+import com.valsaro.beishop.bdbase.UrlRouter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click handler for one calendar entry. Tracking always fires first, then the entry's link or
+ * toast text is used.
+ */
+final class PlayCalendarClickListener1 implements View.OnClickListener {
+  private BdDailyInfoData data;
+  private PlayCalendarView calendarView;
+
+  PlayCalendarClickListener1(PlayCalendarView calendarView, BdDailyInfoData data) {
+    this.calendarView = calendarView;
+    this.data = data;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    /* 以下为埋点跟踪 */
+    Map<String, Object> eventMap= new HashMap<>();
+    eventMap.put("router", "bd/message/home");
+    eventMap.put("position", 0);
+    PageTracker.getInstance().trackPageEvent(null, "消息中心_活动日历点击", eventMap);
+    /* 以下为点击事件 */
+    if (!TextUtils.isEmpty(data.link)) {
+      UrlRouter.route(calendarView.getContext(), data.link, null);
+    } else {
+      if(!TextUtils.isEmpty(data.toastInfo)) {
+        c.a(calendarView.getContext(), data.toastInfo);
+      }
+    }
+
+
+  }
+}

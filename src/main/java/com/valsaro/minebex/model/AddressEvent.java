@@ -1,0 +1,11 @@
+package com.valsaro.minebex.model;
+
+public class AddressEvent {
+    public boolean isReloadData;
+    public int mPageType;
+
+    public AddressEvent(boolean isReload, int pageType) {
+        isReloadData = isReload;
+        mPageType = pageType;
+    }
+}

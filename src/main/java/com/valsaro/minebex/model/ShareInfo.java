@@ -1,0 +1,30 @@
+package com.valsaro.minebex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Five share strings; any key missing from the JSON leaves its field null.
+ */
+public class ShareInfo {
+
+    @Expose
+    @SerializedName("share_link")
+    public String mShareLink;
+
+    @Expose
+    @SerializedName("share_channel")
+    public String mShareChannal;
+
+    @Expose
+    @SerializedName("share_desc")
+    public String mShareDesc;
+
+    @Expose
+    @SerializedName("share_title")
+    public String mShareTitle;
+
+    @Expose
+    @SerializedName("share_icon")
+    public String mShareIcon;
+}

@@ -1,0 +1,51 @@
+package com.valsaro.minebex.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Server model for a trade activity line, read by Gson and passed between components as a
+ * Parcelable.
+ */
+public class TradeActivityInfo extends MineBexBaseModel implements Parcelable {
+    @Expose
+    @SerializedName("desc")
+    public String mDesc;
+    @Expose
+    @SerializedName("jumpurl")
+    public String mJumpUrl;
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them; keep both in step.
+     */
+    protected TradeActivityInfo(Parcel in) {
+        mDesc = in.readString();
+        mJumpUrl = in.readString();
+    }
+
+    public static final Creator<TradeActivityInfo> CREATOR = new Creator<TradeActivityInfo>() {
+        @Override
+        public TradeActivityInfo createFromParcel(Parcel in) {
+            return new TradeActivityInfo(in);
+        }
+
+        @Override
+        public TradeActivityInfo[] newArray(int size) {
+            return new TradeActivityInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mDesc);
+        dest.writeString(mJumpUrl);
+    }
+}

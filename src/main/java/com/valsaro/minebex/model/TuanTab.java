@@ -1,0 +1,40 @@
+package com.valsaro.minebex.model;
+
+import com.google.gson.annotations.Expose;
+
+@Deprecated
+public class TuanTab{
+
+    @Expose
+    public String biz_type;
+    @Expose
+    public String tuan_type;
+    @Expose
+    public String type;
+    @Expose
+    public String cat;
+    @Expose
+    public String api_url;
+    @Expose
+    public int only_icon;
+    @Expose
+    public String data;
+    @Expose
+    public String desc;
+    @Expose
+    public String img;
+    @Expose
+    public String selected_img;
+    @Expose
+    public String activity_img;
+    @Expose
+    public String activity_selected_img;
+
+    /**
+     * True only when only_icon is exactly 1; any other value, including the default 0, means
+     * false.
+     */
+    public boolean isOnlyIcon(){
+        return only_icon == 1;
+    }
+}

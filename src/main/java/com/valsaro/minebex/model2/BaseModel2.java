@@ -1,0 +1,5 @@
+package com.valsaro.minebex.model2;
+
+public class BaseModel2 {
+
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.model2;
+
+public final class CartStateV {
+}

@@ -1,0 +1,5 @@
+package com.valsaro.minebex.model2;
+
+public final class SpecialModel extends BaseModel2 {
+
+}

@@ -1,0 +1,3 @@
+package com.valsaro.minebex.pay.params
+
+class IntHolder(@JvmField var value: Int)

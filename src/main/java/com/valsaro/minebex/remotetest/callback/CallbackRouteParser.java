@@ -1,0 +1,22 @@
+package com.valsaro.minebex.remotetest.callback;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class CallbackRouteParser {
+    public static JsonObject parse(JsonObject params) {
+        JsonElement element = params.get("__callback_route__");
+        if (element == null) {
+            return null;
+        }
+        String callback = element.getAsString();
+        if (TextUtils.isEmpty(callback)) {
+            return null;
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("route", callback);
+        return obj;
+    }
+}

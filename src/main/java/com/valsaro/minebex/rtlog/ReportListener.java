@@ -1,0 +1,4 @@
+package com.valsaro.minebex.rtlog;
+
+public interface ReportListener {
+}

@@ -1,0 +1,116 @@
+package com.valsaro.minebex.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.core.JsonUtils;
+import com.valsaro.minebex.model.calendar.CalendarRemindItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps a map from each reminder item's MD5 to the calendar event id created for it, loaded once
+ * per process from encrypted preferences.
+ */
+public final class CalendarRemindUtil {
+
+	private static final HashMap<String, Integer> remindIdMap = new HashMap<String, Integer>();
+
+	static {
+		// 将旧的存储位置迁移到独立的 SharedPreferences 文件
+		String oldJsonString = PreferenceUtils.getEncryptedStringOrDefault(MinebexApp.getApplication(), "CALENDAR_REMIND", "");
+		// Copy to the dedicated file before removing the old key, so a failure between the two
+		// steps leaves the data in the old place rather than losing it.
+		if (!TextUtils.isEmpty(oldJsonString)) {
+			NamedPreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "calender_reminder", "CALENDAR_REMIND", oldJsonString);
+			PreferenceUtils.removePreference(MinebexApp.getApplication(), "CALENDAR_REMIND");
+		}
+
+		String jsonString = NamedPreferenceUtils.getEncryptedStringOrDefault(MinebexApp.getApplication(), "calender_reminder", "CALENDAR_REMIND", "");
+		if (!TextUtils.isEmpty(jsonString)) {
+			try {
+				HashMap<String, Integer> hashMap =
+					JsonUtils.fromJson2(jsonString, new TypeToken<HashMap<String, Integer>>() {}.getType());
+				// A parse failure skips this block and leaves the map empty, so every item then
+				// reads as not reminded.
+				remindIdMap.clear();
+				remindIdMap.putAll(hashMap);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * 检查本地是否有提醒记录
+	 */
+	public static boolean[] getRemindedFlags(Context context, List<CalendarRemindItem> items) {
+		// Returns null, not an empty array, for null or empty input; callers must check for it.
+		if (context == null || items == null || items.isEmpty()) {
+			return null;
+		}
+
+		List<Boolean> flags = new ArrayList<Boolean>();
+		boolean removeFlag = false;
+		for (int i = 0; i < items.size(); i++) {
+			// A null item still gets a false slot, so flags stay index-aligned with items.
+			if (items.get(i) == null) {
+				flags.add(false);
+				continue;
+			}
+
+			String md5 = items.get(i).getMD5ByParam();
+			boolean remindFlag = remindIdMap.containsKey(md5);
+			// A record whose calendar event was deleted outside the app is dropped here, so the
+			// map heals itself on read.
+			if (remindFlag && !isCalendarEventExists(context, remindIdMap.get(md5))) {
+				remindFlag = false;
+				remindIdMap.remove(md5);
+				removeFlag = true;
+			}
+			flags.add(remindFlag);
+		}
+
+		boolean[] result = new boolean[flags.size()];
+		for (int i = 0; i < flags.size(); i++) {
+			result[i] = flags.get(i);
+		}
+
+		// Preferences are rewritten only when an entry was removed, not on every call.
+		if (removeFlag) {
+			Gson gson = new Gson();
+			String jsonString = gson.toJson(remindIdMap);
+			NamedPreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "calender_reminder", "CALENDAR_REMIND",
+				jsonString);
+		}
+		return result;
+	}
+
+	private static boolean isCalendarEventExists(Context context, int calendarId) {
+		// Ids of zero or below are never queried and count as missing; a failed query also counts
+		// as missing.
+		if (context == null || calendarId <= 0) {
+			return false;
+		}
+		Cursor cursor = null;
+		try {
+			String query_calendar = "content://com.android.calendar/events";
+			String selection = "_id=?";
+			String[] selectionArgs = new String[] {Long.toString(calendarId)};
+			cursor = context.getContentResolver().query(Uri.parse(query_calendar), null, selection, selectionArgs, null);
+			return cursor != null && cursor.getCount() > 0;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.valsaro.minebex.utils;
+
+public final class ListenerHolder {
+
+    public interface RefreshListener{}
+    /**
+     * Static, so one listener is shared process-wide until it is reassigned.
+     */
+    public static RefreshListener listener;
+}

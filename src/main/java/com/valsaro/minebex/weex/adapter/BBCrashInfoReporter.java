@@ -1,0 +1,17 @@
+package com.valsaro.minebex.weex.adapter;
+
+import android.text.TextUtils;
+
+import com.valsaro.minebex.utils.LogUtils;
+import com.taobao.weex.adapter.ICrashInfoReporter;
+
+public class BBCrashInfoReporter implements ICrashInfoReporter {
+    @Override
+    public void addCrashInfo(String s, String s1) {
+        // Drops the entry when either the key or the value is null or empty.
+        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
+            return;
+        }
+        LogUtils.e(s, s1);
+    }
+}
