@@ -14,7 +14,7 @@
 set -euo pipefail
 APP_PKG=$1
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-read -r -a SRC <<< "${AAPT_SOURCES:-src/main/java}"   # source roots searched for R imports (a dev check may add src/pending/java)
+read -r -a SRC <<< "${AAPT_SOURCES:-src/main/java stubs/java}"   # source roots searched for R imports
 T=${AAPT_TARGET:-target}
 GEN=$T/generated-sources/aapt
 OUT=$T/aapt
