@@ -1,0 +1,5 @@
+// Stand-in for Glide 4's RequestManagerTreeNode (com.github.bumptech.glide): a type the app's RequestManager subclass passes on.
+package com.bumptech.glide.manager;
+
+public interface RequestManagerTreeNode {
+}

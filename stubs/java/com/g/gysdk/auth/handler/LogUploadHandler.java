@@ -1,0 +1,14 @@
+// Stand-in for the GY one-click-login SDK (not served): a response handler of its server calls (no server answers
+// here).
+package com.g.gysdk.auth.handler;
+
+import com.g.gysdk.network.ResponseCallback;
+
+public class LogUploadHandler extends ResponseCallback {
+    public LogUploadHandler() {
+    }
+
+    @Override
+    public void onResponse(String responseBody) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the GY one-click-login SDK (not served): a response handler of its server calls (no server answers
+// here).
+package com.g.gysdk.auth.handler;
+
+import com.g.gysdk.network.ResponseCallback;
+import com.g.gysdk.DelegatingGyCallBack;
+
+public class TokenValidateHandler extends ResponseCallback {
+    public TokenValidateHandler(DelegatingGyCallBack callBack) {
+    }
+
+    @Override
+    public void onResponse(String responseBody) {
+    }
+}

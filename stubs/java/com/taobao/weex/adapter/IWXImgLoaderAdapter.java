@@ -1,0 +1,10 @@
+// Stand-in for the Weex SDK (not served): the image loader of pages.
+package com.taobao.weex.adapter;
+
+import android.widget.ImageView;
+import com.taobao.weex.common.WXImageStrategy;
+import com.taobao.weex.dom.WXImageQuality;
+
+public interface IWXImgLoaderAdapter {
+    void setImage(String url, ImageView view, WXImageQuality quality, WXImageStrategy strategy);
+}

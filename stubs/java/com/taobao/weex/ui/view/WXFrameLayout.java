@@ -1,0 +1,11 @@
+// Stand-in for the Weex SDK (not served): the host view of divs.
+package com.taobao.weex.ui.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class WXFrameLayout extends FrameLayout {
+    public WXFrameLayout(Context context) {
+        super(context);
+    }
+}
