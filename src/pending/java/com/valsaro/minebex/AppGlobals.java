@@ -29,7 +29,7 @@ public final class AppGlobals {
 
 	public static boolean isCoreEnabled() {
 		// Reports whether the app is in the foreground, not a feature flag.
-		return ActivityLifecycleTracker.getInstance().mAppInForeground;
+		return ActivityLifecycleTracker.getInstance().appInForeground;
 	}
 
 	public static Activity getCurrentActivity() {
@@ -47,11 +47,11 @@ public final class AppGlobals {
 			CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
 			strategy.setAppChannel(DeviceInfo.resolveChannel(context));
 			// The version name is reported only when the override flag is on.
-			if (AppConfig.m_VersionOverride) {
-				strategy.setAppVersion(AppConfig.m_VersonName);
+			if (MinebexConfig.versionOverride) {
+				strategy.setAppVersion(MinebexConfig.versionName);
 			}
 
-			CrashReport.initCrashReport(context, AppConfig.appId, false, strategy);
+			CrashReport.initCrashReport(context, MinebexConfig.appId, false, strategy);
 			CrashReport.setUserId(DeviceInfo.getUdid(context));
 		} catch (Throwable e) {
 			// Any failure during setup is printed and swallowed, so the caller never sees it.

@@ -9,5 +9,5 @@ public interface PermissionRequester {
      * @param callback 权限申请结果回调
      * @param permissions 需要申请的权限列表
      */
-    void requestPermissions(PermissionCallback callback, String... permissions);
+    void requestPermission(PermissionCallback callback, String... permissions);
 }

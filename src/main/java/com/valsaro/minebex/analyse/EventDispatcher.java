@@ -1,14 +1,14 @@
 package com.valsaro.minebex.analyse;
 
 /**
- * 事件分发器，将事件转发给 sink
+ * 事件分发器，将事件转发给 analyseCallback
  */
 public final class EventDispatcher implements AnalyseCallback {
 
     /**
      * When this is null, dispatched results are silently dropped.
      */
-    public AnalyseCallback sink;
+    public AnalyseCallback analyseCallback;
 
     private EventDispatcher() {
     }
@@ -21,6 +21,18 @@ public final class EventDispatcher implements AnalyseCallback {
 
     @Override
     public void onResult(String eventName, String data) {
-        if (sink != null) sink.onResult(eventName, data);
+        if (analyseCallback != null) analyseCallback.onResult(eventName, data);
+    }
+
+    public void dispatch(String eventName, String data) {
+        onResult(eventName, data);
+    }
+
+    public void log(String eventName, String data) {
+        onResult(eventName, data);
+    }
+
+    public void report(String eventName, String data) {
+        onResult(eventName, data);
     }
 }

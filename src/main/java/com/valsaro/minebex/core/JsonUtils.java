@@ -2,8 +2,10 @@ package com.valsaro.minebex.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.Map;
 
 public final class JsonUtils {
     private static Gson gson = null;
@@ -37,5 +39,19 @@ public final class JsonUtils {
      */
     public static <T> T fromJson2(String str, Type dataType) {
         return (T) JsonUtils.getGson().fromJson(str, dataType);
+    }
+
+    public static String toJson(Object obj) {
+        return JsonUtils.getGson().toJson(obj);
+    }
+
+    public static <T> T fromJson(String str, Type dataType) {
+        return JsonUtils.getGson().fromJson(str, dataType);
+    }
+
+    /** An object (or JsonObject) as a map of its fields. */
+    public static Map<String, Object> toMap(Object obj) {
+        return JsonUtils.getGson().fromJson(JsonUtils.getGson().toJsonTree(obj), new TypeToken<Map<String, Object>>() {
+        }.getType());
     }
 }

@@ -17,18 +17,18 @@ public abstract class BaseIQ extends SimpleIQ {
     }
 
     /**
-     * 获取规约名
+     * 获取请求id，回执按此与请求配对(BaseIQReceiver.addPending)
      */
-    public abstract String getProtocolName();
+    public abstract String getNamespace();
 
     /**
      * 获取请求类型元素名
      */
-    public abstract String getRequestElementName();
+    public abstract String getElementName();
 
     /**
-     * 获取子元素名
+     * 获取规约命名空间
      */
-    public abstract String getSubElementName();
+    public abstract String getChildNamespace();
 
 }

@@ -12,6 +12,10 @@ public final class CartResponses {
     public static final class EmptyB{
     }
 
+    /** The after-sale detail should load again. */
+    public static final class ReloadEvent {
+    }
+
     public static final class LabelHolder {
         public String label;
     }

@@ -18,4 +18,7 @@ public interface PrivacyCallback {
 
     // 是否是预览模式
     boolean isPreview();
+
+    // 协议页面的默认标题（协议未配置标题时使用）
+    String getDefaultTitle();
 }

@@ -139,4 +139,16 @@ public final class GsonUtils {
     public static <T> T fromJsonElementStrict(JsonElement json, Type type) {
             return getGson().fromJson(json, type);
     }
+
+    public static String toJson(Object obj) {
+        return toJson3(obj);
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return fromJson4(json, clazz);
+    }
+
+    public static <T> T fromJson(JsonElement json, Type type) {
+        return fromJsonElementSafe(json, type);
+    }
 }

@@ -113,4 +113,76 @@ public final class LogUtils {
             return 0;
         }
     }
+
+    /** Debug build (the test environment); set at start. */
+    public static boolean isDebug;
+    /** Developer settings: servers, DNS and switches picked on the development screen. */
+    public static String betaTag;
+    public static String testEnv;
+    public static String yufaNum;
+    public static String customHost;
+    public static String directIp;
+    public static String debugHost;
+    public static String devIp;
+    public static boolean disableDirectIp;
+    public static boolean httpDnsEnabled;
+    public static boolean httpDnsTest;
+    public static boolean httpDnsLocalEnabled;
+    public static boolean httpDnsLocalSwitch;
+    public static boolean isForceHttpDns;
+    public static boolean useSystemDns;
+    public static boolean useFixedIp;
+    public static boolean dnsDebug;
+    public static boolean localDnsDebug;
+    public static boolean uploadAnalyseDebug;
+    public static boolean configDebug;
+    public static boolean debugFlag;
+    public static boolean phpDebug;
+    public static boolean http2Enabled;
+    public static boolean imDebug;
+    public static boolean isDebugToolEnabled;
+    public static boolean isPreRelease;
+    public static boolean isQa;
+    public static boolean testMode;
+    public static boolean xDebug;
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logError(String tag, Throwable e) {
+        errorWithTrace(tag, e);
+    }
+
+    public static void logException(String tag, Throwable e) {
+        errorWithTrace(tag, e);
+    }
 }

@@ -158,4 +158,32 @@ public final class NetworkTypeChecker {
         }
         return false;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isMobile(Context context) {
+        NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        return isMobile(context);
+    }
+
+    /** Wi-Fi, or a 4G (LTE) or newer mobile link. */
+    public static boolean isFastNetwork(Context context) {
+        NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return ni != null && ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI
+                || ni.getSubtype() == android.telephony.TelephonyManager.NETWORK_TYPE_LTE || ni.getSubtype() == 20);
+    }
 }

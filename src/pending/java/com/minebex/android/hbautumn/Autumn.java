@@ -118,7 +118,7 @@ public final class Autumn {
         TemplateData templateData = TemplateManager.getInstance().getTemplate(context, templateId, null);
         String jsKey = aView.get("js_key").getAsString();
         // 构建 View
-        ViewBuilder builder = ViewBuilder.fromJson(aView);
+        ViewBuilder builder = viewFactory.getRendererFor(aView);
 
         // One bridge is shared by all views inflated by this instance.
         if (scriptListener == null)

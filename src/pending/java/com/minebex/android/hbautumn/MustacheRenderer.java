@@ -8,9 +8,9 @@ import com.minebex.android.hbautumn.debug.TemplateChooser;
 import com.minebex.android.hbautumn.model.TemplateData;
 import com.minebex.android.hbautumn.script.ScriptEngine;
 import com.minebex.android.hbautumn.template.TemplateManager;
-import com.minebex.android.hbautumn.util.DataConverter;
-import com.minebex.android.hbautumn.util.GsonUtil;
-import com.minebex.android.hbautumn.util.NodeJsonConverter;
+import com.minebex.android.hbautumn.util.DataTransformer;
+import com.minebex.android.hbautumn.util.GsonUtils;
+import com.minebex.android.hbautumn.util.HtmlToJson;
 import com.google.gson.JsonObject;
 import com.samskivert.mustache.d;
 
@@ -65,9 +65,9 @@ final class MustacheRenderer {
 
             TemplateChooser.markHtmlParsed(per);
             // Model build
-            Element bodyElement = documentToOptimize == null ? null : documentToOptimize.a("body", documentToOptimize);
-            if (bodyElement != null && bodyElement.b() > 0 && bodyElement.a(0) != null) {
-                jsonObject = NodeJsonConverter.toJson(bodyElement.a(0), "", templateKey);
+            Element bodyElement = documentToOptimize == null ? null : documentToOptimize.body();
+            if (bodyElement != null && bodyElement.children().size() > 0 && bodyElement.child(0) != null) {
+                jsonObject = HtmlToJson.toJson(bodyElement.child(0), "", templateKey);
             }
 
             TemplateChooser.markModelBuilt(per);
@@ -93,7 +93,7 @@ final class MustacheRenderer {
             data = new HashMap<String, Object>();
 
         // The data is inlined as a JSON literal into the script text.
-        String dataString = GsonUtil.getGson().toJson(data);
+        String dataString = GsonUtils.getGson().toJson(data);
         Map dataFilter = null;
         try {
             String script = "if((typeof(self.mustacheDataFilter) !== 'undefined') && (self.mustacheDataFilter !== null)) {\n"
@@ -101,16 +101,16 @@ final class MustacheRenderer {
                     + dataString
                     + ")\n    androidJsonPaser(result)\n}";
             String result = scriptRenderer.evaluate(script, scriptKey);
-            dataFilter = GsonUtil.toMap(result);
+            dataFilter = GsonUtils.toMap(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Object finalData;
         if (dataFilter != null && !dataFilter.isEmpty()) {
-            finalData = DataConverter.convert(dataFilter);
+            finalData = DataTransformer.transform(dataFilter);
         } else {
-            finalData = DataConverter.convert(data);
+            finalData = DataTransformer.transform(data);
         }
 
         return finalData;

@@ -32,7 +32,7 @@ public final class ReportEventTask implements Runnable {
         EventReporter reporter = reporterManager.reporters.get(location);
         EventRecord record = new EventRecord();
         record.eventType = eventType;
-        record.time = System.currentTimeMillis();
+        record.tm = System.currentTimeMillis();
         if (params != null && !params.isEmpty()) {
             record.kv = reporter.serializer.encode(params);
         } else {

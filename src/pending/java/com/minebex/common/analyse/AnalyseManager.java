@@ -342,7 +342,7 @@ public final class AnalyseManager {
                     return resolveResult(null, 0);
                 }
                 isDebuggable();
-                int sampleRate = config.computeSampleRate(data, location);
+                int sampleRate = config.uploadEvents(data, location);
                 return resolveResult(json, sampleRate);
             } catch (Exception e) {
                 return resolveResult(json, 0);

@@ -57,7 +57,7 @@ public final class AnalyseManager2 implements AnalyseTracker {
         this.worker.post3(new Runnable() {
             @Override
             public final void run() {
-                tracker.onActivityStart(activity);
+                tracker.trackActivity(activity);
             }
         });
     }

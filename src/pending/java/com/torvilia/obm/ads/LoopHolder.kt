@@ -29,7 +29,7 @@ class LoopHolder(private val context: Context?, parent: ViewGroup) : ClientCallb
 
     var autoPlay: Boolean = true
     var sideMargin = 24
-    private var loopEnabled = true
+    var canLoop = true
 
     private val scrollMessage = 1
     private val intervalMillis = 5000L
@@ -49,7 +49,7 @@ class LoopHolder(private val context: Context?, parent: ViewGroup) : ClientCallb
             handler.removeMessages(scrollMessage)
             handler.sendEmptyMessageDelayed(scrollMessage, intervalMillis)
             try {
-                if (suspended || !autoPlay || !loopEnabled) {
+                if (suspended || !autoPlay || !canLoop) {
                     return
                 }
                 // The adapter reports Integer.MAX_VALUE pages when there are several ads, so the
@@ -116,7 +116,7 @@ class LoopHolder(private val context: Context?, parent: ViewGroup) : ClientCallb
         if (msg == null) return
         when (msg.what) {
             scrollMessage -> {
-                if (!suspended && autoPlay && loopEnabled) {
+                if (!suspended && autoPlay && canLoop) {
                     // Advancing by one forever relies on the Integer.MAX_VALUE page count; with a
                     // single ad the count is 1 and the move stays on page 0.
                     viewPager.currentItem = viewPager.currentItem + 1

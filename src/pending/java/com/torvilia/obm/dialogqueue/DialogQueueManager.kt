@@ -101,14 +101,14 @@ class DialogQueueManager {
      * saved emitter, then unregisters.
      */
     fun onEventMainThread(event: AdsPageList) {
-        if (event.sceneType == sceneType) {
-            if (!event.ads.isNullOrEmpty() && event.ads?.get(0) != null) {
+        if (event.adId == sceneType) {
+            if (!event.items.isNullOrEmpty() && event.items?.get(0) != null) {
                 var wannaShow = true
                 // The last shown ad is keyed by sceneId plus the ad's e_name, so records are
                 // separate for each scene and slot.
-                val lastAdSid = PreferenceUtils.getInt(MinebexApp.context, sceneId + event.ads?.get(0)?.e_name + "sid")
-                if (event.ads?.get(0)?.sid == lastAdSid) {
-                    val lastAdTime = PreferenceUtils.getLong(MinebexApp.context, sceneId + event.ads?.get(0)?.e_name + "time")
+                val lastAdSid = PreferenceUtils.getInt(MinebexApp.context, sceneId + event.items?.get(0)?.e_name + "sid")
+                if (event.items?.get(0)?.sid == lastAdSid) {
+                    val lastAdTime = PreferenceUtils.getLong2(MinebexApp.context, sceneId + event.items?.get(0)?.e_name + "time")
                     val timeDiff = getTodayStartMillis() - lastAdTime
                     // The same sid shown less than a day ago (minus 3 s of slack) is skipped, and
                     // the chain moves to the next source.
@@ -117,9 +117,9 @@ class DialogQueueManager {
                     }
                 }
                 if (wannaShow) {
-                    AdImageDialog(context!!, event.ads!![0]).show()
-                    PreferenceUtils.putInt(MinebexApp.context, sceneId + event.ads!![0].e_name + "sid", event.ads!![0].sid)
-                    PreferenceUtils.putLong(MinebexApp.context, sceneId + event.ads!![0].e_name + "time", getTodayStartMillis())
+                    AdImageDialog(context!!, event.items!![0]).show()
+                    PreferenceUtils.putInt(MinebexApp.context, sceneId + event.items!![0].e_name + "sid", event.items!![0].sid)
+                    PreferenceUtils.putLong(MinebexApp.context, sceneId + event.items!![0].e_name + "time", getTodayStartMillis())
                     // The ads entry must already be in currentDialog here; null would throw.
                     emitter?.onNext(currentDialog!!)
                 } else {
@@ -150,7 +150,7 @@ class DialogQueueManager {
     private fun isDialogDue(model: ObmDialogQueueModel?): Boolean {
         return model?.mType?.takeIf { it.isNotEmpty() }?.let {
             if (model.mInterval <= 0) return@let true
-            val lastShowTime = PreferenceUtils.getLong(MinebexApp.context, sceneId + model.mType + model.mId)
+            val lastShowTime = PreferenceUtils.getLong2(MinebexApp.context, sceneId + model.mType + model.mId)
             val delta = getTodayStartMillis() - lastShowTime
             // The interval is in days. For example, interval 2 needs 2*86,400,000-3000 =
             // 172,797,000 ms since the stored day start.
@@ -269,7 +269,7 @@ class DialogQueueManager {
             // A blank URL passes to the next source. Otherwise the route is opened and counts as
             // the shown dialog.
             if (!TextUtils.isEmpty(url)) {
-                UrlRouter.b(owner.context, url)
+                UrlRouter.tryOpenUrl(owner.context, url)
                 it.onNext(dialog)
             } else {
                 it.onComplete()
@@ -296,7 +296,7 @@ class DialogQueueManager {
                 it.onComplete()
             } else {
                 EventBus.a().a(owner)
-                AdsRequestFactory.createRequest(owner.sceneType).d().c()
+                AdsRequestFactory.createRequest(owner.sceneType).build().submit()
                 // The emitter is kept so onEventMainThread can finish this source once the ads
                 // reply arrives.
                 owner.emitter = it

@@ -27,7 +27,7 @@ public final class LinkSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         if (!TextUtils.isEmpty(url)) {
-            UrlRouter.openUrl(context, url, null);
+            UrlRouter.openUrlWithBundle(context, url, null);
         }
     }
 

@@ -61,7 +61,7 @@ class DownloadActivity : BdBaseActivity() {
         fileUrl = intent.getStringExtra(KEY_FILE_URL)!!
         // The local name is built from both name and URL, so the same file name from different
         // URLs gets separate local files.
-        localPath = DownloadFileModel.obtainUniFileNames(fileName, fileUrl)
+        localPath = DownloadFileModel.buildUniFileName(fileName, fileUrl)
         val fileIcon = intent.getStringExtra(EXTRA_FILE_ICON)
         loadImgByUrl(findViewById<ImageView>(R.id.iv_file_icon), fileIcon)
         findViewById<TextView>(R.id.tv_file_name).run {
@@ -135,7 +135,7 @@ class DownloadActivity : BdBaseActivity() {
      * Outcome and progress handler. Both outcomes clear downloading, which lets back close the
      * screen without the dialog.
      */
-    private class DownloadCallback(private val activity: DownloadActivity) : FileDownloader.DownloadListener {
+    private class DownloadCallback(private val activity: DownloadActivity) : DownloadListener {
         override fun onSuccess() {
             c.a(activity.mContext, "下载成功")
             activity.findViewById<HBTopbar>(R.id.hb_topbar).setTitle("下载完成")
@@ -149,7 +149,7 @@ class DownloadActivity : BdBaseActivity() {
             activity.downloading = false
         }
 
-        override fun onFailure2() {
+        override fun onFailure() {
             c.a(activity.mContext, "下载失败")
             activity.findViewById<HBTopbar>(R.id.hb_topbar).setTitle("下载失败")
             activity.findViewById<TextView>(R.id.tv_btn).run {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.beishop.bdbase.BdBaseActivity
 
 @TrackingConfig(name = "下载列表页")
-@Router(bundleName = "Compat", value = "obm/base/download_list")
+@Router(bundleName = "Compat", value = ["obm/base/download_list"])
 class DownloadListActivity : BdBaseActivity() {
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mAdapter: DownloadListAdapter
@@ -62,7 +62,11 @@ class DownloadListActivity : BdBaseActivity() {
         mRecyclerView = findViewById<PullToRefreshRecyclerView>(R.id.ptr_view).refreshableView
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = DownloadListAdapter(this)
-        mAdapter.setListener { downloadFileModel -> updateSelection(downloadFileModel) }
+        mAdapter.listener = object : DownloadListAdapter.SelectionListener {
+            override fun onFileSelected(model: DownloadFileModel?) {
+                updateSelection(model)
+            }
+        }
         mRecyclerView.adapter = mAdapter
 
         // Shares only the name and URL as plain text, without the file itself.

@@ -36,7 +36,7 @@ class DownloadListAdapter(private val mContext: Context) : RecyclerView.Adapter<
 
         // The download hint appears only when the file is already in the obm_file_download folder
         // under the external files directory.
-        h.tvDownloadDesc.visibility = if (DownloadFileManager.FileHelper.fileExists(mContext, model.uniFileName)) View.VISIBLE else View.GONE
+        h.tvDownloadDesc.visibility = if (DownloadFileManager.FileHelper.fileExists(mContext, model.getUniFileName())) View.VISIBLE else View.GONE
         // The click captures the bound position, so it relies on the full rebind from
         // notifyDataSetChanged after every change to stay current.
         h.itemView.setOnClickListener {

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,6 +91,7 @@ import com.valsaro.beishop.bdbase.event.NotificationEvent;
 import com.valsaro.beishop.bdbase.event.PositionEvent;
 import com.valsaro.beishop.bdbase.event.ReloadListEvent;
 import com.valsaro.beishop.bdbase.event.ResultEvent;
+import com.valsaro.beishop.bdbase.model.BdUserInfo;
 import com.valsaro.beishop.bdbase.request.UserInfoGetRequest;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
 import com.valsaro.dns.dnscache.log.DnsLogManager;
@@ -198,8 +199,8 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         EventBus.a().a(this, false, 0);
 
         if (HomeConfig.isOpenHostSwitchLog()) {
-            if ("b1.cdn.example".equals(CdnCache.getCdnName(App.context))
-                    || "b2.cdn.example".equals(CdnCache.getCdnName(App.context))) {
+            if ("b1.cdn.example".equals(CdnCache.getCdnName(App.getAppContext()))
+                    || "b2.cdn.example".equals(CdnCache.getCdnName(App.getAppContext()))) {
                 DnsLogManager.getInstance().logger =
                         new DnsLogger();
             }
@@ -214,14 +215,14 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         PageTracker.getInstance().trackGlobalEvent("push_status", params);
 
         notifyHelper = new LaunchHelper(this, mNLHandler);
-        notifyHelper.setup(LaunchModuleFactory.create(4, notifyHelper.moduleListener));
+        notifyHelper.setup(LaunchModuleFactory.create(4, notifyHelper.activity));
 
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         if (userInfo == null || userInfo.mUId == 0) {
             UserInfoGetRequest request = new UserInfoGetRequest();
-            request.setRequestListener(new ResultCallback<ObmBaseModel<MinebexUserInfo>>() {
+            request.setRequestListener(new ResultCallback<ObmBaseModel<BdUserInfo>>() {
                 @Override
-                public void onSuccess(ObmBaseModel<MinebexUserInfo> result) {
+                public void onSuccess(ObmBaseModel<BdUserInfo> result) {
                     if (result.success && result.data != null) {
                         AccountManager.saveUserInfo(result.data);
                         android.os.Message msg = android.os.Message.obtain();
@@ -356,12 +357,11 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                         if (contact != null) {
                             String title = contact.getmNick();
                             String imageUrl = contact.getmAvatar();
-                            Object obj = ImageLoader.with(App.getApplication()).load(imageUrl)
-                                    .resize(100, 100).fetch();
-                            if (obj != null && obj instanceof BitmapDrawable) {
-                                BitmapDrawable drawable = (BitmapDrawable) obj;
+                            Bitmap avatar = ImageLoader.with(App.getApplication()).load(imageUrl)
+                                    .resize(100, 100).getSync();
+                            if (avatar != null) {
                                 MsgNotifier.getInstance().showNotification(uid, title,
-                                        msgContent, drawable.getBitmap(), intent);
+                                        msgContent, avatar, intent);
                             } else {
                                 MsgNotifier.getInstance().showNotification(uid, title,
                                         msgContent, null, intent);
@@ -447,7 +447,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                                     } else if ("customer".equals(notification.source)) {
                                         url = ConfigManager.getInstance().getCustomServerChat();
                                     }
-                                    UrlRouter.openUrl(HomeActivity.this, url, null);
+                                    UrlRouter.openUrlWithBundle(HomeActivity.this, url, null);
                                     tipDialog.dismiss();
 
                                     Map<String, String> params = new HashMap<>();
@@ -806,7 +806,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
             ToastUtils.cancel();
             App.setTimingEnabled(false);
-            BackViewController.clear();
+            BackViewController.clearInstance();
             if (RomType.getRomType() == 7) {
                 try {
                     Bundle extra = new Bundle();
@@ -953,7 +953,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             }
 
             ImageRequest request = ImageLoader.with(App.getApplication());
-            request.requestFlags = -2147483646;
+            request.placeholderRes = -2147483646;
             request.load(background).into(topBarBg);
         }
     }
@@ -988,7 +988,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             MsgServiceManager.getInstance().detachSession("FloatMessage");
         }
         if (dropDownPushModel != null) {
-            dropDownPushModel.release();
+            dropDownPushModel.clearReceivers();
         }
         if (cartImListener != null) {
             cartImListener.release();

@@ -20,7 +20,7 @@ import com.torvilia.obm.dialogqueue.DialogQueueManager
 import com.valsaro.minebex.analyse.annotation.TrackingConfig
 import com.valsaro.minebex.ad.AdsPageList
 import com.valsaro.minebex.account.AccountManager
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.BdBaseFragment
 import com.valsaro.beishop.bdbase.UrlRouter
 import com.valsaro.beishop.bdbase.event.ResultEvent
@@ -77,11 +77,11 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
         // Initialize Top Bar
         topBar = findViewById(R.id.top_bar)
         topBarBg = findViewById(R.id.top_bar_bg)
-        statusBarHeight = DensityUtils.getStatusBarHeight(activity)
+        statusBarHeight = CommonUtil.getStatusBarHeight(activity)
         // The bar covers the status bar as well, so its height is the status bar height plus a
         // 44dp toolbar.
-        topBar.layoutParams.height = statusBarHeight + DensityUtils.dpToPxAppContext(44f)
-        topBarBg.layoutParams.height = statusBarHeight + DensityUtils.dpToPxAppContext(44f)
+        topBar.layoutParams.height = statusBarHeight + CommonUtil.dpToPxAppContext(44f)
+        topBarBg.layoutParams.height = statusBarHeight + CommonUtil.dpToPxAppContext(44f)
         // Starts transparent; the scroll listener fades it in as the list moves up.
         topBarBg.alpha = 0f
 
@@ -97,7 +97,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
         pullToRefresh.isFocusable = true
         pullToRefresh.headerLayout.setAnimationDrawable(R.drawable.ic_ptr_load_dark)
         // Keeps the refresh indicator below the top bar instead of behind it.
-        pullToRefresh.headerLayout.setMarginTop(statusBarHeight + DensityUtils.dpToPxAppContext(44f))
+        pullToRefresh.headerLayout.setMarginTop(statusBarHeight + CommonUtil.dpToPxAppContext(44f))
         pullToRefresh.setHeaderScrollListener(this)
 
         recyclerView = pullToRefresh.getRefreshableView()
@@ -106,7 +106,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
 
         // Inject Modules
         headLayout = LinearLayout(context)
-        headLayout.setPadding(0, 0, 0, DensityUtils.dpToPxAppContext(12f))
+        headLayout.setPadding(0, 0, 0, CommonUtil.dpToPxAppContext(12f))
         headLayout.orientation = LinearLayout.VERTICAL
 
         adapter = MineHomeAdapter(context)
@@ -117,7 +117,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
         userArea = UserAreaModule(context, headLayout)
         // Pushes the user area content below the status bar plus 52dp, so it clears the 44dp top
         // bar that overlays the list; the bottom padding is kept as it was.
-        userArea?.contentContainer?.setPadding(0, statusBarHeight + DensityUtils.dpToPxAppContext(52f), 0, userArea?.contentContainer?.paddingBottom!!)
+        userArea?.contentContainer?.setPadding(0, statusBarHeight + CommonUtil.dpToPxAppContext(52f), 0, userArea?.contentContainer?.paddingBottom!!)
         
         topHotspot = HotspotAdModule(context, headLayout)
         topHotspot?.adPosition = 1
@@ -295,7 +295,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
 
     private class ScrollToTopRunnable(private val fragment: MineHomeFragment) : Runnable {
         override fun run() {
-            fragment.pullToRefresh.startRefreshing()
+            fragment.pullToRefresh.setRefreshing()
         }
     }
 
@@ -313,9 +313,9 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
             // The background stays fully transparent for the first 44dp of scroll, then fades in
             // over the next 44dp; with 44dp = 132px, scrollY 198 gives alpha 0.5 and anything from
             // 264 up is clamped to 1.
-            if (fragment.scrollY > DensityUtils.dpToPxAppContext(44f)) {
+            if (fragment.scrollY > CommonUtil.dpToPxAppContext(44f)) {
                 val alpha =
-                    (fragment.scrollY - DensityUtils.dpToPxAppContext(44f)) / DensityUtils.dpToPxAppContext(
+                    (fragment.scrollY - CommonUtil.dpToPxAppContext(44f)) / CommonUtil.dpToPxAppContext(
                         44f
                     ).toFloat()
                 fragment.topBarBg.alpha = Math.min(1f, Math.max(0f, alpha))

@@ -272,7 +272,7 @@ public class SplashAdsActivity extends BaseActivity {
                 // handler and copied for the home screen.
                 intent.putExtra("tab", "-1");
                 intent.putExtra("uranus_push_click", false);
-                ((PushNotificationHandler) PushServiceHolder.service).handleIntent(intent);
+                ((PushNotificationHandler) PushServiceHolder.pushService).handleIntent(intent);
                 Intent intent2 = new Intent(intent);
                 intent2.setClass(this, HomeActivity.class);
                 startActivity(intent2);
@@ -323,7 +323,7 @@ public class SplashAdsActivity extends BaseActivity {
                 view.setBackgroundColor(color_int);
             } catch (IllegalArgumentException e) {
                 // 清除本地资源
-                DocFileHelper.clear(application, "minebex_splash_ads");
+                DocFileHelper.delete(application, "minebex_splash_ads");
             }
             if (TextUtils.isEmpty(ad.target)) {
                 detailBtn.setVisibility(View.GONE);
@@ -334,9 +334,9 @@ public class SplashAdsActivity extends BaseActivity {
                 Glide.with(SplashAdsActivity.this).d().load(ad.img).into(imageView);
             } else {
                 ImageRequest request = ImageLoader.with(SplashAdsActivity.this).load(ad.img);
-                request.targetSize = Integer.MIN_VALUE;
-                request.scaleType = 8;
-                request.priority = 2;
+                request.placeholderRes = Integer.MIN_VALUE;
+                request.imageType = 8;
+                request.imageType = 2;
                 request.into(imageView);
             }
             detailBtn.setOnClickListener(new View.OnClickListener() {

@@ -69,10 +69,10 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
 
     private fun showVipDialog() {
         context?.let {
-            if (AccountManager.isLogin()) {
+            if (AccountManager.hasSession()) {
                 // Dialogs are queued only for a signed-in user and only while the fragment is
                 // attached to a context.
-                mObmDialogQueueManager.showDialogs(it, "vip", 19)
+                mObmDialogQueueManager.loadDialogQueue(it, "vip", 19)
             }
         }
     }
@@ -183,9 +183,9 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
      * is repeated each time.
      */
     private fun loadData() {
-        controller.requestVipData()
-        controller.requestAds()
-        controller.requestExtraData()
+        controller.requestHome()
+        VipHomePresenter.prefetchAds()
+        controller.requestUserInfo()
 
         showVipDialog()
     }
@@ -230,7 +230,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
             // The status bar height is included because the header card is padded down by that
             // amount, set where topCard is created.
             pullToRefresh.setFixZoomViewHeight(statusBarHeight + accountHeaderHeight)
-            it.setData(data)
+            it.bind(data)
         }
 
         // The let here is on a nullable receiver without ?., so the block always runs. A null
@@ -243,10 +243,10 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
 
                 ImageLoader.with(context)
                     .load(it.avatar)
-                    .asCircle()
+                    .circleCrop()
                     .into(avatar)
 
-                BeidianUtils.setTextCopy(nickName, it.nickName)
+                BeidianUtils.setTextOrHide(nickName, it.nickName)
 
                 // Tags are rebuilt from scratch on every load, so refreshes do not pile up
                 // duplicates.
@@ -295,7 +295,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
         }
         topBarContainer.background = drawable
 
-        upgrade?.setData(data?.upgradeArea)
+        upgrade?.bind(data?.upgradeArea)
     }
 
     override fun onFinished() {
@@ -336,21 +336,21 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
 
     fun onEventMainThread(event: AdsPageList) {
         // Each ad type code feeds exactly one holder. Any other type is ignored.
-        when (event.type) {
+        when (event.adId) {
             2 -> {
-                sign?.setData(event.data)
+                sign?.bind(event.items)
             }
             10 -> {
-                account?.setData(event.data)
+                account?.bind(event.items)
             }
             27 -> {
-                free?.setData(event.data)
+                free?.bind(event.items)
             }
             16 -> {
-                banner?.setData(event.data)
+                banner?.bind(event.items)
             }
             17 -> {
-                secondBanner?.setData(event.data)
+                secondBanner?.bind(event.items)
             }
         }
     }
@@ -359,7 +359,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
         private val fragment: VipHomeFragment
     ) : Runnable {
         override fun run() {
-            fragment.pullToRefresh.autoRefresh()
+            fragment.pullToRefresh.setRefreshing()
         }
     }
 
@@ -379,7 +379,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
         super.onResume()
         // Looping runs only while the fragment is resumed and visible, and it is stopped again in
         // onPause and onHiddenChanged.
-        sign?.loopHolder.canLoop = true
+        sign?.loopHolder?.canLoop = true
 
         // The list is reset to the top and the bar hidden before reloading, so the alpha matches
         // the new scroll position of zero.
@@ -394,16 +394,16 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
 
     override fun onPause() {
         super.onPause()
-        sign?.loopHolder.canLoop = false
+        sign?.loopHolder?.canLoop = false
         topCard?.hideBenefitBubble()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            sign?.loopHolder.canLoop = true
+            sign?.loopHolder?.canLoop = true
         } else {
-            sign?.loopHolder.canLoop = false
+            sign?.loopHolder?.canLoop = false
             topCard?.hideBenefitBubble()
         }
     }

@@ -28,6 +28,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import com.minebex.android.hbautumn.share.ShareDialogHelper;
+import com.minebex.android.hbautumn.share.ShareHandler;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.Layout;
@@ -58,7 +59,7 @@ import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.compat.screenshot.LongScreenshotHelper;
 import com.valsaro.minebex.compat.screenshot.ShareCallback;
 import com.valsaro.minebex.core.ThreadPools;
-import com.valsaro.minebex.files.FileUtils;
+import com.valsaro.minebex.file.FileUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -72,12 +73,11 @@ import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.DialogUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
-import com.valsaro.minebex.utils.PlaceholderBitmaps;
+import com.valsaro.minebex.utils.BlankBitmapHolder;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 import com.valsaro.minebex.utils.urlhandler.UrlRouter;
-import com.valsaro.minebex.webview.HBWebViewClient;
 import com.valsaro.beishop.bdbase.BDBaseWebviewActivity;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.ShareBridge;
@@ -147,7 +147,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
                     if (which == 0) {
                         final WebViewActivity webViewActivity = WebViewActivity.this;
                         ImageRequest imageRequest = ImageLoader.with(webViewActivity).load(extra);
-                        imageRequest.loadListener = new ImageLoadListener2() {
+                        imageRequest.listener = new ImageLoadListener2() {
                             @Override
                             public final void onLoadStarted(View view) {
                                 webViewActivity.showLoadingDialog();
@@ -179,7 +179,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
                                 }
                             }
                         };
-                        imageRequest.start();
+                        imageRequest.fetch();
                     }
                 }
             });
@@ -212,10 +212,10 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
     private FrameLayout videoContainer;
     private ProgressBar progressBar;
     public WebView webView;
-    private WebViewHelper webViewHelper;
+    private WebViewCleaner webViewHelper;
     private List<HybridListener> listeners;
     private UserInfoTask userInfoTask;
-    private ShareDialogHelper shareDialogHelper;
+    private ShareHandler shareDialogHelper;
     private boolean httpsPage = false;
     private Handler localHandler = new Handler() {
         @Override
@@ -300,9 +300,9 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
     }
 
     @Override
-    public final void saveImage(String url, final String successMessage) {
+    public final void saveImageFromUrl(String url, final String successMessage) {
         ImageRequest imageRequest = ImageLoader.with(this).load(url);
-        imageRequest.loadListener = new ImageLoadListener2() {
+        imageRequest.listener = new ImageLoadListener2() {
             @Override
             public final void onLoadFailed(View view, String imageUrl, String reason) {
                 com.dovar.dtoast.c.a(WebViewActivity.this, "保存图片失败");
@@ -329,7 +329,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
             public final void onLoadStarted(View view) {
             }
         };
-        imageRequest.start();
+        imageRequest.fetch();
     }
 
     @Override
@@ -496,8 +496,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         this.webView = this.refreshWebView.getRefreshableView();
         String webId = "communication_web_" + System.currentTimeMillis();
         this.webView.setTag(R.string.communication_web_id_key, webId);
-        this.webViewHelper = new WebViewHelper();
-        this.webViewHelper.attach(this.webView);
+        this.webViewHelper = new WebViewCleaner();
+        this.webViewHelper.bindWebView(this.webView);
         WebSettings settings = this.webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -523,7 +523,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
             this.webView.setOnLongClickListener(this.longClickListener);
         }
         this.refreshWebView.setOnRefreshListener(this.mRefreshListener);
-        this.shareDialogHelper = new ShareDialogHelper(this);
+        this.shareDialogHelper = new ShareHandler(this);
         registerForContextMenu(this.webView);
         ((PullToRefreshWebView.ScrollChangedListenableWebView) this.webView).setOnScrollChangedListener(new PullToRefreshWebView.OnScrollChangedListener() {
             @Override
@@ -570,7 +570,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         super.setCenterTitle(centerTitle);
         this.title = centerTitle;
         if (this.topBar != null) {
-            TextView textView = (TextView) this.topBar.getChildView(Layout.MIDDLE, 1);
+            TextView textView = (TextView) this.topBar.findChild(Layout.MIDDLE, 1);
             if (textView != null) {
                 textView.setTextSize(16.0f);
                 textView.setTypeface(Typeface.defaultFromStyle(1));
@@ -585,7 +585,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
     public void showCustomMenuItem(String text, View.OnClickListener onClickListener) {
         super.showCustomMenuItem(text, onClickListener);
         if (this.topBar != null) {
-            TextView textView = (TextView) this.topBar.getChildView(Layout.RIGHT, 1);
+            TextView textView = (TextView) this.topBar.findChild(Layout.RIGHT, 1);
             if (textView != null) {
                 textView.setTextSize(14.0f);
                 if (getResources() != null) {
@@ -819,7 +819,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         }
     }
 
-    class MyWebViewClient extends HBWebViewClient {
+    class MyWebViewClient extends WebViewClient {
         private HashMap<String, Long> pageStarted;
 
         private MyWebViewClient() {
@@ -942,7 +942,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
                 WebViewActivity.this.showLoading("");
             }
             if (favicon == null) {
-                favicon = PlaceholderBitmaps.getPlaceholder();
+                favicon = BlankBitmapHolder.get();
             }
             WebViewActivity webViewActivity = WebViewActivity.this;
             if (webViewActivity.lastUrl == null || !webViewActivity.lastUrl.contains("t.mall.example")) {
@@ -1063,7 +1063,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
 
     @Override
     public Bitmap getShareBitmap() {
-        return this.shareDialogHelper.getBitmap();
+        return this.shareDialogHelper.getShareBitmap();
     }
 
     @Override
@@ -1075,12 +1075,12 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
     public final void onReset() {
         LongScreenshotHelper longScreenshotHelper = this.shareHelper;
         if (longScreenshotHelper != null) {
-            longScreenshotHelper.clear();
+            longScreenshotHelper.cancelScrollMessages();
         }
         if (!NetworkTypeChecker.isNetworkAvailable(this)) {
             ToastUtils.show(R.string.error_no_net);
         } else if (this.shareHelper != null) {
-            this.shareHelper.start(this.screenCaptureContainer.getId());
+            this.shareHelper.show(this.screenCaptureContainer.getId());
         }
     }
 
@@ -1316,7 +1316,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         if (this.webView != null) {
             CallbackManager.getInstance().removeCallbacks((String) this.webView.getTag(R.string.communication_web_id_key));
         }
-        this.webViewHelper.release();
+        this.webViewHelper.destroy();
         this.webViewHelper = null;
         this.webView = null;
         this.mNLHandler.removeMessages(200);
@@ -1342,7 +1342,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         }
         LongScreenshotHelper longScreenshotHelper = this.shareHelper;
         if (longScreenshotHelper != null) {
-            longScreenshotHelper.release();
+            longScreenshotHelper.cancelScrollMessages();
         }
         super.onDestroy();
     }

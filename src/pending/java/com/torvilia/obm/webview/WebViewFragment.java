@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.minebex.android.hbautumn.view.SkuSelector;
+import com.minebex.android.hbautumn.share.ShareHandler;
 import com.minebex.common.share.event.ShareTarget;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.hbhybrid.HBWebView;
@@ -67,7 +67,7 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.StatusBarUtils;
-import com.valsaro.minebex.utils.WebCommunicationHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 import com.valsaro.minebex.utils.urlhandler.UrlRouter;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdBaseFragment;
@@ -97,14 +97,14 @@ import de.greenrobot.event.EventBus;
 /*
   承载混合页面的 WebView Fragment
  */
-@TrackingConfig(name = "WebViewFragment", enabled = true)
+@TrackingConfig(name = "WebViewFragment", tracked = true)
 public class WebViewFragment extends BdBaseFragment implements ListenerRegistry, WebViewHost, ShareBridge {
 
     protected HBWebView refreshView;
     public StateCallback pageListener;
     protected WebView webView;
     String lastUrl;
-    @FieldKey(key = "url")
+    @FieldKey("url")
     private String url = "";
     private String title;
     private boolean hideShare;
@@ -124,8 +124,8 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
     private Menu optionsMenu;
     private String customMenuTitle;
     private View.OnClickListener customMenuListener;
-    private SkuSelector shareHelper;
-    private WebCommunicationHelper webCommunication;
+    private ShareHandler shareHelper;
+    private WebViewCleaner webCommunication;
     private List<HybridListener> listeners;
     long startTime = 0;
     private UserInfoTask sTask;
@@ -175,7 +175,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
 
     public final void saveImage(String image, final String toast) {
         ImageRequest imr = ImageLoader.with(this).load(image);
-        imr.loadListener = new ImageLoadListener2() {
+        imr.listener = new ImageLoadListener2() {
             @Override
             public void onLoadSuccessed(View view, String url, Object result) {
                 if (result == null || !(result instanceof Bitmap)) {
@@ -202,7 +202,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
 
             }
         };
-        imr.execute();
+        imr.fetch();
     }
 
     public final void saveImages(JSONArray imageArray, final String toast) {
@@ -260,7 +260,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
         if (!TextUtils.isEmpty(url)) {
             this.url = url;
         }
-        this.url = WebCacheUtils.normalizeUrl(this.url);
+        this.url = WebCacheUtils.toHttps(this.url);
         // SMARTISAN 机型上把https替换成http
         if (!TextUtils.isEmpty(Build.BRAND)) {
             if (Build.BRAND.contains("SMARTISAN") && this.url.startsWith("https")) {
@@ -282,8 +282,8 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
         webView = refreshView.getRefreshableView();
         String webId = "communication_web_" + System.currentTimeMillis();
         webView.setTag(R.string.communication_web_id_key, webId);
-        webCommunication = new WebCommunicationHelper();
-        webCommunication.bind(webView);
+        webCommunication = new WebViewCleaner();
+        webCommunication.bindWebView(webView);
 
         WebSettings settings = webView.getSettings();
         // 按页面宽度适配显示
@@ -304,13 +304,13 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
                 if (!TextUtils.isEmpty(userAgent) && userAgent.contains(" Hybrid/1.0.1 ")) {
                     userAgent = userAgent.substring(0, userAgent.indexOf("Hybrid/1.0.1 "));
                 }
-                settings.setUserAgentString(userAgent + String.format(" Hybrid/1.0.1 Obm/%s (Android)", DeviceInfo.getAppVersion(getActivity())));
+                settings.setUserAgentString(userAgent + String.format(" Hybrid/1.0.1 Obm/%s (Android)", DeviceInfo.getAppVersionName(getActivity())));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (LogUtils.DEBUG) {
+        if (LogUtils.isDebug) {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -334,7 +334,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
             }
         });
 
-        shareHelper = new SkuSelector(getActivity());
+        shareHelper = new ShareHandler(getActivity());
         if (getActivity() instanceof BdBaseActivity) {
             ((BdBaseActivity) getActivity()).shareListener = shareHelper;
         }
@@ -782,7 +782,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
                 if (url.contains("?")) {
                     path = url.substring(0, url.indexOf("?"));
                 }
-                String filePath = WebCacheUtils.getCachedFilePath(path);
+                String filePath = WebCacheUtils.getCachedPath(path);
                 if (!TextUtils.isEmpty(filePath)) {
                     String mime = WebCacheUtils.getMimeTypeFromUrl(url);
                     filePath = filePath.replace("file://", "");
@@ -1040,7 +1040,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
             EventBus.getDefault().unregister(this);
         }
 
-        ThreadPools.getExecutor().execute(new Runnable() {
+        ThreadPools.getBoundedExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1062,7 +1062,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
             String webId = (String) webView.getTag(R.string.communication_web_id_key);
             CallbackManager.getInstance().removeCallbacks(webId);
         }
-        webCommunication.release();
+        webCommunication.destroy();
         this.webCommunication = null;
         this.webView = null;
 
@@ -1123,11 +1123,11 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
 
     @Override
     public final void callJsWithParams(JSONObject data, JSONObject header, String callback, int type) {
-        shareHelper.handle(data, header, callback, type);
+        shareHelper.callJsWithParams(data, header, callback, type);
     }
 
     @Override
     public Bitmap getShareBitmap() {
-        return shareHelper.getBitmap();
+        return shareHelper.getShareBitmap();
     }
 }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSONObject;
-import com.minebex.android.hbautumn.share.ShareHelper;
+import com.minebex.android.hbautumn.share.ShareHandler;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.Layout;
@@ -88,7 +88,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
     //防止页面重复加载
     private boolean rendered;
 
-    private ShareHelper shareHelper;
+    private ShareHandler shareHelper;
 
     private LongScreenshotHelper screenCaptureHelper;
     private View screenCaptureView;
@@ -96,7 +96,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
     // onActivityResult answers it at most once and then clears it, so the web side never gets two
     // results for one pick.
     private ValueCallback<Uri> filePathCallback;
-    // Holds the caller of checkAndRequestPermissions until the result for request code 1111
+    // Holds the caller of requestPermission until the result for request code 1111
     // arrives. A newer request replaces an older one.
     private PermissionCallback permissionCallback;
 
@@ -105,7 +105,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
         // A missing "url" extra, or a url containing the blocked host, calls finish(). The rest of
         // onCreate still runs, so the views and the render call must cope with a null url.
         super.onCreate(savedInstanceState);
-        shareHelper = new ShareHelper(this);
+        shareHelper = new ShareHandler(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("url")) {
             fallbackUrl = bundle.getString("fallback_url");
@@ -150,7 +150,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
      * 获取网页header中的自定义title
      */
     public final String getTitleText() {
-        TextView tvTitle = (TextView) mTopbar.getView(Layout.MIDDLE, 1);
+        TextView tvTitle = (TextView) mTopbar.findChild(Layout.MIDDLE, 1);
         return tvTitle != null ? tvTitle.getText().toString() : "";
     }
 
@@ -489,7 +489,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
                 }
             }
         };
-        imageRequest.start();
+        imageRequest.fetch();
     }
 
     final void showStoragePermissionRationale() {
@@ -505,7 +505,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Request 1111 belongs to checkAndRequestPermissions. Below API 23 targets the grant array
+        // Request 1111 belongs to requestPermission. Below API 23 targets the grant array
         // is unreliable, so the actual permission state is checked instead. The callback is
         // cleared on every path.
         if (requestCode == 1111) {
@@ -557,7 +557,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
 
     @Override
     public final void callJsWithParams(org.json.JSONObject params, org.json.JSONObject data, String imgUrl, int shareZone) {
-        shareHelper.share(params, data, imgUrl, shareZone);
+        shareHelper.callJsWithParams(params, data, imgUrl, shareZone);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
     }
 
     @Override
-    public final void checkAndRequestPermissions(PermissionCallback callback, String... permissions) {
+    public final void requestPermission(PermissionCallback callback, String... permissions) {
         // A null callback makes no request at all.
         if (callback == null) {
             return;
@@ -626,22 +626,22 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
 
     @Override
     public final void onResult(String path, String name, String url) {
-        this.screenCaptureHelper.path = path;
-        this.screenCaptureHelper.name = name;
-        this.screenCaptureHelper.url = url;
+        this.screenCaptureHelper.pageUrl = path;
+        this.screenCaptureHelper.qrCodeUrl = name;
+        this.screenCaptureHelper.shareUrl = url;
     }
 
     @Override
     public final void onReset() {
         if (screenCaptureHelper != null) {
-            screenCaptureHelper.reset();
+            screenCaptureHelper.cancelScrollMessages();
         }
         // The old capture is always reset first. A new capture starts only when the network is
         // connected.
         if (!NetworkTypeChecker.isConnected(BdWXDevActivity.this)) {
             ToastUtils.showToast(com.valsaro.minebex.compat.R.string.error_no_net);
         } else if (screenCaptureHelper != null) {
-            screenCaptureHelper.capture(screenCaptureView.getId());
+            screenCaptureHelper.show(screenCaptureView.getId());
         }
     }
 }

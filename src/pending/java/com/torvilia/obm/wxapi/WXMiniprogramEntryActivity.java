@@ -28,14 +28,14 @@ public class WXMiniprogramEntryActivity extends BdBaseActivity {
         String type = HBRouter.getString(getIntent().getExtras(), "miniprogramtype", "");
         switch (type) {
             case "test":
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
                 break;
             case "preview":
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                 break;
             case "release":
             default:
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
 
         api.sendReq(req);

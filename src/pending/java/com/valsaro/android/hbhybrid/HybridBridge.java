@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.util.HybridLogger;
+import com.valsaro.android.hbhybrid.config.HybridLogger;
 import com.valsaro.minebex.config.ConfigManager2;
 
 import java.lang.ref.WeakReference;

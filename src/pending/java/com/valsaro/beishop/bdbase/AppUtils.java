@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -55,7 +56,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.AppLog;
+import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.DialogUtils;
 import com.valsaro.minebex.utils.StreamUtils;
@@ -87,7 +88,7 @@ import java.util.Map;
  * 通用工具类
  */
 
-public final class AppUtils {
+public class AppUtils {
 
     /**
      * Creates the legacy sync manager before touching CookieManager; on older platform versions
@@ -265,10 +266,18 @@ public final class AppUtils {
         return origin + CommonUtil.formatTrimmedDecimal(cent, 100);
     }
 
+    public static CharSequence formatPrice(String origin, int cent) {
+        return concatPrice(origin, cent);
+    }
+
     public static void setOriginalPrice(TextView originalPrice, String startStr, int cent) {
         String str = new StringBuffer().append(startStr).append("¥").append(CommonUtil.formatTrimmedDecimal(cent, 100)).toString();
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         originalPrice.setText(new SpannableStringBuilder(str));
+    }
+
+    public static void setOriginPrice(TextView originalPrice, String startStr, int cent) {
+        setOriginalPrice(originalPrice, startStr, cent);
     }
 
     /**
@@ -297,8 +306,20 @@ public final class AppUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
     public static String toRouterUrl(String url) {
         return HBRouter.URL_SCHEME+"://"+url;
+    }
+
+    public static String getRouterUrl(String url) {
+        return toRouterUrl(url);
+    }
+
+    public static String buildRoute(String url) {
+        return toRouterUrl(url);
     }
 
     public static Class getActivityClass(String target){
@@ -351,6 +372,10 @@ public final class AppUtils {
                 img.fetch();
             }
         }
+    }
+
+    public static void setTitleWithIcons(TextView textView, String text, List<IconPromotion> promotions) {
+        setTextWithIcons(textView, text, promotions);
     }
 
     /**
@@ -521,7 +546,7 @@ public final class AppUtils {
                 bg.setBackground(radiusBg);
                 ImageRequest img = ImageLoader.with(textView.getContext()).load(titleTag.icon);
                 // Image mode 2 is also used for icons in fillIconPromotions.
-                img.imageMode = 2;
+                img.imageType = 2;
                 img.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {
@@ -619,6 +644,14 @@ public final class AppUtils {
         }
     }
 
+    public static String formatTime(long time) {
+        return formatPromoTime(time);
+    }
+
+    public static String formatBeginTime(long time) {
+        return formatPromoTime(time);
+    }
+
     private static String formatDate(long dateline, String format1, String format2, String format3) {
         // A new SimpleDateFormat is created per call because that class is not thread-safe.
         return new SimpleDateFormat(format1 + format2 + format3).format(new Date(dateline));
@@ -642,7 +675,7 @@ public final class AppUtils {
     public static void saveBitmapWithPermission(Context context, @NonNull final Bitmap bitmap, @Nullable final SaveCallback callback, final boolean notifyScanner) {
         // Contexts that do not implement PermissionRequester get no save and no callback.
         if (context instanceof PermissionRequester) {
-            ((PermissionRequester) context).request(new PermissionCallback() {
+            ((PermissionRequester) context).requestPermission(new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The callback path is rebuilt from the same name that saveBitmapNamed uses in
@@ -713,7 +746,7 @@ public final class AppUtils {
                 // 写文件失败时改为插入系统相册
                 try {
                     String title = "shop_app_" + System.currentTimeMillis();
-                    Uri result = MediaStoreHelper.insertImage(context.getContentResolver(), bitmap, title);
+                    String result = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
                     isSaved = result != null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -733,7 +766,7 @@ public final class AppUtils {
             }
             File dir = getCameraDir();
             File destFile = new File(dir, destName);
-            return MediaCallbacks.saveVideo(context, finalName, destFile.getAbsolutePath(), callback);
+            return MediaCallbacks.downloadVideo(context, finalName, destFile.getAbsolutePath(), callback);
         }
         return false;
     }
@@ -752,6 +785,10 @@ public final class AppUtils {
             return getActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
+    }
+
+    public static Activity findActivity(Context context) {
+        return getActivity(context);
     }
 
     public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode){
@@ -842,7 +879,7 @@ public final class AppUtils {
             }
             ImageRequest img = ImageLoader.with(BaseApp.getApplication()).load(iconPromotion.mIcon);
             // Integer.MIN_VALUE is passed as the target size.
-            img.targetSize = Integer.MIN_VALUE;
+            img.placeholderRes = Integer.MIN_VALUE;
             img.into(imageView);
         }
     }
@@ -882,7 +919,7 @@ public final class AppUtils {
                         layoutParams.gravity = Gravity.CENTER_VERTICAL;
                         imageView.setLayoutParams(layoutParams);
                         ImageRequest img = ImageLoader.with(BaseApp.getApplication()).load(iconPromotion.mIcon);
-                        img.imageMode = 2;
+                        img.imageType = 2;
                         img.into(imageView);
                         container.addView(imageView);
                     }
@@ -934,7 +971,7 @@ public final class AppUtils {
             }
 
             ImageRequest img = ImageLoader.with(BaseApp.getApplication()).load(iconPromotion.mIcon);
-            img.targetSize = Integer.MIN_VALUE;
+            img.placeholderRes = Integer.MIN_VALUE;
             img.into(imageView);
         }
     }
@@ -994,6 +1031,10 @@ public final class AppUtils {
         }
     }
 
+    public static void bindText(TextView textView, String content) {
+        setTextOrHide(textView, content);
+    }
+
     public static String formatCountdown(int countdown) {
         if (countdown < 0) {
             return null;
@@ -1008,6 +1049,14 @@ public final class AppUtils {
     public static boolean isActivityDead(Activity activity) {
         // isDestroyed exists only from API 17, so older versions only check isFinishing.
         return activity == null || (activity.isFinishing()) || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+    }
+
+    public static boolean isActivityFinishing(Activity activity) {
+        return isActivityDead(activity);
+    }
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityDead(activity);
     }
 
     public static boolean isRequestActive(BaseApiRequest request) {
@@ -1080,7 +1129,7 @@ public final class AppUtils {
             // 24: 悬浮窗权限 (OP_SYSTEM_ALERT_WINDOW)
             canRead = (Integer) method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
         } catch (Exception e) {
-            AppLog.d("shopapp", "permissions judge: -->" + e.toString());
+            LogUtils.d("shopapp", "permissions judge: -->" + e.toString());
             return false;
         }
         return canRead == AppOpsManager.MODE_ALLOWED;

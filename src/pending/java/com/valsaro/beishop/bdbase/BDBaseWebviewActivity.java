@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.minebex.log.Logger;
+import com.minebex.log.MinebexLogger;
 import com.valsaro.minebex.activity.BaseWebNavBarControlActivity;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.core.UriRouter;
@@ -101,7 +101,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                     }
                 });
             } else {
-                Logger.getLogger("Clipboard").d("无法获取剪贴板内容");
+                MinebexLogger.getLogger("Clipboard").d("无法获取剪贴板内容");
             }
         }
     }
@@ -142,7 +142,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
     private PermissionCallback permissionCallback;
 
     @Override
-    public final void checkAndRequestPermissions(PermissionCallback callback,
+    public final void requestPermission(PermissionCallback callback,
             String... permissions) {
         // Without a callback there is nobody to report to, so nothing is requested.
         if (callback == null) {
@@ -163,7 +163,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
 
     public void saveImageFromUrl(final String url, final String toast) {
         ImageRequest iq = ImageLoader.with(this).load(url);
-        iq.loadListener = new ImageLoadListener2() {
+        iq.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View v) {
             }
@@ -173,7 +173,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                 // Non-bitmap results are ignored silently, with no toast.
                 if (result != null && result instanceof Bitmap) {
                     try {
-                        if (BitmapUtils.saveBitmap(BDBaseWebviewActivity.this, (Bitmap) result)) {
+                        if (AppUtils.saveBitmap(BDBaseWebviewActivity.this, (Bitmap) result)) {
                             com.dovar.dtoast.c.a(BDBaseWebviewActivity.this, toast);
                         } else {
                             com.dovar.dtoast.c.a(BDBaseWebviewActivity.this, "保存图片失败");
@@ -195,14 +195,14 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
 
     public void saveImages(JSONArray dataArray, final String toast) {
         BitmapSaveTask task = new BitmapSaveTask(BDBaseWebviewActivity.this, dataArray);
-        task.saveCallback = new SaveFileTask.SaveCallback() {
+        task.callback = new SaveFileTask.SaveCallback() {
             @Override
-            public void onSaveStart() {
+            public void onStart() {
                 showLoadingDialog("正在保存...");
             }
 
             @Override
-            public void onSaveFinish(boolean success) {
+            public void onFinish(boolean success) {
                 if (success) {
                     String toastText = "保存图片成功";
                     // An empty toast argument falls back to the default success text.
@@ -214,7 +214,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                     com.dovar.dtoast.c.a(BDBaseWebviewActivity.this, "保存图片失败");
                 }
                 // The loading dialog is dismissed after both outcomes, matching showLoadingDialog
-                // in onSaveStart.
+                // in onStart.
                 dismissLoadingDialog();
             }
         };

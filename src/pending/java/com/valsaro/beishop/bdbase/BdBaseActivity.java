@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import com.minebex.android.hbautumn.share.ShareHandler;
-import com.minebex.log.Logger;
+import com.minebex.log.MinebexLogger;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.core.UriRouter;
@@ -133,7 +133,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
                     }
                 });
             } else {
-                Logger.getLogger("Clipboard").d("无法获取剪贴板内容");
+                MinebexLogger.getLogger("Clipboard").d("无法获取剪贴板内容");
             }
         }
     }
@@ -211,7 +211,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
 
     public final void saveImageFromUrl(final String url, final String toast) {
         ImageRequest iq = ImageLoader.with(this).load(url);
-        iq.loadListener = new ImageLoadListener2() {
+        iq.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View v) {
             }
@@ -221,7 +221,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
                 // Results that are not bitmaps are ignored with no toast.
                 if (result != null && result instanceof Bitmap) {
                     try {
-                        if (BitmapUtils.saveBitmap(BdBaseActivity.this, (Bitmap) result)) {
+                        if (AppUtils.saveBitmap(BdBaseActivity.this, (Bitmap) result)) {
                             com.dovar.dtoast.c.a(BdBaseActivity.this, toast);
                         } else {
                             com.dovar.dtoast.c.a(BdBaseActivity.this, "保存图片失败");
@@ -243,14 +243,14 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
 
     public final void saveImages(JSONArray dataArray, final String toast) {
         BitmapSaveTask task = new BitmapSaveTask(BdBaseActivity.this, dataArray);
-        task.saveCallback = new SaveFileTask.SaveCallback() {
+        task.callback = new SaveFileTask.SaveCallback() {
             @Override
-            public void onSaveStart() {
+            public void onStart() {
                 showLoadingDialog("正在保存...");
             }
 
             @Override
-            public void onSaveFinish(boolean success) {
+            public void onFinish(boolean success) {
                 if (success) {
                     String toastText = "保存图片成功";
                     // An empty toast argument keeps the default success text.
@@ -269,7 +269,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
     }
 
     @Override
-    public final void checkAndRequestPermissions(PermissionCallback callback, String... permissions) {
+    public final void requestPermission(PermissionCallback callback, String... permissions) {
         if (callback == null) {
             return;
         }

@@ -16,7 +16,7 @@ public class BdFrameActivity extends FrameActivity implements PermissionRequeste
 
   private PermissionCallback pendingListener;
 
-  @Override public final void requestPermissions(PermissionCallback listener, String... permissions) {
+  @Override public final void requestPermission(PermissionCallback listener, String... permissions) {
     pendingListener = listener;
     if (PermissionUtils.hasSelfPermissions(this, permissions)) {
       // When every permission is already held, the callback runs synchronously and no system

@@ -16,7 +16,7 @@ import com.valsaro.minebex.MinebexApp;
  * Helpers that check whether notifications are enabled and open the matching system settings
  * screen.
  */
-public final class BdUtils {
+public final class BdUtils extends AppUtils {
     /**
      * 判断通知权限是否启用
      */

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.bumptech.glide.Glide;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.debugdevelopsdk.debugdevelop.lifecycle.SimpleActivityLifecycleCallbacks;
+import com.valsaro.minebex.debugdevelopsdk.debugdevelop.util.LifecycleAdapter;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.beishop.bdbase.utils.CountdownTimer;
 import com.valsaro.beishop.bdbase.view.DoubleCommissionView2;
@@ -36,7 +36,7 @@ public final class DoubleCommissionFloat {
      */
     private static WeakReference<Activity> activityRef; // 类型使用弱引用
 
-    private static SimpleActivityLifecycleCallbacks lifecycleCallbacks = new SimpleActivityLifecycleCallbacks() {
+    private static LifecycleAdapter lifecycleCallbacks = new LifecycleAdapter() {
 
         @Override
         public void onActivityResumed(Activity activity) {
@@ -101,7 +101,7 @@ public final class DoubleCommissionFloat {
                         if (lists!=null && lists.size()>0){
                             map.put("router",lists.get(0));
                         }
-                        AnalyseManager.getTracker().onEventWithParams("float_start",map);
+                        AnalyseManager2.getTracker().onEventWithParams("float_start",map);
                     }
                 }
             }

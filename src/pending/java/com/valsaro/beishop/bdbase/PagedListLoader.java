@@ -74,13 +74,13 @@ public final class PagedListLoader {
                     data = ((ListContainer) obj).getList();
                 } else {
                     // A result that is neither a List nor a ListContainer leaves page, hasMore and
-                    // the adapter untouched, and loadMoreCompleted is not called.
+                    // the adapter untouched, and onLoadComplete is not called.
                     return;
                 }
             }
             // The first page replaces the adapter contents instead of appending.
             if (page == 1) {
-                adapter.clearData();
+                adapter.clearItems();
             }
             if (data != null && !data.isEmpty()) {
                 if (emptyView != null) {
@@ -89,14 +89,14 @@ public final class PagedListLoader {
                 // page advances only on non-empty data. hasMore comes from BdPageModel and
                 // otherwise keeps its previous value. Empty data ends paging.
                 page += 1;
-                adapter.addData(data);
+                adapter.addAll(data);
                 if (obj instanceof BdPageModel) {
                     hasMore = ((BdPageModel) obj).mHasMore;
                 }
             } else {
                 hasMore = false;
             }
-            adapter.loadMoreCompleted();
+            adapter.onLoadComplete();
         }
 
         @Override
@@ -125,7 +125,7 @@ public final class PagedListLoader {
                     });
                 }
             }
-            adapter.loadMoreFailed();
+            adapter.onLoadFailed();
         }
 
         @Override

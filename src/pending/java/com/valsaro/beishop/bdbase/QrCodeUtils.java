@@ -21,6 +21,10 @@ import java.util.Map;
  */
 public final class QrCodeUtils {
 
+    public static Bitmap createQrCode(String content, int size, int logoResourceId) {
+        return generateQrCode(content, size, logoResourceId);
+    }
+
     /**
      * 根据参数内容，生成二维码图片
      *

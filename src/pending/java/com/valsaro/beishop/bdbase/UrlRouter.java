@@ -42,7 +42,7 @@ public final class UrlRouter {
             // the update prompt is shown instead of the ad.
             if (DeviceInfo.getAppVersionName(MinebexApp.getApplication()).compareTo(ver) < 0) {
                 if (context != null) {
-                    UriRouter.routeAll("beibeiaction://minebex/show_update");
+                    HBRouter.open(context, "beibeiaction://minebex/show_update");
                 }
                 // Returns without opening the ad even when context is null.
                 return;
@@ -90,6 +90,66 @@ public final class UrlRouter {
             // The fallback uses the original unprefixed target and does not pass the ad's bundle.
             tryOpenUrlWithBundle(context, ads.target, null);
         }
+    }
+
+    public static void openAd(Context context, Ads ads) {
+        openAdTarget(context, ads);
+    }
+
+    public static void openAds(Context context, Ads ads) {
+        openAdTarget(context, ads);
+    }
+
+    public static void handleAds(Context context, Ads ads) {
+        openAdTarget(context, ads);
+    }
+
+    public static boolean open(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
+    }
+
+    public static boolean open(Context context, String url, Bundle b) {
+        return tryOpenUrlWithBundle(context, url, b);
+    }
+
+    public static void route(Context context, Ads ads) {
+        openAdTarget(context, ads);
+    }
+
+    public static boolean route(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
+    }
+
+    public static boolean route(Context context, String url, Bundle b) {
+        return tryOpenUrlWithBundle(context, url, b);
+    }
+
+    public static boolean navigate(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
+    }
+
+    public static boolean navigate(Context context, String url, Bundle b) {
+        return tryOpenUrlWithBundle(context, url, b);
+    }
+
+    public static boolean tryOpen(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
+    }
+
+    public static boolean tryOpen(Context context, String url, Bundle b) {
+        return tryOpenUrlWithBundle(context, url, b);
+    }
+
+    public static boolean openTarget(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
+    }
+
+    public static boolean openTarget(Context context, String url, Bundle b) {
+        return tryOpenUrlWithBundle(context, url, b);
+    }
+
+    public static boolean handleTarget(Context context, String url) {
+        return tryOpenUrlWithBundle(context, url, null);
     }
 
     public static void openUrl(Context context, String url) {
@@ -153,7 +213,7 @@ public final class UrlRouter {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setClass(context, HBRouter.getActivityName(RouteUrls.build("bb/base/webview")));
+                intent.setClass(context, HBRouter.getActivityName(AppUtils.toRouterUrl("bb/base/webview")));
                 intent.putExtra("url", url);
                 // NEW_TASK allows starting from a context that is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

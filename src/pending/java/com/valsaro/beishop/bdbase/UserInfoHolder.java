@@ -17,11 +17,11 @@ public final class UserInfoHolder {
      * The nested holder class is loaded on first call, so the instance is created lazily.
      */
     public static UserInfoHolder getInstance() {
-        return SingletonHolder.instance;
+        return SingletonHolder.INSTANCE;
     }
 
     public static final class SingletonHolder {
-        public static UserInfoHolder instance = new UserInfoHolder();
+        public static UserInfoHolder INSTANCE = new UserInfoHolder();
     }
 
 }

@@ -89,7 +89,7 @@ public final class AccountManager {
 
             String pushKey = null;
             MinebexUserInfo userInfo = getUserInfo();
-            // With no real uid, push starts with a null key.
+            // With no real uid the key stays null and no alias is bound.
             if (userInfo != null && userInfo.mUId != 0) {
                 String uid = String.valueOf(userInfo.mUId);
                 StringBuilder sb = new StringBuilder();
@@ -100,7 +100,7 @@ public final class AccountManager {
                 pushKey = SecurityUtils.md5Hex(sb.toString(), true);
             }
 
-            UranusPush.init(application, pushKey);
+            UranusPush.bindAlias(application, pushKey);
         }
     }
 
@@ -124,6 +124,10 @@ public final class AccountManager {
         }
 
         return currentUser;
+    }
+
+    public static MinebexUserInfo getUser() {
+        return getUserInfo();
     }
 
     public static String getSessionId() {

@@ -736,7 +736,7 @@ public final class MineBexAdsManager {
                     public void onLoadStarted(View view) {
                     }
                 };
-                imageRequest.preload();
+                imageRequest.fetch();
             }
         }
     }

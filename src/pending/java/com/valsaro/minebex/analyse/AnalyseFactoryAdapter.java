@@ -71,14 +71,14 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
             }
             LogUtils.d("AnalyseFactoryAdapter", "bodyContent size:" + bodyContent.length / 1024);
             req.body(bodyContent);
-            Response response = NetClient.execute(req);
+            Response response = NetClient.execute4(req);
             if (response != null && response.isSuccessful()) {
-                if (response.body != null) {
+                if (response.body() != null) {
                     response.close();
                 }
-                return response.code;
+                return response.code();
             }
-            if (response != null && response.body != null) {
+            if (response != null && response.body() != null) {
                 response.close();
             }
 
@@ -138,7 +138,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
     }
 
     @Override
-    public final com.minebex.common.analyse.listener.EventSerializer getSerializer() {
+    public final com.minebex.common.analyse.listener.Serializer getSerializer() {
         return new EventEncoder();
     }
 
@@ -163,7 +163,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
         return new AnalyseLogger();
     }
 
-    static final class EventEncoder implements com.minebex.common.analyse.listener.EventSerializer {
+    static final class EventEncoder implements com.minebex.common.analyse.listener.Serializer {
 
         private Gson gson = new Gson();
 
@@ -203,7 +203,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
     static final class EventHandler implements com.minebex.common.analyse.listener.EventFilter {
 
         @Override
-        public final boolean filter(Event event) {
+        public final boolean accept(Event event) {
             String eventType = event.getEventType();
             if (TextUtils.equals(eventType, "login")) {
                 CommonUtil.logAnalyse("login " + event.getKv());
@@ -218,7 +218,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 
                 globalState.running = false;
 
-                PageSessionManager.getInstance().lastPageEndTime = -1;
+                PageSessionManager.getInstance().sessionStart = -1;
             } else if (TextUtils.equals(eventType, "sys_stop")) {
                 EventBus.getDefault().post(new AppStopEvent());
 
@@ -228,8 +228,8 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
                     if (manager.sampled || manager.reported) {
                         manager.reported = false;
                         List<PageInfo> pageInfoList = manager.takePendingPages();
-                        PendingPagesTask task = new PendingPagesTask(manager, pageInfoList);
-                        AnalyseExecutor.getInstance().post(task);
+                        SessionReportTask task = new SessionReportTask(manager, pageInfoList);
+                        AnalyseExecutor.getInstance().post3(task);
                     }
                     com.valsaro.minebex.monitor.page.PageMonitor.clearSampledPages();
                 } catch (Exception e) {

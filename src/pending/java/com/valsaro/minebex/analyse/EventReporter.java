@@ -49,7 +49,7 @@ public class EventReporter {
      */
     public static void flushPendingEvents() {
         try {
-            if (LogUtils.debugEnabled) {
+            if (LogUtils.isDebug) {
                 String plannedToSendIds = null;
                 List<JsonObject> ids = new ArrayList<>();
                 Iterator<String> iterator = NzIdCollector.getInstance().nzIds.iterator();
@@ -95,7 +95,7 @@ public class EventReporter {
                         "shop-android/" + DeviceInfo.getAppVersionName(App.getApplication()));
                 req.type(NetRequest.RequestType.POST);
                 req.body(bodyMap);
-                response = NetClient.execute(req);
+                response = NetClient.execute4(req);
             } catch (Exception e) {
             }
             return response;

@@ -38,6 +38,8 @@ public final class PageInfo {
     public Map<String, Object> params = new HashMap<>();
     public boolean enabled;
     public int status;
+    // 页面启动次数
+    public int startCount;
 
     // 父节点信息，根页面为 null
     public PageInfo parent;

@@ -26,7 +26,7 @@ public final class PageSessionManager {
      */
     Set<PageInfo> pendingPages = new HashSet<>();
 
-    // 当前Session开始时间
+    // 上个页面结束时间，-1 表示会话刚开始
     long sessionStart = -1;
 
     // 页面出入栈管理 适用于打开新的Activity

@@ -155,10 +155,10 @@ public final class PageTracker {
         if (isPageClass) {
             // 生成页面会话，记录开始时间
             PageSessionManager manager = sessionManager;
-            PageSessionManager.PageSession session = new PageSessionManager.PageSession(pageInfo);
+            PageSessionManager.PageTimeRecord session = new PageSessionManager.PageTimeRecord(pageInfo);
             session.startTime = System.currentTimeMillis();
-            long interval = session.startTime - manager.lastPageEndTime;
-            if (manager.lastPageEndTime == -1L) {
+            long interval = session.startTime - manager.sessionStart;
+            if (manager.sessionStart == -1L) {
                 interval = -1L;
             }
             // 没有路由的页面挂到当前页面下
@@ -167,19 +167,19 @@ public final class PageTracker {
                 manager.currentPage.children.add(pageInfo);
                 pageInfo.parent = manager.currentPage;
             } else {
-                manager.pages.add(pageInfo);
+                manager.pendingPages.add(pageInfo);
                 PageInfo currentPage = manager.currentPage;
                 if (currentPage != null) {
-                    manager.history.addLast(currentPage);
-                    if (manager.history.size() > 10) {
-                        manager.history.removeFirst();
+                    manager.pageStack.addLast(currentPage);
+                    if (manager.pageStack.size() > 10) {
+                        manager.pageStack.removeFirst();
                     }
                 }
                 if (pageInfo != null) {
                     manager.currentPage = pageInfo;
                 }
             }
-            manager.sessions.put(pageInfo, session);
+            manager.pageRecords.put(pageInfo, session);
 
             // 记录页面开始时的帧数和流量
             if (Build.VERSION.SDK_INT > 16) {
@@ -248,14 +248,14 @@ public final class PageTracker {
             PageInfo parentPage = PageSessionManager.getInstance().resolveParentPage(pageInfo);
             // 结束页面会话，计算停留时间
             PageSessionManager manager = sessionManager;
-            PageSessionManager.PageSession session = manager.sessions.remove(pageInfo);
+            PageSessionManager.PageTimeRecord session = manager.pageRecords.remove(pageInfo);
             long duration;
             if (session == null) {
                 duration = -1L;
             } else {
-                session.endTime = System.currentTimeMillis();
-                manager.lastPageEndTime = session.endTime;
-                duration = session.endTime - session.startTime;
+                session.stopTime = System.currentTimeMillis();
+                manager.sessionStart = session.stopTime;
+                duration = session.stopTime - session.startTime;
             }
             // 统计页面流量
             pageInfo.counters[0] += duration;
@@ -291,6 +291,10 @@ public final class PageTracker {
 
     public final void trackEvent(String eventName, Map params) {
         trackPageEvent(null, eventName, params);
+    }
+
+    public final void trackEvent(Object pageHost, String eventName, Map params) {
+        trackPageEvent(pageHost, eventName, params);
     }
 
     /**

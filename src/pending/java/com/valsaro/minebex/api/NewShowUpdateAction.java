@@ -12,7 +12,7 @@ import com.valsaro.android.update.UpdateListener;
 import com.valsaro.android.update.model.UpdateResponse;
 import com.valsaro.minebex.AppHolder;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 
 @Action(value = "minebex/show_update", bundleName = "Compat")
 public class NewShowUpdateAction extends HBAbstractAction<Void> {
@@ -29,7 +29,7 @@ public class NewShowUpdateAction extends HBAbstractAction<Void> {
                 }
             }).setPositiveButton("升级", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
-                    ToastUtil.showToast("正在检查更新...");
+                    ToastUtils.showToast("正在检查更新...");
                     checkForUpdate(activity, true);
                 }
             }).show();

@@ -6,9 +6,9 @@ import com.valsaro.minebex.AppHolder;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.pay.dialog.PayPswdDialog;
+import com.valsaro.minebex.pay.dialog.BalancePasswordDialog;
 import com.valsaro.minebex.pay.request.TradePayPswdVerifyRequest;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.Params> {
 
@@ -22,9 +22,9 @@ public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.
     @Override
     public void action(final Params params, final ActionCallback callback) {
         // Both the top activity and the current user are read without a null check.
-        PayPswdDialog dialog = new PayPswdDialog(AppHolder.getTopActivity(),
+        BalancePasswordDialog dialog = new BalancePasswordDialog(AppHolder.getTopActivity(),
                 com.valsaro.minebex.account.AccountManager.getUser().mTelephone,
-                new PayPswdDialog.OnPswdListener() {
+                new BalancePasswordDialog.PayPasswordDialogListener() {
                     @Override
                     public void onVerifySuccess(TradePayPswdVerifyRequest.PswdVerifyResult result, boolean isFixedPswd, int cashierType) {
                         // This object is never used; the caller receives the verify result as a
@@ -34,23 +34,23 @@ public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onVerifyFinished() {
                         callback.onComplete();
                     }
 
                     @Override
-                    public void onVerifyFail() {
-                        callback.onFail();
+                    public void onVerifyError() {
+                        callback.onError();
                     }
                 });
 
         // The saved preference overrides the caller: when it is set, the no-password checkbox is
         // always hidden.
-        if (PrefUtils.getBoolean(AppHolder.getContext(), "trade_hide_balance_no_pswd_tips")) {
-            dialog.setShowNoPswdCheck(false);
+        if (PreferenceUtils.getBoolean2(AppHolder.getContext(), "trade_hide_balance_no_pswd_tips")) {
+            dialog.setPayDirectlyVisible(false);
         } else {
-            dialog.setShowNoPswdCheck(params.isShowNoPswdCheck);
+            dialog.setPayDirectlyVisible(params.isShowNoPswdCheck);
         }
-        dialog.showDialog();
+        dialog.show();
     }
 }

@@ -2,11 +2,11 @@ package com.valsaro.minebex.api;
 
 import com.torvilia.obm.ads.ObmAdsRequest;
 import com.torvilia.obm.splash.ads.SplashAdsLoader;
-import com.torvilia.obm.splash.ads.SplashAdsResponseCallback;
+import com.torvilia.obm.splash.ads.SplashAdsLoader.SplashAdsResponseCallback;
 import com.valsaro.minebex.AppHolder;
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.netlibrary.NetRequestExecutor;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 /**
  * 闪屏广告功能，处理初始化以及网络请求
@@ -17,12 +17,12 @@ public class SplashAdsModuleAction extends AbstractAction<Void> {
         SplashAdsLoader loader = new SplashAdsLoader();
         // The cache flag is cleared before the request goes out, so a stale success from an
         // earlier run cannot be read while this one is pending.
-        PrefUtils.putBoolean(AppHolder.getContext(), "ads_cache_success", false);
+        PreferenceUtils.putBoolean(AppHolder.getContext(), "ads_cache_success", false);
         ObmAdsRequest request = new ObmAdsRequest();
         // Only ad id 3 is requested.
         request.adIds.add(3);
         request.setRequestListener(new SplashAdsResponseCallback(loader));
-        NetRequestExecutor.enqueue2(request);
+        NetClient.enqueue2(request);
         return null;
     }
 }

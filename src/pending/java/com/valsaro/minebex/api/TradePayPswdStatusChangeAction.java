@@ -4,8 +4,8 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.net.BaseRequestListener;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.pay.request.TradePayPswdStatusChangeRequest;
 
 /**
@@ -23,7 +23,7 @@ public class TradePayPswdStatusChangeAction extends AbstractAction<TradePayPswdS
         // params is dereferenced directly, so it must not be null. callback may be null, and every
         // listener method checks for that.
         TradePayPswdStatusChangeRequest request = new TradePayPswdStatusChangeRequest(params.no_pwd, params.token);
-        request.setRequestListener(new BaseRequestListener() {
+        request.setRequestListener(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 // Assumes the request delivers a CommonData; any other type throws
@@ -45,10 +45,10 @@ public class TradePayPswdStatusChangeAction extends AbstractAction<TradePayPswdS
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
-                    callback.onFail();
+                    callback.onError();
                 }
             }
         });
-        RequestExecutor.checkBlocked(request);
+        ApiBlockChecker.checkBlocked(request);
     }
 }

@@ -6,12 +6,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.analyse.LocationRecord;
+import com.valsaro.minebex.analyse.IntHolder;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
@@ -26,11 +27,11 @@ import java.util.WeakHashMap;
 
 public class PageNeZhaListShowListener implements PageListener {
   // recyclerview 里最后一个view展示标记
-  private static WeakHashMap<Object, HashMap<Object, LocationRecord>> sLocationRecord = new WeakHashMap<>();
+  private static WeakHashMap<Object, HashMap<Object, IntHolder>> sLocationRecord = new WeakHashMap<>();
 
   private static final String DEFAULT_TOKEN = "one";
   protected WeakReference<View> mWeakReference;
-  private LocationRecord mLocationRecord;
+  private IntHolder mLocationRecord;
 
   private Map mAdditionalList;
 
@@ -44,7 +45,7 @@ public class PageNeZhaListShowListener implements PageListener {
       sLocationRecord.put(view, new HashMap<>());
     }
     if (sLocationRecord.get(view).get(token) == null) {
-      sLocationRecord.get(view).put(token, new LocationRecord(0));
+      sLocationRecord.get(view).put(token, new IntHolder(0));
     }
     mLocationRecord = sLocationRecord.get(view).get(token);
   }
@@ -64,7 +65,7 @@ public class PageNeZhaListShowListener implements PageListener {
     view.setTag(R.id.view_tag_listshow_already_list, new HashMap<>());
     view.setTag(R.id.view_tag_listshow_already_json_list, new HashMap<>());
 
-    mLocationRecord.position = 0;
+    mLocationRecord.value = 0;
   }
 
   @Override public void onPageStart(PageInfo pageInfo) {
@@ -101,7 +102,7 @@ public class PageNeZhaListShowListener implements PageListener {
    * 使用当前页面的 PageInfo 上报列表曝光
    */
   public void reportListShow() {
-    neZhaListShow(PageTracker.getInstance().currentPageInfo);
+    neZhaListShow(PageSessionManager.getInstance().currentPage);
   }
 
   private void neZhaListShow(PageInfo pageInfo) {
@@ -129,7 +130,7 @@ public class PageNeZhaListShowListener implements PageListener {
       // A missing or empty router falls back to the current page's router.
       if (params.get("router") == null
           || params.get("router") instanceof String && TextUtils.isEmpty((String) (params.get("router")))) {
-        params.put("router", PageTracker.getInstance().currentPageInfo.router);
+        params.put("router", PageSessionManager.getInstance().currentPage.router);
       }
 
       String key = entry.getKey();
@@ -141,7 +142,7 @@ public class PageNeZhaListShowListener implements PageListener {
 
       // An event is sent only when at least one track_data group has ids.
       if (neZhaAnalyseIds(params, map)) {
-        AnalyseManager.getTracker().onEventWithParams("list_show", params);
+        AnalyseManager2.getTracker().onEventWithParams("list_show", params);
       }
     }
 

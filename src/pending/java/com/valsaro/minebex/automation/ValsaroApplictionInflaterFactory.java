@@ -6,7 +6,7 @@ import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.valsaro.minebex.analyse.AnalyseLogger;
+import com.valsaro.minebex.analyse.EventDispatcher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,13 +45,13 @@ public class ValsaroApplictionInflaterFactory implements LayoutInflater.Factory2
           view = (View) method.invoke(mInflater, new Object[] { parent, name, attrs });
         }
       } catch (NoSuchMethodException e) {
-        AnalyseLogger.getInstance().log("autodata_tag", "onCreateView method ; e:" + e.toString());
+        EventDispatcher.getInstance().log("autodata_tag", "onCreateView method ; e:" + e.toString());
         e.printStackTrace();
       } catch (IllegalAccessException e1) {
-        AnalyseLogger.getInstance().log("autodata_tag", "onCreateView method ; e1:" + e1.toString());
+        EventDispatcher.getInstance().log("autodata_tag", "onCreateView method ; e1:" + e1.toString());
         e1.printStackTrace();
       } catch (InvocationTargetException e2) {
-        AnalyseLogger.getInstance().log("autodata_tag", "onCreateView method ; e2:" + e2.toString());
+        EventDispatcher.getInstance().log("autodata_tag", "onCreateView method ; e2:" + e2.toString());
         e2.printStackTrace();
       }
     } else {
@@ -59,10 +59,10 @@ public class ValsaroApplictionInflaterFactory implements LayoutInflater.Factory2
         // A name with a dot is a fully qualified class and is created directly with no prefix.
         view = mInflater.createView(name, null, attrs);
       } catch (ClassNotFoundException e) {
-        AnalyseLogger.getInstance().log("autodata_tag", "onCreateView method ; e:" + e.toString());
+        EventDispatcher.getInstance().log("autodata_tag", "onCreateView method ; e:" + e.toString());
         e.printStackTrace();
       } catch (InflateException e1) {
-        AnalyseLogger.getInstance().log("autodata_tag", "onCreateView method ; e1:" + e1.toString());
+        EventDispatcher.getInstance().log("autodata_tag", "onCreateView method ; e1:" + e1.toString());
         e1.printStackTrace();
       }
     }

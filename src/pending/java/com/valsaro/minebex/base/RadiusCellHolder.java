@@ -48,7 +48,7 @@ public abstract class RadiusCellHolder extends CellViewHolder {
      * 按RadiusType设置背景和边距后调用onBindCell
      */
     @Override
-    public final boolean bindCell(Object data) {
+    public boolean bindCell(Object data) {
         ItemCell cell = (ItemCell) data;
         // A null context or cell returns false without calling onBindCell.
         if (context == null || cell == null) {
@@ -93,5 +93,19 @@ public abstract class RadiusCellHolder extends CellViewHolder {
 
 
         return onBindCell(cell);
+    }
+
+    /** Subclasses bind the cell in bind, or in bindData. */
+    @Override
+    protected final boolean onBindCell(Object cell) {
+        return bind(cell);
+    }
+
+    public boolean bind(Object data) {
+        return bindData(data);
+    }
+
+    public boolean bindData(Object data) {
+        return false;
     }
 }

@@ -26,6 +26,7 @@ import com.valsaro.minebex.compat.R
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.minebex.views.EmptyView
 import com.valsaro.beishop.bdbase.BdBaseActivity
+import com.valsaro.beishop.bdbase.AppUtils
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.LoginTypeManager
 import com.valsaro.beishop.bdbase.sharenew.share.ImageShareHelper
@@ -310,7 +311,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                 onSuccess { posterBitmaps ->
                     val pathList = mutableListOf<String>()
                     posterBitmaps.forEach { bitmap ->
-                        BeidianUtils.saveBitmapWithPermission(mContext, bitmap, object : BeidianUtils.SaveCallback {
+                        BeidianUtils.saveBitmapWithPermission(mContext, bitmap, object : AppUtils.SaveCallback {
                             // Saves finish asynchronously and possibly out of order. Sharing
                             // starts only once every bitmap has a path, and the poster cache is
                             // cleared at that point.

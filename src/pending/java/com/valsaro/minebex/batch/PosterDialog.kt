@@ -19,7 +19,7 @@ import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.minebex.utils.DialogUtils
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.PermissionCallback
-import com.valsaro.beishop.bdbase.PermissionCheckListener
+import com.valsaro.beishop.bdbase.PermissionRequester
 
 class PosterDialog(context: Context) : Dialog(context, R.style.dialog_dim), PermissionCallback {
     var posterBitmaps: List<Bitmap>? = null
@@ -68,19 +68,19 @@ class PosterDialog(context: Context) : Dialog(context, R.style.dialog_dim), Perm
 
     class PermissionClickListener(private val dialog: PosterDialog) : View.OnClickListener {
         override fun onClick(view: View?) {
-            (BeidianUtils.getActivity(dialog.context) as PermissionCheckListener).checkPermission(dialog, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            (BeidianUtils.getActivity(dialog.context) as PermissionRequester).requestPermission(dialog, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 
-    override fun onPermissionDenied() {
+    override fun onDenied() {
         DialogUtils.showPermissionDeniedTip(BeidianUtils.getActivity(context), R.string.string_permission_external_storage)
     }
 
-    override fun onPermissionNeverAskAgain() {
+    override fun onNeverAskAgain() {
         DialogUtils.showPermissionDeniedTip(BeidianUtils.getActivity(context), R.string.string_permission_external_storage)
     }
 
-    override fun onPermissionGranted() {
+    override fun onGranted() {
         // Returns without saving if the host is not a BaseActivity.
         val activity = BeidianUtils.getActivity(context) as? BaseActivity ?: return
         PageTracker.getInstance().trackEvent("批量分享_保存图片_保存到相册", mutableMapOf<String, String?>().also {

@@ -29,7 +29,7 @@ class CartCountPushHandler : IMModule() {
         return CommonPushStopIQ()
     }
 
-    override fun onHeadlineMessage(message: Message?) {
+    override fun handleMessage(message: Message?) {
         message?.let {
             if (message.type == Message.Type.headline) {
                 val head = IMXmlParseHelper.parseHeadline(message)

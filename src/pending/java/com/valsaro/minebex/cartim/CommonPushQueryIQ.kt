@@ -18,14 +18,11 @@ class CommonPushQueryIQ(
      */
     private var stanzaId = Random().nextInt(idBound).toString()
 
-    public override val namespace: String
-        get() = stanzaId
+    public override fun getNamespace(): String = stanzaId
 
-    public override val elementName: String
-        get() = "commonpush"
+    public override fun getElementName(): String = "commonpush"
 
-    public override val childElementName: String
-        get() = "urn:xmpp:commonpush:query"
+    public override fun getChildNamespace(): String = "urn:xmpp:commonpush:query"
 
     init {
         setStanzaId(stanzaId)

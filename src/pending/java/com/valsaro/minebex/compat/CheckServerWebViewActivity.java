@@ -65,7 +65,7 @@ public class CheckServerWebViewActivity extends WebViewActivity {
                             if (!isFinishing()){
                                 HBRouter.open(CheckServerWebViewActivity.this, "minebex://" +
                                         MinebexConfig
-                                                .homePath);
+                                                .homeRoute);
                                 finish();
                             }
                         }

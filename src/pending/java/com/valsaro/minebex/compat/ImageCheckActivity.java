@@ -20,8 +20,8 @@ import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.compat.view.TouchImageView2;
 import com.valsaro.minebex.core.ThreadPools;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.upload.utils.ImageOrientation;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.upload.util.UploadRotationHelper;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 
 import java.io.IOException;
@@ -88,11 +88,11 @@ public class ImageCheckActivity extends BdBaseActivity {
                 return null;
             }
             // 先获取压缩图片检测是否是效的
-            int width = DensityUtils.getScreenWidth(MinebexApp.getApplication());
-            int height = DensityUtils.getScreenHeight(MinebexApp.getApplication());
+            int width = CommonUtil.getScreenWidth(MinebexApp.getApplication());
+            int height = CommonUtil.getScreenHeight(MinebexApp.getApplication());
             try {
                 // Decoded at most at screen size to keep memory use bounded.
-                Bitmap result = DensityUtils.decodeSampledBitmap(MinebexApp.getApplication(), params[0], width, height);
+                Bitmap result = CommonUtil.decodeSampledBitmap(MinebexApp.getApplication(), params[0], width, height);
                 return result;
             } catch (IOException e) {
             } catch (OutOfMemoryError e) {
@@ -124,7 +124,7 @@ public class ImageCheckActivity extends BdBaseActivity {
         }
         // Rotation is read up front from the URI so the loaded bitmap can be turned upright in
         // onPostExecute; a null imageUrl makes Uri.parse throw.
-        angle = ImageOrientation.getRotation(this, Uri.parse(imageUrl));
+        angle = UploadRotationHelper.getRotation(this, Uri.parse(imageUrl));
         if (Build.VERSION.SDK_INT >= 11) {
             // From API 11 the shared bounded pool is used instead of the default serial executor.
             loadTask.executeOnExecutor(ThreadPools.getBoundedExecutor(), imageUrl);

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.valsaro.minebex.upload.util.UploadRotationHelper;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.ExifUtils;
+import com.valsaro.minebex.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +49,7 @@ public final class ImageCompressor {
             bitmap = rotateBitmap(UploadRotationHelper.getRotation(context, Uri.parse(imagePath)), bitmap1);
         } else {
             Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath, options);
-            bitmap = rotateBitmap(ExifUtils.getRotation(imagePath), bitmap1);
+            bitmap = rotateBitmap(BitmapUtils.getExifRotation(imagePath), bitmap1);
         }
         // The boolean result of the save is dropped, so a failed write is not reported to the
         // caller.

@@ -26,7 +26,7 @@ import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 
 @TrackingConfig(name = "商详webview图片观赏页", isolated = true)
@@ -64,7 +64,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
         }
 
         // Width/height of the screen, e.g. 1080/1920 = 0.5625.
-        float screenRate = (float)DensityUtils.getScreenWidth(this) /DensityUtils.getScreenHeight(this);
+        float screenRate = (float)CommonUtil.getScreenWidth(this) /CommonUtil.getScreenHeight(this);
         Intent intent = getIntent();
         imageUrl=intent.getStringExtra("image_url");
         float imageRate = intent.getFloatExtra("width_height", 1.0f);
@@ -127,7 +127,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
                             @Override
                             public void onLoadStarted(View view) {}
                         };
-                        request.start();
+                        request.fetch();
                     }else if(TextUtils.equals(menuItems[which], menuItems[1])){
                         dialog.dismiss();
                     }

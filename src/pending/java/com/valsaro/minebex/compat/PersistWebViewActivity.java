@@ -164,7 +164,7 @@ public class PersistWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    public final void saveScreenCapture(String screenCapFile) {
+    public final void onSaveResult(String screenCapFile) {
         // 仅在客服相关页面上传截图并回传给页面
         if (null != webView && !TextUtils.isEmpty(webView.getUrl())) {
             String webViewUrl = webView.getUrl();
@@ -176,7 +176,7 @@ public class PersistWebViewActivity extends WebViewActivity {
                 return;
             }
             final PersistWebViewActivity activity = this;
-            ImageUploader.uploadImage(screenCapFile, new ImageUploader.ImageUploadCallback() {
+            ImageUploader.uploadImageOfType(screenCapFile, new ImageUploader.ImageUploadCallback() {
                 @Override
                 public void onUploadSuccess(final String imgUrl, final String path) {
                     final String url = String.format("javascript:screenCapture('%s')", path);
@@ -195,7 +195,7 @@ public class PersistWebViewActivity extends WebViewActivity {
                 }
 
                 @Override
-                public void onUploadFailed(String error) {
+                public void showMessage(String error) {
 
                 }
             }, "beiimg");

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.hbhotplugui.utils.HBJsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -41,7 +41,7 @@ public class BaseAtmosphereConfig extends MineBexBaseModel {
         // Any failure, including a null jsonObject, a missing page key or a non-object value, is
         // caught and turns into a null result.
         try {
-            AtmosphereModel atmosphereModel = HBJsonUtils.parse(jsonObject.getAsJsonObject(page), AtmosphereModel.class);
+            AtmosphereModel atmosphereModel = JsonUtils.parse(jsonObject.getAsJsonObject(page), AtmosphereModel.class);
             return atmosphereModel;
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class BaseAtmosphereConfig extends MineBexBaseModel {
         ImageRequest request = ImageLoader.with(context).load(bg);
         // The callbacks run after the load completes, so targetView and context are captured and
         // used later.
-        request.loadListener = new ImageLoadListener2() {
+        request.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
             }
@@ -180,7 +180,7 @@ public class BaseAtmosphereConfig extends MineBexBaseModel {
                 }
             }
         };
-        request.start();
+        request.fetch();
     }
 
     /**

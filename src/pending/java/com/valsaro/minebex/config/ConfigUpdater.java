@@ -88,17 +88,17 @@ public final class ConfigUpdater {
             if (response != null) {
                 try {
                     // 配置未修改
-                    if (response.code == 304) {
+                    if (response.code() == 304) {
                         fetched = true;
-                        if (response.body != null) {
+                        if (response.body() != null) {
                             response.close();
                         }
                         // Runs on every exit path so image loading picks up the current config.
                         CommonUtil.initImageLoaderConfig();
                         return null;
                     }
-                    if (response.isSuccessful() && response.body != null) {
-                        JSONObject json = JSON.parseObject(response.body.string());
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject json = JSON.parseObject(response.body().string());
                         // Only the app system config sub-object is saved; the rest of the body is
                         // ignored.
                         String config = json.getString(MinebexConfig.appSystemConfigKey);
@@ -113,7 +113,7 @@ public final class ConfigUpdater {
                         }
                         fetched = true;
                     } else {
-                        if (response.body != null) {
+                        if (response.body() != null) {
                             response.close();
                         }
                     }
@@ -123,7 +123,7 @@ public final class ConfigUpdater {
                             "ConfigManagerTask ConfigStringRequest " + e.getMessage());
                     // Any parse or save failure marks the fetch as not done.
                     fetched = false;
-                    if (response.body != null) {
+                    if (response.body() != null) {
                         response.close();
                     }
                 }

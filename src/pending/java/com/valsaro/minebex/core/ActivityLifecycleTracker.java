@@ -148,7 +148,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             XLogFacade.openMarsXlog();
 
             // 通知 app 启动
-            MinebexLogger.getLogger("SystemInfo").event("systemStart");
+            MinebexLogger.getLogger("SystemInfo").info("systemStart");
             if (configLoadPending) {
                 ConfigManager2 configManager = ConfigManager2.getInstance();
                 // Without loaded config an empty map is used, and the flag is still cleared, so
@@ -222,7 +222,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         frameMonitor.jankByPage.clear();
                         // 上报启动时间
                         LaunchTimer.getInstance().report();
-                        if (LogUtils.debugEnabled) {
+                        if (LogUtils.isDebug) {
                             LaunchTimer.getInstance().iterateParams();
                         }
                     }
@@ -231,12 +231,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     // 抛出 APP 的生命周期事件
                     EventBus.getDefault().post(new CartStateB());
                     // 通知 app end
-                    MinebexLogger.getLogger("SystemInfo").event("systemEnd");
+                    MinebexLogger.getLogger("SystemInfo").info("systemEnd");
 
                     // 关闭xlog
                     XLogFacade.closeMarsXlog();
 
-                    if (LogUtils.debugEnabled) {
+                    if (LogUtils.isDebug) {
                         EventReporter.getInstance();
                         EventReporter.flushPendingEvents();
                     }

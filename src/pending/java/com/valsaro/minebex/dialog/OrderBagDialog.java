@@ -84,7 +84,7 @@ public final class OrderBagDialog {
                         ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
                         builder.title = title;
                         builder.description = desc;
-                        builder.link = link;
+                        builder.linkUrl = link;
                         // The icon is preferred as share image, falling back to img when icon is
                         // empty.
                         builder.imageUrl = TextUtils.isEmpty(icon) ? img : icon;
@@ -135,8 +135,8 @@ public final class OrderBagDialog {
                 }
             };
             ImageRequest imageRequest = ImageLoader.with(activity).load(orderBag.back_img);
-            imageRequest.loadListener = loadListener2;
-            imageRequest.start();
+            imageRequest.listener = loadListener2;
+            imageRequest.fetch();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -180,7 +180,7 @@ public final class OrderBagDialog {
                         ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
                         builder.title = title;
                         builder.description = desc;
-                        builder.link = link;
+                        builder.linkUrl = link;
                         builder.imageUrl = TextUtils.isEmpty(icon) ? img : icon;
                         builder.build().shareToChannel(activity, "weixin", 0, null);
                         Map params = new HashMap<>();

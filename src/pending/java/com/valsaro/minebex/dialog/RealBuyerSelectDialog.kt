@@ -91,13 +91,13 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
         tvBuyerNoneAdd.setOnClickListener(View.OnClickListener { UrlRouter.tryOpenUrl(context, "bd/often/buyer_info/add") })
         // Keeps selectBuyerListId in step with the checkboxes, creating it on first use, skipping
         // empty ids and duplicates, so a reload can restore the choices.
-        mBuyerAdapter.setOnSelectChanged { cid, isChecked ->
+        mBuyerAdapter.onSelectChanged = { cid, isChecked ->
             if (selectBuyerListId == null) {
                 selectBuyerListId = ArrayList()
             }
-            if (isChecked) {
+            if (isChecked == true) {
                 if (!TextUtils.isEmpty(cid) && !selectBuyerListId!!.contains(cid)) {
-                    selectBuyerListId?.add(cid)
+                    selectBuyerListId?.add(cid!!)
                 }
             } else {
                 selectBuyerListId?.remove(cid)
@@ -129,8 +129,8 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
     private fun getBuyerInfoList() {
         emptyView.showLoading()
         val request = GetOrderBuyerInfoRequest()
-        request.setRequestListener(object : ResultCallback {
-            override fun onSuccess(o: Any?) {
+        request.setRequestListener(object : ResultCallback<BdTradeOftenUseBuyerBean> {
+            override fun onSuccess(o: BdTradeOftenUseBuyerBean?) {
                 val result = o as BdTradeOftenUseBuyerBean?
                 if (result == null || result.success == null || !result.success!!) {
                     emptyView.showLoadFailed(View.OnClickListener { getBuyerInfoList() })
@@ -156,9 +156,9 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
                 if (buyerList != null && buyerList!!.isNotEmpty()) {
                     // Clearing first makes each successful load replace the adapter's rows instead
                     // of adding to them.
-                    mBuyerAdapter.buyerList?.clear()
+                    mBuyerAdapter.buyerData.clear()
                     if (buyerList!!.size > 0) {
-                        mBuyerAdapter.buyerList?.addAll(buyerList!!)
+                        mBuyerAdapter.buyerData.addAll(buyerList!!)
                     }
                     mBuyerAdapter.notifyDataSetChanged()
                     llBuyerNomal.visibility = View.VISIBLE
@@ -178,7 +178,7 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
         addRequest(request)
     }
 
-    fun showWithSelection(manager: FragmentManager?, tag: String?, selectCount: Int, selectBuyerIds: ArrayList<String>) {
+    fun showWithSelection(manager: FragmentManager, tag: String?, selectCount: Int, selectBuyerIds: ArrayList<String>) {
         // Both values must be set before show, because the view and the first load read them. The
         // caller's list is kept by reference, so the selection callback adds to and removes from
         // that same list.

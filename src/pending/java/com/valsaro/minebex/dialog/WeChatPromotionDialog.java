@@ -27,8 +27,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.order.model.WeChatPromotionIconInfo;
 import com.valsaro.minebex.order.model.WeChatPromotionPopupModel;
-import com.valsaro.minebex.utils.ClipboardUtils;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.dialog.DimDialogFragment;
 import com.makeramen.RoundedImageView;
 
@@ -57,12 +56,12 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             avatarRequest.cornerRadius = 3;
             // Same error placeholder value is reused for every image request in this dialog; keep
             // them in step if it changes.
-            avatarRequest.errorHolder = -2147483646;
-            avatarRequest.toTarget().into(avatarIv);
+            avatarRequest.errorRes = -2147483646;
+            avatarRequest.prepare().into(avatarIv);
 
             ArrayList<String> descList = popupModel.mDescList;
             // Lines are joined with "\n" and no trailing newline, e.g. ["a","b"] becomes "a\nb".
-            if (!ColorUtils.isEmpty(descList)) {
+            if (!CommonUtil.isEmpty(descList)) {
                 TextView descTv = (TextView) root.findViewById(R.id.tv_promotion_dialog_desc);
                 int size = descList.size();
                 StringBuilder descSb = new StringBuilder();
@@ -80,7 +79,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             View container2 = root.findViewById(R.id.ll_promotion_dialog_icon_container2);
             // The icon grid is all-or-nothing: exactly four entries fill both containers, any
             // other count (including empty or null) hides both.
-            if (ColorUtils.isEmpty(iconList) || iconList.size() != 4) {
+            if (CommonUtil.isEmpty(iconList) || iconList.size() != 4) {
                 container1.setVisibility(View.GONE);
                 container2.setVisibility(View.GONE);
             } else {
@@ -94,32 +93,32 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
                 ImageView iv1 = (ImageView) root.findViewById(R.id.iv_promotion_dialog_icon_1);
                 TextView tv1 = (TextView) root.findViewById(R.id.tv_promotion_dialog_title_1);
                 ImageRequest iconRequest1 = ImageLoader.with(this).load(iconInfo1.icon);
-                iconRequest1.errorHolder = -2147483646;
-                iconRequest1.toTarget().into(iv1);
+                iconRequest1.errorRes = -2147483646;
+                iconRequest1.prepare().into(iv1);
                 tv1.setText(iconInfo1.title);
 
                 WeChatPromotionIconInfo iconInfo2 = iconList.get(1);
                 ImageView iv2 = (ImageView) root.findViewById(R.id.iv_promotion_dialog_icon_2);
                 TextView tv2 = (TextView) root.findViewById(R.id.tv_promotion_dialog_title_2);
                 ImageRequest iconRequest2 = ImageLoader.with(this).load(iconInfo2.icon);
-                iconRequest2.errorHolder = -2147483646;
-                iconRequest2.toTarget().into(iv2);
+                iconRequest2.errorRes = -2147483646;
+                iconRequest2.prepare().into(iv2);
                 tv2.setText(iconInfo2.title);
 
                 WeChatPromotionIconInfo iconInfo3 = iconList.get(2);
                 ImageView iv3 = (ImageView) root.findViewById(R.id.iv_promotion_dialog_icon_3);
                 TextView tv3 = (TextView) root.findViewById(R.id.tv_promotion_dialog_title_3);
                 ImageRequest iconRequest3 = ImageLoader.with(this).load(iconInfo3.icon);
-                iconRequest3.errorHolder = -2147483646;
-                iconRequest3.toTarget().into(iv3);
+                iconRequest3.errorRes = -2147483646;
+                iconRequest3.prepare().into(iv3);
                 tv3.setText(iconInfo3.title);
 
                 WeChatPromotionIconInfo iconInfo4 = iconList.get(3);
                 ImageView iv4 = (ImageView) root.findViewById(R.id.iv_promotion_dialog_icon_4);
                 TextView tv4 = (TextView) root.findViewById(R.id.tv_promotion_dialog_title_4);
                 ImageRequest iconRequest4 = ImageLoader.with(this).load(iconInfo4.icon);
-                iconRequest4.errorHolder = -2147483646;
-                iconRequest4.toTarget().into(iv4);
+                iconRequest4.errorRes = -2147483646;
+                iconRequest4.prepare().into(iv4);
                 tv4.setText(iconInfo4.title);
             }
 
@@ -152,7 +151,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
         // The follow-up dialog is built on the current foreground activity rather than the
         // fragment's own, since this fragment is already being dismissed.
         Activity mActivity = ActivityLifecycleTracker.getInstance().getCurrentActivity();
-        if (ColorUtils.isEmpty(mActivity) || popupModel == null) {
+        if (CommonUtil.isEmpty(mActivity) || popupModel == null) {
             return;
         }
 
@@ -164,12 +163,12 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
                 reportEvent("店主端个销号弹窗点击");
             }
             final WeChatPromotionPopupModel finalPopupModel = popupModel;
-            if (ColorUtils.isEmpty(mActivity)) {
+            if (CommonUtil.isEmpty(mActivity)) {
                 return;
             }
             // The WeChat id is copied before the prompt is shown, because the prompt text tells
             // the user it is already copied.
-            ClipboardUtils.copyToClipboard(mActivity, finalPopupModel.mWeChatId, finalPopupModel.mWeChatId);
+            CommonUtil.copyToClipboard(mActivity, finalPopupModel.mWeChatId, finalPopupModel.mWeChatId);
             HBDialog.Builder builder = new HBDialog.Builder(mActivity);
             builder.setTitle(finalPopupModel.mNick);
             builder.setMessage(String.format("微信号%s已经复制，去微信粘贴添加好友", finalPopupModel.mWeChatId));
@@ -177,7 +176,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     reportEvent("复制微信号弹窗-去微信点击");
-                    if (ColorUtils.isEmpty(mActivity)) {
+                    if (CommonUtil.isEmpty(mActivity)) {
                         return;
                     }
                     // Launching the WeChat launcher activity directly throws

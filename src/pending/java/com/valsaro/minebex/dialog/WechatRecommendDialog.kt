@@ -14,10 +14,11 @@ import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.imageloader.ImageLoadListener2
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.net.ApiBlockChecker
+import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.minebex.pay.request.MemberSencePopupSetRequest
 import com.valsaro.minebex.trade.model.PayResult
-import com.valsaro.minebex.utils.ClipboardUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.BeidianUtils
 import java.util.HashMap
 
@@ -67,7 +68,7 @@ class WechatRecommendDialog(context: Context, popupInfo: PayResult.BeidianWechat
             override fun onClick(v: View?) {
                 trackClick("支付结果页_复制微信号_点击")
                 // The WeChat ID is used as both clipboard label and text.
-                ClipboardUtils.copyToClipboard(context, popupInfo?.wechatId, popupInfo?.wechatId)
+                CommonUtil.copyToClipboard(context, popupInfo?.wechatId, popupInfo?.wechatId)
                 com.dovar.dtoast.c.a(context, MinebexApp.getApplication().resources.getText(R.string.wechat_recommend_dialog_copy_success).toString())
                 postSceneSet(this@WechatRecommendDialog)
             }
@@ -99,8 +100,8 @@ class WechatRecommendDialog(context: Context, popupInfo: PayResult.BeidianWechat
     /**
      * Sends the request without acting on its result or errors.
      */
-    class EmptyRequestCallback : ResultCallback {
-        override fun onSuccess(obj: Any?) {}
+    class EmptyRequestCallback : ResultCallback<CommonData> {
+        override fun onSuccess(obj: CommonData?) {}
         override fun onError(e: Exception?) {}
         override fun onComplete() {}
     }

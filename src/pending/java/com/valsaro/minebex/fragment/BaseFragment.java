@@ -88,7 +88,7 @@ public class BaseFragment extends AnalyseFragment implements ShareMenuAdapter.Sh
 
     @Override
     public void onStart() {
-        mAdsProcessor.start();
+        mAdsProcessor.bind();
         super.onStart();
     }
 

@@ -19,10 +19,10 @@ import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.module.hybird.WebCacheUtils;
-import com.valsaro.minebex.storage.FileUtils;
+import com.valsaro.minebex.file.FileUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry{
     private String url;
     private String content;
     private WebView webView;
-    private WebViewHelper webViewHelper;
+    private WebViewCleaner webViewHelper;
 
     private List<HybridListener> listeners;
 
@@ -62,8 +62,8 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry{
         webView = new WebView(getActivity());
         String webViewId = "communication_web_" + System.currentTimeMillis();// 唯一ID，关联到请求跟回调
         webView.setTag(R.string.communication_web_id_key, webViewId);
-        webViewHelper = new WebViewHelper();
-        webViewHelper.attach(webView);
+        webViewHelper = new WebViewCleaner();
+        webViewHelper.bindWebView(webView);
 
         if (Build.VERSION.SDK_INT < 19) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -118,7 +118,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry{
     public void onDestroyView() {
         if (webView != null)
             com.valsaro.minebex.bridge.CallbackManager.getInstance().removeCallbacks((String) webView.getTag(R.string.communication_web_id_key));
-        webViewHelper.release();
+        webViewHelper.destroy();
 
         webViewHelper = null;
         webView = null;

@@ -18,7 +18,7 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.config.ConfigManager2;
-import com.valsaro.minebex.doc.DocFileHelper;
+import com.valsaro.minebex.file.DocFileHelper;
 import com.valsaro.minebex.model2.CartStateS;
 import com.valsaro.minebex.monitor.checkserver.CheckServerManager;
 import com.valsaro.minebex.net.StringRequest;
@@ -126,12 +126,12 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
                     // 升级或者是安装后第一次打开
                     PreferenceUtils.putInt(MinebexApp.getApplication(), "version_code", DeviceInfo.getAppVersionCode(MinebexApp.getApplication()));
                     PreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "version_name", DeviceInfo.getAppVersionName(MinebexApp.getApplication()));
-                    DocFileHelper.onVersionChanged(MinebexApp.getApplication(), true);
+                    DocFileHelper.update(MinebexApp.getApplication(), true);
                 }
                 // The activity is read again because the dialog may be clicked after the fragment
                 // has left its activity.
                 if (getActivity() != null) {
-                    HBRouter.open(getActivity(), "minebex://" + MinebexConfig.homePath);
+                    HBRouter.open(getActivity(), "minebex://" + MinebexConfig.homeRoute);
                     getActivity().finish();
                 }
             }
@@ -161,10 +161,10 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
                     // 升级或者是安装后第一次打开
                     PreferenceUtils.putInt(MinebexApp.getApplication(), "version_code", DeviceInfo.getAppVersionCode(MinebexApp.getApplication()));
                     PreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "version_name", DeviceInfo.getAppVersionName(MinebexApp.getApplication()));
-                    DocFileHelper.onVersionChanged(MinebexApp.getApplication(), true);
+                    DocFileHelper.update(MinebexApp.getApplication(), true);
                 }
                 if (getActivity() != null) {
-                    HBRouter.open(getActivity(), "minebex://" + MinebexConfig.homePath);
+                    HBRouter.open(getActivity(), "minebex://" + MinebexConfig.homeRoute);
                     getActivity().finish();
                 }
             }

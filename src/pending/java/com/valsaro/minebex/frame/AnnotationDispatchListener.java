@@ -23,7 +23,7 @@ final class AnnotationDispatchListener implements ResultCallback {
 
     @Override
     public final void onComplete() {
-        owner.loadingStrategy.stop();
+        owner.loadingStrategy.hide();
         // The host is dereferenced here before the null check further down, so a null host fails
         // at this line.
         PullToRefreshBase refreshView = owner.outer.host.getRefreshView();
@@ -62,7 +62,7 @@ final class AnnotationDispatchListener implements ResultCallback {
         if (owner.listener != null && data != null) {
             owner.listener.onSuccess(data);
         }
-        owner.loadingStrategy.onResult(data);
+        owner.loadingStrategy.onDataLoaded(data);
         if (owner.outer.host != null && data != null) {
             FrameView host = owner.outer.host;
             LoadingRequest request = owner.request;
@@ -82,7 +82,7 @@ final class AnnotationDispatchListener implements ResultCallback {
 
     @Override
     public final void onError(Exception e) {
-        owner.loadingStrategy.fail();
+        owner.loadingStrategy.onLoadFailed();
         if (owner.listener != null) {
             owner.listener.onError(e);
         }

@@ -145,7 +145,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     }
 
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getFrameParams() {
         return null;
     }
 }

@@ -153,7 +153,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameView {
     }
 
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getFrameParams() {
         return null;
     }
 }

@@ -55,7 +55,7 @@ public interface RequestManager {
             requests.put(tag, request);
             ResultCallback<T> requestListener = request.getRequestListener();
             LoadingStrategy loadingStrategy = LoadingStrategy.create(request, requests, host);
-            loadingStrategy.start();
+            loadingStrategy.show();
             // Only the most recent pending task is remembered, so cancelAll can remove just that
             // one from the handler. Earlier delayed tasks still run.
             pendingTask = new PendingRequest(this, request, loadingStrategy, tag, requestListener);

@@ -92,7 +92,7 @@ public final class FusingManager {
             // Counters are shared prefs, so only the main process reads and resets them to avoid
             // double counting.
             if (TextUtils.equals(processName, mainProcess)) {//只能主进程调用
-                if (LogUtils.debugEnabled) {
+                if (LogUtils.isDebug) {
                     File dir = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
                     if (dir.exists() && dir.isDirectory()) {
                         File[] files = dir.listFiles();

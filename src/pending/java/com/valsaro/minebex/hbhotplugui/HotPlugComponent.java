@@ -39,7 +39,7 @@ public final class HotPlugComponent {
      */
     public static final class Builder {
 	public Converter provider;
-        public Renderer renderer;
+        public com.valsaro.minebex.hbhotplugui.core.HotPlugComponent renderer;
 	public Handler2 initializer;
 
         /**

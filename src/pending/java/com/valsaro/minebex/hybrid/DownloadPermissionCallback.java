@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dovar.dtoast.c;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.utils.DialogUtils;
-import com.valsaro.minebex.utils.NetworkStatus;
+import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.PermissionCallback;
 import com.valsaro.beishop.bdbase.R;
@@ -44,9 +44,9 @@ final class DownloadPermissionCallback implements PermissionCallback {
         }
         try {
             // On wifi the download starts at once; on mobile data the user must confirm first.
-            if (NetworkStatus.isWifiConnected(context)) {
+            if (NetworkTypeChecker.isWifiConnected(context)) {
                 outer.downloadVideo(context, url, callback);
-            } else if (NetworkStatus.isMobileConnected(context)) {
+            } else if (NetworkTypeChecker.isMobileConnected(context)) {
 
                 new AlertDialog.Builder(context)
                         .setTitle("温馨提示")
@@ -84,7 +84,7 @@ final class DownloadPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onDeniedForever() {
+    public final void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(BeidianUtils.findActivity(context),
                 R.string.string_permission_external_storage, false, null);
     }

@@ -91,7 +91,7 @@ public class HybridActionAddDesktopShortcut implements HybridAction {
     // 添加快捷方式
     private void doAddShortcut(final Context context, final String name, final String target, final String icon, final boolean showDialog) {
         ImageRequest request = ImageLoader.with(context).load(icon);
-        request.loadListener = new ImageLoadListener2() {
+        request.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 
@@ -121,7 +121,7 @@ public class HybridActionAddDesktopShortcut implements HybridAction {
                 }
             }
         };
-        request.start();
+        request.fetch();
     }
 
     // 请求系统固定桌面快捷方式

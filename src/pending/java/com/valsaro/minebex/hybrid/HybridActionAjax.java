@@ -24,7 +24,6 @@ import java.util.Iterator;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -145,7 +144,7 @@ public class HybridActionAjax implements HybridAction {
                     }
                 }
             }
-            Request.Builder taskBuilder = requestBuilder.a(url + queryBuilder.toString());
+            Request.Builder taskBuilder = requestBuilder.url(url + queryBuilder.toString());
             if (method.equals("GET")) {
                 taskBuilder.method("GET", null);
             } else {
@@ -168,13 +167,13 @@ public class HybridActionAjax implements HybridAction {
                         }
                     }
                 }
-                RequestBody body = RequestBody.create(MediaType.b("application/x-www-form-urlencoded"), formBuilder.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), formBuilder.toString());
 
-                taskBuilder.b("Content-Type", "application/x-www-form-urlencoded");
+                taskBuilder.header("Content-Type", "application/x-www-form-urlencoded");
                 taskBuilder.method("POST", body);
             }
             request = taskBuilder.build();
-            Call call = RealCall.newRealCall(NetClient.getClient(), request, false);
+            Call call = NetClient.getClient().newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -184,8 +183,8 @@ public class HybridActionAjax implements HybridAction {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response != null && response.body != null) {
-                        String responseString = response.body.string();
+                    if (response != null && response.body() != null) {
+                        String responseString = response.body().string();
                         callback.actionDidFinish(null, responseString);
                     } else {
                         callback.actionDidFinish(new HybridActionError(1, "failed"), null);

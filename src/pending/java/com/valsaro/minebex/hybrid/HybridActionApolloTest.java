@@ -98,9 +98,9 @@ public class HybridActionApolloTest implements HybridAction, HybridListener.Clos
             if (response == null) {
                 return false;
             }
-            if (response.b()) {
+            if (response.isSuccessful()) {
                 try {
-                    CommonData commonData = GsonUtils.fromJson4(response.body.string(), CommonData.class);
+                    CommonData commonData = GsonUtils.fromJson4(response.body().string(), CommonData.class);
                     if (commonData.success) {
                         return true;
                     }
@@ -109,7 +109,7 @@ public class HybridActionApolloTest implements HybridAction, HybridListener.Clos
                     return false;
                 }
             } else {
-                if (response.body != null) {
+                if (response.body() != null) {
                     response.close();
                 }
                 return false;

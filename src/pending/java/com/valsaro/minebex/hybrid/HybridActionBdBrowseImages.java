@@ -76,8 +76,8 @@ public class HybridActionBdBrowseImages implements HybridAction {
 
         ShowBigPicCommonDialog commonDialog = ShowBigPicCommonDialog.newInstance(imgList, index, memberId,
                 qrcodeEnable, enable_watermark, enable_save, shareInfoObj);
-        commonDialog.mScene = mScene;
-        commonDialog.mAnalyseMap = mAnalyseMap;
+        commonDialog.channel = mScene;
+        commonDialog.trackParams = mAnalyseMap;
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(commonDialog, ShowBigPicCommonDialog.class.getSimpleName());
         // commitAllowingStateLoss lets the dialog be added after the activity's state was saved,

@@ -10,7 +10,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class HybridActionClientInfo implements HybridAction {
         String jsonRet = DeviceInfo.buildClientInfo(true);
 
         try {
-            HashMap<String, String> retMap = JsonUtils.fromJsonType(jsonRet,
+            HashMap<String, String> retMap = JsonUtils.fromJson2(jsonRet,
                     new TypeToken<HashMap<String, String>>() {
                     }.getType());
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

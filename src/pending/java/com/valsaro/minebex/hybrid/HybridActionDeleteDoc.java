@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.doc.DocFileHelper;
+import com.valsaro.minebex.file.DocFileHelper;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class HybridActionDeleteDoc implements HybridAction {
             return;
         }
 
-        DocFileHelper.deleteFile(context, fileName);
+        DocFileHelper.delete(context, fileName);
         callback.actionDidFinish(null, null);
     }
 

@@ -9,7 +9,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.UrlRouter;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class HybridActionDisplayImg implements HybridAction {
                 images.add(url);
             }
 
-            Intent intent = UrlRouter.buildIntent("minebex://display_image");
+            Intent intent = IntentUtils.buildIntent("minebex://display_image");
             intent.putStringArrayListExtra("images", (ArrayList<String>) images);
             // The viewer always opens on the first image.
             intent.putExtra("index", 0);

@@ -54,7 +54,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -383,14 +382,14 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
                 generateSnapshot(true);
             } else {
                 if (mContext instanceof Activity) {
-                    DialogUtils.showPermissionDialog((Activity) mContext, R.string.string_permission_external_storage, false, new DialogUtils.PermissionDialogListener() {
+                    DialogUtils.showPermissionDialog((Activity) mContext, R.string.string_permission_external_storage, false, new DialogUtils.PermissionCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onGoSettings() {
                             onRequestError(2, "");
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
                             onRequestError(2, "图片获取失败");
                         }
                     });
@@ -443,7 +442,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
         // Non-http URLs are ignored, leaving only the timeout message to end the action.
         if (url.startsWith("http") || url.startsWith("https")) {
             final Request request = new Request.Builder().url(url).method("GET", null).build();
-            RealCall.newRealCall(NetClient.getClient(), request, false).enqueue(new okhttp3.Callback() {
+            NetClient.getClient().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call request, IOException e) {
                     handleError(new CodeMessage(23, "模版url地址加载失败"));
@@ -452,11 +451,11 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     // Status codes of 300 and above count as failure.
-                    if (response == null || response.code >= ERROR_CODE_300) {
+                    if (response == null || response.code() >= ERROR_CODE_300) {
                         handleError(new CodeMessage(24, "获取数据失败"));
                         return;
                     }
-                    String jsCode = new String(response.body.bytes(), "utf-8");
+                    String jsCode = new String(response.body().bytes(), "utf-8");
                     if (!JsCodeCheckUtils.isCompliant(url, jsCode)) {
                         handleError(new CodeMessage(20, "js模版错误"));
                         return;

@@ -28,7 +28,7 @@ public class HybridActionGetSafeAreaInset implements HybridAction {
         }
 
         Activity activity = ((BaseActivity)context);
-        Rect safeAreaRect  = DisplayUtils.getSafeAreaRect(activity);
+        Rect safeAreaRect  = DisplayUtils.getNotchInsets(activity);
 
         if(safeAreaRect == null){
             safeAreaRect = null;
@@ -43,10 +43,10 @@ public class HybridActionGetSafeAreaInset implements HybridAction {
 
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.P) && (!isBangs) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
                 //        Build.VERSION_CODES.O 8.0
-                if (DisplayUtils.hasNotchProperty("ro.miui.notch",activity)
-                        || DisplayUtils.hasNotch(activity)
-                        || DisplayUtils.hasNotchByVendor(activity)
-                        || DisplayUtils.hasNotchByCutout(activity)) {
+                if (DisplayUtils.isMiuiFeatureEnabled("ro.miui.notch",activity)
+                        || DisplayUtils.hasHuaweiNotch(activity)
+                        || DisplayUtils.hasVivoNotch(activity)
+                        || DisplayUtils.hasOppoNotch(activity)) {
                     isBangs = true;
                 } else {
                     isBangs = false;
@@ -65,10 +65,10 @@ public class HybridActionGetSafeAreaInset implements HybridAction {
                         hasDisplayCutout = true;
                     }
                 }
-                if (hasDisplayCutout || DisplayUtils.hasNotchProperty("ro.miui.notch",activity)
-                        || DisplayUtils.hasNotch(activity)
-                        || DisplayUtils.hasNotchByVendor(activity)
-                        || DisplayUtils.hasNotchByCutout(activity)) {
+                if (hasDisplayCutout || DisplayUtils.isMiuiFeatureEnabled("ro.miui.notch",activity)
+                        || DisplayUtils.hasHuaweiNotch(activity)
+                        || DisplayUtils.hasVivoNotch(activity)
+                        || DisplayUtils.hasOppoNotch(activity)) {
                     isBangs = true;
                 } else {
                     isBangs = false;

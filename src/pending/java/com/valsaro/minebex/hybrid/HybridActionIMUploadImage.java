@@ -56,7 +56,7 @@ public class HybridActionIMUploadImage implements HybridAction {
                         }
 
                         @Override
-                        public void onUploadFailed(String localPath) {
+                        public void showMessage(String localPath) {
                             mCallback.actionDidFinish(HybridActionError.getFailedError(),localPath);
                             mActivity.dismissLoading();
                         }

@@ -25,7 +25,7 @@ import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.android.update.util.DownloadFileProvider;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.compat.R;
-import com.valsaro.minebex.netlibrary.download.DownloadHelper;
+import com.valsaro.minebex.netlibrary.download.FileDownloader;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.beishop.bdbase.dialog.BdCommonDialog;
@@ -82,10 +82,10 @@ public class HybridActionInstallApk implements HybridAction, HybridListener.Acti
             return;
         }
         createNotification(title);
-        DownloadHelper download = new DownloadHelper();
-        download.download(apkUrl, filePath, new DownloadHelper.DownloadListener() {
+        FileDownloader download = new FileDownloader();
+        download.download(apkUrl, filePath, new FileDownloader.DownloadListener() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 isDownLoad = false;
                 mNotificationManager.cancel(NOTIFY_ID);
                 checkInstallApk();

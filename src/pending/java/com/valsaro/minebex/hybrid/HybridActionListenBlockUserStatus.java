@@ -41,8 +41,8 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
             IMShieldUser newShieldUser = new IMShieldUser(imUid);
             if (manager.msgService != null) {
                 MsgService msgService = manager.msgService;
-                if (msgService.imService != null) {
-                    msgService.imService.addShieldUser(newShieldUser);
+                if (msgService.imClient != null) {
+                    msgService.imClient.addShieldUser(newShieldUser);
                 }
             }
         } else {
@@ -56,8 +56,8 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
             IMShieldUser removedShieldUser = new IMShieldUser(imUid);
             if (manager.msgService != null) {
                 MsgService msgService = manager.msgService;
-                if (msgService.imService != null) {
-                    msgService.imService.removeShieldUser(removedShieldUser);
+                if (msgService.imClient != null) {
+                    msgService.imClient.removeShieldUser(removedShieldUser);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.minebex.common.analyse.AnalyseManager2;
-import com.minebex.common.analyse.JsonUtils;
+import com.minebex.common.analyse.JsonParser;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.torvilia.obm.weex.BdWXDevActivity;
 import com.valsaro.android.hbhybrid.HybridAction;
@@ -37,7 +37,7 @@ public class HybridActionLogEvent implements HybridAction {
         }
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.putAll((Map) JsonUtils.toMap(ps.toString()));
+        paramMap.putAll((Map) JsonParser.parse(ps.toString()));
 
         // 打点的时候 自动添加router参数  begin
         if (paramMap.get("router") == null || (paramMap.get("router") instanceof String && TextUtils.isEmpty((String) paramMap.get("router")))) {

@@ -9,7 +9,7 @@ import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.imageloader.okhttp.HttpDnsResolver;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.DnsCache;
-import com.valsaro.dns.dnscache.IpValidator;
+import com.valsaro.dns.dnscache.DnsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,10 +25,10 @@ public class HybridActionLookupDN implements HybridAction {
             String domainName = params.getString("domain");
             // 从ip cache中找
             String ip = DnsCache.getCachedIp(domainName);
-            if (!IpValidator.isIp(ip)) {
+            if (!DnsUtils.isIpAddress(ip)) {
                 ip = getIP(domainName);
             }
-            if (TextUtils.isEmpty(ip) || !IpValidator.isIp(ip)) {
+            if (TextUtils.isEmpty(ip) || !DnsUtils.isIpAddress(ip)) {
                 ip = getIPFromImageLib(domainName);
             }
             ip = TextUtils.isEmpty(ip) ? "暂未解析" : ip;

@@ -16,7 +16,7 @@ public class HybridActionOpenSetting implements HybridAction {
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback hybridCallback) {
         Activity activity = MinebexApp.getCurrentActivity();
         if(activity != null) {
-            BdUtils.openSettings(null, MinebexApp.getCurrentActivity());
+            BdUtils.openNotificationSettingsWithFallback(null, MinebexApp.getCurrentActivity());
         }
         hybridCallback.actionDidFinish(null, null);
     }

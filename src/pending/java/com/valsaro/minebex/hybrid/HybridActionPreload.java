@@ -13,7 +13,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.util.WeexUrlHelper;
 
-import okhttp3.z;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class HybridActionPreload implements HybridAction {
         request.url(removeQuery ? WeexUrlHelper.stripQueryUnlessNoCache(url, false) : url);
         request.cacheTime(-1);
         request.addCallback(new NetCallback() {
-            public void deliverResponse(z response, String result) {
+            public void deliverResponse(Response response, String result) {
                 callback.actionDidFinish(null, null);
             }
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.doc.DocFileHelper;
+import com.valsaro.minebex.file.DocFileHelper;
 
 import org.json.JSONObject;
 
@@ -19,6 +19,6 @@ public class HybridActionReadDoc implements HybridAction {
             callback.actionDidFinish(HybridActionError.getInvalidParamError("filename"), null);
             return;
         }
-        callback.actionDidFinish(null, DocFileHelper.readDoc(context, filename));
+        callback.actionDidFinish(null, DocFileHelper.read(context, filename));
     }
 }

@@ -16,6 +16,6 @@ public class HybridActionReceiveMsg implements HybridAction {
             return;
         }
         String hash = "" + context.hashCode();
-        IMCache.registerCallback(hash, callback);
+        IMCache.putHybridListener(hash, callback);
     }
 }

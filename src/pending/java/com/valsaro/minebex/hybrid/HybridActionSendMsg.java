@@ -46,7 +46,7 @@ public class HybridActionSendMsg implements HybridAction {
         if (message != null) {
             message.setXml(imHybridMessage.mXml);
             message.setmUniqueId(imHybridMessage.mMsgId);
-            IMCache.putObserver("" + context.hashCode(), callback);
+            IMCache.putHybridHandler("" + context.hashCode(), callback);
             IMCache.setCurrentKey(imHybridMessage.mTo);
             MsgServiceManager.getInstance().sendMsg(imHybridMessage.mType, message);
         }

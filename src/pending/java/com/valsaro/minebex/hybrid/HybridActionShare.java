@@ -392,9 +392,9 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
         shareBuilder.forceReload = forceReload;
         shareBuilder.localOnly = loadLocalImage;
         shareBuilder.bitmap = bitmap;
-        shareBuilder.miniProgramShareUserName = userName;
-        shareBuilder.miniProgramSharePath = path;
-        shareBuilder.miniProgramType = miniProgramType;
+        shareBuilder.imagePath = userName;
+        shareBuilder.extraText = path;
+        shareBuilder.shareType = miniProgramType;
         switchWxId();
         return shareBuilder;
     }
@@ -537,7 +537,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
     }
 
     final void showMultiImages(final Context context, final List<String> multiImages, final String multiShareTitle) {
-        ShareContainer.Request params = new ShareContainer.Request() {
+        ShareContainer.ShareRequest params = new ShareContainer.ShareRequest() {
         };
         if (multiImages != null && !multiImages.isEmpty()) {
             params.context = context;

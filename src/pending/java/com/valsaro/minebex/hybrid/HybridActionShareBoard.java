@@ -9,7 +9,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridListener;
 import com.valsaro.android.hbhybrid.ListenerRegistry;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.beishop.bdbase.BaseUtils;
 import com.valsaro.beishop.bdbase.sharenew.ShareDialogBuilder;
 import com.valsaro.beishop.bdbase.sharenew.model.ShareNewInfo;
@@ -36,7 +36,7 @@ public class HybridActionShareBoard implements HybridAction, HybridListener.Resu
         // A parse failure reports "参数错误" here and, because info stays null, again at the check
         // below, so the callback can finish twice.
         try {
-            info = JsonUtils.fromJson4(jsonObject.toString(), ShareNewInfo.class);
+            info = JsonUtils.fromJson(jsonObject.toString(), ShareNewInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             callback.actionDidFinish(null, "参数错误");
@@ -49,7 +49,7 @@ public class HybridActionShareBoard implements HybridAction, HybridListener.Resu
         // The listener receives the chosen platform; tracking is recorded before the result is
         // reported to the page.
         final ShareDialogBuilder builder = new ShareDialogBuilder(activity, info, platform -> {
-            ShareTracker.recordPlatform(activity, platform);
+            ShareTracker.share(activity, platform);
             callbackStatus(activity, callback, platform);
         });
         builder.fetchAndShow();

@@ -13,7 +13,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.beishop.bdbase.sharenew.callback.PosterShareListener;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterTarget;
@@ -35,11 +35,11 @@ public class HybridActionSharePoster implements HybridAction {
         String weexSnapshot = jsonObject.optString("weex_snapshot");
         if (!TextUtils.isEmpty(weexSnapshot)) {
             try {
-                final SharePosterInfo info = JsonUtils.fromJson4(weexSnapshot, SharePosterInfo.class);
+                final SharePosterInfo info = JsonUtils.fromJson(weexSnapshot, SharePosterInfo.class);
                 // Without a local URL the snapshot is ignored and the target path below runs
                 // instead.
                 if (info != null && !TextUtils.isEmpty(info.getLocalUrl())) {
-                    ImageRequest request = ImageLoader.with(AppGlobals.getApplication()).fromUrl(info.getLocalUrl());
+                    ImageRequest request = ImageLoader.with(AppGlobals.getApplication()).load(info.getLocalUrl());
                     request.listener = new ImageLoadListener2() {
                                 @Override
                                 public void onLoadStarted(View view) {
@@ -62,7 +62,7 @@ public class HybridActionSharePoster implements HybridAction {
                                     callback.actionDidFinish(null, "分享失败");
                                 }
                             };
-                    request.load();
+                    request.fetch();
                     // Returning here keeps the target path from running while the image loads.
                     return;
                 }
@@ -74,7 +74,7 @@ public class HybridActionSharePoster implements HybridAction {
 
         SharePosterTarget target = null;
         try {
-            target = JsonUtils.fromJson4(jsonObject.toString(), SharePosterTarget.class);
+            target = JsonUtils.fromJson(jsonObject.toString(), SharePosterTarget.class);
         } catch (Exception e) {
             e.printStackTrace();
             callback.actionDidFinish(null, "参数错误");

@@ -13,7 +13,7 @@ import com.valsaro.android.hbhybrid.HybridListener;
 import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 import com.valsaro.beishop.bdbase.share.callback.IndexedShareCallback;
 import com.valsaro.beishop.bdbase.share.callback.ItemShareCallback;
@@ -23,7 +23,7 @@ import com.valsaro.beishop.bdbase.share.callback.ShareDispatcher;
 import com.valsaro.beishop.bdbase.share.handler.BlankShare;
 import com.valsaro.beishop.bdbase.share.handler.BrandShare;
 import com.valsaro.beishop.bdbase.share.handler.InviteShare;
-import com.valsaro.beishop.bdbase.share.handler.ItemShare;
+import com.valsaro.beishop.bdbase.share.handler.FanShare;
 import com.valsaro.beishop.bdbase.share.handler.RebateShare;
 import com.valsaro.beishop.bdbase.share.handler.ShareChannel;
 import com.valsaro.beishop.bdbase.share.poster.CusImgPoster;
@@ -46,11 +46,11 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback callback) {
         // Unlike the cus_logs parse, this call is not in a try block, so its exceptions reach the
         // caller.
-        final ShareInfo info = JsonUtils.fromJson4(jsonObject.toString(), ShareInfo.class);
+        final ShareInfo info = JsonUtils.fromJson(jsonObject.toString(), ShareInfo.class);
         Map cusLogs = null;
         try {
             String strCusLogs = jsonObject.optString("cus_logs");
-            cusLogs = JsonUtils.fromJson4(strCusLogs, Map.class);
+            cusLogs = JsonUtils.fromJson(strCusLogs, Map.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,13 +86,13 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
             switch (info.shareType) {
                 case 1:
                     new ShareChannel.Placeholder();
-                    ItemShareCallback itemShareCallback = new ItemShare();
-                    itemShareCallback.showShareDialog(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
+                    ItemShareCallback itemShareCallback = new FanShare();
+                    itemShareCallback.share(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int which) {
                             onPlatFormSelected(which);
-                            itemShareCallback.share(AppGlobals.getCurrentActivity(), which, info);
-                            itemShareCallback.onShareFinished();
+                            itemShareCallback.onShareChosen(AppGlobals.getCurrentActivity(), which, info);
+                            itemShareCallback.dismiss();
                         }
 
                         @Override
@@ -105,12 +105,12 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
                 case 2:
                     new ShareChannel.Placeholder();
                     ProductShareCallback productShareCallback = new InviteShare();
-                    productShareCallback.showShareDialog(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
+                    productShareCallback.share(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int which) {
                             onPlatFormSelected(which);
-                            productShareCallback.share(AppGlobals.getCurrentActivity(), which, info);
-                            productShareCallback.onShareFinished();
+                            productShareCallback.onShareChosen(AppGlobals.getCurrentActivity(), which, info);
+                            productShareCallback.dismiss();
                         }
 
                         @Override
@@ -123,7 +123,7 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
                 // Type 3 shares the image straight to WeChat without a dialog, and only from a
                 // BaseActivity; mPlatForm is set either way.
                 case 3:
-                    ShareManager.Builder shareBuilder = new ShareManager.Builder();
+                    ShareManager.ShareBuilder shareBuilder = new ShareManager.ShareBuilder();
                     shareBuilder.localOnly = true;
                     shareBuilder.imageUrl = info.img;
                     if (context instanceof BaseActivity) {
@@ -134,12 +134,12 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
                 case 0:
                     new ShareChannel.Placeholder();
                     IndexedShareCallback indexedShareCallback = new RebateShare();
-                    indexedShareCallback.showShareDialog(AppGlobals.getCurrentActivity(), info, info.commissionValue, new ShareMenuAdapter.ShareDialogListener() {
+                    indexedShareCallback.share(AppGlobals.getCurrentActivity(), info, info.commissionValue, new ShareMenuAdapter.ShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int which) {
                             onPlatFormSelected(which);
-                            indexedShareCallback.share(AppGlobals.getCurrentActivity(), which, info);
-                            indexedShareCallback.onShareFinished();
+                            indexedShareCallback.onShareChosen(AppGlobals.getCurrentActivity(), which, info);
+                            indexedShareCallback.dismiss();
                         }
 
                         @Override
@@ -152,12 +152,12 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
                 case 4:
                     new ShareChannel.Placeholder();
                     ShareDispatcher brandShareCallback = new BrandShare();
-                    brandShareCallback.showShareDialog(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
+                    brandShareCallback.share(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int which) {
                             onPlatFormSelected(which);
-                            brandShareCallback.share(AppGlobals.getCurrentActivity(), which, info);
-                            brandShareCallback.onShareFinished();
+                            brandShareCallback.onShareChosen(AppGlobals.getCurrentActivity(), which, info);
+                            brandShareCallback.dismiss();
                         }
 
                         @Override
@@ -170,12 +170,12 @@ public class HybridActionShareToast implements HybridAction, HybridListener.Shar
                 case 5:
                     new ShareChannel.Placeholder();
                     QrCodeShareCallback blankShare = new BlankShare();
-                    blankShare.showShareDialog(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
+                    blankShare.share(AppGlobals.getCurrentActivity(), info, new ShareMenuAdapter.ShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int which) {
                             onPlatFormSelected(which);
-                            blankShare.share(AppGlobals.getCurrentActivity(), which, info);
-                            blankShare.onShareFinished();
+                            blankShare.onShareChosen(AppGlobals.getCurrentActivity(), which, info);
+                            blankShare.dismiss();
                         }
 
                         @Override

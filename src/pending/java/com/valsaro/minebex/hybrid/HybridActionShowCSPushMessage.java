@@ -43,13 +43,13 @@ public class HybridActionShowCSPushMessage implements HybridAction{
                 // needs neither and uses a fixed title.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
                     try {
-                        Intent intent = new Intent(AppGlobals.appContext, Class.forName(PersistWebViewActivity.activityName));
+                        Intent intent = new Intent(AppGlobals.context, Class.forName(PersistWebViewActivity.activityName));
                         NotificationHelper notificationHelper = new NotificationHelper(context, PUSH_ID);
                         int icon = CommonUtil.getIconResIdByName(context);
                         // Using uptime as the request code gives each PendingIntent its own code.
-                        notificationHelper.prepare(PendingIntent.getActivity(notificationHelper.context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT),
+                        notificationHelper.buildNotification(PendingIntent.getActivity(notificationHelper.context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT),
                                 title, null, desc, icon, null, null, true, true, false);
-                        notificationHelper.show(notificationHelper.builder.build());
+                        notificationHelper.notify(notificationHelper.builder.build());
                     } catch (Throwable e) {
                         //ignore
                     }

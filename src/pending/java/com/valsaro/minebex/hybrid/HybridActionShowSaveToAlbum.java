@@ -199,7 +199,7 @@ public class HybridActionShowSaveToAlbum implements HybridAction, HybridListener
             try {
                 String url = jsonObject.optString("url");
                 ImageRequest request = ImageLoader.with(context).load(url);
-                request.imageLoadListener = new ImageLoadListener2() {
+                request.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {
                         if (context instanceof BaseActivity) {
@@ -236,7 +236,7 @@ public class HybridActionShowSaveToAlbum implements HybridAction, HybridListener
                         callbackError();
                     }
                 };
-                request.load();
+                request.fetch();
             } catch (Exception e) {
                 e.printStackTrace();
                 callbackError();
@@ -244,7 +244,7 @@ public class HybridActionShowSaveToAlbum implements HybridAction, HybridListener
         } else if (mMode == SAVE_MODE_MULTI) {
             JSONArray urls = jsonObject.optJSONArray("urls");
             BitmapSaveTask saveTask = new BitmapSaveTask(context, urls);
-            saveTask.saveCallback = new SaveFileTask.SaveCallback() {
+            saveTask.callback = new SaveFileTask.SaveCallback() {
                 @Override
                 public void onStart() {
                     if (context instanceof BaseActivity) {

@@ -26,7 +26,7 @@ public class HybridActionTradeConfirmForMemberCard implements HybridAction {
     public static PendingAction sHook;
 
     public interface PendingAction {
-        void execute(Context context);
+        void invoke(Context context);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class HybridActionTradeConfirmForMemberCard implements HybridAction {
 
             sHook = new PendingAction() {
                 @Override
-                public void execute(Context context) {
+                public void invoke(Context context) {
                     try {
                         String cartId = params.optString("cart_id");
                         String phoneNum = params.optString("phone");

@@ -44,23 +44,23 @@ public class HybridActionUploadImage implements HybridAction {
                     // An empty "basedir" uses the uploader's default target. Otherwise basedir is
                     // passed as the extra argument.
                     if (TextUtils.isEmpty(basedir)) {
-                        ImageUploader.uploadImage(path, new ImageUploader.ImageUploadCallback() {
-                            public void onSuccess(String localPath, String result) {
+                        ImageUploader.uploadHybridImage(path, new ImageUploader.ImageUploadCallback() {
+                            public void onUploadSuccess(String localPath, String result) {
                                 mCallback.actionDidFinish(null, result);
                             }
 
-                            public void onFailure(String message) {
+                            public void showMessage(String message) {
                                 mCallback.actionDidFinish(HybridActionError.getFailedError(), message);
                             }
                         });
                         return;
                     } else {
-                        ImageUploader.uploadImage(path, new ImageUploader.ImageUploadCallback() {
-                            public void onSuccess(String localPath, String result) {
+                        ImageUploader.uploadImageOfType(path, new ImageUploader.ImageUploadCallback() {
+                            public void onUploadSuccess(String localPath, String result) {
                                 mCallback.actionDidFinish(null, result);
                             }
 
-                            public void onFailure(String message) {
+                            public void showMessage(String message) {
                                 mCallback.actionDidFinish(HybridActionError.getFailedError(), message);
                             }
                         }, basedir);

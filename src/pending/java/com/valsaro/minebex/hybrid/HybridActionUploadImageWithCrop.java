@@ -67,7 +67,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to a fixed temp file, and the REQUEST_CODE_CAMERA branch later
             // reads that same path, so both names must stay in step.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getShareUri(mContext, new File(Consts.TMP_DIR, "hybrid_image_crop.jpg")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getShareUri(mContext, new File(Consts.tmpDir, "hybrid_image_crop.jpg")));
             ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -95,7 +95,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
                 if (null != resultUri) {
                     // The upload reads the fixed crop output path, not resultUri, so it must match
                     // the output path set in startCropActivity.
-                    updateImage(Consts.TMP_DIR + "output_img.jpg");
+                    updateImage(Consts.tmpDir + "output_img.jpg");
                 }
                 if (mContext instanceof ListenerRegistry) {
                     ((ListenerRegistry) mContext).removeListener(this);
@@ -111,7 +111,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
                 }
                 break;
             case REQUEST_CODE_CAMERA:
-                File tmpDir = new File(Consts.TMP_DIR, "hybrid_image_crop.jpg");
+                File tmpDir = new File(Consts.tmpDir, "hybrid_image_crop.jpg");
                 // A plain file Uri of the camera output is enough here because it is handed to the
                 // app's own crop screen.
                 Uri txSourceUri = Uri.fromFile(tmpDir);
@@ -124,7 +124,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.yalantis.ucrop.InputUri", input);
-        Uri cropOutput = Uri.fromFile(new File(Consts.TMP_DIR, "output_img.jpg"));
+        Uri cropOutput = Uri.fromFile(new File(Consts.tmpDir, "output_img.jpg"));
         bundle.putParcelable("com.yalantis.ucrop.OutputUri", cropOutput);
         // Width and height act only as a ratio; for example 300 and 300 give a square crop, the
         // same as 1 and 1.
@@ -141,7 +141,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
     private void updateImage(String destFile) {
         ((BaseActivity) mContext).showLoadingDialog("上传中，请稍后...");
         //上传图片
-        ImageUploader.uploadImage(destFile, new ImageUploader.ImageUploadCallback(){
+        ImageUploader.uploadHybridImage(destFile, new ImageUploader.ImageUploadCallback(){
             @Override
             public void onUploadSuccess(String beforeUrl, String url) {
                 ((BaseActivity) mContext).dismissLoadingDialog();

@@ -12,7 +12,7 @@ import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridListener;
 import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.ImageUploadHelper;
+import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.valsaro.beishop.bdbase.utils.video.VideoEditCallback;
 import com.valsaro.beishop.bdbase.utils.video.VideoEditor;
@@ -37,7 +37,7 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
     private static final int DEFAULT_MIN_DURATION = 3;
 
     private Context mContext;
-    private ImageUploadHelper imageUploadHelper;
+    private ImageUploader imageUploadHelper;
     private String imageBucket;
     private String videoBucket;
     private int maxDuration;
@@ -70,7 +70,7 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
             ((ListenerRegistry) mContext).addListener(this);
         }
 
-        imageUploadHelper = new ImageUploadHelper(mContext, null);
+        imageUploadHelper = new ImageUploader(mContext, null);
         Intent intent = new Intent();
         // The picker is started by class name, so it must exist in the same package under that
         // exact name.
@@ -133,19 +133,19 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
         videoEditor.speed = 1f;
         videoEditor.startEdit(new VideoEditCallback() {
             @Override
-            public void onEditStart() {
+            public void onStart() {
                 showLoading("视频压缩中");
             }
 
             @Override
-            public void onEditSuccess(String outPutVideoPath) {
+            public void onSuccess(String outPutVideoPath) {
                 // The loading dialog from onEditStart stays open; uploadThumbnail shows the next
                 // message over it.
                 uploadThumbnail(outPutVideoPath);
             }
 
             @Override
-            public void onEditFailed(int code) {
+            public void onError(int code) {
                 dismissLoading();
                 callbackError();
             }
@@ -156,7 +156,7 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
         showLoading("正在上传中");
         // The thumbnail is taken from the compressed video and must upload first, because its URL
         // goes into the final result.
-        ImageUploadHelper.uploadImageOfType(VideoFrameExtractor.extractFrame(videoPath, 1L, 0, ""), new ImageUploadHelper.UploadListener() {
+        ImageUploader.uploadImageOfType(VideoFrameExtractor.extractFrame(videoPath, 1L, 0, ""), new ImageUploader.UploadListener() {
             @Override
             public void onUploadSuccess(String localPath, String httpPath) {
                 dismissLoading();
@@ -173,7 +173,7 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
 
     private void uploadVideo(final String thumbnailUrl, final String videoPath) {
         // No loading dialog is shown during the video upload itself.
-        imageUploadHelper.uploadVideo(videoBucket, videoPath, new ImageUploadHelper.UploadListener() {
+        imageUploadHelper.uploadVideo(videoBucket, videoPath, new ImageUploader.UploadListener() {
             @Override
             public void onUploadSuccess(String localPath, String httpPath) {
                 callbackSuccess(httpPath, thumbnailUrl);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.doc.DocFileHelper;
+import com.valsaro.minebex.file.DocFileHelper;
 
 import java.io.File;
 

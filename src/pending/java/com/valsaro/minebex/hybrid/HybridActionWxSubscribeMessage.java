@@ -34,7 +34,7 @@ public class HybridActionWxSubscribeMessage implements HybridAction {
             // Channel type 14 is assumed to wrap a SubscribeHandler; the cast below depends on it.
             ChannelWrapper channelWrapper = (ChannelWrapper) ChannelFactory.create(14);
             channelWrapper.share(context, shareParams);
-            ((SubscribeHandler) channelWrapper.delegate).listener = new SubscribeHandler.SubscribeListener() {
+            ((SubscribeHandler) channelWrapper.delegate).listener2 = new SubscribeHandler.SubscribeListener() {
                 @Override
                 public void onSubscribeResult(BaseResp baseResp) {
                     // The raw WeChat BaseResp is passed to the page as the result.

@@ -13,7 +13,7 @@ import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.beishop.bdbase.bdmessage.BdMessagePopup;
+import com.valsaro.beishop.bdbase.bdmessage.MessagePopup;
 import com.valsaro.beishop.bdbase.bdmessage.model.AppPushData;
 import com.valsaro.im.xmppsdk.IMXmlParseHelper;
 import com.valsaro.im.xmppsdk.bean.Headline;
@@ -89,7 +89,7 @@ public final class AppPushHandler extends IMModule {
                         AppPushData appPushData = new Gson().fromJson(data, AppPushData.class);
                         // The push id is taken from the stanza, not from the payload.
                         appPushData.mPushId = stanzaId;
-                        boolean dialogShow = new BdMessagePopup()
+                        boolean dialogShow = new MessagePopup()
                                 .setBizType("BIZ_TYPE_APP_PUSH")
                                 .show(appPushData);
                         // The notification is shown only when an activity is present, whether or
@@ -104,7 +104,7 @@ public final class AppPushHandler extends IMModule {
                             intent.putExtra("app_push_data_new", true);
                             PendingIntent pendingIntent = PendingIntent.getActivity(MinebexApp.getCurrentActivity(), 0, intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                            new NotificationHelper(MinebexApp.getCurrentActivity(), 1).show(pendingIntent,
+                            new NotificationHelper(MinebexApp.getCurrentActivity(), 1).showNotification(pendingIntent,
                                     !TextUtils.isEmpty(appPushData.mTitle) ? appPushData.mTitle : "",
                                     Integer.valueOf(MinebexApp.getCurrentActivity().getResources().getColor(R.color.colorAccent)),
                                     !TextUtils.isEmpty(appPushData.mContent) ? appPushData.mContent : "",

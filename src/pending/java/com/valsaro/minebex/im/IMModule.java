@@ -86,6 +86,13 @@ public abstract class IMModule implements IMCallback{
     }
 
     /**
+     * 脱离远程连接：发送响应IQ，让服务端停止推送
+     */
+    public void detach(IQSender sender) {
+        sendResponse(sender);
+    }
+
+    /**
      * 清除规约订阅
      */
     public void clearReceivers(){

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.NotificationHelper;
-import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.im.xmppsdk.util.IMNotificationHelper;
 
 import java.util.Map;
@@ -83,7 +82,7 @@ public final class MsgNotifier {
                     bitmap = BitmapFactory.decodeResource(MinebexApp.getApplication().getResources(), CommonUtil.getDefaultIconResId());
                 }
                 // The full content is shown; shortContent is not passed on.
-                new NotificationHelper(MinebexApp.getApplication(), myNotificationId).show(pendingIntent, title, content, CommonUtil.getDefaultIconResId(), bitmap, TimeUtils.getNow());
+                new NotificationHelper(MinebexApp.getApplication(), myNotificationId).showNotification(pendingIntent, title, null, content, CommonUtil.getDefaultIconResId(), bitmap, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

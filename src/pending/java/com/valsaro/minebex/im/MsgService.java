@@ -254,6 +254,14 @@ public class MsgService extends IMBaseService implements IQSender {
         }
     }
 
+    public final void addConnectionListener(String key, IMEventListener listener) {
+        listeners.put(key, listener);
+    }
+
+    public final void setReceiveMessageListener(MessageDispatcher.MessageListener listener) {
+        connection.receiveListener.listener = listener;
+    }
+
     public final boolean isShielded(String uid) {
         if (imClient != null && imClient.shieldUsers != null) {
             IMShieldUser temp = new IMShieldUser(uid);
@@ -377,7 +385,7 @@ public class MsgService extends IMBaseService implements IQSender {
                         // 先上传图片，再发送消息
                         if (trySend(message)) {
                             message = connection.persistMessage(message);
-                            new ImageUploader<>(connection.context, new SmackImpl.ImageUploadCallback(connection, message)).uploadImage(message.getRemark());
+                            new ImageUploader<>(connection.context, new ImageUploadCallback(connection, message)).uploadImage(message.getRemark());
                         }
                         break;
                     default:
@@ -435,7 +443,9 @@ public class MsgService extends IMBaseService implements IQSender {
     public ServiceHelper imClient;
 
     public final class LocalBinder extends Binder {
-
+        public MsgService getService() {
+            return MsgService.this;
+        }
     }
 
     /**************************************property************************************/

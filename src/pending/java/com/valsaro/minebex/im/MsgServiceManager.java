@@ -30,7 +30,7 @@ import org.jivesoftware.smack.packet.Message;
 /**
  * im管理类，单例。
  */
-public final class MsgServiceManager extends ObserverRegistry<IMModule> {
+public final class MsgServiceManager extends ObserverRegistry<String> {
 
     /**
      * Lazily created by getInstance with double-checked locking; volatile makes the fully
@@ -356,6 +356,18 @@ public final class MsgServiceManager extends ObserverRegistry<IMModule> {
             msgService.sendIQ(iq);
         } else {
             pendingIqs.add(iq);
+            serviceBound = bindMsgService();
+        }
+    }
+
+    /**
+     * If not bound, the message is queued with its type and goes out on the next authentication.
+     */
+    public void sendMsg(String type, ChatMessage message) {
+        if (serviceBound && msgService != null) {
+            msgService.sendByType(type, message);
+        } else {
+            pendingMessages.add(new PendingMessage(type, message));
             serviceBound = bindMsgService();
         }
     }

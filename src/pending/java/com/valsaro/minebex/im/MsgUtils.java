@@ -43,12 +43,12 @@ public final class MsgUtils {
             return null;
         }
         try{
-            DnsRecord[] records = DnsCacheManager.getInstance().lookup(domain);
+            DnsRecord[] records = DnsCacheManager.getInstance().resolve(domain);
             if (records != null && records.length > 0) {
                 // Only the first record is used.
                 DnsRecord dnsRecord = records[0];
                 if (dnsRecord != null){
-                    return DnsUtils.formatIp(dnsRecord.ip);
+                    return DnsUtils.toIpString(dnsRecord.ip);
                 }
             }
         }catch (Throwable e){

@@ -8,6 +8,8 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.im.immodel.IMIpToken;
 import com.valsaro.minebex.im.immodel.IMShieldUser;
 import com.valsaro.minebex.im.immodel.IMShieldUserList;
+import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
+import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
@@ -128,7 +130,7 @@ public final class ServiceHelper {
         }
     }
 
-    // 记录一次重试并标记为正在获取token,超过10次后不再重试
+    // 记录一次重试，标记为正在获取token并请求ip与token,超过10次后不再重试
     void scheduleRetry() {
         // The check runs before the increment, so up to 11 retries are recorded (count 0 through
         // 10) before this stops.
@@ -139,6 +141,9 @@ public final class ServiceHelper {
         // While this is true, startLogin returns at once, so a login waits until a token callback
         // clears it.
         tokenFetching = true;
+        C2CGetIMIpTokenRequest request = new C2CGetIMIpTokenRequest();
+        request.setRequestListener(ipTokenCallback);
+        ApiBlockChecker.checkBlocked(request);
     }
 
     void doLogin() throws IMException {

@@ -61,7 +61,7 @@ public final class SmackImpl implements Smack {
         xmppManager.setServerName(serverPath);
         // Resource is the config key plus device id, so each device gets its own session resource.
         xmppManager.setResorce(IMConfig.getKey() + deviceId);
-        xmppManager.login(userId, password, nick, deviceId, TimeUtils.getNowText());
+        xmppManager.login(userId, password, nick, deviceId, TimeUtils.getTimeOffset());
 
         Logger.t("smackImp").a("connect server : " + serverPath);
         // Always returns false; login completes asynchronously through connection events.

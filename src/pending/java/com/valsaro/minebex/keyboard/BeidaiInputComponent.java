@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.valsaro.minebex.keyboard.view.KeyboardDialog;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.annotation.JSMethod;
@@ -94,7 +94,7 @@ public class BeidaiInputComponent extends WXComponent<KeyboardEditText> {
         // Any non-positive value, not only -1, falls back to the default height converted to
         // pixels.
         if (mLineHeight == -1 || mLineHeight <= 0) {
-            return DensityUtils.dpToPxAppContext(DEFAULT_INPUT_HEIGHT);
+            return CommonUtil.dpToPxAppContext(DEFAULT_INPUT_HEIGHT);
         }
         return mLineHeight;
     }

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.valsaro.minebex.keyboard.utils.KeyboardUtils;
+import com.valsaro.minebex.utils.SoftKeyboardWatcher;
 import com.valsaro.minebex.keyboard.view.KeyboardDialog;
 import com.valsaro.minebex.keyboard.view.KeyboardPanel;
 import com.valsaro.minebex.weex.R;
@@ -150,7 +150,7 @@ public final class KeyboardEditText extends EditText implements TextWatcher, Vie
         }
 
         // Casts without a check, so a context that is not an Activity throws here.
-        KeyboardUtils.hideSoftInput((Activity) getContext());
+        SoftKeyboardWatcher.hideKeyboard((Activity) getContext());
         requestFocus();
         // The dialog is created once and reused, so later listener or type changes reach it only
         // through setters that update it directly.

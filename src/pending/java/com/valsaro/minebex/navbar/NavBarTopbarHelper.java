@@ -86,7 +86,7 @@ public final class NavBarTopbarHelper {
                         statusBarHeight = NavBarUtils.getStatusBarHeight();
                         statusBarView.getLayoutParams().height = statusBarHeight;
                         statusBarView.setVisibility(View.VISIBLE);
-                        StatusBarUtils.applyStatusBarStyle(activity, true, false);
+                        StatusBarUtils.setStatusBarStyle(activity, true, false);
                     }
                     // Pulling the content up by status bar plus topbar height lets the page run
                     // under a bar that starts transparent; this assumes the content sits in a
@@ -193,7 +193,7 @@ public final class NavBarTopbarHelper {
                 ivLeft.setScaleType(ImageView.ScaleType.CENTER);
                 ImageRequest request = ImageLoader.with(context).load(button.image);
                 // The placeholder id is set to Integer.MIN_VALUE instead of the loader's default.
-                request.placeholderResId = Integer.MIN_VALUE;
+                request.placeholderRes = Integer.MIN_VALUE;
                 request.into(ivLeft);
             } else {
                 TextView tvLeft = new TextView(context);
@@ -250,7 +250,7 @@ public final class NavBarTopbarHelper {
                 ivLeft.setLayoutParams(params);
                 ivLeft.setScaleType(ImageView.ScaleType.CENTER);
                 ImageRequest request = ImageLoader.with(context).load(button.image);
-                request.placeholderResId = Integer.MIN_VALUE;
+                request.placeholderRes = Integer.MIN_VALUE;
                 request.into(ivLeft);
             } else {
                 TextView tvLeft = new TextView(context);

@@ -207,7 +207,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         if (!AccountManager.hasSession()
             && !TextUtils.isEmpty(mApiMethod)) {
             ConfigManager2 dsapiConfig = ConfigManager2.getInstance();
-            List<DynamicDsapi> dsapis = dsapiConfig.mConfig != null ? dsapiConfig.mConfig.mDynamicDsapi : null;
+            List<DynamicDsapi> dsapis = dsapiConfig.config != null ? dsapiConfig.config.mDynamicDsapi : null;
             if (dsapis != null) {
                 for (DynamicDsapi dsapi : dsapis) {
                     if (TextUtils.equals(mApiMethod, dsapi.method)) {
@@ -233,7 +233,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         if (AccountManager.hasSession()
             && !TextUtils.isEmpty(mApiMethod) && userId != 0) {
             ConfigManager2 abTestConfig = ConfigManager2.getInstance();
-            List<AbTest> abTestList = abTestConfig.mConfig != null ? abTestConfig.mConfig.ab_tests : null;
+            List<AbTest> abTestList = abTestConfig.config != null ? abTestConfig.config.ab_tests : null;
             if (abTestList != null) {
                 for (AbTest abTest : abTestList) {
                     if (TextUtils.equals(mApiMethod, abTest.method)) {
@@ -286,7 +286,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         }
 
         ConfigManager2 appendIdConfig = ConfigManager2.getInstance();
-        if ((appendIdConfig.mConfig == null || !appendIdConfig.mConfig.mIsDsapiAppendIdClose)
+        if ((appendIdConfig.config == null || !appendIdConfig.config.mIsDsapiAppendIdClose)
             && AccountManager.hasSession()) {
             if (httpHost.startsWith("http://dyn.shop.example") && userId != 0 && !httpHost.contains("id=")) {
                 String userIdEncrypt = SecurityUtils.desEncryptBase64(String.valueOf(userId));
@@ -456,6 +456,10 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         return this;
     }
 
+    public String getApiMethod() {
+        return mApiMethod;
+    }
+
     public BaseApiRequest setApiMethod(String apiMethod) {
         mApiMethod = apiMethod;
         return this;
@@ -474,9 +478,9 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
     private void setMsgPack() {
         ConfigManager2 configManager = ConfigManager2.getInstance();
         boolean enableMsgPack = false;
-        if (configManager.mConfig != null) {
-            LogUtils.log("enableMsgPack", "enableMsgPack" + configManager.mConfig.enableMsgPack);
-            enableMsgPack = configManager.mConfig.enableMsgPack;
+        if (configManager.config != null) {
+            LogUtils.log("enableMsgPack", "enableMsgPack" + configManager.config.enableMsgPack);
+            enableMsgPack = configManager.config.enableMsgPack;
         }
         if (enableMsgPack && mApiType == GATEWAY_API) {
             useMsgPack = true;
@@ -489,6 +493,10 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
      */
     public final void setRequestType(RequestType type) {
         mRequestType = type;
+    }
+
+    public RequestType getRequestType() {
+        return mRequestType;
     }
 
     @Override
@@ -646,7 +654,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
                     && CheckerRegistry.checkers.containsKey(error.err_code)) {
                     check = CheckerRegistry.checkers.get(error.err_code).check(codeData, context);
                 }
-                boolean isIntercept = check || (CheckerRegistry.defaultCheck != null && CheckerRegistry.defaultCheck.shouldIntercept());
+                boolean isIntercept = check || (CheckerRegistry.defaultCheck != null && !CheckerRegistry.defaultCheck.isValid());
                 if (isIntercept) {
                     return;
                 }
@@ -857,9 +865,9 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
      */
     public T execute() {
         Response resp = NetClient.execute4(this);
-        if (resp != null && resp.b()) {
+        if (resp != null && resp.isSuccessful()) {
             try {
-                String responseStr = resp.g.string();
+                String responseStr = resp.body().string();
                 T result = jsonParse(responseStr);
                 return result;
             } catch (IOException e) {
@@ -882,7 +890,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
                     if (message.arg1 == 1 && reSendRequest != null) {
                         reSendRequest.isFinished = false;
                         reSendRequest.requestSetNull = true;
-                        ApiBlockChecker.sendRequest(reSendRequest);
+                        ApiBlockChecker.checkBlocked(reSendRequest);
                     } else if (message.arg1 == 0 && reSendRequest != null) {
                         reSendRequest.deliverError(new ErrorTipException("取消校验"));
                     }
@@ -902,7 +910,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         @Override
         public String getGatewayUrl() {
             ConfigManager2 configManager = ConfigManager2.getInstance();
-            return (configManager.mConfig != null && configManager.mConfig.isUseHttps)
+            return (configManager.config != null && configManager.config.isUseHttps)
                 ? "https://gw.shop.example/gateway/route" : "http://gw.shop.example/gateway/route";
         }
 
@@ -982,7 +990,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
     @Override
     public boolean notModifiedCacheEnable() {
         ConfigManager2 configManager = ConfigManager2.getInstance();
-        return (configManager.mConfig != null ? configManager.mConfig.mNotModifySwitchon : 1) > 0;
+        return (configManager.config != null ? configManager.config.mNotModifySwitchon : 1) > 0;
     }
 
     /**

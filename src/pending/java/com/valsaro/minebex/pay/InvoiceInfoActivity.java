@@ -318,7 +318,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             // posted and the page closed without waiting for it.
             UpdateInvoiceInfoRequest updateRequest = new UpdateInvoiceInfoRequest(companyName, companyNumber, phoneNumber, mail);
             updateRequest.setRequestListener(new SilentRequestCallback());
-            NetClient.enqueue(updateRequest);
+            NetClient.enqueue2(updateRequest);
             // The JSON takes its values from these trimmed strings, and it is the same data that
             // was just sent to the server.
             JSONObject object = buildInvoiceJson(companyName, companyNumber, phoneNumber, mail);

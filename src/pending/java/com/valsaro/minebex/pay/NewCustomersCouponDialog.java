@@ -269,7 +269,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
             rightPackageText.setText(couponDTO.couponInfo.get(1).title);
 
             if (!TextUtils.isEmpty(couponDTO.mIcon)) {
-                ImageLoader.withFragment(NewCustomersCouponDialog.this).load(couponDTO.mIcon).into(leftIcon);
+                ImageLoader.with(NewCustomersCouponDialog.this).load(couponDTO.mIcon).into(leftIcon);
             }
             if (!TextUtils.isEmpty(couponDTO.mDesc)) { // 文案不为空才显示组件
                 descText.setText(couponDTO.mDesc);
@@ -286,7 +286,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
             originPriceV2.setOrigiPrice(couponInfoV2.originPrice);
 
             if (couponInfoV2.couponImg != null) {
-                ImageLoader.withContext(getContext()).load(couponInfoV2.couponImg.mIcon).into(couponImageV2);
+                ImageLoader.with(getContext()).load(couponInfoV2.couponImg.mIcon).into(couponImageV2);
             }
 
             if (!TextUtils.isEmpty(couponInfoV2.mTitle)) {
@@ -314,10 +314,10 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         }
 
         leftCouponFrame.setVisibility(View.VISIBLE);
-        ImageRequest leftRequest = ImageLoader.withFragment(NewCustomersCouponDialog.this);
+        ImageRequest leftRequest = ImageLoader.with(NewCustomersCouponDialog.this);
         // A placeholder id of Integer.MIN_VALUE is used on both frames; keep it and the left and
         // right requests in step.
-        leftRequest.placeholderResId = Integer.MIN_VALUE;
+        leftRequest.placeholderRes = Integer.MIN_VALUE;
         leftRequest.load(couponInfoDTO.detail.get(0).img).into(leftCouponIcon);
         leftCouponNum.setText(couponInfoDTO.detail.get(0).num + "张");
 
@@ -326,8 +326,8 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         }
 
         rightCouponFrame.setVisibility(View.VISIBLE);
-        ImageRequest rightRequest = ImageLoader.withFragment(NewCustomersCouponDialog.this);
-        rightRequest.placeholderResId = Integer.MIN_VALUE;
+        ImageRequest rightRequest = ImageLoader.with(NewCustomersCouponDialog.this);
+        rightRequest.placeholderRes = Integer.MIN_VALUE;
         rightRequest.load(couponInfoDTO.detail.get(1).img).into(rightCouponIcon);
         rightCouponNum.setText(couponInfoDTO.detail.get(1).num + "张");
 
@@ -480,9 +480,9 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
                 data.setClass(getActivity(), HBRouter.getActivityName(HBRouter.URL_SCHEME + "://" + target));
             }
             data.putExtra("fragment_key", 0);
-            data.putExtra("total_fee", couponRequest.tradeInfo.totalFee);
+            data.putExtra("total_fee", couponRequest.tradeInfo.realPayment);
             data.putExtra("coupon_brand_ids", couponRequest.tradeInfo.couponBrandIds);
-            data.putExtra("c2c_coupon_brand_ids", couponRequest.tradeInfo.c2cCouponBrandIds);
+            data.putExtra("c2c_coupon_brand_ids", couponRequest.tradeInfo.ctcCouponShopIds);
             data.putExtra("cart_ids", couponRequest.tradeInfo.cartIds);
             data.putParcelableArrayListExtra("coupons", couponRequest.coupons);
             // Request code 10001 must match the check in onActivityResult.
@@ -511,8 +511,8 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         if (paymentRequested && !(getActivity2() == null) && (getActivity2() instanceof PayNewActivity)) {
             PayNewActivity activity = (PayNewActivity) getActivity2();
             activity.showLoadingDialog(activity.getString(R.string.loading_message), true);
-            // Passes the address_id extra to setProductNum exactly as the caller supplies it.
-            activity.payPresenter.setProductNum(activity.getIntent().getIntExtra("address_id", 0));
+            // Passes the address_id extra to setBuyNum exactly as the caller supplies it.
+            activity.payPresenter.setBuyNum(activity.getIntent().getIntExtra("address_id", 0));
             activity.payPresenter.tradeInfo.couponSerialNumber = "";
             activity.payPresenter.tradeInfo.couponBrandIds = "";
             activity.payPresenter.isFirstConfirm = true;
@@ -543,7 +543,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             if (thirdMethodView != null) {
-                Coupon select_coupon = (BdCoupon) data.getParcelableExtra("coupon");
+                BdCoupon select_coupon = (BdCoupon) data.getParcelableExtra("coupon");
                 boolean isActive = data.getBooleanExtra("activate", false);
                 if (select_coupon != null && isActive) {
                     //缓存添加的优惠券

@@ -13,7 +13,6 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.trade.model.PayResult;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ final class NewMemberPopviewFactory {
 
         ImageRequest imageRequest = ImageLoader.with(activity).load(model.img_url);
         // The red-envelope image is shown until model.img_url loads.
-        imageRequest.placeholderResId = R.drawable.pay_success_coupon_share_img_redenvelope;
+        imageRequest.placeholderRes = R.drawable.pay_success_coupon_share_img_redenvelope;
         imageRequest.into((ImageView) root.findViewById(R.id.image_view));
 
         final View.OnClickListener listener = new View.OnClickListener() {
@@ -58,10 +57,10 @@ final class NewMemberPopviewFactory {
                 listener.onClick(null);
                 HBRouter.open(v.getContext(), model.jump_target);
                 Map<String, Object> params = new HashMap<>();
-                ColorUtils.addBaseParams(params);
+                CommonUtil.addCommonParams(params);
                 params.put("ename", "速去赚钱");
                 params.put("e_name", "速去赚钱");
-                AnalyseManager2.getInstance().onEvent("event_click", params);
+                AnalyseManager2.getInstance().onEventWithParams("event_click", params);
             }
         });
 

@@ -87,14 +87,14 @@ class OrderRedBagController {
             ApiBlockChecker.checkBlocked(request)
         }
 
-        class ShareRequestCallback(private val dialogListener: ShareDialogListener, val cell: PayResult.BeidianCmsGroupBean.PopInfo?) : ResultCallback {
+        class ShareRequestCallback(private val dialogListener: ShareDialogListener, val cell: PayResult.BeidianCmsGroupBean.PopInfo?) : ResultCallback<ShareResultInfo> {
             override fun onComplete() {
                 if (dialogListener.activity is BdBaseActivity) {
                     dialogListener.activity.dismissLoadingDialog()
                 }
             }
 
-            override fun onSuccess(result: Any?) {
+            override fun onSuccess(result: ShareResultInfo?) {
                 // Throws if the request delivers any other type.
                 val info = result as ShareResultInfo
                 if (info.mSuccess) {
@@ -105,7 +105,7 @@ class OrderRedBagController {
                         // share.
                         Handler(Looper.getMainLooper()).postDelayed(ShareResultRunnable(this, info), 1000)
                     } else {
-                        ShareTracker.track(dialogListener.activity, info.mData?.mShareInfo)
+                        ShareTracker.share(dialogListener.activity, info.mData?.mShareInfo)
                     }
                 } else {
                     c.a(dialogListener.activity, info.mMessage)

@@ -143,7 +143,7 @@ class OverseaConfirmController {
         if (!TextUtils.isEmpty(modifyTarget)) {
             Ads ad = new Ads();
             ad.target = modifyTarget;
-            AdRouter.route(ad, activity);
+            AdRouter.open(ad, activity);
         }
         if (modifyCallback != null) {
             modifyCallback.run();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.analyse.annotation.PageTag;
+import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 二次支付页面
  */
-@PageTag(name = "立即支付页")
+@TrackingConfig(name = "立即支付页")
 public class PayAgainNewFragment extends BaseFragment implements PayListPresenter.PayListCallback {
 
   public PayThridMethodView payMethodView;
@@ -85,11 +85,10 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
     mBtnPayOrder.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Submitting stops here when the phone check fails; isPhoneValid is given the same tips
-        // that the popups use.
-        if (!mActivity.isPhoneValid(mActivity.payPresenter.payData.payTips,
-            mActivity.payPresenter.payData.beiDaiTips,
-            mActivity.payPresenter.payData.phoneInfo)) {
+        // Submitting stops here while a pay popup is shown; the popups come from the process result.
+        if (!mActivity.showPayPopupsWithPending(mActivity.payPresenter.tradeInfo.selectDoubleCreditPayPop,
+            mActivity.payPresenter.tradeInfo.selectCreditPayPop,
+            mActivity.payPresenter.tradeInfo.confirmPayPop)) {
           return;
         }
         mActivity.submitTrade();
@@ -145,7 +144,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
   public void changePayType() {
     // Clearing first keeps repeated calls from stacking duplicate method rows.
     payMethodView.removeAllViews();
-    payMethodView.updatePayMethods(mActivity.payPresenter.payData.bankType, true);
+    payMethodView.updatePayMethods(mActivity.payPresenter.tradeInfo.bankType, true);
     payMethodView.setOnBankSelectListener(new PayThridMethodView.BankSelectListener() {
       @Override
       public void onChangeBank() {
@@ -159,7 +158,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
       public void onPayTypeSelected(int payWay) {
         if (payWay == PAY_BEIDAI) {
           Map<String, String> params = new HashMap<>();
-          params.put("tid", mActivity.payPresenter.payData.tid);
+          params.put("tid", mActivity.payPresenter.tradeInfo.tradeId);
           analyse("二次支付页_勾选贝贷支付", params);
         }
         // Paying again when moving to or from Beidai, or staying on it, so each switch re-runs the
@@ -182,7 +181,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
     payMethodView.setOnBeiDaiSelectListener(new PayThridMethodView.BeiDaiSelectListener() {
       @Override
       public boolean canSelect() {
-        return mActivity.showPayPopups(mActivity.payPresenter.payData.payTips, mActivity.payPresenter.payData.beiDaiTips);
+        return mActivity.showPayPopups(mActivity.payPresenter.tradeInfo.selectDoubleCreditPayPop, mActivity.payPresenter.tradeInfo.selectCreditPayPop);
       }
     });
   }
@@ -196,7 +195,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         // bank untouched.
         BankType bankType = data.getParcelableExtra("bank_type");
         if (bankType != null) {
-          mActivity.payPresenter.payData.bankType = bankType;
+          mActivity.payPresenter.tradeInfo.bankType = bankType;
           payMethodView.setBankType(bankType);
         }
       }
@@ -230,18 +229,18 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
     if (mActivity == null) {
       return;
     }
-    if (TextUtils.equals("pey_select_other_pay_type", event.target.eventType)) {
+    if (TextUtils.equals("pey_select_other_pay_type", event.target.name)) {
       // The return value is unused; the map read below carries the data.
-      event.target.getString("pay_type");
+      event.target.getParam("pay_type");
       Map<String, Object> params = event.target.getMap("pay_type");
       if (params != null) {
-        // Chosen pay-type entries are merged into extraParams; existing keys are overwritten and
+        // Chosen pay-type entries are merged into confirmParams; existing keys are overwritten and
         // every value is stored through toString(), so a null value throws.
-        if (mActivity.payPresenter.payData.extraParams == null) {
-          mActivity.payPresenter.payData.extraParams = new HashMap<>();
+        if (mActivity.payPresenter.tradeInfo.confirmParams == null) {
+          mActivity.payPresenter.tradeInfo.confirmParams = new HashMap<>();
         }
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-          mActivity.payPresenter.payData.extraParams.put(entry.getKey(), entry.getValue().toString());
+          mActivity.payPresenter.tradeInfo.confirmParams.put(entry.getKey(), entry.getValue().toString());
         }
       }
       mActivity.payTrade();//选择其他支付方式后，直接支付

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.dovar.dtoast.c;
 import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.analyse.annotation.PageTag;
+import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.ResultCallback;
@@ -27,7 +27,7 @@ import com.valsaro.beishop.bdbase.event.DismissDialogEvent;
 
 import de.greenrobot.event.EventBus;
 
-@PageTag(name = "贝币红包支付页")
+@TrackingConfig(name = "贝币红包支付页")
 public class PayCouponFragment extends BaseFragment implements View.OnClickListener {
   PayCouponActivity activity;
   /**
@@ -139,11 +139,11 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         balanceView.setText("余额抵扣" + BeidianUtils.concatPrice("¥", result.data.mCashBalance));
         balanceSubtitleView.setText("可用余额" + BeidianUtils.concatPrice("¥", result.data.mTotalBalance));
         realMoneyView.setText(BeidianUtils.concatPrice("", result.data.mRealPayment) + "元");
-        activity.payManager.tradeInfo.ts = result.data.ts;
+        activity.payManager.tradeInfo.timestamp = result.data.ts;
         activity.payManager.tradeInfo.cashBalance = result.data.mCashBalance;
         activity.payManager.tradeInfo.paySubtype = result.data.mPaySubtype;
         activity.payManager.tradeInfo.realPayment = result.data.mRealPayment;
-        activity.payManager.tradeInfo.hasPassword = result.data.mHasPwd == 1;
+        activity.payManager.tradeInfo.hasPayPassword = result.data.mHasPwd == 1;
         if (result.data.mPayMethods != null && !result.data.mPayMethods.isEmpty()) {
           for (String payMethod : result.data.mPayMethods) {
             // Method rows are only made visible here, never hidden, so a method shown by an
@@ -248,14 +248,14 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
       }
       //是否使用余额，是否设置支付密码
       if (activity.payManager.tradeInfo.cashBalance != 0) {
-        if (activity.payManager.tradeInfo.hasPassword) {
+        if (activity.payManager.tradeInfo.hasPayPassword) {
           //显示设置输入密码
-          BalancePasswordDialog passwordDialog = new BalancePasswordDialog(activity, activity.payManager.tradeInfo.tel, new BalancePasswordDialog.PayPasswordDialogListener() {
+          BalancePasswordDialog passwordDialog = new BalancePasswordDialog(activity, activity.payManager.tradeInfo.memberTel, new BalancePasswordDialog.PayPasswordDialogListener() {
             @Override
             public void onVerifySuccess(TradePayPswdVerifyRequest.PswdVerifyResult result, boolean autoPop, int authError) {
               if (result.success) {
                 //支付密码认证成功
-                activity.payManager.tradeInfo.payToken = result.token;
+                activity.payManager.tradeInfo.token = result.token;
                 activity.showLoadingDialog(activity.getString(R.string.pay_trade), true);
                 activity.payManager.payCoupon(activity);
               } else {
@@ -276,8 +276,8 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
           passwordDialog.show();
         } else {
           String update_pwd_url;
-          if (!TextUtils.isEmpty(activity.payManager.tradeInfo.tel)) {
-            update_pwd_url = "obm://obm/shop/withdraw_setPayPassword?tel=" + activity.payManager.tradeInfo.tel;
+          if (!TextUtils.isEmpty(activity.payManager.tradeInfo.memberTel)) {
+            update_pwd_url = "obm://obm/shop/withdraw_setPayPassword?tel=" + activity.payManager.tradeInfo.memberTel;
           } else {
             update_pwd_url = "obm://obm/shop/withdraw_setPayPassword";
           }

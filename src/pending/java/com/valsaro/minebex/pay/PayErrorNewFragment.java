@@ -11,22 +11,22 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.analyse.annotations.PageTag;
+import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.hbhotplugui.HotPlugDataService;
+import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvent;
-import com.valsaro.minebex.order.adapter.OrderCellAdapter;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
+import com.valsaro.minebex.order.adapter.AdapterWrapper;
 import com.valsaro.minebex.pay.hotplug.PayListPresenter;
-import com.valsaro.minebex.pay.hotplugui.service.PayActionService;
-import com.valsaro.minebex.pay.hotplugui.service.PayCellService;
-import com.valsaro.minebex.pay.hotplugui.service.PayViewService;
+import com.valsaro.minebex.pay.hotplugui.service.CellService;
+import com.valsaro.minebex.pay.hotplugui.service.CellViewHolderRegistrar;
+import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
 import com.valsaro.minebex.trade.model.BankType;
 import com.valsaro.minebex.trade.pay.BankTypeSelectorActivity;
 import com.valsaro.minebex.trade.pay.payviews.PayThridMethodView;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.ActivityJumper;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.event.PayRefreshEvent;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-@PageTag(name = "支付失败页")
+@TrackingConfig(name = "支付失败页")
 public class PayErrorNewFragment
         extends BaseFragment
         implements PayListPresenter.PayListCallback
@@ -47,7 +47,7 @@ public class PayErrorNewFragment
     private EmptyView headerEmptyView;
 
     private HotPlugAdapter hotplugAdapter;
-    private OrderCellAdapter orderAdapter;
+    private AdapterWrapper orderAdapter;
 
     public PayListPresenter presenter;
 
@@ -62,18 +62,18 @@ public class PayErrorNewFragment
         // fragment lifetime, including while no view exists.
         EventBus.getDefault().register(this, false, 0);
 
-        HotPlugDataService.Builder builder = new HotPlugDataService.Builder();
-        builder.viewService = new PayViewService();
-        builder.actionService = new PayActionService();
-        builder.cellService = new PayCellService();
-        HotPlugDataService dataService = builder.build();
+        HotPlugComponent.Builder builder = new HotPlugComponent.Builder();
+        builder.initializer = new CellViewHolderRegistrar();
+        builder.provider = new PayListConverter();
+        builder.renderer = new CellService();
+        HotPlugComponent dataService = builder.build();
 
         presenter = new PayListPresenter(this, dataService);
         // The adapter shares the presenter's item list, and orderAdapter wraps it, so list
         // refreshes go through orderAdapter.notifyDataSetChanged.
         hotplugAdapter = new HotPlugAdapter(dataService, presenter.items);
 
-        orderAdapter = new OrderCellAdapter(getActivity());
+        orderAdapter = new AdapterWrapper(getActivity());
         orderAdapter.adapter = hotplugAdapter;
         // Assumes the host is PayNewActivity; any other host throws ClassCastException here.
         payActivity = (PayNewActivity) getActivity();
@@ -88,9 +88,8 @@ public class PayErrorNewFragment
         findViewById(R.id.btn_pay_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Submitting is gated on the BeiDai status, tip and extra from the current trade
-                // info.
-                if (payActivity.canPayWithBeiDai(payActivity.payPresenter.tradeInfo.beiDaiStatus, payActivity.payPresenter.tradeInfo.beiDaiTip, payActivity.payPresenter.tradeInfo.beiDaiExtra)) {
+                // Submitting is gated on the pay popups of the current trade info.
+                if (payActivity.showPayPopupsWithPending(payActivity.payPresenter.tradeInfo.selectDoubleCreditPayPop, payActivity.payPresenter.tradeInfo.selectCreditPayPop, payActivity.payPresenter.tradeInfo.confirmPayPop)) {
                     payActivity.submitTrade();
                 }
             }
@@ -138,7 +137,7 @@ public class PayErrorNewFragment
             public final void onChangeBank() {
                 // Request code 2001 must match the check in onActivityResult, or the chosen bank
                 // is ignored.
-                NavigationUtils.startActivityForResult(
+                ActivityJumper.startActivityForResult(
                         PayErrorNewFragment.this,
                         new Intent(getContext(), BankTypeSelectorActivity.class),
                         2001
@@ -152,7 +151,7 @@ public class PayErrorNewFragment
                 // 11 is the BeiDai pay method
                 if (i == 11) {
                     Map params = new HashMap<>();
-                    params.put("tid", payActivity.payPresenter.tradeInfo.tid);
+                    params.put("tid", payActivity.payPresenter.tradeInfo.tradeId);
                     analyse("二次支付页_勾选贝贷支付", params);
                 }
                 // Reselecting toward or away from method 11 or 13 re-runs payTrade, so switching
@@ -173,7 +172,7 @@ public class PayErrorNewFragment
         thirdMethodView.setOnBeiDaiSelectListener(new PayThridMethodView.BeiDaiSelectListener() {
             @Override
             public final boolean canSelect() {
-                return payActivity.canSelectBeiDai(payActivity.payPresenter.tradeInfo.beiDaiStatus, payActivity.payPresenter.tradeInfo.beiDaiTip);
+                return payActivity.showPayPopups(payActivity.payPresenter.tradeInfo.selectDoubleCreditPayPop, payActivity.payPresenter.tradeInfo.selectCreditPayPop);
             }
         });
     }
@@ -198,7 +197,7 @@ public class PayErrorNewFragment
     }
 
     @Override
-    public final void onLoadMoreComplete() {
+    public final void onStart2() {
         emptyView.setVisibility(View.GONE);
         loadMoreListView.onLoadMoreCompleted();
     }
@@ -225,30 +224,30 @@ public class PayErrorNewFragment
         super.onDestroy();
     }
 
-    public void onEventMainThread(HotPlugEvent.ErrorEvent event) {
+    public void onEventMainThread(HotPlugEvents.ErrorEvent event) {
         if (event.failed)
             payActivity.showTipDialog("提示", "页面出错，请稍后再试");
     }
 
-    public void onEventMainThread(HotPlugEvent.ActionEvent event) {
+    public void onEventMainThread(HotPlugEvents.ClickEvent event) {
         // Events can arrive before onCreate assigned the activity, so they are dropped then.
         if (payActivity == null) return;
 
         if (TextUtils.equals(
                 "pey_select_other_pay_type",
-                event.target.actionType
+                event.target.name
         )
                 ) {
-            event.target.getString("pay_type");
+            event.target.getParam("pay_type");
             Map<String, Object> payData = event.target.getMap("pay_type");
             if (payData != null) {
-                // extraPayParams is created lazily; values from the event are added to it as
+                // confirmParams is created lazily; values from the event are added to it as
                 // strings, overwriting equal keys.
-                if (payActivity.payPresenter.tradeInfo.extraPayParams == null) {
-                    payActivity.payPresenter.tradeInfo.extraPayParams = new HashMap<>();
+                if (payActivity.payPresenter.tradeInfo.confirmParams == null) {
+                    payActivity.payPresenter.tradeInfo.confirmParams = new HashMap<>();
                 }
                 for (Map.Entry entry : payData.entrySet()) {
-                    ((Map) payActivity.payPresenter.tradeInfo.extraPayParams).put(entry.getKey(), entry.getValue().toString());
+                    ((Map) payActivity.payPresenter.tradeInfo.confirmParams).put(entry.getKey(), entry.getValue().toString());
                 }
             }
 

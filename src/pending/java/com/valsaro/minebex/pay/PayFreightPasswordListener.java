@@ -20,11 +20,11 @@ final class PayFreightPasswordListener
     @Override
     public final void onVerifySuccess(TradePayPswdVerifyRequest.PswdVerifyResult result, boolean canSkip, int remainTimes) {
         if (result.success) {
-            // The token from verification must be stored before startPay so the payment request
+            // The token from verification must be stored before payCoupon so the payment request
             // carries it.
-            activity.payHelper.payInfo.payToken = result.token;
+            activity.payHelper.tradeInfo.token = result.token;
             activity.showLoadingDialog(activity.getString(R.string.pay_trade), true);
-            activity.payHelper.startPay(activity);
+            activity.payHelper.payCoupon(activity);
         } else {
             com.dovar.dtoast.c.a(activity, "支付密码错误");
         }

@@ -52,7 +52,7 @@ import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.model.net.request.BeidaiPayAuthePop;
 import com.valsaro.minebex.model2.SpecialModel;
 import com.valsaro.minebex.net.ApiBlockChecker;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.pay.coupon.TradeNewManager;
 import com.valsaro.minebex.pay.dialog.BalancePasswordDialog;
 import com.valsaro.minebex.pay.model.BdConfirmResult;
@@ -76,7 +76,6 @@ import com.valsaro.minebex.trade.term.BdPayTermSelectActivity;
 import com.valsaro.minebex.utils.ActivityJumper;
 import com.valsaro.minebex.utils.ActivityStack;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.FragmentHost;
 import com.valsaro.minebex.utils.GsonUtils;
@@ -161,7 +160,7 @@ public class PayNewActivity extends BdBaseActivity {
     private int shopId = LoginTypeManager.getRelationShopId();
     private boolean codeVerified = false;
 
-    ApiRequestListener<CommonData> sendCodeListener = new ApiRequestListener<CommonData>() {
+    ResultCallback<CommonData> sendCodeListener = new ResultCallback<CommonData>() {
         @Override
         public void onSuccess(CommonData data) {
             if (data.success) {
@@ -228,7 +227,7 @@ public class PayNewActivity extends BdBaseActivity {
         }
     };
 
-    ApiRequestListener<CommonData> verifyCodeListener = new ApiRequestListener<CommonData>() {
+    ResultCallback<CommonData> verifyCodeListener = new ResultCallback<CommonData>() {
         @Override
         public void onSuccess(CommonData data) {
             dismissLoadingDialog();
@@ -239,7 +238,7 @@ public class PayNewActivity extends BdBaseActivity {
                 // Marks the SMS check as passed before resubmitting. The server token from
                 // `data.data` rides along in `balanceCodeToken`.
                 codeVerified = true;
-                payPresenter.submitTrade();
+                payPresenter.createTrade();
                 return;
             }
             com.dovar.dtoast.c.a(mContext, data.message);
@@ -270,7 +269,7 @@ public class PayNewActivity extends BdBaseActivity {
                         sendBalanceCode();
                     }
                 });
-                builder.setContentView(view).setCancelable(false).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                builder.setView(view).setCancelable(false).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                     }
@@ -320,7 +319,7 @@ public class PayNewActivity extends BdBaseActivity {
                         LogUtils.info("PayActivity", "trade process success");
                         payPresenter.tradeInfo.realPayment = procResults.mRealPayment;
                         payPresenter.tradeInfo.totalPayment = procResults.mTotalPayment;
-                        payPresenter.tradeInfo.tradeActivityInfos = procResults.mTradeActivityInfos;
+                        payPresenter.tradeInfo.activityInfos = procResults.mTradeActivityInfos;
                         payPresenter.tradeInfo.cashBalanceText = procResults.mCashBalanceText;
                         payPresenter.tradeInfo.selectDoubleCreditPayPop = procResults.mSelectDoubleCreditPayPop;//双人白条弹窗信息
                         payPresenter.tradeInfo.selectCreditPayPop = procResults.mSelectCreditPayPop;//自组合投放弹窗信息
@@ -395,14 +394,14 @@ public class PayNewActivity extends BdBaseActivity {
                             }
                         }
                         //记录后续请求需要的参数
-                        payPresenter.tradeInfo.submitSign = confirmResult.sign;
+                        payPresenter.tradeInfo.sign = confirmResult.sign;
                         payPresenter.tradeInfo.timestamp = confirmResult.timestamp;
 
                         payPresenter.tradeInfo.totalShippingFee = confirmResult.mTotalShippingFee;
                         payPresenter.tradeInfo.realPayment = confirmResult.mRealPayment;
                         payPresenter.tradeInfo.payment = confirmResult.mPayment;
                         payPresenter.tradeInfo.totalPayment = confirmResult.mTotalPayment;
-                        payPresenter.tradeInfo.tradeActivityInfos = confirmResult.mTradeActivityInfos;
+                        payPresenter.tradeInfo.activityInfos = confirmResult.mTradeActivityInfos;
                         payPresenter.tradeInfo.cashBalanceText = confirmResult.mCashBalanceText;
                         payPresenter.tradeInfo.paySubtype = confirmResult.mPaySubtype;
                         payPresenter.tradeInfo.hasPayPassword = confirmResult.mHasPayPassword;
@@ -520,8 +519,8 @@ public class PayNewActivity extends BdBaseActivity {
                                 }
                             });
                             authController.activity = PayNewActivity.this;
-                            authController.initAction.run();
-                            authDialog.setView(authController.rootView);
+                            authController.dialogSetup.run();
+                            authDialog.setView(authController.dialogView);
                             authDialog.setCancelable(false);
                             authDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                             authDialog.show();
@@ -560,8 +559,8 @@ public class PayNewActivity extends BdBaseActivity {
                             };
                             OverseaConfirmController controller = OverseaConfirmController.create(tResult.mExtData, dismissRunnable, finishRunnable);
                             controller.activity = PayNewActivity.this;
-                            controller.initAction.run();
-                            dialog.setView(controller.rootView);
+                            controller.showDialogTask.run();
+                            dialog.setView(controller.dialogView);
                             dialog.setCancelable(false);
                             if (dialog.getWindow() != null) {
                                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -579,7 +578,7 @@ public class PayNewActivity extends BdBaseActivity {
                                 String waitTime = tResult.data.substring(tResult.data.indexOf(":") + 1);
                                 seconds = Integer.parseInt(waitTime);
                             } catch (Exception e) {
-                                if (LogUtils.debugMode) {
+                                if (LogUtils.isDebug) {
                                     throw new RuntimeException("can not wait for " + tResult.data);
                                 }
                             }
@@ -632,7 +631,7 @@ public class PayNewActivity extends BdBaseActivity {
                                 }
                             }
                         }
-                        LogUtils.info("PayActivity", "trade update success, " + payPresenter.tradeInfo.tid);
+                        LogUtils.info("PayActivity", "trade update success, " + payPresenter.tradeInfo.tradeId);
                     } else {
                         com.dovar.dtoast.c.a(mContext, payResponse.message);
                     }
@@ -641,7 +640,7 @@ public class PayNewActivity extends BdBaseActivity {
                     //处理余额支付数据
                     dismissLoadingDialog();
                     if (payResponse.code == 0) {
-                        LogUtils.info("PayActivity", "trade pay success, " + payPresenter.tradeInfo.tid);
+                        LogUtils.info("PayActivity", "trade pay success, " + payPresenter.tradeInfo.tradeId);
                         statusDialogHelper.showChecking();
                     } else {
                         sendPayResultBroadcast();
@@ -653,7 +652,7 @@ public class PayNewActivity extends BdBaseActivity {
                     break;
                 case 4:
                     if (payResponse.code == 0) {
-                        LogUtils.info("PayActivity", "trade status done, " + payPresenter.tradeInfo.tid);
+                        LogUtils.info("PayActivity", "trade status done, " + payPresenter.tradeInfo.tradeId);
                         if (payResponse.data != null && payResponse.data instanceof PayResult) {
                             payPresenter.tradeInfo.payResult = (PayResult) payResponse.data;
                         }
@@ -676,7 +675,7 @@ public class PayNewActivity extends BdBaseActivity {
                     //处理余额支付结果
                     dismissLoadingDialog();
                     if (payResponse.code == 0) {
-                        LogUtils.info("PayActivity", "trade balance pay success, " + payPresenter.tradeInfo.tid);
+                        LogUtils.info("PayActivity", "trade balance pay success, " + payPresenter.tradeInfo.tradeId);
                         if (payResponse.data != null && payResponse.data instanceof PayResult) {
                             payPresenter.tradeInfo.payResult = (PayResult) payResponse.data;
                         }
@@ -740,7 +739,7 @@ public class PayNewActivity extends BdBaseActivity {
         if (payPresenter != null && payPresenter.tradeInfo != null && payPresenter.tradeInfo.payResult != null && payPresenter.tradeInfo.payResult.wechat_pay_guide != null) {
             IPaySuccessCouponShare.ShareViewAttacher.attachToActivity(this, NewMemberPopviewFactory.createView(this, payPresenter.tradeInfo.payResult.wechat_pay_guide));
             HashMap<String, Object> args = new HashMap<>();
-            ColorUtils.addCommonFields(args);
+            CommonUtil.addCommonParams(args);
             args.put("e_name", "新用户引导签到弹窗");
             AnalyseManager2.getTracker().onEventWithParams("float_start", args);
         }
@@ -818,9 +817,9 @@ public class PayNewActivity extends BdBaseActivity {
      */
     final void onTradeCreateSuccess() {
         //记录创建时间
-        payPresenter.tradeInfo.createTime = TimeUtils.formatTime(0L);
+        payPresenter.tradeInfo.createTime = TimeUtils.getCurrentTime(0L);
 
-        LogUtils.info("PayActivity", "trade create success, " + payPresenter.tradeInfo.tid);
+        LogUtils.info("PayActivity", "trade create success, " + payPresenter.tradeInfo.tradeId);
         createTrade();
     }
 
@@ -887,7 +886,7 @@ public class PayNewActivity extends BdBaseActivity {
                 // waiting for it, and any failure is ignored.
                 if (isSave) {
                     TradePayPswdStatusChangeRequest request = new TradePayPswdStatusChangeRequest(save, pswdVerifyResponse.token);
-                    request.setRequestListener(new ApiRequestListener<CommonData>() {
+                    request.setRequestListener(new ResultCallback<CommonData>() {
                         @Override
                         public void onSuccess(CommonData result) {
                             if (result != null && result.success) {
@@ -930,7 +929,7 @@ public class PayNewActivity extends BdBaseActivity {
             }
         });
         // Cancelling the password entry leaves the order unpaid and moves to the pay-again step.
-        payPasswordDialog.cancelListener = new View.OnClickListener() {
+        payPasswordDialog.cancelClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToStep(STEP_TRANSACTION);
@@ -940,7 +939,7 @@ public class PayNewActivity extends BdBaseActivity {
         // preference was explicitly stored as false.
         boolean hideTips = PreferenceUtils.getBooleanOrDefault(MinebexApp.getApplication(), "trade_hide_balance_no_pswd_tips", true);
         payPasswordDialog.setPayDirectlyVisible(!hideTips);
-        payPasswordDialog.showDialog();
+        payPasswordDialog.show();
     }
 
     /**
@@ -964,7 +963,7 @@ public class PayNewActivity extends BdBaseActivity {
                 payPresenter.tradeInfo.cartIds = bundle.getString(TRADE_CART_IDS, "");
                 payPresenter.tradeInfo.nums = bundle.getString(TRADE_NUMS, "");
                 payPresenter.tradeInfo.additionalInfo = GsonUtils.fromJson4(bundle.getString(ADDITIONAL), AdditionalInfo.class);
-                payPresenter.tradeInfo.payParams = GsonUtils.fromJson4(bundle.getString(PAY_PARAMS), PayAdditionalParams.class);
+                payPresenter.tradeInfo.additionalParams = GsonUtils.fromJson4(bundle.getString(PAY_PARAMS), PayAdditionalParams.class);
                 payPresenter.tradeInfo.checkShipping = bundle.getBoolean(CHECK_SHIPPING, true);
                 payPresenter.tradeInfo.participationGroupCode = bundle.getString(PARTICIPATION_GROUP_CODE, "");
                 payPresenter.tradeInfo.isFightGroup = bundle.getBoolean(IS_FIGHT_GROUP, false);
@@ -1018,7 +1017,7 @@ public class PayNewActivity extends BdBaseActivity {
                 signResult = bundle.getString("sign_result");
             }
 
-            payPresenter.tradeInfo.tid = tid;
+            payPresenter.tradeInfo.tradeId = tid;
 
             // The step must be stored before `refreshTrade`, which branches on `payStep`.
             this.payStep = STEP_TRANSACTION;
@@ -1027,7 +1026,7 @@ public class PayNewActivity extends BdBaseActivity {
         } else {
             setCenterTitle(R.string.title_pay_result);
             Map<String, Object> payArgs = new HashMap<>();
-            payArgs.put("tradeId", payPresenter.tradeInfo.tid);
+            payArgs.put("tradeId", payPresenter.tradeInfo.tradeId);
             ArrayList<CartItem> cartItems = getCartItems();
             // The product ids of all cart items are flattened into one comma list. For example,
             // items with products [11,12] and [13] give "11,12,13".
@@ -1050,20 +1049,20 @@ public class PayNewActivity extends BdBaseActivity {
                 payArgs.put("buy_ids", sb.toString());
             }
             if (PageSessionManager.getInstance().currentPage != null) {
-                payArgs.put("router", PageSessionManager.getInstance().currentPage.routerUrl);
+                payArgs.put("router", PageSessionManager.getInstance().currentPage.router);
             }
             AnalyseManager2.getTracker().onEventWithParams("pay_suc", payArgs);
             //跳转到支付成功页
             PayResult payResult = payPresenter.tradeInfo.payResult;
             // A turn-back result posts the event here, and the page stack is closed at the end of
             // this method after the shared tail runs.
-            isTurnBack = payResult != null && payResult.mTurnBackInfo != null && payResult.mTurnBackInfo.turnBack;
+            isTurnBack = payResult != null && payResult.mTurnBackInfo != null && payResult.mTurnBackInfo.appTurnBack;
             if (isTurnBack) {
                 HotPlugEvents.ResultEvent event = new HotPlugEvents.ResultEvent();
                 event.success = true;
                 event.message = "buy_fans_welfare_success";
-                if (payResult.mTurnBackInfo != null && !TextUtils.isEmpty(payResult.mTurnBackInfo.message)) {
-                    com.dovar.dtoast.c.a(MinebexApp.getApplication(), payResult.mTurnBackInfo.message);
+                if (payResult.mTurnBackInfo != null && !TextUtils.isEmpty(payResult.mTurnBackInfo.turnBackToast)) {
+                    com.dovar.dtoast.c.a(MinebexApp.getApplication(), payResult.mTurnBackInfo.turnBackToast);
                 }
                 EventBus.getDefault().d(event);
             } else if (memberEnterType == MEMBER_ENTER_TYPE_ID_CARD) {
@@ -1113,7 +1112,7 @@ public class PayNewActivity extends BdBaseActivity {
                 Bundle args = new Bundle();
                 // `parseIntSafe` is used because the tid is kept as a string but the success
                 // fragment takes an int.
-                args.putInt("tid", CommonUtil.parseIntSafe(payPresenter.tradeInfo.tid));
+                args.putInt("tid", CommonUtil.parseIntSafe(payPresenter.tradeInfo.tradeId));
                 if (payPresenter.tradeInfo.cardSuggestion != null) {
                     args.putParcelable("card_suggestion", payPresenter.tradeInfo.cardSuggestion);
                     LogUtils.info("PayActivity", "switch paysuccess card, " + payPresenter.tradeInfo.cardSuggestion.toJsonString());
@@ -1151,7 +1150,7 @@ public class PayNewActivity extends BdBaseActivity {
                 extraFlag, extraParams);
         HashMap<String, Object> args = new HashMap<>();
         if (PageSessionManager.getInstance().currentPage != null) {
-            args.put("router", PageSessionManager.getInstance().currentPage.routerUrl);
+            args.put("router", PageSessionManager.getInstance().currentPage.router);
         }
         args.put("e_name", "支付成功页_分享点击");
         // Maps the share platform code to a label. An unmapped code puts a null "type" into the
@@ -1179,7 +1178,7 @@ public class PayNewActivity extends BdBaseActivity {
         // Starts the payment for the current `tradeInfo`. The result returns through
         // `presenterCallback`.
         showLoadingDialog(getString(R.string.pay_trade), true);
-        payPresenter.pay(this);
+        payPresenter.payTrade(this);
     }
 
     /**
@@ -1190,9 +1189,9 @@ public class PayNewActivity extends BdBaseActivity {
         // Reads the fragment's pay method before any request is built from `tradeInfo`.
         saveFragmentState();
         if (payStep == PayNewActivity.STEP_PAY) {
-            // Passes the `address_id` extra, defaulting to 0, to `setProductNum` before
+            // Passes the `address_id` extra, defaulting to 0, to `setBuyNum` before
             // confirming.
-            payPresenter.setProductNum(getIntent().getIntExtra("address_id", 0));
+            payPresenter.setBuyNum(getIntent().getIntExtra("address_id", 0));
             payPresenter.requestConfirm();
         } else if (payStep == PayNewActivity.STEP_ERROR) {
             //去进行支付流程
@@ -1275,7 +1274,7 @@ public class PayNewActivity extends BdBaseActivity {
                 layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
                 imageView.setLayoutParams(layoutParams);
                 ImageRequest request = ImageLoader.with(this).load(msItems.get(i).img);
-                request.placeholderType = 2;
+                request.imageType = 2;
                 request.into(imageView);
                 failed_pic_layout.addView(imageView);
             }
@@ -1351,7 +1350,7 @@ public class PayNewActivity extends BdBaseActivity {
         // The pay method and messages must be read from the fragment before submitting.
         saveFragmentState();
         showLoadingDialog(getString(R.string.submit_trade), true);
-        payPresenter.submitTrade();
+        payPresenter.createTrade();
     }
 
     /**
@@ -1370,7 +1369,7 @@ public class PayNewActivity extends BdBaseActivity {
             payPresenter.tradeInfo.payMethod = errorFragment.getThirdPayType();
         } else if (fragment instanceof PayAgainNewFragment) {
             PayAgainNewFragment payAgainFragment = (PayAgainNewFragment) fragment;
-            payPresenter.tradeInfo.payMethod = payAgainFragment.getThirdPayType();
+            payPresenter.tradeInfo.payMethod = payAgainFragment.getThridPayType();
         }
     }
 
@@ -1500,7 +1499,7 @@ public class PayNewActivity extends BdBaseActivity {
                 AnalyseManager2.getTracker().onEventWithParams("float_start", args);
             } else if (payStep == STEP_TRANSACTION) {
                 args.put("e_name", "二次支付页_绑卡弹窗_曝光");
-                args.put("tid", payPresenter.tradeInfo.tid);
+                args.put("tid", payPresenter.tradeInfo.tradeId);
                 AnalyseManager2.getTracker().onEventWithParams("float_start", args);
             }
             return false;
@@ -1544,7 +1543,7 @@ public class PayNewActivity extends BdBaseActivity {
                 AnalyseManager2.getTracker().onEventWithParams("float_start", args);
             } else if (payStep == STEP_TRANSACTION) {
                 args.put("e_name", "二次支付页_绑卡弹窗_曝光");
-                args.put("tid", payPresenter.tradeInfo.tid);
+                args.put("tid", payPresenter.tradeInfo.tradeId);
                 AnalyseManager2.getTracker().onEventWithParams("float_start", args);
             }
             return false;
@@ -1581,7 +1580,7 @@ public class PayNewActivity extends BdBaseActivity {
         // step is already showing.
         if (event.value != 1) {
             dismissLoadingDialog();
-            payPresenter.release();
+            payPresenter.destroy();
             if (payStep != STEP_TRANSACTION) {
                 goToStep(STEP_TRANSACTION);
             }
@@ -1607,7 +1606,7 @@ public class PayNewActivity extends BdBaseActivity {
         // Stops presenter work and in-flight code requests so their callbacks do not touch views
         // after destroy.
         if (payPresenter != null) {
-            payPresenter.release();
+            payPresenter.destroy();
         }
         if (verifyCodeRequest != null && !verifyCodeRequest.isFinished) {
             verifyCodeRequest.finish();
@@ -1634,16 +1633,16 @@ public class PayNewActivity extends BdBaseActivity {
             Fragment currentFragment = fragmentSwitcher.getFragment(fragmentSwitcher.currentTag);
             if (currentFragment instanceof PayNewFragment) {
                 PayNewFragment fragment = (PayNewFragment) currentFragment;
-                fragment.presenter.setModel(model);
+                fragment.presenter.load(model);
                 fragment.checkDepositCells();
                 return;
             }
             if (currentFragment instanceof PayErrorNewFragment) {
-                ((PayErrorNewFragment) currentFragment).presenter.setModel(model);
+                ((PayErrorNewFragment) currentFragment).presenter.load(model);
                 return;
             }
             if (currentFragment instanceof PayAgainNewFragment) {
-                ((PayAgainNewFragment) currentFragment).presenter.setModel(model);
+                ((PayAgainNewFragment) currentFragment).presenter.load(model);
             }
         }
     }
@@ -1662,7 +1661,7 @@ public class PayNewActivity extends BdBaseActivity {
             intent.putExtra("cart_ids", payPresenter.tradeInfo.cartIds);
             intent.putExtra("amount", payPresenter.tradeInfo.realPayment);
             ActivityJumper.startForResult(mContext, intent, -1);
-            BdPayTermSelectActivity.close(this);
+            BdPayTermSelectActivity.setPayActivity(this);
         }
     }
 
@@ -1733,7 +1732,7 @@ public class PayNewActivity extends BdBaseActivity {
                     Intent intent = RouteIntents.appSchemeIntent(activity);
                     intent.putExtra("from_pay", true);
                     intent.putExtra("tab", 3);
-                    intent.putExtra("tid", activity.payPresenter.tradeInfo.tid);
+                    intent.putExtra("tid", activity.payPresenter.tradeInfo.tradeId);
                     activity.startActivity(intent);
                     break;
             }

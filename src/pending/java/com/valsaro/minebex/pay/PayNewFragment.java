@@ -148,9 +148,9 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
             EventBus.getDefault().register(this);
         }
         HotPlugComponent.Builder builder = new HotPlugComponent.Builder();
-        builder.dataAdapter = new PayListConverter();
-        builder.renderAdapter = new CellService();
-        builder.viewHolderAdapter = new CellViewHolderRegistrar();
+        builder.provider = new PayListConverter();
+        builder.renderer = new CellService();
+        builder.initializer = new CellViewHolderRegistrar();
         hotplugController = builder.build();
         presenter = new PayListPresenter(this, hotplugController);
 
@@ -158,7 +158,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
         cellAdapter = new HotPlugAdapter(hotplugController, presenter.items);
         adapter = new AdapterWrapper(getActivity());
         adapter.adapter = cellAdapter;
-        adapter.headerAdapter = new AddressBarAdapter();
+        adapter.nextAdapter = new AddressBarAdapter();
 
         // The cast assumes the host is always PayNewActivity.
         payActivity = (PayNewActivity) getActivity();
@@ -356,7 +356,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
 
                     }
                     if (depositRuleEvent != null) {
-                        if (!depositRuleEvent.agreed) {
+                        if (!depositRuleEvent.checked) {
                             depositRuleEvent.run();
                             return;
                         }
@@ -400,9 +400,9 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                         break;
                     case "refresh_ui":
                         PayAddressCell cell = (PayAddressCell) args[1];
-                        AddressBarAdapter adapter = (AddressBarAdapter) PayNewFragment.this.adapter.headerAdapter;
+                        AddressBarAdapter adapter = (AddressBarAdapter) PayNewFragment.this.adapter.nextAdapter;
                         adapter.addressCell = cell;
-                        PayNewFragment.this.adapter.headerAdapter.notifyDataSetChanged();
+                        PayNewFragment.this.adapter.nextAdapter.notifyDataSetChanged();
                         if (cell != null && cell.getHasAddress()) {
                             // args[2] is the index of the address cell in the cell list, so the
                             // bar appears once that cell scrolls off the top.
@@ -422,7 +422,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // -1 means no member group price was passed. onLoadSuccess opens the member card page only
+        // -1 means no member group price was passed. onStart2 opens the member card page only
         // for values above 0.
         if (getArguments() != null) {
             memberGroupPrice = getArguments().getInt("member_group_price", -1);
@@ -482,7 +482,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
     }
 
     @Override
-    public final void onLoadSuccess() {
+    public final void onStart2() {
         emptyView.setVisibility(View.GONE);
         loadMoreListView.onLoadMoreCompleted();
         if (memberGroupPrice > 0 && payActivity.confirmResult != null) {
@@ -508,7 +508,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onEnd() {
         loadMoreListView.onRefreshComplete();
         // The empty header is removed on every finish, whether the load succeeded or failed.
         contentListView.removeHeaderView(headerEmptyView);
@@ -516,7 +516,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
 
     @Override
     public final void onDataLoaded(List<ItemCell> cellDatas, Object confirmResult) {
-        List<ItemCell> cellList = presenter.headerCells;
+        List<ItemCell> cellList = presenter.filteredItems;
         if (getActivity() != null && cellList != null) {
             //紧急通知部分的数据
             urgentTipsContainer.removeAllViews();
@@ -525,7 +525,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                 if (cellList.get(i) instanceof PayTopTipCell) {
                     PayTopTipCell payTopTipCell = (PayTopTipCell) cellList.get(i);
                     PayTopTipViewHolder payTopTipViewHolder = new PayTopTipViewHolder(getActivity());
-                    View tipView = payTopTipViewHolder.bind(null);
+                    View tipView = payTopTipViewHolder.createView(null);
                     payTopTipViewHolder.bindCell(payTopTipCell);
                     urgentTipsContainer.addView(tipView);
                 }
@@ -542,7 +542,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                     PayTopTipCell payTopTipCell = (PayTopTipCell) cellList.get(i);
 
                     PayTopTipViewHolder payTopTipViewHolder = new PayTopTipViewHolder(getActivity());
-                    View tipView = payTopTipViewHolder.bind(null);
+                    View tipView = payTopTipViewHolder.createView(null);
                     payTopTipViewHolder.bindCell(payTopTipCell);
                     headerLayout.addView(tipView);
 
@@ -659,7 +659,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
         }
     }
 
-    public void onEventMainThread(HotPlugEvents.CellClickEvent event) {
+    public void onEventMainThread(HotPlugEvents.ClickEvent event) {
         if (payActivity == null) {
             return;
         }
@@ -694,9 +694,9 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                 intent.setClass(getActivity(), HBRouter.getActivityName(HBRouter.URL_SCHEME + "://" + target));
             }
             intent.putExtra("fragment_key", 0);
-            intent.putExtra("total_fee", payActivity.payPresenter.tradeInfo.totalFee);
+            intent.putExtra("total_fee", payActivity.payPresenter.tradeInfo.realPayment);
             intent.putExtra("coupon_brand_ids", payActivity.payPresenter.tradeInfo.couponBrandIds);
-            intent.putExtra("c2c_coupon_brand_ids", payActivity.payPresenter.tradeInfo.c2cCouponBrandIds);
+            intent.putExtra("c2c_coupon_brand_ids", payActivity.payPresenter.tradeInfo.ctcCouponShopIds);
             intent.putExtra("cart_ids", payActivity.payPresenter.tradeInfo.cartIds);
             intent.putParcelableArrayListExtra("coupons", payActivity.coupons);
             ChatNavigator.startFragmentForResult(this, intent, 10001);
@@ -724,15 +724,15 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                 return;
             }
             event.target.getIntParam("pay_type");
-            // Every parameter except pay_type is merged into payTypeParams as a string. This
+            // Every parameter except pay_type is merged into confirmParams as a string. This
             // overwrites existing keys but keeps earlier ones.
             Map<String, Object> funInfo = event.target.getParamsExcept("pay_type");
             if (funInfo != null) {
-                if (payActivity.payPresenter.tradeInfo.payTypeParams == null) {
-                    payActivity.payPresenter.tradeInfo.payTypeParams = new HashMap<>();
+                if (payActivity.payPresenter.tradeInfo.confirmParams == null) {
+                    payActivity.payPresenter.tradeInfo.confirmParams = new HashMap<>();
                 }
                 for (Map.Entry<String, Object> entry : funInfo.entrySet()) {
-                    payActivity.payPresenter.tradeInfo.payTypeParams.put(entry.getKey(), entry.getValue().toString());
+                    payActivity.payPresenter.tradeInfo.confirmParams.put(entry.getKey(), entry.getValue().toString());
                 }
             }
             payActivity.payTrade();
@@ -820,7 +820,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
 
         if (TextUtils.equals("update_beibi_coupon_bind_pay", name)) {
             if (event.target instanceof UnknownClickEvent && TextUtils.equals("update_beibi_coupon_bind_pay", ((UnknownClickEvent) (event.target)).type)) {
-                payActivity.payPresenter.tradeInfo.fansCouponTraceId = event.target.getParamsExcept("fans_coupon_trace_id");
+                payActivity.payPresenter.tradeInfo.fansCouponTraceId = CommonUtil.parseLong(event.target.getParam("fans_coupon_trace_id"));
                 payActivity.payTrade();
             }
             return;

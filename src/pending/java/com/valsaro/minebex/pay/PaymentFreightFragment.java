@@ -13,21 +13,21 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.aftersale.model.ShipmentPayModel;
-import com.valsaro.minebex.analyse.AnalyseManager;
-import com.valsaro.minebex.analyse.annotations.PageTag;
+import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.pay.dialog.BalancePasswordDialog;
 import com.valsaro.minebex.pay.model.PayCouponInfoResult;
 import com.valsaro.minebex.pay.request.GetNoOrderPayInfoRequest;
-import com.valsaro.minebex.pay.view.FreightInfoItemView;
-import com.valsaro.beishop.bdbase.PriceUtils;
+import com.valsaro.minebex.pay.view.FreightTipView;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@PageTag(name = "上门取件运费支付")
+@TrackingConfig(name = "上门取件运费支付")
 public class PaymentFreightFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout container;
     private RadioButton wxRadio;
@@ -55,8 +55,8 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
             payModel = (ShipmentPayModel) args.getSerializable("pay_info");
         }
         if (payModel != null && activity != null) {
-            activity.payHelper.payInfo.payBizId = payModel.mPayBizId;
-            activity.payHelper.payInfo.payBizType = payModel.mPayBizType;
+            activity.payHelper.tradeInfo.payBizId = payModel.mPayBizId;
+            activity.payHelper.tradeInfo.payBizType = payModel.mPayBizType;
         }
     }
 
@@ -89,7 +89,7 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
             // One row per name/value pair in the pay model; existing rows are cleared first so
             // rows are not duplicated.
             for (ShipmentPayModel.ResultBean item : payModel.mResult) {
-                FreightInfoItemView itemView = new FreightInfoItemView(getActivity());
+                FreightTipView itemView = new FreightTipView(getActivity());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 container.addView(itemView, layoutParams);
@@ -106,12 +106,12 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
         if (id == R.id.ll_wx_pay || id == R.id.cb_pay_with_wx_client) {
             alipayRadio.setChecked(false);
             wxRadio.setChecked(true);
-            activity.payHelper.payInfo.payMethod = 3;
+            activity.payHelper.tradeInfo.payMethod = 3;
             trackPayMethod("微信");
         } else if (id == R.id.ll_alipay || id == R.id.cb_pay_with_alipay_client) {
             alipayRadio.setChecked(true);
             wxRadio.setChecked(false);
-            activity.payHelper.payInfo.payMethod = 2;
+            activity.payHelper.tradeInfo.payMethod = 2;
             trackPayMethod("支付宝");
         } else if (id == R.id.ll_pay_with_balance) {
             // Toggling reloads pay info with the opposite flag; useBalance itself is only updated
@@ -123,21 +123,21 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
         } else if (id == R.id.btn_pay_order) {
             Map<String, Object> params = new HashMap<>();
             params.put("e_name", "上门取件支付页面点击支付");
-            AnalyseManager.getInstance().trackGlobalEvent("event_click", params);
+            PageTracker.getInstance().trackGlobalEvent("event_click", params);
 
             // Without a pay business id no pay info could be loaded, so payment is refused.
-            if (TextUtils.isEmpty(activity.payHelper.payInfo.payBizId)) {
+            if (TextUtils.isEmpty(activity.payHelper.tradeInfo.payBizId)) {
                 activity.showErrorDialog("参数错误", "获取支付信息失败");
-            } else if (activity.payHelper.payInfo.cashBalance == 0) {
-                activity.payHelper.startPay(activity);
-            } else if (activity.payHelper.payInfo.hasPayPassword) {
-                new BalancePasswordDialog(activity, activity.payHelper.payInfo.telephone, new PayFreightPasswordListener(activity)).showDialog();
+            } else if (activity.payHelper.tradeInfo.cashBalance == 0) {
+                activity.payHelper.payCoupon(activity);
+            } else if (activity.payHelper.tradeInfo.hasPayPassword) {
+                new BalancePasswordDialog(activity, activity.payHelper.tradeInfo.memberTel, new PayFreightPasswordListener(activity)).show();
             } else {
                 // Without a pay password the user is sent to set one; the phone number is appended
                 // only when known.
                 String setPasswordUri = "obm://obm/shop/withdraw_setPayPassword";
-                if (!TextUtils.isEmpty(activity.payHelper.payInfo.telephone)) {
-                    setPasswordUri += "?tel=" + activity.payHelper.payInfo.telephone;
+                if (!TextUtils.isEmpty(activity.payHelper.tradeInfo.memberTel)) {
+                    setPasswordUri += "?tel=" + activity.payHelper.tradeInfo.memberTel;
                 }
                 HBRouter.open(MinebexApp.getCurrentActivity(), setPasswordUri);
             }
@@ -150,25 +150,25 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
         params.put("e_name", "上门取件支付页面选择余额支付");
         params.put("used_amount", cashBalance);
         params.put("action", action);
-        AnalyseManager.getInstance().trackGlobalEvent("event_click", params);
+        PageTracker.getInstance().trackGlobalEvent("event_click", params);
     }
 
     private void loadPayInfo(final boolean useBalance) {
         GetNoOrderPayInfoRequest request = new GetNoOrderPayInfoRequest();
-        request.setPayBizType(activity.payHelper.payInfo.payBizType);
+        request.setPayBizType(activity.payHelper.tradeInfo.payBizType);
         // Checked after setting the type but before sending, so an empty id shows an error and
         // sends no request.
-        if (TextUtils.isEmpty(activity.payHelper.payInfo.payBizId)) {
+        if (TextUtils.isEmpty(activity.payHelper.tradeInfo.payBizId)) {
             activity.showErrorDialog("参数错误", "获取支付信息失败");
             return;
         }
-        request.setPayBizId(activity.payHelper.payInfo.payBizId);
+        request.setPayBizId(activity.payHelper.tradeInfo.payBizId);
         if (useBalance) {
             request.setUseCashBalance(1);
         } else {
             request.setUseCashBalance(0);
         }
-        request.setRequestListener(new ApiRequestListener<PayCouponInfoResult>() {
+        request.setRequestListener(new ResultCallback<PayCouponInfoResult>() {
             @Override
             public final void onSuccess(PayCouponInfoResult result) {
                 if (result != null) {
@@ -178,15 +178,15 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
                         // Every pay field comes from this reply so the values used for paying
                         // match what is on screen.
                         cashBalance = result.data.mCashBalance;
-                        String balanceText = "余额抵扣" + PriceUtils.concatPrice("¥", result.data.mCashBalance);
-                        String balanceSubText = "可用余额" + PriceUtils.concatPrice("¥", result.data.mTotalBalance);
+                        String balanceText = "余额抵扣" + BeidianUtils.concatPrice("¥", result.data.mCashBalance);
+                        String balanceSubText = "可用余额" + BeidianUtils.concatPrice("¥", result.data.mTotalBalance);
                         balanceTitle.setText(balanceText);
                         balanceSubtitle.setText(balanceSubText);
-                        activity.payHelper.payInfo.ts = result.data.ts;
-                        activity.payHelper.payInfo.cashBalance = result.data.mCashBalance;
-                        activity.payHelper.payInfo.paySubtype = result.data.mPaySubtype;
-                        activity.payHelper.payInfo.realPayment = result.data.mRealPayment;
-                        activity.payHelper.payInfo.hasPayPassword = result.data.mHasPwd == 1;
+                        activity.payHelper.tradeInfo.timestamp = result.data.ts;
+                        activity.payHelper.tradeInfo.cashBalance = result.data.mCashBalance;
+                        activity.payHelper.tradeInfo.paySubtype = result.data.mPaySubtype;
+                        activity.payHelper.tradeInfo.realPayment = result.data.mRealPayment;
+                        activity.payHelper.tradeInfo.hasPayPassword = result.data.mHasPwd == 1;
                         PaymentFreightFragment.this.useBalance = result.data.mIsUsedCashBalance == 1;
                         if (PaymentFreightFragment.this.useBalance) {
                             balanceCheckBox.setChecked(true);
@@ -198,11 +198,11 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
                             if (TextUtils.equals(result.data.mDefaultPayMethod, "alipay")) {
                                 alipayRadio.setChecked(true);
                                 wxRadio.setChecked(false);
-                                activity.payHelper.payInfo.payMethod = 2;
+                                activity.payHelper.tradeInfo.payMethod = 2;
                             } else {
                                 alipayRadio.setChecked(false);
                                 wxRadio.setChecked(true);
-                                activity.payHelper.payInfo.payMethod = 3;
+                                activity.payHelper.tradeInfo.payMethod = 3;
                             }
                             defaultApplied = false;
                         }
@@ -233,6 +233,6 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "上门取件支付页面选择支付方式");
         params.put("pay_type", type);
-        AnalyseManager.getInstance().trackGlobalEvent("event_click", params);
+        PageTracker.getInstance().trackGlobalEvent("event_click", params);
     }
 }

@@ -110,10 +110,10 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
             }
         });
         recommendAdapter = new AdapterWrapper(getActivity());
-        recommendAdapter.innerAdapter = new RecommendAdapter(getActivity());
+        recommendAdapter.nextAdapter = new RecommendAdapter(getActivity());
         // Each recommend item is tagged through pageTracker, which is created in getPageListener,
         // so items must not be bound before that has run.
-        recommendAdapter.innerAdapter.analyseListener = new ItemTransformer() {
+        recommendAdapter.nextAdapter.analyseListener = new ItemTransformer() {
 
             @Override
             public Object transform(final Object obj) {
@@ -198,13 +198,13 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         }
         View couponLayout = headerView.findViewById(R.id.ll_get_coupon);
         StringBuilder couponStrBuilder = new StringBuilder("");
-        // This local shadows the field; the coupon text is built from the controller's pay state,
+        // This local shadows the field; the coupon text is built from the presenter's trade info,
         // not from the payResult argument.
         PayNewActivity activity = (PayNewActivity) getActivity();
         if (activity != null
-                && activity.payController != null
-                && activity.payController.payState != null) {
-            PayResult payResult = activity.payController.payState.payResult;
+                && activity.payPresenter != null
+                && activity.payPresenter.tradeInfo != null) {
+            PayResult payResult = activity.payPresenter.tradeInfo.payResult;
             if (payResult != null
                     && payResult.mTradeActivityInfos != null
                     && payResult.mTradeActivityInfos.size() > 0) {
@@ -235,7 +235,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 public void onClick(View v) {
                     // The click reads the pay state again at click time, and the route always goes
                     // to the first activity's jump URL.
-                    PayResult payResult = ((PayNewActivity) getActivity()).payController.payState.payResult;
+                    PayResult payResult = ((PayNewActivity) getActivity()).payPresenter.tradeInfo.payResult;
                     if (payResult != null
                             && payResult.mTradeActivityInfos != null
                             && payResult.mTradeActivityInfos.size() > 0) {
@@ -269,9 +269,9 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 // The shared pageIndex, not the request's page, decides between replacing and
                 // appending; it is 0 only until the first success.
                 if (pageIndex == 0) {
-                    recommendAdapter.setData(result);
+                    recommendAdapter.addItem(result);
                 } else {
-                    recommendAdapter.appendData(result);
+                    recommendAdapter.addItemNonNull(result);
                 }
                 loadMoreListView.onLoadMoreCompleted();
                 hasMore = recommendResult.hasMore;

@@ -6,11 +6,10 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventDispatcher;
 import com.valsaro.minebex.privacy.bean.PrivacyPolicy;
-import com.valsaro.minebex.privacy.callback.PrivacyPolicyCallback;
 import com.valsaro.minebex.privacy.dialog.PrivacyAlertDialog;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
-public final class PolicyLoadCallback extends PrivacyPolicyCallback {
+public final class PolicyLoadCallback extends com.valsaro.minebex.privacy.policy.PrivacyPolicyLoader {
 
     private PrivacyManager manager;
     private BaseActivity activity;

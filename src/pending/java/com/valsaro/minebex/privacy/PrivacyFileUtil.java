@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.z;
+import okhttp3.Response;
 
 public final class PrivacyFileUtil {
     /**
@@ -51,11 +51,11 @@ public final class PrivacyFileUtil {
                         file.delete();
                     }
 
-                    z response = NetClient.execute4(new NetRequest().type(NetRequest.RequestType.GET).url(url));
+                    Response response = NetClient.execute4(new NetRequest().type(NetRequest.RequestType.GET).url(url));
                     // Writes only when the response succeeds and has a body; otherwise the file
                     // stays absent.
-                    if (response != null && response.b() && response.g != null && response.g.byteStream() != null) {
-                        inputStream = new BufferedInputStream(response.g.byteStream());
+                    if (response != null && response.isSuccessful() && response.body() != null && response.body().byteStream() != null) {
+                        inputStream = new BufferedInputStream(response.body().byteStream());
                         outputStream = new FileOutputStream(filePath);
                         // Copies in 1024-byte chunks, writing only the count actually read, so the
                         // last partial chunk is not padded.

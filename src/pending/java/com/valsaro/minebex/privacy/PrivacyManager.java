@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.minebex.android.reporter.ReporterManager;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.config.RemoteConfig;
+import com.valsaro.minebex.config.ConfigUpdater;
 import com.valsaro.minebex.privacy.bean.PrivacyPolicy;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -53,7 +53,7 @@ public final class PrivacyManager {
         // 错误上报
         ReporterManager.getInstance().enable(context);
         // 远程配置
-        RemoteConfig.ConfigUpdater.getInstance().schedulePolling();
+        ConfigUpdater.getInstance().schedulePolling();
     }
 
     public static String appendCommonParams(String url) {

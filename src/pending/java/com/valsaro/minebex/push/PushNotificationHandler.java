@@ -68,7 +68,7 @@ public final class PushNotificationHandler implements NotificationHandler{
       // IM消息1秒后到达，其他消息随机延迟10分钟以内
       long delayTime = (entity.type == 400) ? 1000l : new Random().nextInt(10 * 60 * 1000);
       //debug模式下提前进行
-      if(LogUtils.debugEnabled){
+      if(LogUtils.isDebug){
           delayTime = 1 * 1000;
       }
       // 如果不是静默消息，则弹出通知

@@ -22,13 +22,13 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.remotetest.callback.MockManager;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.weex.dev.WeexDevServerTool;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -53,8 +53,8 @@ public class QRCodeScanActivity extends CaptureActivity{
         loadingDialog = new LoadingDialog(this);
         ImageView qrGuider = (ImageView) findViewById(R.id.qr_guider);
         ViewGroup.LayoutParams lp = qrGuider.getLayoutParams();
-        lp.height = DensityUtils.dpToPxAppContext(35.0F);
-        lp.width = DensityUtils.dpToPxAppContext(35.0F);
+        lp.height = CommonUtil.dpToPxAppContext(35.0F);
+        lp.width = CommonUtil.dpToPxAppContext(35.0F);
         qrGuider.setLayoutParams(lp);
 
         ImageLoader.with(this).load(R.drawable.ic_shop_photo).into(qrGuider);
@@ -85,7 +85,7 @@ public class QRCodeScanActivity extends CaptureActivity{
             WeexDevServerTool.weexDevToolStart(rawResult, this);
             return;
         }
-        String resultText = rawResult.a;
+        String resultText = rawResult.getText();
         boolean rawResultunvalid = TextUtils.isEmpty(resultText);
         if (rawResultunvalid) {
             return;
@@ -140,7 +140,7 @@ public class QRCodeScanActivity extends CaptureActivity{
                                 int[] pixels = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
                                 scanBitmap.getPixels(pixels, 0, scanBitmap.getWidth(), 0, 0, scanBitmap.getWidth(), scanBitmap.getHeight());
                                 RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
-                                BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
+                                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                                 QRCodeReader reader = new QRCodeReader();
                                 hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
                                 Result result = reader.decode(binaryBitmap, hints);

@@ -63,7 +63,7 @@ public final class RedPacketTrainManager {
 
 	public final void showIfEligible() {
 		String currentRouter = PageSessionManager.getInstance().currentPage.router;
-		String currentTabName = PageSessionManager.getInstance().currentPage.getTabName();
+		String currentTabName = PageSessionManager.getInstance().currentPage.getPageName();
 		// When showing is not possible, pending is set so that a later entry into a whitelisted
 		// page can trigger the popup.
 		if (MinebexApp.isCoreEnabled() && isWhiteRouter(currentRouter)) {

@@ -10,8 +10,8 @@ import com.valsaro.minebex.remotetest.view.MockDevView
 import kotlin.LazyThreadSafetyMode
 
 class MockDebugViewManager {
-    private var overlayView: MockDevView? = null
-    private val viewTag = ""
+    var overlayView: MockDevView? = null
+    val viewTag = ""
     private var mockViewStatus = false
     @JvmField
     var mockEnabled = false
@@ -26,7 +26,7 @@ class MockDebugViewManager {
         overlayView?.setMockViewStatus(status)
     }
 
-    private val lifecycleCallbacks: Application.ActivityLifecycleCallbacks = object :
+    val lifecycleCallbacks: Application.ActivityLifecycleCallbacks = object :
         Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {}
         override fun onActivityStarted(activity: Activity?) {}

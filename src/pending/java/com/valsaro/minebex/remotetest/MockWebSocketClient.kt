@@ -18,7 +18,7 @@ class MockWebSocketClient(serverUri: URI,
     override fun onOpen(handshakedata: ServerHandshake) {
         val map = HashMap<String, String>()
         map["device"] = Build.BRAND + " " + Build.MODEL
-        map["os_version"] = DeviceInfo.getOsVersion()
+        map["os_version"] = DeviceInfo.getOsRelease()
         map["app_name"] = MinebexConfig.appName;
         map["version"] = DeviceInfo.getAppVersionName(MinebexApp.getApplication())
         send(GsonUtils.toJson3(map))

@@ -18,8 +18,8 @@ class WechatShare : WeChatHandler() {
          */
         fun isWeChatInstalled(): Boolean {
             val context = MinebexApp.getApplication() as Context
-            val api: IWXAPI = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().wX_APP_ID, false)
-            api.registerApp(ShareConfig.getInstance().wX_APP_ID)
+            val api: IWXAPI = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().wxAppId, false)
+            api.registerApp(ShareConfig.getInstance().wxAppId)
             return api.isWXAppInstalled
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.weex.R;
 
@@ -104,7 +104,7 @@ final class TabIconLoadTask
             }
             // The index extra picks the starting tab; parseIntSafe handles a missing or
             // non-numeric value.
-            activity.selectTab(DensityUtils.parseIntSafe(activity.getIntent().getStringExtra("index")));
+            activity.selectTab(CommonUtil.parseIntSafe(activity.getIntent().getStringExtra("index")));
             activity.emptyView.setVisibility(View.GONE);
             return;
         }

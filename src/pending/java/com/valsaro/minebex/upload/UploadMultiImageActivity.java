@@ -105,9 +105,9 @@ public class UploadMultiImageActivity extends BaseSwipeBackActivity {
      */
     private void uploadCurrent(int currentIndex) {
         if (TextUtils.isEmpty(basedir)) {
-            ImageUploader.uploadFile(imgItems.get(currentIndex).filePath, uploadListener);
+            ImageUploader.uploadImageOfType(imgItems.get(currentIndex).filePath, uploadListener, "bbim");
         } else {
-            ImageUploader.uploadFileToBucket(imgItems.get(currentIndex).filePath, uploadListener, basedir);
+            ImageUploader.uploadImageOfType(imgItems.get(currentIndex).filePath, uploadListener, basedir);
 
         }
     }
@@ -135,7 +135,7 @@ public class UploadMultiImageActivity extends BaseSwipeBackActivity {
         }
 
         @Override
-        public void onUploadFailure(String filePath) {
+        public void showMessage(String filePath) {
             //上传失败的话，返回给前端
             if (sJsCallback != null) {
                 // On failure, the array holds URLs only for files uploaded so far; the rest are

@@ -65,9 +65,9 @@ public class UploadWithCameraActivity extends BdBaseActivity {
                     if (captureFile != null && captureFile.exists()) {
                         String path = captureFile.getAbsolutePath();
                         if (TextUtils.isEmpty(imageBucket)) {
-                            ImageUploader.uploadFile(path, uploadListener);
+                            ImageUploader.uploadImageOfType(path, uploadListener, "bbim");
                         } else {
-                            ImageUploader.uploadFileToBucket(path, uploadListener, imageBucket);
+                            ImageUploader.uploadImageOfType(path, uploadListener, imageBucket);
                         }
                     } else {
                         cancelAndFinish();
@@ -107,7 +107,7 @@ public class UploadWithCameraActivity extends BdBaseActivity {
                                             // The video upload goes only through the instance
                                             // uploader, which is why uploader must not be null
                                             // here.
-                                            uploader.uploadFileInBucket(videoBucket, videoPath, new com.valsaro.minebex.utils.ImageUploader.UploadListener() {
+                                            uploader.uploadVideo(videoBucket, videoPath, new com.valsaro.minebex.utils.ImageUploader.UploadListener() {
                                                 @Override
                                                 public void onUploadSuccess(String filePath, String videoUrl) {
                                                     // The caller gets the thumbnail URL from the first
@@ -132,7 +132,7 @@ public class UploadWithCameraActivity extends BdBaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(int errorCode) {
+                                public void onError(int errorCode) {
                                     dismissLoadingDialog();
                                     cancelAndFinish();
                                 }
@@ -176,7 +176,7 @@ public class UploadWithCameraActivity extends BdBaseActivity {
         }
 
         @Override
-        public void onUploadFailure(String filePath) {
+        public void showMessage(String filePath) {
             if (sJsCallback != null) {
                 // imgItems is never assigned in this class, so this line throws when a callback is
                 // set.

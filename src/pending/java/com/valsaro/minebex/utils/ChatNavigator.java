@@ -28,6 +28,12 @@ public class ChatNavigator extends ActivityJumper {
         startPushLeftActivity(from, intent);
     }
 
+    public static void openChat(Context context, C2CIMParams param) {
+        if (context instanceof Activity) {
+            startChat((Activity) context, param);
+        }
+    }
+
     public static Intent createChatIntent(Context from) {
         Intent intent = new Intent();
         // The chat activity class is looked up by route, so this class needs no compile-time

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.utils;
 
+
+import com.valsaro.minebex.core.JsonUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,7 +25,7 @@ public final class CollectionNewsUtil {
 		if (TextUtils.isEmpty(newsPids)) {
 			newsProducts = new CollectionProducts();
 		} else {
-			newsProducts = JsonUtils.fromJson4(newsPids, CollectionProducts.class);
+			newsProducts = JsonUtils.fromJson(newsPids, CollectionProducts.class);
 		}
 		// Items are appended with no duplicate check; the same product added twice is stored
 		// twice.

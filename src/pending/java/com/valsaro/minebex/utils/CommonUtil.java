@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,14 +15,19 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager2;
+import com.valsaro.beishop.bdbase.model.BdIconPromotion;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.cdn.CdnSwitcher;
 import com.valsaro.minebex.imageloader.okhttp.CdnConfig;
+import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.urlhandler.UrlRouter;
 
 import java.io.File;
@@ -32,7 +38,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
+import java.util.Map;
 
 public final class CommonUtil {
 
@@ -148,7 +156,7 @@ public final class CommonUtil {
 		}
 
 		// Calculate inSampleSize
-		options.inSampleSize = BitmapSampleUtils.computeSampleSize(options, -1, res_width * res_height);
+		options.inSampleSize = BitmapUtils.calculateInSampleSize(options, -1, res_width * res_height);
 
 		options.inJustDecodeBounds = false;
 		if (!isContentUri) {
@@ -450,5 +458,131 @@ public final class CommonUtil {
 		}
 		// Truncates, e.g. baseRes 750, assRes 1080, val 100 gives 144.
 		return (int) (val * (assRes * 1.0f / baseRes));
+	}
+
+	public static int dp2px(float dp) {
+		return dpToPxAppContext(dp);
+	}
+
+	public static int dip2px(float dp) {
+		return dpToPxAppContext(dp);
+	}
+
+	public static int dip2px(Context context, float dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int spToPx(Context context, float sp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+	}
+
+	/** A margin in dp given as text; the default when it is no number. */
+	public static int toPx(String dp, int defVal) {
+		try {
+			return dpToPxAppContext(Float.parseFloat(dp));
+		} catch (Exception e) {
+			return defVal;
+		}
+	}
+
+	public static int parseInt(String str) {
+		return parseIntSafe(str);
+	}
+
+	public static int toInt(String str) {
+		return parseIntSafe(str);
+	}
+
+	public static long parseLong(String str) {
+		try {
+			return Long.parseLong(str.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static double parseDouble(String str) {
+		try {
+			return Double.parseDouble(str.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Cents as text to yuan, e.g. "1990" gives "19.9"; other text is returned as it is. */
+	public static String formatPrice(String cents) {
+		try {
+			return formatTrimmedDecimal(Integer.parseInt(cents.trim()), 100);
+		} catch (Exception e) {
+			return cents;
+		}
+	}
+
+	/** "#rrggbb", "#aarrggbb" or the same without "#"; black when it is no colour. */
+	public static int parseColor(String color) {
+		if (TextUtils.isEmpty(color)) {
+			return Color.BLACK;
+		}
+		color = color.trim();
+		try {
+			return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+		} catch (Exception e) {
+			return Color.BLACK;
+		}
+	}
+
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
+	public static boolean isEmpty(Activity activity) {
+		return activity == null || activity.isFinishing();
+	}
+
+	public static boolean isRunning(NetRequest request) {
+		return request != null && !request.isFinish();
+	}
+
+	/** Fields every tracked event carries. */
+	public static void addCommonParams(Map<String, Object> params) {
+		params.put("platform", "android");
+		params.put("app_version", DeviceInfo.getAppVersionName(MinebexApp.getApplication()));
+		params.put("udid", DeviceInfo.getUdid(MinebexApp.getApplication()));
+	}
+
+	public static <T> T findView(View view, int id) {
+		return findViewByIdGeneric(view, id);
+	}
+
+	public static int getNotificationIcon() {
+		return getDefaultIconResId();
+	}
+
+	/** Height that keeps width:height for the given width. */
+	public static int getHeightByRatio(int width, int height, int targetWidth) {
+		return width <= 0 ? 0 : targetWidth * height / width;
+	}
+
+	/** Shows the promotion icon in the layout (gone without one); a tap opens its target. */
+	public static void fillBdPromotionInfo(final Activity activity, final BdIconPromotion promotion, LinearLayout layout) {
+		layout.removeAllViews();
+		if (promotion == null || TextUtils.isEmpty(promotion.mIcon)) {
+			layout.setVisibility(View.GONE);
+			return;
+		}
+		layout.setVisibility(View.VISIBLE);
+		ImageView icon = new ImageView(activity);
+		icon.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(activity, promotion.mIconWidth / 2f), dpToPx(activity, promotion.mIconHeight / 2f)));
+		icon.setPadding(promotion.leftBorder, promotion.topBorder, promotion.rightBorder, promotion.bottomBorder);
+		ImageLoader.with(activity).load(promotion.mIcon).withIconStyle().into(icon);
+		if (!TextUtils.isEmpty(promotion.target)) {
+			icon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					HBRouter.open(activity, promotion.target);
+				}
+			});
+		}
+		layout.addView(icon);
 	}
 }

@@ -87,6 +87,15 @@ public class Consts {
         put("discovery", 0);
     }};
 
+    /** Share results reported to the share action's caller. */
+    public static final int ERROR_SHARE_SUSS = 0;
+    public static final int ERROR_SHARE_FAIL = 1;
+    public static final int ERROR_SHARE_CANCEL = 2;
+
+    /** Tokens of the HTTP-DNS services; none is built in. */
+    public static String aliyunDnsToken;
+    public static String defaultDnsToken;
+
     public static boolean initialized = false;
     public static native String stringFromJNI(int v);
 

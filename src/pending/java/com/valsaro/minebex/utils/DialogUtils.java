@@ -26,7 +26,7 @@ public final class DialogUtils {
 
         // Not cancelable, so only the two buttons close the dialog.
         new HBDialog.Builder(activity)
-                .setTitle3("权限申请")
+                .setTitle("权限申请")
                 .setCancelable(false)
                 .setMessage2(messageRes)
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
@@ -54,6 +54,34 @@ public final class DialogUtils {
                     }
                 })
                 .show();
+    }
+
+    public static void showPermissionTip(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showMessage(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showPermissionDeniedDialog(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showTip(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showDialog(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showPermissionDeniedTip(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
+    }
+
+    public static void showToast(Activity activity, @StringRes int messageRes, boolean finishOnCancel, PermissionCallback callback) {
+        showPermissionDialog(activity, messageRes, finishOnCancel, callback);
     }
 
     public interface PermissionCallback {

@@ -158,4 +158,36 @@ public final class FragmentHost {
             fragmentManager.executePendingTransactions();
         }
     }
+
+    public final void showFragment(String className, Bundle args) {
+        switchTo(className, args);
+    }
+
+    public final void showFragment(boolean addToStack, String className, Bundle args) {
+        replaceFragment(addToStack, className, args);
+    }
+
+    public final void showFragment(String tag, String className, Bundle args) {
+        showTab(tag, className, args);
+    }
+
+    public final void addFragment(String className, Bundle args) {
+        switchTab(className, args);
+    }
+
+    public final void switchFragment(String className, Bundle args) {
+        switchTab(className, args);
+    }
+
+    public final Fragment getFragment(String tag) {
+        return findFragment(tag);
+    }
+
+    /** After a restore the system brings back every fragment shown: all but the current one are hidden again. */
+    public final void restoreFragment(String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null && !TextUtils.equals(tag, currentTag)) {
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        }
+    }
 }

@@ -47,7 +47,7 @@ public final class IconPromotionHelper {
                     // bitmap; the view is added right away with no size.
                     if(iconPromotion.mIconWidth==0||iconPromotion.mIconHeight==0){
                         ImageRequest request = ImageLoader.with(ctx).load(url);
-                        request.placeholder = Integer.MIN_VALUE;
+                        request.placeholderRes = Integer.MIN_VALUE;
                         request.listener = new ImageLoadListener2(){
                             @Override
                             public void onLoadStarted(View view) {
@@ -88,7 +88,7 @@ public final class IconPromotionHelper {
                         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(w, h);
                         bannerView.setLayoutParams(bannerParams);
                         ImageRequest request = ImageLoader.with(ctx).load(url);
-                        request.placeholder = Integer.MIN_VALUE;
+                        request.placeholderRes = Integer.MIN_VALUE;
                         request.into(bannerView);
                     }
                     container.addView(bannerView);

@@ -48,11 +48,11 @@ public class ImageUploader<T extends UploadInfo> implements
             // lists goes to the first match. Without any config, cos is used.
             if (configManager.config != null && configManager.config.mImgUploadConfig != null) {
                 uploadUsername = configManager.config.mImgUploadConfig.mDefault;
-                if (ConfigManager2.isInList(configManager.config.mImgUploadConfig.mCosList, key)) {
+                if (ConfigManager2.listContains(configManager.config.mImgUploadConfig.mCosList, key)) {
                     uploadUsername = "cos";
-                } else if (ConfigManager2.isInList(configManager.config.mImgUploadConfig.mUssList, key)) {
+                } else if (ConfigManager2.listContains(configManager.config.mImgUploadConfig.mUssList, key)) {
                     uploadUsername = "uss";
-                } else if (ConfigManager2.isInList(configManager.config.mImgUploadConfig.mOssList, key)) {
+                } else if (ConfigManager2.listContains(configManager.config.mImgUploadConfig.mOssList, key)) {
                     uploadUsername = "oss";
                 }
             } else {

@@ -26,7 +26,7 @@ public final class LinkSpans {
             // The base call applies the paint's link color and underline first, so the color and
             // underline set next override them.
             super.updateDrawState(ds);
-            ds.setColor(ColorParser.parseColorSafe("#4990E2"));
+            ds.setColor(CommonUtil.parseColor("#4990E2"));
             ds.setUnderlineText(false);
         }
     }

@@ -17,13 +17,13 @@ public final class PercentTextFormatter {
      * prefix get the size span. textSize is in dp, and 30 is used when it is zero or negative.
      */
     public static CharSequence buildPercentText(String prefix, int percent, float textSize) {
-        String percentText = DensityUtils.formatTrimmedDecimal(percent, 100);
+        String percentText = CommonUtil.formatTrimmedDecimal(percent, 100);
 
         String formattedResult = prefix + percentText;
         int endIndex = String.valueOf(percent / 100).length();
         SpannableStringBuilder ss = new SpannableStringBuilder(formattedResult);
         float realTextSize = textSize <= 0 ? 30 : textSize;
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.dpToPx(MinebexApp.getApplication(),
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(CommonUtil.dpToPx(MinebexApp.getApplication(),
                 realTextSize));
         ss.setSpan(span, prefix.length(), prefix.length() + endIndex, Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);

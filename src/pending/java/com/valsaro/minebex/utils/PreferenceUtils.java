@@ -167,4 +167,32 @@ public final class PreferenceUtils {
         // With no stored value, push counts as open.
         return getBooleanOrDefault(context, "push_closed", false);
     }
+
+    public static String getString(Context context, String key) {
+        return getPreferences(context).getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public static void setString(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    public static int getInt(Context context, String key) {
+        return getInt2(context, key);
+    }
+
+    public static void save(Context context, String key, int value) {
+        putInt(context, key, value);
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return getLongOrDefault(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBooleanOrDefault(context, key, defaultValue);
+    }
 }

@@ -17,9 +17,9 @@ public final class ShadowUtils {
     public static void applyShadow(View shadowView, float leftPadding) {
         ShadowProperty sp = new ShadowProperty()
                 .setShadowColor(0x1C000000)
-                .setShadowDy(DensityUtils.dpToPxAppContext(0.5f))
-                .setShadowRadius(DensityUtils.dpToPxAppContext(2.0f));
-        float padding = DensityUtils.dpToPxAppContext(leftPadding);
+                .setShadowDy(CommonUtil.dpToPxAppContext(0.5f))
+                .setShadowRadius(CommonUtil.dpToPxAppContext(2.0f));
+        float padding = CommonUtil.dpToPxAppContext(leftPadding);
         // The created instance is not kept.
         new b(sp, shadowView, -1, -1, padding, padding);
     }

@@ -21,14 +21,14 @@ public final class ShapeBackground {
     static {
         // Only the last of these conversions is stored; the others are evaluated and their results
         // dropped.
-        DensityUtils.dpToPxAppContext(1.5f);
-        DensityUtils.dpToPxAppContext(2.0f);
-        DensityUtils.dpToPxAppContext(4.0f);
-        DensityUtils.dpToPxAppContext(11.0f);
-        DensityUtils.dpToPxAppContext(13.0f);
-        DensityUtils.dpToPxAppContext(50.0f);
+        CommonUtil.dpToPxAppContext(1.5f);
+        CommonUtil.dpToPxAppContext(2.0f);
+        CommonUtil.dpToPxAppContext(4.0f);
+        CommonUtil.dpToPxAppContext(11.0f);
+        CommonUtil.dpToPxAppContext(13.0f);
+        CommonUtil.dpToPxAppContext(50.0f);
         // Half a dp converted to pixels once, when the class is first loaded.
-        strokeWidth = DensityUtils.dpToPxAppContext(0.5f);
+        strokeWidth = CommonUtil.dpToPxAppContext(0.5f);
     }
 
     private View view;
@@ -71,6 +71,11 @@ public final class ShapeBackground {
             return this;
         }
 
+        public final Builder setCornerRadius(int radius) {
+            this.cornerRadius = radius;
+            return this;
+        }
+
         public final Builder setStrokeColorRes(@ColorRes int colorRes) {
             // Resolved at the call through the app context, so later theme or configuration
             // changes do not affect the stored colour.
@@ -108,6 +113,10 @@ public final class ShapeBackground {
         } else {
             this.view.setBackgroundDrawable(drawable);
         }
+    }
+
+    public final void apply() {
+        applyBackground();
     }
 
     private static Drawable createDrawable(Builder builder) {

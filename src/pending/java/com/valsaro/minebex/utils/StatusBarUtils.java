@@ -76,7 +76,7 @@ public final class StatusBarUtils {
     public static void applyStatusBarStyle(Activity activity) {
         if (miuiSupported && lightBarSupported) {
             setMiuiDarkMode(activity, true);
-        } else if (!miuiSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DeviceUtils.isUranusEnabled()) {
+        } else if (!miuiSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && DeviceInfo.isUranusEnabled()) {
             lightBarSupported = true;
             setMiuiDarkMode(activity, true);
         } else if (!miuiSupported) {
@@ -123,7 +123,7 @@ public final class StatusBarUtils {
             if (lightBar) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     /** MIUI */
-                    if (DeviceUtils.isUranusEnabled()) {
+                    if (DeviceInfo.isUranusEnabled()) {
                         setMiuiDarkMode(activity, true);
                         // On API 19–22 this call changes nothing; only the MIUI reflection path
                         // can take effect there.
@@ -138,4 +138,11 @@ public final class StatusBarUtils {
         }
     }
 
+    public static void applyStatusBar(Activity activity, boolean isTranslatent, boolean lightBar) {
+        setStatusBarStyle(activity, isTranslatent, lightBar);
+    }
+
+    public static void setStatusBar(Activity activity, boolean isTranslatent, boolean lightBar) {
+        setStatusBarStyle(activity, isTranslatent, lightBar);
+    }
 }

@@ -49,7 +49,7 @@ public final class ViewBindings {
         }
 
         ImageRequest request = ImageLoader.with(context).load(url).asBitmap();
-        request.loadListener = new ImageLoadListener2() {
+        request.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 
@@ -70,8 +70,8 @@ public final class ViewBindings {
                     // 300x200 bitmap becomes 150x100 dp before conversion to screen pixels.
                     if (width > 0 && height > 0) {
                         //换算按2表示
-                        imageView.getLayoutParams().width = DensityUtils.dpToPxAppContext(width / 2f);
-                        imageView.getLayoutParams().height = DensityUtils.dpToPxAppContext(height / 2f);
+                        imageView.getLayoutParams().width = CommonUtil.dpToPxAppContext(width / 2f);
+                        imageView.getLayoutParams().height = CommonUtil.dpToPxAppContext(height / 2f);
                         imageView.setImageBitmap(resource);
                     }
                 }
@@ -112,5 +112,36 @@ public final class ViewBindings {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+    }
+
+    public interface ClickCallback {
+        void onClick();
+    }
+
+    /** The text; a tap on the view calls back. */
+    public static void setText(TextView view, String text, final ClickCallback callback) {
+        setText(view, text);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onClick();
+            }
+        });
+    }
+
+    /** The text, or the view gone when there is none. */
+    public static void setTextOrGone(TextView view, String text) {
+        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        setText(view, text);
+    }
+
+    /** The image of the url, or the view gone when there is none. */
+    public static void setImage(ImageView view, String url, Context context) {
+        view.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        loadImage(context, view, url);
+    }
+
+    public static void loadOptionalImage(Context context, ImageView view, String url) {
+        setImage(view, url, context);
     }
 }

@@ -32,4 +32,9 @@ public final class SaveProgressDialog extends Dialog {
     setCancelable(false);
     setCanceledOnTouchOutside(false);
   }
+
+  public void updateProgress(int progress) {
+    progressBar.setProgress(progress);
+    progressText.setText(progress + "%");
+  }
 }

@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -68,26 +67,26 @@ public final class VideoUtils {
 
   public static boolean downloadVideo(Context context, String url, String savePath, ProgressListener progressListener) {
     OkHttpClient okHttpClient = new OkHttpClient()
-        .a()
-        .a(30L, TimeUnit.SECONDS)
-        .b(60L, TimeUnit.SECONDS)
-        .a();
-    Request request = new Request.Builder().a(url).a();
+        .newBuilder()
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .build();
+    Request request = new Request.Builder().url(url).build();
     //同步执行请求，在当前线程返回结果
-    Call call = RealCall.newRealCall(okHttpClient, request, false);
+    Call call = okHttpClient.newCall(request);
     boolean res = false;
     try {
       Response response = call.execute();
-      if (response.b()) {
+      if (response.isSuccessful()) {
         LogUtils.info("VideoUtils", "server contacted and has file");
-        res = writeToFile(response.g, savePath, progressListener);
+        res = writeToFile(response.body(), savePath, progressListener);
         LogUtils.info("VideoUtils", "file download was a success? " + res);
       } else {
         LogUtils.info("VideoUtils", "server contact failed");
       }
       LogUtils.info("VideoUtils", "savePath = " + savePath);
-      if(response != null && response.g != null) {
-        response.g.close();
+      if(response != null && response.body() != null) {
+        response.body().close();
       }
     } catch (IOException e) {
       e.printStackTrace();

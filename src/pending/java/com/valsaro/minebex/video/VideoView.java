@@ -270,7 +270,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
         mediaController.setTitle("video");
         mediaController.setType(1);
         mediaController.setFitsSystemWindows(true);
-        mediaController.showBuffering();
+        mediaController.setBuffering(true);
 
         videoView = v.findViewById(R.id.video_view);
         videoView.setMediaController(mediaController);
@@ -638,7 +638,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
 
     public void setFirstFrame(String photo) {
         videoContainer.setVisibility(VISIBLE);
-        ImageLoader.with(context).request().load(photo).into(firstFrame);
+        ImageLoader.with(context).prepare().load(photo).into(firstFrame);
     }
 
     /**
@@ -685,7 +685,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
                 // without throwing.
                 manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             }
-            fragment.callback = controlListener;
+            fragment.listener = controlListener;
         }
         if (parentView == null) {
             parentView = (ViewGroup)getParent();

@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.ad.AdRouter;
 /**
  * 带热点的图片控件，点击时自带跳转功能
  */
-public final class HotspotImageView extends ImageView {
+public class HotspotImageView extends ImageView {
     private Ads ads;
 
     private SpotClickListener spotClickListener;
@@ -23,7 +23,7 @@ public final class HotspotImageView extends ImageView {
         this(context, null);
     }
 
-    private HotspotImageView(Context context, AttributeSet attrs) {
+    public HotspotImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         gestureDetector = new GestureDetector(context, new GestureListener());
     }

@@ -111,12 +111,12 @@ public class IconPromotionView extends RelativeLayout {
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(floatPromotionWidth, floatPromotionHeight));
                     com.valsaro.minebex.imageloader.ImageRequest iconRequest = ImageLoader.with(context).load(img);
                     if (!fadeEnabled)
-                        iconRequest.fadeAnimation = Integer.MIN_VALUE;
+                        iconRequest.placeholderRes = Integer.MIN_VALUE;
                     iconRequest.into(imageView);
                     layoutPromotionView(gravity, floatPromotionHeight, floatPromotionWidth, index, imageView, iconPromotion.verticalSpacing, iconPromotion.horizontalSpacing);
                 } else {
                     com.valsaro.minebex.imageloader.ImageRequest iconRequest = ImageLoader.with(context).load(img);
-                    iconRequest.loadListener = new com.valsaro.minebex.imageloader.ImageLoadListener2() {
+                    iconRequest.listener = new com.valsaro.minebex.imageloader.ImageLoadListener2() {
                         @Override
                         public void onLoadStarted(View iv) {
                         }
@@ -145,7 +145,7 @@ public class IconPromotionView extends RelativeLayout {
                         }
                     };
                     if (!fadeEnabled)
-                        iconRequest.fadeAnimation = Integer.MIN_VALUE;
+                        iconRequest.placeholderRes = Integer.MIN_VALUE;
                     iconRequest.fetch();
                 }
             }
@@ -183,6 +183,6 @@ public class IconPromotionView extends RelativeLayout {
         if (iconPromotion.mGmtBegin <= 0 || iconPromotion.mGmtEnd <= 0) {
             return true;
         }
-        return TimeUtils.formatDateTime(iconPromotion.mGmtBegin) >= 0 && TimeUtils.formatDateTime(iconPromotion.mGmtEnd) <= 0;
+        return TimeUtils.diffFromNow(iconPromotion.mGmtBegin) >= 0 && TimeUtils.diffFromNow(iconPromotion.mGmtEnd) <= 0;
     }
 }

@@ -19,7 +19,7 @@ public class NestedListView extends AutoLoadMoreListView {
 	 */
 	public Boolean isTop = true;
 
-	private ParentScrollSupport.ParentScrollProvider parentScrollProvider;
+	private ParentScrollView.ParentScrollProvider parentScrollProvider;
 
 	private GestureDetector mGestureDetector;
 
@@ -165,7 +165,7 @@ public class NestedListView extends AutoLoadMoreListView {
 			setParentScrollDisallowInterceptTouchEvent(false);
 		} else if (deltaY > 0) {
 			// 滚动到底部，重新设置父类的拦截事件
-			if (parentScrollProvider != null && !parentScrollProvider.shouldLockParent()) {
+			if (parentScrollProvider != null && !parentScrollProvider.isInnerScrollEnabled()) {
 				// At the bottom the parent is released only when the provider does not ask for it
 				// to stay locked.
 				setParentScrollDisallowInterceptTouchEvent(false);
@@ -181,7 +181,7 @@ public class NestedListView extends AutoLoadMoreListView {
 		// before the list can scroll.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// 当第一根手指按下时，锁定父布局的ScrollView
-			if (parentScrollProvider != null && parentScrollProvider.shouldLockParent()) {
+			if (parentScrollProvider != null && parentScrollProvider.isInnerScrollEnabled()) {
 				setParentScrollDisallowInterceptTouchEvent(true);
 			}
 		}
@@ -208,12 +208,12 @@ public class NestedListView extends AutoLoadMoreListView {
 	 */
 	public void setParentScrollDisallowInterceptTouchEvent(boolean flag) {
 		// Does nothing without a provider or a parent scroll view.
-		if (parentScrollProvider != null && parentScrollProvider.getParentScrollView() != null) {
-			parentScrollProvider.getParentScrollView().requestDisallowInterceptTouchEvent(flag);
+		if (parentScrollProvider != null && parentScrollProvider.getParentView() != null) {
+			parentScrollProvider.getParentView().requestDisallowInterceptTouchEvent(flag);
 		}
 	}
 
-	public void setParentScrollProvider(ParentScrollSupport.ParentScrollProvider parentScrollProvider) {
+	public void setParentScrollProvider(ParentScrollView.ParentScrollProvider parentScrollProvider) {
 		this.parentScrollProvider = parentScrollProvider;
 	}
 

@@ -98,7 +98,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     // The listener swaps the title for the image once the bitmap arrives, at the
                     // computed size.
                     req.listener = new PagerSlidingPictureTabStrip$2(this, imageView, finalImgHeight, finalImgWidth, titleView);
-                    req.start();
+                    req.fetch();
                 } else {
                     a(i, c_3.getAdapter().getPageTitle(i).toString());
                 }

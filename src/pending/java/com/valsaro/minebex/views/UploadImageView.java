@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 import java.io.IOException;
 
@@ -118,7 +118,7 @@ public final class UploadImageView extends FrameLayout {
      * Decodes at the image view's current size, which is 0 before the first layout pass.
      */
     public void setImage(String path) throws IOException {
-        setImage(DensityUtils.decodeSampledBitmap(getContext(), path, imageView.getWidth(),
+        setImage(CommonUtil.decodeSampledBitmap(getContext(), path, imageView.getWidth(),
                 imageView.getHeight()));
     }
 

@@ -19,7 +19,7 @@ public class IQReceiverManagner {
     /**
      *  <element_name,namespace>,receiver>
      */
-    private static Map<String, BMIQReceiver<IQ>> receiverMap = new ConcurrentHashMap<>();
+    private static Map<String, BMIQReceiver<? extends IQ>> receiverMap = new ConcurrentHashMap<>();
 
     /**
      * Lazy creation without locking; the instance holds no state, since the registry map is
@@ -47,7 +47,7 @@ public class IQReceiverManagner {
         return (T) receiverMap.get(key);
     }
 
-    public static void addReceiver(BMIQReceiver<IQ> receiver) {
+    public static void addReceiver(BMIQReceiver<? extends IQ> receiver) {
         String elementName = receiver.elementName;
         String namespace = receiver.namespace;
         // Rejects empty or null parts before the key is built; the key-based overload skips this
@@ -60,7 +60,7 @@ public class IQReceiverManagner {
      * The containsKey/remove/put sequence is not atomic, but put alone already replaces, so the
      * last registration for a key wins.
      */
-    public static void addReceiver(String key, BMIQReceiver<IQ> receiver) {
+    public static void addReceiver(String key, BMIQReceiver<? extends IQ> receiver) {
         if(receiverMap.containsKey(key)) {
             // an existing receiver for this key is replaced
             removeReceiver(key);

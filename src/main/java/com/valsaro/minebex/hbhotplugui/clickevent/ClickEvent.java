@@ -72,6 +72,25 @@ public abstract class ClickEvent {
 
 
     /**
+     * The object parameter under key as a map; strings become String, other primitives stay
+     * JsonPrimitive. Null when there is no such object.
+     */
+    public final Map<String, Object> getMap(String key) {
+        JsonObject object = getObjectParam(key);
+        if (object == null) {
+            return null;
+        }
+        Map<String, Object> map = new HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            if (entry.getValue().isJsonPrimitive()) {
+                JsonPrimitive primitive = entry.getValue().getAsJsonPrimitive();
+                map.put(entry.getKey(), primitive.isString() ? primitive.getAsString() : primitive);
+            }
+        }
+        return map;
+    }
+
+    /**
      * 返回key以外的param拼接的query串
      */
     public final String buildQuery(String key) {

@@ -25,10 +25,20 @@ public class PaySuccessBtnInfo implements Parcelable {
     @SerializedName("scene_type")
     private int sceneType;
 
+    /* 拼团支付成功页按钮：文案、样式(white为白底)、动作(share为分享) */
+    @SerializedName("text")
+    public String text;
+
+    @SerializedName("style")
+    public String style;
+
+    @SerializedName("action")
+    public String action;
+
 
     /**
-     * Reads in the order title, sceneType, type, target, color, which is not the declaration
-     * order; writeToParcel must keep the same sequence.
+     * Reads in the order title, sceneType, type, target, color, text, style, action, which is not
+     * the declaration order; writeToParcel must keep the same sequence.
      */
     protected PaySuccessBtnInfo(Parcel in) {
         title = in.readString();
@@ -36,6 +46,9 @@ public class PaySuccessBtnInfo implements Parcelable {
         type = in.readString();
         target = in.readString();
         color = in.readString();
+        text = in.readString();
+        style = in.readString();
+        action = in.readString();
     }
 
     public static final Creator<PaySuccessBtnInfo> CREATOR = new Creator<PaySuccessBtnInfo>() {
@@ -62,5 +75,8 @@ public class PaySuccessBtnInfo implements Parcelable {
         dest.writeString(type);
         dest.writeString(target);
         dest.writeString(color);
+        dest.writeString(text);
+        dest.writeString(style);
+        dest.writeString(action);
     }
 }

@@ -31,4 +31,15 @@ public abstract class BaseRenderer<T extends View & DataBindable> implements Vie
             view.setTag(R.id.autumn_android_class, viewClass);
         }
     }
+
+    /**
+     * Applies the merged style of a node through applyStyle.
+     */
+    @Override
+    public void applyAttributes(T view, JsonObject json, JsonObject config) {
+        applyStyle(view, json, config);
+    }
+
+    public void applyStyle(View view, JsonObject style, JsonObject templates) {
+    }
 }

@@ -29,7 +29,7 @@ public final class RecyclerViewFactory extends BaseRenderer {
         recyclerView.setClipToPadding(false);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(parent.getContext(), FlexDirection.ROW, FlexWrap.WRAP);
         if (json.has("ul_direction") && "horizontal".equals(json.get("ul_direction").getAsString())) {
-            flexboxLayoutManager.c(2);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.COLUMN);
         }
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setAdapter(new AutumnRecyclerViewAdapter(parent.getContext()));
@@ -53,7 +53,7 @@ public final class RecyclerViewFactory extends BaseRenderer {
             String interitem = json.get("minimum-interitem-spacing").getAsString();
             String line = json.get("minimum-line-spacing").getAsString();
             FlexboxItemDecoration itemDecoration = new FlexboxItemDecoration(context);
-            itemDecoration.a = 3;
+            itemDecoration.setOrientation(3);
             ShapeDrawable drawable = new ShapeDrawable();
             // For a column direction the axes swap: interitem spacing becomes the height and line
             // spacing the width.
@@ -79,10 +79,10 @@ public final class RecyclerViewFactory extends BaseRenderer {
             // Interitem spacing runs along the main axis: a width in a row direction, a height in
             // a column direction.
             if (flexboxLayoutManager.getFlexDirection() == FlexDirection.ROW) {
-                itemDecoration.a = 1;
+                itemDecoration.setOrientation(1);
                 drawable.setIntrinsicWidth(ExpressionEvaluator.evaluateToPx(context, interitem));
             } else {
-                itemDecoration.a = 2;
+                itemDecoration.setOrientation(2);
                 drawable.setIntrinsicHeight(ExpressionEvaluator.evaluateToPx(context, interitem));
             }
             drawable.getPaint().setColor(Color.TRANSPARENT);
@@ -97,10 +97,10 @@ public final class RecyclerViewFactory extends BaseRenderer {
             // Line spacing runs across the main axis: a height in a row direction, a width in a
             // column direction.
             if (flexboxLayoutManager.getFlexDirection() == FlexDirection.ROW) {
-                itemDecoration.a = 2;
+                itemDecoration.setOrientation(2);
                 drawable.setIntrinsicHeight(ExpressionEvaluator.evaluateToPx(context, line));
             } else {
-                itemDecoration.a = 1;
+                itemDecoration.setOrientation(1);
                 drawable.setIntrinsicWidth(ExpressionEvaluator.evaluateToPx(context, line));
             }
             drawable.getPaint().setColor(Color.TRANSPARENT);

@@ -159,7 +159,7 @@ public final class ViewStyler {
 
         String cssName = (String) view.getTag(R.id.autumn_tag);
 
-        RendererFactory rendererFactory = RendererFactory.SingletonHolder.INSTANCE.getInstance();
+        RendererFactory rendererFactory = RendererFactory.SingletonHolder.getInstance();
         ViewBuilder viewBuilder = rendererFactory.getRenderer(cssName);
 
         // getRenderer may return null for tags without a renderer; such views get layout only.

@@ -44,12 +44,12 @@ public final class SaveImageHandler extends ShareChannel {
                 fragment = new SavePictureToLocalDialogFragment();
                 fragment.setPreviewBitmap(shareParams.thumbnail);
             }
-            fragment.setShareTracker(shareParams.callback);
+            fragment.setSaveListener(shareParams.callback);
             fragment.setShareCallback(this.callback);
-            fragment.setResultListener(this.listener);
-            fragment.setFileName(shareParams.fileName);
+            fragment.setPlatformListener(this.listener);
+            fragment.setPlatforms(shareParams.fileName);
             fragment.extras = shareParams.extraJson;
-            fragment.setShareParams(shareParams);
+            fragment.setShareInfo(shareParams);
             // State loss is allowed so the dialog can be added after onSaveInstanceState, and any
             // failure is only printed.
             try {

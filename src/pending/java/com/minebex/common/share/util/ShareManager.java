@@ -432,7 +432,7 @@ public final class ShareManager {
                     }
                 }
             };
-            request.start();
+            request.fetch();
         }
 
         // Click labels per channel id; channel 7 has an empty label, so it never logs the click
@@ -467,7 +467,7 @@ public final class ShareManager {
         Map<String, Object> param = new HashMap<>();
         if (PageSessionManager.getInstance().currentPage != null) {
             param.put("router", PageSessionManager.getInstance().currentPage.router);
-            Map pageParams = PageSessionManager.getInstance().currentPage.getPageParams();
+            Map pageParams = PageSessionManager.getInstance().currentPage.toMap();
             if (pageParams != null && pageParams.get("tab") != null) {
                 param.put("tab", pageParams.get("tab"));
             }

@@ -185,7 +185,7 @@ public class SavePictureToLocalDialogFragment extends BaseSaveToLocalDialogFragm
     }
 
     @Override
-    public final void setCallback(ShareTracker callback) {
+    public final void setSaveListener(ShareTracker callback) {
         this.callback = callback;
     }
 

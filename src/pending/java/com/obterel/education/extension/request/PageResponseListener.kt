@@ -11,7 +11,7 @@ class PageResponseListener<T>(
         private val parseClass: Class<*>,
         private val dataRepository: Pageable<T>,
         private val simpleListener: SimpleListener<T>
-) : SimpleListener<Any>() {
+) : SimpleListener<String>() {
     var page = 0
     private var onSuccessCallback: (T) -> Unit = {}
     private var onCompleteCallback: () -> Unit = {}
@@ -29,7 +29,7 @@ class PageResponseListener<T>(
         onErrorCallback = callback
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: String?) {
         // Raw response is a JSON string parsed into parseClass; T must match that class or the
         // cast below fails later.
         val myFeedBaseModel = GsonUtils.fromJson4(result as String?, parseClass)

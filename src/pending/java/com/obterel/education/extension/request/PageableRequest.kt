@@ -5,4 +5,4 @@ import com.valsaro.minebex.model.MineBexBaseModel
 /**
  * Marker type with no body; all paging behaviour comes from Pageable for models of type T.
  */
-class PageableRequest<T : MineBexBaseModel> : Pageable<T>
+abstract class PageableRequest<T : MineBexBaseModel> : Pageable<T>

@@ -18,7 +18,6 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.compat.R
 import com.valsaro.minebex.imageloader.ImageOptions
 import com.valsaro.minebex.utils.CommonUtil
-import com.valsaro.minebex.utils.UploadHelper
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.sharenew.share.ImageBatchLoader
 import com.valsaro.beishop.bdbase.utils.ImageUploader
@@ -180,7 +179,7 @@ class ShareBtnAdapter(private val activity: BaseActivity, private val shareTypes
         val file = File(activity.externalCacheDir, System.currentTimeMillis().toString() + ".jpg")
         BeidianUtils.saveBitmapToFile(bitmap, file)
         val imageUploader = ImageUploader(activity)
-        imageUploader.setListener(object : UploadHelper.UploadListener {
+        imageUploader.setListener(object : ImageUploader.ImageUploadCallback {
             override fun onUploadSuccess(filePath: String, imgUrl: String) {
                 shareMiniProgram(imgUrl)
             }
@@ -192,7 +191,7 @@ class ShareBtnAdapter(private val activity: BaseActivity, private val shareTypes
                 shareMiniProgram(shareData.mini_program_poster?.image ?: "")
             }
         })
-        imageUploader.uploadImage("share", file.absolutePath, false)
+        imageUploader.uploadImage("share", file.absolutePath, false, false)
     }
 
     private fun shareMiniProgram(imgUrl: String) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.annotations.Router
 import com.torvilia.obm.share.WeexViewData
 import com.torvilia.obm.share.WeexViewManager
-import com.torvilia.obm.share.WeexLoadListener
+import com.torvilia.obm.share.SnapshotCallback
 import com.dovar.dtoast.c
 import com.valsaro.android.hbhybrid.HybridListener
 import com.valsaro.android.hbhybrid.ListenerRegistry
@@ -46,9 +46,9 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
     private val defaultPlatforms = listOf("weixin", "timeline", "saveimage", "copy")
     private val listenerMap = HashMap<String, HybridListener>()
 
-    private class WeexLoadCallback(private val context: ShareFrameActivity) : WeexLoadListener {
+    private class WeexLoadCallback(private val context: ShareFrameActivity) : SnapshotCallback {
 
-        override fun onWeexViewLoaded(weexViewData: WeexViewData) {
+        override fun onSnapshotReady(weexViewData: WeexViewData) {
             // Loading is hidden before the bitmap check, so the failure path still finishes the
             // activity rather than leaving the spinner up.
             context.loadingView.visibility = View.GONE
@@ -58,13 +58,13 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
             // A missing or zero-sized bitmap is treated as a failure, which also keeps the height
             // division below from dividing by zero.
             if (bitmap == null || bitmap.width <= 0 || bitmap.height <= 0) {
-                onWeexLoadFailed("\u5206\u4eab\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5")
+                onSnapshotFailed("\u5206\u4eab\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5")
                 return
             }
             context.posterCard.apply {
                 // Poster fills the visible height minus the button area (posterHeight dp) and
                 // 48dp; e.g. 1920px visible, 3x density: 1920-510-144 = 1266px tall.
-                layoutParams.height = getVisibleHeight(context) - DisplayUtils.dpToPx(context.posterHeight) - DisplayUtils.dpToPx(48f)
+                layoutParams.height = getVisibleHeight(this@WeexLoadCallback.context) - DisplayUtils.dpToPx(this@WeexLoadCallback.context.posterHeight) - DisplayUtils.dpToPx(48f)
                 // Width keeps the bitmap's aspect ratio with integer division; a 750x1334 bitmap
                 // at 1266px tall gives 750*1266/1334 = 711px.
                 layoutParams.width = bitmap.width * layoutParams.height / bitmap.height
@@ -74,7 +74,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
             playEntranceAnimation(context)
         }
 
-        override fun onWeexLoadFailed(failReason: String) {
+        override fun onSnapshotFailed(failReason: String) {
             c.a(AppHolder.getApplication(), failReason)
             context.finish()
         }
@@ -161,7 +161,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
 
     override fun onDestroy() {
         super.onDestroy()
-        weexViewManager.destroy()
+        weexViewManager.release()
     }
 
     override fun removeListener(listener: HybridListener?) {
@@ -238,7 +238,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
                 // Cleared first so data from an earlier load is never left in place while a new
                 // load runs.
                 context.weexViewData = null
-                WeexViewManager.load(shareInfoData?.weexData, shareInfoData?.weexUrl, context, WeexLoadCallback(context))
+                WeexViewManager.requestSnapshot(shareInfoData?.weexData!!, shareInfoData?.weexUrl!!, context, WeexLoadCallback(context))
             } catch (e: Exception) {
                 e.printStackTrace()
                 c.a(AppHolder.getApplication(), "\u5206\u4eab\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5")
@@ -250,7 +250,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
             AnimatorSet().apply {
                 // Buttons slide up from posterHeight dp below their place while the poster fades
                 // in more slowly.
-                playTogether(ObjectAnimator.ofFloat(context.buttonContainer, "translationY", CommonUtil.dpToPxAppContext(context.posterHeight), 0f).apply {
+                playTogether(ObjectAnimator.ofFloat(context.buttonContainer, "translationY", CommonUtil.dpToPxAppContext(context.posterHeight).toFloat(), 0f).apply {
                     duration = 300
                 }, ObjectAnimator.ofFloat(context.posterCard, "alpha", 0f, 1f).apply {
                     duration = 500

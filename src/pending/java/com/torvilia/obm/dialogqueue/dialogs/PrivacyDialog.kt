@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.torvilia.obm.dialogqueue.DataConfirmRequest
 import com.torvilia.obm.dialogqueue.LinkSpan
-import com.torvilia.obm.dialogqueue.model.BasePrivacyAction
 import com.torvilia.obm.dialogqueue.model.ObmImageDialogModel
 import com.torvilia.obm.dialogqueue.model.ObmPrivacyDialogModel
+import com.torvilia.obm.model.ObmBaseModel
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.beishop.bdbase.BeidianUtils
@@ -60,8 +60,8 @@ class PrivacyDialog private constructor(context: Context, themeResId: Int, model
         tv_desc.movementMethod = LinkMovementMethod.getInstance()
         tv_sure.setOnClickListener {
             val request = DataConfirmRequest()
-            request.setRequestListener(object : ResultCallback<BasePrivacyAction> {
-                override fun onSuccess(result: BasePrivacyAction?) {
+            request.setRequestListener(object : ResultCallback<ObmBaseModel<String>> {
+                override fun onSuccess(result: ObmBaseModel<String>?) {
                 }
 
                 override fun onError(e: Exception?) {

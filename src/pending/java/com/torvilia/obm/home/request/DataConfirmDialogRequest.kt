@@ -1,6 +1,6 @@
 package com.torvilia.obm.home.request
 
-import com.torvilia.obm.home.model.DataConfirmDialogModel
+import com.torvilia.obm.dialogqueue.model.DataConfirmDialogModel
 import com.torvilia.obm.model.ObmBaseModel
 import com.valsaro.minebex.net.BaseApiRequest
 

@@ -4,7 +4,7 @@ import com.torvilia.obm.mine.model.MineModel
 import com.torvilia.obm.mine.request.MineHomeRequest
 import com.valsaro.minebex.ad.AdsRequestFactory
 import com.valsaro.minebex.net.BaseApiRequest
-import com.valsaro.minebex.net.MineBexFetcher
+import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.beishop.bdbase.request.UserInfoGetRequest
 
@@ -40,7 +40,7 @@ class MineHomePresenter(var view: MineHomeView?) {
         })
         // Each call replaces homeRequest, so a later call can only cancel the newest request,
         // never one started earlier.
-        MineBexFetcher.request(homeRequest as BaseApiRequest<*>?)
+        ApiBlockChecker.checkBlocked(homeRequest as BaseApiRequest<*>?)
     }
 
     fun loadUserInfo() {
@@ -51,7 +51,7 @@ class MineHomePresenter(var view: MineHomeView?) {
         userInfoRequest = UserInfoGetRequest()
         userInfoRequest ?: return
         userInfoRequest?.setRequestListener(UserInfoListener())
-        MineBexFetcher.request(userInfoRequest as BaseApiRequest<*>?)
+        ApiBlockChecker.checkBlocked(userInfoRequest as BaseApiRequest<*>?)
     }
 
     interface MineHomeView {

@@ -2,7 +2,7 @@ package com.torvilia.obm.mine.home
 
 import com.torvilia.obm.model.ObmBaseModel
 import com.valsaro.minebex.net.ResultCallback
-import com.valsaro.beishop.bdbase.UserInfo
+import com.valsaro.beishop.bdbase.UserInfoHolder
 import com.valsaro.beishop.bdbase.model.BdUserInfo
 
 /**
@@ -13,7 +13,7 @@ class UserInfoListener : ResultCallback<ObmBaseModel<BdUserInfo?>> {
     override fun onSuccess(result: ObmBaseModel<BdUserInfo?>) {
         if (result.success) {
             result.data?.let {
-                UserInfo.getInstance().setUserInfo(result.data)
+                UserInfoHolder.getInstance().setUserInfo(result.data)
             }
         }
     }

@@ -74,7 +74,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
         }
     }
 
-    override fun onCreateDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             VIEW_TYPE_SEARCH_RESULT -> return SearchResultViewHolder(context, parent)
             VIEW_TYPE_SEARCH_EMPTY -> return SearchEmptyHolder(context, parent)
@@ -88,24 +88,24 @@ class SearchResultAdapter(private val context: Context, private val items: List<
     }
 
     override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val obj = mData[position]
+        val obj = items[position]
         when (getDataViewType(position)) {
             VIEW_TYPE_SEARCH_RESULT -> {
                 // Both the holder and the model are type-checked, so a mismatch just leaves the
                 // row unbound.
                 if (holder is SearchResultViewHolder && obj is SearchResultItem) {
-                    ImageLoader.a(holder.context).a(obj.img).c().a(holder.productImage)
+                    ImageLoader.with(holder.context).load(obj.img).centerCrop().into(holder.productImage)
 
                     BeidianUtils.setTextOrHide(holder.title, obj.title)
                     val trips = obj.preSellInfo
                     // Presale text takes priority and is shown in green. Otherwise sellDesc_2 is
                     // used in the normal grey.
                     if (!TextUtils.isEmpty(trips)) {
-                        holder.subTitleView.text = trips
-                        holder.subTitleView.setTextColor(Color.parseColor("#1EAE44"))
+                        holder.subTitle.text = trips
+                        holder.subTitle.setTextColor(Color.parseColor("#1EAE44"))
                     } else {
-                        BeidianUtils.setTextOrHide(holder.subTitleView, obj.sellDesc_2)
-                        holder.subTitleView.setTextColor(ContextCompat.getColor(MinebexApp.getApplication(), R.color.text_main_99))
+                        BeidianUtils.setTextOrHide(holder.subTitle, obj.sellDesc_2)
+                        holder.subTitle.setTextColor(ContextCompat.getColor(MinebexApp.getApplication(), R.color.text_main_99))
                     }
 
                     // Logged-in Bd users see the vip price and the cms amount. Everyone else sees
@@ -114,16 +114,16 @@ class SearchResultAdapter(private val context: Context, private val items: List<
                     if (LoginTypeManager.checkBdUser()) {
                         holder.price.setPrice(obj.vipPrice)
                         holder.cmsContainer.visibility = View.VISIBLE
-                        holder.originPriceView.visibility = View.GONE
+                        holder.originPrice.visibility = View.GONE
                         // The divisor of 100 implies the value is in cents, so 1250 shows as 12.5.
-                        holder.cmsView.text = CommonUtil.formatTrimmedDecimal(obj.cms, 100)
+                        holder.cms.text = CommonUtil.formatTrimmedDecimal(obj.cms, 100)
                     } else {
                         holder.price.setPrice(obj.price)
-                        holder.originPriceView.text = "¥" + CommonUtil.formatTrimmedDecimal(obj.originPrice, 100)
+                        holder.originPrice.text = "¥" + CommonUtil.formatTrimmedDecimal(obj.originPrice, 100)
                         // Assigning the flags replaces any other paint flags on this view.
-                        holder.originPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        holder.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                         holder.cmsContainer.visibility = View.GONE
-                        holder.originPriceView.visibility = View.VISIBLE
+                        holder.originPrice.visibility = View.VISIBLE
                     }
                     holder.itemView.setOnClickListener(SearchResultViewHolder.ItemClickListener(obj, holder))
                 }
@@ -131,7 +131,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
             VIEW_TYPE_SEARCH_EMPTY -> {
                 if (holder is SearchEmptyHolder) {
                     // A model of the wrong type leaves the message null.
-                    holder.emptyMessageView.text = (obj as? SearchEmptyModel)?.emptyMessage
+                    holder.messageView.text = (obj as? SearchEmptyModel)?.emptyMessage
                 }
             }
             VIEW_TYPE_SEARCH_RECOMMEND -> {
@@ -147,7 +147,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
             VIEW_TYPE_SEARCH_MATERIAL_TITLE -> {
                 if (holder is SearchMaterialTitleHolder) {
                     (obj as? SearchMaterialTitle)?.apply {
-                        holder.title.text = this.keyWord
+                        holder.titleView.text = this.keyWord
                     }
                 }
             }
@@ -165,22 +165,22 @@ class SearchResultAdapter(private val context: Context, private val items: List<
                             if (data.videoInfo != null) {
                                 //视频
                                 data.videoInfo?.let {
-                                    ImageLoader.a(context).d().f().a(it.videoCover).a(coverView)
+                                    ImageLoader.with(context).asBitmap().centerCrop().load(it.videoCover).into(productImage)
                                 }
-                                materialVideoLabel.visibility = View.VISIBLE
+                                videoLabel.visibility = View.VISIBLE
                             } else {
                                 //图文
                                 data.img?.let {
-                                    ImageLoader.a(context).d().f().a(it).a(coverView)
+                                    ImageLoader.with(context).asBitmap().centerCrop().load(it).into(productImage)
                                 }
-                                materialVideoLabel.visibility = View.GONE
+                                videoLabel.visibility = View.GONE
                             }
 
-                            BeidianUtils.setTextOrHide(shareDescView, data.shareDesc)
-                            BeidianUtils.setTextOrHide(nickView, data.nick)
-                            ImageLoader.a(context).a(data.avatar).b().a(avatarView)
+                            BeidianUtils.setTextOrHide(titleView, data.shareDesc)
+                            BeidianUtils.setTextOrHide(brandNameView, data.nick)
+                            ImageLoader.with(context).load(data.avatar).circleCrop().into(brandIcon)
 
-                            setOnClickListener(MaterialItemView.MaterialClickListener(data, this))
+                            setOnClickListener(MaterialItemView.ClickListener(data, this))
                         }
                     }
                 }
@@ -193,7 +193,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
      * unmatched falls to VIEW_TYPE_UNKNOWN.
      */
     override fun getDataViewType(position: Int): Int {
-        val obj = mData[position]
+        val obj = items[position]
         if (obj is SearchResultItem) {
             return VIEW_TYPE_SEARCH_RESULT
         } else if (obj is SearchEmptyModel) {

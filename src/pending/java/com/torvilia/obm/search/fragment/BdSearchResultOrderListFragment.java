@@ -57,7 +57,6 @@ import com.valsaro.minebex.order.request.TurnBackTradeRequest;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.OrderBadgeCache;
 import com.valsaro.minebex.utils.TradeBuyMoreHelper;
@@ -231,7 +230,7 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
                 headerContainer.removeAllViews();
                 ImageView item = new ImageView(getContext());
                 item.setScaleType(ImageView.ScaleType.FIT_XY);
-                int width = ColorUtils.getScreenWidth(getContext());
+                int width = CommonUtil.getScreenWidth(getContext());
                 int itemHeight;
                 // A zero width or height would make the ratio undefined or divide by zero, so a
                 // fixed 60dp height is used instead.
@@ -259,7 +258,7 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
             // it.
             ImageView view = new ImageView(getContext());
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            int width = ColorUtils.getScreenWidth(getContext());
+            int width = CommonUtil.getScreenWidth(getContext());
             int height;
             if (ads.width == 0 || ads.height == 0) {// 如果没有高度和比例，默认60dp
                 height = CommonUtil.dpToPxAppContext(60.0f);
@@ -628,7 +627,7 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
                     com.dovar.dtoast.c.a(getActivity(), event.data.message);
                     return;
                 }
-                String action = event.target.action;
+                String action = event.target.name;
                 if (TextUtils.isEmpty(action)) {
                     return;
                 }

@@ -150,6 +150,6 @@ class SearchHomeFragment : SearchBaseFragment() {
     }
 
     fun onEventMainThread(searchRecentlyEvent: SearchRecentlyEvent) {
-        recentlyModule.addKeyword(searchRecentlyEvent.searchKeyword)
+        searchRecentlyEvent.searchKeyword?.let { recentlyModule.addKeyword(it) }
     }
 }

@@ -77,7 +77,7 @@ class SearchOrderListFragment : SearchBaseFragment() {
             }
             // Hides the keyboard after either branch so it does not stay open over the screen
             // shown next.
-            KeyboardHelper.hideSoftInput(cancel)
+            KeyboardHelper.hideKeyboard(cancel)
         }
         fragmentContainer.setOnTouchListener { v, event ->
             hideKeyboard()
@@ -147,7 +147,7 @@ class SearchOrderListFragment : SearchBaseFragment() {
     }
 
     fun onEventMainThread(searchRecentlyEvent: SearchRecentlyEvent) {
-        recentlyModule.addKeyword(searchRecentlyEvent.searchKeyword)
+        searchRecentlyEvent.searchKeyword?.let { recentlyModule.addKeyword(it) }
     }
 
 }

@@ -77,8 +77,8 @@ class SearchOrderListResultFragment : BdBaseFragment() {
         emptyView = findViewById(R.id.empty_view) as EmptyView
         searchResultList = findViewById(R.id.search_result_list) as RecyclerView
         searchResultList.layoutManager = GridLayoutManager(context, 2)
-        adapter = SearchResultAdapter(context, ArrayList())
-        adapter?.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter = SearchResultAdapter(requireContext(), ArrayList())
+        adapter?.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper() {
             override fun canLoadMore(): Boolean = this@SearchOrderListResultFragment.canLoadMore()
 
             override fun onLoadMore() {
@@ -86,7 +86,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
             }
 
         })
-        adapter?.setFooterProvider(SearchFooterFactory(this))
+        adapter?.setFooterListener(SearchFooterFactory(this))
         searchResultList.adapter = adapter
         searchResultList.addItemDecoration(ObmItemDecoration())
         emptyView.showLoading()
@@ -103,11 +103,11 @@ class SearchOrderListResultFragment : BdBaseFragment() {
             .setScene("home")
             .setSearchType(type)
             .setKeyWord(keyword)
-        request.setRequestListener(object : ResultCallback<SearchResultModel?>() {
+        request.setRequestListener(object : ResultCallback<SearchResultModel?> {
             // This runs on every outcome, so the load-more spinner and the loading dialog are
             // always cleared.
             override fun onComplete() {
-                adapter?.onLoadMoreCompleted()
+                adapter?.onLoadComplete()
                 dismissLoadingDialog()
             }
 
@@ -131,7 +131,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
 
     private fun showRetryState(isMore: Boolean) {
         if (isMore) {
-            adapter?.onLoadMoreFailed()
+            adapter?.onLoadFailed()
         } else {
             emptyView.showLoadFailed(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -159,7 +159,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
         val request = GetRecommendRequest()
         request.setPageNum(page)
         request.setSceneId("obm_search_recom")
-        request.setRequestListener(object : ResultCallback<RecommendResult?>() {
+        request.setRequestListener(object : ResultCallback<RecommendResult?> {
             override fun onComplete() {
 
             }
@@ -171,7 +171,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
                         // The title row goes in only when the server reports page 1, so later
                         // pages append below one heading.
                         if (it.pageNum == 1) {
-                            adapter?.add(RecommendTitleModel())
+                            adapter?.addItem(RecommendTitleModel())
                         }
                         adapter?.addAll(recommend)
                     }
@@ -181,13 +181,13 @@ class SearchOrderListResultFragment : BdBaseFragment() {
                     hasMoreRecommend = it.hasMore
                 }
 
-                adapter?.onLoadMoreCompleted()
+                adapter?.onLoadComplete()
             }
 
             override fun onError(e: Exception?) {
                 e?.printStackTrace()
                 if (recommendPage > 1) {
-                    adapter?.onLoadMoreFailed()
+                    adapter?.onLoadFailed()
                 }
             }
         })
@@ -239,21 +239,21 @@ class SearchOrderListResultFragment : BdBaseFragment() {
             if (it.currentPage == 1 || it.currentPage == 0) {
                 hasResults = !(it.itemList.isNullOrEmpty())
                 if (hasResults) {
-                    adapter?.clear()
+                    adapter?.clearItems()
                     adapter?.addAll(it.itemList)
                     // Posted so that it runs after layout, when the visible range of the new items
                     // is known.
                     searchResultList.post(LoadMaterialRunnable(this))
                 } else {
                     val empty = SearchEmptyModel(it.noResultPrompt)
-                    adapter?.clear()
-                    adapter?.add(empty)
+                    adapter?.clearItems()
+                    adapter?.addItem(empty)
                     // With no item hits, the list shows the empty prompt and then recommendations
                     // from page 1, and load-more follows that feed.
                     recommendPage = 1
                     loadRecommend(recommendPage)
                 }
-                adapter?.extraData = null
+                adapter?.setFooterListener(null)
             } else if (!(it.itemList.isNullOrEmpty())) {
                 adapter?.addAll(it.itemList)
             }
@@ -279,7 +279,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
             if (it.currentPage == 1) {
                 if (!(it.materialList.isNullOrEmpty())) {
                     val title = SearchMaterialTitle(keyword)
-                    adapter?.add(title)
+                    adapter?.addItem(title)
                     adapter?.addAll(it.materialList)
                     hasMore = it.hasNextPage
                 }
@@ -325,19 +325,19 @@ class SearchOrderListResultFragment : BdBaseFragment() {
             val position = parent.getChildAdapterPosition(view)
             val adapter = adapter
             // Header and footer rows get no offsets.
-            if (adapter == null || adapter.isHeader(position) || adapter.isFooter(position)) {
+            if (adapter == null || adapter.isHeaderPosition(position) || adapter.isFooterPosition(position)) {
                 return
             }
-            if (position != RecyclerView.NO_POSITION && adapter.getItemType(position) == 1) {
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 1) {
                 // Type-1 rows get 12dp below, and also 12dp above when they are first in the list.
                 if (position == 0) {
                     outRect.top = BeidianUtils.dpToPx(12f)
                 }
                 outRect.bottom = BeidianUtils.dpToPx(12f)
             }
-            if (position != RecyclerView.NO_POSITION && adapter.getItemType(position) == 3) {
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 3) {
                 // two-column grid: columns are counted from the first item after the type-4 row
-                if (position > 0 && adapter.getItemType(position - 1) == 4) {
+                if (position > 0 && adapter.getItemViewType(position - 1) == 4) {
                     itemPosition = position
                 }
                 // If the type-4 row is at 2, position 3 gets 16dp left and 4dp right, and position
@@ -351,9 +351,9 @@ class SearchOrderListResultFragment : BdBaseFragment() {
                 }
                 outRect.bottom = BeidianUtils.dpToPx(8f)
             }
-            if (position != RecyclerView.NO_POSITION && adapter.getItemType(position) == 6) {
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 6) {
                 // Type-6 entries pair the same way, counted from the first one after a type-5 row.
-                if (position > 0 && adapter.getItemType(position - 1) == 5) {
+                if (position > 0 && adapter.getItemViewType(position - 1) == 5) {
                     materialPosition = position
                 }
                 if ((position - materialPosition) % 2 == 0) {
@@ -373,7 +373,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
 
         override fun onClick(v: View?) {
             fragment.eventClick {
-                to("e_name", "搜索框点击")
+                "e_name" to "搜索框点击"
             }
             (fragment.activity as? SearchActivity)?.findFragment(SearchHomeFragment::class.java.name, null)
         }
@@ -383,7 +383,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
     class BackClickListener(private val fragment: SearchOrderListResultFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
             fragment.eventClick {
-                to("e_name", "返回按钮点击")
+                "e_name" to "返回按钮点击"
             }
             fragment.activity?.onBackPressed()
         }

@@ -88,7 +88,7 @@ class SearchResultFragment : BdBaseFragment() {
         searchResultList = findViewById(R.id.search_result_list) as RecyclerView
         searchResultList.layoutManager = GridLayoutManager(context, 2)
         //适配器
-        adapter = SearchResultAdapter(context, arrayListOf())
+        adapter = SearchResultAdapter(requireContext(), arrayListOf())
         adapter?.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper() {
             override fun canLoadMore(): Boolean {
                 // 当前有搜索结果
@@ -117,7 +117,7 @@ class SearchResultFragment : BdBaseFragment() {
                 }
             }
         })
-        adapter?.setFooterProvider(object : ViewProviderHolder.ViewProvider {
+        adapter?.setFooterListener(object : ViewProviderHolder.ViewProvider {
             override fun createView(context: Context?, parent: ViewGroup?): View {
                 // Inflated without a parent, so layout params are set by hand; the footer gets the
                 // full screen width.
@@ -163,9 +163,9 @@ class SearchResultFragment : BdBaseFragment() {
                 .setScene("home")
                 .setSearchType(searchType)
                 .setKeyWord(keyword)
-        request.requestListener = object : ResultCallback<SearchResultModel> {
+        request.setRequestListener(object : ResultCallback<SearchResultModel> {
             override fun onComplete() {
-                adapter?.finishLoading()
+                adapter?.onLoadComplete()
                 dismissLoadingDialog()
             }
 
@@ -183,7 +183,7 @@ class SearchResultFragment : BdBaseFragment() {
                 // every other failed request shows the full-page retry.
                 updateEmptyState(page > 1 && TextUtils.equals(searchType, "item"))
             }
-        }
+        })
         ApiBlockChecker.checkBlocked(request)
     }
 
@@ -197,7 +197,7 @@ class SearchResultFragment : BdBaseFragment() {
                     hasItemResults = result.itemList?.isNotEmpty() == true
                     if (hasItemResults) {
                         adapter?.clearItems()
-                        adapter?.addItems(result.itemList)
+                        adapter?.addAll(result.itemList)
                         searchResultList.post {
                             // 第一页数据不足以填满屏幕，同时加载素材。
                             if ((searchResultList.layoutManager?.itemCount ?: 0) <= LayoutPositionUtils.getLastVisiblePosition(searchResultList.layoutManager) + 1) {
@@ -214,10 +214,10 @@ class SearchResultFragment : BdBaseFragment() {
                     }
                     // Removing the footer after a first page leaves later pages to the adapter's
                     // own loading state.
-                    adapter?.footerProvider = null
+                    adapter?.setFooterListener(null)
                 } else {
                     if (result.itemList?.isNotEmpty() == true) {
-                        adapter?.addItems(result.itemList)
+                        adapter?.addAll(result.itemList)
                     }
                 }
 
@@ -246,7 +246,7 @@ class SearchResultFragment : BdBaseFragment() {
                         // 添加标题
                         val titleModel = SearchMaterialTitle(keyword)
                         adapter?.addItem(titleModel)
-                        adapter?.addItems(result.materialList)
+                        adapter?.addAll(result.materialList)
 
                         hasMoreMaterial = result.hasNextPage
                     } else {
@@ -255,7 +255,7 @@ class SearchResultFragment : BdBaseFragment() {
                     }
                 } else {
                     if (result.materialList?.isNotEmpty() == true) {
-                        adapter?.addItems(result.materialList)
+                        adapter?.addAll(result.materialList)
                     }
 
                     hasMoreMaterial = result.hasNextPage
@@ -273,7 +273,7 @@ class SearchResultFragment : BdBaseFragment() {
      */
     private fun updateEmptyState(hasResult: Boolean) {
         if (hasResult) {
-            adapter?.showLoadFailed()
+            adapter?.onLoadFailed()
         } else {
             emptyView.showLoadFailed(View.OnClickListener { search(keyword) })
         }
@@ -286,7 +286,7 @@ class SearchResultFragment : BdBaseFragment() {
         val request = GetRecommendRequest()
         request.setPageNum(page)
         request.setSceneId("obm_search_recom")
-        request.requestListener = object : ResultCallback<RecommendResult> {
+        request.setRequestListener(object : ResultCallback<RecommendResult> {
             override fun onSuccess(recommendResult: RecommendResult?) {
                 if (recommendResult != null) {
                     val recList = recommendResult.mRecList
@@ -296,14 +296,14 @@ class SearchResultFragment : BdBaseFragment() {
                             // 展示标题
                             adapter?.addItem(RecommendTitleModel())
                         }
-                        adapter?.addItems(recList)
+                        adapter?.addAll(recList)
                     }
 
                     recommendPage = recommendResult.pageNum
                     canLoadRecommend = recommendResult.hasMore
                 }
                 // onComplete is empty here, so loading is finished in onSuccess.
-                adapter?.finishLoading()
+                adapter?.onLoadComplete()
             }
 
             override fun onComplete() {}
@@ -313,11 +313,11 @@ class SearchResultFragment : BdBaseFragment() {
                 // recommendPage is the last page that loaded, not the page that failed.
                 if (recommendPage > 1) {
                     // 下滑加载推荐失败
-                    adapter?.showLoadFailed()
+                    adapter?.onLoadFailed()
                 }
             }
 
-        }
+        })
 
         ApiBlockChecker.checkBlocked(request)
     }
@@ -338,15 +338,15 @@ class SearchResultFragment : BdBaseFragment() {
                     return
                 }
 
-                if (pos != RecyclerView.NO_POSITION && adapter.getItemType(pos) == 1) {
+                if (pos != RecyclerView.NO_POSITION && adapter.getItemViewType(pos) == 1) {
                     if (pos == 0) {
                         outRect.top = BeidianUtils.dpToPx(12f)
                     }
                     outRect.bottom = BeidianUtils.dpToPx(12f)
                 }
 
-                if (pos != RecyclerView.NO_POSITION && adapter.getItemType(pos) == 3) {
-                    if (pos > 0 && adapter.getItemType(pos - 1) == 4) {
+                if (pos != RecyclerView.NO_POSITION && adapter.getItemViewType(pos) == 3) {
+                    if (pos > 0 && adapter.getItemViewType(pos - 1) == 4) {
                         // Layout updates this fragment field; a run of type 3 cells starts right
                         // after a type 4 item.
                         itemStartPosition = pos
@@ -363,8 +363,8 @@ class SearchResultFragment : BdBaseFragment() {
                     outRect.bottom = BeidianUtils.dpToPx(8f)
                 }
 
-                if (pos != RecyclerView.NO_POSITION && adapter.getItemType(pos) == 6) {
-                    if (pos > 0 && adapter.getItemType(pos - 1) == 5) {
+                if (pos != RecyclerView.NO_POSITION && adapter.getItemViewType(pos) == 6) {
+                    if (pos > 0 && adapter.getItemViewType(pos - 1) == 5) {
                         // Same rule for type 6 cells, whose run starts after a type 5 item.
                         materialStartPosition = pos
                     }

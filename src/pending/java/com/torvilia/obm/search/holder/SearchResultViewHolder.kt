@@ -50,8 +50,8 @@ class SearchResultViewHolder(context: Context, group: ViewGroup) : RecyclerView.
             // Logs the click event before routing, so the event is recorded even when navigation
             // leaves the screen.
             holder.eventClick {
-                to("e_name", "搜索结果_商品点击")
-                to("item_id", item.iid)
+                "e_name" to "搜索结果_商品点击"
+                "item_id" to (item.iid ?: "")
             }
             UrlRouter.route(holder.context, item.target)
         }

@@ -10,7 +10,7 @@ import com.torvilia.obm.search.R
 import com.torvilia.obm.search.model.HotSearchModel
 import com.torvilia.obm.search.recent.RecentKeyword
 import com.torvilia.obm.search.request.GetHotSearchListRequest
-import com.valsaro.minebex.net.RequestExecutor
+import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.beishop.bdbase.extension.eventClick
 import de.greenrobot.event.EventBus
@@ -81,7 +81,7 @@ class HotSearchView(context: Context?, container: ViewGroup) {
 
             override fun onComplete() {}
         })
-        RequestExecutor.execute(request)
+        ApiBlockChecker.checkBlocked(request)
     }
 
     private fun hide() {

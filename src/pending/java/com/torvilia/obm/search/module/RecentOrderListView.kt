@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.torvilia.obm.search.R
 import com.torvilia.obm.search.recent.RecentKeyword
 import com.google.gson.reflect.TypeToken
-import com.valsaro.minebex.utils.DensityUtils
-import com.valsaro.minebex.utils.JsonUtil
+import com.valsaro.minebex.utils.CommonUtil
+import com.valsaro.minebex.core.JsonUtils
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.beishop.bdbase.extension.eventClick
 import de.greenrobot.event.EventBus
@@ -28,7 +28,7 @@ class RecentOrderListView(private var context: Context?, container: ViewGroup) {
      * Separate history from RecentSearchView, stored under "recently_search_order_list" as an
      * encrypted JSON array, newest first.
      */
-    private var keywords: LinkedList<String> = JsonUtil.fromJson<LinkedList<String>>(PreferenceUtils.getEncryptedStringOrDefault(context, "recently_search_order_list", "[]"), object : TypeToken<LinkedList<String>>() {}.type)
+    private var keywords: LinkedList<String> = JsonUtils.fromJson<LinkedList<String>>(PreferenceUtils.getEncryptedStringOrDefault(context, "recently_search_order_list", "[]"), object : TypeToken<LinkedList<String>>() {}.type)
     private var needsRefresh = true
 
     init {
@@ -47,8 +47,8 @@ class RecentOrderListView(private var context: Context?, container: ViewGroup) {
             val view = LayoutInflater.from(context).inflate(R.layout.search_recently_item, recentlyContainer, false) as TextView
             // Each chip may take at most half the padded screen width minus 8dp; e.g. 720px
             // screen, 20px padding each side, 8dp = 16px gives (700 - 20) / 2 - 16 = 324px.
-            val containerWidth = DensityUtils.getScreenWidth(context) - recentlyContainer.paddingStart
-            view.maxWidth = (containerWidth - recentlyContainer.paddingEnd) / 2 - DensityUtils.dpToPxAppContext(8f)
+            val containerWidth = CommonUtil.getScreenWidth(context) - recentlyContainer.paddingStart
+            view.maxWidth = (containerWidth - recentlyContainer.paddingEnd) / 2 - CommonUtil.dpToPxAppContext(8f)
             view.text = keyword
             view.setOnClickListener(RecentOrderKeywordClickListener(keyword, this))
             recentlyContainer.addView(view)
@@ -69,7 +69,7 @@ class RecentOrderListView(private var context: Context?, container: ViewGroup) {
         // Caps history at 10 by evicting the oldest entry at the tail.
         if (keywords.size >= 10) keywords.removeLast()
         keywords.add(0, searchKeyword)
-        PreferenceUtils.putEncryptedString(context, "recently_search_order_list", JsonUtil.toJson3(keywords))
+        PreferenceUtils.putEncryptedString(context, "recently_search_order_list", JsonUtils.toJson(keywords))
         needsRefresh = true
     }
 

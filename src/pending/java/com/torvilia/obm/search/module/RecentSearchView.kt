@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.torvilia.obm.search.R
 import com.torvilia.obm.search.recent.RecentKeyword
 import com.google.gson.reflect.TypeToken
-import com.valsaro.minebex.utils.DensityUtils
-import com.valsaro.minebex.utils.JsonUtil
+import com.valsaro.minebex.utils.CommonUtil
+import com.valsaro.minebex.core.JsonUtils
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.beishop.bdbase.extension.eventClick
 import de.greenrobot.event.EventBus
@@ -28,7 +28,7 @@ class RecentSearchView(private var context: Context?, container: ViewGroup) {
      * Stored as an encrypted JSON array under "recently_search"; missing data defaults to an empty
      * list, newest keyword first.
      */
-    private var keywords: LinkedList<String> = JsonUtil.fromJson<LinkedList<String>>(PreferenceUtils.getEncryptedStringOrDefault(context, "recently_search", "[]"), object : TypeToken<LinkedList<String>>() {}.type)
+    private var keywords: LinkedList<String> = JsonUtils.fromJson<LinkedList<String>>(PreferenceUtils.getEncryptedStringOrDefault(context, "recently_search", "[]"), object : TypeToken<LinkedList<String>>() {}.type)
     private var needsRefresh = true
 
     init {
@@ -49,8 +49,8 @@ class RecentSearchView(private var context: Context?, container: ViewGroup) {
             // Each chip may take at most half the padded screen width minus 8dp, so two fit per
             // row; e.g. 1080px screen, 30px padding on each side, 8dp = 24px gives (1050 - 30) / 2
             // - 24 = 486px.
-            val containerWidth = DensityUtils.getScreenWidth(context) - recentlyContainer.paddingStart
-            view.maxWidth = (containerWidth - recentlyContainer.paddingEnd) / 2 - DensityUtils.dpToPxAppContext(8f)
+            val containerWidth = CommonUtil.getScreenWidth(context) - recentlyContainer.paddingStart
+            view.maxWidth = (containerWidth - recentlyContainer.paddingEnd) / 2 - CommonUtil.dpToPxAppContext(8f)
             view.text = keyword
             view.setOnClickListener(RecentKeywordClickListener(keyword, this))
             recentlyContainer.addView(view)
@@ -75,7 +75,7 @@ class RecentSearchView(private var context: Context?, container: ViewGroup) {
         keywords.add(0, searchKeyword)
         // Saved right away so the history survives restarts; the view updates on the next
         // refresh().
-        PreferenceUtils.putEncryptedString(context, "recently_search", JsonUtil.toJson3(keywords))
+        PreferenceUtils.putEncryptedString(context, "recently_search", JsonUtils.toJson(keywords))
         needsRefresh = true
     }
 

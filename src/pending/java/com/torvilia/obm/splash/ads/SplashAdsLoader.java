@@ -12,7 +12,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
-import com.valsaro.minebex.utils.SharedPrefs;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -168,7 +168,7 @@ public final class SplashAdsLoader {
                 }
             };
             // The fetch goes into the cache only, with no view attached.
-            builder.cacheMode = 8;
+            builder.imageType = 8;
             builder.fetch();
         }
     }
@@ -196,12 +196,12 @@ public final class SplashAdsLoader {
                 List<Ads> ads = this.ads;
                 // The cache time and ad JSON are written before the success flag, so the flag is
                 // raised only after the data it refers to has been stored.
-                SharedPrefs.putLong(MinebexApp.getApplication(), "last_ads_cache_time", System.currentTimeMillis());
+                PreferenceUtils.putLong(MinebexApp.getApplication(), "last_ads_cache_time", System.currentTimeMillis());
                 String json = GsonUtils.toJson3(ads);
                 NamedPreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "splash_ads", "splash_ads_cache_key", json);
-                SharedPrefs.putBoolean(MinebexApp.getApplication(), "ads_cache_success", true);
+                PreferenceUtils.putBoolean(MinebexApp.getApplication(), "ads_cache_success", true);
             } else if (ADS_CACHE_FAIL_SYMBOL.equals(result)) {
-                SharedPrefs.putBoolean(MinebexApp.getApplication(), "ads_cache_success", false);
+                PreferenceUtils.putBoolean(MinebexApp.getApplication(), "ads_cache_success", false);
             }
         }
     }
@@ -220,7 +220,7 @@ public final class SplashAdsLoader {
         @Override
         public void accept(Object throwable) throws Exception {
 
-            SharedPrefs.putBoolean(MinebexApp.getApplication(), "ads_cache_success", false);
+            PreferenceUtils.putBoolean(MinebexApp.getApplication(), "ads_cache_success", false);
         }
     }
 

@@ -11,18 +11,18 @@ import com.valsaro.android.uranus.UranusPush;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.AnalyseReporter;
+import com.valsaro.minebex.analyse.EventDispatcher;
 import com.valsaro.minebex.analyse.monitor.LaunchTimer;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.privacy.PrivacyDialogConfig;
-import com.valsaro.minebex.privacy.PrivacyInitThread;
+import com.valsaro.minebex.privacy.PolicyLoadCallback;
 import com.valsaro.minebex.privacy.PrivacyManager;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.SharedPrefs;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.io.File;
@@ -44,10 +44,10 @@ public class SplashFragment extends BaseFragment {
         AdsCacheConfig.clearAdsIfConfigured();
         // A stored version code of 0 means the privacy callback has never saved one, which is
         // treated as a first activation.
-        if (SharedPrefs.getIntOrDefault(MinebexApp.getApplication(), "version_code",
+        if (PreferenceUtils.getIntOrDefault(MinebexApp.getApplication(), "version_code",
                 0) == 0) {
             UranusPush.setTag(MinebexApp.getApplication(), "激活未注册");
-            SharedPrefs.putLong(MinebexApp.getApplication(), "first_active_time",
+            PreferenceUtils.putLong(MinebexApp.getApplication(), "first_active_time",
                     TimeUtils.getTimeStamp(0L));
         }
     }
@@ -55,10 +55,10 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        privacyDialogVersion = SharedPrefs.getLongOrDefault(MinebexApp.getApplication(), "privacy_dialog_version", -1L);
+        privacyDialogVersion = PreferenceUtils.getLongOrDefault(MinebexApp.getApplication(), "privacy_dialog_version", -1L);
         // The privacy callback reads this timestamp so the launch timer can leave out the time
         // spent on the dialog.
-        SharedPrefs.putLong(getActivity(), "privacy_dialog_start", System.currentTimeMillis());
+        PreferenceUtils.putLong(getActivity(), "privacy_dialog_start", System.currentTimeMillis());
         // open privacy dialog
         PrivacyDialogConfig.dialogLayoutRes = R.layout.obm_dialog_privacy_alert_layout;
         PrivacyDialogConfig.dialogPadding = 37;
@@ -69,10 +69,10 @@ public class SplashFragment extends BaseFragment {
             privacyManager.callback = splashPrivacyCallback;
             // The callback is attached before the thread starts so that a result arriving early
             // still reaches it.
-            new PrivacyInitThread(privacyManager, activity).start();
+            new PolicyLoadCallback(privacyManager, activity).start();
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyseReporter.getInstance().onResult("TAG_PRIVACY_DIALOG_INIT", e.getMessage());
+            EventDispatcher.getInstance().onResult("TAG_PRIVACY_DIALOG_INIT", e.getMessage());
             // If the init thread cannot be started, initialisation runs directly on the calling
             // thread instead.
             privacyManager.init(activity.getApplicationContext());
@@ -118,7 +118,7 @@ public class SplashFragment extends BaseFragment {
             HttpsGate.addWhiteHosts(MinebexApp.getApplication(),
                     configManager.getHttpsWhiteHosts());
             if (AccountManager.hasSession()) {
-                SharedPrefs.putInt(MinebexApp.getApplication(),
+                PreferenceUtils.putInt(MinebexApp.getApplication(),
                         "history_login", 1);
             }
             // The temporary directory is created only when external storage is mounted.

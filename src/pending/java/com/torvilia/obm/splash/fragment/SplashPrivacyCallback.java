@@ -1,15 +1,17 @@
 package com.torvilia.obm.splash.fragment;
 
+import android.app.Application;
+
 import com.torvilia.obm.splash.SplashActivity;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.monitor.LaunchTimer;
 import com.valsaro.minebex.compat.launch.LaunchHelper;
-import com.valsaro.minebex.doc.DocFileHelper;
+import com.valsaro.minebex.file.DocFileHelper;
 import com.valsaro.minebex.module.hybird.LoadCacheServcie;
 import com.valsaro.minebex.privacy.PrivacyCallback;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.SharedPrefs;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -47,27 +49,27 @@ public final class SplashPrivacyCallback implements PrivacyCallback {
             }
             // The old version is read before it is overwritten below. A value of 0 means first
             // install.
-            int oldVersionCode = SharedPrefs.getIntOrDefault(fragment.getActivity(), "version_code", 0);
-            int versionCode = DeviceInfo.getVersionCode(MinebexApp.getApplication());
+            int oldVersionCode = PreferenceUtils.getIntOrDefault(fragment.getActivity(), "version_code", 0);
+            int versionCode = DeviceInfo.getAppVersionCode(MinebexApp.getApplication());
             if (oldVersionCode > 0) {
                 //不是首次安装
-                SharedPrefs.putBoolean(fragment.getActivity(), "first_install", false);
+                PreferenceUtils.putBoolean(fragment.getActivity(), "first_install", false);
             } else {
                 //首次安装不展示启动屏广告
-                SharedPrefs.putBoolean(fragment.getActivity(), "show_splash_ads", false);
-                SharedPrefs.putBoolean(fragment.getActivity(), "first_install", true);
+                PreferenceUtils.putBoolean(fragment.getActivity(), "show_splash_ads", false);
+                PreferenceUtils.putBoolean(fragment.getActivity(), "first_install", true);
             }
             ((SplashActivity) fragment.getActivity()).routeNextPage();
             // The version data and documents are refreshed only when the installed version differs
             // from the stored one.
             if (oldVersionCode != versionCode) {
-                SharedPrefs.putInt(MinebexApp.getApplication(), "version_code", versionCode);
-                SharedPrefs.putEncryptedString(MinebexApp.getApplication(), "version_name",
-                        DeviceInfo.getVersionName(MinebexApp.getApplication()));
+                PreferenceUtils.putInt(MinebexApp.getApplication(), "version_code", versionCode);
+                PreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "version_name",
+                        DeviceInfo.getAppVersionName(MinebexApp.getApplication()));
                 DocFileHelper.update(MinebexApp.getApplication(), true);
             }
         }
-        long privacyDialogStartTime = SharedPrefs.getLong2(MinebexApp.getApplication(), "privacy_dialog_start");
+        long privacyDialogStartTime = PreferenceUtils.getLong2(MinebexApp.getApplication(), "privacy_dialog_start");
         // Removes the time since the dialog start from the launch measurement. This assumes the
         // start time was written in onActivityCreated.
         LaunchTimer.getInstance().addRemoveTime(System.currentTimeMillis() - privacyDialogStartTime);
@@ -84,12 +86,18 @@ public final class SplashPrivacyCallback implements PrivacyCallback {
 
     @Override
     public boolean isPreview() {
-        return SharedPrefs.getBoolean2(MinebexApp.getApplication(), "FLAG_IS_PREVIEW_MODE");
+        return PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "FLAG_IS_PREVIEW_MODE");
     }
 
     @Override
     public String getPolicyVersion() {
         return "SHEMORE";
+    }
+
+    @Override
+    public String getDefaultTitle() {
+        Application app = MinebexApp.getApplication();
+        return app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
     }
 
 }

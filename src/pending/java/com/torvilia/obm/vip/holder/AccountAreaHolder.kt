@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torvilia.obm.vip.R
 import com.torvilia.obm.vip.model.AccountArea
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.UrlRouter
 
@@ -57,7 +57,7 @@ class AccountAreaHolder(private var itemView: View) {
         // Only margin-capable layout params are changed; others leave the margin as is.
         val params = itemView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         // Does not call requestLayout, so the margin takes effect on the next layout pass.
-        params.topMargin = DensityUtils.dpToPxAppContext(topDp)
+        params.topMargin = CommonUtil.dpToPxAppContext(topDp)
     }
 
     class AccountItemClickListener(private val item: AccountArea.Item, private val holder: AccountAreaHolder) : View.OnClickListener {

@@ -14,7 +14,7 @@ import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.UrlRouter
 
-class AdModuleHolder(context: Context?, parent: ViewGroup) : VipAreaHolder(context, parent) {
+class AdModuleHolder(context: Context?, parent: ViewGroup) : VipAreaHolder<Any>(context, parent) {
 
     private val gridContainer: GridLayout = itemView.findViewById(R.id.gl_container)
     // Four icons per row

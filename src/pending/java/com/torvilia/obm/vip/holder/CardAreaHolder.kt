@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.torvilia.obm.vip.R
 import com.torvilia.obm.vip.model.CardArea
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.UrlRouter
 
-class CardAreaHolder(private var itemView: View) {
+class CardAreaHolder(var itemView: View) {
 
     val context = itemView.context
 
@@ -26,21 +26,23 @@ class CardAreaHolder(private var itemView: View) {
     /**
      * About 90dp in pixels, via the app context density.
      */
-    var minHeight = DensityUtils.dpToPxAppContext(90f)
+    var minHeight = CommonUtil.dpToPxAppContext(90f)
     /**
      * Screen width less 32dp, e.g. 1080px - 96px = 984px at 3x density.
      */
-    val maxWidth = DensityUtils.getScreenWidth(itemView.context) - DensityUtils.dpToPxAppContext(32f)
+    val maxWidth = CommonUtil.getScreenWidth(itemView.context) - CommonUtil.dpToPxAppContext(32f)
 
-    /**
-     * An invalid colour string is logged and the view keeps its current colour.
-     */
-    private fun setTextColorSafely(valueStr: String, view: TextView) {
-        try {
-            val valueColor = Color.parseColor(valueStr)
-            view.setTextColor(valueColor)
-        } catch (e: Exception) {
-            e.printStackTrace()
+    companion object {
+        /**
+         * An invalid colour string is logged and the view keeps its current colour.
+         */
+        fun setTextColorSafely(valueStr: String?, view: TextView) {
+            try {
+                val valueColor = Color.parseColor(valueStr)
+                view.setTextColor(valueColor)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

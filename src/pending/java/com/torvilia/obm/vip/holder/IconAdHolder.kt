@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torvilia.obm.vip.R
 import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.imageloader.ImageLoader
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.UrlRouter
 
@@ -20,7 +20,7 @@ class IconAdHolder(context: Context?, parent: ViewGroup) : VipAreaHolder<Any>(co
     /**
      * Quarter of the screen width, so four icons fit across one row.
      */
-    private val itemWidth: Int = DensityUtils.getScreenWidth(context) / 4
+    private val itemWidth: Int = CommonUtil.getScreenWidth(context) / 4
 
     override fun getLayoutId(): Int {
         return R.layout.vip_home_icon_ad_module

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.torvilia.obm.vip.R
 import com.torvilia.obm.vip.model.TopLevelArea
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 import com.valsaro.beishop.bdbase.UrlRouter
 
-class TopLevelHolder(private var itemView: View) {
+class TopLevelHolder(var itemView: View) {
 
     val context = itemView.context
 
@@ -19,7 +19,7 @@ class TopLevelHolder(private var itemView: View) {
     /**
      * Card width is screen width minus 32dp of side space.
      */
-    val cardWidth = DensityUtils.getScreenWidth(itemView.context) - DensityUtils.dpToPxAppContext(32f)
+    val cardWidth = CommonUtil.getScreenWidth(itemView.context) - CommonUtil.dpToPxAppContext(32f)
 
     class TopLevelClickListener(private val holder: TopLevelHolder, private val area: TopLevelArea) : View.OnClickListener {
         override fun onClick(view: View) {

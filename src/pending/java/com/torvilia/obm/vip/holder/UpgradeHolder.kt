@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus
  * Renders the upgrade area as one row per item, collapsed to the first two rows when there are
  * more than two, with a "more" toggle.
  */
-class UpgradeHolder(context: Context, parent: ViewGroup) : VipAreaHolder(context, parent) {
+class UpgradeHolder(context: Context?, parent: ViewGroup) : VipAreaHolder<Any>(context, parent) {
     private val titleView = itemView.findViewById<TextView>(R.id.title)
     private val itemContainer = itemView.findViewById<ViewGroup>(R.id.item_container)
     private val moreContainer = itemView.findViewById<View>(R.id.ll_more)

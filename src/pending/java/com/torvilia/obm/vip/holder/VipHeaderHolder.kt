@@ -11,6 +11,12 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.torvilia.obm.vip.R
 import com.torvilia.obm.vip.VipConfig
+import com.torvilia.obm.vip.holder.CardAreaHolder.CardClickListener
+import com.torvilia.obm.vip.holder.CardAreaHolder.CardRightClickListener
+import com.torvilia.obm.vip.holder.TopLevelHolder.TopLevelClickListener
+import com.torvilia.obm.vip.holder.UserAreaViewHolder.InviteCodeListener
+import com.torvilia.obm.vip.holder.UserAreaViewHolder.LeaderClickListener
+import com.torvilia.obm.vip.holder.UserAreaViewHolder.ShareClickListener
 import com.torvilia.obm.vip.model.VipModel
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.utils.CommonUtil
@@ -21,7 +27,7 @@ import com.valsaro.beishop.bdbase.setTextOrHide
  * Header composed of user, top-level card, member card and account sub-holders, plus the page
  * background and a one-time benefit bubble.
  */
-class VipHeaderHolder(context: Context, parent: ViewGroup) : VipAreaHolder(context, parent) {
+class VipHeaderHolder(context: Context?, parent: ViewGroup) : VipAreaHolder<Any>(context, parent) {
     val container = itemView.findViewById<View>(R.id.container)
     val contentContainer = itemView.findViewById<ViewGroup>(R.id.content_container)
     private val backgroundImage = itemView.findViewById<ImageView>(R.id.background_image)

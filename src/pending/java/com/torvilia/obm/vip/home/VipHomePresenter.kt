@@ -6,7 +6,7 @@ import com.torvilia.obm.vip.request.VipHomeRequest
 import com.valsaro.minebex.ad.AdsRequestFactory
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ResultCallback
-import com.valsaro.beishop.bdbase.UserInfo
+import com.valsaro.beishop.bdbase.UserInfoHolder
 import com.valsaro.beishop.bdbase.model.BdUserInfo
 import com.valsaro.beishop.bdbase.request.UserInfoGetRequest
 
@@ -21,7 +21,7 @@ internal class VipHomePresenter(var listener: VipHomeView?) {
         homeRequest?.let { if (it.isFinish) null else it }?.finish()
         homeRequest = VipHomeRequest()
         homeRequest?.apply {
-            requestListener = object : ResultCallback<VipModel> {
+            setRequestListener(object : ResultCallback<VipModel> {
                 // A null body reports nothing here; onComplete still ends the load.
                 override fun onSuccess(basic: VipModel?) {
                     basic?.let { model ->
@@ -45,7 +45,7 @@ internal class VipHomePresenter(var listener: VipHomeView?) {
                     listener?.onFinished()
                 }
 
-            }
+            })
             // The request is started through ApiBlockChecker rather than executed directly.
             ApiBlockChecker.checkBlocked(this)
         }
@@ -57,7 +57,7 @@ internal class VipHomePresenter(var listener: VipHomeView?) {
         userInfoRequest?.let { if (it.isFinish) null else it }?.finish()
         userInfoRequest = UserInfoGetRequest()
         userInfoRequest?.apply {
-            requestListener = UserInfoUpdateListener()
+            setRequestListener(UserInfoUpdateListener())
             ApiBlockChecker.checkBlocked(this)
         }
     }
@@ -72,7 +72,7 @@ internal class VipHomePresenter(var listener: VipHomeView?) {
 
         override fun onSuccess(result: ObmBaseModel<BdUserInfo>) {
             if (result.success) {
-                result.data?.let { info -> UserInfo.getInstance().setUserInfo(info) }
+                result.data?.let { info -> UserInfoHolder.getInstance().setUserInfo(info) }
             }
         }
 
@@ -94,11 +94,11 @@ internal class VipHomePresenter(var listener: VipHomeView?) {
         @JvmStatic
         fun prefetchAds() {
             // Fires one request per ad id and does not wait for or read any result.
-            AdsRequestFactory.createRequest(10).build().execute()
-            AdsRequestFactory.createRequest(2).build().execute()
-            AdsRequestFactory.createRequest(16).build().execute()
-            AdsRequestFactory.createRequest(17).build().execute()
-            AdsRequestFactory.createRequest(27).build().execute()
+            AdsRequestFactory.createRequest(10).build().submit()
+            AdsRequestFactory.createRequest(2).build().submit()
+            AdsRequestFactory.createRequest(16).build().submit()
+            AdsRequestFactory.createRequest(17).build().submit()
+            AdsRequestFactory.createRequest(27).build().submit()
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView
 
 import com.minebex.android.hbrouter.annotations.Router
 import com.minebex.common.share.util.ShareManager
-import com.torvilia.obm.share.WeexLoadCallback
+import com.torvilia.obm.share.SnapshotCallback
 import com.torvilia.obm.share.WeexViewData
 import com.torvilia.obm.share.WeexViewManager
 import com.torvilia.obm.vip.R
@@ -94,7 +94,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the Weex views built for the poster once the screen is gone.
-        weexViewManager.destroy()
+        weexViewManager.release()
     }
 
     override fun addListener(listener: HybridListener?) {
@@ -167,10 +167,10 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
         }
     }
 
-    private class WeexViewCallback(private val activity: ShareFrameActivity): WeexLoadCallback {
-        override fun onWeexLoaded(viewData: WeexViewData) {
+    private class WeexViewCallback(private val activity: ShareFrameActivity): SnapshotCallback {
+        override fun onSnapshotReady(viewData: WeexViewData) {
             // Loading is hidden and content shown even before the bitmap is checked; an unusable
-            // bitmap then finishes the activity through onWeexFailed.
+            // bitmap then finishes the activity through onSnapshotFailed.
             getLoadingView(activity).visibility = View.GONE
             getContainer(activity).visibility = View.VISIBLE
             setWeexViewData(activity, viewData)
@@ -196,11 +196,11 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
                 setCloseTranslation(activity, (visibleBottom - min) / 2)
                 playEntranceAnimation(activity)
             } else {
-                onWeexFailed("分享失败,请稍后重试")
+                onSnapshotFailed("分享失败,请稍后重试")
             }
         }
 
-        override fun onWeexFailed(failReason: String) {
+        override fun onSnapshotFailed(failReason: String) {
             c.a(MinebexApp.getApplication(), failReason)
             activity.finish()
         }
@@ -277,9 +277,9 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
         private fun loadWeexPoster(activity: ShareFrameActivity, data: ShareInfoModel.Data) {
             try {
                 // Cleared before loading so timeline sharing and saving never use a poster from an
-                // earlier load; both read it only after onWeexLoaded sets it.
+                // earlier load; both read it only after onSnapshotReady sets it.
                 activity.weexViewData = null
-                WeexViewManager.loadWeexView(data.weexData, data.weexUrl, activity, WeexViewCallback(activity))
+                WeexViewManager.requestSnapshot(data.weexData!!, data.weexUrl!!, activity, WeexViewCallback(activity))
             } catch (e: Exception) {
                 e.printStackTrace()
                 c.a(MinebexApp.getApplication(), "分享失败,请稍后重试")
@@ -291,7 +291,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
          * WeChat sharing sends a link card from the server data, not the poster image.
          */
         private fun shareToWeChat(activity: ShareFrameActivity, data: ShareInfoModel.Data) {
-            val builder = ShareManager.Builder()
+            val builder = ShareManager.ShareBuilder()
             builder.setTitle(data.title)
             builder.setDescription(data.desc)
             builder.setLinkUrl(data.url)
@@ -306,7 +306,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
          * null if no poster has loaded yet.
          */
         private fun shareToTimeline(activity: ShareFrameActivity) {
-            val builder = ShareManager.Builder()
+            val builder = ShareManager.ShareBuilder()
             builder.setLocalOnly(true)
             builder.setBitmap(activity.weexViewData?.bitmap)
             val shareManager = builder.build()
@@ -347,7 +347,7 @@ class ShareFrameActivity : BaseActivity(), ListenerRegistry {
 
         /**
          * The close button, button bar and poster animate together; the buttons slide up from 116
-         * dp below, and the close button moves by the offset computed in onWeexLoaded.
+         * dp below, and the close button moves by the offset computed in onSnapshotReady.
          */
         private fun playEntranceAnimation(activity: ShareFrameActivity) {
             val animatorSet = AnimatorSet()

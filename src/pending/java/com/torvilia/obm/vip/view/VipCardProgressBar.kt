@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.torvilia.obm.vip.R
 import com.valsaro.minebex.imageloader.ImageLoader
-import com.valsaro.minebex.utils.DisplayUtils
+import com.valsaro.minebex.utils.CommonUtil
 
 class VipCardProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
@@ -103,8 +103,8 @@ class VipCardProgressBar @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Pulls the line back by 32dp so the dot and label stay inside the track; widths at or
         // under 32dp are left as they are.
-        if (width - DisplayUtils.dpToPx(32f) > 0) {
-            width -= DisplayUtils.dpToPx(32f)
+        if (width - CommonUtil.dpToPxAppContext(32f) > 0) {
+            width -= CommonUtil.dpToPxAppContext(32f)
         }
 
         // Layout params are only written when the width changes, so repeated setter calls with the

@@ -19,7 +19,7 @@ class BdAdLoopAdapter(context: Context, loopData: List<Ads>, viewPager: ViewPage
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // An empty URL leaves a blank ImageView with no placeholder loaded.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.a(context).a(imageUrl).b(placeholderResId).a(view)
+            ImageLoader.with(context).load(imageUrl).placeholder(placeholderResId).into(view)
         }
 
         return view

@@ -19,11 +19,18 @@ import com.valsaro.beishop.bdbase.model.BdAnchorModel
  */
 class AnchorManager {
 
+    companion object {
+        private val instance = AnchorManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+
     var anchorDialog: AnchorDialog? = null
 
     val anchorModels = mutableListOf<BdAnchorModel>()
     val anchorItems = mutableListOf<AnchorItem>()
-    private val eventParams: MutableMap<String, String> = mutableMapOf()
+    private val eventParams: MutableMap<String, Any> = mutableMapOf()
 
     fun showAnchor(activity: Activity) {
 

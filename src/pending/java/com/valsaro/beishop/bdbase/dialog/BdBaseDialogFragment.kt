@@ -2,7 +2,7 @@ package com.valsaro.beishop.bdbase.dialog
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.minebex.log.LoggerFactory
+import com.minebex.log.MinebexLogger
 import com.valsaro.minebex.net.BaseApiRequest
 
 open class BdBaseDialogFragment : DialogFragment() {
@@ -14,11 +14,11 @@ open class BdBaseDialogFragment : DialogFragment() {
      * Failures from super.show are caught and only logged, so a show at a bad moment does not
      * crash the caller; the dialog simply stays hidden.
      */
-    override fun show(fragmentManager: FragmentManager, tag: String) {
+    override fun show(fragmentManager: FragmentManager, tag: String?) {
         try {
             super.show(fragmentManager, tag)
         } catch (e: Exception) {
-            LoggerFactory.getLogger("BdBaseDialogFragment").d(e.toString())
+            MinebexLogger.getLogger("BdBaseDialogFragment").d(e.toString())
         }
     }
 

@@ -2,7 +2,7 @@ package com.valsaro.beishop.bdbase.dialog
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
-import com.valsaro.beishop.bdbase.NotificationUtils
+import com.valsaro.beishop.bdbase.BdUtils
 
 class PushSettingDialog(context: Activity) {
 
@@ -14,7 +14,7 @@ class PushSettingDialog(context: Activity) {
                 .setTitle("温馨提示")
                 .setMessage("您还没有开启推送通知，可能错过发货通知、物流信息和促销福利消息")
                 .setPositiveButton("去开启") { dialog, _ ->
-                    NotificationUtils.openNotificationSettings(context)
+                    BdUtils.openNotificationSettings(context)
                     // After opening the notification settings, the prompt is closed.
                     dialog.dismiss()
                 }

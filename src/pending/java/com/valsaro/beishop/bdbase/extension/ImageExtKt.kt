@@ -1,8 +1,12 @@
+@file:JvmName("ImageExtKt")
+
 package com.valsaro.beishop.bdbase.extension
 
+import android.view.View
 import android.widget.ImageView
 import com.valsaro.minebex.imageloader.ImageRequest
 import com.valsaro.minebex.imageloader.ImageLoader
+import com.valsaro.minebex.imageloader.ImageLoadListener2
 import com.valsaro.minebex.model.IconPromotion
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.utils.AvatarImageLoader
@@ -18,7 +22,7 @@ fun <T : ImageView> T.loadSmallImg(
 ) {
     loadImgByUrl(url) {
         // Defaults run before the caller's block, so the caller's settings override them.
-        applyDefaults()
+        prepare()
         block(this)
     }
 }
@@ -31,6 +35,19 @@ fun <T : ImageView> T.loadImgByUrl(
 ) {
     com.valsaro.minebex.imageloader.ImageLoader.with(this.context).load(url).apply(block)
         .into(this)
+}
+
+/**
+ * callback runs once the image is shown.
+ */
+fun <T : ImageView> T.loadImgByUrlWithCallback(url: String?, callback: () -> Unit) {
+    ImageLoader.with(context).load(url).listener(object : ImageLoadListener2 {
+        override fun onLoadStarted(view: View?) {}
+
+        override fun onLoadSuccessed(view: View?, url: String?, result: Any?) = callback()
+
+        override fun onLoadFailed(view: View?, url: String?, reason: String?) {}
+    }).into(this)
 }
 //endregion
 

@@ -5,26 +5,26 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.minebex.common.analyse.Analyser;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.uranus.PushCallback;
 import com.valsaro.android.uranus.UranusConfig;
 import com.valsaro.android.uranus.UranusPush;
-import com.valsaro.android.uranus.oppo.OppoPush;
-import com.valsaro.android.uranus.xm.XiaomiPush;
+import com.valsaro.android.uranus.oppo.OppoPushConfig;
+import com.valsaro.android.uranus.xm.PushCredentials;
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.core.ImState;
-import com.valsaro.minebex.core.TaskExecutor;
+import com.valsaro.minebex.core.ThreadPools;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.NotificationModel;
-import com.valsaro.minebex.push.PushExtras;
 import com.valsaro.minebex.push.PushTokenRequest;
-import com.valsaro.minebex.utils.ChannelUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.push.PushNotificationHandler;
+import com.valsaro.beishop.bdbase.PushServiceHolder;
 import com.valsaro.im.xmppsdk.IMEvent;
 
 import java.lang.reflect.Field;
@@ -70,7 +70,7 @@ public final class PushManager2 {
     public static void clearAllTokens() {
         if (tokenKeys == null) return;
         for (int i = 0; i < tokenKeys.size(); i++) {
-            PrefUtils.putString(AppContext.get(), tokenKeys.valueAt(i), "");
+            PreferenceUtils.putString(AppContext.get(), tokenKeys.valueAt(i), "");
         }
         LogUtils.d("push", "cleanAllToken");
     }
@@ -80,43 +80,43 @@ public final class PushManager2 {
 
         // Channel 5 also reports its register id right after init, besides the callback path in
         // registerChannels.
-        if (5 == UranusPush.getChannel()) {
-            reportTokenIfChanged(5, UranusPush.getRegisterId(application));
+        if (5 == UranusPush.getCurrentChannel()) {
+            reportTokenIfChanged(5, UranusPush.getClientId(application));
         }
     }
 
     public static void registerChannels() {
         // Google channel builds return before any channel, including channel 0, is registered.
-        if (TextUtils.equals("google", ChannelUtils.getChannel(AppContext.get()))) { //GP版本不需要推送
+        if (TextUtils.equals("google", DeviceInfo.resolveChannel(AppContext.get()))) { //GP版本不需要推送
             return;
         }
 
         // Channel 0 is registered unconditionally; the others depend on the remote switches being
         // exactly 1.
-        UranusPush.register(0, new ChannelCallback(0));
+        UranusPush.registerListener(0, new ChannelCallback(0));
 
         /** OPPO */
         if (PushConfig.getPushSwitchSetting().oppoSwitch == 1) {
             // OPPO and Xiaomi need their keys set before register is called, so init comes first.
-            OppoPush.init(getOppoAppKey(), getOppoAppSecret());
-            UranusPush.register(2, new ChannelCallback(2));
+            OppoPushConfig.setCredentials(getOppoAppKey(), getOppoAppSecret());
+            UranusPush.registerListener(2, new ChannelCallback(2));
         }
 
         /** VIVO */
-        UranusConfig.debug = false;
+        UranusConfig.debugEnabled = false;
         if (PushConfig.getPushSwitchSetting().vivoSwitch == 1) {
-            UranusPush.register(5, new ChannelCallback(5));
+            UranusPush.registerListener(5, new ChannelCallback(5));
         }
 
         /** HUAWEI */
         if (PushConfig.getPushSwitchSetting().huaweiSwitch == 1) {
-            UranusPush.register(7, new ChannelCallback(7));
+            UranusPush.registerListener(7, new ChannelCallback(7));
         }
 
         /** XIAOMI */
         if (PushConfig.getPushSwitchSetting().xiaomiSwitch == 1) {
-            XiaomiPush.init(getXmAppKey(), getXmAppId());
-            UranusPush.register(1, new ChannelCallback(1));
+            PushCredentials.setCredentials(getXmAppId(), getXmAppKey());
+            UranusPush.registerListener(1, new ChannelCallback(1));
         }
     }
 
@@ -148,11 +148,11 @@ public final class PushManager2 {
                     LogUtils.d(channel + "push", "click push content: " + msg);
                     Intent intent = IntentUtils.getMainIntent(AppContext.get());
                     if (7 == channel) {
-                        intent.putExtra(PushExtras.huaweiData, msg);
+                        intent.putExtra(PushNotificationHandler.huaweiData, msg);
                     } else if (1 == channel) {
                         intent.putExtra("xiaomi_data", msg);
                     } else {
-                        intent.putExtra(PushExtras.vivoData, msg);
+                        intent.putExtra(PushNotificationHandler.vivoData, msg);
                     }
                     intent.putExtra("from_push", true);
                     // NEW_TASK is required because the application context is not an activity.
@@ -162,7 +162,7 @@ public final class PushManager2 {
                     //IM接管
                     de.greenrobot.event.EventBus.getDefault().d(new IMEvent(4, model));
                 } else {
-                    PushNotificationHandler.instance.handle(AppContext.get(), model);
+                    PushServiceHolder.pushService.handleNotification(AppContext.get(), model);
                 }
             } catch (Throwable throwable) {
                 LogUtils.d(channel + "push", throwable.getMessage());
@@ -190,7 +190,7 @@ public final class PushManager2 {
      */
     private static void reportTokenIfChanged(int channel, String newToken) {
         String tokenKey = tokenKeys.get(channel);
-        String oldToken = PrefUtils.getString(AppContext.get(), tokenKey);
+        String oldToken = PreferenceUtils.getString(AppContext.get(), tokenKey);
         if (!TextUtils.isEmpty(newToken)
                 && !TextUtils.equals(newToken, oldToken)) {
             uploadToken(channel, newToken);
@@ -202,12 +202,12 @@ public final class PushManager2 {
      */
     private static void uploadToken(final int i, final String token) {
         // The request runs on a background executor; the caller returns at once.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPools.getBoundedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     PushTokenRequest request = new PushTokenRequest(channelNames.get(i),
-                            token, !PrefUtils.isNotifyDisabled(AppContext.get()));
+                            token, !PreferenceUtils.isPushClosed(AppContext.get()));
                     request.setApiMethod("obm.push.token.update");
                     CommonData data = request.execute();
                     if (data.success) {
@@ -216,7 +216,7 @@ public final class PushManager2 {
                         clearAllTokens();
                         // Clearing first then saving leaves exactly one stored token, that of
                         // channel i.
-                        PrefUtils.putString(AppContext.get(), tokenKeys.get(i), token);
+                        PreferenceUtils.putString(AppContext.get(), tokenKeys.get(i), token);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,17 +235,17 @@ public final class PushManager2 {
             map.put("title", model.title);
             map.put("desc", model.desc);
             map.put("push_id", model.mPushId);
-            Analyser.getTracker().onEventWithParams("push_show", map);
-            ((Analyser) Analyser.getTracker()).flush();
+            AnalyseManager2.getTracker().onEventWithParams("push_show", map);
+            ((AnalyseManager2) AnalyseManager2.getTracker()).flush();
         } catch (Exception e) {
         }
     }
 
     /**
-     * Returns the stored token, or whatever PrefUtils gives for a missing key.
+     * Returns the stored token, or whatever PreferenceUtils gives for a missing key.
      */
     public static String getToken(int channel) {
-        return PrefUtils.getString(AppContext.get(), tokenKeys.get(channel));
+        return PreferenceUtils.getString(AppContext.get(), tokenKeys.get(channel));
     }
 
 

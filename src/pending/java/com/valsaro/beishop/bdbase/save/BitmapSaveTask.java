@@ -78,7 +78,7 @@ public final class BitmapSaveTask extends SaveFileTask {
         if (!fileModel.isVideo) {
             // Loads the image synchronously; this is safe only because saveFile runs on the
             // executor thread, not the UI thread.
-            Object resource = ImageLoader.with(context).load(fileModel.url).loadSync();
+            Object resource = ImageLoader.with(context).load(fileModel.url).getDrawable();
             if (resource instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) resource).getBitmap();
             } else if (resource instanceof com.bumptech.glide.load.resource.d.c) {

@@ -87,18 +87,22 @@ public abstract class SaveFileTask implements PermissionCallback {
 
 
     @Override
-    public final void showPermissionHint() {
+    public final void onDenied() {
         // Casts context to BdBaseActivity, so the task must be built with that activity type.
         DialogUtils.showPermissionDialog((BdBaseActivity) context, R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onNeverAskAgain() {
         DialogUtils.showPermissionDialog((BdBaseActivity) context, R.string.string_permission_external_storage, false, null);
     }
 
 
     @Override
+    public final void onGranted() {
+        startSaving();
+    }
+
     public final void startSaving() {
         // An empty list reports a failure at once and never calls onStart.
         if (files == null || files.isEmpty()) {

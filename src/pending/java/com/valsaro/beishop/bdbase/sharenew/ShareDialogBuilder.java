@@ -123,14 +123,14 @@ public final class ShareDialogBuilder {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {
-                if (beileiActProvider.countDownTimer != null) {
-                    beileiActProvider.countDownTimer.cancel();
+                if (beileiActProvider.countDownHelper != null) {
+                    beileiActProvider.countDownHelper.cancel();
                 }
                 /*清空锚点数据*/
                 AnchorManager anchorManager = AnchorManager.getInstance();
                 anchorManager.anchorItems.clear();
-                anchorManager.anchorViews.clear();
-                anchorManager.currentAnchor = null;
+                anchorManager.anchorModels.clear();
+                anchorManager.anchorDialog = null;
             }
         });
         adapter.register("beilei_act", beileiActProvider, new ItemConverter() {

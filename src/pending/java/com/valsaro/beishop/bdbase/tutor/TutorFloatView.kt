@@ -38,8 +38,8 @@ class TutorFloatView: ConstraintLayout, TutorUpdateListener {
      */
     override fun onApproved() {
         val request = GetTutorRequest()
-        request.setRequestListener(object : ResultCallback {
-            override fun onSuccess(result: Any?) {
+        request.setRequestListener(object : ResultCallback<TutorResponse> {
+            override fun onSuccess(result: TutorResponse?) {
                 val tutorResponse = result as TutorResponse?
                 showTutor(tutorResponse)
             }

@@ -58,7 +58,7 @@ class TutorRecommendDialog(context: Context, update: TutorUpdateListener) : Dial
 
     /**
      * A null model returns before anything is bound, which leaves the lateinit model unset.
-     * saveQrCode then throws if it runs, so call this with a non-null model before show().
+     * onGranted then throws if it runs, so call this with a non-null model before show().
      */
     fun bindModel(model: TutorModel?) {
         if (model == null) return
@@ -226,19 +226,19 @@ class TutorRecommendDialog(context: Context, update: TutorUpdateListener) : Dial
      * A denied or never-ask permission shows the same storage permission tip. The dialog stays
      * open.
      */
-    override fun onPermissionDenied() {
-        DialogUtils.showTip((BeidianUtils.getActivity(context)), R.string.string_permission_external_storage)
+    override fun onDenied() {
+        DialogUtils.showTip((BeidianUtils.getActivity(context)), R.string.string_permission_external_storage, false, null)
     }
 
-    override fun onPermissionNeverAsk() {
-        DialogUtils.showTip((BeidianUtils.getActivity(context)), R.string.string_permission_external_storage)
+    override fun onNeverAskAgain() {
+        DialogUtils.showTip((BeidianUtils.getActivity(context)), R.string.string_permission_external_storage, false, null)
     }
 
     /**
      * Runs after storage permission is granted. Nothing happens unless the host activity is a
      * BaseActivity, because it needs the loading dialog.
      */
-    override fun saveQrCode() {
+    override fun onGranted() {
         val activity = BeidianUtils.getActivity(context)
         if (activity !is BaseActivity) return
         // The WeChat description is copied before saving starts, so it reaches the clipboard even
@@ -302,8 +302,8 @@ class TutorRecommendDialog(context: Context, update: TutorUpdateListener) : Dial
      * Only a non-null result with success true notifies the listener and dismisses. Errors and
      * failed results leave the dialog open and silent.
      */
-    class ApprovalResponseHandler(private val dialog: TutorRecommendDialog) : ResultCallback {
-        override fun onSuccess(data: Any?) {
+    class ApprovalResponseHandler(private val dialog: TutorRecommendDialog) : ResultCallback<CommonData> {
+        override fun onSuccess(data: CommonData?) {
             val result = data as CommonData?
             if (result != null && result.success) {
                 dialog.updateListener?.onApproved()

@@ -1,6 +1,6 @@
 package com.valsaro.beishop.bdbase.utils;
 
-import com.valsaro.minebex.utils.CountDownTimer;
+import com.valsaro.minebex.utils.CountDownTimer2;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.lang.ref.SoftReference;
@@ -72,7 +72,7 @@ public final class CountdownTimer {
     /**
      * 计时器子类
      */
-    static final class CountdownTicker extends CountDownTimer {
+    static final class CountdownTicker extends CountDownTimer2 {
 
         /**
          * 接受父类传过来的倒计时监听回调

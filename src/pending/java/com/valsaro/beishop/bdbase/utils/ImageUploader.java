@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.valsaro.minebex.BaseApplication;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.ExifUtils;
+import com.valsaro.minebex.utils.BitmapUtils;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.minebex.utils.imgupload.BitmapHolder;
 import com.valsaro.minebex.utils.imgupload.ImageProcessor;
@@ -54,12 +54,16 @@ public class ImageUploader extends com.valsaro.minebex.utils.ImageUploader<Uploa
         uploadImage(filePath, desturi, isUri, false);
     }
 
+    public final void uploadImage(String uri, String filePath, boolean isUri) {
+        uploadImage(uri, filePath, isUri, false);
+    }
+
     /**
      * 上传图片文件
      */
     public final void uploadImage(String uri, String filePath, boolean isUri, boolean isPost) {
         final UploadOptions opts = new UploadOptions();
-        opts.uri = uri;
+        opts.path = uri;
         opts.filePath = filePath;
         opts.isUri = isUri;
         opts.isPost = isPost;
@@ -125,7 +129,7 @@ public class ImageUploader extends com.valsaro.minebex.utils.ImageUploader<Uploa
                     quality = NetworkTypeChecker.isFastNetwork(BaseApplication.getApplication()) ? 90 : 70;
                 }
                 // 按图片方向旋转
-                bitmap = rotateBitmap(ExifUtils.getRotateDegree(uploadOptions.filePath), bitmap);
+                bitmap = rotateBitmap(BitmapUtils.getExifRotation(uploadOptions.filePath), bitmap);
                 //3. 压缩bitmap
                 if (!saveBitmapToFile(bitmap,
                         Consts.tmpDir + fileName,
@@ -141,7 +145,7 @@ public class ImageUploader extends com.valsaro.minebex.utils.ImageUploader<Uploa
                 return new BitmapUploadItem(bitmap, fileName);
             }
         };
-        uploader.process(opts);
+        uploader.processAndUpload(opts);
     }
 
     /**
@@ -150,18 +154,38 @@ public class ImageUploader extends com.valsaro.minebex.utils.ImageUploader<Uploa
     @Override
     public final void uploadCompressedBitmap(String uri, BitmapHolder bh) {
         if (bh instanceof BitmapUploadItem) {
-            UploadTask task = uploaderFactory.create(new UploadParams(context, uri,
+            UploadTask task = uploaderFactory.createTask(new UploadParams(context, uri,
                     bh.bitmap.getWidth(), bh.bitmap.getHeight(), ".jpg",
                     Consts.tmpDir + ((BitmapUploadItem) bh).filePath,
                     listener));
             // 内存优化：回收Bitmap
             bh.bitmap.recycle();
-            startUpload(task);
+            executeAsync(task);
         }
     }
 
     public interface ImageUploadListener extends UploadCallback {
 
+    }
+
+    /**
+     * An ImageUploadListener told by name: UploadTask reports an uploaded key and its index
+     * through onUploadError and a failure through onUploadDone.
+     */
+    public interface ImageUploaded extends ImageUploadListener {
+        void onImageUploaded(String imageUrl, int imageIndex);
+
+        void onUploadFailed();
+
+        @Override
+        default void onUploadError(String key, int position) {
+            onImageUploaded(key, position);
+        }
+
+        @Override
+        default void onUploadDone() {
+            onUploadFailed();
+        }
     }
 
     /**

@@ -96,7 +96,7 @@ public final class WatermarkUtils {
             return;
         }
         PermissionRequester requester = (PermissionRequester) context;
-        requester.requestPermissions(new PermissionCallback() {
+        requester.requestPermission(new PermissionCallback() {
             @Override
             public void onGranted() {
                 TaskQueue<String> queue = new TaskQueue<>();
@@ -123,7 +123,7 @@ public final class WatermarkUtils {
                 callback.onEmpty();
             }
             @Override
-            public void onNeverAsk() {
+            public void onNeverAskAgain() {
                 callback.onEmpty();
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -222,7 +222,7 @@ public final class DisplayImageLayerModule {
                 // Saving only starts when the activity can request permissions; otherwise nothing
                 // is saved, but the tracking below still runs.
                 if (activity instanceof PermissionRequester) {
-                    ((PermissionRequester) activity).a(new SaveImagePermissionCallback(DisplayImageLayerModule.this,
+                    ((PermissionRequester) activity).requestPermission(new SaveImagePermissionCallback(DisplayImageLayerModule.this,
                             activity, adapter.getImageUrl(currentIndex)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 if (actionListener != null) {
@@ -440,7 +440,7 @@ public final class DisplayImageLayerModule {
                                 // position is checked again.
                                 if (images != null && position < images.size()) {
                                     if (activity instanceof PermissionRequester) {
-                                        ((PermissionRequester) activity).a(new SaveImagePermissionCallback(DisplayImageLayerModule.this, context, images.get(position)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        ((PermissionRequester) activity).requestPermission(new SaveImagePermissionCallback(DisplayImageLayerModule.this, context, images.get(position)), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     }
                                 }
                             } else if (TextUtils.equals(menuItems[which], menuItems[1])) {
@@ -477,11 +477,11 @@ public final class DisplayImageLayerModule {
             if (images != null && images.size() > position && images.get(position) != null) {
                 String url = images.get(position);
                 if (url.startsWith("http")) {
-                    ImageRequest request = ImageLoader.a(context).a(url).j();
-                    request.i = 5;
+                    ImageRequest request = ImageLoader.with(context).load(url).fitCenter();
+                    request.imageType = 5;
                     request.a(imageView);
                 } else {
-                    ImageLoader.a(context).a("file://" + url).a(imageView);
+                    ImageLoader.with(context).load("file://" + url).into(imageView);
                 }
             }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.UrlRouter;
@@ -81,7 +81,7 @@ public class DoubleCommissionView2 extends FrameLayout {
                 UrlRouter.open(getContext(), targetUrl, null);
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("e_name", "佣金翻倍卡悬浮_点击");
-                EventTracker.getInstance().onEvent("event_click", eventMap);
+                PageTracker.getInstance().trackGlobalEvent("event_click", eventMap);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.bdbase.BaseUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * 悬浮窗，可自由拖动，自动吸边。
@@ -57,10 +57,10 @@ public final class FloatingEntryView extends FrameLayout implements GestureDetec
     public final boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // layoutParams and windowManager must be set before any touch arrives, or this throws.
-            if (layoutParams.x < (BaseUtils.getScreenWidth(context)) / 2 - DensityUtils.dp2px(61f)) {
-                layoutParams.x = DensityUtils.dp2px(12f);
+            if (layoutParams.x < (BaseUtils.getScreenWidth(context)) / 2 - CommonUtil.dp2px(61f)) {
+                layoutParams.x = CommonUtil.dp2px(12f);
             } else {
-                layoutParams.x = BaseUtils.getScreenWidth(context) - DensityUtils.dp2px(122f);
+                layoutParams.x = BaseUtils.getScreenWidth(context) - CommonUtil.dp2px(122f);
             }
             windowManager.updateViewLayout(this, layoutParams);
         }

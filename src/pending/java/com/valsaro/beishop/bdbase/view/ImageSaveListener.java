@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
-import com.valsaro.beishop.bdbase.AlbumUtils;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.utils.WatermarkUtils;
 
 /**
@@ -36,7 +36,7 @@ final class ImageSaveListener implements ImageLoadListener2 {
                 result = (Bitmap) bitmap;
             }
             if (result != null) {
-                if (AlbumUtils.saveBitmap(context, result)) {
+                if (BeidianUtils.saveBitmap(context, result)) {
                     com.dovar.dtoast.c.a(context, "图片保存到相册成功");
                 } else {
                     com.dovar.dtoast.c.a(context, "图片保存到相册失败");

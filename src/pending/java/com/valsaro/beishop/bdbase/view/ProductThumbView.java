@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.R;
 
 /**
@@ -24,16 +24,16 @@ public final class ProductThumbView extends LinearLayout {
     /**
      * Pixel sizes are resolved once, at class load.
      */
-    public static final int ITEM_SIZE = DensityUtils.dp2px(50);
+    public static final int ITEM_SIZE = CommonUtil.dp2px(50);
 
     private static final int ANIM_DURATION = 0;
 
     static {
         // 返回值未使用
-        DensityUtils.dp2px(40);
+        CommonUtil.dp2px(40);
     }
 
-    public static final int BORDER_WIDTH = DensityUtils.dp2px(2);
+    public static final int BORDER_WIDTH = CommonUtil.dp2px(2);
 
 
     private int selectedIndex;

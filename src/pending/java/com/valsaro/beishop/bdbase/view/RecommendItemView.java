@@ -83,7 +83,7 @@ public class RecommendItemView extends LinearLayout {
         });
         ImageRequest imageRequest = ImageLoader.with(getContext());
         imageRequest.imageType = 3;
-        imageRequest.applyImageType().load(info.mImg).into(productImage);
+        imageRequest.prepare().load(info.mImg).into(productImage);
 
         titleView.setText(info.mTitle);
 

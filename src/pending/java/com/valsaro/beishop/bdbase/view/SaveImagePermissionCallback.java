@@ -24,23 +24,23 @@ final class SaveImagePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void c() {
+    public void onGranted() {
         /**
          * 保存图片
          */
-        ImageRequest request = ImageLoader.a(context).a(imageUrl);
+        ImageRequest request = ImageLoader.with(context).load(imageUrl);
         // The listener must be attached before l() starts the request, or the result is lost.
-        request.B = new ImageSaveListener(module, context);
-        request.l();
+        request.listener = new ImageSaveListener(module, context);
+        request.fetch();
     }
 
     @Override
-    public void a() {
-        DialogUtils.a(module.activity, R.string.string_permission_external_storage, false, null);
+    public void onDenied() {
+        DialogUtils.showPermissionDialog(module.activity, R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void b() {
-        DialogUtils.a(module.activity, R.string.string_permission_external_storage, false, null);
+    public void onNeverAskAgain() {
+        DialogUtils.showPermissionDialog(module.activity, R.string.string_permission_external_storage, false, null);
     }
 }

@@ -10,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.minebex.android.hbautumn.util.ScreenUtils;
+import com.valsaro.beishop.bdbase.ScreenUtils;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.minebex.common.share.util.ShareManager;
 import com.valsaro.minebex.BaseApplication;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.beishop.bdbase.BaseUtils;
 import com.valsaro.beishop.bdbase.PermissionRequester;
@@ -100,20 +101,20 @@ public final class ScreenCapturePreviewDialog extends BaseSaveDialog implements 
             ShareManager.ShareBuilder shareBuilder = new ShareManager.ShareBuilder();
             Map<String, String> eventParams = new HashMap<String, String>();
             eventParams.put("long_picture_channel", "weixin");
-            Map<String, Object> kvs = PageTracker.getInstance().currentPage.kvs;
+            Map<String, Object> kvs = PageSessionManager.getInstance().currentPage.extras;
             if (kvs == null) kvs = new HashMap<>();
             // The share url is placed into the current page's tracking kvs only for the duration
             // of the share call. Afterwards the previous value is restored, or the key is removed
             // if there was none.
             String oldUrl = (String) kvs.put("url", shareUrl);
-            PageTracker.getInstance().currentPage.kvs = kvs;
+            PageSessionManager.getInstance().currentPage.extras = kvs;
             shareBuilder.bitmap = bitmap;
             shareBuilder.build().shareToChannel(BaseUtils.getActivity(v.getContext()), "weixin", 0, eventParams);
             if (null == oldUrl)
                 kvs.remove("url");
             else
                 kvs.put("url", oldUrl);
-            PageTracker.getInstance().currentPage.kvs = kvs;
+            PageSessionManager.getInstance().currentPage.extras = kvs;
             dismiss();
         } else if (v == saveButton) {
             Activity activity = BaseUtils.getActivity(context);
@@ -131,7 +132,7 @@ public final class ScreenCapturePreviewDialog extends BaseSaveDialog implements 
             HashMap<String, String> kvs = new HashMap<String, String>();
             kvs.put("long_picture_channel", "save picture");
             eventParams.put("kvs", kvs);
-            eventParams.put("router", PageTracker.getInstance().currentPage.router);
+            eventParams.put("router", PageSessionManager.getInstance().currentPage.router);
             AnalyseManager2.getTracker().onEventWithParams("event_share", eventParams);
         }
     }

@@ -116,7 +116,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                         if (itemObject instanceof HomeProductModel) {
                             final HomeProductModel prodcut = (HomeProductModel) itemObject;
                             ImageLoader.with(MinebexApp.getApplication()).load(prodcut.mRectImg)
-                                    .applyDefaultOptions()
+                                    .prepare()
                                     .into(posterSeller.productImage);
                             BeidianUtils.setTitleWithIcons(posterSeller.titleText, prodcut.mTitle,
                                     prodcut.mTitleIcons);
@@ -288,7 +288,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                         if (itemObject instanceof HomeProductModel) {
                             final HomeProductModel product = (HomeProductModel) itemObject;
                             ImageLoader.with(MinebexApp.getApplication()).load(product.mRectImg)
-                                    .applyDefaultOptions()
+                                    .prepare()
                                     .into(posterBuyer.productImage);
                             BeidianUtils.setTitleWithIcons(posterBuyer.titleText, product.mTitle,
                                     product.mTitleIcons);
@@ -451,8 +451,8 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                             ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication())
                                     .load(product.mImg);
                             // Display type 3 is applied only to the seller normal card image.
-                            imageRequest.displayType = 3;
-                            imageRequest.applyDefaultOptions().into(normalSeller.productImage);
+                            imageRequest.imageType = 3;
+                            imageRequest.prepare().into(normalSeller.productImage);
                             normalSeller.priceText.setText(BeidianUtils.formatPrice("¥", product.mPrice));
 
                             if (product.mCommissionInfo != null) {
@@ -579,7 +579,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                         if (itemObject instanceof HomeProductModel) {
                             final HomeProductModel product = (HomeProductModel) itemObject;
                             ImageLoader.with(MinebexApp.getApplication()).load(product.mImg)
-                                    .applyDefaultOptions()
+                                    .prepare()
                                     .into(normalBuyer.productImage);
                             BeidianUtils.setTitleWithIcons(normalBuyer.titleText, product.mTitle,
                                     product.mTitleIcons);

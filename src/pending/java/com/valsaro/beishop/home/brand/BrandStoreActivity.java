@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.share.view.ShareDialogListener;
+import com.minebex.common.share.view.ShareMenuAdapter.ShareDialogListener;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.PageListener;
@@ -85,7 +85,7 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         // Constructed only for its side effect; the instance is never kept.
-        new ShareChannel.Persistent();
+        new ShareChannel.Placeholder();
         shareHelper = new RebateShare();
 
         // Both ids default to 0 when the extra is missing or empty; a non-numeric value makes
@@ -117,7 +117,7 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
                     if (shareInfo == null) {
                         return;
                     }
-                    new ShareChannel.Persistent();
+                    new ShareChannel.Placeholder();
                     final ShareDispatcher shareDispatcher = new BrandShare();
                     shareDispatcher.share(MinebexApp.getCurrentActivity(), shareInfo, new ShareDialogListener() {
                         @Override
@@ -275,7 +275,7 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
                                             if (shareInfo == null) {
                                                 return;
                                             }
-                                            new ShareChannel.Persistent();
+                                            new ShareChannel.Placeholder();
                                             final ShareDispatcher shareDispatcher = new BrandShare();
                                             shareDispatcher.share(MinebexApp.getCurrentActivity(), shareInfo, new ShareDialogListener() {
                                                 @Override
@@ -358,10 +358,10 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
 
     // The map built here is discarded; the superclass params are returned.
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getFrameParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("text", "暂无该品牌的商品");
-        return super.getParams();
+        return super.getFrameParams();
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class CommandCodeCallback implements ResultCallback {
                     TextView dialogTitleView = view.findViewById(R.id.command_tv_dlg_title);
                     TextView titleView = view.findViewById(R.id.command_tv_title);
                     TextView buttonView = view.findViewById(R.id.command_btn);
-                    ImageLoader.with(helper.context).load(data.mImg).applyDefaultOptions().into(imageView);
+                    ImageLoader.with(helper.context).load(data.mImg).prepare().into(imageView);
                     dialogTitleView.setText(TextUtils.isEmpty(data.mDialogTitle) ? "" : data.mDialogTitle);
                     titleView.setText(!TextUtils.isEmpty(data.mTitle) ? data.mTitle : "");
                     if (data.mButtons != null && !data.mButtons.isEmpty()) {

@@ -53,7 +53,7 @@ final class FloatAwardView$2 implements Animator.AnimatorListener {
                     }
                     // The callback keeps the context and itemId taken at click time.
                     award.floatRequest.setRequestListener(new FloatAwardView$3(award, context, itemId));
-                    ApiBlockChecker.execute(award.floatRequest);
+                    ApiBlockChecker.checkBlocked(award.floatRequest);
                 }
             }
         });

@@ -42,7 +42,7 @@ final class ImageSaveListener implements ImageLoadListener2 {
             bitmap = (Bitmap) o;
         }
 
-        if (bitmap != null && BaseUtils.saveBitmapToGallery(activity, bitmap)) {
+        if (bitmap != null && BaseUtils.saveBitmap(activity, bitmap)) {
             saved = true;
         }
         if (saved) {

@@ -9,7 +9,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DialogUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
-import com.valsaro.beishop.bdbase.ImageSaveUtils;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.PermissionCallback;
 import com.valsaro.beishop.bdbase.utils.WatermarkUtils;
 import com.valsaro.beishop.home.R;
@@ -70,19 +70,19 @@ public final class MaterialImageSaver implements PermissionCallback {
 
 
     @Override
-    public void onStoragePermissionDenied() {
+    public void onDenied() {
         // Both permission callbacks assume the context is a BdBaseActivity, or the cast fails.
         DialogUtils.showPermissionDialog(((BdBaseActivity) context), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onStoragePermissionRejected() {
+    public void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(((BdBaseActivity) context), R.string.string_permission_external_storage, false, null);
     }
 
 
     @Override
-    public void saveImages() {
+    public void onGranted() {
         // An empty list reports finish with false at once, and onSaveStart is never called.
         if (images == null || images.isEmpty()) {
             if (listener != null) {
@@ -117,7 +117,7 @@ public final class MaterialImageSaver implements PermissionCallback {
             Bitmap bmp = null;
             // Loads synchronously on the executor thread; the cast assumes the drawable is a
             // BitmapDrawable.
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) ImageLoader.with(context).load(model.img).loadDrawableSync();
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) ImageLoader.with(context).load(model.img).getDrawable();
             if (bitmapDrawable != null) {
                 bmp = bitmapDrawable.getBitmap();
                 if (withWatermark) {
@@ -133,7 +133,7 @@ public final class MaterialImageSaver implements PermissionCallback {
                 String self = toString();
                 String imgName = currentTimeMillis + self.substring(self.indexOf("@")) + ".jpg";
                 LogUtils.log("generateImgPath", imgName);
-                saved = ImageSaveUtils.saveBitmapNamed(context, bmp, imgName, true);
+                saved = BeidianUtils.saveBitmapNamed(context, bmp, imgName, true);
             }
 
             // The failure path reports on the worker thread, while success goes through the UI

@@ -341,7 +341,7 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
                                             // pointing at the page just requested.
                                             loadingRequest.setLoadingType(2);
                                             loadingRequest.setRequestListener(requestListener);
-                                            requestHandler.execute(loadingRequest);
+                                            requestHandler.addRequest(loadingRequest);
                                         }
                                     }
                                 }
@@ -610,7 +610,7 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
             if (ads.img.endsWith(".gif")) {
                 Glide.with(getActivity()).asGif().load(ads.img).into(hotSpotImage);
             } else {
-                ImageLoader.with(getActivity()).load(ads.img).applyDefaults().into(hotSpotImage);
+                ImageLoader.with(getActivity()).load(ads.img).prepare().into(hotSpotImage);
             }
             hotSpotImage.setData(ads);
             hotSpotImage.setVisibility(View.VISIBLE);

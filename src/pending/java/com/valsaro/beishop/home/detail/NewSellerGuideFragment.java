@@ -75,8 +75,8 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
                     TextView titleTextView = itemView.findViewById(R.id.tv_desc);
                     ImageView sunImageView = itemView.findViewById(R.id.iv_sun_right);
                     ImageRequest request = ImageLoader.with(getContext()).load(step.avatar);
-                    request.placeholderResId = R.drawable.icon;
-                    request.errorResId = R.drawable.icon;
+                    request.placeholderRes = R.drawable.icon;
+                    request.errorRes = R.drawable.icon;
                     request.into(headImageView);
                     nameTextView.setText(step.nick);
                     // Html.fromHtml is only called on a non-empty desc; empty or null text clears
@@ -117,8 +117,8 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
                     }
 
                     ImageRequest request = ImageLoader.with(getContext()).load(step.avatar);
-                    request.placeholderResId = R.drawable.icon;
-                    request.errorResId = R.drawable.icon;
+                    request.placeholderRes = R.drawable.icon;
+                    request.errorRes = R.drawable.icon;
                     request.into(headImageView);
                     nameTextView.setText(step.nick);
                     titleTextView.setText(step.title);

@@ -76,7 +76,7 @@ final class PdtCommentListFragment$1$4 implements ResultCallback {
                         if (ads.img.endsWith(".gif")) {
                             Glide.with(pdtCommentListFragment.getActivity()).asGif().load(ads.img).into(pdtCommentListFragment.topAdImage);
                         } else {
-                            ImageLoader.with(pdtCommentListFragment.getActivity()).load(ads.img).applyDefaultOptions().into(pdtCommentListFragment.topAdImage);
+                            ImageLoader.with(pdtCommentListFragment.getActivity()).load(ads.img).prepare().into(pdtCommentListFragment.topAdImage);
                         }
 
                         pdtCommentListFragment.topAdImage.setData(ads);

@@ -300,7 +300,7 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
             params1.height = statusBarTop + CommonUtil.dpToPxAppContext(44.0F);
             mTopbarBg.setLayoutParams(params1);
             ImageRequest imageRequest = ImageLoader.with(this).load(bgUrl);
-            imageRequest.flags = -Integer.MAX_VALUE + 1;
+            imageRequest.placeholderRes = -Integer.MAX_VALUE + 1;
             imageRequest.into(mTopbarBg);
         }
         if (getIntent() != null) {
@@ -535,7 +535,7 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
     public void onResume() {
         super.onResume();
         if (AccountManager.hasSession()) {
-            handleMessageBadge(OrderBadgeCache.getBadge());
+            handleMessageBadge(OrderBadgeCache.getBdMessageBadge());
         }
         if (hybridListeners != null) {
             for (HybridListener listener : hybridListeners) {

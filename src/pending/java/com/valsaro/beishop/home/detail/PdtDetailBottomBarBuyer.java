@@ -112,7 +112,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.CollectionLi
                 //设置分享赚钱图标
                 mTvShareBuyer.setText(fragment.dynamicInfo.mFansShareBtn.mContent);
                 ImageRequest request = ImageLoader.with(fragment).load(fragment.dynamicInfo.mFansShareBtn.mIconBean.img);
-                request.loadListener = new ImageLoadListener2() {
+                request.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadSuccessed(View view, String url, Object result) {
                         // Only a Bitmap result is used. The icon is set as the top drawable, sized

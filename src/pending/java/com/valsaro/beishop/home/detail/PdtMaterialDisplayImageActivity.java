@@ -128,7 +128,7 @@ public class PdtMaterialDisplayImageActivity extends BdBaseActivity implements P
             @Override
             public void onClick(View v) {
                 if (fromSource == 0) {
-                    PdtMaterialDisplayImageActivity.this.checkAndRequestPermissions(PdtMaterialDisplayImageActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                    PdtMaterialDisplayImageActivity.this.requestPermission(PdtMaterialDisplayImageActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 }
             }
         });
@@ -146,8 +146,8 @@ public class PdtMaterialDisplayImageActivity extends BdBaseActivity implements P
             showLoadingDialog("保存中...");
             ImageRequest request = ImageLoader.with(PdtMaterialDisplayImageActivity.this)
                     .load(imageUrls.get(currentItem));
-            request.loadListener = new ImageSaveListener(PdtMaterialDisplayImageActivity.this);
-            request.submit();
+            request.listener = new ImageSaveListener(PdtMaterialDisplayImageActivity.this);
+            request.fetch();
         }
     }
 
@@ -268,12 +268,12 @@ public class PdtMaterialDisplayImageActivity extends BdBaseActivity implements P
                     if (isSquare) {
                         request = ImageLoader.with(PdtMaterialDisplayImageActivity.this)
                                 .load(imageUrls.get(position))
-                                .prepareRemote();
+                                .prepare();
                     } else {
                         request = ImageLoader.with(PdtMaterialDisplayImageActivity.this)
                                 .load(imageUrls.get(position))
-                                .prepareRemote();
-                        request.scaleType = 5;
+                                .prepare();
+                        request.imageType = 5;
                     }
                 } else {
                     request = ImageLoader.with(PdtMaterialDisplayImageActivity.this)

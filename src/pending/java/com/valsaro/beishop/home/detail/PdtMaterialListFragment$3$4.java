@@ -61,7 +61,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
                             if (ad.img.endsWith(".gif")) {
                                 Glide.a(fragment.getActivity()).d().a(ad.img).a(fragment.adTopImage);
                             } else {
-                                ImageLoader.with(fragment.getActivity()).load(ad.img).applyDefaults().into(fragment.adTopImage);
+                                ImageLoader.with(fragment.getActivity()).load(ad.img).prepare().into(fragment.adTopImage);
                             }
                             fragment.adTopImage.setData(ad);
                             fragment.adTopImage.setVisibility(View.VISIBLE);

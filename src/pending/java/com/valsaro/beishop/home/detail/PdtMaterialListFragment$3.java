@@ -19,7 +19,7 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.ViewProvider;
+import com.valsaro.minebex.ViewProviderHolder.ViewProvider;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.beishop.bdbase.BeidianUtils;

@@ -36,7 +36,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.views.PriceTextView;
@@ -370,7 +370,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             }
         };
         mRvThumbNailImg.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        SpacingDecoration spacingDecoration = new SpacingDecoration(DensityUtils.dpToPxAppContext(10), DensityUtils.dpToPxAppContext(5));
+        SpacingDecoration spacingDecoration = new SpacingDecoration(CommonUtil.dpToPxAppContext(10), CommonUtil.dpToPxAppContext(5));
         mRvThumbNailImg.addItemDecoration(spacingDecoration);
         mRvThumbNailImg.setAdapter(thumbAdapter);
 
@@ -483,8 +483,8 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             mRlProduct.setVisibility(View.VISIBLE);
             if (promote.itemInfo != null) {
                 if (!TextUtils.isEmpty(promote.itemInfo.img)) {
-                    ImageRequest request = ImageLoader.with(PdtMaterialPublishActivity.this).load(promote.itemInfo.img).applyDefaultOptions();
-                    request.chooseImgType = 3;
+                    ImageRequest request = ImageLoader.with(PdtMaterialPublishActivity.this).load(promote.itemInfo.img).prepare();
+                    request.imageType = 3;
                     request.into(mIvProduct);
                 }
 
@@ -757,7 +757,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             mRlProduct.setVisibility(View.VISIBLE);
             productId = String.valueOf(event.selectedCount);
             if (!TextUtils.isEmpty(event.productTitle)) {
-                ImageLoader.with(PdtMaterialPublishActivity.this).load(event.productTitle).applyDefaultOptions().into(mIvProduct);
+                ImageLoader.with(PdtMaterialPublishActivity.this).load(event.productTitle).prepare().into(mIvProduct);
             }
             if (!TextUtils.isEmpty(event.productImage)) {
                 // Copies iconPromotions only when the list is non-empty; an empty or null list
@@ -831,14 +831,14 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                     String imgPath = VideoFrameExtractor.extractFrame(activity.thumbAdapter.addVideoPlaceholder.getVideoCompressedPath(), 1L, 0, null);
                     new ImageUploader(activity, new ImageUploader.ImageUploadCallback() {
                         @Override
-                        public void onSuccess(String id, String url) {
+                        public void onUploadSuccess(String id, String url) {
                             editRequest.setVideoImg(url);
                             activity.thumbAdapter.updateVideoThumbUrl(url);
                             activity.addRequestToQueue(editRequest);
                         }
 
                         @Override
-                        public void onFailure(String errorMsg) {
+                        public void showMessage(String errorMsg) {
                             activity.dismissLoadingDialog();
                             com.dovar.dtoast.c.a(MinebexApp.getApplication(), R.string.error_common);
                         }
@@ -911,14 +911,14 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                     String imgPath = VideoFrameExtractor.extractFrame(activity.thumbAdapter.addVideoPlaceholder.getVideoCompressedPath(), 1L, 0, null);
                     new ImageUploader(activity, new ImageUploader.ImageUploadCallback() {
                         @Override
-                        public void onSuccess(String id, String url) {
+                        public void onUploadSuccess(String id, String url) {
                             activity.addRequest.setVideoImg(url);
                             activity.thumbAdapter.updateVideoThumbUrl(url);
                             activity.addRequestToQueue(activity.addRequest);
                         }
 
                         @Override
-                        public void onFailure(String errorMsg) {
+                        public void showMessage(String errorMsg) {
                             activity.dismissLoadingDialog();
                             com.dovar.dtoast.c.a(MinebexApp.getApplication(), R.string.error_common);
                         }

@@ -93,7 +93,7 @@ public final class ShareHelper implements PermissionCallback {
     }
 
     @Override
-    public final void share() {
+    public final void onGranted() {
         // Returns quietly with no listener callback when detached or without share info.
         if (fragment.getActivity() == null || shareInfo == null) {
             return;
@@ -108,7 +108,7 @@ public final class ShareHelper implements PermissionCallback {
                 // holds both bitmaps.
                 ImageRequest imageRequest = ImageLoader.with(activity).load(info.img);
                 imageRequest.imageType = 5;
-                imageRequest.loadListener = new ImageLoadListener2() {
+                imageRequest.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {
 
@@ -122,7 +122,7 @@ public final class ShareHelper implements PermissionCallback {
                             imageView.setImageBitmap((Bitmap) obj);
                             if (!TextUtils.isEmpty(info.topLogo)) {
                                 ImageRequest logoRequest = ImageLoader.with(activity).load(info.topLogo);
-                                logoRequest.loadListener = new ImageLoadListener2() {
+                                logoRequest.listener = new ImageLoadListener2() {
                                     @Override
                                     public void onLoadStarted(View view) {
 
@@ -186,13 +186,13 @@ public final class ShareHelper implements PermissionCallback {
     }
 
     @Override
-    public final void onStoragePermissionDenied() {
+    public final void onDenied() {
         DialogUtils
                 .showPermissionDialog(fragment.getActivity(), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public final void onStoragePermissionRejected() {
+    public final void onNeverAskAgain() {
         DialogUtils
                 .showPermissionDialog(fragment.getActivity(), R.string.string_permission_external_storage, false, null);
     }

@@ -10,9 +10,9 @@ import com.valsaro.beishop.bdbase.LoginTypeManager
 import com.valsaro.beishop.bdbase.utils.ScreenshotObserver
 import com.valsaro.beishop.home.detail.request.ScreenshootRequest
 import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog
-import com.valsaro.beishop.home.detail.view.ShareDialogDelayedTask
-import com.valsaro.beishop.home.detail.view.ShareDialogPosterTask
-import com.valsaro.beishop.home.detail.view.ShareDialogRequestCallback
+import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$3` as ShareDialogDelayedTask
+import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$4` as ShareDialogPosterTask
+import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$5` as ShareDialogRequestCallback
 
 class ShareLinkListener(private val fragment: PdtDetailFragment) : ScreenshotObserver.Callback {
 
@@ -52,8 +52,8 @@ class ShareLinkListener(private val fragment: PdtDetailFragment) : ScreenshotObs
         val request = ScreenshootRequest()
         // The request carries the same tracking params plus the current page router.
         request.mUrlParams.putAll(trackParams)
-        request.mUrlParams["router"] = PageSessionManager.getInstance().currentPage.pageRouter
+        request.mUrlParams["router"] = PageSessionManager.getInstance().currentPage.router
         request.setRequestListener(ShareDialogRequestCallback(toastView))
-        NetClient.enqueue(request)
+        NetClient.enqueue2(request)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.beishop.home.search.model.SearchSuggestItem;
 import com.valsaro.beishop.home.search.model.SearchSuggestResult;
@@ -46,7 +46,7 @@ public final class SearchHistory {
             return new ArrayList<>();
         } else {
             // A parse failure or a missing list both yield a fresh empty list rather than null.
-            SearchSuggestResult historyResult = JsonUtils.fromJson4(searchInfoJson, SearchSuggestResult.class);
+            SearchSuggestResult historyResult = JsonUtils.fromJson(searchInfoJson, SearchSuggestResult.class);
             if (historyResult == null || historyResult.mSearchSuggestItems == null) {
                 return new ArrayList<>();
             } else {
@@ -81,7 +81,7 @@ public final class SearchHistory {
         } else {
             // If parsing fails, result stays null and the write below throws; if only the list is
             // null, the old JSON is written back unchanged.
-            result = JsonUtils.fromJson4(searchInfoJson, SearchSuggestResult.class);
+            result = JsonUtils.fromJson(searchInfoJson, SearchSuggestResult.class);
             if (result != null && result.mSearchSuggestItems != null) {
                 // 去重
                 for (Iterator<SearchSuggestItem> infoIterator = result.mSearchSuggestItems.iterator(); infoIterator.hasNext();) {

@@ -33,7 +33,7 @@ import com.valsaro.minebex.model.Common;
 import com.valsaro.minebex.model.SearchFilterTopBarList;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -78,7 +78,7 @@ public class SearchInputActivity extends BdBaseActivity {
     private TextView boardTipDescView;
     LinearLayout recentHistoryLayout;
     SearchCommonLableLayout historyLabelLayout;
-    @FieldKey(name = "biz_type")
+    @FieldKey("biz_type")
     String bizType = "home";
     String sourcePage;
     private String inputKey;
@@ -734,8 +734,8 @@ public class SearchInputActivity extends BdBaseActivity {
                             // Icon sizes from the server are halved before the dp conversion; for
                             // example a width of 48 becomes 24 dp. A value of 0 or less uses
                             // WRAP_CONTENT.
-                            int imageWidth = data.mWhiteBoardTip.boardTipData.mIconWidth > 0 ? DensityUtils.dpToPxAppContext(data.mWhiteBoardTip.boardTipData.mIconWidth / 2f) : ViewGroup.LayoutParams.WRAP_CONTENT;
-                            int imageHeight = data.mWhiteBoardTip.boardTipData.mIconHeight > 0 ? DensityUtils.dpToPxAppContext(data.mWhiteBoardTip.boardTipData.mIconHeight / 2f) : ViewGroup.LayoutParams.WRAP_CONTENT;
+                            int imageWidth = data.mWhiteBoardTip.boardTipData.mIconWidth > 0 ? CommonUtil.dpToPxAppContext(data.mWhiteBoardTip.boardTipData.mIconWidth / 2f) : ViewGroup.LayoutParams.WRAP_CONTENT;
+                            int imageHeight = data.mWhiteBoardTip.boardTipData.mIconHeight > 0 ? CommonUtil.dpToPxAppContext(data.mWhiteBoardTip.boardTipData.mIconHeight / 2f) : ViewGroup.LayoutParams.WRAP_CONTENT;
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) boardTipIconView.getLayoutParams();
                             layoutParams.width = imageWidth;
                             layoutParams.height = imageHeight;

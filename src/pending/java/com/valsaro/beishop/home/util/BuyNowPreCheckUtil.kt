@@ -11,10 +11,11 @@ import com.valsaro.minebex.utils.GsonUtils
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.dialog.BdCommonDialog
 import com.valsaro.beishop.home.detail.model2.Marker
-import com.valsaro.beishop.home.detail.sku.SkuDialogEvents
+import com.valsaro.beishop.home.detail.sku.SkuSelector.SkuSelection
 import com.valsaro.beishop.home.home.model.BuyNowPreCheckData
 import com.valsaro.beishop.home.home.model.BuyNowPreCheckModel
 import com.valsaro.beishop.home.home.model.ObmCartAddBatchModel
+import com.valsaro.beishop.home.home.request.BuyNowPreCheckRequest
 import com.valsaro.beishop.home.home.request.ObmCartAddBatchRequest
 import de.greenrobot.event.EventBus
 import java.util.HashMap
@@ -40,7 +41,7 @@ class BuyNowPreCheckUtil {
             num: Int,
             subItems: List<BuyNowPreCheckModel.SubItems>?,
             activityId: String?,
-            skuCallback: SkuDialogEvents.SkuItemInfo,
+            skuCallback: SkuSelection,
             fallbackCallback: FallbackCallback?
         ) {
             // A null or empty sub-item list never reaches the cart request; the caller's fallback
@@ -72,8 +73,8 @@ class BuyNowPreCheckUtil {
                 mEntityParams.put("purchase_type", skuCallback.purchaseType)
             }
 
-            request.setRequestListener(object : ResultCallback {
-                override fun onSuccess(result: Any?) {
+            request.setRequestListener(object : ResultCallback<ObmCartAddBatchModel> {
+                override fun onSuccess(result: ObmCartAddBatchModel?) {
                     val model = result as ObmCartAddBatchModel?
                     if (model != null && model.success) {
                         // The cart ids come back from the server and are passed on unchanged; the
@@ -121,6 +122,18 @@ class BuyNowPreCheckUtil {
         }
 
         /**
+         * 立即购买前置检查，失败或出错时走 fallbackCallback
+         */
+        fun sendPreCheck(context: Context, iid: Int, skuId: Int, num: Int, skuCallback: SkuSelection, fallbackCallback: FallbackCallback?) {
+            val request = BuyNowPreCheckRequest()
+            request.mEntityParams["iid"] = iid
+            request.mEntityParams["sku_id"] = skuId
+            request.mEntityParams["num"] = num
+            request.setRequestListener(PreCheckListener(context, iid, skuId, num, skuCallback, fallbackCallback))
+            NetClient.enqueue2(request)
+        }
+
+        /**
          * 监听器
          */
         class PreCheckListener(
@@ -128,16 +141,16 @@ class BuyNowPreCheckUtil {
             private val iid: Int,
             private val skuId: Int,
             private val num: Int,
-            private val skuCallback: SkuDialogEvents.SkuItemInfo,
+            private val skuCallback: SkuSelection,
             private val fallbackCallback: FallbackCallback?
-        ) : ResultCallback {
+        ) : ResultCallback<BuyNowPreCheckData> {
             /**
              * The pre-check response decides the flow: a failed or null response triggers the
              * fallback, a popup defers the choice to the user, and otherwise the cart-and-pay flow
              * runs at once.
              */
-            override fun onSuccess(result: Any?) {
-                val model = result as BuyNowPreCheckData?
+            override fun onSuccess(result: BuyNowPreCheckData?) {
+                val model = result
                 if (model != null && model.success) {
                     // A popup is shown only when showPopup is true and popupContent is present; a
                     // flag without content takes the direct-pay branch.
@@ -221,7 +234,7 @@ class BuyNowPreCheckUtil {
             private val skuId: Int,
             private val num: Int,
             private val model: BuyNowPreCheckModel,
-            private val skuCallback: SkuDialogEvents.SkuItemInfo,
+            private val skuCallback: SkuSelection,
             private val fallbackCallback: FallbackCallback?
         ) : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -251,7 +264,7 @@ class BuyNowPreCheckUtil {
             private val skuId: Int,
             private val num: Int,
             private val model: BuyNowPreCheckModel,
-            private val skuCallback: SkuDialogEvents.SkuItemInfo,
+            private val skuCallback: SkuSelection,
             private val fallbackCallback: FallbackCallback?
         ) : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -279,7 +292,7 @@ class BuyNowPreCheckUtil {
             buttonInfo: BuyNowPreCheckModel.PopupContent.ButtonInfo?,
             subItems: List<BuyNowPreCheckModel.SubItems>?,
             activityId: String?,
-            skuCallback: SkuDialogEvents.SkuItemInfo,
+            skuCallback: SkuSelection,
             fallbackCallback: FallbackCallback?
         ) {
             // A Marker event is posted on every button click, before the action is dispatched and

@@ -136,7 +136,7 @@ public final class PromotionTagUtil {
         // loads, the view has no layout params.
         if (tagInfo.mWidth == 0 || tagInfo.mHeight == 0) {
             ImageRequest request = ImageLoader.with(context).load(url);
-            request.defaultImageRes = Integer.MIN_VALUE;
+            request.placeholderRes = Integer.MIN_VALUE;
             request.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View imageView) {
@@ -177,7 +177,7 @@ public final class PromotionTagUtil {
             childImageView.setLayoutParams(lp);
 
             ImageRequest request = ImageLoader.with(context).load(url);
-            request.defaultImageRes = Integer.MIN_VALUE;
+            request.placeholderRes = Integer.MIN_VALUE;
             request.into(childImageView);
         }
         return childImageView;

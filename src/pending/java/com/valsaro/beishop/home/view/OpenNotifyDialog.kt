@@ -58,7 +58,7 @@ class OpenNotifyDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_open_notify).setOnClickListener(ConfirmClickListener(this))
         val notifyView = requireView().findViewById<ImageView>(R.id.iv_notify)
         // A non-empty icon on CDN goes straight to Glide, which picks the format itself.
-        if (!TextUtils.isEmpty(icon) && ImageLoader.useCdn) {
+        if (!TextUtils.isEmpty(icon) && ImageLoader.webpAnimEnabled) {
             Glide.with(activity!!).load(icon).into(notifyView)
         } else {
             // Otherwise a ".gif" URL needs Glide's animated loader. Anything else loads as a still

@@ -45,7 +45,7 @@ public class CouponFragment extends FrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getParams() {
+    public final Map<String, Object> getFrameParams() {
         final HashMap<String, Object> result = new HashMap<>();
         // The values are resource ids, not strings or drawables.
         result.put("imageResource", R.drawable.img_default_universal);

@@ -206,7 +206,7 @@ public class CouponNewFragment extends FrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getParams() {
+    public final Map<String, Object> getFrameParams() {
         Map<String, Object> map = new HashMap<>();
         map.put("imageResource", R.drawable.img_default_universal);
         map.put("text", R.string.coupon_new_list_empty_tips);

@@ -24,7 +24,7 @@ import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.GridItemDecoration;
 import com.valsaro.minebex.utils.HtmlUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
@@ -88,7 +88,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         // pulling up.
         mCartPullToRefreshNestedScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new GridItemDecoration(DensityUtils.dpToPxAppContext(2.0F), DensityUtils.dpToPxAppContext(2.0F), 0, 0));
+        recyclerView.addItemDecoration(new GridItemDecoration(CommonUtil.dpToPxAppContext(2.0F), CommonUtil.dpToPxAppContext(2.0F), 0, 0));
         adapter = new CartPromotionSaleAdapter(this, null);
         adapter.attachScrollListener(recyclerView);
         recyclerView.setAdapter(adapter);
@@ -348,13 +348,13 @@ public class CouponProductListActivity extends BdBaseActivity {
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                     // The 32dp is taken off only while the promotion description is visible.
-                    int promotionDescViewHeight = promotionDescView.getVisibility() == View.VISIBLE ? DensityUtils.dpToPxAppContext(32.0F) : 0;
+                    int promotionDescViewHeight = promotionDescView.getVisibility() == View.VISIBLE ? CommonUtil.dpToPxAppContext(32.0F) : 0;
                     // The list is sized to the screen height minus the status bar and the 44dp and
                     // 40dp bars. Example: 1920 − 60 − 132 − 120 at 3x density gives 1608 px, or
                     // 1512 with the description showing.
-                    recyclerView.getLayoutParams().height = (DensityUtils.getScreenHeight(mContext)
-                            - DensityUtils.getStatusBarHeight(CouponProductListActivity.this)
-                            - DensityUtils.dpToPxAppContext(44.0F) - DensityUtils.dpToPxAppContext(40.0F))
+                    recyclerView.getLayoutParams().height = (CommonUtil.getScreenHeight(mContext)
+                            - CommonUtil.getStatusBarHeight(CouponProductListActivity.this)
+                            - CommonUtil.dpToPxAppContext(44.0F) - CommonUtil.dpToPxAppContext(40.0F))
                             - promotionDescViewHeight;
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.minebex.MinebexApp
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter
-import com.valsaro.minebex.utils.DeviceUtils
+import com.valsaro.minebex.utils.DeviceInfo
 import com.valsaro.beishop.mine.R
 import com.valsaro.beishop.mine.security.model.DeviceInfo
 
@@ -41,7 +41,7 @@ class DeviceAadpter(context: Context?, list: List<DeviceInfo>?, block: View.OnCl
         val item = data[position]
         deviceHolder.nameView.text = item.deviceName
         deviceHolder.deviceView.text = item.osVersion
-        val udid = DeviceUtils.getUdid(MinebexApp.sApplication)
+        val udid = DeviceInfo.getUdid(MinebexApp.sApplication)
         // The last row hides its divider so the list does not end with a trailing line.
         if (position == items.size - 1) {
             deviceHolder.divider.visibility = View.GONE

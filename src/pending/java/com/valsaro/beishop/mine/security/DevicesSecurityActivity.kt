@@ -13,7 +13,7 @@ import com.valsaro.minebex.MinebexApp
 import com.valsaro.minebex.analyse.annotation.TrackingConfig
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ResultCallback
-import com.valsaro.minebex.utils.DeviceUtils
+import com.valsaro.minebex.utils.DeviceInfo
 import com.valsaro.beishop.bdbase.BdBaseActivity
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog
 import com.valsaro.beishop.mine.R
@@ -57,7 +57,7 @@ class DevicesSecurityActivity : BdBaseActivity() {
             LinearLayoutManager(MinebexApp.getApplication(), RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_devices).adapter = adapter
         showLoadingDialog()
-        selfDeviceId = DeviceUtils.getUdid(application)
+        selfDeviceId = DeviceInfo.getUdid(application)
         if (deviceRequest != null) {
             deviceRequest!!.finish()
             deviceRequest = null

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
 import com.minebex.common.analyse.EventReportListener
-import com.minebex.common.analyse.ValsaroAnalyzer
+import com.minebex.common.analyse.AnalyseManager2
 import com.valsaro.android.httpsgate.HttpsGate
 import com.valsaro.android.uranus.UranusPush
 import com.valsaro.minebex.MinebexApp
@@ -46,7 +46,7 @@ import com.valsaro.minebex.utils.LogUtils
 import com.valsaro.minebex.utils.NamedPreferenceUtils
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.ToastUtils
-import com.valsaro.minebex.utils.urlhandler.UrlMinebexHandler
+import com.valsaro.minebex.utils.urlhandler.SiteUrlHandler
 import com.valsaro.minebex.weex.dev.WeexDevServerTool
 import com.valsaro.beishop.bdbase.BdBaseActivity
 import com.valsaro.beishop.bdbase.push.PushManager2
@@ -180,7 +180,7 @@ class DevelopmentActivity : BdBaseActivity() {
                 }
 
                 logFloatTasks?.get(0)?.run()
-                (ValsaroAnalyzer.getTracker() as ValsaroAnalyzer).setConfig(object : EventReportListener {
+                (AnalyseManager2.getTracker() as AnalyseManager2).setConfig(object : EventReportListener {
                     override fun onEventReport(eventStr: String) {
                         synchronized(this@DevelopmentActivity) {
                             if (logFloatTasks?.get(2)?.params?.get("msg_list") == null) {
@@ -453,7 +453,7 @@ class DevelopmentActivity : BdBaseActivity() {
         if (!TextUtils.isEmpty(result) && !CommonUtil.isAllowedByConfig(result, this)) {
             try {
                 val uri = Uri.parse(result)
-                if (result.contains("shop.example") || result.contains("shopcdn.example") || result.contains("storage-shop.example") || result.contains(UrlMinebexHandler.COMPAT_URL)) {
+                if (result.contains("shop.example") || result.contains("shopcdn.example") || result.contains("storage-shop.example") || result.contains(SiteUrlHandler.STORE_DOMAIN)) {
                     //如存在自家域名，则跳转到webview中打开
                     val hbRouterUri = "minebex://bb/base/webview?url=" + URLEncoder.encode(result)
                     HBRouter.open(this, hbRouterUri)

@@ -154,7 +154,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(avatar)) {
             ImageRequest imageRequest = ImageLoader.with(this).load(avatar);
             imageRequest.placeholderResId = (R.drawable.img_default_head);
-            imageRequest.displayMode = (2);
+            imageRequest.imageType = (2);
             imageRequest.into(mIvAvatar);
         } else {
             mIvAvatar.setImageResource(R.drawable.img_default_head);
@@ -514,7 +514,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onUploadFailed(String errStr) {
+                public void showMessage(String errStr) {
                     uploading = false;
                     com.dovar.dtoast.c.a(activity, errStr);
                     dismissLoadingDialog();
@@ -525,7 +525,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         showLoadingDialog("上传中...");
         // Avatars go to the avatar bucket and every other image type goes to the general one.
         String bucket = (imgType == IMAGE_TYPE_AVATAR) ? "bbavatar" : "beiimg";
-        imageUploader.upload(bucket, filePath, false);
+        imageUploader.uploadImage(bucket, filePath, false);
     }
 
     private void setImgTypeFromView(View v) {

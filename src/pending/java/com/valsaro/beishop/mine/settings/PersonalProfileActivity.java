@@ -88,7 +88,7 @@ public class PersonalProfileActivity extends BdBaseActivity {
 
         // Each level of cached user info may be null; empty hint or desc leave the layout
         // defaults.
-        UserInfoHolder infoHolder = UserInfoHolder.SingletonHolder.instance;
+        UserInfoHolder infoHolder = UserInfoHolder.SingletonHolder.INSTANCE;
         BdUserInfo userInfo = infoHolder.userInfo;
         if (userInfo != null) {
             BdUserInfo.Profile profile = userInfo.profile;

@@ -15,6 +15,7 @@ import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.minebex.netlibrary.NetClient
 import com.valsaro.beishop.bdbase.BdBaseActivity
 import com.valsaro.beishop.bdbase.BdUtils
+import com.valsaro.minebex.account.AccountManager
 import com.valsaro.beishop.mine.R
 import com.valsaro.beishop.mine.settings.adapter.PushItemAdapter
 import com.valsaro.beishop.mine.settings.model.PushInfoModel
@@ -73,7 +74,7 @@ class PushNotificationActivity : BdBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (BdUtils.isLogin(this)) {
+        if (AccountManager.hasSession()) {
             // 需要登陆后，才使用该页面
         } else {
             finish()

@@ -54,18 +54,17 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.trade.route.RouteIntents;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DialogUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ad.AdRouter;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
@@ -334,7 +333,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
             request.mEntityParams.put("tags", tags);
             requestManager.reasonRequest = request;
             requestManager.reasonRequest.setRequestListener(listener);
-            RequestExecutor.execute(requestManager.reasonRequest);
+            ApiBlockChecker.checkBlocked(requestManager.reasonRequest);
         }
     }
 
@@ -516,7 +515,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 }
                 //退款金额不能超过总金额
                 if (refund > controller.getRefundAmount()) {
-                    showToast(String.format("退款金额不能超过总金额：%s", ColorUtils.formatCents(controller.getRefundAmount())));
+                    showToast(String.format("退款金额不能超过总金额：%s", CommonUtil.formatCents(controller.getRefundAmount())));
                     return;
                 } else if (refund < 0) {
                     showToast("退款金额必须大于0");
@@ -670,22 +669,22 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 feeBeibiContainer.setVisibility(View.VISIBLE);
                 if (controller.isLeftNum(1)) {
                     controller.refundCategory = product.mSubTotal + shippingFee;
-                    etFee.setText(ColorUtils.formatCents(product.mSubTotal + shippingFee) + (shippingFee != 0 ? "(含运费)" : ""));
+                    etFee.setText(CommonUtil.formatCents(product.mSubTotal + shippingFee) + (shippingFee != 0 ? "(含运费)" : ""));
                 } else {
                     controller.refundCategory = product.mSubTotal;
-                    etFee.setText(ColorUtils.formatCents(product.mSubTotal) + (shippingFee != 0 ? "(含运费)" : ""));
+                    etFee.setText(CommonUtil.formatCents(product.mSubTotal) + (shippingFee != 0 ? "(含运费)" : ""));
                 }
 
                 controller.refundMethod = product.mCommissionFee;
-                etFeeBeibi.setText(ColorUtils.formatCents(controller.refundMethod));
+                etFeeBeibi.setText(CommonUtil.formatCents(controller.refundMethod));
             }
         } else {
             if (controller.getRefundAmount() == 0) {//价格为0,显示0.00
                 etFee.setText("0.00");
             } else {
-                etFee.setText(ColorUtils.formatCents(controller.getRefundAmount()));
+                etFee.setText(CommonUtil.formatCents(controller.getRefundAmount()));
             }
-            etFeeBeibi.setText(ColorUtils.formatCents(controller.refundMethod));
+            etFeeBeibi.setText(CommonUtil.formatCents(controller.refundMethod));
         }
         tvNumber.setOnClickListener(this);
 
@@ -864,11 +863,11 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                     etFeeBeibi.removeTextChangedListener(beibiWatcher);
                     watchersAttached = false;
                 }
-                etFee.setText((ColorUtils.formatCents(controller.refundCategory)) + shippingTip);
+                etFee.setText((CommonUtil.formatCents(controller.refundCategory)) + shippingTip);
                 // Coins are prorated the same way with integer division, so the remainder of a
                 // split stays unrefunded.
                 controller.refundMethod = controller.refundNumber * controller.product.mCommissionFee / controller.product.mNum;
-                etFeeBeibi.setText(ColorUtils.formatCents(controller.refundMethod));
+                etFeeBeibi.setText(CommonUtil.formatCents(controller.refundMethod));
                 updateFeeView();
                 dialog.dismiss();
             }
@@ -997,9 +996,9 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         String notice = controller.refundReasonData.getNotice(controller.refundType,
                 controller.productStatus, controller.refundReasonId);
         if (!TextUtils.isEmpty(notice)) {
-            TextViewUtils.setText(tvUploadDesc, notice);
+            ViewBindings.setText(tvUploadDesc, notice);
         } else {
-            TextViewUtils.setText(tvUploadDesc, controller.refundReasonData.defaultImgTip);
+            ViewBindings.setText(tvUploadDesc, controller.refundReasonData.defaultImgTip);
         }
 
         ArrayList<String> imgUrls = controller.refundReasonData.getDesImages(
@@ -1031,7 +1030,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
                     params.rightMargin = imageMargin;
                     ImageRequest request = ImageLoader.with(descImagesView.context).load(imgUrls.get(i));
-                    request.displayType = 3;
+                    request.imageType = 3;
                     request.into(imageView);
                     descImagesView.imagesLayout.addView(imageView, params);
                 }
@@ -1143,7 +1142,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
             if (controller.skuSelection.refund == 0) {
                 etFee.setText("");
             } else {
-                etFee.setText(ColorUtils.formatCents(controller.skuSelection.refund));
+                etFee.setText(CommonUtil.formatCents(controller.skuSelection.refund));
             }
         }
 

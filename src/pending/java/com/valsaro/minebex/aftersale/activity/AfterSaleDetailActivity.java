@@ -230,7 +230,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements RefundDet
                             // Cancelling reports through cancelRefundListener. Confirm-receipt and
                             // cancel-home-delivery share commonListener.
                             requestManager.cancelRefundRequest.setRequestListener(listener);
-                            ApiBlockChecker.execute(requestManager.cancelRefundRequest);
+                            ApiBlockChecker.checkBlocked(requestManager.cancelRefundRequest);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
@@ -296,7 +296,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements RefundDet
                             requestManager.confirmShipRequest = new RefundConfimShipRequest();
                             requestManager.confirmShipRequest.mEntityParams.put("id", orid);
                             requestManager.confirmShipRequest.setRequestListener(listener);
-                            ApiBlockChecker.execute(requestManager.confirmShipRequest);
+                            ApiBlockChecker.checkBlocked(requestManager.confirmShipRequest);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
@@ -321,7 +321,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements RefundDet
                             requestManager.cancelHomeDeliveryRequest = new CancelHomeDeliveryRequest();
                             requestManager.cancelHomeDeliveryRequest.mEntityParams.put("orid", orid);
                             requestManager.cancelHomeDeliveryRequest.setRequestListener(listener);
-                            ApiBlockChecker.execute(requestManager.cancelHomeDeliveryRequest);
+                            ApiBlockChecker.checkBlocked(requestManager.cancelHomeDeliveryRequest);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override

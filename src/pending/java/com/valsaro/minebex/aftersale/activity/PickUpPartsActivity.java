@@ -37,7 +37,7 @@ import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model2.CartResponses;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.ActivityJumper;
 import com.valsaro.minebex.views.SquareRoundedImageView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -145,7 +145,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
                     // but the address, fee and agreement fields below are filled regardless.
                     if (pickUpPartsInfo.mRefundOrder != null) {
                         ImageRequest imageRequest = ImageLoader.with(PickUpPartsActivity.this).load(pickUpPartsInfo.mRefundOrder.img);
-                        imageRequest.shapeType = 2;
+                        imageRequest.imageType = 2;
                         imageRequest.into(productImage);
                         productTitleView.setText(pickUpPartsInfo.mRefundOrder.title);
                         String price = "¥" + BeidianUtils.formatMoney((double) pickUpPartsInfo.mRefundOrder.price);
@@ -245,7 +245,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
             Intent intent = new Intent();
             intent.setClass(this, HBRouter.getActivityName(HBRouter.URL_SCHEME + "://bb/user/delivery_address"));
             intent.putExtra("address_type", 0);
-            AppUtils.startActivityForResult(this, intent, 1000);
+            ActivityJumper.startActivityForResult(this, intent, 1000);
         } else if (id == R.id.iv_minus) {
             // 0 means decrease and 1 means increase, matching the codes checked in adjustWeight.
             adjustWeight(0);

@@ -12,13 +12,12 @@ import com.valsaro.minebex.model2.CartResponses;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.CellGroups;
-import com.valsaro.minebex.hbhotplugui.service.CellFilter;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.MarginUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -134,7 +133,7 @@ public final class RefundDetailPresenter {
             // "oiid" may come as an int extra or as a string in the bundle; the string is used
             // only when the int is absent or 0.
             if (orderItemId == 0 && bundle != null) {
-                orderItemId = MarginUtils.parseInt(bundle.getString("oiid"), 0);
+                orderItemId = CommonUtil.parseIntOrDefault(bundle.getString("oiid"), 0);
             }
         }
     }
@@ -157,24 +156,24 @@ public final class RefundDetailPresenter {
                 if (converter != null) {
                     CellGroups cellGroup = RefundDetailConverter.convert(model);
 
-                    AfterSaleCellFilter cellFilter = (AfterSaleCellFilter) hotplugContext.getService(CellFilter.class);
-                    List<ItemCell> cells = cellGroup.bodyCells;
+                    AfterSaleCellFilter cellFilter = (AfterSaleCellFilter) hotplugContext.getService(Renderer.class);
+                    List<ItemCell> cells = cellGroup.middleCells;
                     if (cellFilter != null) {
                         // With no filter registered, the body cells are passed through unfiltered.
-                        cells = AfterSaleCellFilter.filter(cellGroup.bodyCells);
+                        cells = AfterSaleCellFilter.filter(cellGroup.middleCells);
                     }
                     view.setCells(cells);
 
                     // Only the first header cell and the first footer cell are used; null clears
                     // that slot in the view.
-                    if (cellGroup.headerCells != null && cellGroup.headerCells.size() > 0) {
-                        view.setTopCell(cellGroup.headerCells.get(0));
+                    if (cellGroup.topCells != null && cellGroup.topCells.size() > 0) {
+                        view.setTopCell(cellGroup.topCells.get(0));
                     } else {
                         view.setTopCell(null);
                     }
 
-                    if (cellGroup.footerCells != null && cellGroup.footerCells.size() > 0) {
-                        view.setBottomCell(cellGroup.footerCells.get(0));
+                    if (cellGroup.bottomCells != null && cellGroup.bottomCells.size() > 0) {
+                        view.setBottomCell(cellGroup.bottomCells.get(0));
                     } else {
                         view.setBottomCell(null);
                     }

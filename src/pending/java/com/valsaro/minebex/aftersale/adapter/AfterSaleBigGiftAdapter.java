@@ -47,7 +47,7 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
 
             if (giftItemModel != null) {
                 ImageRequest request = ImageLoader.with(afterSaleBigGiftModel.context).load(giftItemModel.mImg);
-                request.scaleType = 3;
+                request.imageType = 3;
                 request.into(afterSaleBigGiftModel.productImage);
                 afterSaleBigGiftModel.titleText.setText(giftItemModel.mTitle);
             }

@@ -130,8 +130,8 @@ public final class OrderRefundAdapter extends BaseListAdapter<OrderRefund> {
             holder.nickname.setVisibility(View.VISIBLE);
             ImageRequest avatarRequest = ImageLoader.with(activity).load(refund.mAvatarImg);
             // Passes Integer.MIN_VALUE as the placeholder value.
-            avatarRequest.placeHolder = Integer.MIN_VALUE;
-            avatarRequest.scaleType = 2;
+            avatarRequest.placeholderRes = Integer.MIN_VALUE;
+            avatarRequest.imageType = 2;
             avatarRequest.into(holder.avatar);
             holder.nickname.setText(refund.mNickName);
         }
@@ -141,7 +141,7 @@ public final class OrderRefundAdapter extends BaseListAdapter<OrderRefund> {
         holder.title.setText(refund.mTitle);
         holder.desc.setText(refund.mSkuDesc);
         ImageRequest productRequest = ImageLoader.with(activity).load(refund.mImg);
-        productRequest.scaleType = 2;
+        productRequest.imageType = 2;
         productRequest.into(holder.productIcon);
 
         // The bottom bar is hidden only when there is no refund amount and the status is none of

@@ -195,7 +195,7 @@ public final class BigGiftProductDialog implements View.OnClickListener, OnResul
             }
         });
         request.setPage(this.page);
-        NetClient.enqueue(request);
+        NetClient.enqueue2(request);
     }
 
     /**

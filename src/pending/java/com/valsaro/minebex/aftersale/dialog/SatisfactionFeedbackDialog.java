@@ -30,7 +30,7 @@ import com.valsaro.minebex.model2.CartResponses;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.ClientCallback;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.SoftKeyboardWatcher;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
 
@@ -77,7 +77,7 @@ public final class SatisfactionFeedbackDialog implements View.OnClickListener {
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.width = DensityUtils.getScreenWidth(context);
+        lp.width = CommonUtil.getScreenWidth(context);
 
         dialog = new Dialog(context, R.style.dialog_dim);
         // Outside taps do nothing, so leaving goes through the close icon or back key, which both
@@ -177,12 +177,12 @@ public final class SatisfactionFeedbackDialog implements View.OnClickListener {
     }
 
     private void initReasons() {
-        final int margin = DensityUtils.dpToPxAppContext(16);
+        final int margin = CommonUtil.dpToPxAppContext(16);
         // Two columns: screen width minus 20dp on each side minus the 16dp gap, halved. For
         // example, 1080px at density 3 gives (1080 - 120 - 48) / 2 = 456px.
-        int itemWidth = (DensityUtils.getScreenWidth(context)
-                - (DensityUtils.dpToPxAppContext(20) << 1)
-                - DensityUtils.dpToPxAppContext(16)) / 2;
+        int itemWidth = (CommonUtil.getScreenWidth(context)
+                - (CommonUtil.dpToPxAppContext(20) << 1)
+                - CommonUtil.dpToPxAppContext(16)) / 2;
 
         titleView.setText(dialogData.title);
 
@@ -192,7 +192,7 @@ public final class SatisfactionFeedbackDialog implements View.OnClickListener {
         }
 
         for (int i = 0, len = dialogData.reasons.size(); i < len; i++) {
-            ViewGroup.LayoutParams ip = new ViewGroup.LayoutParams(itemWidth, DensityUtils.dpToPxAppContext(36));
+            ViewGroup.LayoutParams ip = new ViewGroup.LayoutParams(itemWidth, CommonUtil.dpToPxAppContext(36));
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(ip);
             // Null reasons and reasons with an empty description get no view.
             if (dialogData.reasons.get(i) != null && !TextUtils.isEmpty(dialogData.reasons.get(i).reasonDesc)) {

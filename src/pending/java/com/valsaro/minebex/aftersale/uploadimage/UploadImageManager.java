@@ -46,7 +46,7 @@ public final class UploadImageManager {
                     final int showIndex = imageViews.indexOf(view);
                     Activity act = ((Activity) view.getContext());
                     Intent intent = new Intent();
-                    String path = HBRouter.getActivityName(HBRouter.URL_SCHEME + "://bb/base/delete_display_image");
+                    Class path = HBRouter.getActivityName(HBRouter.URL_SCHEME + "://bb/base/delete_display_image");
                     intent.setClass(act, path);
                     intent.putExtra("images", getUris());
                     intent.putExtra("index", showIndex);
@@ -60,7 +60,7 @@ public final class UploadImageManager {
                 case Hidden:
                     break;
                 default:
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         throw new RuntimeException("invalid state");
                     }
                     break;
@@ -76,7 +76,7 @@ public final class UploadImageManager {
                 if (uploader != null) {
                     // Clearing the callback stops a late result from marking a slot that has
                     // already been removed or shifted.
-                    uploader.callback = null;
+                    uploader.listener = null;
                 }
                 removeImageView(view);
             }
@@ -129,7 +129,7 @@ public final class UploadImageManager {
 
     public final void cancelUpload() {
         if (uploader != null) {
-            uploader.callback = null;
+            uploader.listener = null;
         }
     }
 
@@ -224,7 +224,7 @@ public final class UploadImageManager {
             }
         });
 
-        uploader.uploadImageWithScene("trade_sec", filePath, isNetImage);
+        uploader.uploadImage("trade_sec", filePath, isNetImage);
     }
 
     /**

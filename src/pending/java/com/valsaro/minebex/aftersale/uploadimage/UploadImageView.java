@@ -164,7 +164,7 @@ public class UploadImageView extends FrameLayout {
                         });
                         builder.show();
                     } else {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.isDebug) {
                             throw new RuntimeException("can not delete when state = " + getState());
                         }
                     }

@@ -104,7 +104,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Only rows after the first get a 12dp top gap.
-        int top = first ? 0 : BdUtils.dip2px(12f);
+        int top = first ? 0 : BdUtils.dpToPx(12f);
         layoutParams.setMargins(0, top, 0, 0);
         row.setLayoutParams(layoutParams);
         row.setOrientation(LinearLayout.HORIZONTAL);

@@ -29,7 +29,7 @@ public final class EventMigrator implements EventFilter {
     }
 
     @Override
-    public final boolean handleEvent(final Event event) {
+    public final boolean accept(final Event event) {
         migrateEvent(event);
 
         return false;

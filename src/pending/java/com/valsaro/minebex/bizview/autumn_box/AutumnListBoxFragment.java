@@ -18,7 +18,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
  * 参数: api_url, api_method
  */
 public class AutumnListBoxFragment extends BaseFragment {
-    private AutumnListBoxController presenter;
+    private AutumnBoxListController presenter;
     private AutumnBoxBinder.AutumnBoxDataSource dataSource;
     private AutumnBoxBinder.AutumnBoxCallback callback;
     private AutumnBoxApiRequest apiRequest;
@@ -42,7 +42,7 @@ public class AutumnListBoxFragment extends BaseFragment {
                 .setMethodName(apiMethod)
                 .setPage(1);
         autumnEngine = new Autumn.Builder().build(getContext());
-        presenter = new AutumnListBoxController(mFragmentView, autumnEngine, this.getArguments());
+        presenter = new AutumnBoxListController(mFragmentView, autumnEngine, this.getArguments());
         return mFragmentView;
     }
 

@@ -62,37 +62,37 @@ public class AutumnHolder extends BaseBizHolder {
         // evaluated template data is cached per template name and data content, unless debugging
         String cacheKey = viewHolder.jsKey + map.hashCode();
         JsonObject viewData;
-        if (autumnAdapter.cache.get(cacheKey) != null && !DebugConfig.isDebug) {
-            viewData = autumnAdapter.cache.get(cacheKey);
+        if (autumnAdapter.itemsByKey.get(cacheKey) != null && !DebugConfig.isDebug) {
+            viewData = autumnAdapter.itemsByKey.get(cacheKey);
         } else {
-            viewData = autumnAdapter.autumn.evaluateTemplate(map, viewHolder.jsKey);
-            autumnAdapter.cache.put(cacheKey, viewData);
+            viewData = autumnAdapter.engine.render(map, viewHolder.jsKey);
+            autumnAdapter.itemsByKey.put(cacheKey, viewData);
         }
         if (viewData == null) {
-            viewHolder.clear();
+            viewHolder.resetPlaceholder();
             return;
         }
         // The first bind creates the view. If creation yields nothing, the holder is cleared.
-        if (viewHolder.boundData == null) {
-            viewHolder.bindData(viewData);
-            ViewGroup view = autumnAdapter.autumn.createView(viewHolder, viewHolder.container, viewData, viewHolder.jsKey);
+        if (viewHolder.listener == null) {
+            viewHolder.saveDiffType(viewData);
+            ViewGroup view = autumnAdapter.engine.inflateView(viewHolder, viewHolder.placeholder, viewData, viewHolder.jsKey);
             if (view != null && view.getChildCount() != 0) {
                 return;
             }
-            viewHolder.clear();
+            viewHolder.resetPlaceholder();
             return;
         }
         // A layout change needs a rebuild; otherwise only the data is refreshed in place.
-        if (viewHolder.isLayoutChanged(viewData)) {
-            viewHolder.clear();
-            ViewGroup view = autumnAdapter.autumn.createView(viewHolder, viewHolder.container, viewData, viewHolder.jsKey);
+        if (viewHolder.shouldUpdate(viewData)) {
+            viewHolder.resetPlaceholder();
+            ViewGroup view = autumnAdapter.engine.inflateView(viewHolder, viewHolder.placeholder, viewData, viewHolder.jsKey);
             if (view != null && view.getChildCount() != 0) {
                 return;
             }
-            viewHolder.clear();
+            viewHolder.resetPlaceholder();
             return;
         }
-        viewHolder.updateData(viewData);
+        viewHolder.bind(viewData);
     }
 
     public static RecyclerView.ViewHolder create(Context context, ViewGroup parent, Map<String, Object> params) {

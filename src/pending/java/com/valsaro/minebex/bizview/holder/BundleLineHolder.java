@@ -12,7 +12,7 @@ import com.valsaro.minebex.bizview.model.BizEntity;
 import com.valsaro.minebex.bizview.model.BizModel;
 import com.valsaro.minebex.bizview.model.LineModel;
 import com.valsaro.minebex.bizview.util.ColorUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 public class BundleLineHolder extends BaseBizHolder {
 
@@ -32,7 +32,7 @@ public class BundleLineHolder extends BaseBizHolder {
         LineModel line = bn.lineModel;
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         // line.height is in dp and is converted to pixels for the row height.
-        lp.height = DensityUtils.dpToPxAppContext((float) line.height);
+        lp.height = CommonUtil.dpToPxAppContext((float) line.height);
         itemView.setLayoutParams(lp);
         // Falls back to "#f2f4f6" when bgColor cannot be parsed.
         itemView.setBackgroundColor(ColorUtils.parseColorOrDefault(line.bgColor, "#f2f4f6"));

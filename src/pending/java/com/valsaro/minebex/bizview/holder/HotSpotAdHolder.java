@@ -15,9 +15,9 @@ import com.valsaro.minebex.bizview.model.BizEntity;
 import com.valsaro.minebex.bizview.model.BizModel;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.PlaceholderRes;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class HotSpotAdHolder extends BaseBizHolder {
         super(itemView);
         this.context = context;
         this.container = (LinearLayout) itemView;
-        this.adWidth = DensityUtils.getScreenWidth(context);
+        this.adWidth = CommonUtil.getScreenWidth(context);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class HotSpotAdHolder extends BaseBizHolder {
             // Integer math scales the height to the screen width. For example, a 750x300 ad on a
             // 1080 px screen gets 300*1080/750 = 432 px.
             int realHeight = ads.height * adWidth / ads.width;
-            AdImageView imageView = new AdImageView(context);
+            HotspotImageView imageView = new HotspotImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(adWidth, realHeight);
             imageView.setLayoutParams(lp);
 
             ImageRequest request = ImageLoader.with(context).load(ads.img);
-            request.loadingRes =  PlaceholderRes.loadingBannerRes;
+            request.placeholderRes =  PlaceholderRes.loadingBannerRes;
             request.into(imageView);
 
             imageView.setData(ads);

@@ -108,7 +108,7 @@ public class IconHolder extends BaseBizHolder {
             IconItemHolder iconItemHolder = (IconItemHolder) holder;
             Ads data = items.get(position);
             iconItemHolder.title.setText(data.title);
-            ImageLoader.with(context).load(data.img).applyIconStyle().into(iconItemHolder.icon);
+            ImageLoader.with(context).load(data.img).withIconStyle().into(iconItemHolder.icon);
             // The ad is stored as a tag so the click opens whatever ad the row currently shows.
             iconItemHolder.container.setTag(data);
             iconItemHolder.container.setOnClickListener(new View.OnClickListener() {

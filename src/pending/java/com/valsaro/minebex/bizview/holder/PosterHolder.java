@@ -88,7 +88,7 @@ public class PosterHolder extends BaseBizHolder {
      * Chosen once, when the class loads, from the loader's WebP support; the same suffix is
      * appended to every banner URL.
      */
-    private static String imageSuffix = ImageLoader.webpSupported ? "!750x350.webp" : "!750x350.jpg";
+    private static String imageSuffix = ImageLoader.webpEnabled ? "!750x350.webp" : "!750x350.jpg";
 
 
     @Override
@@ -111,7 +111,7 @@ public class PosterHolder extends BaseBizHolder {
         ViewUtils.setTextOrHide(fightNumView,posterModel.buyingInfo);
         // A non-negative result from formatDateTime on endTime is read as the end time having
         // passed.
-        boolean isGameOver = TimeUtils.formatDateTime(posterModel.endTime) >= 0;
+        boolean isGameOver = TimeUtils.diffFromNow(posterModel.endTime) >= 0;
         // Ended takes priority over sold out, so an ended item with zero stock shows the game-over
         // badge.
         if (isGameOver) {
@@ -223,11 +223,11 @@ public class PosterHolder extends BaseBizHolder {
      * the price colour, the button background and the tip text.
      */
     private void bindPriceAndAvatars(PosterModel model) {
-        if (TimeUtils.formatDateTime(model.beginTime) < 0) {
+        if (TimeUtils.diffFromNow(model.beginTime) < 0) {
             priceView.setTextColor(context.getResources().getColor(R.color.fight_main_green));
             groupTipView.setText(TimeUtils.formatHour(model.beginTime) + "点开抢");
             goToNewContainer.setBackgroundResource(R.drawable.biz_poster_btn_preview);
-        } else if (TimeUtils.formatDateTime(model.endTime) >= 0) {
+        } else if (TimeUtils.diffFromNow(model.endTime) >= 0) {
             priceView.setTextColor(context.getResources().getColor(R.color.fight_main_text_8f));
             goToNewContainer.setBackgroundResource(R.drawable.biz_poster_btn_sellout);
             groupTipView.setText("已结束");
@@ -259,7 +259,7 @@ public class PosterHolder extends BaseBizHolder {
                 ImageRequest avatarRequest = ImageLoader.with(context).load(model.avatars.get(i));
                 avatarRequest.placeholderRes = PlaceholderRes.loadingAvatarRes;
                 avatarRequest.errorRes = PlaceholderRes.defaultBoyAvatarRes;
-                avatarRequest.asCircle().into(avatarView);
+                avatarRequest.circleCrop().into(avatarView);
                 avatarView.setVisibility(View.VISIBLE);
             } else {
                 avatarView.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import com.valsaro.minebex.bizview.model.ProductBizModel;
 import com.valsaro.minebex.bizview.model.VipPriceInfo;
 import com.valsaro.minebex.bizview.util.ViewUtils;
 import com.valsaro.minebex.bizview.view.VipPriceInfoView;
-import com.valsaro.minebex.hbhotplugui.HotPluginUi.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.ProductSelfIcon;
@@ -88,8 +88,8 @@ public class ProductViewHolder extends BaseBizHolder {
         if (entity == null || !(entity instanceof ProductBizModel)) return;
 
         final ProductBizModel productModel = (ProductBizModel) entity;
-        ImageRequest productRequest = ImageLoader.with(context).cropped();
-        productRequest.cropType = 3;
+        ImageRequest productRequest = ImageLoader.with(context).centerCrop();
+        productRequest.imageType = 3;
         productRequest.load(productModel.productImg).into(productImage);
         promotionView.setIconPromotionList(productModel.iconPromotions);
         // The mask shows whenever stock is zero or negative.

@@ -62,7 +62,7 @@ public class ThreeBlockAdHolder extends BaseBizHolder {
             lp.height = (int) (CommonUtil.getScreenWidth(context) * 256 / 750F);
             lp.width = (int) (CommonUtil.getScreenWidth(context) * 222 / 750F);
             blockImages.get(i).setLayoutParams(lp);
-            ImageLoader.with(context).load(ad.img).cropped().into(blockImages.get(i));
+            ImageLoader.with(context).load(ad.img).centerCrop().into(blockImages.get(i));
             blockImages.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

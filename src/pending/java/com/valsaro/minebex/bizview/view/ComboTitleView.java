@@ -108,7 +108,7 @@ public class ComboTitleView extends FrameLayout{
 
         if (!TextUtils.isEmpty(titleModel.mImg)) {
             ImageRequest request = ImageLoader.with(getContext()).load(titleModel.mImg);
-            request.loadListener = new ImageLoadListener2() {
+            request.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View p1) {
                 }
@@ -132,7 +132,7 @@ public class ComboTitleView extends FrameLayout{
                     }
                 }
             };
-            request.execute();
+            request.fetch();
         } else {
             // Without an image the background is reset to white, which also clears a bitmap left
             // by an earlier model.

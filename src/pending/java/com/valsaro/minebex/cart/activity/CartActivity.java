@@ -79,7 +79,7 @@ public class CartActivity extends BdBaseActivity {
                 StatusBarStyler.applyStyle(this, 0, true);
             }
             ImageRequest imageRequest = ImageLoader.with(this).load(bgUrl);
-            imageRequest.loadOption = -2147483646;
+            imageRequest.placeholderRes = -2147483646;
             imageRequest.into(topBarBackground);
         }
         // The background view is forced visible whichever branch ran.

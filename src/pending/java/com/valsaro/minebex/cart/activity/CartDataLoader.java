@@ -19,7 +19,7 @@ import com.valsaro.minebex.cart.utils.EditModeHolder;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.CellGroups;
-import com.valsaro.minebex.hbhotplugui.service.CellFilter;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
@@ -289,7 +289,7 @@ public final class CartDataLoader {
             if (loader.cartCells != null) {
                 // Filtering, the edit-mode reset and edit-state restore run only when a CellFilter
                 // service is present.
-                CartCellFilter filter = (CartCellFilter) loader.hotPlugManager.getService(CellFilter.class);
+                CartCellFilter filter = (CartCellFilter) loader.hotPlugManager.getService(Renderer.class);
                 if (filter != null) {
                     loader.cartCells = CartCellFilter.filterCells(loader.cartCells);
                     if (loader.cartCells != null) {

@@ -84,7 +84,7 @@ import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.trade.event.NewCounponTradeSuccess;
 import com.valsaro.minebex.trade.route.RouteIntents;
-import com.valsaro.minebex.utils.CartLoginConfig;
+import com.valsaro.minebex.utils.CartConfig;
 import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CollectionNewsUtil;
 import com.valsaro.minebex.utils.CommonUtil;
@@ -185,7 +185,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
         if (badgeView != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) badgeView.getLayoutParams();
             if (isDot) {
-                badgeView.setDotBackground(com.valsaro.beishop.bdbase.R.drawable.bd_badge_dot_bg_red);
+                badgeView.showDotBadge(com.valsaro.beishop.bdbase.R.drawable.bd_badge_dot_bg_red);
                 layoutParams.leftMargin = -CommonUtil.dpToPxAppContext(18.0F);
                 layoutParams.topMargin = CommonUtil.dpToPxAppContext(11.0F);
             } else {
@@ -463,7 +463,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
             styleLoginButton();
             emptyView.setVisibility(View.VISIBLE);
 
-            emptyView.showContent(-4, null, ConfigManager.getInstance().getConfig(CartLoginConfig.class).getLoginTip(), "", new View.OnClickListener() {
+            emptyView.showContent(-4, null, ConfigManager.getInstance().getConfig(CartConfig.class).getCartLoginDesc(), "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -671,7 +671,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
 
     public void onEventMainThread(HotPlugEvents.ItemEvent event) {
         if (event.handled) {
-            String type = event.target.type;
+            String type = event.target.name;
             if ("toggle_selection".equals(type) || "cart_toggle_selection_all".equals(type)) {
                 if (!event.data.success) {
                     com.dovar.dtoast.c.a(getActivity(), event.data.message);
@@ -762,7 +762,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
                 loadCart(5);
             }
         } else {
-            String event_type = event.target.type;
+            String event_type = event.target.name;
             if ("cart_delete".equals(event_type)) {
                 com.dovar.dtoast.c.a(getActivity(),
                         MinebexApp.getApplication().getResources().getText(R.string.del_cart_failed).toString());

@@ -61,9 +61,9 @@ public class CartFindSimilarAdapter extends PageRecyclerViewAdapter<RecomItemMod
     }
 
     // 处理图片
-    ImageRequest builder = ImageLoader.with(context).load(model.img).applyDefaultOptions();
+    ImageRequest builder = ImageLoader.with(context).load(model.img).prepare();
     // Priority 3 here versus 2 for the level icons in the preferential list.
-    builder.priority = 3;
+    builder.imageType = 3;
     builder.into(itemHolder.image);
     // The params object is changed in place without calling setLayoutParams, so the new size only
     // applies on the next layout pass.

@@ -116,7 +116,7 @@ public class CartPreferentialDetailsAdapter extends RecyclerView.Adapter {
         levelParams.height = CommonUtil.dpToPxAppContext(item.leftTag.mIconHeight / 2f);
         levelIcon.setLayoutParams(levelParams);
         ImageRequest builder = ImageLoader.with(context).load(item.leftTag.mIcon);
-        builder.priority = 2;
+        builder.imageType = 2;
         builder.into(levelIcon);
       }
       //可点击项

@@ -74,8 +74,8 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
     }
 
     // 处理图片
-    ImageRequest builder = ImageLoader.with(context).load(model.mImg).applyDefaultOptions();
-    builder.priority = 3;
+    ImageRequest builder = ImageLoader.with(context).load(model.mImg).prepare();
+    builder.imageType = 3;
     builder.into(itemHolder.image);
     ViewGroup.LayoutParams params = itemHolder.image.getLayoutParams();
     params.width = itemWidth;

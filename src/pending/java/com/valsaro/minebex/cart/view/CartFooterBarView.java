@@ -24,7 +24,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 
 import java.util.List;
@@ -150,8 +150,8 @@ public class CartFooterBarView extends RelativeLayout implements
     }
 
     private void showNormalMode() {
-        TextViewUtils.setText(totalMoneyText, footerCell.mTitle);
-        TextViewUtils.setText(totalOffText, footerCell.mSubTitle);
+        ViewBindings.setText(totalMoneyText, footerCell.mTitle);
+        ViewBindings.setText(totalOffText, footerCell.mSubTitle);
 
         // 编辑模式下的项目隐藏
         addCollectText.setVisibility(GONE);
@@ -187,7 +187,7 @@ public class CartFooterBarView extends RelativeLayout implements
 
         TextAction addCollectAction = footerCell.mFavoriteCtrlData;
         if (addCollectAction != null) {
-            TextViewUtils.setText(addCollectText, addCollectAction.text);
+            ViewBindings.setText(addCollectText, addCollectAction.text);
         }
         TextAction delAction = footerCell.mDeleteCtrlData;
         if (delAction != null) {
@@ -219,7 +219,7 @@ public class CartFooterBarView extends RelativeLayout implements
         lp.height = CommonUtil.dpToPxAppContext(tag.mIconHeight / 2.0f);
         tagImage.setLayoutParams(lp);
         ImageRequest request = ImageLoader.with(getContext()).load(tag.mIcon);
-        request.loadType = 2;
+        request.imageType = 2;
         request.into(tagImage);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.cart.adapter.CartPreferentialDetailsAdapter;
 import com.valsaro.minebex.cart.callback.CartResultCallback;
@@ -129,7 +129,7 @@ public class CartPreferentialDetailsView extends LinearLayout implements View.On
         if (!TextUtils.isEmpty(iids)) {
             params.put("iids", iids);
         }
-        AnalyseManager.getTracker().onEventWithParams(eventCode, params);
+        AnalyseManager2.getTracker().onEventWithParams(eventCode, params);
     }
 
 

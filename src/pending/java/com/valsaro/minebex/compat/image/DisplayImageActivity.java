@@ -302,10 +302,10 @@ public class DisplayImageActivity extends BdBaseActivity {
                     // Both branches load the same way; when is_square is false, display mode 5 is
                     // set as well.
                     if (getIntent().getBooleanExtra("is_square", true)) {
-                        imageRequest = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).applyNetworkOptions();
+                        imageRequest = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).prepare();
                     } else {
-                        imageRequest = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).applyNetworkOptions();
-                        imageRequest.displayMode = 5;
+                        imageRequest = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).prepare();
+                        imageRequest.imageType = 5;
                     }
                 } else {
                     imageRequest = ImageLoader.with(DisplayImageActivity.this).load("file://" + images.get(position));

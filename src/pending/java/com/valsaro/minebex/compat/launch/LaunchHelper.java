@@ -32,6 +32,16 @@ public final class LaunchHelper {
         }
     }
 
+    /**
+     * Runs the task on the handler once the window has drawn its first frame, timed by LaunchMonitor.
+     */
+    public void setup(Runnable task) {
+        View view = decorView.get();
+        if (view != null) {
+            view.post(new SkuPanelSetup(this, task));
+        }
+    }
+
     public static void launch(int module, Activity activity) {
         // Unknown module values throw from the factory before anything runs.
         new LaunchMonitor(LaunchModuleFactory.create(module, activity)).run();

@@ -35,7 +35,7 @@ public final class LongScreenshotHelper implements ClientCallback.HandlerCallbac
     private static final int maxScrollCount =
             (int) (8000 / (float) DisplayUtils.getScreenHeight(AppGlobals.getApplication()) + 0.5f - 1);
 
-    public String pageUrl, shareUrl, savePath;
+    public String pageUrl, shareUrl, qrCodeUrl;
 
     final ClientCallback handler = new ClientCallback(this);
     private int scrollCount = 0;
@@ -161,7 +161,7 @@ public final class LongScreenshotHelper implements ClientCallback.HandlerCallbac
                     return;
                 }
 
-                Bitmap result = LongScreenshotUtils.buildLongScreenshot(bitmap, savePath);
+                Bitmap result = LongScreenshotUtils.buildLongScreenshot(bitmap, qrCodeUrl);
                 // Checks the source bitmap's size again, not the result's.
                 if (result == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                     onCaptureFailed();

@@ -16,8 +16,8 @@ import com.minebex.android.hbrouter.interceptor.LoginInterceptor;
 import com.minebex.android.reporter.EventReporter;
 import com.minebex.android.reporter.ReporterManager;
 import com.minebex.common.analyse.AnalyseManager2;
-import com.minebex.common.analyse.AnalyseReporter;
-import com.minebex.common.analyse.AnalyseUploader;
+import com.minebex.common.analyse.AnalyseExecutor;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.CountProvider;
 import com.minebex.common.share.util.ShareConfig;
 import com.minebex.common.share.util.ShareResources;
@@ -28,7 +28,7 @@ import com.torvilia.obm.home.HomeConfig;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.external.sdk.core.ExternalSdk;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
-import com.valsaro.android.hbhybrid.config.HybridDomains;
+import com.valsaro.android.hbhybrid.config.HybridHostConfig;
 import com.valsaro.android.hbhybrid.config.HybridLogger;
 import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.android.update.HBUpdateAgent;
@@ -42,11 +42,11 @@ import com.valsaro.minebex.stack.ActivityStack;
 import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.analyse.AnalyseCallback;
-import com.valsaro.minebex.analyse.AnalyzeUtils;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.EventDispatcher;
 import com.valsaro.minebex.analyse.PageInfo;
-import com.valsaro.minebex.analyse.anr.AnrMessagePrinter;
 import com.valsaro.minebex.analyse.monitor.AnrWatchdog;
+import com.valsaro.minebex.analyse.monitor.LooperMonitor$1;
 import com.valsaro.minebex.automation.ValsaroApplictionInflaterFactory;
 import com.valsaro.minebex.bdactmgr.ActivityHelperPolicy;
 import com.valsaro.minebex.compat.ErrorAdHandler;
@@ -70,15 +70,14 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.HttpDns;
 import com.valsaro.minebex.net.HttpsGateInterceptor;
 import com.valsaro.minebex.net.ResponseTimeInterceptor;
-import com.valsaro.minebex.net.checker.ApiChecker;
 import com.valsaro.minebex.net.validate.CheckerRegistry;
+import com.valsaro.minebex.net.validate.CodeChecker;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.RetryPolicy;
 import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
 import com.valsaro.minebex.netlibrary.status.NetStatusManager;
 import com.valsaro.minebex.netlibrary.status.NetWorkChangeReceiver;
 import com.valsaro.minebex.netlibrary.log.NetworkLogger;
-import com.valsaro.minebex.netlibrary.tools.NetworkUtils;
 import com.valsaro.minebex.push.PushNotificationHandler;
 import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.remotetest.interceptor.MockInterceptor;
@@ -89,25 +88,25 @@ import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.utils.CrashHandler3;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
+import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.minebex.utils.SecurityUtils;
-import com.valsaro.minebex.utils.SharedPrefs;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.alarmmannager.alarm.NotificationBuilder;
 import com.valsaro.minebex.utils.alarmmannager.alarm.NotificationImageListener;
 import com.valsaro.minebex.utils.risk.RiskManager;
-import com.valsaro.minebex.utils.urlhandler.MinebexUrlHandler;
-import com.valsaro.minebex.views.DialogStyle;
-import com.valsaro.minebex.views.LoadingStyle;
+import com.valsaro.minebex.utils.urlhandler.SiteUrlHandler;
+import com.valsaro.minebex.views.LoadingConfig;
 import com.valsaro.minebex.views.loading.LoadingViewConfig;
 import com.valsaro.minebex.weex.dev.WeexDevServerTool;
 import com.valsaro.beishop.bdbase.DoubleCommissionFloat;
 import com.valsaro.beishop.bdbase.PushServiceHolder;
 import com.valsaro.beishop.bdbase.push.PushManager2;
-import com.valsaro.beishop.bdbase.utils.NetConfigFactory;
+import com.valsaro.beishop.bdbase.utils.CharlesHttpsUtils;
 import com.valsaro.beishop.bdbase.verify.VerifyErrorInterceptor;
-import com.valsaro.beishop.bdbase.view.BdPtrLoadingLayout;
+import com.valsaro.beishop.bdbase.view.ShoppePtrLoadingLayout;
 import com.valsaro.beishop.bdbase.view.pullzoom.PullZoomConfig;
 import com.valsaro.beishop.bdbase.view.pullzoom.PullZoomHeader;
 import com.valsaro.dns.dnscache.DnsCacheConfig;
@@ -170,38 +169,38 @@ public final class AppBootstrap {
         ZxingConfig.tipsTextResId = R.string.zxing_tips;
 
         if (LogUtils.isDebug) {
-            LogUtils.debugFlag = SharedPrefs.getBoolean(MinebexApp.getApplication(), "");
-            LogUtils.phpDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "php_debug");
-            LogUtils.debugHost = SharedPrefs.getEncryptedString(MinebexApp.getApplication(), "");
-            LogUtils.devIp = SharedPrefs.getEncryptedString(application, "dev_ip");
-            LogUtils.localDnsDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "local_dns_debug");
-            LogUtils.dnsDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "dns_debug");
-            LogUtils.http2Enabled = SharedPrefs.getBoolean(MinebexApp.getApplication(), "http2");
-            LogUtils.imDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "IM_debug");
-            LogUtils.configDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "config_debug");
+            LogUtils.debugFlag = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "");
+            LogUtils.phpDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "php_debug");
+            LogUtils.debugHost = PreferenceUtils.getEncryptedString(MinebexApp.getApplication(), "");
+            LogUtils.directIp = PreferenceUtils.getEncryptedString(application, "dev_ip");
+            LogUtils.localDnsDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "local_dns_debug");
+            LogUtils.dnsDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "dns_debug");
+            LogUtils.http2Enabled = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "http2");
+            LogUtils.imDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "IM_debug");
+            LogUtils.configDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "config_debug");
             CdnConfig.setDebugEnabled(true);
             ImageLoader.setDebug(true);
         }
 
         boolean httpsGateEnable = ConfigManager.getInstance().isHttpsGateEnable();
         HttpsGate.forceTurnHttps(MinebexApp.getApplication(), httpsGateEnable);
-        NetClient.setNetConfig(NetConfigFactory.create());
-        LogUtils.uploadAnalyseDebug = SharedPrefs.getBoolean(MinebexApp.getApplication(), "upload_analyse_debug");
+        NetClient.setTrustAllCerts(CharlesHttpsUtils.isEnabled());
+        LogUtils.uploadAnalyseDebug = PreferenceUtils.getBoolean2(MinebexApp.getApplication(), "upload_analyse_debug");
         if (TextUtils.equals("google", channel)) {
             Consts.initialized = true;
         }
         Consts.wxAppId = "";
-        ShareConfig.Builder shareBuilder = ShareConfig.builder();
-        shareBuilder.weixinAppId = Consts.wxAppId;
-        shareBuilder.qqAppId = "";
+        ShareConfig.ConfigBuilder shareBuilder = ShareConfig.builder();
+        shareBuilder.wxAppIdValue = Consts.wxAppId;
+        shareBuilder.qqAppIdValue = "";
         ShareConfig.init(shareBuilder);
         NetStatusManager netStatusManager = NetStatusManager.getInstance();
-        if (NetworkUtils.isWifi(application)) {
+        if (NetworkTypeChecker.isWifi(application)) {
             netStatusManager.netStatus = 1;
         } else {
             netStatusManager.netStatus = 10;
         }
-        NetworkLogger.getInstance().logSink = new NetworkLogger.LogSink() {
+        NetworkLogger.getInstance().sink = new NetworkLogger.LogSink() {
             @Override
             public int write(String tag, String msg, int priority) {
                 switch (priority) {
@@ -222,7 +221,7 @@ public final class AppBootstrap {
                             NetInfoLogModel model = JsonUtils.fromJson(msg, NetInfoLogModel.class);
                             if (model != null && model.url != null) {
                                 HashMap<String, Object> params = new HashMap<>();
-                                PageInfo currentPage = AnalyzeUtils.getInstance().currentPage;
+                                PageInfo currentPage = PageSessionManager.getInstance().currentPage;
                                 if (currentPage != null) {
                                     params.putAll(currentPage.toMap());
                                     if (params.get("url") != null) {
@@ -255,10 +254,10 @@ public final class AppBootstrap {
             }
         };
 
-        HybridDomains.whiteList.add("partnersix.example");
-        HybridDomains.whiteList.add("partnerfour.example");
-        HybridDomains.whiteList.add("");
-        HybridDomains.whiteList.add("mallhost.example");
+        HybridHostConfig.DEFAULT_WHITE_LIST.add("partnersix.example");
+        HybridHostConfig.DEFAULT_WHITE_LIST.add("partnerfour.example");
+        HybridHostConfig.DEFAULT_WHITE_LIST.add("");
+        HybridHostConfig.DEFAULT_WHITE_LIST.add("mallhost.example");
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -308,7 +307,7 @@ public final class AppBootstrap {
 
             @Override
             public String getSession() {
-                return SharedPrefs.getEncryptedString(MinebexApp.getApplication(), "minebex_pref_session");
+                return PreferenceUtils.getEncryptedString(MinebexApp.getApplication(), "minebex_pref_session");
             }
 
             @Override
@@ -351,9 +350,9 @@ public final class AppBootstrap {
         // 初始化埋点和日志上报模块
         final AnalyseManager2 manager = AnalyseManager2.getInstance();
         final AnalyzeServiceImpl tracker = new AnalyzeServiceImpl();
-        manager.reporterSwitch = SharedPrefs.getBoolean(application, "ANALYZER_REPORTER_SWITCH");
-        manager.reporter = new AnalyseReporter(application, tracker);
-        manager.uploader = AnalyseUploader.getInstance();
+        manager.switchOn = PreferenceUtils.getBoolean2(application, "ANALYZER_REPORTER_SWITCH");
+        manager.tracker = new AnalyseManager(application, tracker);
+        manager.worker = AnalyseExecutor.getInstance();
         AnalyseManager2.setCountProvider(new CountProvider() {
             @Override
             public int getCount() {
@@ -371,7 +370,7 @@ public final class AppBootstrap {
 
         ReporterManager reporterManager = ReporterManager.getInstance().init(MinebexApp.getApplication());
         EventReporter eventReporter = new EventReporter(application, new ReporterFactory(application));
-        reporterManager.reporters.put(eventReporter.reportConfig != null ? eventReporter.reportConfig.getKey() : "",
+        reporterManager.reporters.put(eventReporter.config != null ? eventReporter.config.getName() : "",
                 eventReporter);
 
         // 下拉刷新等
@@ -380,19 +379,19 @@ public final class AppBootstrap {
         loadingViewConfig.size = CommonUtil.dpToPxAppContext(36.0F);
         loadingViewConfig.iconResId = R.drawable.ic_ptr_load;
 
-        LoadingStyle loadingStyle = LoadingStyle.Holder.INSTANCE;
-        loadingStyle.backgroundResId = R.drawable.obm_bg_loading_view;
-        loadingStyle.sidePadding = CommonUtil.dpToPxAppContext(16.0F);
-        loadingStyle.topPadding = CommonUtil.dpToPxAppContext(12.0F);
+        LoadingConfig loadingStyle = LoadingConfig.ConfigHolder.instance;
+        loadingStyle.backgroundRes = R.drawable.obm_bg_loading_view;
+        loadingStyle.paddingHorizontal = CommonUtil.dpToPxAppContext(16.0F);
+        loadingStyle.paddingVertical = CommonUtil.dpToPxAppContext(12.0F);
         loadingStyle.textSize = 12;
-        DialogStyle dialogStyle = DialogStyle.Holder.INSTANCE;
+        LoadingConfig dialogStyle = LoadingConfig.ConfigHolder.instance;
         dialogStyle.centered = true;
-        dialogStyle.backgroundResId = R.drawable.obm_bg_loading_view;
-        dialogStyle.sidePadding = CommonUtil.dpToPxAppContext(16.0F);
-        dialogStyle.topPadding = CommonUtil.dpToPxAppContext(12.0F);
+        dialogStyle.backgroundRes = R.drawable.obm_bg_loading_view;
+        dialogStyle.paddingHorizontal = CommonUtil.dpToPxAppContext(16.0F);
+        dialogStyle.paddingVertical = CommonUtil.dpToPxAppContext(12.0F);
         dialogStyle.textSize = 12;
 
-        ShareResources shareResources = ShareResources.Holder.INSTANCE;
+        ShareResources shareResources = ShareResources.ResourcesHolder.instance;
         shareResources.weixinIcon = R.drawable.ic_obm_share_friends;
         shareResources.copyIcon = R.drawable.ic_obm_share_link;
         shareResources.saveImageIcon = R.drawable.ic_obm_share_picture;
@@ -403,13 +402,13 @@ public final class AppBootstrap {
         shareResources.shareDialogLayout = R.layout.obm_dialog_share_web;
         // 设置刷新类型
         PtrConfig.initialize(PtrConfig.newBuilder()
-                .setLoadingLayoutCls(BdPtrLoadingLayout.class));
+                .setLoadingLayoutCls(ShoppePtrLoadingLayout.class));
         // 头图容器
         PullZoomConfig.getInstance().headerClass = PullZoomHeader.class;
         // 日志
         com.orhanobut.logger.a_2.a.a("NBLog");
         // DeepLink
-        MinebexUrlHandler.PARTNER_URL_PATTERN = ".*((partnerone|partnertwo|partnerthree|partnerfour)\\.example|mallhost-short\\.example|mallhost-cn\\.example).*";
+        SiteUrlHandler.PARTNER_HOST_PATTERN = ".*((partnerone|partnertwo|partnerthree|partnerfour)\\.example|mallhost-short\\.example|mallhost-cn\\.example).*";
         HBRouter.sCompatURLRegex = ".*((partnerfive|partnerone|cdnhost|partnerfour)\\.example|mallhost-short\\.example|mallhost-cn\\.example).*";
         HBRouter.setBundlesWhiteList(new String[]{"Compat", "Mine"});
         HBRouter.setScheme("");
@@ -426,7 +425,7 @@ public final class AppBootstrap {
                         ImageRequest request = ImageLoader.with(context)
                                 .load(model.mImg);
                         request.listener = new NotificationImageListener(context, model);
-                        request.start();
+                        request.fetch();
                     } else {
                         NotificationBuilder.showNotification(context, model, null);
                     }
@@ -440,13 +439,13 @@ public final class AppBootstrap {
             if (HomeConfig.getPerformanceAnrTime() > 0) {
                 AnrWatchdog.timeoutMillis = HomeConfig.getPerformanceAnrTime();
             }
-            Looper.getMainLooper().setMessageLogging(new AnrMessagePrinter());
+            Looper.getMainLooper().setMessageLogging(new LooperMonitor$1());
         }
-        ApiChecker errorAdHandler = new ErrorAdHandler();
+        CodeChecker errorAdHandler = new ErrorAdHandler();
         if (CheckerRegistry.checkers == null) {
             CheckerRegistry.checkers = new HashMap<>();
         }
-        CheckerRegistry.checkers.put(errorAdHandler.getKey(), errorAdHandler);
+        CheckerRegistry.checkers.put(errorAdHandler.getName(), errorAdHandler);
 
         RxJavaPlugins.setErrorHandler(throwable -> reportRxError(throwable));
     }
@@ -459,19 +458,19 @@ public final class AppBootstrap {
     private static void initConfigValues() {
         IntentUtils.setScheme("");
         MinebexConfig.appIdentifier = "";
-        MinebexConfig.configCacheKey = "obm_system_config";
-        MinebexConfig.configApiMethod = "obm.app.config.get";
+        MinebexConfig.appSystemConfigKey = "obm_system_config";
+        MinebexConfig.appConfigApi = "obm.app.config.get";
         MinebexConfig.appDomain = "";
         MinebexConfig.orderListRoute = "bd/trade/order_list";
         MinebexConfig.homeRoute = "obm/mart/home";
-        MinebexConfig.supportedSchemes = new String[]{"http://", "https://", "", "beidian://", "bbedu://", "beidai://", "xshop://", "xgroup://", "beibeiaction://", ""};
+        MinebexConfig.schemes = new String[]{"http://", "https://", "minebex://", "beidian://", "bbedu://", "beidai://", "xshop://", "xgroup://", "beibeiaction://"};
         ArrayList<String> buySupportList = new ArrayList<>();
         buySupportList.add("alipay");
         buySupportList.add("weixin");
         MinebexConfig.payPlatforms = buySupportList;
         MinebexConfig.packageName = "com.torvilia.obm";
         MinebexConfig.homeRoute = "obm/mart/home";
-        MinebexConfig.recommendApiMethod = "obm.item.recom.get";
+        MinebexConfig.recomListApi = "obm.item.recom.get";
         MinebexConfig.recommendEnabled = true;
         MinebexConfig.extraConfig = "";
         MinebexConfig.mainRoute = "obm/mart/home";
@@ -485,7 +484,7 @@ public final class AppBootstrap {
             e.printStackTrace();
         }
         MinebexConfig.loginEnabled = true;
-        MinebexConfig.checkServerActivityName = "com.valsaro.minebex.compat.CheckServerWebViewActivity";
+        MinebexConfig.checkServerActivityClass = "com.valsaro.minebex.compat.CheckServerWebViewActivity";
     }
 
     public static void initDns(Application application) {
@@ -524,12 +523,12 @@ public final class AppBootstrap {
 
     public static void postInit(Application application) {
         LayoutInflater.from(application).setFactory2(new ValsaroApplictionInflaterFactory(LayoutInflater.from(application)));
-        UriRouter.application = application;
+        UriRouter.context = application;
 
         /**
          * 启动router
          */
-        RouteRegistry.load((UriRouter.Callback) null);
+        RouteRegistry.load((UriRouter.LoadCallback) null);
 
         // 初始化广告配置
         AdsCacheManager.initialize(new AdsProvider(MinebexApp.getApplication()));
@@ -569,7 +568,7 @@ public final class AppBootstrap {
             WeexDevServerTool.setQRRouter("");
             WXEnvironment.sMinebexDebugMode = true;
             WXEnvironment.setApkDebugable(true);
-            if (NamedPreferenceUtils.getBoolean(
+            if (NamedPreferenceUtils.getBoolean3(
                     application,
                     WeexDevServerTool.WEEX_DEV_SERVER_SP_NAME,
                     "weex_dev_disable")) {
@@ -579,7 +578,7 @@ public final class AppBootstrap {
         if (LogUtils.isDebug) {
             //test设置
             MockManager.setToken("");
-            if (SharedPrefs.getBoolean(application, "mock_mock_enable")) {
+            if (PreferenceUtils.getBoolean2(application, "mock_mock_enable")) {
                 MockManager.enableMock();
             }
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.android.hbvideoplayer.util.ActivityUtils;
+import com.valsaro.android.hbvideoplayer.display.ActivityUtils;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dovar.dtoast.c;
-import com.valsaro.android.hbvideoplayer.util.ActivityUtils;
+import com.valsaro.android.hbvideoplayer.display.ActivityUtils;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.ControllerEventListener;
 import com.valsaro.minebex.MinebexApp;
@@ -144,7 +144,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
         // The player is only usable after prepare, so its reference, the seek and the initial mute
         // are set here.
         videoView.setOnPreparedListener(mediaPlayer -> {
-            controllerView.setLoadingVisible(false);
+            controllerView.setBuffering(false);
             PlayerFragment.this.mediaPlayer = mediaPlayer;
             // Type 0 starts from the beginning; other types resume at the saved position.
             if (type != 0) {
@@ -153,7 +153,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
             // Playback starts muted because muted is true at creation.
             if (muted) {
                 PlayerFragment.this.mediaPlayer.setVolume(0, 0);
-                controllerBar.setSoundState(2);
+                controllerBar.updateSoundIcon(2);
             }
         });
 
@@ -171,12 +171,12 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
         videoView.setOnBufferingStatusListener(new ControllerEventListener() {
             @Override
             public void onShown() {
-                controllerView.setLoadingVisible(false);
+                controllerView.setBuffering(false);
             }
 
             @Override
             public void onHidden() {
-                controllerView.setLoadingVisible(true);
+                controllerView.setBuffering(true);
             }
         });
         // Type 0 always autoplays; other types only when auto_play is set.
@@ -199,12 +199,12 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
                 if (iVideoPlayer != null) {
                     iVideoPlayer.setVolume(volume, volume);
                 }
-                controllerBar.setSoundState(1);
+                controllerBar.updateSoundIcon(1);
             } else {
                 if (iVideoPlayer != null) {
                     iVideoPlayer.setVolume(0, 0);
                 }
-                controllerBar.setSoundState(2);
+                controllerBar.updateSoundIcon(2);
             }
             muted = !muted;
         });
@@ -218,7 +218,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
             // through the PermissionCallback methods.
             if (getActivity() instanceof PermissionRequester) {
                 PermissionRequester permissionRequester = (PermissionRequester) getActivity();
-                permissionRequester.requestPermissions(PlayerFragment.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionRequester.requestPermission(PlayerFragment.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
         if (showDownload) {
@@ -309,17 +309,17 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         DialogUtils.showPermissionDialog(getActivity(), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onPermissionNeverAsk() {
+    public void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(getActivity(), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // Wi-Fi downloads at once, mobile data asks first, and no network only shows a hint.
         if (NetworkTypeChecker.isWifi(MinebexApp.getApplication())) {
             startDownload();
@@ -417,7 +417,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
                 }
 
                 @Override
-                public void onDownloadSuccess() {
+                public void onStart() {
                     if (executor != null) {
                         // The scan task runs on the same single-thread executor as the downloads
                         // rather than the AsyncTask default one.
@@ -427,7 +427,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError() {
                     ToastUtils.showToast("下载失败");
                     LogUtils.log("onDownloadFailed", "失败");
                 }

@@ -70,12 +70,12 @@ public class ProductShowDialog extends Dialog {
             target = product.target;
             groupCode = product.groupCode;
             ImageRequest request = ImageLoader.with(getContext()).load(product.img);
-            request.defaultImageRes = R.drawable.default_320_320;
+            request.placeholderRes = R.drawable.default_320_320;
             request.into(mIvProduct);
             // The price gets a "¥" prefix; the original price below is passed an empty prefix.
-            mTvPrice.setText(BeidianUtils.buildPriceText("¥", CommonUtil.formatPrice(product.price)));
+            mTvPrice.setText(BeidianUtils.concatPrice("¥", CommonUtil.parseInt(product.price)));
 
-            BeidianUtils.setOriginPrice(mTvOriginPrice, "", CommonUtil.formatPrice(product.originPrice));
+            BeidianUtils.setOriginalPrice(mTvOriginPrice, "", CommonUtil.parseInt(product.originPrice));
             mTvTag.setText(product.tag);
             mTvName.setText(product.title);
 

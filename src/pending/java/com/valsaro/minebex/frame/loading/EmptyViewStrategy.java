@@ -20,7 +20,7 @@ public final class EmptyViewStrategy extends LoadingStrategy {
 
     public EmptyViewStrategy(FrameView frameView) {
         this.emptyView = frameView.getEmptyView();
-        this.params = frameView.getParams();
+        this.params = frameView.getFrameParams();
         this.retryListener = frameView.getRetryListener();
     }
 

@@ -43,7 +43,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
         GetAutumnRequest request = createRequest();
         request.setApiMethod(getApiMethod());
         int requestType = getRequestType();
-        Map<String, Object> params = getParams();
+        Map<String, Object> params = getRequestParams();
         // Only 0 (GET, URL params) and 1 (POST, body params) are handled; any other value sends
         // the request with its default type and without params.
         switch (requestType) {
@@ -79,7 +79,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
     /**
      * 获取 API 请求参数，GET请求通过URL上传，POST请求通过body上传
      */
-    protected abstract Map<String, Object> getParams();
+    protected abstract Map<String, Object> getRequestParams();
 
     /**
      * @return 模版名称

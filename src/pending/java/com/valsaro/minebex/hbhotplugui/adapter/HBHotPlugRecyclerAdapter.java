@@ -21,12 +21,12 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
     @Override
     public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
         // Unknown view types yield null instead of an index error.
-        if (!registry.viewTypes.contains(viewType)) {
+        if (!registry.typeIds.contains(viewType)) {
             return null;
         }
-        // viewTypes, holderCreators and cellClasses are parallel lists sharing an index.
-        int index = registry.viewTypes.indexOf(viewType);
-        return registry.holderCreators.get(index).createViewHolder();
+        // typeIds, holders and cellClasses are parallel lists sharing an index.
+        int index = registry.typeIds.indexOf(viewType);
+        return registry.holders.get(index).createViewHolder();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
         if (registry.cellClasses.contains(cell.getClass())) {
             int index = registry.cellClasses.indexOf(cell.getClass());
             // Looks up the creator but binds nothing.
-            registry.holderCreators.get(index);
+            registry.holders.get(index);
         }
     }
 
@@ -49,7 +49,7 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
             return -1;
         }
         int index = registry.cellClasses.indexOf(cellClass);
-        return registry.viewTypes.get(index).intValue();
+        return registry.typeIds.get(index).intValue();
     }
 
     protected HBHotPlugRecyclerAdapter() {

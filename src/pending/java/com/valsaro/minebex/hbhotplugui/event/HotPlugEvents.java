@@ -1,7 +1,6 @@
 package com.valsaro.minebex.hbhotplugui.event;
 
 import com.valsaro.minebex.hbhotplugui.clickevent.ApiClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.CellClickEvent;
 import com.valsaro.minebex.model.CommonData;
 
 /**
@@ -13,7 +12,7 @@ public final class HotPlugEvents {
      * Fields are public and set by whoever posts the event.
      */
     public static final class ClickEvent {
-        public CellClickEvent target;
+        public com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent target;
 	public CommonData data;
     }
 

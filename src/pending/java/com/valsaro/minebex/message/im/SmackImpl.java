@@ -181,7 +181,7 @@ public final class SmackImpl implements Smack {
 		}
 		xmppManager.setServerName(serverhost);
 		xmppManager.setResorce("abd" + resource);
-		xmppManager.login(user, pass, deviceToken, resource, TimeUtils.getCurrentTime());
+		xmppManager.login(user, pass, deviceToken, resource, TimeUtils.getTimeOffset());
 		Logger.a("smackImp").a("connect server : " + serverhost, new Object[0]);
 		// Always returns false; the login result is not reported through this value.
 		return false;

@@ -57,21 +57,21 @@ import com.valsaro.minebex.message.views.ClearMessageDialog;
 import com.valsaro.minebex.message.views.MsgCenterMidView;
 import com.valsaro.minebex.message.views.MsgCenterNoticeTipView;
 import com.valsaro.minebex.message.views.PlayCalendarView;
-import com.valsaro.minebex.message.views.PlayCalendarView$1;
-import com.valsaro.minebex.message.views.PlayCalendarView$2;
-import com.valsaro.minebex.message.views.PlayCalendarView$3;
-import com.valsaro.minebex.message.views.PlayCalendarView$4;
-import com.valsaro.minebex.message.views.PlayCalendarView$5;
-import com.valsaro.minebex.message.views.PlayCalendarView$6;
-import com.valsaro.minebex.message.views.PlayCalendarView$7;
-import com.valsaro.minebex.message.views.PlayCalendarView$8;
-import com.valsaro.minebex.message.views.PlayCalendarView$9;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener1;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener2;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener3;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener4;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener5;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener6;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener7;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener8;
+import com.valsaro.minebex.message.views.PlayCalendarClickListener9;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.OrderBadgeCache;
@@ -178,7 +178,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
 
                                     @Override
                                     public void onSuccess(BdMessageBadge result) {
-                                        OrderBadgeCache.update(result);
+                                        OrderBadgeCache.setBdMessageBadge(result);
                                         EventBus.getDefault().post(result);
                                     }
 
@@ -549,7 +549,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
     public void onDestroy() {
         super.onDestroy();
         if (imRequest != null) {
-            imRequest.release();
+            imRequest.clearAll();
         }
         MsgServiceManager.getInstance().detachSession("C2CMessageCenter");
         EventBus.getDefault().unregister(this);
@@ -593,7 +593,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                         calendarView.calendarRecyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(calendarView.getContext(), LinearLayoutManager.HORIZONTAL, false);
                         calendarView.calendarRecyclerView.setLayoutManager(layoutManager);
-                        calendarView.calendarAdapter.haveToday = haveToday;
+                        calendarView.calendarAdapter.setHasTodayItem(haveToday);
                         calendarView.calendarAdapter.clearItems();
                         calendarView.calendarAdapter.addAll(dailyInfo);
                         calendarView.calendarRecyclerView.setAdapter(calendarView.calendarAdapter);
@@ -622,7 +622,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarView$1(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener1(calendarView, data));
                                     }
                                 }
                                 if (dailyInfo.size() == 2) {
@@ -638,13 +638,13 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarView$2(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener2(calendarView, data));
                                     }
                                     BdDailyInfoData secondData = dailyInfo.get(1);
                                     if (secondData != null) {
                                         calendarView.secondTime.setText(secondData.time);
                                         calendarView.secondTitle.setText(secondData.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarView$3(calendarView, secondData));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener3(calendarView, secondData));
                                     }
                                 }
                                 if (dailyInfo.size() >= 3) {
@@ -660,19 +660,19 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarView$4(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener4(calendarView, data));
                                     }
                                     BdDailyInfoData secondData = dailyInfo.get(1);
                                     if (secondData != null) {
                                         calendarView.secondTime.setText(secondData.time);
                                         calendarView.secondTitle.setText(secondData.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarView$5(calendarView, secondData));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener5(calendarView, secondData));
                                     }
                                     BdDailyInfoData thirdData = dailyInfo.get(2);
                                     if (thirdData != null) {
                                         calendarView.thirdTime.setText(thirdData.time);
                                         calendarView.thirdTitle.setText(thirdData.titleDesc);
-                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarView$6(calendarView, thirdData));
+                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarClickListener6(calendarView, thirdData));
                                     }
                                 }
                             } else {
@@ -684,7 +684,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                     if (data != null) {
                                         calendarView.secondTime.setText(data.time);
                                         calendarView.secondTitle.setText(data.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarView$7(calendarView, data));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener7(calendarView, data));
                                     }
                                 }
                                 if (dailyInfo.size() >= 2) {
@@ -694,13 +694,13 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                     if (data != null) {
                                         calendarView.secondTime.setText(data.time);
                                         calendarView.secondTitle.setText(data.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarView$8(calendarView, data));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener8(calendarView, data));
                                     }
                                     BdDailyInfoData nextData = dailyInfo.get(1);
                                     if (nextData != null) {
                                         calendarView.thirdTime.setText(nextData.time);
                                         calendarView.thirdTitle.setText(nextData.titleDesc);
-                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarView$9(calendarView, nextData));
+                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarClickListener9(calendarView, nextData));
                                     }
                                 }
                             }
@@ -834,17 +834,18 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
             String pageTrackData = info.mPageTrackData;
             int size = info.getList().size();
             if (!TextUtils.isEmpty(pageTrackData) && size > 0) {
-                if (adapter.trackRanges == null) {
-                    adapter.trackRanges = new ArrayList<>();
+                if (adapter.sections == null) {
+                    adapter.sections = new ArrayList<>();
                 }
-                MessageCenterRecommendAdapter.TrackRange range = adapter.new TrackRange(pageTrackData);
+                MessageCenterRecommendAdapter.RecommendSection range = adapter.new RecommendSection(pageTrackData);
                 int start = 0;
                 if (adapter.getItems() != null) {
                     start = adapter.getItems().size();
                 }
-                range.startIndex = start;
-                range.endIndex = start + size;
-                adapter.trackRanges.add(range);
+                range.startPosition = start;
+                // the adapter reads both bounds as inclusive
+                range.endPosition = start + size - 1;
+                adapter.sections.add(range);
             }
         }
 
@@ -919,7 +920,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                     contact.setmAvatar(sellerProfile.avatar);
                     contact.setIsOfficial(sellerProfile.isOfficial == 1);
                     contact.setsType(sellerProfile.sellUserType);
-                    contact.setScene(DensityUtils.toInt(sellerProfile.scene));
+                    contact.setScene(CommonUtil.toInt(sellerProfile.scene));
                     verbose.setmOpenChildAccount(sellerProfile.sellerSubAccountOpen);
                     contact.setmVerbose(verbose);
                     contact.setmVerification(sellerProfile.verificationType, sellerProfile.verificationText);

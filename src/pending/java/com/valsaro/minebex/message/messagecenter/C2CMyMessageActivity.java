@@ -52,6 +52,6 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         // The position becomes typeKey, which selects the notice type the fragment requests.
         bundle.putInt("typeKey", position);
-        new FragmentHost(mContext).switchTo(C2CMyMsgCommonFragment.class.getName(), bundle);
+        new FragmentHost(this).switchTo(C2CMyMsgCommonFragment.class.getName(), bundle);
     }
 }

@@ -87,7 +87,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
             // An empty first page only shows the empty state. The current list and counters are
             // left as they were.
             if (c2CMyNoticeList.mNoticeList.size() == 0) {
-                emptyView.showStatusWithImage(-5, -1, R.string.c2c_msg_no_data, -1, null);
+                emptyView.showStatus(-5, -1, R.string.c2c_msg_no_data, -1, null);
                 return;
             }
             page = 1;

@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.utils.PlaceholderRes;
-import com.valsaro.minebex.utils.ViewFinder;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.view.BdBadgeTextView;
 import com.valsaro.im.xmppsdk.bean.ChatContact;
@@ -171,7 +171,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
     @Override
     public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChatViewHolder viewHolder = (ChatViewHolder) holder;
-        ChatConversation conversation = getItem(position);
+        ChatConversation conversation = getItem2(position);
         ChatContact oppositeContact = conversation.getOpposite();
         String chatterId = conversation.getmChatterId();
         // Contact data from the store wins over the copy kept on the conversation itself.
@@ -231,7 +231,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
 
         ImageRequest avatarRequest = ImageLoader.with(context).load(chatterAvatar);
         avatarRequest.imageType = 2;
-        avatarRequest.placeholderResId = PlaceholderRes.loadingAvatarRes;
+        avatarRequest.placeholderRes = PlaceholderRes.loadingAvatarRes;
         avatarRequest.into(viewHolder.avatarView);
     }
 
@@ -277,14 +277,14 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
 
         ChatViewHolder(View itemView) {
             super(itemView);
-            avatarView = (CircleImageView) ViewFinder.find(itemView, R.id.iv_user_header_porprait);
-            darenBadge = (ImageView) ViewFinder.find(itemView, R.id.iv_daren_v);
-            officialView = (TextView) ViewFinder.find(itemView, R.id.tv_official);
-            nameView = (TextView) ViewFinder.find(itemView, R.id.tv_customor_name);
-            messageView = (TextView) ViewFinder.find(itemView, R.id.tv_message);
-            unreadBadge = (BdBadgeTextView) ViewFinder.find(itemView, R.id.tv_num);
-            timeView = (TextView) ViewFinder.find(itemView, R.id.tv_message_time);
-            disturbIcon = (ImageView) ViewFinder.find(itemView, R.id.iv_disturb);
+            avatarView = (CircleImageView) CommonUtil.findViewByIdGeneric(itemView, R.id.iv_user_header_porprait);
+            darenBadge = (ImageView) CommonUtil.findViewByIdGeneric(itemView, R.id.iv_daren_v);
+            officialView = (TextView) CommonUtil.findViewByIdGeneric(itemView, R.id.tv_official);
+            nameView = (TextView) CommonUtil.findViewByIdGeneric(itemView, R.id.tv_customor_name);
+            messageView = (TextView) CommonUtil.findViewByIdGeneric(itemView, R.id.tv_message);
+            unreadBadge = (BdBadgeTextView) CommonUtil.findViewByIdGeneric(itemView, R.id.tv_num);
+            timeView = (TextView) CommonUtil.findViewByIdGeneric(itemView, R.id.tv_message_time);
+            disturbIcon = (ImageView) CommonUtil.findViewByIdGeneric(itemView, R.id.iv_disturb);
         }
 
     }

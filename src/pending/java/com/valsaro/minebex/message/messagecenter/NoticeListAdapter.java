@@ -83,7 +83,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 viewHolder.historyLayout.setVisibility(View.VISIBLE);
                 historyFolded = true;
                 foldStartPosition = position;
-                fragment.setHistoryExpanded(false);
+                fragment.setHasMore(false);
             }
         }
 
@@ -102,7 +102,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 historyExpanded = true;
                 historyFolded = false;
                 notifyDataSetChanged();
-                fragment.setHistoryExpanded(true);
+                fragment.setHasMore(true);
             }
         });
 
@@ -125,7 +125,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
                 // Integer.MIN_VALUE is passed in place of a real drawable resource as the
                 // placeholder.
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
                 break;
             }
@@ -137,7 +137,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 viewHolder.momentIcon.setVisibility(View.VISIBLE);
                 viewHolder.messageView.setText(item.getMessage());
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
                 break;
             }
@@ -188,7 +188,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 // The moment icon was hidden above and is not made visible for this action, so
                 // this load does not show.
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
                 break;
             }
@@ -200,7 +200,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 viewHolder.momentIcon.setVisibility(View.VISIBLE);
                 viewHolder.messageView.setText(item.getMessage());
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
                 break;
             }
@@ -211,7 +211,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 viewHolder.momentIcon.setVisibility(View.VISIBLE);
                 viewHolder.messageView.setText(item.getMessage());
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
                 break;
             }
@@ -223,7 +223,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 viewHolder.momentIcon.setVisibility(View.VISIBLE);
                 viewHolder.messageView.setText(item.getMessage());
                 ImageRequest momentRequest = ImageLoader.with(activity).load(item.mImg);
-                momentRequest.placeholderResId = Integer.MIN_VALUE;
+                momentRequest.placeholderRes = Integer.MIN_VALUE;
                 momentRequest.into(viewHolder.momentIcon);
             }
         }
@@ -296,7 +296,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
                 request.mEntityParams.put("following_uid", followingUid);
                 request.mEntityParams.put("type", type);
                 fragment.followRequest = request;
-                fragment.followRequest.setRequestListener(fragment.followRequestListener);
+                fragment.followRequest.setRequestListener(fragment.confirmListener);
                 fragment.addRequestToQueue(fragment.followRequest);
             }
         });
@@ -312,7 +312,7 @@ public final class NoticeListAdapter extends BaseListAdapter<NoticeItem> {
 
         // 使用item的tag为uid，防止快速滑动导致显示相关
         ImageRequest avatarRequest = ImageLoader.with(activity).load(item.mAvaTar);
-        avatarRequest.placeholderResId = R.drawable.default_base;
+        avatarRequest.placeholderRes = R.drawable.default_base;
         avatarRequest.into(viewHolder.avatarView);
         // The uid tag is what C2CProfileClickListener reads to open the profile; it is set on
         // every bind.

@@ -101,7 +101,7 @@ public class MsgCenterMidView extends LinearLayout {
         TextView tvSubTitle = (TextView) viewGroup.findViewById(R.id.tv_subtitle);
 
         ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication()).load(message.icon);
-        imageRequest.placeHolderType = 2;
+        imageRequest.imageType = 2;
         imageRequest.into(ivImage);
 
         // Empty text fields leave whatever the layout shows by default.

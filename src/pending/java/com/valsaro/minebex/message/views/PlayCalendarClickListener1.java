@@ -15,11 +15,11 @@ import java.util.Map;
  * Click handler for one calendar entry. Tracking always fires first, then the entry's link or
  * toast text is used.
  */
-final class PlayCalendarClickListener1 implements View.OnClickListener {
+public final class PlayCalendarClickListener1 implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  PlayCalendarClickListener1(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarClickListener1(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }

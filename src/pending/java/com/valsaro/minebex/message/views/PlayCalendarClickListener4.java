@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Click handler for a calendar entry that reports position 0. Tracking runs before any navigation.
  */
-final class PlayCalendarClickListener4 implements View.OnClickListener {
+public final class PlayCalendarClickListener4 implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  PlayCalendarClickListener4(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarClickListener4(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }

@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Click handler for a calendar entry that reports position 1. Tracking runs before any navigation.
  */
-final class PlayCalendarClickListener9 implements View.OnClickListener {
+public final class PlayCalendarClickListener9 implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  PlayCalendarClickListener9(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarClickListener9(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }

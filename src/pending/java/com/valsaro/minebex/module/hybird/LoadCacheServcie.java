@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.minebex.log.MinebexLogger;
-import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.file.FileUtils;
 import com.valsaro.minebex.monitor.app.AppStateMonitor;
 import com.valsaro.minebex.utils.GsonUtils;
@@ -74,15 +74,15 @@ public class LoadCacheServcie extends Service {
         //非5.0及其以上版本并且是否开启本地加载缓存
         if (!isFetchingList) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                ConfigManager configManager = ConfigManager.getInstance();
+                ConfigManager2 configManager = ConfigManager2.getInstance();
                 if (configManager.config == null || configManager.config.loadCacheSwitch == 0) {//关闭本地加载就不再下载离线包了
                     return START_STICKY;
                 }
             }
             LogUtils.i("LoadCacheServcie", "LoadCacheServcie start success !");
-            if (intent != null && !isStopping && ConfigManager.getInstance().isHybridCacheEnabled()) {
+            if (intent != null && !isStopping && ConfigManager2.getInstance().isHybridCacheEnabled()) {
                 FetchCacheListTask fetchCacheListTask = new FetchCacheListTask();
-                ConfigManager configManager = ConfigManager.getInstance();
+                ConfigManager2 configManager = ConfigManager2.getInstance();
                 String hybirdUrl = "http://sapi.store.example/hybrid/cache_json_v2_ios.html";
                 if (configManager.config != null && !TextUtils.isEmpty(configManager.config.mHybirdUrl)) {
                     hybirdUrl = configManager.config.mHybirdUrl;
@@ -105,7 +105,7 @@ public class LoadCacheServcie extends Service {
             if (!TextUtils.isEmpty(localVerion)) {
                 MinebexLogger.getLogger("HybridCacheLocalVersion").info("local version: " + localVerion);
             }
-            ConfigManager configManager = ConfigManager.getInstance();
+            ConfigManager2 configManager = ConfigManager2.getInstance();
             final int interval = (configManager.config == null ? 60 : configManager.config.mHybridCacheRepeatInterval) * 1000;
             if (interval >= 60 * 1000) {  // 间隔至少一分钟才定时拉取
                 cacheRefreshTask = new TaskScheduler.ScheduledTask("request_h5_hybrid", new Runnable() {
@@ -144,7 +144,7 @@ public class LoadCacheServcie extends Service {
             InputStream is = null;
             InputStreamReader isr = null;
             // 未开启H5缓存时清除缓存
-            if (!ConfigManager.getInstance().isHybridCacheEnabled()) {
+            if (!ConfigManager2.getInstance().isHybridCacheEnabled()) {
                 WebCacheManager.clearCache(WebCacheManager.getCacheModel());
                 WebCacheManager.resetCache();
             }

@@ -45,7 +45,7 @@ public abstract class BackgroundTaskRunner {
             // fires.
             final BackgroundTaskRunner self = this;
             Observable.empty()
-                    .delay(restartDelay() - timeSpent, TimeUnit.MILLISECONDS, Schedulers.a())
+                    .delay(restartDelay() - timeSpent, TimeUnit.MILLISECONDS, Schedulers.computation())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {

@@ -33,16 +33,16 @@ public final class PageMonitor implements PageListener {
     @Override
     public final void onPageStart(PageInfo pageInfo) {
         // An empty name is replaced first, so the check below always passes.
-        if (TextUtils.isEmpty(pageInfo.name)) {
-            pageInfo.name = "未设置页面名";
+        if (TextUtils.isEmpty(pageInfo.pageName)) {
+            pageInfo.pageName = "未设置页面名";
         }
-        if (!TextUtils.isEmpty(pageInfo.name)) {
+        if (!TextUtils.isEmpty(pageInfo.pageName)) {
             String router = !TextUtils.isEmpty(pageInfo.router) ? pageInfo.router : "";
             // The ids are appended only when present and non-empty.
-            if (pageInfo.ids != null && pageInfo.ids.size() > 0) {
-                MinebexLogger.getLogger("PageInfo").info("pageStart name:" + pageInfo.name + "; router:" + router + "; ids:" + pageInfo.ids.toString());
+            if (pageInfo.params != null && pageInfo.params.size() > 0) {
+                MinebexLogger.getLogger("PageInfo").info("pageStart name:" + pageInfo.pageName + "; router:" + router + "; ids:" + pageInfo.params.toString());
             } else {
-                MinebexLogger.getLogger("PageInfo").info("pageStart name:" + pageInfo.name + "; router:" + router);
+                MinebexLogger.getLogger("PageInfo").info("pageStart name:" + pageInfo.pageName + "; router:" + router);
             }
         }
 
@@ -54,12 +54,12 @@ public final class PageMonitor implements PageListener {
 
     @Override
     public final void onPageStop(PageInfo pageInfo) {
-        if (TextUtils.isEmpty(pageInfo.name)) {
-            pageInfo.name = "未设置页面名";
+        if (TextUtils.isEmpty(pageInfo.pageName)) {
+            pageInfo.pageName = "未设置页面名";
         }
-        if (!TextUtils.isEmpty(pageInfo.name)) {
+        if (!TextUtils.isEmpty(pageInfo.pageName)) {
             String router = !TextUtils.isEmpty(pageInfo.router) ? pageInfo.router : "";
-            MinebexLogger.getLogger("PageInfo").info("pageEnd name:" + pageInfo.name + "; router:" + router);
+            MinebexLogger.getLogger("PageInfo").info("pageEnd name:" + pageInfo.pageName + "; router:" + router);
         }
 
         // Same conditions as shouldSample, but this only matches pages that were already chosen,

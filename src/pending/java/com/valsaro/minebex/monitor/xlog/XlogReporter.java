@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.minebex.android.reporter.ReporterManager;
-import com.minebex.android.reporter.SkuPanelSetup;
+import com.minebex.android.reporter.ReportEventTask;
 import com.minebex.log.printer.LogPrinter;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.config.ConfigManager2;
@@ -23,7 +23,7 @@ public final class XlogReporter implements LogPrinter {
         ConfigManager2 config = ConfigManager2.getInstance();
         // A missing app config does not block reporting; only a loaded config with the flag not
         // equal to 1 does.
-        if (config.appConfig != null && config.appConfig.openXlogServerReport != 1)
+        if (config.config != null && config.config.openXlogServerReport != 1)
             return;
 
         // Verbose and lower priorities are never reported.
@@ -68,7 +68,7 @@ public final class XlogReporter implements LogPrinter {
         String topic = "marvin3";
         // Both values are non-empty constants, so this check always passes.
         if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(topic)) {
-            reporter.executor.execute(new SkuPanelSetup(reporter, topic, eventId, map));
+            reporter.executor.post2(new ReportEventTask(reporter, topic, eventId, map));
         }
 
         // Errors force a flush so they are sent at once instead of waiting for a batch.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.order.model.HongBao610;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ final class Hongbao610ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HashMap<String, Object> params = new HashMap<>();
-        ColorUtils.addTrackParams(params);
+        CommonUtil.addCommonParams(params);
         params.put("e_name", "待评价tab_浮窗点击");
         AnalyseManager2.getTracker().onEventWithParams("event_click", params);
         // Reads target_url on each click from the data captured when the listener was made.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.torvilia.obm.span.DefaultAddressSpan;
+import com.torvilia.obm.span.ViewSpan;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -416,7 +416,7 @@ public class OrderAddressActivity extends BdBaseActivity {
                     SpannableString spanned = new SpannableString(defaultAddress);
                     // The span covers the first four characters, which is the length of the "默认地址"
                     // prefix added above.
-                    spanned.setSpan(new DefaultAddressSpan(view), 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanned.setSpan(new ViewSpan(view), 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     addressViewHolder.addressText.setText(spanned);
                 } else {
                     addressViewHolder.addressText.setText(address.getRegion() + address.mDetail);

@@ -60,7 +60,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownClickEvent;
 import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
-import com.valsaro.minebex.hbhotplugui.util.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CommonData;
@@ -96,7 +96,6 @@ import com.valsaro.minebex.order.request.WeChatPromotionPopupRequest;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.share.WechatShare;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.CountDownTimer2;
 import com.valsaro.minebex.utils.GsonUtils;
@@ -313,7 +312,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
                     HBDialog.Builder builder = new HBDialog.Builder(getContext());
                     builder.setView(contentView);
-                    subscribeDialog = builder.build();
+                    subscribeDialog = builder.create();
                 }
                 subscribeDialog.show();
 
@@ -601,7 +600,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                         }
 
                         HashMap<String, Object> map = new HashMap<>();
-                        ColorUtils.addCommonParams(map);
+                        CommonUtil.addCommonParams(map);
                         AnalyseManager2.getTracker().onPageStartWithParams("更多按钮", map);
                     }
                 });
@@ -1150,7 +1149,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         // The count is passed on as the popup request's source type.
         int sourceType = holder.count;
         //弹窗推广
-        if (this.resumed && !ColorUtils.isRunning(promotionRequest)) {
+        if (this.resumed && !CommonUtil.isRunning(promotionRequest)) {
             promotionRequest = new WeChatPromotionPopupRequest(sourceType);
             promotionRequest.setRequestListener(new ResultCallback<WeChatPromotionPopupModel>() {
                 @Override

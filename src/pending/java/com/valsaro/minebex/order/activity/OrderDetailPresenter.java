@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
-import com.valsaro.minebex.hbhotplugui.service.CellProcessor;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
-import com.valsaro.minebex.hbhotplugui.util.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.model.SubscribeInfoModel;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -96,10 +96,10 @@ public final class OrderDetailPresenter {
             subSource = orderDetail.mSubSource;
 
             hotpotManager.getService(Converter.class);
-            List<ItemCell> itemCells = CommonCellConverter.convert(orderDetail).cells;
+            List<ItemCell> itemCells = CommonCellConverter.convert(orderDetail).middleCells;
 
             if (itemCells != null && view != null) {
-                ConvertFlags convertFlags = (ConvertFlags) hotpotManager.getService(CellProcessor.class);
+                ConvertFlags convertFlags = (ConvertFlags) hotpotManager.getService(Renderer.class);
                 if (convertFlags != null) {
                     List<ItemCell> itemCellList = null;
                     if (itemCells != null) {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.rtlog.RtLogTracker;
-import com.valsaro.minebex.utils.AdsEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.utils.AdsNewManager;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.GetNewAdsRequest;
@@ -252,7 +252,7 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
             params.put("page_track_data",ad.page_track_data);
 
             AnalyseManager2.getInstance().onEventWithParams("ad_show", params);
-            RtLogTracker.Holder.getInstance().track("ad_show", ad.item_track_data);
+            RtLogTracker.InstanceHolder.getInstance().track("ad_show", ad.item_track_data);
 
 
         }

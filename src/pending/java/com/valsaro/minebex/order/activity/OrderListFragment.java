@@ -47,10 +47,10 @@ import com.valsaro.minebex.order.request.TurnBackTradeRequest;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.OrderBadgeCache;
 import com.valsaro.minebex.utils.RefreshEvent;
-import com.valsaro.minebex.utils.RequestListener;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.TradeBuyMoreHelper;
 import com.valsaro.minebex.utils.ad.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
@@ -194,7 +194,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         bannerContainer.removeAllViews();
         for (final Ads banner : ads) {
             ImageView imageView = new ImageView(getContext());
-            int width = ColorUtils.getScreenWidth(getContext());
+            int width = CommonUtil.getScreenWidth(getContext());
             int height;
             // Height keeps the ad's aspect ratio, e.g. a 1080 px screen and a 750x200 ad give
             // 1080*200/750 = 288 px. When a size is missing it falls back to 640:100, which is 168
@@ -496,7 +496,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
                 // 操作失败的时候就不用去后台刷新列表了
 
             } else {
-                String action = itemEvent.target.action;
+                String action = itemEvent.target.name;
                 if (TextUtils.isEmpty(action)) return;
 
                 if (action.equals("trade_delete")) {
@@ -535,7 +535,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
             tradeId = params.orderId;
             final GetTurnBackReasonRequest request = new GetTurnBackReasonRequest();
             request.setOid(tradeId);
-            request.setRequestListener(new RequestListener<TurnBackReasonList>() {
+            request.setRequestListener(new ResultCallback<TurnBackReasonList>() {
                 @Override
                 public void onComplete() {
                     dismissLoadingDialog();
@@ -553,7 +553,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
                                 TurnBackTradeRequest turnBackTradeRequest = new TurnBackTradeRequest();
                                 turnBackTradeRequest.setOid(tradeId);
                                 turnBackTradeRequest.setReason(option.id);
-                                turnBackTradeRequest.setRequestListener(new RequestListener<CommonData>() {
+                                turnBackTradeRequest.setRequestListener(new ResultCallback<CommonData>() {
 
                                     @Override
                                     public void onSuccess(CommonData commonData) {
@@ -561,7 +561,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
                                             //refresh list
                                             presenter.loadOrderList(1);
                                             GetMessageBadgeRequest request = new GetMessageBadgeRequest();
-                                            request.setRequestListener(new RequestListener<BdMessageBadge>() {
+                                            request.setRequestListener(new ResultCallback<BdMessageBadge>() {
                                                 @Override
                                                 public void onSuccess(BdMessageBadge data) {
                                                     showMessageBadge(data);

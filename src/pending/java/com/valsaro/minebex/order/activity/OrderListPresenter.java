@@ -2,7 +2,7 @@ package com.valsaro.minebex.order.activity;
 
 import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
-import com.valsaro.minebex.hbhotplugui.service.CellProcessor;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.net.ApiBlockChecker;
@@ -82,10 +82,10 @@ public final class OrderListPresenter {
         public final void onSuccess(OrderListModel orderListModel) {
 
             hotpotManager.getService(Converter.class);
-            List<ItemCell> itemCells = OrderListConverter.convert(orderListModel, isFirstPage()).cells;
+            List<ItemCell> itemCells = OrderListConverter.convert(orderListModel, isFirstPage()).middleCells;
 
             if (itemCells != null) {
-                IdentityCellConverter convertFlags = (IdentityCellConverter) hotpotManager.getService(CellProcessor.class);
+                IdentityCellConverter convertFlags = (IdentityCellConverter) hotpotManager.getService(Renderer.class);
                 if (convertFlags != null) {
                     itemCells = IdentityCellConverter.convert(itemCells);
                 }

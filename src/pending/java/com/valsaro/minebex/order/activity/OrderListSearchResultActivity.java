@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.service.CellProcessor;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.order.adapter.AdapterWrapper;
@@ -87,9 +87,9 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         unbinder = ButterKnife.bind(OrderListSearchResultActivity.this, OrderListSearchResultActivity.this);
 
         HotPlugComponent.Builder factoryBuilder = new HotPlugComponent.Builder();
-        factoryBuilder.converter = new OrderListConverter();
-        factoryBuilder.processor = new IdentityCellConverter();
-        factoryBuilder.registrar = new ListHolderRegistrar();
+        factoryBuilder.provider = new OrderListConverter();
+        factoryBuilder.renderer = new IdentityCellConverter();
+        factoryBuilder.initializer = new ListHolderRegistrar();
         hotPotEngine = factoryBuilder.build();
 
         OrderListAdapter listAdapter = new OrderListAdapter(this,hotPotEngine);
@@ -162,9 +162,9 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
             @Override
             public void onSuccess(OrderListModel result) {
                 hotPotEngine.getService(Converter.class);
-                List<ItemCell> ps = OrderListConverter.convert(result, isFirstPage).cells;
+                List<ItemCell> ps = OrderListConverter.convert(result, isFirstPage).middleCells;
                 if (ps!=null) {
-                    IdentityCellConverter renderer = (IdentityCellConverter) hotPotEngine.getService(CellProcessor.class);
+                    IdentityCellConverter renderer = (IdentityCellConverter) hotPotEngine.getService(Renderer.class);
                     if (renderer != null) {
                         ps = IdentityCellConverter.convert(ps);
                     }

@@ -74,10 +74,9 @@ import com.valsaro.minebex.trade.route.VarargsInvoker;
 import com.valsaro.minebex.upload.net.model.BaseModel;
 import com.valsaro.minebex.utils.AdsNewManager;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.GetNewAdsRequest;
-import com.valsaro.minebex.utils.IntentClickableSpan;
+import com.valsaro.minebex.utils.IntentLinkSpan;
 import com.valsaro.minebex.utils.NewAdsModel;
 import com.valsaro.minebex.utils.ad.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -286,7 +285,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                                             // list.
                                             DialogInterface.OnClickListener phoneListener = (dialogInterface, i) -> onPhoneChosen(dialogInterface, i);
                                             titledBuilder.params.adapter = phoneAdapter;
-                                            titledBuilder.params.onClickListener = phoneListener;
+                                            titledBuilder.params.itemClickListener = phoneListener;
                                             titledBuilder.setCancelable(true).show();
 
                                         }
@@ -385,7 +384,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             public void onClick(View v) {
                 analyse("运单编号复制");
                 String logisticId = logisticsIdText.getText().toString();
-                ColorUtils.copyToClipboard(ShipmentActivity.this, logisticId, "运单编号");
+                CommonUtil.copyToClipboard(ShipmentActivity.this, logisticId, "运单编号");
                 com.dovar.dtoast.c.a(mContext, "已复制运单编号");
             }
         });
@@ -396,7 +395,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
                 analyse("运单编号复制");
                 String logisticId = logisticsIdText.getText().toString();
-                ColorUtils.copyToClipboard(ShipmentActivity.this, logisticId, "运单编号");
+                CommonUtil.copyToClipboard(ShipmentActivity.this, logisticId, "运单编号");
                 com.dovar.dtoast.c.a(mContext, "已复制运单编号");
                 return true;
             }
@@ -437,7 +436,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 int scene = sceneType;
                 // Only one promotion popup request may run at a time, and only while the activity
                 // is resumed.
-                if(resumed && !ColorUtils.isRequestRunning(weChatPromotionRequest)){
+                if(resumed && !CommonUtil.isRunning(weChatPromotionRequest)){
                     weChatPromotionRequest = new WeChatPromotionPopupRequest(scene);
                     weChatPromotionRequest.setRequestListener(new ResultCallback<WeChatPromotionPopupModel>
                             () {
@@ -504,7 +503,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         public void onSuccess(final ShipmentDetail detail) {
             // The first tab's company and the response's out id only fill values that are still
             // empty, so a tab the user has chosen, or an id from the intent, is not overwritten.
-            if (!ColorUtils.isEmpty(detail.mLogisticsTabList) && TextUtils.isEmpty(logisticsCompany)) {
+            if (!CommonUtil.isEmpty(detail.mLogisticsTabList) && TextUtils.isEmpty(logisticsCompany)) {
                 logisticsCompany = detail.mLogisticsTabList.get(0).company;
             }
             if (TextUtils.isEmpty(outSid)) {
@@ -551,7 +550,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                     // The price is parsed as an integer in cents and shown with two decimals, so
                     // "1990" becomes ¥19.90. Decimal separators follow the default locale.
                     currentPrice.setText(String.format("¥%s", String.format(
-                            Locale.getDefault(), "%.2f", ColorUtils.parseInt(item.mPrice) / 100.0)));
+                            Locale.getDefault(), "%.2f", CommonUtil.parseIntSafe(item.mPrice) / 100.0)));
 
                     productsContainer.addView(product);
                     // Width is measured only after layout, so the alignment is posted. It uses the
@@ -583,7 +582,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 // The span covers characters 19 to 25 of the shown text, so these fixed offsets
                 // must track the wording of that string resource; a shorter text makes setSpan
                 // throw an IndexOutOfBoundsException.
-                spannable.setSpan(new IntentClickableSpan(intent), 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new IntentLinkSpan(intent), 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannable);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 emptyText.setBackgroundColor(Color.WHITE);
@@ -741,7 +740,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 weChatPromotionItem.setVisibility(View.VISIBLE);
                 ImageRequest rq = ImageLoader.with(ShipmentActivity.this).load(weChatPromotionInfo.customerAvatar);
                 rq.imageType = 2;
-                rq.displayFlags = -2147483646;
+                rq.placeholderRes = -2147483646;
                 rq.into(weChatPromotionAvatar);
                 weChatPromotionDesc.setText(weChatPromotionInfo.customDesc);
                 weChatPromotionButton.setText(weChatPromotionInfo.buttonDesc);
@@ -851,7 +850,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 for (final Ads ad : ads) {
                     ImageView imageView = new ImageView(ShipmentActivity.this);
 
-                    int screenWidth = ColorUtils.getScreenWidth(ShipmentActivity.this);
+                    int screenWidth = CommonUtil.getScreenWidth(ShipmentActivity.this);
                     // width or height may be 0: fall back to a 640:100 ratio instead of dividing by zero
                     int height = ad.width != 0 && ad.height != 0 ? screenWidth * ad.height / ad.width : screenWidth * 100 / 640;
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -873,7 +872,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                     args.put("item_track_data", ad.item_track_data);
                     args.put("page_track_data", ad.page_track_data);
                     AnalyseManager2.getTracker().onEventWithParams("ad_show", args);
-                    RtLogTracker.Holder.getInstance().track("ad_show", ad.item_track_data);
+                    RtLogTracker.InstanceHolder.getInstance().track("ad_show", ad.item_track_data);
                 }
                 adsContainer.setVisibility(View.VISIBLE);
             }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.order.model.OrderConfirm;
 import com.valsaro.minebex.order.rating.RatingActivity;
 import com.valsaro.minebex.trade.route.RouteIntents;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.PopupUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 
@@ -97,7 +97,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.O
                 LayoutInflater inflater = LayoutInflater.from(TradeSuccessActivity.this);
                 View rootview = inflater.inflate(R.layout.dialog_show_share_rule, null);
                 builder.setView(rootview);
-                builder.setButtonTextColor(Color.parseColor("#ff4965"));
+                builder.setPositiveTextColor(Color.parseColor("#ff4965"));
                 builder.setPositiveButton("我知道了", null);
                 // The dialog is not cancelable, so only the positive button closes the rules
                 // dialog.
@@ -134,7 +134,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.O
             LayoutInflater inflater = (LayoutInflater) getSystemService
                     (LAYOUT_INFLATER_SERVICE);
             moreMenuView = inflater.inflate(R.layout.c2c_product_details_menu, null, false);
-            moreMenuWindow = new PopupWindow(moreMenuView, ColorUtils.dpToPx(this, 120.0F),
+            moreMenuWindow = new PopupWindow(moreMenuView, CommonUtil.dpToPx(this, 120.0F),
                     FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
@@ -171,7 +171,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.O
         moreMenuWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // The menu is 120dp wide. This offset shifts it 90dp left of the anchor's left edge.
         PopupUtils.showAsDropDown(this, moreMenuWindow, anchor,
-                -ColorUtils.dpToPx(this, 90.0F), 0);
+                -CommonUtil.dpToPx(this, 90.0F), 0);
         moreMenuWindow.update();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.adapter.BaseListAdapter;
-import com.valsaro.minebex.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -25,9 +25,9 @@ import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.model2.EmptyMarker;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.PhoneSpan;
-import com.valsaro.minebex.views.ShipmentPopup;
+import com.valsaro.minebex.views.PickerPopupWindow;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,16 +49,16 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
 
     private boolean collapsible;
     private boolean expanded;
-    ShipmentPopup popup;
+    PickerPopupWindow popup;
 
     public LogisticsAdapter(Activity context, List<ShipmentState> shipments) {
         super(context, shipments);
         final LogisticsAdapter self = this;
 
-        popup = new ShipmentPopup(context);
-        popup.listener = new ShipmentPopup.OnPhoneClickListener() {
+        popup = new PickerPopupWindow(context);
+        popup.pickListener = new PickerPopupWindow.OnPickListener() {
             @Override
-            public void onPhoneClick(String phoneNumber) {
+            public void onPicked(String phoneNumber) {
                 // Both ASCII and full-width hyphens are removed before the number goes into the
                 // tel: URI.
                 String phoneNum = phoneNumber.replaceAll("-", "").replaceAll("－", "");
@@ -129,13 +129,13 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
                 holder.startRow.setVisibility(View.GONE);
                 if (position == 0) { // 第一个
                     holder.currentRow.setVisibility(View.VISIBLE);
-                    holder.addressText.setTextColor(ColorUtils.parseColor("#222222"));
-                    holder.timeText.setTextColor(ColorUtils.parseColor("#222222"));
+                    holder.addressText.setTextColor(CommonUtil.parseColor("#222222"));
+                    holder.timeText.setTextColor(CommonUtil.parseColor("#222222"));
                     holder.expandLayout.setVisibility(View.GONE);
                 } else if (position == items.size() - 1) { // 最后一个
                     holder.startRow.setVisibility(View.VISIBLE);
-                    holder.addressText.setTextColor(ColorUtils.parseColor("#999999"));
-                    holder.timeText.setTextColor(ColorUtils.parseColor("#999999"));
+                    holder.addressText.setTextColor(CommonUtil.parseColor("#999999"));
+                    holder.timeText.setTextColor(CommonUtil.parseColor("#999999"));
                     if (collapsible) {
                         holder.expandLayout.setVisibility(View.VISIBLE);
                         if (expanded) {
@@ -158,8 +158,8 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
                     }
                 } else { // 中间
                     holder.normalRow.setVisibility(View.VISIBLE);
-                    holder.addressText.setTextColor(ColorUtils.parseColor("#999999"));
-                    holder.timeText.setTextColor(ColorUtils.parseColor("#999999"));
+                    holder.addressText.setTextColor(CommonUtil.parseColor("#999999"));
+                    holder.timeText.setTextColor(CommonUtil.parseColor("#999999"));
                     holder.expandLayout.setVisibility(View.GONE);
                 }
 
@@ -212,7 +212,7 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
         Map<String, Object> params = new HashMap<>();
         params.put("router", "bb/trade/shippment_check");
         params.put("e_name", "物流轨迹_展开");
-        AnalyseManager.getInstance().sendEvent("event_click", params);
+        PageTracker.getInstance().trackGlobalEvent("event_click", params);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
         Map<String, Object> params = new HashMap<>();
         params.put("router", "bb/trade/shippment_check");
         params.put("e_name", "物流轨迹_收起");
-        AnalyseManager.getInstance().sendEvent("event_click", params);
+        PageTracker.getInstance().trackGlobalEvent("event_click", params);
         EventBus.getDefault().post(new EmptyMarker());
     }
 

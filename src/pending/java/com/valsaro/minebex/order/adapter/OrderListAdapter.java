@@ -13,7 +13,7 @@ import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegistry;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.order.hotpotui.viewholder.ExceptionCell;
 import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.LogParams;
+import com.valsaro.minebex.utils.MapUtils;
 import com.valsaro.minebex.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class OrderListAdapter extends BaseAdapter {
             if (oldType != newType) {
                 reCreate = true;
                 // This builder is never sent anywhere; only the warning below is logged.
-                new LogParams.Builder<>()
+                new MapUtils.Builder<>()
                         .put("clientInfo", DeviceInfo.buildClientInfo(false))
                         .put("channel", DeviceInfo.resolveChannel(activity))
                         .put("os", DeviceInfo.getOsRelease());

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.utils.PhoneSpanListener;
-import com.valsaro.minebex.views.ShipmentPopup;
+import com.valsaro.minebex.views.PickerPopupWindow;
 
 /**
  * Opens the shipment popup with one option, the tapped phone number.
@@ -21,11 +21,11 @@ final class ShipmentPhoneListener implements PhoneSpanListener {
 
     @Override
     public final void onSpanClick(String phone) {
-        ShipmentPopup popup = adapter.popup;
+        PickerPopupWindow popup = adapter.popup;
         // The loop and the checks below are written for several options and optional titles, but
         // here there is always exactly one option and no title.
         String[] options = {phone};
-        popup.itemContainer.removeAllViews();
+        popup.containerLayout.removeAllViews();
         for (int index = 0; index < options.length; index++) {
             TextView optionView = new TextView(popup.activity);
             // Converts 57dp to pixels rounded to nearest; at density 3.0 that is 171.5 → 171.
@@ -39,15 +39,15 @@ final class ShipmentPhoneListener implements PhoneSpanListener {
             optionView.setOnClickListener(popup);
             // The index tag tells the popup's click handler which option was tapped.
             optionView.setTag(Integer.valueOf(index));
-            popup.itemContainer.addView(optionView);
+            popup.containerLayout.addView(optionView);
         }
         if (!TextUtils.isEmpty(null)) {
             // Values 0 and 8 are View.VISIBLE and View.GONE.
-            popup.titleText.setVisibility(0);
+            popup.titleView.setVisibility(0);
             popup.titleDivider.setVisibility(0);
-            popup.titleText.setText(null);
+            popup.titleView.setText(null);
         } else {
-            popup.titleText.setVisibility(8);
+            popup.titleView.setVisibility(8);
             popup.titleDivider.setVisibility(8);
         }
         if (!TextUtils.isEmpty(null)) {
@@ -57,7 +57,7 @@ final class ShipmentPhoneListener implements PhoneSpanListener {
             popup.subtitleText.setVisibility(8);
         }
         popup.showAtLocation(popup.activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
-        popup.backgroundAnimator.start();
-        popup.panelView.startAnimation(popup.panelAnimation);
+        popup.fadeInAnimator.start();
+        popup.animateView.startAnimation(popup.enterAnimation);
     }
 }

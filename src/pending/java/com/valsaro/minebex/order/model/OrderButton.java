@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.hbhotplugui.HotPluginUi;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
 import com.valsaro.minebex.model.MineBexBaseModel;
@@ -30,7 +30,7 @@ public class OrderButton extends MineBexBaseModel {
      * the factory, so they override its handling.
      */
     public ClickEvent getClickAction(){
-        if(!HotPluginUi.JsonUtils.hasKey(action, "type")){
+        if(!JsonUtils.hasKey(action, "type")){
             return null;
         }
 

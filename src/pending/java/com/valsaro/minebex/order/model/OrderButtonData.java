@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.hbhotplugui.HotPluginUi;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
 import com.valsaro.minebex.model.MineBexBaseModel;
@@ -45,7 +45,7 @@ public class OrderButtonData extends MineBexBaseModel {
      * post case, then the generic factory.
      */
     public ClickEvent getClickAction(){
-        if(!HotPluginUi.JsonUtils.hasKey(mActionJsonObject, "type")){
+        if(!JsonUtils.hasKey(mActionJsonObject, "type")){
             return null;
         }
 
@@ -61,7 +61,7 @@ public class OrderButtonData extends MineBexBaseModel {
             return new QuietClickEvent(mActionJsonObject);
         }
 
-        if(HotPluginUi.JsonUtils.hasKey(mActionJsonObject, "name") && HotPluginUi.JsonUtils.hasKey(mActionJsonObject, "type")) {
+        if(JsonUtils.hasKey(mActionJsonObject, "name") && JsonUtils.hasKey(mActionJsonObject, "type")) {
             String name = mActionJsonObject.get("name").getAsString();
             String actionType = mActionJsonObject.get("type").getAsString();
             // Only a "post" action named pay_retainage gets a CountedClickEvent with count 1.

@@ -46,7 +46,7 @@ import com.valsaro.minebex.order.request.GetProductRateAppendRequest;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.trade.route.RouteIntents;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -424,7 +424,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         {
             LayoutInflater layoutInflaterOb = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             moreMenuView = layoutInflaterOb.inflate(R.layout.c2c_product_details_menu, null, false);
-            moreMenuWindow = new PopupWindow(moreMenuView, ColorUtils.dpToPx(this, 120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            moreMenuWindow = new PopupWindow(moreMenuView, CommonUtil.dpToPx(this, 120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         moreMenuView.findViewById(R.id.rl_menu_share).setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         moreMenuWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // The negative x offset of 90dp moves the 120dp-wide menu left so it lines up under the
         // right-edge button.
-        PopupUtils.showPopupAsDropDown(this, moreMenuWindow, v, -ColorUtils.dpToPx(this, 90.0F), 0);
+        PopupUtils.showPopupAsDropDown(this, moreMenuWindow, v, -CommonUtil.dpToPx(this, 90.0F), 0);
         moreMenuWindow.update();
     }
 
@@ -486,7 +486,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
             final View productView = LayoutInflater.from(this).inflate(R.layout.trade_append_rating_product, productContainer, false);
             final ImageView iconImageView = (ImageView)productView.findViewById(R.id.iv_product);
             final ImageRequest imageRequest = ImageLoader.with(this).load(product.mImg);
-            imageRequest.placeholderType = 2;
+            imageRequest.imageType = 2;
             imageRequest.into(iconImageView);
 
             final TextView productTitleView = (TextView)productView.findViewById(R.id.tv_product);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.minebex.common.share.event.ShareTarget;
-import com.minebex.common.share.util.ShareHelper;
+import com.minebex.common.share.util.ShareManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
@@ -111,13 +111,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.OnTop
                         public void onClick(View view) {
                             trackRatingEvent("评价成功页_与好友瓜分点击");
                             showLoadingDialog("加载中", true);
-                            ShareHelper.ShareBuilder builder = new ShareHelper.ShareBuilder();
+                            ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
                             builder.description = ratingData.shareorderitem.content;
                             builder.linkUrl = ratingData.shareurl;
                             builder.imageUrl = ratingData.shareorderitem.img;
                             builder.title = ratingData.shareorderitem.title;
                             builder.forceReload = true;
-                            ShareHelper sharef = builder.build();
+                            ShareManager sharef = builder.build();
                             sharef.dispatchShare(EvlauateActivity.this, 2, 0, null);
                         }
                     });
@@ -172,13 +172,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.OnTop
                     public void onClick(View view) {
                         trackRatingEvent("评价成功弹窗_与好友瓜分红包点击");
                         showLoadingDialog("加载中", true);
-                        ShareHelper.ShareBuilder builder = new ShareHelper.ShareBuilder();
+                        ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
                         builder.description = ratingData.shareorderitem.content;
                         builder.linkUrl = ratingData.shareurl;
                         builder.imageUrl = ratingData.shareorderitem.img;
                         builder.title = ratingData.shareorderitem.title;
                         builder.forceReload = true;
-                        ShareHelper sharef = builder.build();
+                        ShareManager sharef = builder.build();
                         sharef.dispatchShare(EvlauateActivity.this, 2, 0, null);
                         dialog.dismiss();
                     }
@@ -253,7 +253,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.OnTop
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put("router", "bb/trade/rate_result");
 
-        AnalyseManager2.getTracker().trackEvent(e_name, eventMap);
+        AnalyseManager2.getTracker().onPageStartWithParams(e_name, eventMap);
     }
 
 }

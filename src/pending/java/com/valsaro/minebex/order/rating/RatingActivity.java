@@ -53,11 +53,11 @@ import com.valsaro.minebex.order.request.AddRatingRequest;
 import com.valsaro.minebex.order.request.GetOrderDetailRequest;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.trade.route.RouteIntents;
-import com.valsaro.minebex.utils.AppLog;
+import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.utils.PopupUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ad.AdRouter;
@@ -186,7 +186,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         if (mMenuPopup == null) {
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mMenuView = inflator.inflate(R.layout.c2c_product_details_menu, null, false);
-            mMenuPopup = new PopupWindow(mMenuView, ColorUtils.dip2px(this, 120f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            mMenuPopup = new PopupWindow(mMenuView, CommonUtil.dip2px(this, 120f), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         //去除非相关button
         mMenuView.findViewById(R.id.rl_menu_share).setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         menuMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = RouteIntents.createMessageIntent(RatingActivity.this);
+                Intent intent = RouteIntents.messageIntent(RatingActivity.this);
                 ChatNavigator.startActivity(RatingActivity.this, intent);
                 mMenuPopup.dismiss();
             }
@@ -217,7 +217,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         mMenuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // A negative x offset of 90 dp shifts the 120 dp wide popup left, so it lines up under the
         // right-hand button.
-        PopupUtils.showPopupAsDropDown(this, mMenuPopup, view, -ColorUtils.dip2px(this, 90f), 0);
+        PopupUtils.showPopupAsDropDown(this, mMenuPopup, view, -CommonUtil.dip2px(this, 90f), 0);
         mMenuPopup.update();
     }
 
@@ -240,7 +240,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             ImageRequest imageRequest1 = ImageLoader.with(this).load(sellerAvatar);
             // placeholderRes is set to Integer.MIN_VALUE for the avatar, while the product image
             // requests below leave it at its default.
-            imageRequest1.imageSize = 2;
+            imageRequest1.imageType = 2;
             imageRequest1.placeholderRes = Integer.MIN_VALUE;
             imageRequest1.into(sellerAvatarView);
         }
@@ -272,7 +272,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         adsImageView = (ImageView) findViewById(R.id.img_ads);
         // The ad height follows a 640:100 ratio to the screen width. For example, a 1080 px wide
         // screen gives a height of 168 px, because integer division truncates it.
-        adsImageView.getLayoutParams().height = ColorUtils.getScreenWidth(this) * 100 / 640;
+        adsImageView.getLayoutParams().height = CommonUtil.getScreenWidth(this) * 100 / 640;
         // 获取控件对象
         messageLayout = (RelativeLayout) findViewById(R.id.msg_rl);
 
@@ -309,7 +309,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         packTipImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = RouteIntents.createWebIntent(RatingActivity.this);
+                Intent intent = RouteIntents.webviewIntent(RatingActivity.this);
                 intent.putExtra("url", "http://mp.shop.example/hms2_page_n/G20/cptz.html.rtf");
                 intent.putExtra("title", "乐乐统一包装");
                 try {
@@ -382,7 +382,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             CustomImageView productImageView = (CustomImageView) productItemView.findViewById(R.id.img_product);
             ImageRequest imageRequest = ImageLoader.with(this)
                     .load(product.mImage);
-            imageRequest.imageSize = 2;
+            imageRequest.imageType = 2;
             imageRequest.into(productImageView);
 
             RatingBar productRatingBar = (RatingBar) productItemView.findViewById(R.id.rb_rating);
@@ -446,7 +446,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            AppLog.warn("sam", "not ok activity result. requestCode:" + requestCode);
+            LogUtils.warn("sam", "not ok activity result. requestCode:" + requestCode);
             return;
         }
         // 请求码中包含分组号(/1000)与图片序号(%100)
@@ -455,7 +455,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // request code keeps the same group and slot but uses source type 3, so the image comes
         // back to this method a second time before it reaches the holder.
         if (sourceType == 2) {
-            Intent intent = RouteIntents.createImageIntent(RatingActivity.this);
+            Intent intent = RouteIntents.imageCheckIntent(RatingActivity.this);
             intent.putExtra("url_key_for_data", data.getDataString());
             ChatNavigator.startForResult(RatingActivity.this,
                     intent,
@@ -470,7 +470,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             // must match a holder created in initProductItems. Only a slot with no view is
             // rejected. Debug builds throw so a bad code is noticed; release builds ignore it.
             if (productImageHolders.get(groupId).getImageView(requestCode % 100) == null) {
-                if (AppLog.isDebug) {
+                if (LogUtils.isDebug) {
                     throw new RuntimeException("invalid request code");
                 }
                 return;
@@ -652,7 +652,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.debug("sam", "onSaveInstanceState");
+        LogUtils.debug("sam", "onSaveInstanceState");
         // Images for each product are saved under the key "image_" plus the product index.
         // Restoring only works if products is rebuilt in the same order and count.
         if (productImageHolders != null) {
@@ -672,7 +672,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // This only restores anything if productImageHolders was already built in onCreate. If
         // products came from the network, no holders exist yet and the saved images are skipped.
         if (productImageHolders != null) {
-            AppLog.debug("sam", "onRestoreInstanceState,size=" + productImageHolders.size());
+            LogUtils.debug("sam", "onRestoreInstanceState,size=" + productImageHolders.size());
             for (int i = 0; i < productImageHolders.size(); i++) {
                 productImageHolders.get(i).restoreImageInfos(state.getParcelableArrayList("image_" + i));
             }
@@ -850,7 +850,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             // names here.
             addRatingRequest.mEntityParams.put("shipping_rate", (int) sellerRatingBar.getRating());
             addRatingRequest.mEntityParams.put("shipment_rate", (int) shipmentRatingBar.getRating());
-            addRatingRequest.mEntityParams.put("item_rate", JsonUtils.toJson3(itemRateMap));
+            addRatingRequest.mEntityParams.put("item_rate", JsonUtils.toJson(itemRateMap));
             addRatingRequest.setRequestListener(addRatingListener);
             RatingActivity.this.addRequestToQueue(addRatingRequest);
             showLoadingDialog("正在加载...");

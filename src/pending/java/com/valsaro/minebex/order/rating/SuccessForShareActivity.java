@@ -25,7 +25,6 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.module.invite.InviteFriendModel;
 import com.valsaro.minebex.module.invite.InviteFriendRequest;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -144,7 +143,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
                         ImageRequest imageRequest = ImageLoader.with(SuccessForShareActivity.this).load(productImage);
                         // The listener casts data to Bitmap, so this request must keep delivering
                         // a decoded bitmap.
-                        imageRequest.requestType = 3;
+                        imageRequest.imageType = 3;
                         imageRequest.listener = new ImageLoadListener2() {
 
                             @Override
@@ -172,7 +171,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
                             // built from momentId. It is 100dp converted to pixels. On
                             // WriterException the QR view stays empty.
                             Bitmap codeImage = QrCodeEncoder.createQrCode("http://m.mall.example/wego/moment-detail.html?mid=" + momentId,
-                                    ColorUtils.dpToPx(SuccessForShareActivity.this, 100.0F));
+                                    CommonUtil.dpToPx(SuccessForShareActivity.this, 100.0F));
                             qrecode.setImageBitmap(codeImage);
                         } catch (WriterException e) {
                             e.printStackTrace();
@@ -182,7 +181,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
                         findViewById(R.id.iv_yes).setVisibility(View.GONE);
                         findViewById(R.id.share_to_ll).setVisibility(View.GONE);
                         new HBDialog.Builder(SuccessForShareActivity.this)
-                                .setMessage3(data.optString("message"))
+                                .setMessage(data.optString("message"))
                                 .setCancelable(false)
                                 .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                     @Override

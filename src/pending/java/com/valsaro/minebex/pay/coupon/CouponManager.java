@@ -43,11 +43,11 @@ public final class CouponManager {
      * @param activity
      */
     public void payCoupon(Activity activity) {
-        if (TextUtils.isEmpty(tradeInfo.bizId)) {
+        if (TextUtils.isEmpty(tradeInfo.payBizId)) {
             LogUtils.d(LOG_TAG, "pay coupon failed, bizId is Empty");
             return;
         }
-        if (tradeInfo.totalFee == 0) {
+        if (tradeInfo.realPayment == 0) {
             payFree(activity);
         } else {
             payWithChannel(activity);
@@ -60,17 +60,17 @@ public final class CouponManager {
      * @param activity
      */
     private void payWithChannel(Activity activity) {
-        if (tradeInfo.status == 2) {
+        if (tradeInfo.tradeStatus == 2) {
             return;
         }
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("is_beidian_coupon", "1");
-        requestParams.put("", tradeInfo.bizId);
+        requestParams.put("", tradeInfo.payBizId);
         requestParams.put("pay_biz_type", tradeInfo.payBizType);
         requestParams.put("token", TextUtils.isEmpty(tradeInfo.token) ? "" : tradeInfo.token);
-        requestParams.put("sub_type", TextUtils.isEmpty(tradeInfo.subType) ? "" : tradeInfo.subType);
-        requestParams.put("total_fee", String.valueOf(tradeInfo.totalFee));
-        requestParams.put("cash_balance_cost", String.format("", tradeInfo.cashBalanceCost / 100.0));
+        requestParams.put("sub_type", TextUtils.isEmpty(tradeInfo.paySubtype) ? "" : tradeInfo.paySubtype);
+        requestParams.put("total_fee", String.valueOf(tradeInfo.realPayment));
+        requestParams.put("cash_balance_cost", String.format("", tradeInfo.cashBalance / 100.0));
         requestParams.put("", String.valueOf(tradeInfo.quantity));
         BasePayApi payApi = null;
         // 按支付方式选择支付组件
@@ -92,8 +92,8 @@ public final class CouponManager {
             }
             case 5:
                 payApi = PayFactory.getPayApi(4);
-                if (tradeInfo.bankInfo != null) {
-                    requestParams.put("bank_type", tradeInfo.bankInfo.mBankType);
+                if (tradeInfo.bankType != null) {
+                    requestParams.put("bank_type", tradeInfo.bankType.mBankType);
                 }
                 break;
             case 6:
@@ -121,14 +121,14 @@ public final class CouponManager {
     private void payFree(Activity activity) {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("is_beidian_coupon", "1");
-        requestParams.put("", tradeInfo.bizId);
+        requestParams.put("", tradeInfo.payBizId);
         requestParams.put("pay_biz_type", tradeInfo.payBizType);
         requestParams.put("token", TextUtils.isEmpty(tradeInfo.token) ? "" : tradeInfo.token);
         requestParams.put("pay_method", "");
         requestParams.put("source", "app");
-        requestParams.put("sub_type", TextUtils.isEmpty(tradeInfo.subType) ? "" : tradeInfo.subType);
+        requestParams.put("sub_type", TextUtils.isEmpty(tradeInfo.paySubtype) ? "" : tradeInfo.paySubtype);
         requestParams.put("total_fee", "0");
-        requestParams.put("cash_balance_cost", String.format("", tradeInfo.cashBalanceCost / 100.0));
+        requestParams.put("cash_balance_cost", String.format("", tradeInfo.cashBalance / 100.0));
         requestParams.put("", String.valueOf(tradeInfo.quantity));
         BasePayApi bpayApi = PayFactory.getPayApi(9);
         if (bpayApi != null) {
@@ -159,7 +159,7 @@ public final class CouponManager {
                 statusRequest.finish();
             }
             statusRequest = new GetTradeCouponStatusRequest();
-            statusRequest.mUrlParams.put("", manager.tradeInfo.bizId);
+            statusRequest.mUrlParams.put("", manager.tradeInfo.payBizId);
             statusRequest.mUrlParams.put("pay_biz_type", manager.tradeInfo.payBizType);
             statusRequest.setRequestListener(callback);
             ApiBlockChecker.checkBlocked(statusRequest);
@@ -199,7 +199,7 @@ public final class CouponManager {
             LogUtils.log(LOG_TAG, result.toString());
             if (result.success && TextUtils.equals(result.data, "DONE")) {
                 timer.cancel();
-                tradeInfo.status = 2;
+                tradeInfo.tradeStatus = 2;
 //              次处仅轮询成功才返回信息给对方（暂不返回失败、异常等信息）
                 payResponse.code = 0;
                 payResponse.data = result;

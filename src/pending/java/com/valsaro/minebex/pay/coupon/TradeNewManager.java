@@ -14,7 +14,6 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.net.ApiBlockChecker;
-import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.ErrorTipException;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.model.BdConfirmResult;
@@ -90,7 +89,7 @@ public final class TradeNewManager {
         void onResult(PayResponse response);
     }
 
-    private ApiRequestListener<PayListModel<BdConfirmResult>> confirmListener = new ApiRequestListener<PayListModel<BdConfirmResult>>() {
+    private com.valsaro.minebex.net.ResultCallback<PayListModel<BdConfirmResult>> confirmListener = new com.valsaro.minebex.net.ResultCallback<PayListModel<BdConfirmResult>>() {
 
         // One response object serves every confirm request through this listener, so a field not
         // set on a given call keeps the value from an earlier call.
@@ -100,7 +99,7 @@ public final class TradeNewManager {
         public void onSuccess(PayListModel<BdConfirmResult> result) {
             if (result.success && result.mExtendsObj != null) {
 
-                if (tradeInfo.isDirectBuy) {
+                if (tradeInfo.payDirect) {
                     // 回填确认后的商品数量
                     StringBuilder selectNums = new StringBuilder();
                     BdConfirmResult bdConfirmResult = result.mExtendsObj;
@@ -223,7 +222,7 @@ public final class TradeNewManager {
 
     };
 
-    private ApiRequestListener<TradeCreateResult> createListener = new ApiRequestListener<TradeCreateResult>() {
+    private com.valsaro.minebex.net.ResultCallback<TradeCreateResult> createListener = new com.valsaro.minebex.net.ResultCallback<TradeCreateResult>() {
 
         private PayResponse<TradeCreateResult> response = new PayResponse<>(1);
 
@@ -293,7 +292,7 @@ public final class TradeNewManager {
 
     };
 
-    private ApiRequestListener<PayListModel<ProcessResult>> procListener = new ApiRequestListener<PayListModel<ProcessResult>>() {
+    private com.valsaro.minebex.net.ResultCallback<PayListModel<ProcessResult>> procListener = new com.valsaro.minebex.net.ResultCallback<PayListModel<ProcessResult>>() {
 
         private PayResponse<ProcessResult> response = new PayResponse<>(8);
 
@@ -354,7 +353,7 @@ public final class TradeNewManager {
 
     };
 
-    private ApiRequestListener<TradeCreateResult> updListener = new ApiRequestListener<TradeCreateResult>() {
+    private com.valsaro.minebex.net.ResultCallback<TradeCreateResult> updListener = new com.valsaro.minebex.net.ResultCallback<TradeCreateResult>() {
 
         private PayResponse<TradeCreateResult> response = new PayResponse<>(2);
 
@@ -392,7 +391,7 @@ public final class TradeNewManager {
 
     };
 
-    private ApiRequestListener<PayResult> statusListener = new ApiRequestListener<PayResult>() {
+    private com.valsaro.minebex.net.ResultCallback<PayResult> statusListener = new com.valsaro.minebex.net.ResultCallback<PayResult>() {
 
         private PayResponse<PayResult> response = new PayResponse<>(4);
 
@@ -429,7 +428,7 @@ public final class TradeNewManager {
 
     };
 
-    private ApiRequestListener<PayResult> payBalanceListener = new ApiRequestListener<PayResult>() {
+    private com.valsaro.minebex.net.ResultCallback<PayResult> payBalanceListener = new com.valsaro.minebex.net.ResultCallback<PayResult>() {
 
         private PayResponse<PayResult> response = new PayResponse<>(9);
 
@@ -515,18 +514,18 @@ public final class TradeNewManager {
         // The first-confirm flag is sent on exactly one confirm request for the lifetime of this
         // manager.
         if (isFirstConfirm) {
-            confirmRequest.setFirstConfirm(true);
+            confirmRequest.setFirstRequest(true);
             isFirstConfirm = false;
         } else {
-            confirmRequest.setFirstConfirm(false);
+            confirmRequest.setFirstRequest(false);
         }
-        if (tradeInfo.isDirectBuy) {
-            confirmRequest.setDirectBuy();
+        if (tradeInfo.payDirect) {
+            confirmRequest.enablePayDirect();
             adjustProductNum();
         }
         confirmRequest.setRequestListener(confirmListener);
         confirmRequest.setCartIds(tradeInfo.cartIds);
-        confirmRequest.setAddressId(tradeInfo.addressId);
+        confirmRequest.setAid(tradeInfo.addressId);
         confirmRequest.setAddressExtra(tradeInfo.addressExtra);
         confirmRequest.setNums(tradeInfo.nums);
         confirmRequest.setSourceTag(tradeInfo.sourceTag);
@@ -534,12 +533,12 @@ public final class TradeNewManager {
         confirmRequest.setBuyNum(tradeInfo.buyNum);
         confirmRequest.setSourceTag(tradeInfo.sourceTag);
         confirmRequest.setChecked(tradeInfo.isChecked ? 1 : 0);
-        confirmRequest.setTermNum(tradeInfo.termNum);
-        confirmRequest.setBankId(PAY_METHOD_NAMES.get(tradeInfo.payBank));
+        confirmRequest.setTermNumber(tradeInfo.termNum);
+        confirmRequest.setPayMethod(PAY_METHOD_NAMES.get(tradeInfo.payMethod));
 
         if (tradeInfo.confirmParams != null) {
             for (Map.Entry<String, String> entry : tradeInfo.confirmParams.entrySet()) {
-                confirmRequest.addParam(entry.getKey(), entry.getValue());
+                confirmRequest.putParam(entry.getKey(), entry.getValue());
             }
         }
 
@@ -555,18 +554,18 @@ public final class TradeNewManager {
             confirmRequest.setBizCode(tradeInfo.bizCode);
         }
 
-        if (tradeInfo.directPayInfo != null) {
-            confirmRequest.setPayDirectType(tradeInfo.directPayInfo.payDirectType);
-            if (!TextUtils.isEmpty(tradeInfo.directPayInfo.groupCode)) {
-                confirmRequest.setGroupCode(tradeInfo.directPayInfo.groupCode);
+        if (tradeInfo.additionalParams != null) {
+            confirmRequest.setPayDirectType(tradeInfo.additionalParams.payDirectType);
+            if (!TextUtils.isEmpty(tradeInfo.additionalParams.groupCode)) {
+                confirmRequest.setGroupCode(tradeInfo.additionalParams.groupCode);
             }
         }
         if (!TextUtils.isEmpty(tradeInfo.extraCode)) {
             confirmRequest.setExtraCode(tradeInfo.extraCode);
             confirmRequest.setExtraType(tradeInfo.extraType);
         }
-        if (tradeInfo.rechargeInfo != null && !TextUtils.isEmpty(tradeInfo.rechargeInfo.phone_charged)) {
-            confirmRequest.setPhoneCharged(tradeInfo.rechargeInfo.phone_charged);
+        if (tradeInfo.additionalInfo != null && !TextUtils.isEmpty(tradeInfo.additionalInfo.phone_charged)) {
+            confirmRequest.setPhoneCharged(tradeInfo.additionalInfo.phone_charged);
         }
         if (!TextUtils.isEmpty(tradeInfo.giftParam)) {
             confirmRequest.setGiftParam(tradeInfo.giftParam);
@@ -589,6 +588,25 @@ public final class TradeNewManager {
         confirmRequest.setBizFlag(tradeInfo.bizFlag);
         confirmRequest.setBizOption(tradeInfo.bizOption);
         confirmRequest.setExtraData(tradeInfo.extraData);
+        // 结算页上的选择：优惠券、收货人、会员卡、包装、尾款提醒手机号等
+        confirmRequest.setCouponId(tradeInfo.couponSerialNumber);
+        confirmRequest.setManmadeChooseCoupon(tradeInfo.couponState);
+        confirmRequest.setMyCouponBrandIds(tradeInfo.couponBrandIds);
+        confirmRequest.setMyCtcCouponShopIds(tradeInfo.ctcCouponShopIds);
+        confirmRequest.setMark(tradeInfo.mark);
+        confirmRequest.setActivityId(tradeInfo.activityId);
+        confirmRequest.setCheckShipping(tradeInfo.checkShipping);
+        confirmRequest.setParticipationGroupCode(tradeInfo.participationGroupCode);
+        confirmRequest.setFightGroup(tradeInfo.isFightGroup);
+        confirmRequest.setUseClubCard(tradeInfo.useClubCard ? 1 : 0);
+        confirmRequest.setUsePackage(tradeInfo.useOtherPackage);
+        confirmRequest.setDepositOid(tradeInfo.depositOid);
+        confirmRequest.setPresellReminderTel(tradeInfo.pendingPayParam);
+        confirmRequest.setSceneSource(tradeInfo.sceneSource);
+        confirmRequest.setFansCouponTraceId(tradeInfo.fansCouponTraceId);
+        confirmRequest.setVipCardTraceId(tradeInfo.vipCardTraceId);
+        confirmRequest.setSelectedVip(tradeInfo.isSelectedVip);
+        confirmRequest.setRealNameIds(tradeInfo.buyerIds);
         confirmRequest.setRequestListener(confirmListener);
         ApiBlockChecker.checkBlocked(confirmRequest);
     }
@@ -649,9 +667,9 @@ public final class TradeNewManager {
         createRequest = new CreateTradeRequest();
         createRequest.setCartIds(tradeInfo.cartIds);
         createRequest.setNums(tradeInfo.nums);
-        createRequest.setBuyNum(tradeInfo.buyNum).setCreateSource(tradeInfo.createSource).setAddressId(tradeInfo.addressId)
-                .setAddressExtra(tradeInfo.addressExtra).setBankId(PAY_METHOD_NAMES.get(tradeInfo.payBank)).setPayment(tradeInfo.payment).setCreatePrice(tradeInfo.createPrice)
-                .setRechargeInfo(tradeInfo.rechargeInfo).setTimestamp(tradeInfo.timestamp).setSign(tradeInfo.sign).setWaitCount(tradeInfo.waitCount).setChecked(tradeInfo.isChecked ? 1 : 0)
+        createRequest.setBuyNum(tradeInfo.buyNum).setCreateSource(tradeInfo.createSource).setAid(tradeInfo.addressId)
+                .setAddressExtra(tradeInfo.addressExtra).setBankId(PAY_METHOD_NAMES.get(tradeInfo.payMethod)).setPayment(tradeInfo.payment).setCreatePrice(tradeInfo.createPrice)
+                .setAdditionalInfo(tradeInfo.additionalInfo).setTs(tradeInfo.timestamp).setSign(tradeInfo.sign).setWaitCount(tradeInfo.waitCount).setChecked(tradeInfo.isChecked ? 1 : 0)
                 .setCreateMode(tradeInfo.createMode).setShareCode(tradeInfo.shareCode).setShareFrom(tradeInfo.shareFrom).setCreateExtra(tradeInfo.createExtra);
 
         if (!TextUtils.isEmpty(tradeInfo.createCode)) {
@@ -661,12 +679,12 @@ public final class TradeNewManager {
             createRequest.setCreateGroup(tradeInfo.createGroup);
         }
         logEmptyTimestamp();
-        if (tradeInfo.directPayInfo != null) {
-            createRequest.setPayDirectType(tradeInfo.directPayInfo.payDirectType);
-            createRequest.setGroupCode(tradeInfo.directPayInfo.groupCode);
+        if (tradeInfo.additionalParams != null) {
+            createRequest.setPayDirectType(tradeInfo.additionalParams.payDirectType);
+            createRequest.setGroupCode(tradeInfo.additionalParams.groupCode);
         }
-        if (tradeInfo.isDirectBuy) {
-            createRequest.setDirectBuy();
+        if (tradeInfo.payDirect) {
+            createRequest.setPayDirect();
         }
         if (!TextUtils.isEmpty(tradeInfo.extraCode)) {
             createRequest.setExtraCode(tradeInfo.extraCode);
@@ -686,7 +704,7 @@ public final class TradeNewManager {
 
         if (tradeInfo.tradeParams != null) {
             for (Map.Entry<String, String> entry : tradeInfo.tradeParams.entrySet()) {
-                createRequest.addParam(entry.getKey(), entry.getValue());
+                createRequest.putEntityParam(entry.getKey(), entry.getValue());
             }
         }
 
@@ -719,6 +737,27 @@ public final class TradeNewManager {
         createRequest.setBizFlag(tradeInfo.bizFlag);
         createRequest.setBizOption(tradeInfo.bizOption);
         createRequest.setExtraData(tradeInfo.extraData);
+        // 确认订单返回及结算页上的选择
+        createRequest.setCouponId(tradeInfo.couponId);
+        createRequest.setMyCouponBrandIds(tradeInfo.couponBrandIds);
+        createRequest.setMyCtcCouponShopIds(tradeInfo.ctcCouponShopIds);
+        createRequest.setRemark(tradeInfo.productMessages);
+        createRequest.setMark(tradeInfo.mark);
+        createRequest.setActivityId(tradeInfo.activityId);
+        createRequest.setUseClubCard(tradeInfo.useClubCard ? 1 : 0);
+        createRequest.setUsePackage(tradeInfo.useOtherPackage);
+        createRequest.setBizData(tradeInfo.bizData);
+        createRequest.setBizCombineBuy(tradeInfo.bizCombineBuy);
+        createRequest.setCowrieDeductionAmount(tradeInfo.usedBeiBiDeductionAmount);
+        createRequest.setPresellReminderTel(tradeInfo.pendingPayParam);
+        createRequest.setDepositOid(tradeInfo.depositOid);
+        createRequest.setParticipationGroupCode(tradeInfo.participationGroupCode);
+        createRequest.setFightGroup(tradeInfo.isFightGroup);
+        createRequest.setFansCouponTraceId(tradeInfo.fansCouponTraceId);
+        createRequest.setSceneSource(tradeInfo.sceneSource);
+        createRequest.setRealNameIds(tradeInfo.realBuyerIdsSelected);
+        createRequest.setVipCardTraceId(tradeInfo.vipCardTraceId);
+        createRequest.setIsSelectedVip(tradeInfo.isSelectedVip);
 
         createRequest.setRequestListener(createListener);
         ApiBlockChecker.checkBlocked(createRequest);
@@ -733,13 +772,13 @@ public final class TradeNewManager {
 
         procRequest = new ProcTradeNewRequest();
         procRequest.setRequestListener(procListener);
-        procRequest.setTradeId(tradeInfo.tradeId);
-        procRequest.setBankId(PAY_METHOD_NAMES.get(tradeInfo.payBank));
-        procRequest.setNeedPrice(isNeedPrice);
+        procRequest.setTid(tradeInfo.tradeId);
+        procRequest.setPayMethod(PAY_METHOD_NAMES.get(tradeInfo.payMethod));
+        procRequest.setPayFail(isNeedPrice);
         procRequest.setTermNum(tradeInfo.termNum);
         if (tradeInfo.confirmParams != null) {
             for (Map.Entry<String, String> entry : tradeInfo.confirmParams.entrySet()) {
-                procRequest.addParam(entry.getKey(), entry.getValue());
+                procRequest.putParam(entry.getKey(), entry.getValue());
             }
         }
 
@@ -757,7 +796,7 @@ public final class TradeNewManager {
         updRequest.mEntityParams.put("tid", tradeInfo.tradeId);
         updRequest.mEntityParams.put("ts", tradeInfo.timestamp);
         updRequest.mEntityParams.put("sign", tradeInfo.sign);
-        updRequest.mEntityParams.put("bank_id", PAY_METHOD_NAMES.get(tradeInfo.payBank));
+        updRequest.mEntityParams.put("bank_id", PAY_METHOD_NAMES.get(tradeInfo.payMethod));
         if (tradeInfo.tradeParams != null) {
             for (Map.Entry<String, String> entry : tradeInfo.tradeParams.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())) {
@@ -786,7 +825,7 @@ public final class TradeNewManager {
             Map<String, Object> data = new HashMap<>();
             data.put("tradeId", tradeInfo.tradeId);
             data.put("price", tradeInfo.payment);
-            data.put("payBank", tradeInfo.payBank);
+            data.put("payBank", tradeInfo.payMethod);
             if (tradeInfo.tradeParams != null) {
                 data.putAll(tradeInfo.tradeParams);
             }
@@ -797,7 +836,7 @@ public final class TradeNewManager {
         }
         // A total fee of exactly 0 skips the bank channels and goes through pay type 9 with
         // total_fee 0.
-        if (tradeInfo.totalFee == 0) {
+        if (tradeInfo.realPayment == 0) {
             // 使用0元支付的情况,调用beibei的支付接口
             payZero(activity);
         } else {
@@ -825,7 +864,7 @@ public final class TradeNewManager {
             paySubtype = tradeInfo.paySubtype;
         }
         payParams.put("sub_type", paySubtype);
-        payParams.put("total_fee", String.valueOf(tradeInfo.totalFee));
+        payParams.put("total_fee", String.valueOf(tradeInfo.realPayment));
         payParams.put("ts", String.valueOf(tradeInfo.timestamp));
         payParams.put("expired_time",
                 String.valueOf(tradeInfo.createTime + ConfigManager.getInstance().getPayDuration()));
@@ -835,7 +874,7 @@ public final class TradeNewManager {
             payParams.put("token", tradeInfo.token);
         }
         BasePayApi payApi = null;
-        switch (tradeInfo.payBank) {
+        switch (tradeInfo.payMethod) {
             case 2:
                 payApi = PayFactory.getPayApi(2);
                 payParams.put("pay_method", "alipay");
@@ -854,8 +893,8 @@ public final class TradeNewManager {
                 // Type 5 uses the same pay API as type 4, but takes bank_type from bankInfo; when
                 // bankInfo is null, no bank_type is sent.
                 payApi = PayFactory.getPayApi(4);
-                if (tradeInfo.bankInfo != null) {
-                    payParams.put("bank_type", tradeInfo.bankInfo.mBankType);
+                if (tradeInfo.bankType != null) {
+                    payParams.put("bank_type", tradeInfo.bankType.mBankType);
                 }
                 break;
             case 6:
@@ -954,7 +993,7 @@ public final class TradeNewManager {
             }
 
             outer.statusRequest = new GetTradeStatusRequest();
-            outer.statusRequest.setTradeId(outer.tradeInfo.tradeId);
+            outer.statusRequest.setTid(outer.tradeInfo.tradeId);
             if (outer.tradeInfo.statusType != 0) {
                 outer.statusRequest.setStatusType(outer.tradeInfo.statusType);
             }

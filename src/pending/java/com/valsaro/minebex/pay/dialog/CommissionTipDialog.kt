@@ -17,7 +17,7 @@ import com.valsaro.beishop.bdbase.BeidianUtils
  * Centre dialog that closes on outside touch; the optional map is sent as a float_start event when
  * the dialog is built.
  */
-class CommissionTipDialog(context: Context, commissionTipData: CommissionDoubleTipData, map: Map<String, Any>? = null) : Dialog(context, R.style.dialog_dim) {
+class CommissionTipDialog(context: Context, commissionTipData: CommissionDoubleTipData, map: Map<String, Any?>? = null) : Dialog(context, R.style.dialog_dim) {
 
     init {
         setContentView(R.layout.layout_dialog_double_card_info)

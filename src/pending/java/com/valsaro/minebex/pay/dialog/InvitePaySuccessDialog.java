@@ -17,7 +17,6 @@ import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.trade.model.PayResult;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public final class InvitePaySuccessDialog {
         layoutParams.height = CommonUtil.dpToPxAppContext(popupAd.height / 2f);
         adImage.setLayoutParams(layoutParams);
 
-        ImageLoader.with(AppContext.getApplication()).load(popupAd.img).applyDefaults().into(adImage);
+        ImageLoader.with(AppContext.getApplication()).load(popupAd.img).prepare().into(adImage);
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +51,7 @@ public final class InvitePaySuccessDialog {
                 }
                 dialog.dismiss();
                 HashMap<String, Object> eventMap = new HashMap<>();
-                ColorUtils.addCommonParams(eventMap);
+                CommonUtil.addCommonParams(eventMap);
                 eventMap.put("router", "bb/trade/pay_success");
                 eventMap.put("e_name", "");
                 AnalyseManager2.getTracker().onEventWithParams("event_click", eventMap);
@@ -78,7 +77,7 @@ public final class InvitePaySuccessDialog {
                 }
                 dialog.dismiss();
                 HashMap<String, Object> eventMap = new HashMap<>();
-                ColorUtils.addCommonParams(eventMap);
+                CommonUtil.addCommonParams(eventMap);
                 eventMap.put("router", "bb/trade/pay_success");
                 eventMap.put("e_name", "");
                 AnalyseManager2.getTracker().onEventWithParams("event_click", eventMap);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.valsaro.minebex.corebusiness.R;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Fixed-size dialog of 320dp by 368dp whose title and content views are public for the caller to
@@ -37,8 +37,8 @@ public final class InvoiceTaxInfoDialog extends Dialog implements View.OnClickLi
         closeButton = (View) rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
-        setContentView(rootView, new ViewGroup.LayoutParams(DensityUtils.dpToPxAppContext(320f),
-                DensityUtils.dpToPxAppContext(368f)));
+        setContentView(rootView, new ViewGroup.LayoutParams(CommonUtil.dpToPxAppContext(320f),
+                CommonUtil.dpToPxAppContext(368f)));
     }
 
     private View rootView;

@@ -56,7 +56,7 @@ public final class PayConfirmDialog {
                         intent.putExtra("tab", 3);
                         // payInfo.tradeInfo must be set before a timed-out dialog's button is
                         // pressed.
-                        intent.putExtra("tid", payInfo.tradeInfo.tid);
+                        intent.putExtra("tid", payInfo.tradeInfo.tradeId);
                         activity.startActivity(intent);
                     }
                         break;

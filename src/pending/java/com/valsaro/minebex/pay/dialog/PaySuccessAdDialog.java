@@ -17,8 +17,7 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.trade.model.PayResult;
-import com.valsaro.minebex.utils.ColorUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 import java.util.HashMap;
 
@@ -39,10 +38,10 @@ public final class PaySuccessAdDialog {
         ViewGroup.LayoutParams params = ivAd.getLayoutParams();
         // Width and height are halved before the dp conversion, so an ad reported as 600 by 400 is
         // laid out as 300dp by 200dp.
-        params.width = DensityUtils.dpToPxAppContext(ads.width / 2.0F);
-        params.height = DensityUtils.dpToPxAppContext(ads.height / 2.0F);
+        params.width = CommonUtil.dpToPxAppContext(ads.width / 2.0F);
+        params.height = CommonUtil.dpToPxAppContext(ads.height / 2.0F);
         ivAd.setLayoutParams(params);
-        ImageLoader.with(MinebexApp.getApplication()).load((ads.img)).applyDefaultOptions().into(ivAd);
+        ImageLoader.with(MinebexApp.getApplication()).load((ads.img)).prepare().into(ivAd);
         ivAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +68,7 @@ public final class PaySuccessAdDialog {
                 HashMap<String, Object> event = new HashMap<>();
                 // Common parameters go in first, so the router and e_name put after them win on a
                 // shared key.
-                ColorUtils.fillCommonParams(event);
+                CommonUtil.addCommonParams(event);
 
                 event.put("router", "bb/trade/pay_success");
                 event.put("e_name", "支付成功_弹窗_点击");

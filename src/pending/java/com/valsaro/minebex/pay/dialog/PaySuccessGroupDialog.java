@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.trade.model.PayResult;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.utils.AvatarImageLoader;
@@ -60,7 +60,7 @@ public final class PaySuccessGroupDialog implements View.OnClickListener {
 
         // The minimum width is the full screen width, so the content is not narrowed to the
         // dialog's default width.
-        convertView.setMinimumWidth(DensityUtils.getScreenWidth(this.context));
+        convertView.setMinimumWidth(CommonUtil.getScreenWidth(this.context));
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         // The view is set after create(); the dialog shows it once it is displayed.
@@ -88,7 +88,7 @@ public final class PaySuccessGroupDialog implements View.OnClickListener {
         }
         // Commission is always written, even when zero; it is divided by 100 before formatting, so
         // 1250 is shown from 12.5 with trailing zeros trimmed.
-        commissionView.setText(DensityUtils.formatTrimmedDecimal(this.ads.commission, 100));
+        commissionView.setText(CommonUtil.formatTrimmedDecimal(this.ads.commission, 100));
     }
 
     @Override

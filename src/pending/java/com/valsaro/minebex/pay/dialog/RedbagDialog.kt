@@ -66,7 +66,7 @@ class RedbagDialog(context: Context,
             val popInfo = popupAds.mBeidianCmsGroup?.mPopInfo
             // The container keeps its layout background until bgImg loads. A failed load leaves it
             // unchanged.
-            ImageLoader.with(context).load(popInfo?.bgImg).listener(BackgroundLoadListener(rlContainer)).start()
+            ImageLoader.with(context).load(popInfo?.bgImg).listener(BackgroundLoadListener(rlContainer)).fetch()
             tvTitle?.text = popInfo?.title
             tvDesc?.text = popInfo?.desc
             tvMoney?.text = popInfo?.shareCmsBeibi

@@ -3,7 +3,7 @@ package com.valsaro.minebex.pay.hotplug;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.CellGroups;
-import com.valsaro.minebex.hbhotplugui.service.BaseCellService;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.pay.hotplugui.service.CellService;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
@@ -54,7 +54,7 @@ public final class PayListPresenter {
         items = cellGroups.middleCells;
         List<ItemCell> topCells = cellGroups.topCells;
         if (items != null) {
-            CellService service = (CellService) hotPlugService.getService(BaseCellService.class);
+            CellService service = (CellService) hotPlugService.getService(Renderer.class);
             if (service != null) {
                 items  = CellService.processCells(items);
             }

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.android.hbhybrid.utils.HybridLogger;
-import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.android.hbhybrid.config.HybridLogger;
+import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public final class HybridBridge {
                                     return;
                                 }
 
-                                for (String whiteHostName : ConfigManager.getInstance().getHybridWhiteList()) {
+                                for (String whiteHostName : ConfigManager2.getInstance().getHybridHostWhiteList()) {
                                     // Matches the host exactly or as a subdomain; the leading "."
                                     // prevents "evilexample.com" matching "example.com".
                                     if (host.endsWith("." + whiteHostName) || host.equals(whiteHostName)) {

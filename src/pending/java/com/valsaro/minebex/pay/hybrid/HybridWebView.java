@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.valsaro.android.hbhybrid.utils.ClientInfo;
+import com.valsaro.android.hbhybrid.util.ClientInfo;
 
 /**
  * 融合WebView
@@ -80,7 +80,7 @@ public class HybridWebView extends PullToRefreshWebView {
             // version keeps the default agent.
             webSettings.setUserAgentString(
                     webSettings.getUserAgentString()
-                            + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", ClientInfo.getVersionName(getContext())));
+                            + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", ClientInfo.getAppVersion(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -229,4 +229,158 @@ public class TradeConfirmNewRequest extends BaseApiRequest<PayListModel<BdConfir
         return this;
     }
 
+    public final TradeConfirmNewRequest setAddressExtra(String addressExtra) {
+        mEntityParams.put("address_extra", addressExtra);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setSourceTag(String sourceTag) {
+        mEntityParams.put("source_tag", sourceTag);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setSourceParam(String sourceParam) {
+        mEntityParams.put("source_param", sourceParam);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setBuyNum(int buyNum) {
+        mEntityParams.put("buy_num", buyNum);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setChecked(int checked) {
+        mEntityParams.put("is_checked", checked);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setShareCode(String shareCode) {
+        mEntityParams.put("share_code", shareCode);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setShareFrom(String shareFrom) {
+        mEntityParams.put("share_from", shareFrom);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setCheckRestriction(boolean checkRestriction) {
+        mEntityParams.put("check_restriction", checkRestriction ? 1 : 0);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setBizCode(String bizCode) {
+        mEntityParams.put("biz_code", bizCode);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setExtraCode(String extraCode) {
+        mEntityParams.put("extra_code", extraCode);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setExtraType(int extraType) {
+        mEntityParams.put("extra_type", extraType);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setPhoneCharged(String phoneCharged) {
+        mEntityParams.put("phone_charged", phoneCharged);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setGiftParam(String giftParam) {
+        mEntityParams.put("gift_param", giftParam);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setConfirmFlag(int confirmFlag) {
+        mEntityParams.put("confirm_flag", confirmFlag);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setTradeOption(String tradeOption) {
+        mEntityParams.put("trade_option", tradeOption);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setConfirmOption(String confirmOption) {
+        mEntityParams.put("confirm_option", confirmOption);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setPromotionCode(String promotionCode) {
+        mEntityParams.put("promotion_code", promotionCode);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setChannelCode(String channelCode) {
+        mEntityParams.put("channel_code", channelCode);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setBizFlag(int bizFlag) {
+        mEntityParams.put("biz_flag", bizFlag);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setBizOption(String bizOption) {
+        mEntityParams.put("biz_option", bizOption);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setExtraData(String extraData) {
+        mEntityParams.put("extra_data", extraData);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setCartId(String cartId) {
+        mEntityParams.put("cart_id", cartId);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setChannelId(String channelId) {
+        mEntityParams.put("channel_id", channelId);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setChannelType(String channelType) {
+        mEntityParams.put("channel_type", channelType);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setDeliveryType(String deliveryType) {
+        mEntityParams.put("delivery_type", deliveryType);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setAddressInfo(String addressInfo) {
+        mEntityParams.put("address_info", addressInfo);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setUseBalance(int useBalance) {
+        mEntityParams.put("use_balance", useBalance);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setCouponSelected(String couponSelected) {
+        mEntityParams.put("coupon_selected", couponSelected);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setSelfService(boolean selfService) {
+        mEntityParams.put("self_service", selfService ? 1 : 0);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest enableReset() {
+        mEntityParams.put("reset", 1);
+        return this;
+    }
+
+    public final TradeConfirmNewRequest setClearCart() {
+        mEntityParams.put("clear_cart", 1);
+        return this;
+    }
 }

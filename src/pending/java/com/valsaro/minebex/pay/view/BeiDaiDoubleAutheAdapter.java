@@ -38,7 +38,7 @@ public class BeiDaiDoubleAutheAdapter extends PageRecyclerViewAdapter<BeidaiPayA
 
         // Position indexes the data list directly, so the list must not change between notifying
         // the adapter and binding.
-        BeidaiPayAuthePop.AutheItem autheItem = getDataList().get(position);
+        BeidaiPayAuthePop.AutheItem autheItem = getItems().get(position);
         AutheItemHolder autheItemHolder = (AutheItemHolder) holder;
 
         autheItemHolder.descView.setText(autheItem.desc);
@@ -51,7 +51,7 @@ public class BeiDaiDoubleAutheAdapter extends PageRecyclerViewAdapter<BeidaiPayA
 
         // Only the last row hides its divider. A recycled holder may have hidden it earlier, so
         // every other row must set it visible again.
-        if (position == (getDataList().size() - 1)) {
+        if (position == (getItems().size() - 1)) {
             ((AutheItemHolder) holder).divider.setVisibility(View.GONE);
         } else {
             ((AutheItemHolder) holder).divider.setVisibility(View.VISIBLE);

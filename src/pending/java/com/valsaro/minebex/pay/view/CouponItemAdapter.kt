@@ -23,7 +23,7 @@ class CouponItemAdapter(context: Context, list: MutableList<DetailDialogBean.Int
 
     override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // 获取当前位置的数据
-        val couponModel = getItem(position)
+        val couponModel = getItem2(position)
         // 转换ViewHolder并绑定数据,进行赋值操作
         val couponHolder = holder as CouponItemHolder
 

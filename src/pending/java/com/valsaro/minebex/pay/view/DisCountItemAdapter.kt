@@ -24,7 +24,7 @@ class DisCountItemAdapter(context: Context, list: MutableList<DetailDialogBean.I
 
     override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // 获取当前位置的数据
-        val discountListModel = getItem(position)
+        val discountListModel = getItem2(position)
         // 转换ViewHolder并绑定数据,进行赋值操作
         val discountItemHolder = holder as DisCountItemHolder
         // Only the final position gets the last-item styling; with one item, that single row is

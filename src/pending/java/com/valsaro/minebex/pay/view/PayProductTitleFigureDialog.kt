@@ -96,8 +96,8 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
     /**
      * data must be assigned before super.show, because onStart reads it once the fragment starts.
      */
-    override fun show(fragmentManager: FragmentManager, data: String) {
-        this.data = data
+    override fun show(fragmentManager: FragmentManager, data: String?) {
+        this.data = data.orEmpty()
         super.show(fragmentManager, TAG)
     }
 

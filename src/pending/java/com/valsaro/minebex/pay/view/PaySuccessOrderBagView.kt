@@ -30,7 +30,7 @@ class PaySuccessOrderBagView(context: Context, attrs: AttributeSet?) : FrameLayo
         private val info: OrderBagInfo?
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            ShareTracker.trackShare(activity, info?.sharePlatform)
+            ShareTracker.share(activity, info?.sharePlatform)
         }
     }
 

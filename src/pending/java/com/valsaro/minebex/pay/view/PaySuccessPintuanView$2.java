@@ -22,6 +22,6 @@ final class PaySuccessPintuanView$2 implements PlatformSelectListener {
     {
         // The cast assumes the view was built with an Activity context; any other context throws a
         // ClassCastException here.
-        ShareTracker.handlePlatform((Activity)pintuanView.context, type);
+        ShareTracker.share((Activity)pintuanView.context, type);
     }
 }

@@ -140,7 +140,7 @@ public class PaySuccessPintuanView extends FrameLayout {
                         } else {
                             // Every action other than share opens the button's target through the
                             // URL router.
-                            UrlRouter.openUrl(context, notice.button.get(finalI).target, null);
+                            UrlRouter.openUrlWithBundle(context, notice.button.get(finalI).target, null);
                         }
                     }
                 });

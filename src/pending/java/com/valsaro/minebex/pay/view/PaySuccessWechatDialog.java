@@ -106,7 +106,7 @@ public class PaySuccessWechatDialog extends DialogFragment implements Permission
         // The second request handles display into the image view. Its placeholder is set to
         // Integer.MIN_VALUE.
         ImageRequest displayRequest = ImageLoader.with(this);
-        displayRequest.placeholder = Integer.MIN_VALUE;
+        displayRequest.placeholderRes = Integer.MIN_VALUE;
         displayRequest.load(imageUrl)
                 .into(mIvMain);
 
@@ -161,7 +161,7 @@ public class PaySuccessWechatDialog extends DialogFragment implements Permission
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // Runs after the storage permission is granted and saves the bitmap kept from the fetch
         // request.
         boolean isSuccess = BeidianUtils.saveBitmap(getContext(), bitmap);
@@ -174,12 +174,12 @@ public class PaySuccessWechatDialog extends DialogFragment implements Permission
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         DialogUtils.showPermissionDialog(BeidianUtils.getActivity(getContext()), com.valsaro.beishop.bdbase.R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onPermissionNeverAskAgain() {
+    public void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(BeidianUtils.getActivity(getContext()), com.valsaro.beishop.bdbase.R.string.string_permission_external_storage, false, null);
     }
 }

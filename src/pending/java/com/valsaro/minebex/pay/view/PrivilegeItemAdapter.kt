@@ -17,14 +17,14 @@ import com.valsaro.beishop.bdbase.extension.loadImgByUrl
  */
 class PrivilegeItemAdapter(context: Context?, list: List<DetailDialogBean.InterestsListBean.PrivilegeItem?>?)
     : PageRecyclerViewAdapter<DetailDialogBean.InterestsListBean.PrivilegeItem>(context, list) {
-    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // parent is nullable in the signature but required here; a null parent throws.
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.pay_vip_upgrade_privilege_item, parent, false)
         return PrivilegeItemHolder(view)
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val item = getItem(position)
+    override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        val item = getItem2(position)
         (holder as PrivilegeItemHolder).apply {
             titleView.text = item.desc
             iconView.loadImgByUrl(item.icon)

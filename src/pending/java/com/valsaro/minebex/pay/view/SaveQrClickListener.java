@@ -31,14 +31,14 @@ public final class SaveQrClickListener implements View.OnClickListener {
         if (cmb != null){
             // Copies the WeChat ID first, so it is already on the clipboard when WeChat is opened
             // below.
-            cmb.setPrimaryClip(ClipData.newPlainText(null, notice.teacherInfo.wechatId));
+            cmb.setPrimaryClip(ClipData.newPlainText(null, notice.wechatInfo.wechatId));
         }
         // Hybrid action URI that saves the QR image from qrCodeUrl and shows the success message.
         Uri uri = new Uri.Builder()
                 .scheme("beibeiaction")
                 .authority("hybrid")
                 .appendQueryParameter("hybrid_name", "showSaveToAlbum")
-                .appendQueryParameter("url", notice.teacherInfo.qrCodeUrl)
+                .appendQueryParameter("url", notice.wechatInfo.qrCodeUrl)
                 .appendQueryParameter("action_titile", "确定")
                 .appendQueryParameter("success_msg", "已保存二维码图片且复制微信号")
                 .build();

@@ -61,7 +61,7 @@ class VipUpgradeDialog(
         adapter.register("coupon_list", CouponListProvider(), CouponListGetter)
         adapter.register("privilege_list", PrivilegeListProvider(), PrivilegeListGetter)
         // Clear first so the list holds only this detail's groups.
-        adapter.clear()
+        adapter.clearItems()
 
         // Filled before the adapter is attached, so the first layout reads the full list and no
         // notify call is needed.
@@ -107,32 +107,32 @@ class VipUpgradeDialog(
                     }
                 }
             }
-            adapter.getDataList().addAll(interestsList)
+            adapter.getItems().addAll(interestsList)
         }
     }
 
-    private object TitleModuleGetter : ItemConverter<Any> {
-        override fun convert(item: Any): MineBexBaseModel? {
+    private object TitleModuleGetter : ItemConverter<DetailDialogBean.InterestsListBean> {
+        override fun convert(item: DetailDialogBean.InterestsListBean): MineBexBaseModel? {
             return (item as DetailDialogBean.InterestsListBean).titleModule
         }
 
     }
 
-    private object DiscountListGetter : ItemConverter<Any> {
-        override fun convert(item: Any): MineBexBaseModel? {
+    private object DiscountListGetter : ItemConverter<DetailDialogBean.InterestsListBean> {
+        override fun convert(item: DetailDialogBean.InterestsListBean): MineBexBaseModel? {
             return (item as DetailDialogBean.InterestsListBean).mDiscountListModel as MineBexBaseModel?
         }
     }
 
-    private object CouponListGetter : ItemConverter<Any> {
-        override fun convert(item: Any): MineBexBaseModel? {
+    private object CouponListGetter : ItemConverter<DetailDialogBean.InterestsListBean> {
+        override fun convert(item: DetailDialogBean.InterestsListBean): MineBexBaseModel? {
             return (item as DetailDialogBean.InterestsListBean).mCouponListModel as MineBexBaseModel?
         }
 
     }
 
-    private object PrivilegeListGetter : ItemConverter<Any> {
-        override fun convert(item: Any): MineBexBaseModel? {
+    private object PrivilegeListGetter : ItemConverter<DetailDialogBean.InterestsListBean> {
+        override fun convert(item: DetailDialogBean.InterestsListBean): MineBexBaseModel? {
             return (item as DetailDialogBean.InterestsListBean).mPrivilegeListModel as MineBexBaseModel?
         }
     }

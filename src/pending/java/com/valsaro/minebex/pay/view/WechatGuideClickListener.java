@@ -18,9 +18,9 @@ public final class WechatGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Built fresh on each click from the notice's wechatGuide data.
+        // Built fresh on each click from the notice's WeChat QR code.
         PaySuccessWechatDialog dialog = PaySuccessWechatDialog.newInstance(notice
-                .wechatGuide);
+                .wechatQrcode);
         // The cast needs holder.activity to be a FragmentActivity; any other activity throws
         // ClassCastException. The simple class name serves as the fragment tag.
         dialog.show(((FragmentActivity)holder.activity).getSupportFragmentManager(),

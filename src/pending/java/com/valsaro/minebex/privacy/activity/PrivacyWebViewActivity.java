@@ -30,7 +30,7 @@ import com.valsaro.minebex.privacy.presenter.UserAgreementPresenter;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
-import com.valsaro.minebex.utils.WebViewHelper;
+import com.valsaro.minebex.utils.WebViewCleaner;
 import com.valsaro.minebex.utils.urlhandler.UrlRouter;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -53,7 +53,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
     private HBWebView hybridWebView;
     private WebView webView;
     private boolean showPageTitle;
-    private WebViewHelper webViewHelper;
+    private WebViewCleaner webViewHelper;
     // Counts consecutive about:blank page finishes. Any other page resets it to zero.
     private int redirectCount;
     private PolicyLoader presenter;
@@ -77,8 +77,8 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
             hybridWebView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
 
-        webViewHelper = new WebViewHelper();
-        webViewHelper.init(webView);
+        webViewHelper = new WebViewCleaner();
+        webViewHelper.bindWebView(webView);
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);

@@ -39,7 +39,7 @@ import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.privacy.PrivacyCallback;
 import com.valsaro.minebex.privacy.PrivacyDialogConfig;
 import com.valsaro.minebex.privacy.PrivacyManager;
-import com.valsaro.minebex.privacy.PrivacyPolicyFetcher;
+import com.valsaro.minebex.privacy.PrivacyPolicyLoader;
 import com.valsaro.minebex.privacy.bean.PrivacyBean;
 import com.valsaro.minebex.privacy.bean.PrivacyDialogBean;
 import com.valsaro.minebex.privacy.bean.PrivacyPolicy;
@@ -62,7 +62,7 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
 
     private PrivacyCallback listener;
 
-    private PrivacyPolicyFetcher policyLoadCallback;
+    private PrivacyPolicyLoader policyLoadCallback;
     private PrivacyPolicy policy;
 
     private ScrollView scrollView;
@@ -77,7 +77,7 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
      */
     public PrivacyAlertDialog() {
         super();
-        this.policyLoadCallback = new PrivacyPolicyFetcher();
+        this.policyLoadCallback = new PrivacyPolicyLoader();
         PrivacyManager manager = PrivacyManager.getInstance();
         this.policy = manager.policy;
         PreferenceUtils.putBoolean(MinebexApp.getApplication(), "HBSDK_KEY_CLICK_CONFIRM", false);
@@ -154,7 +154,7 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
                 }
             }, 3000);
 
-            policyLoadCallback.fetch(getContext(), new PrivacyPolicyFetcher.PrivacyPolicyListener() {
+            policyLoadCallback.fetch(getContext(), new PrivacyPolicyLoader.PrivacyPolicyListener() {
                 @Override
                 public void onStart() {
                     emptyView.showLoading();

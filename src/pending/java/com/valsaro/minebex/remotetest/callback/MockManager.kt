@@ -88,25 +88,25 @@ object MockManager {
     fun enableMock(){
         // The flag is saved so the mock state survives a restart, then mirrored in memory.
         PreferenceUtils.putBoolean(MineBexApplication.getApp(), "mock_mock_enable", true)
-        MockDebugViewManager.getInstance().mockEnabled = true
-        MockDebugViewManager.getInstance().registerLifecycleCallbacks()
+        MockDebugViewManager.INSTANCE.mockEnabled = true
+        MockDebugViewManager.INSTANCE.registerLifecycleCallbacks()
     }
 
     @JvmStatic
     fun disableMock(){
         PreferenceUtils.putBoolean(MineBexApplication.getApp(), "mock_mock_enable", false)
-        MockDebugViewManager.getInstance().mockEnabled = false
-        val manager = MockDebugViewManager.getInstance()
+        MockDebugViewManager.INSTANCE.mockEnabled = false
+        val manager = MockDebugViewManager.INSTANCE
         // Unregistering stops the float view from being added to activities opened later.
-        MineBexApplication.getApp().unregisterActivityLifecycleCallbacks(manager.activityLifecycleCallbacks)
+        MineBexApplication.getApp().unregisterActivityLifecycleCallbacks(manager.lifecycleCallbacks)
         //移除悬浮窗
-        if(manager.floatView!=null){
+        if(manager.overlayView!=null){
             val decorView = MineBexApplication.getTopActivity()?.window?.decorView
             val group = decorView as? ViewGroup
             // The float view is removed only when it is attached to the current top activity's
             // decor view.
-            if(group!=null && group.findViewWithTag<View>(manager.floatViewTag)!=null){
-                group.removeView(manager.floatView)
+            if(group!=null && group.findViewWithTag<View>(manager.viewTag)!=null){
+                group.removeView(manager.overlayView)
             }
         }
     }

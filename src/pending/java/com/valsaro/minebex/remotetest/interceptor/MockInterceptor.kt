@@ -10,16 +10,16 @@ import okhttp3.Response
 class MockInterceptor : Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val url = request.url;
+        val url = request.url();
         val model = MockManager.loadMockConfig()
         val builder = Request.Builder()
         if (MockDebugViewManager.INSTANCE.mockEnabled && model?.configs != null) {
-            for (data in model.configs) {
-                if (data.host == url.host
-                    && (TextUtils.isEmpty(data.path) || data.path == url.encodedPath)) {
+            for (data in model.configs!!) {
+                if (data.host == url.host()
+                    && (TextUtils.isEmpty(data.path) || data.path == url.encodedPath())) {
                     // 查询参数都匹配
                     var isMatch = true
-                    val queryMaps = parseQuery(url.encodedQuery)
+                    val queryMaps = parseQuery(url.encodedQuery())
                     if (data.method == queryMaps["method"]) {
                         if (data.params != null) {
 

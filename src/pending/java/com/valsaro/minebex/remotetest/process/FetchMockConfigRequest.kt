@@ -7,7 +7,7 @@ class FetchMockConfigRequest(private var targetUrl: String) : BaseApiRequest<Moc
 
     init {
         // Marks this request with api type 1; the url is used as given.
-        this.apiType = 1
+        setApiType(1)
     }
 
     override fun getRestUrl(): String {

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.os.Handler
 import android.util.AttributeSet
 import android.view.View
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.CommonUtil
 
 class MockBreatheView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr), ValueAnimator.AnimatorUpdateListener {
 
@@ -42,11 +42,11 @@ class MockBreatheView @JvmOverloads constructor(context: Context, attrs: Attribu
     // dp
     var mCoreRadius = 30F
         set(value) {
-            field = DensityUtils.dpToPxAppContext(value)
+            field = CommonUtil.dpToPxAppContext(value).toFloat()
         }
     var mMaxWidth = 40F
         set(value) {
-            field = DensityUtils.dpToPxAppContext(value)
+            field = CommonUtil.dpToPxAppContext(value).toFloat()
         }
 
     private var animator: ValueAnimator? = null

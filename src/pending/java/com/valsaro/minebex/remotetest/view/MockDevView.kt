@@ -67,7 +67,7 @@ class MockDevView: RelativeLayout {
                 when(which) {
                     0 -> MockManager.connectWebSocket(MinebexApp.getCurrentActivity())
                     // Opens MockManager.token through HBRouter in the current activity.
-                    1 -> HBRouter.open(MinebexApp.getCurrentActivity(), MockManager.token)
+                    1 -> HBRouter.open(MinebexApp.getCurrentActivity(), MockManager.getToken())
                     2 -> PreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "mock_config", "{}")
                 }
             }

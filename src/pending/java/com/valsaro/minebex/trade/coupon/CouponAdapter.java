@@ -14,7 +14,6 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.Coupon;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 import java.util.List;
@@ -83,7 +82,7 @@ public final class CouponAdapter extends BaseListAdapter<Coupon> {
         }
 
         // Amounts are passed with a divisor of 100, so a denomination of 500 is shown as 5.
-        holder2.pointText.setText(ColorUtils.formatAmount(item.denominations, 100));
+        holder2.pointText.setText(CommonUtil.formatTrimmedDecimal(item.denominations, 100));
         // Usable states: plain 0 or 4, and talent 0 or 1 << 30. These show the tip in place of the
         // spend threshold and hide the sub line.
         if (status == 0 || status == 4
@@ -94,7 +93,7 @@ public final class CouponAdapter extends BaseListAdapter<Coupon> {
             // Otherwise the threshold is shown, for example a condition of 10000 reads as 满100使用,
             // with the tip moved to the sub line.
             holder2.descText.setText("满"
-                    + ColorUtils.formatAmount(item.condition, 100) + "使用");
+                    + CommonUtil.formatTrimmedDecimal(item.condition, 100) + "使用");
             holder2.subDescText.setVisibility(View.VISIBLE);
             holder2.subDescText.setText(item.tip);
         }

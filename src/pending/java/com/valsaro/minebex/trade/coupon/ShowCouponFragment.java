@@ -212,7 +212,7 @@ public class ShowCouponFragment extends BaseFragment {
             // The page comes from the response, not from the page that was requested, so the next
             // load asks for result.mPage + 1.
             page = result.mPage;
-            adapter.clearData();
+            adapter.clear();
             cPMax = result.mCPMax;
             cbPMax = result.mCbPMax;
             ccPMax = result.mCcPMax;
@@ -230,12 +230,12 @@ public class ShowCouponFragment extends BaseFragment {
                         loadMoreListView.onLoadMoreCompleted();
                     }
                 } else {
-                    emptyView.showStatusWithImage(-3, -1, R.string.pay_no_coupon, R.string.go_to_home, toMainListener);
+                    emptyView.showStatus(-3, -1, R.string.pay_no_coupon, R.string.go_to_home, toMainListener);
                     hasMore = false;
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                adapter.appendData(result.mCoupons);
+                adapter.addItems(result.mCoupons);
                 hasMore = result.hasMore == 1;
                 // If the list holds fewer than pageSize coupons (for example 3 of 10) and more
                 // exist, another page is fetched right away so the screen fills up.
@@ -306,12 +306,12 @@ public class ShowCouponFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     // If every chained page came back empty, the list is still empty, so the
                     // no-coupon state is shown now.
-                    if (adapter.getData() == null || adapter.getData().isEmpty()) {
-                        emptyView.showStatusWithImage(-3, -1, R.string.pay_no_coupon, R.string.go_to_home, toMainListener);
+                    if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
+                        emptyView.showStatus(-3, -1, R.string.pay_no_coupon, R.string.go_to_home, toMainListener);
                     }
                 }
             } else {
-                adapter.appendData(result.mCoupons);
+                adapter.addItems(result.mCoupons);
                 hasMore = result.hasMore == 1;
                 // adapter.getCount() is the total number of loaded coupons, so once the first
                 // screen is full, chaining stops and paging waits for scrolling.

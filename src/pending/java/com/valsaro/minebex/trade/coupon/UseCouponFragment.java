@@ -37,7 +37,7 @@ public class UseCouponFragment extends BaseFragment {
         emptyView = (EmptyView) root.findViewById(R.id.ev_empty);
         // The empty state is set up before any data arrives. It is shown only when the passed
         // coupon list is empty.
-        emptyView.showStatusWithImage(-6, -1, R.string.pay_no_coupon, -1, null);
+        emptyView.showStatus(-6, -1, R.string.pay_no_coupon, -1, null);
         listView.setEmptyView(emptyView);
 
         leftTitle = (TextView) root.findViewById(R.id.tv_left_title);

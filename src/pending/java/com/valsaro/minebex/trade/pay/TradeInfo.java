@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.MineBexApp;
+import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.model.CardSuggestion;
 import com.valsaro.minebex.model.ConfirmPayPop;
 import com.valsaro.minebex.model.TradeActivityInfo;
@@ -116,7 +116,7 @@ public class TradeInfo implements Parcelable {
 
     private int settleType;
 
-    private int orderSource;
+    public String orderSource;
 
     public long orderCreateTime;
 
@@ -165,13 +165,129 @@ public class TradeInfo implements Parcelable {
 
     public int limitCount;
 
+    /* 确认订单、创建交易、支付流程中的参数 */
+    public int payMethod;
+    public String cartIds;
+    public String nums;
+    public int addressId;
+    public String addressExtra;
+    public String sourceTag;
+    public String sourceParam;
+    public int buyNum;
+    public boolean isChecked;
+    public int termNum;
+    public long bdCouponId;
+    public Map<String, String> confirmParams;
+    public Map<String, String> tradeParams;
+    public Map<String, String> pageRequestParams;
+    public Map<String, String> tradeRequestParams;
+    public MineBexPayParam payRequestParams;
+    public String shareCode;
+    public String shareFrom;
+    public boolean checkRestriction;
+    public String bizCode;
+    public String extraCode;
+    public int extraType;
+    public String giftParam;
+    public int confirmFlag;
+    public String tradeOption;
+    public String confirmOption;
+    public String promotionCode;
+    public boolean resetFlag;
+    public String channelCode;
+    public int bizFlag;
+    public String bizOption;
+    public String extraData;
+    public int createSource;
+    public int createPrice;
+    public int createMode;
+    public String createExtra;
+    public String createCode;
+    public String createGroup;
+    public String createNote;
+    public String linkId;
+    public int linkType;
+    public String returnUrl;
+    public int waitCount;
+    public int payment;
+    public int realPayment;
+    public int totalPayment;
+    public int totalShippingFee;
+    public int timestamp;
+    public String sign;
+    public int tradeStatus;
+    public int statusType;
+    public int tradeType;
+    public String paySubtype;
+    public String token;
+    public long createTime;
+    public boolean isInviteItem;
+    public boolean isInvite;
+    public boolean payDirect;
+    public String cartId;
+    public boolean clearCart;
+    public String deliveryType;
+    public boolean selfService;
+    public String channelId;
+    public String channelType;
+    public String addressInfo;
+    public String shippingInfo;
+    public String couponSelected;
+    public String couponId;
+    public String cardInfo;
+    public String sourcePage;
+    public String remark;
+    public int cashBalanceCost;
+    public int cashBalance;
+    public String cashBalanceText;
+    public int coinAmount;
+    public String coinToken;
+    public boolean hasPayPassword;
+    public String memberTel;
+    public String couponDiscountText;
+    public String balanceCodeToken;
+    public BeidaiPayAuthePop selectDoubleCreditPayPop;
+    public ConfirmPayPop selectCreditPayPop;
+    public ConfirmPayPop confirmPayPop;
+    public int usedBeiBiDeductionAmount;
+    public String couponBrandIds;
+    public String ctcCouponShopIds;
+    public String couponSerialNumber;
+    public int couponState;
+    public String bizCombineBuy;
+    public long fansCouponTraceId;
+    public String realBuyerIdsSelected;
+    public int isSelectedVip;
+    public int confirmAction;
+    public boolean checkShipping;
+    public String participationGroupCode;
+    public boolean isFightGroup;
+    public String mark;
+    public String activityId;
+    public String bizData;
+    public boolean useClubCard;
+    public String sceneSource;
+    public String depositOid;
+    public boolean isRedPkg;
+    public String productMessages;
+    public boolean addressChanged;
+    public String buyerIds;
+    public boolean memberCardEnabled;
+    public String payTypeName;
+    public String pendingPayParam;
+    public String productNum;
+    public String num;
+    public String payBizId;
+    public String payBizType;
+    public int quantity;
+
 
     /**
      * useOtherPackage starts from the "order_use_other_package" preference, which counts as true
      * when unset.
      */
     public TradeInfo() {
-        useOtherPackage = PreferenceUtils.getBooleanOrDefault(MineBexApp.appContext, "order_use_other_package", true);
+        useOtherPackage = PreferenceUtils.getBooleanOrDefault(MinebexApp.appContext, "order_use_other_package", true);
     }
 
     /**
@@ -181,7 +297,7 @@ public class TradeInfo implements Parcelable {
     protected TradeInfo(Parcel in) {
         // Same preference default as the no-arg constructor. The parcelled value read further down
         // replaces it.
-        useOtherPackage = PreferenceUtils.getBooleanOrDefault(MineBexApp.appContext, "order_use_other_package", true);
+        useOtherPackage = PreferenceUtils.getBooleanOrDefault(MinebexApp.appContext, "order_use_other_package", true);
         payChannel = in.readInt();
         tradeId = in.readString();
         title = in.readString();
@@ -209,7 +325,7 @@ public class TradeInfo implements Parcelable {
         shopName = in.readString();
         shopId = in.readString();
         payScene = in.readInt();
-        orderSource = in.readInt();
+        orderSource = in.readString();
         orderCreateTime = in.readLong();
         orderState = in.readInt();
         isVirtualGoods = in.readByte() != 0;
@@ -281,7 +397,7 @@ public class TradeInfo implements Parcelable {
         dest.writeString(shopName);
         dest.writeString(shopId);
         dest.writeInt(payScene);
-        dest.writeInt(orderSource);
+        dest.writeString(orderSource);
         dest.writeLong(orderCreateTime);
         dest.writeInt(orderState);
         dest.writeByte((byte) (isVirtualGoods ? 1 : 0));

@@ -8,6 +8,8 @@ import com.valsaro.minebex.pay.model.TradeCreateResult;
 import com.valsaro.minebex.trade.model.AdditionalInfo;
 import com.valsaro.minebex.utils.GsonUtils;
 
+import java.util.Map;
+
 public class CreateTradeRequest extends BaseApiRequest<TradeCreateResult> {
 
     public CreateTradeRequest() {
@@ -262,5 +264,222 @@ public class CreateTradeRequest extends BaseApiRequest<TradeCreateResult> {
 
     public void putEntityParam(String key, Object value) {
         if (!TextUtils.isEmpty(key)) mEntityParams.put(key, value);
+    }
+
+    public CreateTradeRequest setBuyNum(int buyNum) {
+        mEntityParams.put("buy_num", buyNum);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateSource(int createSource) {
+        mEntityParams.put("create_source", createSource);
+        return this;
+    }
+
+    public CreateTradeRequest setAddressExtra(String addressExtra) {
+        mEntityParams.put("address_extra", addressExtra);
+        return this;
+    }
+
+    public CreateTradeRequest setCreatePrice(int createPrice) {
+        mEntityParams.put("create_price", createPrice);
+        return this;
+    }
+
+    public CreateTradeRequest setWaitCount(int waitCount) {
+        mEntityParams.put("wait_count", waitCount);
+        return this;
+    }
+
+    public CreateTradeRequest setChecked(int checked) {
+        mEntityParams.put("is_checked", checked);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateMode(int createMode) {
+        mEntityParams.put("create_mode", createMode);
+        return this;
+    }
+
+    public CreateTradeRequest setShareCode(String shareCode) {
+        mEntityParams.put("share_code", shareCode);
+        return this;
+    }
+
+    public CreateTradeRequest setShareFrom(String shareFrom) {
+        mEntityParams.put("share_from", shareFrom);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateExtra(String createExtra) {
+        mEntityParams.put("create_extra", createExtra);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateCode(String createCode) {
+        mEntityParams.put("create_code", createCode);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateGroup(String createGroup) {
+        mEntityParams.put("create_group", createGroup);
+        return this;
+    }
+
+    public CreateTradeRequest setExtraCode(String extraCode) {
+        mEntityParams.put("extra_code", extraCode);
+        return this;
+    }
+
+    public CreateTradeRequest setExtraType(int extraType) {
+        mEntityParams.put("extra_type", extraType);
+        return this;
+    }
+
+    public CreateTradeRequest setCreateNote(String createNote) {
+        mEntityParams.put("create_note", createNote);
+        return this;
+    }
+
+    public CreateTradeRequest setSourceParam(String sourceParam) {
+        mEntityParams.put("source_param", sourceParam);
+        return this;
+    }
+
+    public CreateTradeRequest setBizCode(String bizCode) {
+        mEntityParams.put("biz_code", bizCode);
+        return this;
+    }
+
+    public CreateTradeRequest setSourceTag(String sourceTag) {
+        mEntityParams.put("source_tag", sourceTag);
+        return this;
+    }
+
+    public CreateTradeRequest setLinkId(String linkId) {
+        mEntityParams.put("link_id", linkId);
+        return this;
+    }
+
+    public CreateTradeRequest setLinkType(int linkType) {
+        mEntityParams.put("link_type", linkType);
+        return this;
+    }
+
+    public CreateTradeRequest setAppTag(String appTag) {
+        mEntityParams.put("app_tag", appTag);
+        return this;
+    }
+
+    public CreateTradeRequest setGiftParam(String giftParam) {
+        mEntityParams.put("gift_param", giftParam);
+        return this;
+    }
+
+    public CreateTradeRequest setReturnUrl(String returnUrl) {
+        mEntityParams.put("return_url", returnUrl);
+        return this;
+    }
+
+    public CreateTradeRequest setTradeOption(String tradeOption) {
+        mEntityParams.put("trade_option", tradeOption);
+        return this;
+    }
+
+    public CreateTradeRequest setPromotionCode(String promotionCode) {
+        mEntityParams.put("promotion_code", promotionCode);
+        return this;
+    }
+
+    public CreateTradeRequest setChannelCode(String channelCode) {
+        mEntityParams.put("channel_code", channelCode);
+        return this;
+    }
+
+    public CreateTradeRequest setBizFlag(int bizFlag) {
+        mEntityParams.put("biz_flag", bizFlag);
+        return this;
+    }
+
+    public CreateTradeRequest setBizOption(String bizOption) {
+        mEntityParams.put("biz_option", bizOption);
+        return this;
+    }
+
+    public CreateTradeRequest setExtraData(String extraData) {
+        mEntityParams.put("extra_data", extraData);
+        return this;
+    }
+
+    public CreateTradeRequest setCartId(String cartId) {
+        mEntityParams.put("cart_id", cartId);
+        return this;
+    }
+
+    public CreateTradeRequest setDeliveryType(String deliveryType) {
+        mEntityParams.put("delivery_type", deliveryType);
+        return this;
+    }
+
+    public CreateTradeRequest setAddressInfo(String addressInfo) {
+        mEntityParams.put("address_info", addressInfo);
+        return this;
+    }
+
+    public CreateTradeRequest setShippingInfo(String shippingInfo) {
+        mEntityParams.put("shipping_info", shippingInfo);
+        return this;
+    }
+
+    public CreateTradeRequest setChannelId(String channelId) {
+        mEntityParams.put("channel_id", channelId);
+        return this;
+    }
+
+    public CreateTradeRequest setChannelType(String channelType) {
+        mEntityParams.put("channel_type", channelType);
+        return this;
+    }
+
+    public CreateTradeRequest setCardInfo(String cardInfo) {
+        mEntityParams.put("card_info", cardInfo);
+        return this;
+    }
+
+    public CreateTradeRequest setUseBalance(int useBalance) {
+        mEntityParams.put("use_balance", useBalance);
+        return this;
+    }
+
+    public CreateTradeRequest setSourcePage(String sourcePage) {
+        mEntityParams.put("source_page", sourcePage);
+        return this;
+    }
+
+    public CreateTradeRequest setCashBalanceCost(int cashBalanceCost) {
+        mEntityParams.put("cash_balance_cost", cashBalanceCost);
+        return this;
+    }
+
+    public CreateTradeRequest setCoinToken(String coinToken) {
+        mEntityParams.put("coin_token", coinToken);
+        return this;
+    }
+
+    public CreateTradeRequest setCoinAmount(int coinAmount) {
+        mEntityParams.put("coin_amount", coinAmount);
+        return this;
+    }
+
+    public CreateTradeRequest setClearCart() {
+        mEntityParams.put("clear_cart", 1);
+        return this;
+    }
+
+    public CreateTradeRequest setExtraParams(Map<String, Object> params) {
+        if (params != null) {
+            mEntityParams.putAll(params);
+        }
+        return this;
     }
 }

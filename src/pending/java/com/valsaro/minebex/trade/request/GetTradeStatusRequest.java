@@ -20,4 +20,14 @@ public class GetTradeStatusRequest extends BaseApiRequest<PayResult> {
 
         return this;
     }
+
+    public GetTradeStatusRequest setStatusType(int statusType) {
+        mUrlParams.put("status_type", statusType);
+        return this;
+    }
+
+    public GetTradeStatusRequest setTradeType(int tradeType) {
+        mUrlParams.put("trade_type", tradeType);
+        return this;
+    }
 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.service.CellHandler;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.NotificationModel;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.pay.PayNewActivity;
-import com.valsaro.minebex.pay.constants.PayConstants;
+import com.valsaro.minebex.pay.coupon.TradeNewManager;
 import com.valsaro.minebex.pay.hotplugui.service.CellService;
 import com.valsaro.minebex.pay.hotplugui.service.PayListConverter;
 import com.valsaro.minebex.pay.model.BdConfirmResult;
@@ -102,12 +102,12 @@ public final class TradePayManager {
         couponRequest.setRequestListener(new SimpleListener<NewCustomerCouponDTO>() {
             @Override
             public void onSuccess(NewCustomerCouponDTO data) {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 // The view is given the data before the empty check, so it can render even a list
                 // that is about to be dismissed.
-                view.showCouponInfo(data, couponIndex);
+                view.showCouponList(data, couponIndex);
 
                 if (data.couponInfo == null || data.couponInfo.size() == 0) {
                     view.dismiss();
@@ -131,7 +131,7 @@ public final class TradePayManager {
     public void selectCoupon(int index) {
         // Only indexes 0 and 1 are accepted, so at most two coupon combinations can be chosen. A
         // negative index is not rejected here.
-        if (view == null || view.getActivity() == null || index > 1 || couponDto == null) {
+        if (view == null || view.getActivity2() == null || index > 1 || couponDto == null) {
             return;
         }
         couponIndex = index;
@@ -139,16 +139,16 @@ public final class TradePayManager {
         BeidianUtils.trackClickEvent("e_name", "点击贝币套餐_支付弹窗_套餐选择", "iid", couponDto.iid,
                 "sku_id", selectedCoupon.skuId);
 
-        view.onCouponSelected(selectedCoupon);
+        view.showSelectedCoupon(selectedCoupon);
 
         addCouponToCart();
 
         // firstLoad is still true until requestTradeConfirm clears it, so the first selection
         // shows status 0 instead of a loading dialog.
         if (firstLoad) {
-            view.updateStatus(0);
+            view.setStep(0);
         } else {
-            view.getActivity().showLoadingDialog();
+            view.getActivity2().showLoadingDialog();
         }
     }
 
@@ -170,12 +170,12 @@ public final class TradePayManager {
                     .append("&num=1").append("&payDirect=true").append("&payDirectType=11")
                     .append("&purchaseType=1").append("&isCheck=true");
         }
-        UriRouter.routeAll(uri.toString(), new ActionCallback() {
+        UriRouter.route(uri.toString(), new ActionCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The cart result arrives as a JSON string; any other type of data is ignored
                 // without telling the user.
-                if (view == null || view.getActivity() == null || data == null || !(data instanceof String)) {
+                if (view == null || view.getActivity2() == null || data == null || !(data instanceof String)) {
                     return;
                 }
 
@@ -200,7 +200,7 @@ public final class TradePayManager {
 
             @Override
             public void onError() {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 view.dismiss();
@@ -214,10 +214,10 @@ public final class TradePayManager {
     }
 
     public void showToast(String msg) {
-        if (view == null || view.getActivity() == null) {
+        if (view == null || view.getActivity2() == null) {
             return;
         }
-        com.dovar.dtoast.c.a(view.getActivity(), msg);
+        com.dovar.dtoast.c.a(view.getActivity2(), msg);
     }
 
     public void requestTradeConfirm() {
@@ -231,10 +231,10 @@ public final class TradePayManager {
         // Only the first confirm in the manager's lifetime is flagged as the first load; the flag
         // is cleared right away, before any response arrives.
         if (firstLoad) {
-            confirmRequest.setFirstLoad(true);
+            confirmRequest.setFirstRequest(true);
             firstLoad = false;
         } else {
-            confirmRequest.setFirstLoad(false);
+            confirmRequest.setFirstRequest(false);
         }
 
         if (tradeInfo.clearCart) {
@@ -242,43 +242,43 @@ public final class TradePayManager {
             tradeInfo.deliveryType = "1";
         }
 
-        confirmRequest.setDefaultParams();
+        confirmRequest.enableBuyFansCouponScene();
         confirmRequest.setCartId(tradeInfo.cartId);
         confirmRequest.setChannelId(tradeInfo.channelId);
         confirmRequest.setChannelType(tradeInfo.channelType);
         confirmRequest.setDeliveryType(tradeInfo.deliveryType);
-        confirmRequest.setBrandCouponIds(tradeInfo.brandCouponIds);
-        confirmRequest.setShopCouponIds(tradeInfo.shopCouponIds);
+        confirmRequest.setMyCouponBrandIds(tradeInfo.couponBrandIds);
+        confirmRequest.setMyCtcCouponShopIds(tradeInfo.ctcCouponShopIds);
         confirmRequest.setAddressInfo(tradeInfo.addressInfo);
-        confirmRequest.setBrandCouponIds(tradeInfo.brandCouponIds);
+        confirmRequest.setMyCouponBrandIds(tradeInfo.couponBrandIds);
         confirmRequest.setUseBalance(tradeInfo.useBalance ? 1 : 0);
         confirmRequest.setCouponSelected(tradeInfo.couponSelected);
         if (tradeInfo.pageRequestParams != null) {
             for (Map.Entry<String, String> entry : tradeInfo.pageRequestParams.entrySet()) {
-                confirmRequest.addParam(entry.getKey(), entry.getValue());
+                confirmRequest.putParam(entry.getKey(), entry.getValue());
             }
         }
         confirmRequest.setSelfService(tradeInfo.selfService);
         if (!TextUtils.isEmpty(tradeInfo.couponId)) {
             confirmRequest.setCouponId(tradeInfo.couponId);
         }
-        if (tradeInfo.payDirectInfo != null) {
-            confirmRequest.setPayDirectType(tradeInfo.payDirectInfo.payDirectType);
-            if (!TextUtils.isEmpty(tradeInfo.payDirectInfo.groupCode)) {
-                confirmRequest.setGroupCode(tradeInfo.payDirectInfo.groupCode);
+        if (tradeInfo.additionalParams != null) {
+            confirmRequest.setPayDirectType(tradeInfo.additionalParams.payDirectType);
+            if (!TextUtils.isEmpty(tradeInfo.additionalParams.groupCode)) {
+                confirmRequest.setGroupCode(tradeInfo.additionalParams.groupCode);
             }
         }
-        if (tradeInfo.chargeInfo != null && !TextUtils.isEmpty(tradeInfo.chargeInfo.phone_charged)) {
-            confirmRequest.setPhoneCharged(tradeInfo.chargeInfo.phone_charged);
+        if (tradeInfo.additionalInfo != null && !TextUtils.isEmpty(tradeInfo.additionalInfo.phone_charged)) {
+            confirmRequest.setPhoneCharged(tradeInfo.additionalInfo.phone_charged);
         }
-        if (!TextUtils.isEmpty(tradeInfo.extraParams)) {
-            confirmRequest.setExtraParams(tradeInfo.extraParams);
+        if (tradeInfo.extraParams != null) {
+            confirmRequest.putParams(tradeInfo.extraParams);
         }
 
-        confirmRequest.setRequestListener(new ResultCallback<PayListModel>() {
+        confirmRequest.setRequestListener(new ResultCallback<PayListModel<BdConfirmResult>>() {
             @Override
-            public void onSuccess(PayListModel result) {
-                if (view == null || view.getActivity() == null) {
+            public void onSuccess(PayListModel<BdConfirmResult> result) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 if (result.success) {
@@ -293,16 +293,16 @@ public final class TradePayManager {
                         PayMethodStore.getInstance().setPayMethods(((BdConfirmResult) result.mExtendsObj).mPayMethods);
                     }
                     hotplugManager.getService(Converter.class);
-                    itemCells = PayListConverter.convert(result).itemCells;
+                    itemCells = PayListConverter.convert(result).middleCells;
 
                     if (itemCells != null) {
-                        CellService cellService = (CellService) hotplugManager.getService(CellHandler.class);
+                        CellService cellService = (CellService) hotplugManager.getService(Renderer.class);
                         if (cellService != null) {
                             itemCells = CellService.processCells(itemCells);
                         }
 
                         if (view != null) {
-                            view.updateCells(itemCells);
+                            view.showItemCells(itemCells);
                         }
                     }
 
@@ -328,7 +328,7 @@ public final class TradePayManager {
                     tradeInfo.cashBalanceCost = response.mCashBalanceCost;
                     tradeInfo.payment = response.mPayment;
                     tradeInfo.totalPayment = response.mTotalPayment;
-                    tradeInfo.tradeActivityInfos = response.mTradeActivityInfos;
+                    tradeInfo.activityInfos = response.mTradeActivityInfos;
                     tradeInfo.cashBalanceText = response.mCashBalanceText;
                     tradeInfo.paySubtype = response.mPaySubtype;
                     tradeInfo.hasPayPassword = response.mHasPayPassword;
@@ -341,10 +341,10 @@ public final class TradePayManager {
                     tradeInfo.couponDiscountText = response.mCouponDiscountText;
                     tradeInfo.couponId = response.mCouponId;// 优惠id
                     // The id lists are joined into comma strings; an empty or null list gives "".
-                    tradeInfo.brandCouponIds = joinWithComma(response.mCouponBrandIds);// 品牌优惠id
-                    tradeInfo.shopCouponIds = joinWithComma(response.mCtcShopCouponIds);// 店铺优惠id
+                    tradeInfo.couponBrandIds = joinWithComma(response.mCouponBrandIds);// 品牌优惠id
+                    tradeInfo.ctcCouponShopIds = joinWithComma(response.mCtcShopCouponIds);// 店铺优惠id
 
-                    view.updatePayment(response.mRealPayment);
+                    view.showRealPayment(response.mRealPayment);
 
                     // 加载完成
                     if (firstLoad) {
@@ -358,18 +358,18 @@ public final class TradePayManager {
 
             @Override
             public void onComplete() {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 // Status 4 and hiding the loading dialog run on every completion, success or
                 // failure.
-                view.updateStatus(4);
-                view.getActivity().dismissLoadingDialog();
+                view.setStep(4);
+                view.getActivity2().dismissLoadingDialog();
             }
 
             @Override
             public void onError(Exception e) {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 showToast("订单确认失败");
@@ -387,36 +387,36 @@ public final class TradePayManager {
          * @param couponCombination 优惠组合
          * @param couponIndex       当前选中的索引
          */
-        void showCouponInfo(NewCustomerCouponDTO couponCombination, int couponIndex);
+        void showCouponList(NewCustomerCouponDTO couponCombination, int couponIndex);
 
         /**
          * 更新状态
          */
-        void updateStatus(int status);
+        void setStep(int status);
 
         /**
          * 选择的贝币套餐
          */
-        void onCouponSelected(NewCustomerCouponDTO.CouponInfoDTO couponInfo);
+        void showSelectedCoupon(NewCustomerCouponDTO.CouponInfoDTO couponInfo);
 
         /**
          * 支付完成
          */
-        void onTradePaid();
+        void refreshPage();
 
         /**
          * 当前选择的支付方式
          */
-        int getPayMethod();
+        int getPayType();
 
         /**
          * 更新底部的实际支付金额
          *
          * @param payment
          */
-        void updatePayment(int payment);
+        void showRealPayment(int payment);
 
-        void onCreateTradeComplete();
+        void hideProgress();
 
         void dismiss();
 
@@ -425,13 +425,13 @@ public final class TradePayManager {
          *
          * @param itemCells 需要更新的ItemCell
          */
-        void updateCells(List<ItemCell> itemCells);
+        void showItemCells(List<ItemCell> itemCells);
 
-        BaseActivity getActivity();
+        BaseActivity getActivity2();
     }
 
     public void createTrade(final int payMethod) {
-        if (view == null || view.getActivity() == null) {
+        if (view == null || view.getActivity2() == null) {
             return;
         }
 
@@ -439,7 +439,7 @@ public final class TradePayManager {
         // created.
         BeidianUtils.trackClickEvent("e_name", "贝币套餐_支付弹窗_立即开通", "iid", couponDto.iid, "sku_id", selectedCoupon.skuId, "type", payMethod);
 
-        view.getActivity().showLoadingDialog("加载中", false);
+        view.getActivity2().showLoadingDialog("加载中", false);
 
         if (createRequest != null && !createRequest.isFinished) {
             createRequest.finish();
@@ -447,7 +447,7 @@ public final class TradePayManager {
 
         // The pay method is read from the view again here, not taken from the payMethod argument,
         // which is only used for tracking.
-        tradeInfo.payMethod = view.getPayMethod();
+        tradeInfo.payMethod = view.getPayType();
 
         createRequest = new CreateTradeRequest();
         createRequest.setCartId(tradeInfo.cartId);
@@ -455,17 +455,17 @@ public final class TradePayManager {
         createRequest.setDeliveryType(tradeInfo.deliveryType);
 
         createRequest.setAddressInfo(tradeInfo.addressInfo).setShippingInfo(tradeInfo.shippingInfo).setChannelId(tradeInfo.channelId).setChannelType(tradeInfo.channelType)
-                .setPayType(PayConstants.PAY_METHOD_NAMES.get(view.getPayMethod())).setPayment(tradeInfo.payment).setShippingFee(tradeInfo.totalShippingFee).setChargeInfo(tradeInfo.chargeInfo)
-                    .setTimestamp(tradeInfo.timestamp).setSign(tradeInfo.sign).setCardInfo(tradeInfo.cardInfo).setUseBalance(tradeInfo.useBalance ? 1 : 0).setSourcePage(tradeInfo.sourcePage);
+                .setBankId(TradeNewManager.PAY_METHOD_NAMES.get(view.getPayType())).setPayment(tradeInfo.payment).setShippingFee(tradeInfo.totalShippingFee).setAdditionalInfo(tradeInfo.additionalInfo)
+                    .setTs(tradeInfo.timestamp).setSign(tradeInfo.sign).setCardInfo(tradeInfo.cardInfo).setUseBalance(tradeInfo.useBalance ? 1 : 0).setSourcePage(tradeInfo.sourcePage);
         if (!TextUtils.isEmpty(tradeInfo.channelCode)) {
             createRequest.setChannelCode(tradeInfo.channelCode);
         }
         if (!TextUtils.isEmpty(tradeInfo.promotionCode)) {
             createRequest.setPromotionCode(tradeInfo.promotionCode);
         }
-        if (tradeInfo.payDirectInfo != null) {
-            createRequest.setPayDirectType(tradeInfo.payDirectInfo.payDirectType);
-            createRequest.setGroupCode(tradeInfo.payDirectInfo.groupCode);
+        if (tradeInfo.additionalParams != null) {
+            createRequest.setPayDirectType(tradeInfo.additionalParams.payDirectType);
+            createRequest.setGroupCode(tradeInfo.additionalParams.groupCode);
         }
         if (tradeInfo.clearCart) {
             createRequest.setClearCart();
@@ -473,15 +473,15 @@ public final class TradePayManager {
         if (!TextUtils.isEmpty(tradeInfo.remark)) {
             createRequest.setRemark(tradeInfo.remark);
         }
-        createRequest.setShopCouponIds(tradeInfo.shopCouponIds);
+        createRequest.setMyCtcCouponShopIds(tradeInfo.ctcCouponShopIds);
 
         // 优惠券
         if (!TextUtils.isEmpty(tradeInfo.couponId)) {
             createRequest.setCouponId(tradeInfo.couponId);
         }
         // 品牌优惠id
-        if (!TextUtils.isEmpty(tradeInfo.brandCouponIds)) {
-            createRequest.setBrandCouponIds(tradeInfo.brandCouponIds);
+        if (!TextUtils.isEmpty(tradeInfo.couponBrandIds)) {
+            createRequest.setMyCouponBrandIds(tradeInfo.couponBrandIds);
         }
 
         // 使用余额
@@ -498,13 +498,13 @@ public final class TradePayManager {
         if (!TextUtils.isEmpty(MinebexApp.appTag)) {
             createRequest.setAppTag(MinebexApp.appTag);
         }
-        if (!TextUtils.isEmpty(tradeInfo.extraParams)) {
+        if (tradeInfo.extraParams != null) {
             createRequest.setExtraParams(tradeInfo.extraParams);
         }
         createRequest.setRequestListener(new ResultCallback<TradeCreateResult>() {
             @Override
             public void onSuccess(TradeCreateResult result) {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
                 if (result.success) {
@@ -528,8 +528,8 @@ public final class TradePayManager {
                                 .buildUnpayNotification(), 1000 * 60 * 20);
                     }
 
-                    view.getActivity().showLoadingDialog("正在支付订单...", false);
-                    doPay(view.getActivity());
+                    view.getActivity2().showLoadingDialog("正在支付订单...", false);
+                    doPay(view.getActivity2());
                 } else {
                     showToast(result.message);
                 }
@@ -537,11 +537,11 @@ public final class TradePayManager {
 
             @Override
             public void onComplete() {
-                if (view == null || view.getActivity() == null) {
+                if (view == null || view.getActivity2() == null) {
                     return;
                 }
-                view.onCreateTradeComplete();
-                view.getActivity().dismissLoadingDialog();
+                view.hideProgress();
+                view.getActivity2().dismissLoadingDialog();
             }
 
             @Override
@@ -552,7 +552,7 @@ public final class TradePayManager {
 
         // Every cart selection is marked as selected right after the create request is sent,
         // without waiting for its result.
-        FragmentSelectionRegistry.getInstance().selectAll();
+        FragmentSelectionRegistry.Instance.getInstance().selectAll();
     }
 
     static String joinWithComma(List<String> list) {
@@ -614,8 +614,8 @@ public final class TradePayManager {
         // Expiry is the local creation time plus the configured pay duration, both read in the
         // same units that TimeUtils and ConfigManager use.
         payArgs.put("expired_time", String.valueOf(tradeInfo.createTime + ConfigManager.getInstance().getPayDuration()));
-        if (!TextUtils.isEmpty(tradeInfo.payToken)) {
-            payArgs.put("token", tradeInfo.payToken);
+        if (!TextUtils.isEmpty(tradeInfo.token)) {
+            payArgs.put("token", tradeInfo.token);
         }
 
         BasePayApi api = null;
@@ -639,8 +639,8 @@ public final class TradePayManager {
                 // bank_type from the bound bank info; when bankInfo is null, bank_type is left
                 // out.
                 api = PayFactory.getPayApi(4);
-                if (tradeInfo.bankInfo != null) {
-                    payArgs.put("bank_type", tradeInfo.bankInfo.mBankType);
+                if (tradeInfo.bankType != null) {
+                    payArgs.put("bank_type", tradeInfo.bankType.mBankType);
                 }
                 break;
             case 6:
@@ -673,7 +673,7 @@ public final class TradePayManager {
     BasePayApi.PayListener payListener = new BasePayApi.PayListener() {
         @Override
         public void onPaySuccess(String response) {
-            if (view == null || view.getActivity() == null) {
+            if (view == null || view.getActivity2() == null) {
                 return;
             }
             // An earlier timer and its in-flight status request are stopped first, so two pollers
@@ -694,10 +694,10 @@ public final class TradePayManager {
             // The result is built locally, not parsed from response, so its code and message are
             // whatever PayResponse starts with, and the branch below depends only on those.
             PayResponse<String> result = new PayResponse<>();
-            view.getActivity().dismissLoadingDialog();
+            view.getActivity2().dismissLoadingDialog();
             if (result.code == 0) {
-                if (view.getActivity() instanceof PayNewActivity) {
-                    ((PayNewActivity) view.getActivity()).statusDialogHelper.showCheckingDialog();
+                if (view.getActivity2() instanceof PayNewActivity) {
+                    ((PayNewActivity) view.getActivity2()).statusDialogHelper.showChecking();
                 }
             } else {
                 if (!TextUtils.isEmpty(result.message)) {
@@ -705,21 +705,21 @@ public final class TradePayManager {
                     // After a failure the coupon flow is reloaded, which adds the item to the cart
                     // and confirms the trade again, so the user can retry the payment.
                     requestCouponList();
-                    view.getActivity().showLoadingDialog();
+                    view.getActivity2().showLoadingDialog();
                 }
             }
         }
 
         @Override
         public void onPayFailed(String message) {
-            if (view == null || view.getActivity() == null) {
+            if (view == null || view.getActivity2() == null) {
                 return;
             }
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
             }
             requestCouponList();
-            view.getActivity().showLoadingDialog();
+            view.getActivity2().showLoadingDialog();
         }
     };
 
@@ -739,7 +739,7 @@ public final class TradePayManager {
                 statusRequest.finish();
             }
             statusRequest = new GetTradeStatusRequest();
-            statusRequest.setTradeId(tradeInfo.tradeId);
+            statusRequest.setTid(tradeInfo.tradeId);
             // tradeType 0 means none is set, and the parameter is then left out of the request.
             if (tradeInfo.tradeType != 0) {
                 statusRequest.setTradeType(tradeInfo.tradeType);
@@ -750,7 +750,7 @@ public final class TradePayManager {
 
         @Override
         public void onFinish() {
-            if (view == null || view.getActivity() == null) {
+            if (view == null || view.getActivity2() == null) {
                 return;
             }
             // When the 60 s window ends, the pending query is stopped so a late reply cannot mark
@@ -759,8 +759,8 @@ public final class TradePayManager {
                 statusRequest.finish();
                 statusRequest = null;
             }
-            if (view.getActivity() instanceof PayNewActivity) {
-                ((PayNewActivity)view.getActivity()).statusDialogHelper.onCheckTimeout();
+            if (view.getActivity2() instanceof PayNewActivity) {
+                ((PayNewActivity)view.getActivity2()).statusDialogHelper.showTimeout();
             }
         }
     }
@@ -771,7 +771,7 @@ public final class TradePayManager {
     ResultCallback<PayResult> statusListener = new ResultCallback<PayResult>() {
         @Override
         public void onSuccess(PayResult data) {
-            if (view == null || view.getActivity() == null ) {
+            if (view == null || view.getActivity2() == null ) {
                 return;
             }
 
@@ -785,17 +785,17 @@ public final class TradePayManager {
                 tradeInfo.tradeStatus = 2;
                 tradeInfo.payResult = data;
 
-                if (view.getActivity() instanceof PayNewActivity) {
-                    if (((PayNewActivity) view.getActivity()).statusDialogHelper.checkingDialog.isShowing()) {
-                        ((PayNewActivity) view.getActivity()).statusDialogHelper.checkingDialog.dismiss();
+                if (view.getActivity2() instanceof PayNewActivity) {
+                    if (((PayNewActivity) view.getActivity2()).statusDialogHelper.statusDialog.isShowing()) {
+                        ((PayNewActivity) view.getActivity2()).statusDialogHelper.statusDialog.dismiss();
                     }
                 }
-                view.onTradePaid();
+                view.refreshPage();
                 // The refresh event goes out on every confirmed payment. NewCounponTradeSuccess is
                 // posted only when the host is not PayNewActivity.
                 EventBus.a().d("dev_refresh_event");
 
-                if (!(view.getActivity() instanceof PayNewActivity)) {
+                if (!(view.getActivity2() instanceof PayNewActivity)) {
                     EventBus.a().d(new NewCounponTradeSuccess());
                 }
             }

@@ -54,7 +54,7 @@ public final class RouteIntents {
      */
     public static Intent appSchemeIntent(Context context){
         Intent intent = new Intent();
-        intent.setClass(context, HBRouter.getActivityName("minebex://" + MinebexConfig.martShowPath));
+        intent.setClass(context, HBRouter.getActivityName("minebex://" + MinebexConfig.mainRoute));
         return intent;
     }
 

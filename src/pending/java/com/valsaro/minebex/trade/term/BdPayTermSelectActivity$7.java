@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.HtmlUtils;
 
 /**
@@ -61,7 +61,7 @@ final class BdPayTermSelectActivity$7 implements ResultCallback {
             ImageLoader.with(activity.mContext).load(result.title_ico).into(activity.tipIcon);
         } else {
             ((View) activity.tipText.getParent()).setVisibility(View.GONE);
-            ((LinearLayout.LayoutParams) activity.findViewById(R.id.ll_total_money).getLayoutParams()).topMargin = DensityUtils.dpToPxAppContext(8.0F);
+            ((LinearLayout.LayoutParams) activity.findViewById(R.id.ll_total_money).getLayoutParams()).topMargin = CommonUtil.dpToPxAppContext(8.0F);
         }
         activity.emptyView.setVisibility(View.GONE);
         activity.totalMoneyText.setText("¥" + result.total_amount);

@@ -26,7 +26,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.dialog.BalancePasswordDialog;
 import com.valsaro.minebex.pay.model.TradeCreateResult;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.EmptyView;
 
 @Router(bundleName = "Core", value = {"bb/beidai/installment"},login = true)
@@ -74,7 +74,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
         DividerItemDecoration2 decoration2 = new DividerItemDecoration2(Color.parseColor("#1A000000"), 1);
         // The divider starts at index 1, so no line is drawn under the header view.
         decoration2.startIndex = 1;
-        decoration2.offset = DensityUtils.dpToPxAppContext(12.0F);
+        decoration2.offset = CommonUtil.dpToPxAppContext(12.0F);
         recyclerView.addItemDecoration(decoration2);
         adapter = new TermSelectAdapter(this, null);
         adapter.itemClickListener = new BdPayTermSelectActivity$1(this);
@@ -154,14 +154,14 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
                     // the user is routed to set one, with the phone number appended when it is
                     // known.
                     if (tradeCreateResult.mVerifyBalanceData != null && tradeCreateResult.mVerifyBalanceData.mLevel == 1) {
-                        BalancePasswordDialog dialog = new BalancePasswordDialog(this, payActivity.payPresenter.tradeData.phone,
+                        BalancePasswordDialog dialog = new BalancePasswordDialog(this, payActivity.payPresenter.tradeInfo.memberTel,
                                 new BdPayTermSelectActivity$6(this));
                         dialog.setPayDirectlyVisible(false);
                         dialog.show();
                     } else {
                         String url = "obm://obm/shop/withdraw_setPayPassword";
-                        if (payActivity != null && !TextUtils.isEmpty(payActivity.payPresenter.tradeData.phone)) {
-                            url += "?tel=" + payActivity.payPresenter.tradeData.phone;
+                        if (payActivity != null && !TextUtils.isEmpty(payActivity.payPresenter.tradeInfo.memberTel)) {
+                            url += "?tel=" + payActivity.payPresenter.tradeInfo.memberTel;
                         }
                         HBRouter.open(MinebexApp.getCurrentActivity(), url);
                     }
@@ -181,16 +181,16 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
             return;
         // The values come from the latest server response, not from the local selection, so the
         // confirmed term and coupon are what get paid.
-        payActivity.payPresenter.tradeData.chooseTermNum = confirm.choose_term_num;
-        payActivity.payPresenter.tradeData.chooseCouponId = confirm.choose_coupon_id;
+        payActivity.payPresenter.tradeInfo.termNum = confirm.choose_term_num;
+        payActivity.payPresenter.tradeInfo.bdCouponId = confirm.choose_coupon_id;
         // A null token is stored as an empty string.
         if (TextUtils.isEmpty(payToken)) {
-            payActivity.payPresenter.tradeData.payToken = "";
+            payActivity.payPresenter.tradeInfo.token = "";
         } else {
-            payActivity.payPresenter.tradeData.payToken = payToken;
+            payActivity.payPresenter.tradeInfo.token = payToken;
         }
         showLoadingDialog(getString(R.string.pay_trade), true);
-        payActivity.payPresenter.pay(BdPayTermSelectActivity.this);
+        payActivity.payPresenter.payTrade(BdPayTermSelectActivity.this);
     }
 
 

@@ -88,7 +88,7 @@ public final class AdRouter {
                 if (verName.compareTo(ver) < 0) {
                     // 弹出升级提示框
                     if (context != null)
-                        UriRouter.routeAll("beibeiaction://minebex/show_update");
+                        HBRouter.open(context, "beibeiaction://minebex/show_update");
                     // Returns true even though nothing was opened, so callers treat the
                     // outdated-version case as handled.
                     return true;

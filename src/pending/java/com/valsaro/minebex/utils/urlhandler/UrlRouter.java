@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.AppConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.utils.ActivityJumper;
 import com.valsaro.minebex.utils.LogUtils;
@@ -73,7 +73,7 @@ public final class UrlRouter {
                 if (!handled) {
                     Uri uri = Uri.parse(url);
                     if (TextUtils.equals(uri.getScheme(), "minebex")
-                            || TextUtils.equals(uri.getScheme(), AppConfig.appName)) {
+                            || TextUtils.equals(uri.getScheme(), MinebexConfig.appName)) {
                         handled = AdRouter.open(AdRouter.parseAd(uri), mContext);
                     }
                 }
@@ -95,7 +95,7 @@ public final class UrlRouter {
                 Uri uri = Uri.parse(url);
                 if (TextUtils.equals(uri.getScheme(), "http")
                         || TextUtils.equals(uri.getScheme(), "https")) {
-                    if (AppConfig.enableLogging) {
+                    if (MinebexConfig.enableLogging) {
                         if (!isHostOf(uri.getHost(), "shop.example")
                                 && !isHostOf(uri.getHost(), "deals.example")
                                 && !isHostOf(uri.getHost(), "kids.example")

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.videoads.request;
 
-import com.valsaro.minebex.AppConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.BaseApiRequest;
@@ -15,7 +15,7 @@ public class VerifyVideoAdsRequest extends BaseApiRequest<CommonData> {
     public VerifyVideoAdsRequest() {
         setRequestType(NetRequest.RequestType.POST);
         setApiMethod("rebate.fish.video.done");
-        mEntityParams.put("appName", AppConfig.appName);
+        mEntityParams.put("appName", MinebexConfig.appName);
         // Signed-out users are reported as uid "0" rather than leaving the field out.
         int userId = 0;
         if (AccountManager.getUser() != null){

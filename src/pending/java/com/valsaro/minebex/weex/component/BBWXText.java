@@ -6,7 +6,7 @@ import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.text.style.LeadingMarginSpan;
 
-import com.valsaro.minebex.MainApplication;
+import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.ComponentCreator;
@@ -42,7 +42,7 @@ public class BBWXText extends WXText {
                 // Integer arithmetic: multiplying before dividing keeps precision. For example, 28
                 // on a 1080px screen gives 28 * 1080 / 750 = 40px. Bad input keeps the previous
                 // indent, and the key still passes to super.
-                mTextIndent = Integer.parseInt((String) param) * DeviceInfo.getScreenWidth(MainApplication.appContext) / DEFAULT_SCREEN_WIDTH;
+                mTextIndent = Integer.parseInt((String) param) * DeviceInfo.getScreenWidth(MinebexApp.appContext) / DEFAULT_SCREEN_WIDTH;
             } catch (Exception e) {
                 e.printStackTrace();
             }

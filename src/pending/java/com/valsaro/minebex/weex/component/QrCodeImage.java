@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.valsaro.minebex.util.QrCodeUtil;
+import com.valsaro.beishop.bdbase.QrCodeUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -108,7 +108,7 @@ public class QrCodeImage extends WXComponent<ImageView> {
             try {
                 // mSize is in dp and converted to px. Any failure gives null, and onPostExecute
                 // then skips both the image and the semaphore release.
-                return QrCodeUtil.createQrCode(link, CommonUtil.dpToPxAppContext(mSize),0);
+                return QrCodeUtils.generateQrCode(link, CommonUtil.dpToPxAppContext(mSize),0);
             } catch (Exception e) {
                 return null;
             }

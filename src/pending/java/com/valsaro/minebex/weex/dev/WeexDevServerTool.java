@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.minebex.android.hbrouter.HBRouter;
-import com.google.zxing.j;
+import com.google.zxing.Result;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.ActivityStack;
@@ -147,7 +147,7 @@ public final class WeexDevServerTool {
                         public final void onComplete() {
                         }
                     });
-                    RequestExecutor.execute(request);
+                    ApiBlockChecker.checkBlocked(request);
                 }
             }
         }
@@ -203,11 +203,11 @@ public final class WeexDevServerTool {
         }
     }
 
-    public static void weexDevToolStart(j result, Activity activity) {
+    public static void weexDevToolStart(Result result, Activity activity) {
         // Debug scans need Wi-Fi; otherwise the scanning activity is closed and the user is asked
         // to connect.
         if (NetworkTypeChecker.isWifiConnected(activity)) {
-            weexDevToolStart(result.a, activity,true);
+            weexDevToolStart(result.getText(), activity,true);
         } else {
             if (activity != null) {
                 activity.finish();
@@ -216,8 +216,8 @@ public final class WeexDevServerTool {
         }
     }
 
-    public static boolean isWeexDevServerUrl(j result) {
-        String url = result.a;
+    public static boolean isWeexDevServerUrl(Result result) {
+        String url = result.getText();
         // Matches the same two URL forms that weexDevToolStart handles.
         return !TextUtils.isEmpty(url) && (url.contains("_wx_devtool") || url.contains("/catalyst/connect"));
     }

@@ -31,8 +31,8 @@ public class WeexAnalyser {
 
     public static void collectException(String rawInstance, String rawMessage, String rawErrorCode) {
         // A non-empty configured tag takes precedence. DEFAULT_MODULE_NAME is only the fallback.
-        if (!TextUtils.isEmpty(WeexConfig2.LOG_TAG)) {
-            collectException(rawInstance, rawMessage, rawErrorCode, WeexConfig2.LOG_TAG);
+        if (!TextUtils.isEmpty(WeexConfig2.sharedValue)) {
+            collectException(rawInstance, rawMessage, rawErrorCode, WeexConfig2.sharedValue);
             return;
         }
         collectException(rawInstance, rawMessage, rawErrorCode, DEFAULT_MODULE_NAME);

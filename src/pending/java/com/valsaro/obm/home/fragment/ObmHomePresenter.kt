@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.ad.AdsRequestFactory
 import com.valsaro.minebex.account.AccountManager
-import com.valsaro.minebex.cache.DiskCache
+import com.valsaro.android.ads.AdsDiskCache
 import com.valsaro.minebex.net.ResultCallback
 import com.valsaro.minebex.netlibrary.NetClient
 import com.valsaro.minebex.utils.GsonUtils
@@ -33,7 +33,7 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
 
     private var page = 1
     private var hasMore = true
-    private var cache: DiskCache? = null
+    private var cache: AdsDiskCache? = null
 
     init {
         // With a null context the path begins with the text "null", so the cache directory is
@@ -45,7 +45,7 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
         try {
             // Cache is capped at 2 * 1024 * 1024 = 2,097,152 bytes; if opening fails cache stays
             // null and all cache reads and writes are skipped.
-            cache = DiskCache.open(file, 1, 1, 2 * 1024 * 1024.toLong())
+            cache = AdsDiskCache.open(file, 1, 1, 2 * 1024 * 1024.toLong())
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -86,7 +86,7 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
                     try {
                         // One fixed key holds a single snapshot, so each fresh first page
                         // overwrites the previous one.
-                        val editor = cache?.edit("999999")
+                        val editor = cache?.edit("999999", -1)
                         // 往缓存添加内容
                         val raw = ObjectOutputStream(editor?.newOutputStream(0))
                         raw.writeObject(gsonCache)
@@ -201,7 +201,7 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
             // Returns null when nothing is cached; a read failure leaves the text empty and the
             // result comes from parsing that empty text.
             val snapshot = cache?.get("999999") ?: return null
-            val editor = ObjectInputStream(snapshot.getInputStream(0))
+            val editor = ObjectInputStream(snapshot.streams[0])
             gsonCache = editor.readObject() as String
             editor.close()
             snapshot.close()

@@ -19,18 +19,18 @@ class ObmAdsLoopView @JvmOverloads constructor(
     private var indexText: TextView? = null
 
     fun setLoopLayout(layoutId: Int) {
-        layoutResId = layoutId
+        loopLayout = layoutId
     }
 
-    override fun initView() {
+    override fun initViews() {
         val itemLayout =
             LayoutInflater.from(context).inflate(R.layout.layout_obm_home_banner_view, this)
-        mViewPager = itemLayout.findViewById(R.id.view_pager)
+        viewPager = itemLayout.findViewById(R.id.view_pager)
         indexText = itemLayout.findViewById(R.id.tv_index)
     }
 
-    override fun initListener() {
-        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+    override fun bindPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
                 position: Int,
@@ -42,15 +42,15 @@ class ObmAdsLoopView @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {
                 var pos = position
                 // The adapter's position can run past the data size, so it is reduced modulo the
-                // size; if mLoopData is empty this divides by zero.
-                pos %= mLoopData.size
+                // size; if ads is empty this divides by zero.
+                pos %= ads.size
                 // The shown index is one-based, for example position 7 with 5 items shows "3/5".
-                indexText?.text = (pos + 1).toString() + "/" + mLoopData.size
-                pageIndex = pos
-                loopAdapter?.let {
+                indexText?.text = (pos + 1).toString() + "/" + ads.size
+                currentIndex = pos
+                adapter?.let {
                     if (pos == 0) {
                         it
-                    } else if (pos == mLoopData.size - 1) {
+                    } else if (pos == ads.size - 1) {
                         it
                     }
                 }
@@ -59,10 +59,10 @@ class ObmAdsLoopView @JvmOverloads constructor(
     }
 
     override fun createAdapter(): BdBaseLoopAdapter {
-        return BdAdLoopAdapter(context, mLoopData, mViewPager)
+        return BdAdLoopAdapter(context, ads, viewPager)
     }
 
-    override fun onLoopDataSizeChanged(size: Int) {
+    override fun updateIndicator(size: Int) {
         // The index label appears only when there is more than one banner to cycle through.
         indexText?.visibility = if (size > 1) View.VISIBLE else View.GONE
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.valsaro.minebex.analyse.AnalyseManager
+import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.beishop.home.R
 import com.valsaro.obm.home.model.TodayPushListBean
 import java.util.HashMap
@@ -25,8 +25,8 @@ class ObmTodayProductView @JvmOverloads constructor(
                 val map = HashMap<String, Any>()
                 map["e_name"] = "今日必推模块_点击"
                 map["item_id"] = it.iid
-                AnalyseManager.getInstance().sendEvent("event_click", map)
-                com.valsaro.beishop.bdbase.TargetNavigator.navigate(context, it.target)
+                PageTracker.getInstance().trackGlobalEvent("event_click", map)
+                com.valsaro.beishop.bdbase.UrlRouter.navigate(context, it.target)
             }
         }
     }

@@ -150,7 +150,7 @@ class ObmTodayPushListView : ConstraintLayout {
                     // Fit the poster to the available width while keeping its aspect ratio
                     params.height = (CommonUtil.getScreenWidth(view.context) - BeidianUtils.dpToPx(32f)) * view.bean!!.posterImg!!.height / view.bean!!.posterImg!!.width
                     imgView.layoutParams = params
-                    ImageLoader.with(view.context).load(view.bean!!.posterImg!!.img).applyDefaultOptions().into(view.findCachedView(R.id.iv_img) as SelectableRoundedImageView)
+                    ImageLoader.with(view.context).load(view.bean!!.posterImg!!.img).prepare().into(view.findCachedView(R.id.iv_img) as SelectableRoundedImageView)
                 }
 
                 (view.findCachedView(R.id.tv_name) as TextView).text = view.bean!!.title

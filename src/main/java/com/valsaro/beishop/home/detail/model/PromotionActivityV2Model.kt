@@ -23,16 +23,16 @@ data class PromotionActivityV2Model(
         @SerializedName("iid")
         private val iid: Int? = 0,
         @SerializedName("img")
-        val img: String = "",
+        @JvmField val img: String = "",
         @SerializedName("title")
-        val title: String = "",
+        @JvmField val title: String = "",
         @SerializedName("promotion_text")
-        val promotionText: String = "",
+        @JvmField val promotionText: String = "",
         @SerializedName("promotion_price")
-        val promotionPrice: Int? = 0,
+        @JvmField val promotionPrice: Int? = 0,
         @SerializedName("origin_price")
-        val originPrice: Int? = 0,
+        @JvmField val originPrice: Int? = 0,
         @SerializedName("target")
-        val target: String = "",
+        @JvmField val target: String = "",
     )
 }

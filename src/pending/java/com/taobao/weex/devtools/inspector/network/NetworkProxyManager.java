@@ -5,7 +5,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.taobao.weex.devtools.inspector.network.responsebody.GetResponseBodyInterceptor;
 
 import okhttp3.EventListener;
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class NetworkProxyManager {
     public static void proxyHttpManager() {
@@ -15,7 +15,7 @@ public class NetworkProxyManager {
         NetClient.initClient();
         // 还原图片客户端
         ImageOkHttpClient.client = null;
-        ImageOkHttpClient.ClientCreator.prepare((w) null);
+        ImageOkHttpClient.ClientCreator.prepare((OkHttpClient) null);
         // 重新创建客户端，完成拦截
         EventListener.Factory factory = WeexInspectorStaticticsEventListener.FACTORY;
         if (factory != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.valsaro.minebex.netlibrary.log.NetLogUtil;
+import com.valsaro.minebex.netlibrary.log.NetLog;
 import com.valsaro.minebex.netlibrary.log.NetworkLogger;
 import com.valsaro.minebex.netlibrary.status.NetStatusManager;
 import com.valsaro.minebex.netlibrary.track.NetworkTrack;
@@ -117,8 +117,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
      * the inspector. A null call, request or url also gives false.
      */
     private boolean isHostAvailable(Call call) {
-        return !(call == null || call.request() == null || call.request().url == null
-                || sHostSet.contains(call.request().url.host));
+        return !(call == null || call.request() == null || call.request().url() == null
+                || sHostSet.contains(call.request().url().host()));
     }
 
     @Override
@@ -127,8 +127,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         requestId = UUID.randomUUID().toString();
 
         String url = "";
-        if (call != null && call.request() != null && call.request().url != null) {
-            url = call.request().url.toString();
+        if (call != null && call.request() != null && call.request().url() != null) {
+            url = call.request().url().toString();
 
             if (isHostAvailable(call)) {
                 String networkUrl = url;
@@ -157,8 +157,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
 
                     @Override
                     public String url() {
-                        if(call != null && call.request() != null && call.request().url != null){
-                            return call.request().url.toString();
+                        if(call != null && call.request() != null && call.request().url() != null){
+                            return call.request().url().toString();
                         }
                         return "";
                     }
@@ -166,7 +166,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                     @Override
                     public String method() {
                         if(call != null && call.request() != null){
-                            return call.request().method;
+                            return call.request().method();
                         }
                         return "GET";
                     }
@@ -180,8 +180,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                         byte[] bodyBytes = null;
                         try {
                             buffer = new Buffer();
-                            if (call != null && call.request() != null && call.request().body != null) {
-                                call.request().body.writeTo(buffer);
+                            if (call != null && call.request() != null && call.request().body() != null) {
+                                call.request().body().writeTo(buffer);
                             }
                             bodyBytes = buffer.readByteArray();
                         } catch (Exception e) {
@@ -192,26 +192,24 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
 
                     @Override
                     public int headerCount() {
-                        if(call != null && call.request() != null && call.request().headers != null){
-                            // namesAndValues stores names and values alternately, so its length is
-                            // twice the header count, e.g. 6 entries give 3 headers.
-                            return call.request().headers.namesAndValues.length / 2;
+                        if(call != null && call.request() != null && call.request().headers() != null){
+                            return call.request().headers().size();
                         }
                         return 0;
                     }
 
                     @Override
                     public String headerName(int index) {
-                        if(call != null && call.request() != null && call.request().headers != null){
-                            return call.request().headers.name(index);
+                        if(call != null && call.request() != null && call.request().headers() != null){
+                            return call.request().headers().name(index);
                         }
                         return "";
                     }
 
                     @Override
                     public String headerValue(int index) {
-                        if(call != null && call.request() != null && call.request().headers != null){
-                            return call.request().headers.value(index);
+                        if(call != null && call.request() != null && call.request().headers() != null){
+                            return call.request().headers().value(index);
                         }
                         return "";
                     }
@@ -221,8 +219,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                     public String firstHeaderValue(String name) {
                         // Gives "" when there are no headers, but get() gives null when the name
                         // is absent.
-                        if(call != null && call.request() != null && call.request().headers != null &&call.request().headers.namesAndValues.length / 2 > 0){
-                            return call.request().headers.get(name);
+                        if(call != null && call.request() != null && call.request().headers() != null &&call.request().headers().size() > 0){
+                            return call.request().headers().get(name);
                         }
                         return "";
                     }
@@ -232,7 +230,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
 
 
         new StringBuilder("id:").append(listenerId).append("; callStart; url:").append(url);
-        NetLogUtil.trace();
+        NetLog.debug();
 
         //跟踪信息
         flagNanos = System.nanoTime();
@@ -242,7 +240,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void dnsStart(Call call, String domainName) {
         new StringBuilder("id:").append(listenerId).append("; dnsStart");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         flagNanos = System.nanoTime();
         track.dnsStart = flagNanos;
@@ -256,13 +254,13 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         // Durations are nanoseconds divided by TIME_UNIT, giving whole milliseconds: 2,500,000 ns
         // logs as 2, because the division truncates.
         new StringBuilder("id:").append(listenerId).append("; dnsEnd; dns time:").append((track.dnsEnd - track.dnsStart) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         new StringBuilder("id:").append(listenerId).append("; connectStart");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         flagNanos = System.nanoTime();
         track.connectStart = flagNanos;
@@ -271,13 +269,13 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void secureConnectStart(Call call) {
         new StringBuilder("id:").append(listenerId).append("; secureConnectStart");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void secureConnectEnd(Call call, Handshake handshake) {
         new StringBuilder("id:").append(listenerId).append("; secureConnectEnd");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
@@ -286,7 +284,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.connectEnd = flagNanos;
 
         new StringBuilder("id:").append(listenerId).append("; connectEnd: conn time:").append((track.connectEnd - track.connectStart) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
 
         if (protocol != null) {
             track.protocol = protocol.name();
@@ -310,7 +308,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.connectEnd = flagNanos;
 
         new StringBuilder("id:").append(listenerId).append("; connectFailed: conn time:").append((track.connectEnd - track.connectStart) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
 
         if (protocol != null) {
             track.protocol = protocol.name();
@@ -328,7 +326,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void connectionAcquired(Call call, Connection connection) {
         new StringBuilder("id:").append(listenerId).append("; connectionAcquired");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         // A pooled connection may skip connectStart/connectEnd, so protocol and ip are taken here
         // as well.
@@ -347,13 +345,13 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void connectionReleased(Call call, Connection connection) {
         new StringBuilder("id:").append(listenerId).append("; connectionReleased");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void requestHeadersStart(Call call) {
         new StringBuilder("id:").append(listenerId).append("; requestHeadersStart");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         flagNanos = System.nanoTime();
         track.requestStart = flagNanos;
@@ -365,25 +363,25 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.requestEnd = flagNanos;
 
         new StringBuilder("id:").append(listenerId).append("; requestHeadersEnd; req time:").append((track.requestEnd - track.requestStart) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void requestBodyStart(Call call) {
         new StringBuilder("id:").append(listenerId).append("; requestBodyStart");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void requestBodyEnd(Call call, long byteCount) {
         new StringBuilder("id:").append(listenerId).append("; requestBodyEnd");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
     public void responseHeadersStart(Call call) {
         new StringBuilder("id:").append(listenerId).append("; responseHeadersStart");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         flagNanos = System.nanoTime();
         track.responseStart = flagNanos;
@@ -392,14 +390,14 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void responseHeadersEnd(Call call, final Response response) {
         new StringBuilder("id:").append(listenerId).append("; responseHeadersEnd");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         if (response != null) {
             // statusCode is set only here, so a call that never receives response headers keeps
             // the code it had before and is treated as an error in callEnd.
-            track.statusCode = response.code;
-            if (response.request != null && response.request.url != null) {
-                track.url = response.request.url.toString();
+            track.statusCode = response.code();
+            if (response.request() != null && response.request().url() != null) {
+                track.url = response.request().url().toString();
             }
             if(isHostAvailable(call)){
             NetworkEventReporterImpl.get().responseHeadersReceived(new NetworkEventReporter.InspectorResponse() {
@@ -410,8 +408,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
 
                 @Override
                 public String url() {
-                    if(call != null && call.request() != null && call.request().url != null){
-                        return call.request().url.toString();
+                    if(call != null && call.request() != null && call.request().url() != null){
+                        return call.request().url().toString();
                     }
                     return "";
                 }
@@ -419,12 +417,12 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                 public int statusCode() {
                     // Captures the response passed to this callback, not call.request(), for
                     // status and headers.
-                    return response.code;
+                    return response.code();
                 }
 
                 @Override
                 public String reasonPhrase() {
-                    return response.message;
+                    return response.message();
                 }
 
                 @Override
@@ -444,24 +442,24 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
 
                 @Override
                 public int headerCount() {
-                    if(response.headers != null){
-                        return response.headers.namesAndValues.length / 2;
+                    if(response.headers() != null){
+                        return response.headers().size();
                     }
                     return 0;
                 }
 
                 @Override
                 public String headerName(int index) {
-                    if(response.headers != null){
-                        return response.headers.name(index);
+                    if(response.headers() != null){
+                        return response.headers().name(index);
                     }
                     return "";
                 }
 
                 @Override
                 public String headerValue(int index) {
-                    if(response.headers != null){
-                        return response.headers.value(index);
+                    if(response.headers() != null){
+                        return response.headers().value(index);
                     }
                     return "";
                 }
@@ -469,8 +467,8 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                 @Nullable
                 @Override
                 public String firstHeaderValue(String name) {
-                    if(response.headers != null && response.headers.namesAndValues.length /2 > 0){
-                        return response.headers.get(name);
+                    if(response.headers() != null && response.headers().size() > 0){
+                        return response.headers().get(name);
                     }
                     return "";
                 }
@@ -482,7 +480,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void responseBodyStart(Call call) {
         new StringBuilder("id:").append(listenerId).append("; responseBodyStart");
-        NetLogUtil.trace();
+        NetLog.debug();
     }
 
     @Override
@@ -491,7 +489,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.responseEnd = flagNanos;
 
         new StringBuilder("id:").append(listenerId).append("; responseBodyEnd; resp time:").append((track.responseEnd - track.responseStart) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
         if(isHostAvailable(call)){
             // byteCount is narrowed to int, so bodies over Integer.MAX_VALUE bytes wrap around.
             NetworkEventReporterImpl.get().dataReceived(getId(), (int) byteCount, (int) byteCount);
@@ -500,7 +498,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void callEnd(Call call) {
         new StringBuilder("id:").append(listenerId).append("; callEnd ---------");
-        NetLogUtil.trace();
+        NetLog.debug();
 
         flagNanos = System.nanoTime();
 
@@ -513,14 +511,14 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.endTime = flagNanos;
 
         if (call != null && call.request() != null) {
-            HttpUrl httpUrl = call.request().url;
+            HttpUrl httpUrl = call.request().url();
             if (httpUrl != null) {
                 // Keeps the url from the response if one was recorded, which may differ from the
                 // original request after redirects. Otherwise it falls back to the request url.
                 if (TextUtils.isEmpty(track.url)) {
                     track.url = httpUrl.toString();
                 }
-                track.host = httpUrl.host;
+                track.host = httpUrl.host();
             }
         }
 
@@ -533,7 +531,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
             }
 
             new StringBuilder(" error network_diagnosis ").append(track.toReportString());
-            NetLogUtil.trace();
+            NetLog.debug();
         } else {
             //正常请求上报
             if (Math.random() <= 0.1) {
@@ -541,16 +539,16 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
                     NetworkLogger.getInstance().logInfo(track.toReportString());
 
                     new StringBuilder("--------- report info network_diagnosis ").append(track.toReportString());
-                    NetLogUtil.trace();
+                    NetLog.debug();
                 }
             }
         }
 
         new StringBuilder("id:").append(listenerId).append("; callEnd; time:").append((track.endTime - track.startTime) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
 
         new StringBuilder("id:").append(listenerId).append("; track:").append(track.toReportString());
-        NetLogUtil.trace();
+        NetLog.debug();
 
         // The reset must follow every toReportString() use above. It must also come before
         // setObjFree, or the next call would start with this call's data.
@@ -567,7 +565,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
     @Override
     public void callFailed(Call call, IOException ioe) {
         flagNanos = System.nanoTime();
-        NetStatusManager.getInstance().addNetworkError();
+        NetStatusManager.getInstance().addNetworkErr();
 
         track.endTime = flagNanos;
         // ioe is dereferenced here, so this method needs a non-null exception, although
@@ -576,12 +574,12 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.errorCode = createExceptionCode(ioe);
 
         if (call != null && call.request() != null) {
-            HttpUrl httpUrl = call.request().url;
+            HttpUrl httpUrl = call.request().url();
             if (httpUrl != null) {
                 if (TextUtils.isEmpty(track.url)) {
                     track.url = httpUrl.toString();
                 }
-                track.host = httpUrl.host;
+                track.host = httpUrl.host();
             }
         }
 
@@ -589,10 +587,10 @@ public class WeexInspectorStaticticsEventListener extends EventListener{
         track.netStatus = NetStatusManager.getInstance().getNetStatus();
 
         new StringBuilder("id:").append(listenerId).append("; callFailed; time:").append((track.endTime - track.startTime) / TIME_UNIT);
-        NetLogUtil.trace();
+        NetLog.debug();
 
         new StringBuilder("id:").append(listenerId).append("; track:").append(track.toReportString());
-        NetLogUtil.trace();
+        NetLog.debug();
 
         // Errors with errorCode 0 are logged under "NetInfo". Every other code is a plain error.
         if (isReportNoNetErr(track)) {

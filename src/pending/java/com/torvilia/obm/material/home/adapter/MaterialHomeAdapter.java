@@ -87,7 +87,7 @@ public class MaterialHomeAdapter extends PageRecyclerViewAdapter<MaterialHomeIte
                     // captured at bind time.
                     DataModel desc = DataModelUtilsKt.getRouter(holder.model);
                     if (holder.isAdapterEnabled() && desc != null) {
-                        BdUtils.openTarget(holder.itemView.getContext(), new JsonObject(), UrlRouter.getRealUrl(desc.target), desc);
+                        UrlRouter.tryOpenUrl(holder.itemView.getContext(), desc.target);
                     }
                 }
             });

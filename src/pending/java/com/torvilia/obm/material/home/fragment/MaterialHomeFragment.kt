@@ -213,10 +213,10 @@ class MaterialHomeFragment : BdBaseFragment() {
             // list does nothing.
             val paths: ArrayList<String>? = data.getSerializableExtra("pick_extra_out_array") as ArrayList<String>?
             if (paths != null && !paths.isEmpty()) {
-                val publisher = MomentPublisher(context)
+                val publisher = MomentPublisher(requireContext())
                 if (requestCode == 101) {
-                    val url: String? = mPublishUrl
-                    val uploadImageUrls: MutableList<String> = ArrayList()
+                    val url: String = mPublishUrl ?: ""
+                    val uploadImageUrls: ArrayList<String> = ArrayList()
                     val mUploader = ImageUploader(publisher.context)
                     // The same listener is set again before each upload. Each callback is given
                     // the full path list and the shared url list to collect results in.
@@ -226,7 +226,7 @@ class MaterialHomeFragment : BdBaseFragment() {
                     }
                 }
                 if (requestCode == 102) {
-                    val url: String? = mPublishUrl
+                    val url: String = mPublishUrl ?: ""
                     // Only the first picked path is used for video. The compressed copy gets a
                     // name unique to the nanoTime, so earlier temp files are not overwritten.
                     val videoPath: String = paths[0]
@@ -458,13 +458,13 @@ class MaterialHomeFragment : BdBaseFragment() {
                                                 var max: Int = 30
                                                 try {
                                                     count = uri?.getQueryParameter("minDuration")
-                                                    if (count != null) min = count.toInt()
+                                                    count?.let { min = it.toInt() }
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
                                                 }
                                                 try {
                                                     count = uri?.getQueryParameter("maxDuration")
-                                                    if (count != null) max = count.toInt()
+                                                    count?.let { max = it.toInt() }
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
                                                 }

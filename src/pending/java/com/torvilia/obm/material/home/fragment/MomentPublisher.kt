@@ -70,7 +70,7 @@ class MomentPublisher(val context: Context) {
             }
         }
 
-        override fun onUploadError(msg: String) {
+        override fun showMessage(msg: String) {
         }
     }
 
@@ -78,7 +78,7 @@ class MomentPublisher(val context: Context) {
      * 视频上传完成后，带上封面图和视频地址跳转发布页
      */
     class ShareUrlCallback(private val publisher: MomentPublisher, private val path: String, private val photoUrls: String) : ImageUploader.ImageUploadCallback {
-        override fun onUploadError(msg: String) {
+        override fun showMessage(msg: String) {
         }
 
         override fun onUploadSuccess(filePath: String, url: String) {
@@ -106,7 +106,7 @@ class MomentPublisher(val context: Context) {
     }
 
     class VideoUploadCallback(private val publisher: MomentPublisher, private val path: String, private val videoPath: String) : ImageUploader.ImageUploadCallback {
-        override fun onUploadError(msg: String) {
+        override fun showMessage(msg: String) {
         }
 
         override fun onUploadSuccess(filePath: String, url: String) {
@@ -119,15 +119,15 @@ class MomentPublisher(val context: Context) {
     }
 
     class VideoCompressCallback(private val publisher: MomentPublisher, private val path: String) : VideoEditCallback {
-        override fun onCompressStart() {
+        override fun onStart() {
             publisher.showLoading("视频压缩中")
         }
 
-        override fun onCompressError(code: Int) {
+        override fun onError(code: Int) {
             dismissLoading(publisher)
         }
 
-        override fun onCompressFinish(filePath: String) {
+        override fun onSuccess(filePath: String) {
             publisher.showLoading("正在上传中")
             // The frame at position 1 of the compressed file is used as the cover image.
             val bitmap = VideoFrameExtractor.extractFrame(filePath, 1L, 0, "")

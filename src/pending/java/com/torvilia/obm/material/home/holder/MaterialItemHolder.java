@@ -127,9 +127,9 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
 
         // 头像
         ImageRequest avatarRequest = ImageLoader.with(itemView.getContext()).load(model.avatar);
-        avatarRequest.placeholderResId = R.drawable.avatar_default;
-        avatarRequest.errorResId = R.drawable.avatar_default;
-        avatarRequest.displayMode = 2;
+        avatarRequest.placeholderRes = R.drawable.avatar_default;
+        avatarRequest.errorRes = R.drawable.avatar_default;
+        avatarRequest.imageType = 2;
         avatarRequest.into(avatarView);
         final MaterialItemHolder holder = this;
         // Despite the field name, needLogin true is the branch that opens the author page and

@@ -255,7 +255,7 @@ public class MultiImageViewLayout extends LinearLayout {
         imageView.setId(url.hashCode());
         imageView.setTag(R.id.FriendLife_Position, position);
         ImageRequest req = ImageLoader.with(context).load(url);
-        req.loadMode = 3;
+        req.imageType = 3;
         req.into(imageView);
         return imageView;
     }

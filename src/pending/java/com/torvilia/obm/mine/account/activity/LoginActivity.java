@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
             }
         }
-        if (BeidianUtils.usePhoneLoginLayout()) {
+        if (BeidianUtils.isWeChatInstalled()) {
             usePhoneLoginButton.setVisibility(View.VISIBLE);
         } else {
             phoneLoginButton.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiBlockChecker;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.StatusBarStyler;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
@@ -84,7 +84,7 @@ public class LoginInviteActivity extends BdBaseActivity {
         StatusBarStyler.setStatusBarColor(this, 0, false);
         // The status bar is made transparent, so the top padding keeps content from sitting under
         // it.
-        findViewById(R.id.rl_container).setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.rl_container).setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
         this.topbar = (HBTopbar) findViewById(R.id.hb_topbar);
         this.codeInputContainer = findViewById(R.id.rl_code_input_container);
         this.inviteCodeInput = (EditText) findViewById(R.id.edt_invite_code);

@@ -235,7 +235,7 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                 itemView.setLayoutParams(layoutParams);
                 if (!TextUtils.isEmpty(recommendList.get(i).avatar)) {
                     ImageRequest imageRequest = ImageLoader.with(LoginInviteChooseActivity.this).load(recommendList.get(i).avatar);
-                    imageRequest.displayMode = 2;
+                    imageRequest.imageType = 2;
                     imageRequest.into(imageView);
                 }
                 if (!TextUtils.isEmpty(recommendList.get(i).nick)) {

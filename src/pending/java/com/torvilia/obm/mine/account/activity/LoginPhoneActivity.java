@@ -252,7 +252,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                     request.mEntityParams.put("tel", phone);
                     presenter.sendCodeRequest = request;
                     presenter.sendCodeRequest.setRequestListener(presenter.sendCodeListener);
-                    ApiBlockChecker.execute(presenter.sendCodeRequest);
+                    ApiBlockChecker.checkBlocked(presenter.sendCodeRequest);
                 }
                 showLoadingDialog(R.string.mine_message_auth_code_sending, false);
             }
@@ -304,7 +304,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(token)) {
                         presenter.loginRequest.setToken(token);
                     }
-                    ApiBlockChecker.execute(presenter.loginRequest);
+                    ApiBlockChecker.checkBlocked(presenter.loginRequest);
                     showLoadingDialog(R.string.mine_loginning, false);
                 }
             }
@@ -327,7 +327,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                     request.mUrlParams.put("tel", phone);
                     presenter.upstreamSmsRequest = request;
                     presenter.upstreamSmsRequest.setRequestListener(presenter.upstreamSmsListener);
-                    ApiBlockChecker.execute(presenter.upstreamSmsRequest);
+                    ApiBlockChecker.checkBlocked(presenter.upstreamSmsRequest);
                 }
                 com.dovar.dtoast.c.a(LoginPhoneActivity.this, "系统正在为你获取验证码，请等待");
             }

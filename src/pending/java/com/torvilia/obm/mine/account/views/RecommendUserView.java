@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torvilia.obm.mine.account.model.InviteInfo;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.mine.R;
 
@@ -51,14 +51,14 @@ public class RecommendUserView extends ConstraintLayout {
     private void applySelectedStyle() {
         LayoutParams layoutParams = (LayoutParams) avatarView.getLayoutParams();
         if (selected) {
-            layoutParams.width = DensityUtils.dpToPxAppContext(40.0F);
-            layoutParams.height = DensityUtils.dpToPxAppContext(40.0F);
+            layoutParams.width = CommonUtil.dpToPxAppContext(40.0F);
+            layoutParams.height = CommonUtil.dpToPxAppContext(40.0F);
             avatarView.setLayoutParams(layoutParams);
             nickNameView.setTextColor(0xffffffff);
             tickImage.setVisibility(VISIBLE);
         } else {
-            layoutParams.width = DensityUtils.dpToPxAppContext(36.0F);
-            layoutParams.height = DensityUtils.dpToPxAppContext(36.0F);
+            layoutParams.width = CommonUtil.dpToPxAppContext(36.0F);
+            layoutParams.height = CommonUtil.dpToPxAppContext(36.0F);
             avatarView.setLayoutParams(layoutParams);
             nickNameView.setTextColor(0xff999999);
             tickImage.setVisibility(GONE);

@@ -56,7 +56,7 @@ public class CommonMsgViewHolder implements MessageHolder {
 
         if (pushInfo != null) {
             ImageRequest request = ImageLoader.with(AppGlobals.getApplication());
-            request.defaultImageRes = R.drawable.default_80_80;
+            request.placeholderRes = R.drawable.default_80_80;
             // Until the remote image loads, default_80_80 is shown.
             request.load(pushInfo.mImg).into(ivLogo);
             tvTitle.setText(pushInfo.mTitle);

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.AppLifecycleMonitor;
+import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.RouterUrls;
-import com.valsaro.beishop.bdbase.TargetNavigator;
+import com.valsaro.beishop.bdbase.BeidianUtils;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.bdmessage.BdMessageConfig;
 
 import java.util.HashMap;
@@ -42,14 +42,14 @@ public final class FloatTopMsgHolder implements MessageHolder<NotificationModel>
         String target = data.target;
 
         if ("bd_im".equals(data.source)) {
-            target = RouterUrls.toRouterUrl("bd/message/home");
+            target = BeidianUtils.toRouterUrl("bd/message/home");
         } else if ("customer".equals(data.source)) {
             target = ConfigManager.getInstance().getCustomServerChat();
         }
 
         // Navigation needs a current activity; with none, the click does nothing.
         if (AppGlobals.getCurrentActivity() != null) {
-            TargetNavigator.navigate(AppGlobals.getCurrentActivity(), target, null);
+            UrlRouter.navigate(AppGlobals.getCurrentActivity(), target, null);
         }
     }
 
@@ -63,7 +63,7 @@ public final class FloatTopMsgHolder implements MessageHolder<NotificationModel>
             return false;
         }
 
-        if (!AppLifecycleMonitor.getInstance().appInForeground) {
+        if (!ActivityLifecycleTracker.getInstance().appInForeground) {
             return false;
         }
 
@@ -136,11 +136,11 @@ public final class FloatTopMsgHolder implements MessageHolder<NotificationModel>
         String target = model.target;
 
         if ("bd_im".equals(model.source)) {
-            target = RouterUrls.toRouterUrl("bd/message/home");
+            target = BeidianUtils.toRouterUrl("bd/message/home");
         } else if ("customer".equals(model.source)) {
             // Tracking logs the "bb/base/customer" router for customer messages, while a click
             // goes to the configured chat URL, so the two targets differ.
-            target = RouterUrls.toRouterUrl("bb/base/customer");
+            target = BeidianUtils.toRouterUrl("bb/base/customer");
         }
 
         properties.put("target", target);
@@ -148,6 +148,6 @@ public final class FloatTopMsgHolder implements MessageHolder<NotificationModel>
         properties.put("source", model.source);
         properties.put("desc", model.desc);
 
-        EventTracker.getInstance().trackGlobalEvent("push_show", properties);
+        PageTracker.getInstance().trackGlobalEvent("push_show", properties);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.core.AppLifecycleMonitor;
+import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.TargetNavigator;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.bdmessage.model.OrderNotPayInfoResult;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.utils.CountdownTimer;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class OrderNotPayHolder implements MessageHolder<OrderNotPayInfoRes
 
         // Clicks with no target neither navigate nor send a click event.
         if (data != null && !TextUtils.isEmpty(data.target)) {
-            TargetNavigator.navigate(AppGlobals.getApplication(), data.target, null);
+            UrlRouter.navigate(AppGlobals.getApplication(), data.target, null);
             // The event is chosen by the bound alertInfo, not by the clicked data, so the two
             // should be the same object.
             if (alertInfo != null && alertInfo.type == 1) {
@@ -55,13 +55,13 @@ public final class OrderNotPayHolder implements MessageHolder<OrderNotPayInfoRes
                 args.put("router", "obm/mart/home");
                 args.put("e_name", "APP首页_待付尾款提醒悬浮点击");
                 args.put("uid", AccountManager.getUser().mUId);
-                AnalyseManager.getInstance().onEventWithParams("event_click", args);
+                AnalyseManager2.getInstance().onEventWithParams("event_click", args);
             } else {
                 HashMap<String, Object> args = new HashMap<>();
                 args.put("router", "obm/mart/home");
                 args.put("e_name", "APP首页_待支付提醒悬浮点击");
                 args.put("uid", AccountManager.getUser().mUId);
-                AnalyseManager.getInstance().onEventWithParams("event_click", args);
+                AnalyseManager2.getInstance().onEventWithParams("event_click", args);
             }
         }
     }
@@ -73,7 +73,7 @@ public final class OrderNotPayHolder implements MessageHolder<OrderNotPayInfoRes
         }
 
         // Hidden while the app is in the background, whatever the data holds.
-        if (!AppLifecycleMonitor.getInstance().appInForeground) {
+        if (!ActivityLifecycleTracker.getInstance().appInForeground) {
             return false;
         }
 
@@ -93,8 +93,8 @@ public final class OrderNotPayHolder implements MessageHolder<OrderNotPayInfoRes
 
         alertInfo = data;
 
-        BdImageLoader.with(AppGlobals.getApplication()).load(data.thumbImg)
-                .applyDefaultOptions()
+        ImageLoader.with(AppGlobals.getApplication()).load(data.thumbImg)
+                .prepare()
                 .into(logoView);
         titleView.setText(data.title);
 
@@ -178,13 +178,13 @@ public final class OrderNotPayHolder implements MessageHolder<OrderNotPayInfoRes
             args.put("router", "obm/mart/home");
             args.put("e_name", "APP首页_待付尾款提醒悬浮曝光");
             args.put("uid", AccountManager.getUser().mUId);
-            AnalyseManager.getInstance().onEventWithParams("float_start", args);
+            AnalyseManager2.getInstance().onEventWithParams("float_start", args);
         } else {
             HashMap<String, Object> args = new HashMap<>();
             args.put("router", "obm/mart/home");
             args.put("e_name", "APP首页_待支付提醒悬浮曝光");
             args.put("uid", AccountManager.getUser().mUId);
-            AnalyseManager.getInstance().onEventWithParams("float_start", args);
+            AnalyseManager2.getInstance().onEventWithParams("float_start", args);
         }
     }
 }

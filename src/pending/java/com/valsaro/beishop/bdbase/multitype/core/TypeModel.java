@@ -10,4 +10,11 @@ public class TypeModel extends MineBexBaseModel {
 
     @SerializedName("type")
     public String type;
+
+    /**
+     * Derives type from the model's own fields; models that carry it in another field override
+     * this.
+     */
+    public void setType() {
+    }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.share.util.ShareManager;
-import com.minebex.common.share.view.ShareDialogListener;
+import com.minebex.common.share.view.ShareMenuAdapter.ShareDialogListener;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -229,7 +229,7 @@ public abstract class BaseShareChannel {
                 // The image is loaded first so a URL that cannot be loaded is never sent. On
                 // failure, or a non-Bitmap result, the app's own icon resource is shared instead.
                 ImageRequest request = ImageLoader.with(activity).load(url);
-                request.loadListener = new ImageLoadListener2() {
+                request.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {}
 
@@ -275,7 +275,7 @@ public abstract class BaseShareChannel {
                         }
                     }
                 };
-                request.start();
+                request.fetch();
                 break;
             case 3://分享朋友圈
                 label = "分享朋友圈";
@@ -295,7 +295,7 @@ public abstract class BaseShareChannel {
                         }
                     });
                 } else {
-                    ShareHandler shareHandler = getShareHandler();
+                    ShareHandler shareHandler = getStrategy();
                     if (shareHandler != null) {
                         shareHandler.shareToTimeline(activity, shareInfo);
                     }
@@ -310,7 +310,7 @@ public abstract class BaseShareChannel {
                 break;
             case 13:
                 label = "保存图片";
-                ShareHandler shareHandler = getShareHandler();
+                ShareHandler shareHandler = getStrategy();
                 if (shareHandler != null) {
                     shareHandler.saveToAlbum(activity, shareInfo);
                 }
@@ -332,7 +332,7 @@ public abstract class BaseShareChannel {
 
 
 
-    protected abstract ShareHandler getShareHandler();
+    protected abstract ShareHandler getStrategy();
     static final class ShareDialogAdapter extends RecyclerView.Adapter {
 
         private LayoutInflater mInflater;

@@ -151,7 +151,7 @@ public final class PosterShareDialog implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // Must run before dismiss, because the dismiss listener recycles the bitmap.
         boolean result = BeidianUtils.saveBitmap(dialog.getContext(), bitmap);
         if (dialog != null) {
@@ -165,12 +165,12 @@ public final class PosterShareDialog implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionRefused() {
+    public void onDenied() {
         DialogUtils.showPermissionTip(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onPermissionNeverAskAgain() {
+    public void onNeverAskAgain() {
         DialogUtils.showPermissionTip(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 }

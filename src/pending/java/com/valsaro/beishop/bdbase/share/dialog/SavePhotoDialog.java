@@ -111,7 +111,7 @@ public final class SavePhotoDialog implements PermissionCallback {
     }
 
     @Override
-    public final void onSaveFinished() {
+    public final void onGranted() {
         // Saving uses the bitmap before it is recycled below; the order must stay save, then
         // dismiss and toast, then recycle.
         final boolean suc = BaseUtils.saveBitmap(dialog.getContext(), bitmap);
@@ -131,14 +131,14 @@ public final class SavePhotoDialog implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionRefused() {
+    public final void onDenied() {
         // A refusal only explains the storage permission; the dialog stays open so the user can
         // tap again.
         DialogUtils.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public final void onPermissionNeverAskAgain() {
+    public final void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 }

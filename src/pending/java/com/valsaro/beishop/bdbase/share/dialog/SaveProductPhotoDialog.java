@@ -146,7 +146,7 @@ public final class SaveProductPhotoDialog implements PermissionCallback {
     }
 
     @Override
-    public final void onSaveFinished() {
+    public final void onGranted() {
         final boolean suc = BaseUtils.saveBitmap(dialog.getContext(), bitmap);
         // The dialog stays open after saving and shows the result inline as well as in a toast, so
         // the bitmap stays in use until dismissal.
@@ -161,12 +161,12 @@ public final class SaveProductPhotoDialog implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionRefused() {
+    public final void onDenied() {
         DialogUtils.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public final void onPermissionNeverAskAgain() {
+    public final void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage, false, null);
     }
 }

@@ -191,7 +191,7 @@ public final class BrandShareRenderer implements ShareHandler, ImageBatchLoader.
             e.printStackTrace();
         }
         tipView.setText(info.qrTitle);
-        imageHelper.loadListener = new ImageBatchLoader.LoadCompletionCallback() {
+        imageHelper.listener = new ImageBatchLoader.LoadCompletionCallback() {
             @Override
             public void onAllComplete() {
                 // The view is captured only after every queued image has loaded, so the snapshot
@@ -221,7 +221,7 @@ public final class BrandShareRenderer implements ShareHandler, ImageBatchLoader.
                 com.dovar.dtoast.c.a(activity, "分享失败");
             }
         };
-        // Loading starts only after loadListener is set, so the completion callback is not missed.
+        // Loading starts only after listener is set, so the completion callback is not missed.
         imageHelper.loadNext();
     }
 

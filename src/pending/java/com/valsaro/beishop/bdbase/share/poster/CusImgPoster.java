@@ -78,7 +78,7 @@ public final class CusImgPoster implements ShareHandler {
                         if (extras != null) {
                             shareDialog.extraData = extras;
                         }
-                        if (shareDialog.dialog != null && !BdUtils.isActivityDestroyed(shareDialog.context)) {
+                        if (shareDialog.dialog != null && !BdUtils.isActivityDead(shareDialog.activity)) {
                             shareDialog.dialog.show();
                         }
                         break;

@@ -18,13 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareManager;
-import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.DialogUtils;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.minebex.imageloader.ImageOptions;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.PermissionRequester;
-import com.valsaro.beishop.bdbase.PermissionListener;
+import com.valsaro.beishop.bdbase.PermissionCallback;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 import com.valsaro.beishop.bdbase.sharenew.share.ImageBatchLoader;
 import com.valsaro.beishop.bdbase.QrCodeUtils;
@@ -39,19 +39,19 @@ import java.util.Map;
 /**
  * 带二维码的商品海报
  */
-public final class ProductPosterShare implements PermissionListener, ShareHandler {
+public final class ProductPosterShare implements PermissionCallback, ShareHandler {
     /**
      * Created fresh on every sharePoster call, so a second call replaces the loader and its
      * listener for the earlier poster.
      */
     private ImageBatchLoader sharer;
     /**
-     * Set only in the shareType 3 branch, before the storage permission check; savePoster reads it
+     * Set only in the shareType 3 branch, before the storage permission check; onGranted reads it
      * and recycles it, so each poster can be saved once.
      */
     private Bitmap posterBitmap;
     /**
-     * Also set only in shareType 3; requestPermission, onPermissionDenied and savePoster use it,
+     * Also set only in shareType 3; onGranted, onDenied and onNeverAskAgain use it,
      * so calling them before a type 3 share passes a null context.
      */
     private Context context;
@@ -74,7 +74,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
         sharer = new ImageBatchLoader();
 
         View proLayout = LayoutInflater.from(activity).inflate(R.layout.share_product_layout, null);
-        final int proW = DisplayUtils.getScreenWidth(activity);
+        final int proW = CommonUtil.getScreenWidth(activity);
         // The poster keeps a 540:891 aspect ratio. For a 1080 px screen, proH = 1080 * 891 / 540 =
         // 1782. Integer division truncates.
         final int proH = proW * 891 / 540;
@@ -127,7 +127,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
                 int textWidth = (int) paint.measureText(brandPartner.userPartnerDesc);
                 // Caps the brand name so it fits beside the partner text. 170 dp is reserved for
                 // other content on the row. A very long description can make this width negative.
-                tvBrand.setMaxWidth(proW - DisplayUtils.dip2px(170) - textWidth);
+                tvBrand.setMaxWidth(proW - CommonUtil.dip2px(170) - textWidth);
             }
         } else {
             llBrandPartner.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
                         GradientDrawable g1 = new GradientDrawable();
                         g1.setStroke(1, colorInt);
                         g1.setColor(Color.WHITE);
-                        int corner = DisplayUtils.dip2px(3);
+                        int corner = CommonUtil.dip2px(3);
                         // Rounds only the left corners (top-left, bottom-left). g2 below rounds
                         // the right ones, so the title and description join into one pill.
                         g1.setCornerRadii(new float[]{corner, corner, 0, 0, 0, 0, corner, corner});
@@ -244,7 +244,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
                 }
                 // Renders the detached layout at the size fixed by its layout params, after all
                 // images have loaded.
-                final Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, proLayout, true);
+                final Bitmap bitmap = CommonUtil.captureViewScaled(activity, proLayout, true);
                 switch (shareType) {
                     case 1:
                         // 分享图片到朋友圈
@@ -260,7 +260,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
                         // The dialog is shown only if one was created and its context is still
                         // alive, since the images load asynchronously.
                         if (saveProductPhotoDialog.dialog != null
-                                && !BdUtils.isActivityDestroyed(saveProductPhotoDialog.context)) {
+                                && !BdUtils.isActivityDead(saveProductPhotoDialog.activity)) {
                             saveProductPhotoDialog.dialog.show();
                         }
                         break;
@@ -272,7 +272,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
                         Activity act = getActivity(activity);
                         // 申请权限
                         if (act instanceof PermissionRequester) {
-                            ((PermissionRequester) act).checkPermission(ProductPosterShare.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            ((PermissionRequester) act).requestPermission(ProductPosterShare.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                         break;
                 }
@@ -312,7 +312,7 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
     }
 
     @Override
-    public void savePoster() {
+    public void onGranted() {
         // The millisecond timestamp keeps names distinct between saves.
         String fileName = "product_poster_" + System.currentTimeMillis() + ".jpg";
         boolean saveSuccess = BdUtils.saveBitmapNamed(context, posterBitmap, fileName, true);
@@ -324,15 +324,15 @@ public final class ProductPosterShare implements PermissionListener, ShareHandle
     }
 
     @Override
-    public void requestPermission() {
+    public void onDenied() {
         Activity act = getActivity(context);
-        PermissionUtils.showPermissionDeniedDialog(act, R.string.string_permission_external_storage, false, null);
+        DialogUtils.showPermissionDeniedDialog(act, R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onNeverAskAgain() {
         Activity act = getActivity(context);
-        PermissionUtils.showPermissionDeniedDialog(act, R.string.string_permission_external_storage, false, null);
+        DialogUtils.showPermissionDeniedDialog(act, R.string.string_permission_external_storage, false, null);
     }
 
     public interface ShareCallback {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.minebex.common.share.util.ShareManager;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.share.dialog.SavePhotoDialog;
 
 // 促销角标加载结束后，把店铺海报转成图片并分享或保存
@@ -39,7 +39,7 @@ final class PromotionIconListener implements ImageLoadListener2 {
         try {
             // Uses the stored poster view; the callback's view parameter is the loader's and is
             // not used.
-            Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, this.view, true);
+            Bitmap bitmap = CommonUtil.captureViewScaled(activity, this.view, true);
             switch (shareType) {
                 case 1:
                     ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
@@ -67,7 +67,7 @@ final class PromotionIconListener implements ImageLoadListener2 {
             return;
         }
         imageView.setImageBitmap((Bitmap) result);
-        Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, this.view, true);
+        Bitmap bitmap = CommonUtil.captureViewScaled(activity, this.view, true);
         switch (shareType) {
             case 1:
                 ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();

@@ -56,10 +56,10 @@ public final class QrCodeShareRenderer implements ShareHandler {
         }
 
 
-        ImageRequest productImgRequest = ImageLoader.with(activity).setUrl(info.img);
+        ImageRequest productImgRequest = ImageLoader.with(activity).load(info.img);
         final View finalShareView = shareView;
         final QrCodeShareRenderer owner = this;
-        productImgRequest.loadListener = new ImageLoadListener2() {
+        productImgRequest.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 
@@ -90,11 +90,11 @@ public final class QrCodeShareRenderer implements ShareHandler {
                         logoView.setLayoutParams(new RelativeLayout.LayoutParams(decodeWidth, decodeHeight));
 
 
-                        ImageRequest logoRequest = ImageLoader.with(activity).setUrl(info.promotionIcon.mIcon);
+                        ImageRequest logoRequest = ImageLoader.with(activity).load(info.promotionIcon.mIcon);
                         // With a promotion icon, the share waits for a second load;
                         // QrCodeImageCallback captures the view and shares it.
-                        logoRequest.loadListener = new QrCodeImageCallback(owner, activity, logoView, finalShareView, shareType);
-                        logoRequest.load();
+                        logoRequest.listener = new QrCodeImageCallback(owner, activity, logoView, finalShareView, shareType);
+                        logoRequest.fetch();
                     } else {
                         // 做分享
                         Bitmap captureBitmap = CommonUtil.captureViewScaled(activity, finalShareView, true);
@@ -113,7 +113,7 @@ public final class QrCodeShareRenderer implements ShareHandler {
                 }
             }
         };
-        productImgRequest.load();
+        productImgRequest.fetch();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.minebex.common.share.util.ShareManager;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -32,7 +32,7 @@ public final class ShopPosterShare implements ShareHandler {
      */
     private void shareShopPoster(final Activity activity, final ShareInfo info, final int shareType) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.share_shop_layout, null);
-        final int layoutW = DisplayUtils.getScreenWidth(activity);
+        final int layoutW = CommonUtil.getScreenWidth(activity);
         // The poster keeps a 640:813 aspect ratio. For a 1080 px screen, layoutH = 1080 * 813 /
         // 640 = 1371.
         final int layoutH = layoutW * 813 / 640;
@@ -83,7 +83,7 @@ public final class ShopPosterShare implements ShareHandler {
         }
 
         ImageRequest request = ImageLoader.with(activity).load(info.avatar);
-        request.loadType = 3;
+        request.imageType = 3;
         request.listener = new ImageLoadListener2() {
             @Override
             public void onLoadFailed(View view, String imageURI, String message) {
@@ -91,7 +91,7 @@ public final class ShopPosterShare implements ShareHandler {
                 // promotion icon, if any, is loaded next in both branches.
                 if (info.promotionIcon == null || TextUtils.isEmpty(info.promotionIcon.mIcon)) {
                     try {
-                        Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, layout, true);
+                        Bitmap bitmap = CommonUtil.captureViewScaled(activity, layout, true);
                         switch (shareType) {
                             case 1:
                                 ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
@@ -112,8 +112,8 @@ public final class ShopPosterShare implements ShareHandler {
                 } else {
                     // Icon sizes are halved before dp conversion; for example, 80 becomes 40 dp. A
                     // value of 0 or less keeps wrap_content.
-                    int width = info.promotionIcon.mIconWidth <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dip2px(info.promotionIcon.mIconWidth / 2.0f);
-                    int height = info.promotionIcon.mIconHeight <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dip2px(info.promotionIcon.mIconHeight / 2.0f);
+                    int width = info.promotionIcon.mIconWidth <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : CommonUtil.dip2px(info.promotionIcon.mIconWidth / 2.0f);
+                    int height = info.promotionIcon.mIconHeight <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : CommonUtil.dip2px(info.promotionIcon.mIconHeight / 2.0f);
                     ivLogo.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
                     ImageRequest request = ImageLoader.with(activity).load(info.promotionIcon.mIcon);
@@ -131,7 +131,7 @@ public final class ShopPosterShare implements ShareHandler {
                 }
                 ivAvatar.setImageBitmap((Bitmap) result);
                 if (info.promotionIcon == null || TextUtils.isEmpty(info.promotionIcon.mIcon)) {
-                    Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, layout, true);
+                    Bitmap bitmap = CommonUtil.captureViewScaled(activity, layout, true);
                     switch (shareType) {
                         case 1:
                             ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder();
@@ -146,8 +146,8 @@ public final class ShopPosterShare implements ShareHandler {
                             break;
                     }
                 } else {
-                    int width = info.promotionIcon.mIconWidth <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dip2px(info.promotionIcon.mIconWidth / 2.0f);
-                    int height = info.promotionIcon.mIconHeight <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.dip2px(info.promotionIcon.mIconHeight / 2.0f);
+                    int width = info.promotionIcon.mIconWidth <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : CommonUtil.dip2px(info.promotionIcon.mIconWidth / 2.0f);
+                    int height = info.promotionIcon.mIconHeight <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : CommonUtil.dip2px(info.promotionIcon.mIconHeight / 2.0f);
                     ivLogo.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
                     ImageRequest request = ImageLoader.with(activity).load(info.promotionIcon.mIcon);

@@ -81,7 +81,7 @@ public final class VipPosterShare implements ShareHandler {
         // The avatar is loaded first; the capture happens only after the load resolves, so the
         // poster includes the avatar when it loads.
         ImageRequest imageRequest = ImageLoader.with(context).load(info.avatar);
-        imageRequest.loadMode = 3;
+        imageRequest.imageType = 3;
         imageRequest.listener = new ImageLoadListener2() {
             @Override
             public final void onLoadStarted(View view) {

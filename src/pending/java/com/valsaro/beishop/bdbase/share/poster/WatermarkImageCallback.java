@@ -39,7 +39,7 @@ final class WatermarkImageCallback implements ImageLoadListener2 {
             // The millisecond timestamp keeps successive outputs from overwriting each other in
             // the external cache directory.
             File file = new File(owner.context.getExternalCacheDir(), "water_mark_pic_" + System.currentTimeMillis() + ".jpg");
-            if (BitmapUtils.saveBitmapToFile(bitmap, file)) {
+            if (BitmapUtils.saveBitmap(bitmap, file)) {
                 owner.deliverResult(file.getAbsolutePath());
                 return;
             }

@@ -29,9 +29,9 @@ public final class WatermarkImageTask extends TaskQueue.Task<String, String> {
     public final void execute(String url) {
         ImageRequest imageRequest = ImageLoader.with(context);
         // More retries apply only when the image loader is in debug mode.
-        if (ImageRequest.DEBUG) imageRequest.maxRetries = 5;
-        ImageRequest urlRequest = imageRequest.setUrl(url);
-        urlRequest.loadListener = new WatermarkImageCallback(this);
-        urlRequest.load();
+        if (ImageRequest.DEBUG) imageRequest.imageType = 5;
+        ImageRequest urlRequest = imageRequest.load(url);
+        urlRequest.listener = new WatermarkImageCallback(this);
+        urlRequest.fetch();
     }
 }

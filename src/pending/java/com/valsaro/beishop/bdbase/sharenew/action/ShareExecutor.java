@@ -68,7 +68,7 @@ public class ShareExecutor implements ShareActionListener {
             iconUrl = platform.shareIcon;
             // Fallback mode 2 is set only when the share icon replaces a missing first image. The
             // request built at line 75 inherits it.
-            request.fallbackImageMode = 2;
+            request.imageType = 2;
         } else {
             // A "//" prefix is protocol-relative, so "http:" is prepended, while "///" is
             // excluded. The rewrite is stored back into platform.images, so the caller's list is
@@ -80,7 +80,7 @@ public class ShareExecutor implements ShareActionListener {
         }
 
         ImageRequest loadRequest = request.load(iconUrl);
-        loadRequest.imageLoadListener = new ImageLoadListener2() {
+        loadRequest.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 
@@ -108,7 +108,7 @@ public class ShareExecutor implements ShareActionListener {
                 fillAndShare(activity, builder, platform, platform.analyseKV);
             }
         };
-        loadRequest.start();
+        loadRequest.fetch();
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShareExecutor implements ShareActionListener {
         }
 
         ImageRequest loadRequest = ImageLoader.with(MinebexApp.getApplication()).load(iconUrl);
-        loadRequest.imageLoadListener = new ImageLoadListener2() {
+        loadRequest.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 
@@ -205,7 +205,7 @@ public class ShareExecutor implements ShareActionListener {
                 fillAndShare(activity, builder, platform, platform.analyseKV);
             }
         };
-        loadRequest.start();
+        loadRequest.fetch();
     }
 
     @Override

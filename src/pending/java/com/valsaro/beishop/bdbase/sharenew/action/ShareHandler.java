@@ -138,12 +138,12 @@ public final class ShareHandler extends ShareExecutor {
                         // loadMode 2 is set on the shared imageRequest before load(), only when
                         // the fallback shareIcon is used. The poster path then sets loadMode 5 on
                         // the returned request in every case.
-                        imageRequest.loadMode = 2;
+                        imageRequest.imageType = 2;
                         request = imageRequest.load(platform.shareIcon);
                     }
                     // The mode is set on the request returned by load(), after the branch above,
                     // so it applies whether the first image or the shareIcon is loaded.
-                    request.loadMode = 5;
+                    request.imageType = 5;
                     request.listener = new ImageLoadListener2() {
                         @Override
                         public void onLoadStarted(View view) {
@@ -218,7 +218,7 @@ public final class ShareHandler extends ShareExecutor {
                                                     fillAndShare(activity, builder, platform, platform.analyseKV);
                                                 }
                                             });
-                                            uploader.upload("share", path.getAbsolutePath(), false);
+                                            uploader.uploadImage("share", path.getAbsolutePath(), false);
                                         }
 
                                         @Override
@@ -242,7 +242,7 @@ public final class ShareHandler extends ShareExecutor {
                             }
                         }
                     };
-                    request.start();
+                    request.fetch();
                 }
 
                 @Override
@@ -264,7 +264,7 @@ public final class ShareHandler extends ShareExecutor {
                 imageUrl = platform.images.get(0);
             } else {
                 imageUrl = platform.shareIcon;
-                imageRequest.loadMode = 2;
+                imageRequest.imageType = 2;
             }
 
             ImageRequest request = imageRequest.load(imageUrl);
@@ -298,7 +298,7 @@ public final class ShareHandler extends ShareExecutor {
                     fillAndShare(activity, builder, platform, platform.analyseKV);
                 }
             };
-            request.start();
+            request.fetch();
         }
     }
 
@@ -332,7 +332,7 @@ public final class ShareHandler extends ShareExecutor {
                 // path calls fillAndShare with the app icon or that URL.
                 if (platform.images.size() > 1) {
                     // 多图分享
-                    ShareTracker.shareImages(activity, platform.images, platform.title, platform.analyseKV);
+                    ShareTracker.shareImagesToTimeline(activity, platform.images, platform.title, platform.analyseKV);
                     shareIcon = "";
                 } else {
                     // 单图分享
@@ -373,7 +373,7 @@ public final class ShareHandler extends ShareExecutor {
                     fillAndShare(activity, builder, platform, platform.analyseKV);
                 }
             };
-            request.start();
+            request.fetch();
         }
     }
 
@@ -403,7 +403,7 @@ public final class ShareHandler extends ShareExecutor {
                     }
                 }
             };
-            request.start();
+            request.fetch();
         } else if (platform.target != null) { // 海报分享
             SharePosterHelper.requestShareTarget(activity, platform.target, new PosterShareListener() {
                 @Override
@@ -420,7 +420,7 @@ public final class ShareHandler extends ShareExecutor {
             // Without a snapshot or target, only a non-empty image list is shared, with no poster
             // info and no bitmap. Otherwise nothing happens.
             if (platform.images != null && !platform.images.isEmpty()) {
-                ShareTracker.sharePosterImages(activity, platform.images, (SharePosterInfo) null, (Bitmap) null);
+                ShareTracker.saveImages(activity, platform.images, (SharePosterInfo) null, (Bitmap) null);
             }
         }
     }

@@ -69,7 +69,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
         ImageRequest imageRequest = ImageLoader.with(context).load(model.backgroundImg);
         // The background is set only on a successful load, so a recycled holder keeps the previous
         // bitmap while a new image loads or when it fails.
-        imageRequest.loadListener = new ImageLoadListener2() {
+        imageRequest.listener = new ImageLoadListener2() {
             @Override
             public void onLoadStarted(View view) {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.TextCopyModel;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareTextCopyProvider;
@@ -48,7 +48,7 @@ public class TextCopyAdapter extends RecyclerView.Adapter {
             textCopyHolder.selectView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_copyitem_select));
             // Binding a selected row also copies its text to the clipboard, so every rebind of
             // that row copies it again.
-            DensityUtils.copyToClipboard(MinebexApp.getApplication(), model.copyContent, "");
+            CommonUtil.copyToClipboard(MinebexApp.getApplication(), model.copyContent, "");
         } else {
             textCopyHolder.selectView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_copyitem_unselect));
         }

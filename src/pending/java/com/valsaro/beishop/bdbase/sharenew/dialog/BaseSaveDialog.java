@@ -64,17 +64,23 @@ public class BaseSaveDialog implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public final void onGranted() {
+        saveImages();
+    }
 
+    /**
+     * Runs once storage permission is granted; dialogs that save override it.
+     */
+    public void saveImages() {
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
         DialogUtils.showPermissionDialog(BeidianUtils.getActivity(context), R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public final void onPermissionNeverAskAgain() {
+    public final void onNeverAskAgain() {
         DialogUtils.showPermissionDialog(BeidianUtils.getActivity(context), R.string.string_permission_external_storage, false, null);
     }
 }

@@ -180,7 +180,7 @@ public final class CommentShareDialog extends BaseSaveDialog {
                 // The save-photo click is tracked before permission is asked, so it is counted
                 // even if permission is refused.
                 if (posterInfo != null && posterInfo.getAnalyseMap() != null) {
-                    ShareTracker.track("savephoto", null, posterInfo.getAnalyseMap().savephoto);
+                    ShareTracker.trackShare("savephoto", null, posterInfo.getAnalyseMap().savephoto);
                 }
                 Activity activity = BeidianUtils.getActivity(view.getContext());
                 // Saving goes through the permission flow; the requester is expected to call

@@ -324,15 +324,15 @@ public final class LiveShareDialog extends BaseSaveDialog {
             // only for non-null URLs.
             if (this.award.couponInfo != null) {
                 couponContainer.setVisibility(View.VISIBLE);
-                couponTimeText.setText(this.award.couponInfo.f);
-                couponTitleText.setText(this.award.couponInfo.a);
-                couponPriceDescText.setText(this.award.couponInfo.c);
-                couponPriceText.setText(BeidianUtils.concatPrice("", this.award.couponInfo.b));
-                if (this.award.couponInfo.e != null) {
-                    loadBackground(this.award.couponInfo.e, leftContainer);
+                couponTimeText.setText(this.award.couponInfo.effectiveTimeDesc);
+                couponTitleText.setText(this.award.couponInfo.title);
+                couponPriceDescText.setText(this.award.couponInfo.condition);
+                couponPriceText.setText(BeidianUtils.concatPrice("", this.award.couponInfo.denominations));
+                if (this.award.couponInfo.leftImage != null) {
+                    loadBackground(this.award.couponInfo.leftImage, leftContainer);
                 }
-                if (this.award.couponInfo.d != null) {
-                    loadBackground(this.award.couponInfo.d, rightContainer);
+                if (this.award.couponInfo.rightImage != null) {
+                    loadBackground(this.award.couponInfo.rightImage, rightContainer);
                 }
             } else {
                 couponContainer.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public final class LiveShareDialog extends BaseSaveDialog {
 
         private void loadBackground(String url, final View target) {
             ImageRequest imageRequest = ImageLoader.with(context).load(url);
-            imageRequest.loadListener = new ImageLoadListener2() {
+            imageRequest.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -369,7 +369,7 @@ public final class LiveShareDialog extends BaseSaveDialog {
                 public void onLoadFailed(View view, String s, String e) {
                 }
             };
-            imageRequest.start();
+            imageRequest.fetch();
         }
 
         public final void dismiss() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.view.CircleProgressbar;
+import com.valsaro.minebex.video.CircleProgressbar;
 
 /**
  * 保存进度提示

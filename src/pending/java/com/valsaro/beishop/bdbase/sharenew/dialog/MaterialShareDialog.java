@@ -198,7 +198,7 @@ public final class MaterialShareDialog extends BaseSaveDialog {
                     // The callback fires for every button click, even when the share returns early
                     // because nothing is selected.
                     if (MaterialShareDialog.this.posterInfo != null && MaterialShareDialog.this.posterInfo.sharePosterCallback != null) {
-                        MaterialShareDialog.this.posterInfo.sharePosterCallback.onShareButtonClick();
+                        MaterialShareDialog.this.posterInfo.sharePosterCallback.onFinished();
                     }
                 }
             });
@@ -219,7 +219,7 @@ public final class MaterialShareDialog extends BaseSaveDialog {
         }
         final Activity mActivity = BeidianUtils.getActivity(context);
         BitmapSaveTask saveTask = new BitmapSaveTask(context, saveList);
-        saveTask.saveCallback = new SaveFileTask.SaveCallback() {
+        saveTask.callback = new SaveFileTask.SaveCallback() {
             @Override
             public void onStart() {
 
@@ -310,7 +310,7 @@ public final class MaterialShareDialog extends BaseSaveDialog {
             ShareManager.ShareBuilder shareBuilder = new ShareManager.ShareBuilder();
             shareBuilder.localOnly = true;
             shareBuilder.imageUrl = images.get(0);
-            shareBuilder.shareCallback = new ShareResultCallback(this);
+            shareBuilder.listener = new ShareResultCallback(this);
             shareBuilder.build().shareToChannel(activity, "weixin", 0, analyseParams);
         } else {
             ShareTracker.trackShare("weixin", null, analyseParams);
@@ -357,7 +357,7 @@ public final class MaterialShareDialog extends BaseSaveDialog {
             imgInfo.extraData = this.posterInfo.extraData;
             imgInfo.sceneId = "community_open_wx";
             if (context instanceof Activity) {
-                ShareTracker.shareImages((Activity) context, images, imgInfo, this.bitmap);
+                ShareTracker.saveImages((Activity) context, images, imgInfo, this.bitmap);
             }
 
             // The bitmap is not recycled here, unlike in the WeChat and Moments paths.
@@ -425,7 +425,7 @@ public final class MaterialShareDialog extends BaseSaveDialog {
             }
         }
         if (images.size() == 1) {
-            ShareTracker.shareToTimeline(activity, images, item_share_text, analyseParams);
+            ShareTracker.shareImagesToTimeline(activity, images, item_share_text, analyseParams);
         } else {
             ShareTracker.trackShare("timeline", null, analyseParams);
 

@@ -29,7 +29,7 @@ final class ShareStatusCallback implements ResultCallback<CommonData> {
             EventBus eventBus = EventBus.getDefault();
             StringEvent event = new StringEvent();
             // Subscribers recognize this exact string, so it must stay in sync with them.
-            event.value = "refreshDetail()";
+            event.message = "refreshDetail()";
             eventBus.d(event);
         }
     }

@@ -16,10 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minebex.common.analyse.EventReporter;
+import com.minebex.common.analyse.AnalyseManager2;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.imageloader.ImageLoaderListener;
+import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -27,7 +28,7 @@ import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;
 import com.valsaro.beishop.bdbase.sharenew.adapter.RedPacketAdapter;
 import com.valsaro.beishop.bdbase.sharenew.model.ShareTemplateBeileiAction;
-import com.valsaro.beishop.bdbase.utils.CountDownHelper;
+import com.valsaro.beishop.bdbase.utils.CountdownTimer;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -40,12 +41,12 @@ import java.util.Map;
 
 public final class ShareBeileiActionProvider extends ItemProvider {
 
-    public CountDownHelper countDownHelper;
+    public CountdownTimer countDownHelper;
 
     public ShareBeileiActionProvider() {
     }
 
-    public class ShareActionHolder extends RecyclerView.ViewHolder {
+    public static class ShareActionHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView subTitleView;
         RecyclerView redPacketList;
@@ -56,13 +57,13 @@ public final class ShareBeileiActionProvider extends ItemProvider {
         TextView secondView;
         TextView dayDescView;
         LinearLayout subTitleLayout;
-        CountDownHelper.OnCountDownListener countDownListener;
+        CountdownTimer.CountdownListener countDownListener;
         private FrameLayout contentLayout;
 
         public ShareActionHolder(View view) {
             super(view);
 
-            countDownListener = new CountDownHelper.OnCountDownListener() {
+            countDownListener = new CountdownTimer.CountdownListener() {
                 @Override
                 public void onFinish() {
 
@@ -117,11 +118,11 @@ public final class ShareBeileiActionProvider extends ItemProvider {
          */
         static void reportExposure(ShareTemplateBeileiAction shareBeileiAction) {
             Map<String, Object> data = new HashMap<>();
-            data.put("router", PageTracker.getInstance().currentPage.router);
+            data.put("router", PageSessionManager.getInstance().currentPage.router);
             data.put("e_name", "商详_分享浮层_新店主他购红包进度曝光");
             data.put("item_id", shareBeileiAction.iid);
 
-            EventReporter.getInstance().report("list_show", data);
+            AnalyseManager2.getInstance().onEventWithParams("list_show", data);
         }
 
         /**
@@ -181,11 +182,11 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                 } else {
                     // A new helper replaces the field on every bind, and the field only refers to
                     // the most recent one.
-                    countDownHelper = new CountDownHelper();
+                    countDownHelper = new CountdownTimer();
                     // The listener belongs to the holder, so ticks update whichever holder was
-                    // bound; start(100L) is the tick interval, which matches the tenth-of-a-second
-                    // display.
-                    countDownHelper.setEndTime(deadLine).setListener(beileiActionHolder.countDownListener).start(100L);
+                    // bound; setInterval takes the time left in ms and start(100L) is the tick
+                    // interval, which matches the tenth-of-a-second display.
+                    countDownHelper.setInterval(deadLine * 1000 - System.currentTimeMillis()).setListener(beileiActionHolder.countDownListener).start(100L);
                 }
             }
             if (beileiAction.redPackets != null) {
@@ -193,14 +194,14 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                 beileiActionHolder.redPacketList.setLayoutManager(layoutManager);
                 // The available width is the screen width less 52 dp on each side, shared out
                 // among the red packets.
-                int margin = ShareActionHolder.calculatePadding(BdUtils.getDisplayWidth(context) - BdUtils.dp2px(52f) * 2, beileiAction.redPackets.size());
+                int margin = ShareActionHolder.calculatePadding(BdUtils.getScreenWidth(context) - BdUtils.dp2px(52f) * 2, beileiAction.redPackets.size());
 
                 RedPacketAdapter adapter = new RedPacketAdapter(context, beileiAction.redPackets, margin);
                 beileiActionHolder.redPacketList.setAdapter(adapter);
             }
 
             ImageRequest request = ImageLoader.with((Context) context).load(beileiAction.stepImg);
-            request.listener = new ImageLoaderListener() {
+            request.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadSuccessed(View view, String url, Object resource) {
                     Bitmap bitmap = (Bitmap) resource;

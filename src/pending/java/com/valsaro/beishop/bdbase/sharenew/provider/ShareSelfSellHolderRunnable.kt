@@ -18,7 +18,7 @@ class ShareSelfSellHolderRunnable(private val holder: ShareSelfSellProvider.Shar
         val view = holder.anchorView
         // Every existing share anchor is retargeted to this holder's view, since a recycled holder
         // may have left it pointing at a stale view.
-        manager.items.asSequence().filter(PosFilter("share"))?.let {
+        manager.anchorItems.asSequence().filter(PosFilter("share"))?.let {
             if (it.any()) {
                 it.forEach {
                     it.anchor = view
@@ -27,11 +27,11 @@ class ShareSelfSellHolderRunnable(private val holder: ShareSelfSellProvider.Shar
         }
 
         // Register a new anchor only when none exists yet for this position
-        manager.items.asSequence().filter(PosChecker("share"))?.let {
+        manager.anchorItems.asSequence().filter(PosChecker("share"))?.let {
             if (it.none()) {
                 // The check above keeps at most one share entry added here, so reruns do not stack
                 // duplicates.
-                manager.items.add(
+                manager.anchorItems.add(
                     AnchorItem(
                         "share",
                         view
@@ -48,10 +48,10 @@ class ShareSelfSellHolderRunnable(private val holder: ShareSelfSellProvider.Shar
         )
         // Clearing first makes the share guide the only model shown, replacing whatever other
         // anchors had queued.
-        manager.models.clear()
-        manager.models.addAll(list)
+        manager.anchorModels.clear()
+        manager.anchorModels.addAll(list)
         // The cast throws if the holder's activity is not an Activity.
-        manager.show(holder.activity as Activity)
+        manager.showAnchor(holder.activity as Activity)
     }
 
 }

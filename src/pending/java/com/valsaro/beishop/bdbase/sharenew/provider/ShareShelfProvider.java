@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;
 import com.valsaro.beishop.bdbase.request.ProductAddRemoveRequest;
+import com.valsaro.beishop.bdbase.request.ProductUpdateShelfMiniRequest;
 import com.valsaro.beishop.bdbase.sharenew.model.ShareTemplateShelf;
 
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public final class ShareShelfProvider extends ItemProvider {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull MineBexBaseModel model, int i) {
         ShareShelfHolder shareShelfHolder = (ShareShelfHolder) viewHolder;
         ShareTemplateShelf bean = (ShareTemplateShelf) model;
         // These fields hold whatever the last bound model carried; with several shelf rows the
@@ -94,6 +96,30 @@ public final class ShareShelfProvider extends ItemProvider {
     public final boolean isChecked() {
         // False until a holder has been created.
         return cachedHolder != null && cachedHolder.isChecked();
+    }
+
+    /**
+     * Puts the shared item on the user's shelf when the box is checked: a mini-program share goes
+     * up with the chosen price, any other share is added to the shop.
+     */
+    public final void dealShelfRequest(int addPrice, int pricingType) {
+        if (!isChecked()) {
+            return;
+        }
+        if (miniProgramShare) {
+            ProductUpdateShelfMiniRequest request = new ProductUpdateShelfMiniRequest();
+            request.mEntityParams.put("iid", itemId);
+            request.mEntityParams.put("add_price", addPrice);
+            request.mEntityParams.put("pricing_type", pricingType);
+            request.setRequestListener(new ShareShelfProvider$1(this));
+            NetClient.enqueue2(request);
+        } else {
+            addRemoveRequest = new ProductAddRemoveRequest();
+            addRemoveRequest.setApiMethod("beidian.shop.product.add");
+            addRemoveRequest.mEntityParams.put("iid", itemId);
+            addRemoveRequest.setRequestListener(new ShareShelfProvider$2(this));
+            NetClient.enqueue2(addRemoveRequest);
+        }
     }
 
     public final void setShelfVisibility(int i) {

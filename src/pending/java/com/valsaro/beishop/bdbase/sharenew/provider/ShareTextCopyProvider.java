@@ -32,7 +32,7 @@ public final class ShareTextCopyProvider extends ItemProvider {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, MineBexBaseModel model, int i) {
         CopyTextViewHolder copyTextViewHolder = (CopyTextViewHolder) viewHolder;
         ShareTextCopyData bean = (ShareTextCopyData) model;
         if (bean != null) {
@@ -105,8 +105,8 @@ public final class ShareTextCopyProvider extends ItemProvider {
                 TextCopyAdapter copyAdapter = copyTextViewHolder.copyAdapter;
                 // Replaces the adapter contents in place, since the adapter is created once per
                 // holder.
-                copyAdapter.items.clear();
-                copyAdapter.items.addAll(textCopyModels);
+                copyAdapter.copyItems.clear();
+                copyAdapter.copyItems.addAll(textCopyModels);
                 copyAdapter.notifyDataSetChanged();
                 copyTextViewHolder.copyRecycler.setVisibility(View.VISIBLE);
             } else {

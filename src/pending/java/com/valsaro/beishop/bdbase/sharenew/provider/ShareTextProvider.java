@@ -34,7 +34,7 @@ public final class ShareTextProvider extends ItemProvider {
     }
 
     @Override
-    public final void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int i) {
         ShareTextHolder textHolder = (ShareTextHolder) holder;
         ShareTemplateText bean = (ShareTemplateText) model;
         // Empty text keeps the previous content of a recycled view; non-empty text is parsed as
@@ -89,7 +89,7 @@ public final class ShareTextProvider extends ItemProvider {
         // recycled row does not keep an old icon.
         if (bean.iconInfo != null && !TextUtils.isEmpty(bean.iconInfo.img) && !TextUtils.isEmpty(bean.iconInfo.url)) {
             iconView.setVisibility(View.VISIBLE);
-            ImageLoader.with((Context) context).load(bean.iconInfo.img).applyDefaultOptions().into(iconView);
+            ImageLoader.with((Context) context).load(bean.iconInfo.img).prepare().into(iconView);
             // Opens the link and then records the click with a fixed router value.
             iconView.setOnClickListener(v -> {
                 UrlRouter.open(context, bean.iconInfo.url, null);

@@ -126,52 +126,52 @@ public final class ImageBatchLoader {
         // default.
         if (TextUtils.equals(request.mode, ImageOptions.TYPE_BITMAP)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url).asBitmap();
-            r.loadListener = loadListener;
-            r.start();
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_2)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 2;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 2;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_7)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 7;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 7;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_3)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 3;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 3;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_4)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 4;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 4;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_5)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 5;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 5;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_6)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 6;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 6;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_7)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 7;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 7;
+            r.listener = loadListener;
+            r.fetch();
         } else if (TextUtils.equals(request.mode, ImageOptions.TYPE_8)) {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.mode = 8;
-            r.loadListener = loadListener;
-            r.start();
+            r.imageType = 8;
+            r.listener = loadListener;
+            r.fetch();
         } else {
             ImageRequest r = ImageLoader.with(MinebexApp.getApplication()).load(request.url);
-            r.loadListener = loadListener;
-            r.start();
+            r.listener = loadListener;
+            r.fetch();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.minebex.common.share.ShareParams;
+import com.minebex.common.share.channel.ChannelFactory;
 import com.valsaro.minebex.netlibrary.download.DownloadTask;
 import com.valsaro.beishop.bdbase.PermissionRequester;
 
@@ -65,10 +66,31 @@ public final class ImageShareHelper {
          * Needs context and shareData, which the permission callback fills in before it calls
          * this.
          */
-        final void shareNow() {
-            new ShareSender().send(context, shareData);
+        void shareNow() {
+            ChannelFactory.create(10).share(context, shareData);
         }
 
         public abstract void onShareFailed();
+    }
+
+    /**
+     * A ShareTask that tells whether the images were ready: success right before the share, failure
+     * when permission or a download fails.
+     */
+    public static abstract class ImageShareListener extends ShareTask {
+        public abstract void onLoadImageSuccess();
+
+        public abstract void onLoadImageFailed();
+
+        @Override
+        final void shareNow() {
+            onLoadImageSuccess();
+            super.shareNow();
+        }
+
+        @Override
+        public final void onShareFailed() {
+            onLoadImageFailed();
+        }
     }
 }

@@ -33,7 +33,7 @@ final class ImageSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onGranted() {
         task.context = context;
         task.shareData = new ShareParams();
         task.shareData.description = description;
@@ -73,7 +73,7 @@ final class ImageSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
         // Failure is reported to the task first, then the storage permission tip is shown.
         task.onShareFailed();
         Activity act = ImageShareHelper.findActivity(context);
@@ -81,7 +81,7 @@ final class ImageSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionNeverAsk() {
+    public final void onNeverAskAgain() {
         task.onShareFailed();
 
         Activity act = ImageShareHelper.findActivity(context);

@@ -264,7 +264,7 @@ public final class SharePosterHelper {
                             com.dovar.dtoast.c.a(activity, "文字已复制");
                         }
                         // 无海报时点击微信好友，打上"weixin"标签
-                        ShareTracker.analyseShare("weixin", null, shareWeiXinMap);
+                        ShareTracker.trackShare("weixin", null, shareWeiXinMap);
 
                         // Both outcomes dismiss the loader shown above, so any new listener path
                         // must dismiss it too.
@@ -291,7 +291,7 @@ public final class SharePosterHelper {
                     BeidianUtils.saveBitmapWithPermission(activity, bitmap, new BeidianUtils.SaveCallback() {
                         @Override
                         public void onSaveSuccess(String path) {
-                            ShareTracker.sharePosterToWeixin(activity, imageUrlList, copy_text, bitmap, shareWeiXinMap, location);
+                            ShareTracker.shareBitmapWithImagesToTimeline(activity, bitmap, imageUrlList, copy_text, shareWeiXinMap, location);
                         }
 
                         @Override
@@ -350,9 +350,9 @@ public final class SharePosterHelper {
 
             if (bitmap == null) {
                 // The current foreground activity is used, not the caller's context.
-                ShareTracker.shareImages(MinebexApp.getCurrentActivity(), imageUrlList, copy_text, shareTimelineMap);
+                ShareTracker.shareImagesToTimeline(MinebexApp.getCurrentActivity(), imageUrlList, copy_text, shareTimelineMap);
             } else {
-                ShareTracker.sharePosterWithImages(MinebexApp.getCurrentActivity(), bitmap, imageUrlList, copy_text, shareTimelineMap, location);
+                ShareTracker.shareBitmapWithImagesToTimeline(MinebexApp.getCurrentActivity(), bitmap, imageUrlList, copy_text, shareTimelineMap, location);
             }
         }
     }
@@ -524,15 +524,15 @@ public final class SharePosterHelper {
 
                             @Override
                             public void onLoadFailed(View view, String url, String errDesc) {
-                                ShareTracker.saveImagesWithWatermark(activity, list, null, watermarkText, sharePosterInfo, bitmap);
+                                ShareTracker.watermarkAndSaveImages(activity, list, null, watermarkText, sharePosterInfo, bitmap);
                             }
 
                             @Override
                             public void onLoadSuccessed(View view, String url, Object result) {
-                                ShareTracker.saveImagesWithWatermark(activity, list, (Bitmap) result, watermarkText, sharePosterInfo, bitmap);
+                                ShareTracker.watermarkAndSaveImages(activity, list, (Bitmap) result, watermarkText, sharePosterInfo, bitmap);
                             }
                         };
-                        logoRequest.start();
+                        logoRequest.fetch();
                     }
 
                     @Override
@@ -550,15 +550,15 @@ public final class SharePosterHelper {
                     @Override
                     public void onLoadFailed(View view, String url, String errDesc) {
                         // No poster here, so null is passed in place of the bitmap.
-                        ShareTracker.saveImagesWithWatermark(activity, list, null, watermarkText, sharePosterInfo, null);
+                        ShareTracker.watermarkAndSaveImages(activity, list, null, watermarkText, sharePosterInfo, null);
                     }
 
                     @Override
                     public void onLoadSuccessed(View view, String url, Object result) {
-                        ShareTracker.saveImagesWithWatermark(activity, list, (Bitmap) result, watermarkText, sharePosterInfo, null);
+                        ShareTracker.watermarkAndSaveImages(activity, list, (Bitmap) result, watermarkText, sharePosterInfo, null);
                     }
                 };
-                logoRequest.start();
+                logoRequest.fetch();
             }
         }
     }
@@ -580,7 +580,7 @@ public final class SharePosterHelper {
                     } else {
                         if (videos == null || videos.isEmpty()) {
                             if (sharePosterInfo != null) {
-                                ShareTracker.savePoster(activity, sharePosterInfo, bitmap, null);
+                                ShareTracker.showSaveSuccess(activity, sharePosterInfo, bitmap, null);
                             } else {
                                 com.dovar.dtoast.c.a(activity, "无保存内容");
                             }
@@ -590,7 +590,8 @@ public final class SharePosterHelper {
                                 ((PermissionRequester) activity).requestPermission(new PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        ShareTracker.saveImagesAndVideos(activity, images, videos, sharePosterInfo, bitmap);
+                                        ShareTracker.saveImages(activity, images, sharePosterInfo, bitmap);
+                                        ShareTracker.saveVideos(activity, videos, sharePosterInfo);
                                     }
 
                                     @Override
@@ -658,9 +659,9 @@ public final class SharePosterHelper {
         final String finalWatermarkText = watermarkText;
         if (TextUtils.isEmpty(watermarkText) || TextUtils.isEmpty(logoUrl)) {
             if (bitmap != null) {
-                ShareTracker.sharePosterWithImages(activity, bitmap, imgs, copyText, analyseMap, location);
+                ShareTracker.shareBitmapWithImagesToTimeline(activity, bitmap, imgs, copyText, analyseMap, location);
             } else {
-                ShareTracker.shareImages(activity, imgs, copyText, analyseMap);
+                ShareTracker.shareImagesToTimeline(activity, imgs, copyText, analyseMap);
             }
         } else {
             if (bitmap != null) {
@@ -675,15 +676,15 @@ public final class SharePosterHelper {
 
                             @Override
                             public void onLoadFailed(View view, String url, String errDesc) {
-                                ShareTracker.shareImagesWithWatermark(activity, finalImgs, null, finalWatermarkText, path, finalCopyText, analyseMap, finalLocation);
+                                ShareTracker.watermarkAndShareToTimeline(activity, finalImgs, null, finalWatermarkText, path, finalCopyText, analyseMap, finalLocation);
                             }
 
                             @Override
                             public void onLoadSuccessed(View view, String url, Object result) {
-                                ShareTracker.shareImagesWithWatermark(activity, finalImgs, (Bitmap) result, finalWatermarkText, path, finalCopyText, analyseMap, finalLocation);
+                                ShareTracker.watermarkAndShareToTimeline(activity, finalImgs, (Bitmap) result, finalWatermarkText, path, finalCopyText, analyseMap, finalLocation);
                             }
                         };
-                        logoRequest.start();
+                        logoRequest.fetch();
                     }
 
                     @Override
@@ -700,15 +701,15 @@ public final class SharePosterHelper {
 
                     @Override
                     public void onLoadFailed(View view, String url, String errDesc) {
-                        ShareTracker.shareImagesWithWatermark(activity, finalImgs, null, finalWatermarkText, "", finalCopyText, analyseMap, finalLocation);
+                        ShareTracker.watermarkAndShareToTimeline(activity, finalImgs, null, finalWatermarkText, "", finalCopyText, analyseMap, finalLocation);
                     }
 
                     @Override
                     public void onLoadSuccessed(View view, String url, Object result) {
-                        ShareTracker.shareImagesWithWatermark(activity, finalImgs, (Bitmap) result, finalWatermarkText, "", finalCopyText, analyseMap, finalLocation);
+                        ShareTracker.watermarkAndShareToTimeline(activity, finalImgs, (Bitmap) result, finalWatermarkText, "", finalCopyText, analyseMap, finalLocation);
                     }
                 };
-                logoRequest.start();
+                logoRequest.fetch();
             }
         }
     }
@@ -767,7 +768,7 @@ public final class SharePosterHelper {
                                 }
                             }
                         };
-                        snapshotRequest.start();
+                        snapshotRequest.fetch();
 
                     } else {
                         // No result and no error means nothing is shown.
@@ -809,6 +810,6 @@ public final class SharePosterHelper {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoadingDialog();
         }
-        NetClient.enqueue(request);
+        NetClient.enqueue2(request);
     }
 }

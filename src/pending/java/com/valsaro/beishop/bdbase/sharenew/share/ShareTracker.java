@@ -467,7 +467,7 @@ public final class ShareTracker {
         //装入页面统计参数
         if (PageSessionManager.getInstance().currentPage != null) {
             params.put("router", PageSessionManager.getInstance().currentPage.router);
-            Map pageMap = PageSessionManager.getInstance().currentPage.getPageParams();
+            Map pageMap = PageSessionManager.getInstance().currentPage.toMap();
             if (pageMap != null && pageMap.get("tab") != null) {
                 params.put("tab", pageMap.get("tab"));
             }

@@ -33,7 +33,7 @@ final class StatsSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onGranted() {
         task.context = context;
         task.shareData = new ShareParams();
         task.shareData.description = description;
@@ -71,7 +71,7 @@ final class StatsSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
         // The task is told of the failure before the storage permission tip is shown.
         task.onShareFailed();
         Activity act = StatsShareHelper.findActivity(context);
@@ -79,7 +79,7 @@ final class StatsSharePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onPermissionNeverAsk() {
+    public final void onNeverAskAgain() {
         task.onShareFailed();
 
         Activity act = StatsShareHelper.findActivity(context);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.PageTracker;
-import com.valsaro.minebex.cache.DiskCache;
+import com.valsaro.android.ads.AdsDiskCache;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public final class BubbleToastPopup {
     public String sceneId;
-    public DiskCache cache;
+    public AdsDiskCache cache;
     public boolean trackingEnabled = true;
     public boolean showing;
     public int offsetY = 12; // 默认与anchor底部偏移12dp
@@ -78,8 +78,8 @@ public final class BubbleToastPopup {
         for (int i = 0; i < count; i++) {
             BubbleNotice notice = notices.get(i);
             ImageRequest request = AvatarImageLoader.createLoader(MinebexApp.getApplication()).load(notice.getImageUrl());
-            request.defaultImageRes = R.drawable.img_bd_logo;
-            request.preload();
+            request.placeholderRes = R.drawable.img_bd_logo;
+            request.fetch();
         }
     }
 
@@ -204,7 +204,7 @@ public final class BubbleToastPopup {
         try {
             // Every scene shares one cache key, so the cache holds only the latest response of any
             // scene.
-            DiskCache.Editor editor = cache.edit("888888");
+            AdsDiskCache.Editor editor = cache.edit("888888", -1);
             // 简单写入到第0个index
             ObjectOutputStream stream = new ObjectOutputStream(editor.newOutputStream(0));
             stream.writeObject(val);
@@ -225,12 +225,12 @@ public final class BubbleToastPopup {
         // both as no data.
         String val = "";
         try {
-            DiskCache.Snapshot entry = cache.get("888888");
+            AdsDiskCache.Snapshot entry = cache.get("888888");
             if (entry == null) {
                 return null;
             }
 
-            ObjectInputStream stream = new ObjectInputStream(entry.inputStreams[0]);
+            ObjectInputStream stream = new ObjectInputStream(entry.streams[0]);
             val = (String) stream.readObject();
             stream.close();
             entry.close();
@@ -322,7 +322,7 @@ public final class BubbleToastPopup {
                                 location[1] + toastPopup.anchorView.get().getHeight() + CommonUtil.dpToPxAppContext(toastPopup.offsetY));
                         // 修改控件内容并展示
                         ImageRequest request = AvatarImageLoader.createLoader(MinebexApp.getApplication()).load(noticeInfo.getImageUrl());
-                        request.defaultImageRes = R.drawable.img_bd_logo;
+                        request.placeholderRes = R.drawable.img_bd_logo;
                         request.into(toastPopup.avatarView);
                         toastPopup.titleView.setText(title);
                         // 是否展示箭头

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.welnorel.utils.FFmpegCMD;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.beishop.bdbase.FileUtils;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ final class FFmpegTask extends AsyncTask<Void, Integer, Integer> {
             if (editor.useRemux) {
                 // Remux path: the output is a byte copy of the input, and a failed copy gives
                 // 10019.
-                result = FileUtils.copyFile(editor.inputPath, editor.outputPath, true)
+                result = BeidianUtils.copyFile(editor.inputPath, editor.outputPath, true)
                         ? 0 : 10019;
             } else {
                 // 路径中的空格替换为占位符

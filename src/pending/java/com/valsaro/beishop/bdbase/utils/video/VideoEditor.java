@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.PermissionCallback;
 import com.valsaro.beishop.bdbase.PermissionRequester;
 
@@ -117,7 +117,7 @@ public final class VideoEditor {
         // this cast fail.
         PermissionRequester requester = (PermissionRequester) AppGlobals.getCurrentActivity();
         final VideoEditor editor = this;
-        requester.requestPermissions(new PermissionCallback() {
+        requester.requestPermission(new PermissionCallback() {
             @Override
             public void onGranted() {
                 // 开始编辑
@@ -138,7 +138,7 @@ public final class VideoEditor {
             }
 
             @Override
-            public void onNeverAsk() {
+            public void onNeverAskAgain() {
                 callback.onError(10010);
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -214,8 +214,8 @@ public final class VideoEditor {
 
             this.duration = parseDuration(duration);
             this.duration = parseDuration(duration);
-            videoWidth = DensityUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = DensityUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = CommonUtil.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = CommonUtil.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // For a 90° or 270° rotation, the displayed width and height are swapped so that later
             // scaling follows the picture as it is shown.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.welnorel.utils.FFmpegCMD;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,8 +31,8 @@ public final class VideoFrameExtractor {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputVideoPath);
             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-            videoWidth = DensityUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = DensityUtils.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = CommonUtil.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = CommonUtil.parseIntSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (TextUtils.equals(rotation, "270") || TextUtils.equals(rotation, "90")) {
                 int tmp = videoWidth;

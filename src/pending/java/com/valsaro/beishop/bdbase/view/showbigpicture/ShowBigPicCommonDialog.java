@@ -165,7 +165,7 @@ public class ShowBigPicCommonDialog extends BaseDialogFragment implements Displa
             // A shareInfo that fails to parse is ignored, and no share target is set.
             if (!TextUtils.isEmpty(shareInfo)) {
                 try {
-                    SharePosterTarget target = JsonUtils.fromJson3(shareInfo, SharePosterTarget.class);
+                    SharePosterTarget target = JsonUtils.fromJson(shareInfo, SharePosterTarget.class);
                     layerModule.setShareTarget(target, 0);
                 } catch (Exception e) {
                 }

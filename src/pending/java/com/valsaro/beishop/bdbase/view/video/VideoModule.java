@@ -87,7 +87,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
     private Context context;
     private VideoScrollHelper pageHelper;
     private int screenWidth;
-    public NetChangeListener stateListener;
+    public VideoStateListener stateListener;
     public final PlayConditions playState = new PlayConditions();
 
     //自定义控制器
@@ -414,10 +414,25 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
         }
     }
 
+    public PlayConditions getPlayState() {
+        return playState;
+    }
+
+    public void setVideoPage(int page) {
+        videoPage = page;
+    }
+
+    public void setStateListener(VideoStateListener listener) {
+        stateListener = listener;
+    }
+
     private void startPlayback() {
 
         if (TextUtils.isEmpty(videoPath)) {
             return;
+        }
+        if (stateListener != null) {
+            stateListener.onStart();
         }
 
         // started becomes true only when a start callback is registered.
@@ -829,4 +844,12 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
         }
     }
 
+
+    /**
+     * Told each time playback of the video path starts.
+     */
+    public static class VideoStateListener {
+        public void onStart() {
+        }
+    }
 }

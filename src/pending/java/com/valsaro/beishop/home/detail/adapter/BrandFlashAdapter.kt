@@ -17,9 +17,9 @@ import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.model.IconPromotion
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter
-import com.valsaro.minebex.utils.ColorTextHandler
+import com.valsaro.minebex.utils.TitleTagRenderer
 import com.valsaro.minebex.utils.CommonUtil
-import com.valsaro.minebex.utils.HbShapeDrawable
+import com.valsaro.minebex.utils.ShapeBackground
 import com.valsaro.minebex.views.IconPromotionView
 import com.valsaro.minebex.views.PriceTextView
 import com.valsaro.minebex.views.SquareImageView
@@ -35,7 +35,7 @@ import library.colortextview.view.ColorTextView
  * "view more" tile instead of a product.
  */
 class BrandFlashAdapter protected constructor() :
-    BaseRecyclerViewAdapter<RecomItemModel>(null, null) {
+    BaseRecyclerViewAdapter<RecomItemModel>(null as android.content.Context?, null) {
     private var eventName: String? = null
     private var iconMargin = 0f
     private var itemWidth = 0
@@ -78,9 +78,9 @@ class BrandFlashAdapter protected constructor() :
             // This tile hides image, price and title and returns early, so the tracking listener
             // below is never set for it.
             holder.moreView.setVisibility(View.VISIBLE)
-            val rectShapeBg = HbShapeDrawable.Builder(holder.moreView)
-                .setCornerRadius(Color.parseColor("#14000000"))
-                .setStrokeWidth(HbShapeDrawable.strokeWidth)
+            val rectShapeBg = ShapeBackground.Builder(holder.moreView)
+                .setStrokeColor(Color.parseColor("#14000000"))
+                .setStrokeWidth(ShapeBackground.strokeWidth)
                 .build()
             rectShapeBg.applyBackground()
             holder.image.setVisibility(View.GONE)
@@ -108,10 +108,10 @@ class BrandFlashAdapter protected constructor() :
         if (!TextUtils.isEmpty(model.title)) {
             // An empty title skips this call, so a recycled holder keeps showing the previous
             // item's title.
-            holder.titleView.a(ColorTextHandler(context), null, model.title)
+            holder.titleView.a(TitleTagRenderer(context), null, model.title)
         }
         //bind宝贝图
-        ImageLoader.with(context).load(model.img).placeholder().crop().into(holder.image)
+        ImageLoader.with(context).load(model.img).prepare().centerCrop().into(holder.image)
         // 设置店主价格
         if (model.mShopKeeperPrice > 0) {
             // A positive shopkeeper price wins over the regular price; zero or negative falls back
@@ -131,8 +131,8 @@ class BrandFlashAdapter protected constructor() :
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                    params.width = BeidianUtils.dpToPx(iconPromotion.mIconWidth)
-                    params.height = BeidianUtils.dpToPx(iconPromotion.mIconHeight)
+                    params.width = BeidianUtils.dpToPx(iconPromotion.mIconWidth.toFloat())
+                    params.height = BeidianUtils.dpToPx(iconPromotion.mIconHeight.toFloat())
                     // iconMargin is given in dp; at its initial 0 the icons sit with no gap
                     // between them.
                     params.rightMargin = CommonUtil.dpToPxAppContext(iconMargin)

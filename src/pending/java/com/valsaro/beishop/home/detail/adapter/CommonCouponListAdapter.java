@@ -483,7 +483,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                         int bgHeight = allowanceModel.getBgImg().getHeight() == null ? 0 : allowanceModel.getBgImg().getHeight();
                         allowanceHolder.bgImage.getLayoutParams().height = CommonUtil.dpToPxAppContext((float) bgHeight / 2.0F);
                         ImageRequest bgImageReq = ImageLoader.with(context).load(allowanceModel.getBgImg().getImg());
-                        bgImageReq.scaleType = 7;
+                        bgImageReq.imageType = 7;
                         bgImageReq.into(allowanceHolder.bgImage);
                     }
                     if (allowanceModel.getIconImg() != null) {
@@ -492,7 +492,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                         allowanceHolder.iconImage.getLayoutParams().width = CommonUtil.dpToPxAppContext((float) iconWidth / 2.0F);
                         allowanceHolder.iconImage.getLayoutParams().height = CommonUtil.dpToPxAppContext((float) iconHeight / 2.0F);
                         ImageRequest iconImageReq = ImageLoader.with(context).load(allowanceModel.getIconImg().getImg());
-                        iconImageReq.scaleType = 7;
+                        iconImageReq.imageType = 7;
                         iconImageReq.into(allowanceHolder.iconImage);
                     }
                     // Empty text fields leave the view as it is, so a recycled view can show text

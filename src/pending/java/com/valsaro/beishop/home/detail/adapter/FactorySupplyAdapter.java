@@ -20,7 +20,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.ContextSpan;
+import com.valsaro.minebex.utils.TitleTagRenderer;
 import com.valsaro.minebex.views.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -79,7 +79,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
 
         // An empty title leaves the recycled view's previous text in place.
         if (!TextUtils.isEmpty(model.title)) {
-            holder.titleView.setColorText(new ContextSpan(context), null, model.title);
+            holder.titleView.setColorText(new TitleTagRenderer(context), null, model.title);
         }
         ImageRequest imageRequest = ImageLoader.with(context).load(model.img);
         imageRequest.imageType = 3;

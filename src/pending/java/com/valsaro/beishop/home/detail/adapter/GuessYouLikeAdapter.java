@@ -18,8 +18,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.ColorTextHelper;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.TitleTagRenderer;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -49,7 +49,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         this.trackPage = trackPage;
         this.fItemId = fItemId;
         this.pageTrackData = pageTrackData;
-        itemWidth = DensityUtils.dpToPx(context, 100.0F);
+        itemWidth = CommonUtil.dpToPx(context, 100.0F);
     }
 
     /**
@@ -73,7 +73,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         // An empty title leaves the text unchanged, so a recycled holder keeps whatever title it
         // showed before.
         if (!TextUtils.isEmpty(item.title)) {
-            holder.titleView.setColorText(new ColorTextHelper(mContext), null, item.title);
+            holder.titleView.setColorText(new TitleTagRenderer(mContext), null, item.title);
         }
         // Each bind sets a fresh square 100 dp container, the width computed once in the
         // constructor.
@@ -96,9 +96,9 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Icon sizes from the model are halved before the dp conversion, so a 64 by 32
                     // icon is drawn at 32 by 16 dp.
-                    lp.width = DensityUtils.dpToPxAppContext(iconPromotion.mIconWidth / 2f);
-                    lp.height = DensityUtils.dpToPxAppContext(iconPromotion.mIconHeight / 2f);
-                    lp.rightMargin = DensityUtils.dpToPxAppContext(4.0F);
+                    lp.width = CommonUtil.dpToPxAppContext(iconPromotion.mIconWidth / 2f);
+                    lp.height = CommonUtil.dpToPxAppContext(iconPromotion.mIconHeight / 2f);
+                    lp.rightMargin = CommonUtil.dpToPxAppContext(4.0F);
                     iv.setLayoutParams(lp);
                     ImageRequest request = ImageLoader.with(mContext).load(iconPromotion.mIcon);
                     request.imageType = 2;
@@ -116,11 +116,11 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         // margins at both ends; inner cards keep 6 dp of left spacing. With a single item,
         // position 0 wins and no right inset is applied.
         if (position == 0) {
-            holder.itemLayout.setPadding(DensityUtils.dpToPxAppContext(12.0F), 0, 0, 0);
+            holder.itemLayout.setPadding(CommonUtil.dpToPxAppContext(12.0F), 0, 0, 0);
         } else if (position == items.size() - 1) {
-            holder.itemLayout.setPadding(DensityUtils.dpToPxAppContext(6.0F), 0, DensityUtils.dpToPxAppContext(12.0F), 0);
+            holder.itemLayout.setPadding(CommonUtil.dpToPxAppContext(6.0F), 0, CommonUtil.dpToPxAppContext(12.0F), 0);
         } else {
-            holder.itemLayout.setPadding(DensityUtils.dpToPxAppContext(6.0F), 0, 0, 0);
+            holder.itemLayout.setPadding(CommonUtil.dpToPxAppContext(6.0F), 0, 0, 0);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

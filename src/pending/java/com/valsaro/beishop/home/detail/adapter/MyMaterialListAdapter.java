@@ -99,7 +99,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
             // Video items read videoInfo without a null check, so isVideoType() must only be true
             // when videoInfo is set.
             ImageRequest imageRequest = ImageLoader.with(context).load(model.videoInfo.videoCover);
-            imageRequest.displayType = 5;
+            imageRequest.imageType = 5;
             imageRequest.into(viewHolder.productImageView);
             if (!TextUtils.isEmpty(model.videoInfo.videoTag)) {
                 viewHolder.videoTagImage.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                 viewHolder.productPriceText.setText(BeidianUtils.concatPrice("¥", model.productInfo.price));
             }
             ImageRequest imageRequest = ImageLoader.with(context).load(model.productInfo.img);
-            imageRequest.displayType = 3;
-            imageRequest.applyOptions().into(viewHolder.productImage);
+            imageRequest.imageType = 3;
+            imageRequest.prepare().into(viewHolder.productImage);
             viewHolder.productLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -445,8 +445,8 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             ImageRequest imageRequest = ImageLoader.with(context).load(items.get(position));
-            imageRequest.displayType = 3;
-            imageRequest.applyOptions().into(imageHolder.imageView);
+            imageRequest.imageType = 3;
+            imageRequest.prepare().into(imageHolder.imageView);
             imageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.beishop.bdbase.RouterUtils;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.ScreenUtils;
 import com.valsaro.beishop.bdbase.model.RecommendItemInfo;
 import com.valsaro.beishop.bdbase.view.RecommendItemView;
@@ -250,7 +250,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         }
 
         private void onImageClick(PdtDetail.GuaranteeImage image, View v) {
-            RouterUtils.openTarget(imageView.getContext(), image.target, null);
+            UrlRouter.openTarget(imageView.getContext(), image.target, null);
         }
     }
 }

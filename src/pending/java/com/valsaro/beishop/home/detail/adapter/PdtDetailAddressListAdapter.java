@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.beishop.home.R;
@@ -100,7 +100,7 @@ public class PdtDetailAddressListAdapter extends BaseRecyclerViewAdapter<Address
                 eventParams.put("item_id", itemId);
                 // The click is logged with itemId, which must be set by the caller before any taps
                 // happen.
-                AnalyseManager.getInstance().onClickEvent(null, "商详_选择地址弹窗勾选", eventParams);
+                PageTracker.getInstance().trackPageEvent(null, "商详_选择地址弹窗勾选", eventParams);
                 if (null != selectListener) {
                     selectListener.onSelected();
                 }

@@ -114,7 +114,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         // These fields are bound on every call whether or not the model has images. If the image
         // list is null or empty, the grid keeps whatever the holder last showed.
         materialViewHolder.nickText.setText(model.nick);
-        AvatarImageLoader.createLoader(context).load(model.avatar).asAvatar().into(materialViewHolder.avatarImage);
+        AvatarImageLoader.createLoader(context).load(model.avatar).circleCrop().into(materialViewHolder.avatarImage);
         bindShareCounts(materialViewHolder, model);
 
         //设置分享文案标签
@@ -161,7 +161,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                     dialog.iconImage = (ImageView) contentView.findViewById(com.valsaro.beishop.bdbase.R.id.iv_open_weixin);
                                     dialog.titleText = (TextView) contentView.findViewById(com.valsaro.beishop.bdbase.R.id.tv_open_weixin);
                                     dialog.actionText = (TextView) contentView.findViewById(com.valsaro.beishop.bdbase.R.id.tv_cancel);
-                                    dialog.actionText.setOnClickListener(new SaveSuccessDialog.DisMissDialogListener(dialog));
+                                    dialog.actionText.setOnClickListener(new com.valsaro.beishop.bdbase.save.DismissClickListener(dialog));
                                     dialog.contentView = contentView.findViewById(com.valsaro.beishop.bdbase.R.id.tv_save_product_img_success);
                                     dialog.setContentView(contentView);
 
@@ -379,7 +379,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         public void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             ImageRequest request = ImageLoader.with(context).load(items.get(position));
-            request.loadType = 3;
+            request.imageType = 3;
             request.prepare().into(imageViewHolder.imageView);
             // The listener captures the position at bind time. If items move without a rebind, the
             // viewer opens at a stale index.

@@ -61,7 +61,7 @@ public class PdtMaterialPicAdapter extends BaseRecyclerViewAdapter<String> {
         h.container.setLayoutParams(layoutParams);
 
         ImageRequest request = ImageLoader.with(context).load(items.get(position));
-        request.loadType = 3;
+        request.imageType = 3;
         request.prepare().into(h.image);
     }
 

@@ -17,10 +17,9 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
-import com.valsaro.minebex.utils.UploadHelper;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.model.BdPublishImgInfo;
 import com.valsaro.beishop.bdbase.utils.ImageUploader;
@@ -253,7 +252,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             VideoViewHolder holder1 = (VideoViewHolder) holder;
 
             ImageUploader imageUploader = new ImageUploader(context, null);
-            UploadHelper.UploadListener videoUploadListener = new UploadHelper.UploadListener() {
+            ImageUploader.UploadListener videoUploadListener = new ImageUploader.UploadListener() {
                 @Override
                 public void onUploadSuccess(String key, String url) {
                     holder1.thumbView.setLoadingProgressState(false);
@@ -519,7 +518,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
     /**
      * 上传压缩好的文件
      */
-    void uploadCompressedVideo(MaterialThumbView thumbView, ImageUploader imageUploader, int position, UploadHelper.UploadListener videoUploadListener) {
+    void uploadCompressedVideo(MaterialThumbView thumbView, ImageUploader imageUploader, int position, ImageUploader.UploadListener videoUploadListener) {
         // A missing compressed path gives a toast instead of starting an upload.
         if (!TextUtils.isEmpty(items.get(position).getVideoCompressedPath())) {
             thumbView.setImageFailureState(false);
@@ -533,7 +532,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
     /**
      * 压缩视频
      */
-    void compressVideo(String uploadUrl, BdPublishImgInfo info, MaterialThumbView thumbView, ImageUploader imageUploader, int position, UploadHelper.UploadListener videoUploadListener) {
+    void compressVideo(String uploadUrl, BdPublishImgInfo info, MaterialThumbView thumbView, ImageUploader imageUploader, int position, ImageUploader.UploadListener videoUploadListener) {
         VideoEditor videoEditor = new VideoEditor();
 
         videoEditor.editType = 0;
@@ -543,8 +542,8 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
         final String videoWidthStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         final String videoHeightStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         long duration = parseDuration(durationStr);
-        int videoWidth = DensityUtils.parseIntSafe(videoWidthStr);
-        int videoHeight = DensityUtils.parseIntSafe(videoHeightStr);
+        int videoWidth = CommonUtil.parseIntSafe(videoWidthStr);
+        int videoHeight = CommonUtil.parseIntSafe(videoHeightStr);
 
         // Clips shorter than one second, and clips whose duration metadata is missing or
         // unparsable (parseDuration then returns 0), stop here with a toast and no compression or
@@ -597,7 +596,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
                 @Override
                 public void onSuccess(String outPutPath) {
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.isDebug) {
                         System.out.println("压缩视频成功:" + outPutPath);
                     }
                     // The compressed path is stored on the item before the upload starts, so a

@@ -23,7 +23,7 @@ import java.util.List;
  * 商详促销活动商品列表
  *
  */
-public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<PromotionActivityV2Model.Product2> {
+public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<PromotionActivityV2Model.Product> {
     /**
      * Link supplied by the caller. Both click handlers below open this adapter-wide value.
      */
@@ -31,7 +31,7 @@ public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<
     private Context context7;
 
 
-    public PdtPromotionActivityProductAdapter(Context context, List<PromotionActivityV2Model.Product2> dataList, String target) {
+    public PdtPromotionActivityProductAdapter(Context context, List<PromotionActivityV2Model.Product> dataList, String target) {
         super(context, dataList);
         this.context7= context;
         this.target = target;
@@ -78,7 +78,7 @@ public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<
         // The origin price follows the same rule. Null or 0 hides it.
         if (items.get(position).originPrice != null && items.get(position).originPrice > 0) {
             mHolder.originPrice.setVisibility(View.VISIBLE);
-            BeidianUtils.setPriceText(mHolder.originPrice, "", items.get(position).originPrice);
+            BeidianUtils.setOriginalPrice(mHolder.originPrice, "", items.get(position).originPrice);
         } else {
             mHolder.originPrice.setVisibility(View.GONE);
         }

@@ -50,6 +50,6 @@ final class RecommendListViewHolder$1 implements RecommendItemView.OnProductClic
         map.put("page_track_data", this.pageTrackData);
         map.put("item_track_data", info.mItemTrackData);
 
-        AnalyseManager2.getTracker().onEvent("event_click", map);
+        AnalyseManager2.getTracker().onEventWithParams("event_click", map);
     }
 }

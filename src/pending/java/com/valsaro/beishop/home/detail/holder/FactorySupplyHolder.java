@@ -80,7 +80,7 @@ public class FactorySupplyHolder extends BaseHolder {
         // Without factory data nothing is bound and the task below is not replaced.
         if (model.mFactoryBean == null) return;
 
-        ImageLoader.with(MinebexApp.getApplication()).load(model.mFactoryBean.mLogo).applyStyle().into(ivLogo);
+        ImageLoader.with(MinebexApp.getApplication()).load(model.mFactoryBean.mLogo).prepare().into(ivLogo);
         ShadowUtils.applyShadow(ivLogo,4.5f);
         tvName.setText(model.mFactoryBean.mName);
         tvDesc.setText(model.mFactoryBean.mDesc);

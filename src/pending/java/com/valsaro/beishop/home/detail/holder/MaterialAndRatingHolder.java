@@ -182,7 +182,7 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
                         // Posts take the cover from mHeadImg, while the count comes from mImgs.
                         // Materials and rates use the first entry of mImgs as the cover.
                         ImageRequest imageRequest = ImageLoader.with(this.context).load(postInfo.mHeadImg);
-                        imageRequest.defaultImageResId = R.drawable.default_640_640;
+                        imageRequest.placeholderRes = R.drawable.default_640_640;
                         imageRequest.into(itemViewHolder.icon);
                         // For example, three images show "3图".
                         itemViewHolder.iconCount.setText(postInfo.mImgs.size() + "图");
@@ -200,7 +200,7 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
                     if (materialInfo.mImgs != null && materialInfo.mImgs.size() > 0) {
                         itemViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         ImageRequest imageRequest2 = ImageLoader.with(this.context).load(materialInfo.mImgs.get(0));
-                        imageRequest2.defaultImageResId = R.drawable.default_640_640;
+                        imageRequest2.placeholderRes = R.drawable.default_640_640;
                         imageRequest2.into(itemViewHolder.icon);
                         itemViewHolder.iconCount.setText(materialInfo.mImgs.size() + "图");
                     } else {
@@ -217,7 +217,7 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
                     if (rateInfo.mImgs != null && rateInfo.mImgs.size() > 0) {
                         itemViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         ImageRequest imageRequest3 = ImageLoader.with(this.context).load(rateInfo.mImgs.get(0));
-                        imageRequest3.defaultImageResId = R.drawable.default_640_640;
+                        imageRequest3.placeholderRes = R.drawable.default_640_640;
                         imageRequest3.into(itemViewHolder.icon);
                         itemViewHolder.iconCount.setText(rateInfo.mImgs.size() + "图");
                     } else {

@@ -118,7 +118,7 @@ public class PdtBrandAdHolder extends BaseHolder<Object> {
                         return;
                     }
                     Map<String, Object> properties = new HashMap<>();
-                    Map<String, Object> sessionProperties = PageSessionManager.getInstance().currentPage.getProperties();
+                    Map<String, Object> sessionProperties = PageSessionManager.getInstance().currentPage.toMap();
                     properties.putAll(sessionProperties);
                     properties.put("e_name", "APP商详_超级品牌广告图曝光");
                     PageTracker.getInstance().trackGlobalEvent("float_start", properties);

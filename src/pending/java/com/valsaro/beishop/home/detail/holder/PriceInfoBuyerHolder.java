@@ -474,7 +474,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
                 params.topMargin = CommonUtil.dpToPxAppContext(6f);
                 mIv.setLayoutParams(params);
                 ImageRequest request = ImageLoader.with(MinebexApp.getApplication()).load(icon.mIcon);
-                request.placeholderMode = 2;
+                request.imageType = 2;
                 request.into(mIv);
                 mShopkeeperIcon.addView(mIv);
             }
@@ -573,7 +573,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
         mRlRedPackageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter.routeTo(context, sku.mRedCouponTarget, null);
+                UrlRouter.tryOpenUrlWithBundle(context, sku.mRedCouponTarget, null);
 
                 // EVENT: 红包套餐腰封布点区块点击
                 Map<String, Object> param = new HashMap<>();
@@ -609,7 +609,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
             if (sku.mFansPlusInfo.mIconBean != null && sku.mFansPlusInfo.mIconBean.iconWidth > 0 && sku.mFansPlusInfo.mIconBean.iconHeight > 0) {
                 mIvVipIcon.setVisibility(View.VISIBLE);
                 ImageRequest request = ImageLoader.with(MinebexApp.getApplication()).load(sku.mFansPlusInfo.mIconBean.img);
-                request.placeholderMode = 2;
+                request.imageType = 2;
                 request.into(mIvVipIcon);
                 // Icon sizes are halved with integer division before conversion. For example, a
                 // width of 45 becomes 22dp.

@@ -463,7 +463,7 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
 
                     }
                 };
-                request.execute();
+                request.fetch();
                 break;
             }
             case "text":
@@ -498,7 +498,7 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
 
                         }
                     };
-                    request.execute();
+                    request.fetch();
                 } else {
                     mIvTitleIcon.setVisibility(View.GONE);
                 }
@@ -737,7 +737,7 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 icon.setLayoutParams(lp);
                 ImageRequest request = ImageLoader.with(MinebexApp.getApplication()).load(iconPromotion.mIcon);
-                request.strategy = 2;
+                request.imageType = 2;
                 request.into(icon);
                 mShopkeeperIcon.addView(icon);
             }

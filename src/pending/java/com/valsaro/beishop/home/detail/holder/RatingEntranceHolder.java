@@ -14,7 +14,7 @@ import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.utils.AvatarImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.R2;
@@ -261,10 +261,10 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
             tvRelationTag.setVisibility(View.VISIBLE);
             // With a tag beside the name, the name is capped at the screen width minus 232dp so
             // both fit; without a tag it may take the full width.
-            tvDesc.setMaxWidth(DensityUtils.getScreenWidth(MinebexApp.getApplication()) - DensityUtils.dp2px(232.0f));
+            tvDesc.setMaxWidth(CommonUtil.getScreenWidth(MinebexApp.getApplication()) - CommonUtil.dp2px(232.0f));
             tvRelationTag.setText(relationTag);
         } else {
-            tvDesc.setMaxWidth(DensityUtils.getScreenWidth(MinebexApp.getApplication()));
+            tvDesc.setMaxWidth(CommonUtil.getScreenWidth(MinebexApp.getApplication()));
             tvRelationTag.setVisibility(View.GONE);
         }
 
@@ -288,18 +288,18 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
                 ImageView imageView = new ImageView(MinebexApp.getApplication());
                 // Three square images share the width left after 66dp of fixed space. On a 1080px
                 // screen at 3x density that is (1080 - 198) / 3 = 294px each.
-                int imageWidth = (DensityUtils.getScreenWidth(MinebexApp.getApplication()) - DensityUtils.dp2px(66.0f)) / 3;
+                int imageWidth = (CommonUtil.getScreenWidth(MinebexApp.getApplication()) - CommonUtil.dp2px(66.0f)) / 3;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageWidth);
                 // Only the first two images get a right margin, so the last one sits flush with
                 // the edge.
                 if (i != 2) {
-                    layoutParams.rightMargin = DensityUtils.dp2px(6.0f);
+                    layoutParams.rightMargin = CommonUtil.dp2px(6.0f);
                 }
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageRequest createAdvRequest = ImageLoader.with(MinebexApp.getApplication())
                         .load(imgUrlList.get(i));
-                createAdvRequest.priority = 3;
+                createAdvRequest.imageType = 3;
                 createAdvRequest.prepare().into(imageView);
                 llImgContent.addView(imageView);
             }

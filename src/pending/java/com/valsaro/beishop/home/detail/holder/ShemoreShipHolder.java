@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.R2;
@@ -57,8 +57,8 @@ public class ShemoreShipHolder extends BaseHolder<BdSku.ShemoreShipInfo> {
             ivIcon.setVisibility(View.VISIBLE);
             // Icon sizes are halved before dp conversion. For example, a 48 by 32 image gives 24dp
             // by 16dp.
-            ivIcon.getLayoutParams().width = DensityUtils.dp2px(info.icon.getImgWidth() / 2f);
-            ivIcon.getLayoutParams().height = DensityUtils.dp2px(info.icon.getImgHeight() / 2f);
+            ivIcon.getLayoutParams().width = CommonUtil.dp2px(info.icon.getImgWidth() / 2f);
+            ivIcon.getLayoutParams().height = CommonUtil.dp2px(info.icon.getImgHeight() / 2f);
             ImageLoader.with(context).load(info.icon.getUrl()).into(ivIcon);
         } else {
             ivIcon.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ public final class SkuSelectHolder extends BaseHolder {
             switch (icon.type) {
                 case "image":
                     ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication()).load(icon.url);
-                    imageRequest.loadListener = new ImageLoadListener2() {
+                    imageRequest.listener = new ImageLoadListener2() {
                         @Override
                         public void onLoadSuccessed(View view, String url, Object obj) {
                             if (obj != null && obj instanceof Bitmap) {
@@ -169,7 +169,7 @@ public final class SkuSelectHolder extends BaseHolder {
 
                         }
                     };
-                    imageRequest.start();
+                    imageRequest.fetch();
                     break;
                 case "text":
                     tagText.setVisibility(View.VISIBLE);

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class PromotionActivityModel(
     @SerializedName("activity_icon")
-    val activity_icon: ActivityIconModel? = null,
+    val activityIcon: ActivityIconModel? = null,
     @SerializedName("activity_list")
-    val activity_list: List<ActivityItemModel>? = null,
+    val activityList: List<ActivityItemModel>? = null,
 ) {
     data class ActivityIconModel(
         @SerializedName("color")

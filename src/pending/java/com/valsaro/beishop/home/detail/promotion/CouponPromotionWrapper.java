@@ -24,7 +24,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.beishop.bdbase.StatUtils;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.model2.PositionHolder;
@@ -132,7 +132,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                     titleContentIcon.getLayoutParams().height = CommonUtil.dpToPxAppContext(promotionsModel.promotionContentIcon.height / 2f);
                 }
             };
-            contentIconRequest.start();
+            contentIconRequest.fetch();
 
         } else {
             titleContentIcon.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
         if ("beihua_promotion".equals(promotionsModel.promotionType)) {
             Map<String, Object> eventMap = new HashMap<>();
             eventMap.put("e_name", "商详页_消费分期信息条曝光UV");
-            StatUtils.trackEvent("target_show", eventMap);
+            BeidianUtils.trackEvent("target_show", eventMap);
         }
 
         // Set Icon
@@ -154,7 +154,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                 case "image":
                     ImageRequest iconRequest = ImageLoader.with(activity).load(iconsModel.url);
                     iconRequest.listener = new PromotionIconLoadListener(this, leftIcon, iconsModel);
-                    iconRequest.start();
+                    iconRequest.fetch();
                     break;
                 case "text":
                     tvIcon.setVisibility(View.VISIBLE);
@@ -231,20 +231,20 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
             public void onClick(View v) {
                 // Every click first requires login. A logged-out user is sent to login and no
                 // promotion action runs.
-                if (!AccountManager.isLoggedIn()) {
+                if (!AccountManager.hasSession()) {
                     HBRouter.open(App.getCurrentContext(), "beibeiaction://beidian/ask_login");
                     return;
                 }
 
                 if ("promotion_item_coupon".equals(promotionsModel.promotionType)) {
                     EventBus.getDefault().post(new PositionHolder(1));
-                    PageTracker.getInstance().trackClick(null, "领券", null);
+                    PageTracker.getInstance().trackPageEvent(null, "领券", null);
 
                 } else if ("new_fans_activity".equals(promotionsModel.promotionType)) {
-                    PageTracker.getInstance().trackClick(null, "商详页-粉丝福利券入口-点击", null);
+                    PageTracker.getInstance().trackPageEvent(null, "商详页-粉丝福利券入口-点击", null);
                     EventBus.getDefault().post(new SpacerMarker());
                 } else if ("beilei_act_activity".equals(promotionsModel.promotionType)) {
-                    PageTracker.getInstance().trackClick(null, "商详_活动入口点击", null);
+                    PageTracker.getInstance().trackPageEvent(null, "商详_活动入口点击", null);
                     EventBus.getDefault().post(new SpacerMarker());
                 } else if ("beihua_promotion".equals(promotionsModel.promotionType)) {
                     if (!TextUtils.isEmpty(promotionsModel.ruleUrl)) {
@@ -255,7 +255,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
 
                     // 消费分期信息条点击
                     if (!TextUtils.isEmpty(promotionsModel.beihuaType)) {
-                        StatUtils.trackClick(promotionsModel.beihuaType, (Map) null);
+                        BeidianUtils.logEvent(promotionsModel.beihuaType, (Map) null);
                     }
                     return;
                 } else if (!TextUtils.isEmpty(promotionsModel.ruleUrl)) {
@@ -263,19 +263,19 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                         case "fans_coupon_promotion": {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("type", promotionsModel.analyseType);
-                            PageTracker.getInstance().trackClick(activity, "商详页-粉丝福利券入口-点击", map);
+                            PageTracker.getInstance().trackPageEvent(activity, "商详页-粉丝福利券入口-点击", map);
                         }
                         break;
 
                         case "hot_activity_promotion": {
-                            PageTracker.getInstance().trackClick(activity, "APP商详页>奖励活动点击", null);
+                            PageTracker.getInstance().trackPageEvent(activity, "APP商详页>奖励活动点击", null);
                         }
                         break;
 
                         case "promotion_vip": {
                             Map<String, Object> eventMap = new HashMap<>();
                             eventMap.put("item_id", itemId);
-                            PageTracker.getInstance().trackClick(activity, "商详页_VIP信息栏_点击", eventMap);
+                            PageTracker.getInstance().trackPageEvent(activity, "商详页_VIP信息栏_点击", eventMap);
                         }
                         break;
                     }
@@ -348,7 +348,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                         }
                     }
                 };
-                backgroundRequest.start();
+                backgroundRequest.fetch();
             }
 
             // A coupon with empty text keeps the layout's default text and color.

@@ -86,8 +86,8 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
             switch (icon.type) {
                 case "image":
                     ImageRequest imgReq = ImageLoader.with(activity).load(icon.url);
-                    imgReq.imageLoadListener = new PromotionIconCallback(this,promtionIcon,icon);
-                    imgReq.start();
+                    imgReq.listener = new PromotionIconCallback(this,promtionIcon,icon);
+                    imgReq.fetch();
                     break;
                 case "text":
                     iconTxt.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
             // Loaded with the application context, while the other images here use activity.
             ImageRequest imgReq = ImageLoader.with(MinebexApp.getApplication()).load(promotionsModel.promotionContentIcon.url);
             final PromotionCouponItem promotionItem = PromotionCouponItem.this;
-            imgReq.imageLoadListener = new ImageLoadListener2() {
+            imgReq.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View iv) {
                 }
@@ -143,7 +143,7 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
                 public void onLoadFailed(View iv, String url, String failInfo) {
                 }
             };
-            imgReq.start();
+            imgReq.fetch();
         } else {
             coupontTitleIcon.setVisibility(View.GONE);
         }
@@ -288,8 +288,8 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
                     TextView couponLayout = (TextView) LayoutInflater.from(activity).inflate(R.layout.pdt_coupon_item, scrollWp, false);
                     if (!TextUtils.isEmpty(wpCouponModel.backgroundImg)) {
                         ImageRequest imgReq = ImageLoader.with(activity).load(wpCouponModel.backgroundImg);
-                        imgReq.imageLoadListener = new CouponBackgroundCallback(this,couponLayout);
-                        imgReq.start();
+                        imgReq.listener = new CouponBackgroundCallback(this,couponLayout);
+                        imgReq.fetch();
                     }
 
                     // Always true here, because the outer check already required couponTxt. color

@@ -21,7 +21,7 @@ import com.valsaro.minebex.config.BaseAtmosphereConfig;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.model.PromotionDiscountModel;
@@ -59,7 +59,7 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
         final ImageView ivTitleIcon = view.findViewById(R.id.iv_title_icon);
         final LinearLayout llCouponContainer = view.findViewById(R.id.ll_coupon_container);
         // Vertical padding is 10dp on each side, set in code rather than in the layout.
-        llCouponContainer.setPadding(0, DensityUtils.dpToPxAppContext(10.0f), 0, DensityUtils.dpToPxAppContext(10.0f));
+        llCouponContainer.setPadding(0, CommonUtil.dpToPxAppContext(10.0f), 0, CommonUtil.dpToPxAppContext(10.0f));
 
         //设置促销icon
         final PromotionIconsModel promotionIcon = promotionsModel.promotionIcon;
@@ -95,8 +95,8 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
                                 iv.setImageBitmap((Bitmap) result);
                                 // The width and height from the model are halved before conversion
                                 // to px. For example, a width of 48 gives 24dp.
-                                iv.getLayoutParams().width = DensityUtils.dpToPxAppContext(promotionIcon.width / 2.0f);
-                                iv.getLayoutParams().height = DensityUtils.dpToPxAppContext(promotionIcon.height / 2.0f);
+                                iv.getLayoutParams().width = CommonUtil.dpToPxAppContext(promotionIcon.width / 2.0f);
+                                iv.getLayoutParams().height = CommonUtil.dpToPxAppContext(promotionIcon.height / 2.0f);
                             }
                         }
 
@@ -139,8 +139,8 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
                     }
                     ivTitleIcon.setVisibility(View.VISIBLE);
                     ivTitleIcon.setImageBitmap((Bitmap) result);
-                    ivTitleIcon.getLayoutParams().width = DensityUtils.dpToPxAppContext(promotionsModel.promotionContentIcon.width / 2.0f);
-                    ivTitleIcon.getLayoutParams().height = DensityUtils.dpToPxAppContext(promotionsModel.promotionContentIcon.height / 2.0f);
+                    ivTitleIcon.getLayoutParams().width = CommonUtil.dpToPxAppContext(promotionsModel.promotionContentIcon.width / 2.0f);
+                    ivTitleIcon.getLayoutParams().height = CommonUtil.dpToPxAppContext(promotionsModel.promotionContentIcon.height / 2.0f);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
             // The margin is set only when the params carry margins. This depends on the parent
             // passed to inflate.
             if (params instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtils.dpToPxAppContext(promotionsModel.promotionMarginBottom / 2.0f);
+                ((ViewGroup.MarginLayoutParams) params).bottomMargin = CommonUtil.dpToPxAppContext(promotionsModel.promotionMarginBottom / 2.0f);
             }
         }
 
@@ -193,11 +193,11 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
                 // sit in a RelativeLayout and are not null.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_TOP, llCouponContainer.getId());
-                params.setMargins(DensityUtils.dpToPxAppContext(12.0f), DensityUtils.dpToPxAppContext(15.0f), 0, 0);
+                params.setMargins(CommonUtil.dpToPxAppContext(12.0f), CommonUtil.dpToPxAppContext(15.0f), 0, 0);
                 iv.setLayoutParams(params);
 
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) tvIcon.getLayoutParams();
-                params2.setMargins(DensityUtils.dpToPxAppContext(12.0f), DensityUtils.dpToPxAppContext(15.0f), DensityUtils.dpToPxAppContext(16.0f), 0);
+                params2.setMargins(CommonUtil.dpToPxAppContext(12.0f), CommonUtil.dpToPxAppContext(15.0f), CommonUtil.dpToPxAppContext(16.0f), 0);
                 params2.addRule(RelativeLayout.ALIGN_TOP, llCouponContainer.getId());
                 tvIcon.setLayoutParams(params2);
             }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
-import com.valsaro.beishop.bdbase.ClickGuard;
+import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;
 import com.valsaro.beishop.bdbase.utils.AvatarImageLoader;
@@ -63,7 +63,7 @@ public final class CommentMaterialCircleItemNewProvider extends ItemProvider {
         holder.photoList.setAdapter(holder.photoAdapter);
         holder.nickName.setText(item.mNick);
         ImageRequest imageRequest = AvatarImageLoader.createLoader(holder.itemView.getContext()).load(item.mAvatar);
-        imageRequest.shape = 2;
+        imageRequest.imageType = 2;
         imageRequest.into(holder.avatar);
         holder.contentText.setText(item.mDesc);
         String publicity = ViewHolder.formatCount(item.getPublicityCount());
@@ -134,7 +134,7 @@ public final class CommentMaterialCircleItemNewProvider extends ItemProvider {
             @Override
             public boolean onLongClick(View v) {
                 // Returning false in every branch does not consume the long press.
-                if (ClickGuard.isBlocked()) {
+                if (ClickThrottle.isFastClick()) {
                     return false;
                 }
                 // Copying to the clipboard applies only on the "素材" tab.

@@ -74,7 +74,7 @@ public final class CommentMaterialCircleItemProvider extends ItemProvider {
         // The avatar is loaded through the avatar-specific loader, while the tag images below use
         // the general ImageLoader.
         ImageRequest imageRequest = AvatarImageLoader.createLoader(viewHolder.itemView.getContext()).load(info.mAvatar);
-        imageRequest.scaleType = 2;
+        imageRequest.imageType = 2;
         imageRequest.into(viewHolder.avatarView);
 
         viewHolder.contentView.setText(info.mDesc);
@@ -238,7 +238,7 @@ public final class CommentMaterialCircleItemProvider extends ItemProvider {
         if (!TextUtils.isEmpty(info.mRecommendTag)) {
             viewHolder.recommendImage.setVisibility(View.VISIBLE);
             ImageRequest imageRequest1 = ImageLoader.with(viewHolder.itemView.getContext()).load(info.mRecommendTag);
-            imageRequest1.scaleType = 2;
+            imageRequest1.imageType = 2;
             imageRequest1.into(viewHolder.recommendImage);
         } else {
             viewHolder.recommendImage.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public final class CommentMaterialItemNewProvider extends ItemProvider {
 
             ImageRequest imageRequest = AvatarImageLoader.createLoader(itemView.getContext())
                     .load(info.mAvatar);
-            imageRequest.loadType = 2;
+            imageRequest.imageType = 2;
             imageRequest.into(avatarView);
 
 
@@ -502,7 +502,7 @@ public final class CommentMaterialItemNewProvider extends ItemProvider {
 
                 }
             });
-            NetClient.execute(request);
+            NetClient.enqueue2(request);
         }
     }
 

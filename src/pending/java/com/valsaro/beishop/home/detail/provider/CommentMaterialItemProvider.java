@@ -175,7 +175,7 @@ public final class CommentMaterialItemProvider extends ItemProvider<MaterialInfo
                 relationTagView.setVisibility(View.GONE);
             }
             ImageRequest avatarRequest = AvatarImageLoader.createLoader(itemView.getContext()).load(info.mAvatar);
-            avatarRequest.loadType = 2;
+            avatarRequest.imageType = 2;
             avatarRequest.into(avatarView);
 
             String count = formatCount(info.getPublicityCount());
@@ -298,7 +298,7 @@ public final class CommentMaterialItemProvider extends ItemProvider<MaterialInfo
             if (!TextUtils.isEmpty(info.mRecommendTag)) {
                 recommendView.setVisibility(View.VISIBLE);
                 ImageRequest recommendRequest = ImageLoader.with(itemView.getContext()).load(info.mRecommendTag);
-                recommendRequest.loadType = 2;
+                recommendRequest.imageType = 2;
                 recommendRequest.into(recommendView);
             } else {
                 recommendView.setVisibility(View.GONE);

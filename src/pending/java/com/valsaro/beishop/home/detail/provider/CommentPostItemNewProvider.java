@@ -103,7 +103,7 @@ public final class CommentPostItemNewProvider extends ItemProvider {
         }
         ImageRequest imageRequest = AvatarImageLoader.createLoader(holder.itemView.getContext()).load(info.mAvatar);
         // Placeholder is set before into() so it applies to this load.
-        imageRequest.placeholderResId = 2;
+        imageRequest.imageType = 2;
         imageRequest.into(holder.avatar);
 
         // 关注状态: 已关注(1), 关注(0), 互相关注(2)

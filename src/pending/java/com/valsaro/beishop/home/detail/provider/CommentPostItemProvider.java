@@ -76,7 +76,7 @@ public final class CommentPostItemProvider extends ItemProvider {
         }
         ImageRequest avatarRequest = AvatarImageLoader.createLoader(holder.itemView.getContext()).
                 load(info.mAvatar);
-        avatarRequest.cropType = 2;
+        avatarRequest.imageType = 2;
         avatarRequest.into(holder.avatar);
         TextView followText = holder.followText;
         ImageView followIcon = holder.followIcon;

@@ -83,14 +83,14 @@ public final class CommentRateItemProvider extends ItemProvider {
             viewHolder.relationTag.setVisibility(View.GONE);
         }
         ImageRequest avaterReq = AvatarImageLoader.createLoader(viewHolder.itemView.getContext()).load(info.mAvatar);
-        avaterReq.placeholderResId = R.drawable.avatar_default;
-        avaterReq.errorResId = R.drawable.avatar_default;
-        avaterReq.startPos = 2;
+        avaterReq.placeholderRes = R.drawable.avatar_default;
+        avaterReq.errorRes = R.drawable.avatar_default;
+        avaterReq.imageType = 2;
         avaterReq.into(viewHolder.avatar);
         if (!TextUtils.isEmpty(info.mRightTagImg)) {
             viewHolder.iconImage.setVisibility(View.VISIBLE);
             ImageRequest recommendTagReq = ImageLoader.with(viewHolder.itemView.getContext()).load(info.mRightTagImg);
-            recommendTagReq.startPos = 3;
+            recommendTagReq.imageType = 3;
             recommendTagReq.into(viewHolder.iconImage);
         } else
             viewHolder.iconImage.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public final class CommentRateItemProvider extends ItemProvider {
             viewHolder.photoList.setVisibility(View.GONE);
 
             ImageRequest req = ImageLoader.with(viewHolder.itemView.getContext()).load(info.mImgs.get(0));
-            req.startPos = 5;
+            req.imageType = 5;
             req.into(viewHolder.productImage);
             viewHolder.productImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ final class ShareCallback implements ResultCallback {
                 new PlatformSelectListener() {
                     @Override
                     public void onPlatformSelected(SharePlatform sharePlatform) {
-                        ShareTracker.trackPlatform(binder.fragment.getActivity(), sharePlatform);
+                        ShareTracker.share(binder.fragment.getActivity(), sharePlatform);
 
                         // update cnt
                         if (binder.item instanceof MaterialCircleInfo) {

@@ -103,6 +103,8 @@ public class BdSku extends SKU {
     public String mSkuPriceTip;
     @SerializedName("region_price")
     public String regionPrice;
+    @SerializedName("stock_text")
+    public String stockText;
     @SerializedName("price")
     public int price;
     @SerializedName("origin_price")
@@ -227,6 +229,20 @@ public class BdSku extends SKU {
 
         }
         return param;
+    }
+
+    /**
+     * First stock whose key holds the value id, e.g. 12 matches "v12v34"; null when none does.
+     */
+    public Stock getSkuStock(int vid) {
+        if (mRawStock != null) {
+            for (Map.Entry<String, Stock> entry : mRawStock.entrySet()) {
+                if (java.util.Arrays.asList(entry.getKey().split("v")).contains(String.valueOf(vid))) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     public Stock getSingleStock() {

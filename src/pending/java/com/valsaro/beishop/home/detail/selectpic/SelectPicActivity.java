@@ -19,7 +19,7 @@ import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.provider.CommonFileProvider;
-import com.valsaro.minebex.utils.BitmapSaver;
+import com.valsaro.minebex.utils.BitmapUtils;
 import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.FragmentHost;
@@ -316,7 +316,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             // The file name comes from the current milliseconds, so two crops in the same
             // millisecond would share a name.
             File outputFile = StorageUtils.getDiskDirectory(this, System.currentTimeMillis() + ".jpg");
-            BitmapSaver.saveBitmap(result, outputFile);
+            BitmapUtils.saveBitmap(result, outputFile);
             if (hasTag) {
                 ExifUtil.writeBundleToExif(outputFile.getAbsolutePath(), tags);
             }

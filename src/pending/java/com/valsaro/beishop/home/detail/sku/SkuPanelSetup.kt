@@ -38,7 +38,7 @@ import com.valsaro.minebex.utils.PopupUtils
 import com.valsaro.minebex.utils.SequenceCounter
 import com.valsaro.minebex.utils.TimeUtils
 import com.valsaro.beishop.bdbase.BeidianUtils
-import com.valsaro.beishop.bdbase.RelationAdapter
+import com.valsaro.beishop.bdbase.LoginTypeManager
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.detail.PdtDetailActivity
 import com.valsaro.beishop.home.detail.model2.IntPair
@@ -77,7 +77,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
 
     private val rowClickListener = View.OnClickListener { view -> onRowClicked(view) }
 
-    private val addCartCallback = object : ResultCallback<BeiShopAddCartResult> {
+    private val addCartCallback: ResultCallback<BeiShopAddCartResult> = object : ResultCallback<BeiShopAddCartResult> {
         override fun onSuccess(result: BeiShopAddCartResult) {
             // A server dialog replaces all other handling, including tracking, badge update and
             // navigation to pay.
@@ -94,7 +94,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
                     properties["id"] = selector.detail!!.iid
                     properties["num"] = selector.selection!!.num
                     properties["skuId"] = selectedStock!!.mId
-                    properties["shop_id"] = RelationAdapter.getRelationShopId()
+                    properties["shop_id"] = LoginTypeManager.getRelationShopId()
                     properties["router"] = PageSessionManager.getInstance().currentPage.router
                     properties["status"] = "1"
 
@@ -106,7 +106,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
                     AnalyseManager2.getTracker().onEventWithParams("add_cart", properties)
                     AnalyseManager2.getTracker().onEventWithParams("add_cart_realtime", properties)
                 } catch (e: Exception) {
-                    LogUtils.error("add_cart analyzer err", e)
+                    LogUtils.errorWithTrace("add_cart analyzer err", e)
                 }
 
                 // Plain add-cart only: refresh the badge, cart and detail page here; pay-direct
@@ -119,7 +119,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
                             fragment?.refreshDetail()
                         }
                     }
-                    val badge = OrderBadgeCache.getBadge()
+                    val badge = OrderBadgeCache.getBdMessageBadge()
                     if (!TextUtils.isEmpty(result.data)) {
                         try {
                             // A non-numeric cart count leaves the cached badge value as it was,
@@ -856,7 +856,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
                     selector.notifyPriceWithStock(BeidianUtils.buildPriceSpan("¥", stock.mPrice, 18f), View.VISIBLE, stock)
                 }
             }
-            if (RelationAdapter.isBdUser()) {
+            if (LoginTypeManager.isBdUser()) {
                 if (stock.mCommission > 0) {
                     selector.notifyPrice(BeidianUtils.buildPriceSpan("", stock.mCommission, 15f), View.VISIBLE)
                 } else {

@@ -53,6 +53,7 @@ class SkuSelector private constructor(
     @JvmField
     internal var detail: PdtDetail? = null
 
+    @JvmField
     internal var sceneSource: String? = null
 
     internal var preCheck: Boolean = false
@@ -246,7 +247,7 @@ class SkuSelector private constructor(
         }
 
         if (!TextUtils.isEmpty(info.target)) {
-            UrlRouter.openUrl(activity, info.target, null)
+            UrlRouter.openUrl(activity, info.target)
         }
     }
 

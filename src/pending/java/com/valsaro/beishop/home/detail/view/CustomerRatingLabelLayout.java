@@ -13,7 +13,7 @@ import com.valsaro.beishop.home.detail.model.RatingTag;
  * Flow layout of rating tags that can limit itself to maxLine rows, hiding overflow children; -1
  * means unlimited.
  */
-public class CustomerRatingLabelLayout extends FlowLayout {
+public class CustomerRatingLabelLayout extends FlowLayout<RatingTag> {
 
     private int maxLine = -1;
     private int lineCount = 0;
@@ -32,7 +32,7 @@ public class CustomerRatingLabelLayout extends FlowLayout {
     }
 
     @Override
-    public final View createChildView(Object data) {
+    public final View createItemView(Object data) {
         RatingTag tag = (RatingTag) data;
         View child = inflate(getContext(), R.layout.pdtdetail_ratingtag_label, null);
         TextView txw = child.findViewById(R.id.label);

@@ -389,7 +389,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionCa
                                     // saveImage.
                                     if (TextUtils.equals(menuItems[which], menuItems[0]) && images != null && position < images.size()) {
                                         imageUrlToSave = images.get(position);
-                                        checkAndRequestPermissions(DisplayImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        requestPermission(DisplayImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     } else if (TextUtils.equals(menuItems[which], menuItems[1])) {
                                         dialog.dismiss();
                                     }
@@ -422,12 +422,12 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionCa
                 // Anything not starting with "http" is loaded as a local file path.
                 if (images.get(position).startsWith("http")) {
                     if (getIntent().getBooleanExtra("is_square", true)) {
-                        request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).withDefaults();
+                        request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).prepare();
                     } else {
-                        request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).withDefaults();
+                        request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).prepare();
                         // Non-square images use a different image mode; square ones keep the
                         // defaults.
-                        request.imageMode = 5;
+                        request.imageType = 5;
                     }
                 }else{
                     request = ImageLoader.with(DisplayImageActivity.this).load("file://" + images.get(position));

@@ -47,7 +47,7 @@ class FloatViewResultDialog(
                     findViewById<ImageView>(R.id.iv_icon)?.layoutParams?.height =
                         (BeidianUtils.dpToPx(300f).toDouble() * options.outHeight / options.outWidth).toInt()
                 }
-                ImageLoader.with(context).asBitmap().load(file)
+                ImageLoader.with(context).asBitmap().load(file.path)
                     .into(findViewById<ImageView>(R.id.iv_icon))
             } else {
                 // If the file is missing, the close button gets no listener.

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.layout_obm_pdt_count_down_view.view.*
 
 class ObmPdtCountDownView : LinearLayout {
 
-    private var executor: ResultCallback? = null
+    private var executor: ResultCallback<Any>? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
@@ -62,7 +62,7 @@ class ObmPdtCountDownView : LinearLayout {
     private fun showCountDown(text: CountDownText?, time: Long, type: Int, showUnit: Boolean) {
         if (text == null) return
         text.visibility = View.VISIBLE
-        text.hasUnit = showUnit
+        text.setHasUnit(showUnit)
         // The listener is replaced on every call, so only the latest countdown reports its finish.
         text.setOnFinishListener {
             executor?.accept(HeightHolder(type))
@@ -71,7 +71,7 @@ class ObmPdtCountDownView : LinearLayout {
     }
 
     // May be null; finished countdowns are then silently dropped.
-    fun setExecutor(executor: ResultCallback?) {
+    fun setExecutor(executor: ResultCallback<Any>?) {
         this.executor = executor
     }
 }

@@ -69,7 +69,7 @@ class ObmPromotionActivityV2View private constructor(
         // cleared.
         if (data.target.isNullOrEmpty().not()) {
             setOnClickListener {
-                UrlRouter.routeUrl(context, data.target)
+                UrlRouter.tryOpenUrl(context, data.target)
             }
         }
         if (!data.products.isNullOrEmpty()) {

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.valsaro.beishop.bdbase.AppUtils
 import com.valsaro.beishop.bdbase.BeidianUtils
 import com.valsaro.beishop.bdbase.UrlRouter
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
@@ -129,7 +130,7 @@ class ObmPromotionActivityView : ConstraintLayout {
                 // width and height stay 0.
                 setBounds(0, 0, tagView.width, tagView.height)
             }
-            stringSpan.setSpan(BeidianUtils.CenteredImageSpan(bd), 0, stringSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stringSpan.setSpan(AppUtils.CenteredImageSpan(bd), 0, stringSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val ssb = SpannableStringBuilder()
             ssb.append(stringSpan)

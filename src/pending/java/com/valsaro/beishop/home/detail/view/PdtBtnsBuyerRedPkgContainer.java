@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.AppHolder;
-import com.minebex.common.analyse.AnalyseTracker;
-import com.valsaro.minebex.net.RequestManager;
-import com.valsaro.beishop.bdbase.ShopInfoUtils;
+import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.detail.PdtDetailFragment;
@@ -180,10 +180,10 @@ public class PdtBtnsBuyerRedPkgContainer extends FrameLayout implements View.OnC
             // True means the item is already a favorite, so this click removes it; only the add
             // event carries shop_id.
             if (collectionHelper.isFavor) {
-                AnalyseTracker.getInstance().trackEvent(null, "APP商详__点击取消收藏", params);
+                PageTracker.getInstance().trackEvent(null, "APP商详__点击取消收藏", params);
             } else {
-                params.put("shop_id", ShopInfoUtils.getShopId());
-                AnalyseTracker.getInstance().trackEvent(null, "APP商详__点击收藏", params);
+                params.put("shop_id", LoginTypeManager.getRelationShopId());
+                PageTracker.getInstance().trackEvent(null, "APP商详__点击收藏", params);
             }
             collectionHelper.favorRequest = new BdItemFavoriteUpdateRequest();
             BdItemFavoriteUpdateRequest request = collectionHelper.favorRequest;
@@ -193,7 +193,7 @@ public class PdtBtnsBuyerRedPkgContainer extends FrameLayout implements View.OnC
             // Added to the presenter's request list in addition to being queued with
             // RequestManager.
             collectionHelper.requestList.add(pendingRequest);
-            RequestManager.addRequest(pendingRequest);
+            ApiBlockChecker.checkBlocked(pendingRequest);
         }
     }
 

@@ -39,7 +39,7 @@ class PdtDetailBeltView : LinearLayout {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    private var executor: ResultCallback? = null
+    private var executor: ResultCallback<Any>? = null
 
     private var paint: Paint = Paint()
 
@@ -158,7 +158,7 @@ class PdtDetailBeltView : LinearLayout {
         (findCachedView(R.id.layout_normal_belt) as RelativeLayout?)?.visibility = View.GONE
         (findCachedView(R.id.layout_factory_belt) as ConstraintLayout?)?.visibility = View.GONE
         (findCachedView(R.id.iv_super_hot) as ImageView?)?.also {
-            it.loadImgByUrl(iconUrl, null, 2)
+            it.loadImgByUrl(iconUrl) { imageType = 2 }
         }
         if (isHideNum) {
             (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.visibility = View.GONE
@@ -169,17 +169,17 @@ class PdtDetailBeltView : LinearLayout {
             (findCachedView(R.id.tv_super_hot_sold) as TextView?)?.visibility = View.GONE
         }
         if (!saleNum.isNullOrEmpty()) {
-            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.setSaleText(saleNum, unit)
+            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.setLabels(saleNum, unit)
         }
         // 未开始时不更新销量
         if (saleCnt > 0 && ((findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.mTimeIsNotStart != true)) {
-            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.setSaleCount(saleCnt, "")
+            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.showCount(saleCnt, "")
         }
         // Before the start, the counter is reset to 0 with "即将开抢" and a green background. This
         // runs after the count update above, so it wins.
         if (TimeUtils.isAfterNow(startTime)) {
             (findCachedView(R.id.tv_super_hot_countdown_desc) as TextView?)?.text = "距开始仅剩"
-            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.setSaleCount(0, "即将开抢")
+            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.showCount(0, "即将开抢")
             (findCachedView(R.id.layout_super_hot_belt) as ConstraintLayout?)?.setBackgroundColor(MinebexApp.getApplication().resources.getColor(R.color.color_1EAE44))
             startCountDown((findCachedView(R.id.tv_super_hot_timer) as CountDownText?), startTime, 1, true)
         } else if (!TimeUtils.isBeforeNow(endTime)) {
@@ -407,7 +407,7 @@ class PdtDetailBeltView : LinearLayout {
 
     }
 
-    fun setExecutor(executor: ResultCallback?) {
+    fun setExecutor(executor: ResultCallback<Any>?) {
         this.executor = executor
     }
 
@@ -454,7 +454,7 @@ class PdtDetailBeltView : LinearLayout {
         // Keeps the counter in its not-started state: while that flag is true, live sale numbers
         // are ignored.
         if ((findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.mTimeIsNotStart != true) {
-            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.setSaleCount(saleNum, "")
+            (findCachedView(R.id.super_hot_count_up_view) as PdtTotalCountView?)?.showCount(saleNum, "")
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.views.ScrollHelper;
+import com.valsaro.minebex.views.ParentScrollView;
 import com.valsaro.beishop.home.R;
 
 import de.greenrobot.event.EventBus;
@@ -48,9 +48,9 @@ public class PdtWebFragment extends BaseFragment {
 
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        mWebView.setParentScrollProvider(new ScrollHelper.ParentScrollProvider() {
+        mWebView.setParentScrollProvider(new ParentScrollView.ParentScrollProvider() {
             @Override
-            public boolean isAtBottom() {
+            public boolean isInnerScrollEnabled() {
                 if (mScroller == null) {
                     return false;
                 }
@@ -58,13 +58,13 @@ public class PdtWebFragment extends BaseFragment {
             }
 
             @Override
-            public ViewGroup getScrollContainer() {
+            public ViewGroup getParentView() {
                 return mScroller;
             }
         });
-        mWebView.setOnScrollChangedListener(new ScrollHelper.OnScrollChangedListener() {
+        mWebView.setOnScrollChangedListener(new ParentScrollView.ScrollChangedListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrolled() {
                 //做埋点
                 final int position = mWebView.getScrollY() + mWebView.getHeight();
                 if (maxPosition < position) {

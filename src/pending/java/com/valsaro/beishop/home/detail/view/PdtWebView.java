@@ -26,20 +26,20 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.urlhandler.MinebexUrlHandler;
-import com.valsaro.minebex.utils.urlhandler.UrlHandlerManager;
-import com.valsaro.minebex.views.BaseWebView;
+import com.valsaro.minebex.utils.urlhandler.SiteUrlHandler;
+import com.valsaro.minebex.utils.urlhandler.UrlRouter;
+import com.valsaro.minebex.views.ParentScrollWebView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.home.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class PdtWebView extends BaseWebView {
+public class PdtWebView extends ParentScrollWebView {
 
     protected int itemId;
     protected String type;
-    private UrlHandlerManager helper;
+    private UrlRouter helper;
     Activity activity;
 
     public PdtWebView(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class PdtWebView extends BaseWebView {
             settings.setLoadsImagesAutomatically(true);
         }
 
-        helper = UrlHandlerManager.getInstance();
+        helper = UrlRouter.getInstance();
 
         addJavascriptInterface(new ImageJsInterface(), "show_image");
         addJavascriptInterface(new HybridBridge(this, getContext()), "WebViewJavascriptBridge");
@@ -131,7 +131,7 @@ public class PdtWebView extends BaseWebView {
                     }
 
                     LogUtils.warn("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-                    MinebexUrlHandler minebexUrlHandler = new MinebexUrlHandler();
+                    SiteUrlHandler minebexUrlHandler = new SiteUrlHandler();
                     if (minebexUrlHandler.canHandle(url)) {
                         minebexUrlHandler.handle(url, activity);
                     }

@@ -43,7 +43,7 @@ class PintuanRulesDialog : BaseDialogFragment() {
     // sits at the bottom with full width and 480dp height.
     override fun onStart() {
         super.onStart()
-        val window = dialog.window ?: return
+        val window = dialog?.window ?: return
         val params = window.attributes
         params.gravity = Gravity.BOTTOM
         params.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -48,8 +48,8 @@ class PointBannerView : LinearLayout {
         override fun onClick(v: View) {
             UrlRouter.openUrl(bannerView.context, rankInfo.target)
             eventClick(target) {
-                to("e_name", "APP商详_榜单入口点击")
-                to("item_id", detail.iid)
+                "e_name" to "APP商详_榜单入口点击"
+                "item_id" to detail.iid
             }
         }
 

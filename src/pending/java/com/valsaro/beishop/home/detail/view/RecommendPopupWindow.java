@@ -126,7 +126,7 @@ public final class RecommendPopupWindow extends PopupWindow {
             String ids = builder.toString();
 
             Map<String, Object> params = new HashMap<>();
-            params.putAll(PageSessionManager.getInstance().currentPage.getPageParams());
+            params.putAll(PageSessionManager.getInstance().currentPage.toMap());
             params.put("e_name", "APP商详_已抢光推荐_商品曝光");
             params.put("item_id", requestModel.iid);
 

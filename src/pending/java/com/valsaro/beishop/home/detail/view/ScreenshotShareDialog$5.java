@@ -45,13 +45,13 @@ public final class ScreenshotShareDialog$5 implements ResultCallback<ScreenshotP
 
          if (!TextUtils.isEmpty(this.owner.posterModel.mWeixin.icon)) {
             ImageRequest request = ImageLoader.with(this.owner.context).load(this.owner.posterModel.mWeixin.icon);
-            request.loadMode = 2;
+            request.imageType = 2;
             request.into(this.owner.wechatImage);
          }
 
          if (!TextUtils.isEmpty(this.owner.posterModel.mTimeline.icon)) {
             ImageRequest request = ImageLoader.with(this.owner.context).load(this.owner.posterModel.mTimeline.icon);
-            request.loadMode = 2;
+            request.imageType = 2;
             request.into(this.owner.timelineImage);
          }
 

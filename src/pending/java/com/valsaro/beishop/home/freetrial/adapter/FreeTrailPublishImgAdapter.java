@@ -16,7 +16,6 @@ import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
-import com.valsaro.minebex.utils.UploadHelper;
 import com.valsaro.beishop.bdbase.model.BdPublishImgInfo;
 import com.valsaro.beishop.bdbase.utils.ImageUploader;
 import com.valsaro.beishop.bdbase.utils.video.VideoEditCallback;
@@ -186,7 +185,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             final ImageUploader imageUploader = new ImageUploader(context, null);
 
-            final UploadHelper.UploadCallback uploadListener = new UploadHelper.UploadCallback() {
+            final ImageUploader.UploadCallback uploadListener = new ImageUploader.UploadCallback() {
                 @Override
                 public void onUploadSuccess(String path, String url) {
                     videoViewHolder.thumbView.setLoadingProgressState(false);
@@ -280,7 +279,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         imageUploader.uploadImage("beiimg_beidian_community", items.get(position).getLocalPath(), false, true);
     }
 
-    final void uploadVideo(FreeTrailPublishThumbView thumbView, ImageUploader imageUploader, int position, UploadHelper.UploadCallback uploadCallback) {
+    final void uploadVideo(FreeTrailPublishThumbView thumbView, ImageUploader imageUploader, int position, ImageUploader.UploadCallback uploadCallback) {
         // Without a compressed path nothing is sent and only a toast is shown.
         if (!TextUtils.isEmpty(items.get(position).getVideoCompressedPath())) {
             thumbView.setImageFailureState(false);
@@ -305,7 +304,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         }
     }
 
-    final void compressVideo(String videoPath, BdPublishImgInfo bdPublishImgInfo, FreeTrailPublishThumbView thumbView, ImageUploader imageUploader, int position, UploadHelper.UploadCallback uploadCallback) {
+    final void compressVideo(String videoPath, BdPublishImgInfo bdPublishImgInfo, FreeTrailPublishThumbView thumbView, ImageUploader imageUploader, int position, ImageUploader.UploadCallback uploadCallback) {
 
         VideoEditor videoEditor = new VideoEditor();
         videoEditor.editType = 0;
@@ -354,7 +353,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
 
             @Override
             public void onSuccess(String output) {
-                if (LogUtils.isLog) {
+                if (LogUtils.isDebug) {
                     System.out.println("压缩视频成功:" + output);
                 }
                 bdPublishImgInfo.setVideoCompressedPath(output);

@@ -32,7 +32,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -174,7 +174,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
 
         holder.tvProductDesc.setText(item.mTitle);
         ImageLoader.with(context).load(item.mImg)
-                .applyDefaultOptions().into(holder.ivProduct);
+                .prepare().into(holder.ivProduct);
         BeidianUtils.setIconPromotionImage(item.mIconPromotions, holder.ivLeftTop);
 
         // Stock of zero or below counts as sold out. The same test drives the shelf, share,
@@ -472,7 +472,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                     public void onPlatformSelected(SharePlatform sharePlatform) {
                         // The platform choice is tracked only when the context is a BaseActivity.
                         if (context instanceof BaseActivity) {
-                            ShareTracker.trackSharePlatform((BaseActivity) context, sharePlatform);
+                            ShareTracker.share((BaseActivity) context, sharePlatform);
                         }
                     }
                 });
@@ -493,7 +493,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         holder.tvProductDesc.setText(item.mTitle);
 
         ImageLoader.with(context).load(item.mImg)
-                .applyDefaultOptions().into(holder.ivProduct);
+                .prepare().into(holder.ivProduct);
 
         BeidianUtils.setIconPromotionImage(item.mIconPromotions, holder.ivLeftTop);
 
@@ -747,7 +747,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             super(context, R.layout.layout_item_np_good_product_vertical);
             adapter = GoodProductAdapter.this;
             // 列表项圆角裁剪
-            final float radius = DensityUtils.dip2px(4.0F);
+            final float radius = CommonUtil.dip2px(4.0F);
             // Outline clipping needs API 21. Older devices show square corners.
             if (Build.VERSION.SDK_INT >= 21) {
                 itemView.setOutlineProvider(new ViewOutlineProvider() {
@@ -796,7 +796,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             if (item != null) {
                 // The banner height keeps a 175 : 374.5 ratio to the screen width. A 1080 px wide
                 // screen gives 1080 * 175 / 374.5 = 504 px after truncation.
-                ivIcon.getLayoutParams().width = DensityUtils.getScreenWidth(adapter.context);
+                ivIcon.getLayoutParams().width = CommonUtil.getScreenWidth(adapter.context);
                 ivIcon.getLayoutParams().height = (int) (ivIcon.getLayoutParams().width * 175d / 374.5d);
                 ImageLoader.with(adapter.context).load(item.mImg).into(ivIcon);
                 if (item.mBrandGroupInfos != null) {

@@ -54,7 +54,7 @@ public class HomeAtmosphereAdapter extends RecyclerView.Adapter {
             return;
 
         ImageRequest request = ImageLoader.with(context);
-        request.placeholderType = 2;
+        request.imageType = 2;
         request.load(atmospheresBean.mImg)
                 .into(atmosphereViewHolder.avatarView);
         atmosphereViewHolder.tipsView.setText(atmospheresBean.mMessage);

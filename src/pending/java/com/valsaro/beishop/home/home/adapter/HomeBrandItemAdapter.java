@@ -89,7 +89,7 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
             }
 
             ImageRequest productRequest = ImageLoader.with(MinebexApp.getApplication()).load(model.mImg);
-            productRequest.placeholderType = 3;
+            productRequest.imageType = 3;
             productRequest.withProductStyle().into(brandHolder.productImg);
 
             // Only the first promotion icon is used, and only when it is not null; in every other
@@ -104,7 +104,7 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
                 lparams.height = CommonUtil.dpToPxAppContext(iconPromotions.mIconHeight / 2f);
                 brandHolder.cornerTag.setLayoutParams(lparams);
                 ImageRequest iconRequest = ImageLoader.with(context).load(iconPromotions.mIcon);
-                iconRequest.placeholderType = 2;
+                iconRequest.imageType = 2;
                 iconRequest.into(brandHolder.cornerTag);
             } else {
                 brandHolder.cornerTag.setVisibility(View.GONE);

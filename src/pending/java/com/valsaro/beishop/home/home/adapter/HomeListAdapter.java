@@ -253,8 +253,8 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                     .load(product.mImg);
                             // Display type 3 is only set for the seller image, which uses its own
                             // ImageRequest for that purpose.
-                            imageRequest.displayType = 3;
-                            imageRequest.applyDefaultOptions()
+                            imageRequest.imageType = 3;
+                            imageRequest.prepare()
                                     .into(pdtNormalSellerViewHolder.image);
                             pdtNormalSellerViewHolder.priceText.setText(BeidianUtils.concatPrice("¥", product.mPrice));
                             pdtNormalSellerViewHolder.earnText.setText(product.mCommissionInfo.mDesc);
@@ -326,7 +326,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                     final Object model = getItem2(position);
                     if (model instanceof HomeProductModel) {
                         HomeProductModel pdt = (HomeProductModel)model;
-                        ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).applyDefaultOptions()
+                        ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).prepare()
                                 .into(viewHolder.image);
                         BeidianUtils.setTextWithIcons(viewHolder.title, pdt.mTitle, pdt.mTitleIcons);
                         // An empty sales text hides the view entirely instead of leaving a blank
@@ -418,7 +418,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                         Object object = getItem2(position);
                         if (object instanceof HomeProductModel) {
                             final HomeProductModel pdt = (HomeProductModel)object;
-                            ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).applyDefaultOptions()
+                            ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).prepare()
                                     .into(viewHolder.productImage);
                             BeidianUtils.setTextWithIcons(viewHolder.title, pdt.mTitle, pdt.mTitleIcons);
                             PdtDoubleSellerViewHolder.bindIconPromotions(pdt.mIconPromotions, viewHolder.promotionIcon);
@@ -525,7 +525,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                         Object object = getItem2(position);
                         if (object instanceof HomeProductModel) {
                             final HomeProductModel pdt = (HomeProductModel)object;
-                            ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).applyDefaultOptions()
+                            ImageLoader.with(MinebexApp.getApplication()).load(pdt.mImg).prepare()
                                     .into(viewHolder.productImage);
                             BeidianUtils.setTextWithIcons(viewHolder.title, pdt.mTitle, pdt.mTitleIcons);
                             //活动标签

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -48,7 +48,7 @@ public final class HomeTimeSlotListAdapter extends BaseListAdapter<HomeProductMo
 
         HomeProductModel item = items.get(i);
 
-        ImageLoader.with(activity).load(item.mRectImg).applyDefaultOptions().into(viewHolder.productImage);
+        ImageLoader.with(activity).load(item.mRectImg).prepare().into(viewHolder.productImage);
 
         BdUtils.setTitleWithIcons(viewHolder.titleView, item.mTitle, item.mTitleIcons);
 
@@ -134,7 +134,7 @@ public final class HomeTimeSlotListAdapter extends BaseListAdapter<HomeProductMo
                     text = "上架";
                     break;
             }
-            operateView.setTextColor(AppContextHolder.getContext().getResources().getColor(textColor));
+            operateView.setTextColor(MinebexApp.getContext().getResources().getColor(textColor));
             operateView.setBackgroundResource(background);
             operateView.setText(text);
             operateView.setPadding(padding, 0, padding, 0);
@@ -164,8 +164,8 @@ public final class HomeTimeSlotListAdapter extends BaseListAdapter<HomeProductMo
             return;
         }
         int textColor = isOnTimeSlot ? R.color.colorAccent : R.color.color_1EAE44;
-        holder.commissionDescView.setTextColor(AppContextHolder.getContext().getResources().getColor(textColor));
-        holder.commissionValueView.setTextColor(AppContextHolder.getContext().getResources().getColor(textColor));
+        holder.commissionDescView.setTextColor(MinebexApp.getContext().getResources().getColor(textColor));
+        holder.commissionValueView.setTextColor(MinebexApp.getContext().getResources().getColor(textColor));
     }
 
     static final class TimeSlotViewHolder extends RecyclerView.ViewHolder {
@@ -198,7 +198,7 @@ public final class HomeTimeSlotListAdapter extends BaseListAdapter<HomeProductMo
                 if (lp == null) {
                     lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                lp.width = CommonUtil.getScreenWidth((AppContextHolder.getContext()));
+                lp.width = CommonUtil.getScreenWidth((MinebexApp.getContext()));
                 // Example: a 1080px screen width gives a height of 1080*350/750 = 504px.
                 lp.height = (int) ((lp.width * 350.0f) / 750.0f);
             }

@@ -30,7 +30,7 @@ class LossUserProductAdapter(
         val viewHolder = holder as LossUserProductViewHolder
         val data = items[position]
         data?.let {
-            ImageLoader.with(context).load(it.image).asDefaultImage().into(viewHolder.icon)
+            ImageLoader.with(context).load(it.image).prepare().into(viewHolder.icon)
             viewHolder.tipView?.text = data.prefixName
             viewHolder.priceView?.text = data.price
             viewHolder.titleView?.text = data.title

@@ -28,8 +28,8 @@ class MommySchoolAdapter(private val context: Context, var articles: List<MommyS
         viewHolder.authorName?.text = data?.authorName
         viewHolder.pdtCount?.text = data?.pdtCount
 
-        ImageLoader.with(context).load(data?.img).asDefaultImage().into(viewHolder.image)
-        ImageLoader.with(context).load(data?.authorAvatar).asAvatar().into(viewHolder.authorAvatar)
+        ImageLoader.with(context).load(data?.img).prepare().into(viewHolder.image)
+        ImageLoader.with(context).load(data?.authorAvatar).circleCrop().into(viewHolder.authorAvatar)
 
         viewHolder.itemView.setOnClickListener(ItemClickListener(this, data))
         onBindListener?.invoke(data)

@@ -108,7 +108,7 @@ public final class AdBannerHelper {
 
                     // The order matters: WebP is used first when the loader supports it, then GIFs
                     // go through the animated path, and all other images load as a bitmap.
-                    if (!TextUtils.isEmpty(item.webpUrl) && ImageLoader.supportWebp) {
+                    if (!TextUtils.isEmpty(item.webpUrl) && ImageLoader.webpEnabled) {
                         e_2.a(this.activity)
                                 .a(item.webpUrl)
                                 .a(adContainer);
@@ -159,7 +159,7 @@ public final class AdBannerHelper {
             ImageRequest req = ImageLoader.with(this.activity)
                     .load(adsAvGifList.get(0).img);
             // Integer.MIN_VALUE is assigned to overrideSize.
-            req.overrideSize = Integer.MIN_VALUE;
+            req.placeholderRes = Integer.MIN_VALUE;
             req.into(adsImage);
         }
     }

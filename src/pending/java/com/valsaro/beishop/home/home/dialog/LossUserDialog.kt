@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.PageSessionManager
 import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.minebex.imageloader.ImageLoadListener2
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -31,7 +31,7 @@ class LossUserDialog(context: Context, data: LossUserCallBackData?) : Dialog(con
 
     override fun onProductClick(iid: Int?) {
         val map = LinkedHashMap<String, Any?>()
-        map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+        map["router"] = PageSessionManager.getInstance().currentPage.router
         map["e_name"] = "示例商城首页_流失召回${couponPrice}货品弹窗_商品卡片_点击"
         map["iid"] = iid
         PageTracker.getInstance().trackGlobalEvent("event_click", map)
@@ -103,7 +103,7 @@ class LossUserDialog(context: Context, data: LossUserCallBackData?) : Dialog(con
                 reportSeeMoreClick(this)
             }
             val map = LinkedHashMap<String, Any?>()
-            map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+            map["router"] = PageSessionManager.getInstance().currentPage.router
             map["e_name"] = "示例商城首页_流失召回${couponPrice}货品弹窗_曝光"
             // Exposure is tracked when the dialog is built, not when it is shown.
             PageTracker.getInstance().trackGlobalEvent("float_start", map)
@@ -118,14 +118,14 @@ class LossUserDialog(context: Context, data: LossUserCallBackData?) : Dialog(con
     companion object {
         fun reportSeeMoreClick(dialog: LossUserDialog) {
             val map = LinkedHashMap<String, Any?>()
-            map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+            map["router"] = PageSessionManager.getInstance().currentPage.router
             map["e_name"] = "示例商城首页_流失召回${dialog.couponPrice}货品弹窗_查看更多优惠商品_点击"
             PageTracker.getInstance().trackGlobalEvent("event_click", map)
         }
 
         fun reportCloseClick(dialog: LossUserDialog) {
             val map = LinkedHashMap<String, Any?>()
-            map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+            map["router"] = PageSessionManager.getInstance().currentPage.router
             map["e_name"] = "示例商城首页_流失召回${dialog.couponPrice}货品弹窗_关闭_点击"
             PageTracker.getInstance().trackGlobalEvent("event_click", map)
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.PageSessionManager
 import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.beishop.bdbase.ScreenUtils
@@ -56,7 +56,7 @@ class LostShopKeeperDialog(context: Context, private val info: LostShopKeeperDia
         // requested.
         super.show()
         val map = LinkedHashMap<String, Any?>()
-        map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+        map["router"] = PageSessionManager.getInstance().currentPage.router
         map["e_name"] = if (isMiniProgram()) "首页_小程序弹窗_曝光" else "流失店主红包套餐首页弹窗"
         PageTracker.getInstance().trackGlobalEvent("float_start", map)
     }
@@ -68,7 +68,7 @@ class LostShopKeeperDialog(context: Context, private val info: LostShopKeeperDia
     companion object {
         fun reportDialogClick(dialog: LostShopKeeperDialog) {
             val map = LinkedHashMap<String, Any?>()
-            map["router"] = PageInfoRecordCenter.getInstance().currentPage.routerName
+            map["router"] = PageSessionManager.getInstance().currentPage.router
             // Outside a mini program the click event reuses the exposure name, so the two events
             // differ only by event type.
             map["e_name"] = if (dialog.isMiniProgram()) "首页_小程序弹窗_点击" else "流失店主红包套餐首页弹窗"

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.PageSessionManager
 import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.minebex.imageloader.ImageLoadListener2
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -63,7 +63,7 @@ class RedCouponDialog(context: Context, mData: RedCouponDialogData?) : Dialog(co
      */
     override fun show() {
         super.show()
-        val properties = mapOf("router" to PageInfoRecordCenter.getInstance().currentPage.router,
+        val properties = mapOf("router" to PageSessionManager.getInstance().currentPage.router,
                 "e_name" to "贝店首页_注册5元券生效提醒弹窗_曝光")
         PageTracker.getInstance().trackGlobalEvent("float_start", properties)
 
@@ -71,13 +71,13 @@ class RedCouponDialog(context: Context, mData: RedCouponDialogData?) : Dialog(co
 
     companion object {
         fun trackUseNowClick() {
-            val args = mapOf("router" to PageInfoRecordCenter.getInstance().currentPage.router,
+            val args = mapOf("router" to PageSessionManager.getInstance().currentPage.router,
                     "e_name" to "贝店首页_注册5元券生效提醒弹窗_马上使用_点击")
             PageTracker.getInstance().trackGlobalEvent("event_click", args)
         }
 
         fun trackCloseClick() {
-            val args = mapOf("router" to PageInfoRecordCenter.getInstance().currentPage.router,
+            val args = mapOf("router" to PageSessionManager.getInstance().currentPage.router,
                     "e_name" to "贝店首页_注册5元券生效提醒弹窗_关闭_点击")
             PageTracker.getInstance().trackGlobalEvent("event_click", args)
         }

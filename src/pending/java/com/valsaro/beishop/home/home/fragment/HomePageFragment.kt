@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
-import com.valsaro.android.ads.AdsClient
+import com.valsaro.android.ads.AdsFetcher
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.ad.AdsPageList
 import com.valsaro.minebex.ad.AdsRequestFactory
@@ -312,7 +312,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                                     adsLoopView.visibility = View.GONE
                                 } else {
                                     adsLoopView.visibility = View.VISIBLE
-                                    adsLoopView.setData(result.mCategoryLoopAds)
+                                    adsLoopView.setAds(result.mCategoryLoopAds)
                                 }
                             }
 
@@ -403,12 +403,12 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
         }
     }
 
-    override fun getParams(): Map<String, Any?>? {
+    override fun getFrameParams(): Map<String, Any?>? {
         val params = HashMap<String, Any>()
         // The "text" entry is put into a local map only, and the value returned comes from the
         // superclass.
         params["text"] = "暂无${categoryName}的商品"
-        return super.getParams()
+        return super.getFrameParams()
     }
 
     inner class HomeGridItemDecoration : RecyclerView.ItemDecoration() {
@@ -493,7 +493,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
             ShareDialogBuilder(activity, productModel!!.mShareNewInfo,
                     object : PlatformSelectListener {
                         override fun onPlatformSelected(platform: SharePlatform) {
-                            ShareTracker.track(activity, platform)
+                            ShareTracker.share(activity, platform)
                         }
 
                     }).fetchAndShow()
@@ -643,7 +643,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
         }
         for (id in adBannerHelper.idsByType[adBannerHelper.type]) {
             val request = AdsRequestFactory.createRequest(id).build()
-            AdsClient.getInstance().fetchAsync(request)
+            AdsFetcher.getInstance().fetchAsync(request)
         }
     }
 

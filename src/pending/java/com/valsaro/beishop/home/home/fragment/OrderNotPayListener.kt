@@ -2,7 +2,7 @@ package com.valsaro.beishop.home.home.fragment
 
 import com.valsaro.minebex.model.net.request.SimpleListener
 import com.valsaro.minebex.utils.ErrorHandler
-import com.valsaro.beishop.bdbase.bdmessage.BdMessagePopup
+import com.valsaro.beishop.bdbase.bdmessage.MessagePopup
 import com.valsaro.beishop.bdbase.bdmessage.model.OrderNotPayInfoResult
 
 internal class OrderNotPayListener(private val fragment: HomeFirstPageFragment) : SimpleListener() {
@@ -13,7 +13,7 @@ internal class OrderNotPayListener(private val fragment: HomeFirstPageFragment) 
         // Cleared on every success, even when no popup is shown.
         fragment.needCheckNotPayInfo = false
         if (result.success && result.data != null) {
-            BdMessagePopup().setBizType("BIZ_TYPE_CART_PAY_ALERT").show(result.data)
+            MessagePopup().setBizType("BIZ_TYPE_CART_PAY_ALERT").show(result.data)
         } else {
             // The push-info request only runs when no unpaid-order popup is shown, so the two
             // never appear together.

@@ -46,7 +46,7 @@ public final class HomeAdsPopup extends PopupWindow {
 
         // The order is WebP when available and supported, then GIF by file suffix, then the
         // general image loader.
-        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.supportWebp) {
+        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
             Glide.with(ctx)
                     .a(ads.webpUrl).a(iv_ad);
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
@@ -62,7 +62,7 @@ public final class HomeAdsPopup extends PopupWindow {
             }
         } else {
             ImageRequest req = ImageLoader.with(ctx).load(ads.img);
-            req.resourceId = Integer.MIN_VALUE;
+            req.placeholderRes = Integer.MIN_VALUE;
             req.into(iv_ad);
         }
 

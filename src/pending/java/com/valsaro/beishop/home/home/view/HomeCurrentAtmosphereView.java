@@ -92,7 +92,7 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements ClientCall
         // 加载背景图片
         ImageRequest request = ImageLoader.with(context)
                 .load(model.mBackground);
-        request.loadListener = new ImageLoadListener2() {
+        request.listener = new ImageLoadListener2() {
             @Override
             public void onLoadSuccessed(View view, String url, Object args) {
                 // The background changes only on a successful load. A failed load keeps whatever
@@ -110,7 +110,7 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements ClientCall
 
             }
         };
-        request.submit();
+        request.fetch();
 
         // Taps on the empty area navigate to the model's target.
         emptyView.setOnClickListener(view -> onEmptyClick(model, view));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -109,7 +109,7 @@ public class HomePageTitleView extends LinearLayout {
         }
         Map<String, Object> args = new HashMap<>();
         args.put("router", "obm/mart/home");
-        AnalyseManager.getTracker().onPageStartWithParams("首页_顶部搜索入口点击", args);
+        AnalyseManager2.getTracker().onPageStartWithParams("首页_顶部搜索入口点击", args);
     }
 
     private static void trackRouterEvent(String eventType, String eventName) {
@@ -210,7 +210,7 @@ public class HomePageTitleView extends LinearLayout {
      */
     public final void loadLogo(String logoUrl, boolean isFanTing) {
         ImageRequest imageRequest = ImageLoader.with(getContext()).load(logoUrl);
-        imageRequest.defaultImageRes = isFanTing ? R.drawable.ic_homepage_title_logo_white : R.drawable.ic_homepage_title_logo;
+        imageRequest.placeholderRes = isFanTing ? R.drawable.ic_homepage_title_logo_white : R.drawable.ic_homepage_title_logo;
         imageRequest.into(logoView);
     }
 }

@@ -32,7 +32,7 @@ class MommySchoolView @JvmOverloads constructor(
             view: MommySchoolView,
             position: Int,
             id: String?
-        ) = AnalyseManager2.getTracker().trackEvent(
+        ) = AnalyseManager2.getTracker().onEventWithParams(
             "event_click",
             mapOf(
                 "router" to "obm/mart/home",
@@ -46,7 +46,7 @@ class MommySchoolView @JvmOverloads constructor(
         internal fun trackTargetShow(
             view: MommySchoolView,
             id: String?
-        ) = AnalyseManager2.getTracker().trackEvent(
+        ) = AnalyseManager2.getTracker().onEventWithParams(
             "target_show",
             mapOf(
                 "router" to "obm/mart/home",

@@ -178,7 +178,7 @@ public final class SceneInfoView extends LinearLayout {
             //设置第一个商品
             if (!TextUtils.isEmpty(items.get(0).mImg) && !TextUtils.isEmpty(items.get(0).mDesc)) {
                 ImageRequest loader = ImageLoader.with(SceneInfoView.this.context).load(items.get(0).mImg);
-                loader.cornerType = 2;
+                loader.imageType = 2;
                 loader.into(firstImage);
                 firstPriceText.setText(items.get(0).mDesc);
                 firstPriceText.setVisibility(VISIBLE);
@@ -187,7 +187,7 @@ public final class SceneInfoView extends LinearLayout {
             //设置第二个商品
             if (!TextUtils.isEmpty(items.get(1).mImg) && !TextUtils.isEmpty(items.get(1).mDesc)) {
                 ImageRequest loader = ImageLoader.with(SceneInfoView.this.context).load(items.get(1).mImg);
-                loader.cornerType = 2;
+                loader.imageType = 2;
                 loader.into(secondImage);
                 secondPriceText.setText(items.get(1).mDesc);
                 secondPriceText.setVisibility(VISIBLE);

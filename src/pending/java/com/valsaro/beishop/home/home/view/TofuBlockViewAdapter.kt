@@ -71,7 +71,7 @@ class TofuBlockViewAdapter(context: Context, list: MutableList<TofuBlockItemMode
                 // Only the first non-null product is shown; if every entry is null, first() throws
                 // NoSuchElementException.
                 val (pic, promotion) = model.pdtInfo.filterNotNull().first()
-                ImageLoader.with(holder.context).load(pic).asItemImage().into(holder.ivImg)
+                ImageLoader.with(holder.context).load(pic).withProductStyle().into(holder.ivImg)
                 val tvPromotion = holder.tvPromotion
                 if (tvPromotion != null) {
                     if (itemType == 2 && !TextUtils.isEmpty(promotion)) {

@@ -157,7 +157,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
             return
         }
 
-        ImageLoader.with(context).load(item.mImg).productImageStyle().into(productImage)
+        ImageLoader.with(context).load(item.mImg).withProductStyle().into(productImage)
 
         // The tag view is hidden further down, only when no usable first icon was found. This
         // covers a null or empty list and a blank icon URL.
@@ -173,7 +173,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
                         // Icon sizes are in half-dp units and converted through halfDpToPx.
                         imageTagView?.layoutParams?.height = BeidianUtils.halfDpToPx(mIconHeight)
                         imageTagView?.layoutParams?.width = BeidianUtils.halfDpToPx(mIconWidth)
-                        ImageLoader.with(context).load(mIcon).iconStyle().into(imageTagView)
+                        ImageLoader.with(context).load(mIcon).withIconStyle().into(imageTagView)
                     }
                 }
             }
@@ -219,7 +219,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
                 sceneData.prefixSceneInfo?.apply {
                     tagPrefixSceneView?.layoutParams?.height = BeidianUtils.halfDpToPx(height)
                     tagPrefixSceneView?.layoutParams?.width = BeidianUtils.halfDpToPx(width)
-                    ImageLoader.with(context).load(sceneImg).iconStyle().into(tagPrefixSceneView)
+                    ImageLoader.with(context).load(sceneImg).withIconStyle().into(tagPrefixSceneView)
                 }
             } else {
                 tagPrefixSceneView?.visibility = View.GONE
@@ -253,7 +253,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
                         suffixSceneIconView?.visibility = View.GONE
                     } else {
                         suffixSceneIconView?.visibility = View.VISIBLE
-                        ImageLoader.with(context).load(sceneAdornIcon).iconStyle().into(suffixSceneIconView)
+                        ImageLoader.with(context).load(sceneAdornIcon).withIconStyle().into(suffixSceneIconView)
                     }
                     try {
                         val drawable = GradientDrawable()
@@ -775,7 +775,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
         }
         ImageLoader
             .with(context)
-            .iconStyle()
+            .withIconStyle()
             .load(promotion.mIcon)
             .into(hotProductTagView)
     }

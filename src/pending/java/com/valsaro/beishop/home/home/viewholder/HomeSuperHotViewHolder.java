@@ -119,7 +119,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
                 productView.setItemWidth(itemWidth);
                 if (productModel != null) {
                     ImageRequest productReq = ImageLoader.with(productView.context).load(productModel.mImg);
-                    productReq.placeholderType = 3;
+                    productReq.imageType = 3;
                     productReq.into(productView.productImage);
                     // The discount label is only shown here and never hidden; it depends on a
                     // fresh cell starting with it hidden.
@@ -134,7 +134,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
                         // Icon sizes from the model are halved before the dp conversion.
                         productView.productTag.setLayoutParams(new FrameLayout.LayoutParams(CommonUtil.dpToPxAppContext(iconPromotion.mIconWidth / 2.0f), CommonUtil.dpToPxAppContext(iconPromotion.mIconHeight / 2.0f)));
                         ImageRequest tagRequest = ImageLoader.with(productView.context);
-                        tagRequest.placeholderType = 2;
+                        tagRequest.imageType = 2;
                         tagRequest.load(iconPromotion.mIcon).into(productView.productTag);
                     } else {
                         productView.productTag.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
             brandDesc.setText(model.mSuperHotTuanInfo.mBrandDesc);
             brandSaleCount.setText(model.mSuperHotTuanInfo.mProductCount);
             ImageRequest bandImgReq = ImageLoader.with(context).load(model.mSuperHotTuanInfo.mBrandLogo);
-            bandImgReq.placeholderType = 2;
+            bandImgReq.imageType = 2;
             bandImgReq.into(brandImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,7 +258,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
                     Map<String, Object> args = new HashMap<>();
                     args.put("router", "obm/mart/home");
                     args.put("bid", model.bid);
-                    AnalyseManager2.getTracker().trackClick("\u9996\u9875_\u8d85\u7ea7\u7206\u6b3e\u56e2_\u56e2\u5165\u53e3\u70b9\u51fb", args);
+                    AnalyseManager2.getTracker().onPageStartWithParams("\u9996\u9875_\u8d85\u7ea7\u7206\u6b3e\u56e2_\u56e2\u5165\u53e3\u70b9\u51fb", args);
                     UrlRouter.open(context, model.mJumpTarget, null);
                 }
             });
@@ -382,7 +382,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
             }
             hotProductTag.setLayoutParams(param);
             ImageRequest request = ImageLoader.with(context);
-            request.placeholderType = 2;
+            request.imageType = 2;
             request.load(promotionIcon.mIcon).into(hotProductTag);
         }
     }

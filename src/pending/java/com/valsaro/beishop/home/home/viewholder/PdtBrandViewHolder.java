@@ -78,7 +78,7 @@ public class PdtBrandViewHolder extends ViewHolder {
                 Map<String, Object> args = new HashMap<>();
                 args.put("router", "obm/mart/home");
                 args.put("e_name", eName + "\u66dd\u5149");
-                AnalyseManager2.getTracker().trackEvent("target_show", args);
+                AnalyseManager2.getTracker().onEventWithParams("target_show", args);
             }
             ImageLoader.with(context).load(brandInfo.mBrandTitleImg).into(titleImage);
             ImageLoader.with(context).load(brandInfo.mBrandLogoRectangle).into(logoView);

@@ -112,7 +112,7 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
             // When UrlRouter handles mJumpTarget it has already navigated, and the detail page
             // must not open as well.
             boolean isOuterUrl = !TextUtils.isEmpty(module.mJumpTarget)
-                    && UrlRouter.handleUrl(MinebexApp.getApplication(), module.mJumpTarget, null);
+                    && UrlRouter.tryOpenUrlWithBundle(MinebexApp.getApplication(), module.mJumpTarget, null);
 
             if (isOuterUrl) {
                 return;

@@ -96,7 +96,7 @@ public class NewProductAdsLooperModule extends BaseModule<List<Ads>> {
                 }
             }
         });
-        adsLoopView.setData(data);
+        adsLoopView.setAds(data);
     }
 
 }

@@ -75,7 +75,7 @@ public class NewProductTodayModule extends BaseModule<List<HomeNewProductModel.I
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             NewProductTodayViewHolder holder = (NewProductTodayViewHolder) viewHolder;
             final HomeNewProductModel.ItemsBean bean = items.get(position);
-            ImageLoader.with(context).load(bean.mImg).defaultOptions().into(holder.ivProduct);
+            ImageLoader.with(context).load(bean.mImg).prepare().into(holder.ivProduct);
             BeidianUtils.setIconPromotionImage(bean.mIconPromotions, holder.ivLeftTop);
             holder.tvProductDesc.setText(bean.mTitle);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import com.minebex.common.analyse.Analytics;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageTracker;
@@ -91,7 +91,7 @@ public final class SearchCategoryAdapter extends BaseListAdapter<CategoryAds> {
                 params.put("tab", tab);
                 // The event name joins the category name and the item title, so both must be set
                 // before the click.
-                Analytics.getTracker().onPageStartWithParams(tabName + "_" + ads.title + "点击", params);
+                AnalyseManager2.getTracker().onPageStartWithParams(tabName + "_" + ads.title + "点击", params);
                 // Ad click tracking only runs for items with a nonzero rid; attach_id is added
                 // only when iid is nonzero.
                 if (ads.rid != 0) {
@@ -122,7 +122,7 @@ public final class SearchCategoryAdapter extends BaseListAdapter<CategoryAds> {
             holder.hotImage.setVisibility(View.VISIBLE);
             holder.image.setVisibility(View.GONE);
             ImageRequest request = ImageLoader.with(activity).load(ads.img);
-            request.placeholderResId = R.drawable.search_img_pintuan_head;
+            request.placeholderRes = R.drawable.search_img_pintuan_head;
             request.into(holder.hotImage);
 
         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.filter.ActivityFilterBar;
 import com.valsaro.beishop.home.search.filter.FilterItem;
@@ -161,7 +161,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
     public SearchFilterBarAdapter(Context context, List<SearchFilterProp> arrayList, View rootView) {
         super(context, arrayList);
         this.context = context;
-        this.popupWidth = DensityUtils.dpToPx(context, 70);
+        this.popupWidth = CommonUtil.dpToPx(context, 70);
         popupWindow = new SearchFilterPopupWindow(context, rootView);
 
         // Every way the popup can close routes through selectFilter(-1), which keeps the bar's

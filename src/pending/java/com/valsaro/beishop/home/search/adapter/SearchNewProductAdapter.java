@@ -15,7 +15,7 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
@@ -66,7 +66,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter<SearchResul
             final SearchResultItem item = items.get(position);
             ImageRequest request = ImageLoader.with(MinebexApp.getAppContext()).load(item.mImage);
             request.imageType = 3;
-            request.configure().into(holder.productImage);
+            request.prepare().into(holder.productImage);
             if (item.mShopKeeperPrice > 0) {
                 holder.priceView.setPrice(item.mShopKeeperPrice);
             } else {
@@ -75,7 +75,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter<SearchResul
             ViewGroup.LayoutParams params = holder.container.getLayoutParams();
             // The width fits 3.5 cards per screen; for example, 1080px wide minus 18px (6dp at 3x
             // density) gives (1080 - 18) / 3.5 ≈ 303px.
-            params.width = (int) ((DensityUtils.getScreenWidth(context) - BeidianUtils.dpToPx(6)) / 3.5);
+            params.width = (int) ((CommonUtil.getScreenWidth(context) - BeidianUtils.dpToPx(6)) / 3.5);
             holder.priceDescView.setText(item.mPriceDesc);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter<SearchResul
                     map.put("item_track_data", item.mItemTrackData);
                     map.put("schr_source", resultFragment.searchSource);
                     map.put("item_id", item.mIId);
-                    AnalyseManager2.getInstance().trackClick("\u641c\u7d22_\u641c\u7d22\u7ed3\u679c\u9875_\u65b0\u54c1\u805a\u5408_\u5165\u53e3\u5546\u54c1\u70b9\u51fb",
+                    AnalyseManager2.getInstance().onPageStartWithParams("\u641c\u7d22_\u641c\u7d22\u7ed3\u679c\u9875_\u65b0\u54c1\u805a\u5408_\u5165\u53e3\u5546\u54c1\u70b9\u51fb",
                             map);
                 }
             });

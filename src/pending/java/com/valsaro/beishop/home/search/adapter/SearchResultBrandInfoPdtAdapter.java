@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.Analytics;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.BaseApplication;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -66,9 +66,9 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
         final SearchResultBrandPdtItem item = items.get(position);
         if (holder instanceof BrandItemHolder) {
             BrandItemHolder brandHolder = (BrandItemHolder) holder;
-            ImageRequest request = ImageLoader.with(context).load(item.mImage).withDefaults();
+            ImageRequest request = ImageLoader.with(context).load(item.mImage).prepare();
             // Selects the placeholder style shown before the image loads and when it fails.
-            request.defaultImageType = 3;
+            request.imageType = 3;
             request.into(brandHolder.ivImg);
             brandHolder.tvPrice.setText(BaseUtils.concatPrice("¥", item.mPrice));
 
@@ -101,7 +101,7 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
                         // The position captured at bind time is recorded, which can be stale after
                         // the list changes without a rebind.
                         params.put("position", position);
-                        Analytics.getTracker().onPageStartWithParams("品专>主推商品>点击", params);
+                        AnalyseManager2.getTracker().onPageStartWithParams("品专>主推商品>点击", params);
                     }
                 }
             });

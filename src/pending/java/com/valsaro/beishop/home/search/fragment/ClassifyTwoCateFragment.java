@@ -207,7 +207,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
                 }
             }
         });
-        loopAdsView.setAdsList(items);
+        loopAdsView.setAds(items);
     }
 
     @Override

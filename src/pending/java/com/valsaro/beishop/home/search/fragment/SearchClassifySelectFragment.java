@@ -18,7 +18,7 @@ import com.valsaro.minebex.annotation.FieldAnnotation;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.utils.ViewFinder;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.view.VerticalViewPager;
 import com.valsaro.beishop.home.R;
@@ -211,8 +211,8 @@ public class SearchClassifySelectFragment extends BaseFragment {
                 holder = new CategoryOneViewHolder();
                 retView = LayoutInflater.from(mActivity)
                         .inflate(R.layout.search_item_catagory_one, parent, false);
-                holder.nameView = (TextView) ViewFinder.findView(retView, R.id.tv_catagory_one);
-                holder.indicatorView = ViewFinder.findView(retView, R.id.view_show_select);
+                holder.nameView = (TextView) CommonUtil.findViewByIdGeneric(retView, R.id.tv_catagory_one);
+                holder.indicatorView = CommonUtil.findViewByIdGeneric(retView, R.id.view_show_select);
                 retView.setTag(holder);
             } else {
                 holder = (CategoryOneViewHolder) retView.getTag();

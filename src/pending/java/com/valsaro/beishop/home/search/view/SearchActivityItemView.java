@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.model.SearchActivityFilter;
 
@@ -34,7 +34,7 @@ public final class SearchActivityItemView extends RelativeLayout {
     public SearchActivityItemView(Context context) {
         super(context);
         View parent = RelativeLayout.inflate(getContext(), R.layout.search_activity_item, this);
-        DensityUtils.dpToPx(context, 70.0f);
+        CommonUtil.dpToPx(context, 70.0f);
         this.itemContainer = (RelativeLayout) parent.findViewById(R.id.ll_item_container);
         this.filterButton = (TextView) parent.findViewById(R.id.tv_fliter_btn);
         this.itemBox = (LinearLayout) parent.findViewById(R.id.ll_item_box);
@@ -73,11 +73,11 @@ public final class SearchActivityItemView extends RelativeLayout {
                     if (searchActivityItemView.selected) {
                         ImageRequest request = ImageLoader.with(searchActivityItemView.getContext())
                                 .load(searchActivityItemView.filter.mSelectedIcon);
-                        request.loadFlag = -2147483647;
+                        request.placeholderRes = -2147483647;
                         request.into(searchActivityItemView.filterIcon);
                     } else {
                         ImageRequest request = ImageLoader.with(searchActivityItemView.getContext()).load(searchActivityItemView.filter.mSelectIcon);
-                        request.loadFlag = -2147483647;
+                        request.placeholderRes = -2147483647;
                         request.into(searchActivityItemView.filterIcon);
 
                     }

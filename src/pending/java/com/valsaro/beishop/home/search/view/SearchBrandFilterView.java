@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.adapter.SearchDrawerFilterAdapter;
@@ -83,7 +83,7 @@ public final class SearchBrandFilterView<T extends FilterItem> extends LinearLay
             public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
                 int i = childAdapterPosition % 3;
-                int dpToPx = DensityUtils.dpToPx(SearchBrandFilterView.this.context, 8.0f);
+                int dpToPx = CommonUtil.dpToPx(SearchBrandFilterView.this.context, 8.0f);
                 rect.left = (dpToPx * i) / 3;
                 rect.right = dpToPx - (((i + 1) * dpToPx) / 3);
                 if (childAdapterPosition >= 3) {

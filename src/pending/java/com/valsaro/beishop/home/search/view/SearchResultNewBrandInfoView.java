@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.BaseApplication;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ShadowUtils;
 import com.valsaro.minebex.views.SquareRoundedImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
-import com.valsaro.beishop.bdbase.RouterUtils;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.adapter.SearchResultBrandInfoPdtAdapter;
@@ -164,7 +164,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
                 ImageRequest request = ImageLoader.with(this.mContext)
                         .load(item.mTitleTagImg)
                         .asBitmap();
-                request.loadListener = new ImageLoadListener2() {
+                request.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {
 
@@ -249,7 +249,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
 
         ImageLoader.with(mContext)
                 .load(item.mLogo)
-                .disableShadow()
+                .withoutPlaceholder()
                 .into(mLogoImgView);
         // The shadow is applied once per view instance, not once per bind, so rebinding does not
         // stack shadows.
@@ -282,7 +282,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
         mTvEnterBrand.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.open(mActivity, item.mTarget, null);
+                UrlRouter.open(mActivity, item.mTarget, null);
 
                 //统计
                 Map<String, Object> eventMap = new HashMap<>();
@@ -292,7 +292,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
                 }
                 eventMap.put("id", item.mBrandId);
 
-                AnalyseManager.getTracker()
+                AnalyseManager2.getTracker()
                         .onPageStartWithParams("品专>进入品牌>点击", eventMap);
             }
         });
@@ -307,7 +307,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
         event.put("id", item.mBrandId);
         event.put("其它", item.mBrandName);
         event.put("e_name", "品专>入口曝光");
-        AnalyseManager.getTracker().onEventWithParams("target_show", event);
+        AnalyseManager2.getTracker().onEventWithParams("target_show", event);
     }
 
     private void setBrandImg(final SearchBrandItem item) {
@@ -323,7 +323,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
         mIvBanner.getLayoutParams().width = imageWidth;
         mIvBanner.getLayoutParams().height = (int) (imageWidth / 3.5f);
         ImageLoader.with(mContext)
-                .disableShadow()
+                .withoutPlaceholder()
                 .load(item.mBrandImg)
                 .into(mIvBanner);
 
@@ -337,7 +337,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
         mIvBanner.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.open(mActivity, item.mTarget, null);
+                UrlRouter.open(mActivity, item.mTarget, null);
 
                 //统计
                 Map<String, Object> event = new HashMap<>();
@@ -348,7 +348,7 @@ public class SearchResultNewBrandInfoView extends SearchTabView {
                 event.put("id", item.mBrandId);
                 event.put("其它", item.mBrandName);
 
-                AnalyseManager.getTracker().onPageStartWithParams("品专>海报图>点击", event);
+                AnalyseManager2.getTracker().onPageStartWithParams("品专>海报图>点击", event);
             }
         });
     }

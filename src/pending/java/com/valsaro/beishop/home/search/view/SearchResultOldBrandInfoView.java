@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.config.BaseAtmosphereConfig;
 import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -26,7 +26,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ShadowUtils;
 import com.valsaro.minebex.views.SquareRoundedImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
-import com.valsaro.beishop.bdbase.RouterUtils;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.model.SearchBrandItem;
 
@@ -93,7 +93,7 @@ public class SearchResultOldBrandInfoView extends SearchTabView {
         }
 
         ImageLoader.with(mContext)
-                .load(item.mLogo).disableShadow()
+                .load(item.mLogo).withoutPlaceholder()
                 .into(mLogoImgView);
 
         if (item != null) {
@@ -112,7 +112,7 @@ public class SearchResultOldBrandInfoView extends SearchTabView {
                 ImageRequest request = ImageLoader.with(this.mContext)
                         .load(item.mTitleTagImg)
                         .asBitmap();
-                request.loadListener = new ImageLoadListener2() {
+                request.listener = new ImageLoadListener2() {
                     @Override
                     public void onLoadStarted(View view) {
 
@@ -179,7 +179,7 @@ public class SearchResultOldBrandInfoView extends SearchTabView {
         mTvEnterBrand.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.open(mActivity, item.mTarget, null);
+                UrlRouter.open(mActivity, item.mTarget, null);
 
                 //统计
                 Map<String, Object> eventMap = new HashMap<>();
@@ -192,7 +192,7 @@ public class SearchResultOldBrandInfoView extends SearchTabView {
                     eventMap.put("cat", getAnalyser().getCategory());
                 }
 
-                AnalyseManager.getTracker().onPageStartWithParams("点击进入品牌_进入品牌主页点击", eventMap);
+                AnalyseManager2.getTracker().onPageStartWithParams("点击进入品牌_进入品牌主页点击", eventMap);
             }
         });
     }

@@ -37,7 +37,7 @@ import com.valsaro.minebex.views.EmptyView
 import com.valsaro.beishop.bdbase.BdBaseFragment
 import com.valsaro.beishop.bdbase.LoginTypeManager
 import com.valsaro.beishop.bdbase.PermissionCallback
-import com.valsaro.beishop.bdbase.PermissionCheckListener
+import com.valsaro.beishop.bdbase.PermissionRequester
 import com.valsaro.beishop.bdbase.event.ResultEvent
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo
 import com.valsaro.beishop.bdbase.sharenew.share.SharePosterHelper
@@ -253,7 +253,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         when {
             // WebP wins when present and supported; otherwise a ".gif" img loads as an animated
             // gif; anything else goes through ImageLoader.
-            !TextUtils.isEmpty(ads.webpUrl) && ImageLoader.isWebpSupported -> {
+            !TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled -> {
                 Glide.with(activity)
                         .load(ads.webpUrl)
                         .into(mAdsView as ImageView)
@@ -265,7 +265,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                         .into(mAdsView as ImageView)
             }
             else -> {
-                ImageLoader.withActivity(activity)
+                ImageLoader.with(activity)
                         .load(ads.img)
                         .fitCenter()
                         .into(mAdsView as ImageView)
@@ -443,8 +443,8 @@ class SuperSellHomeFragment : BdBaseFragment() {
     private fun shareWithPermission() {
         // Sharing goes ahead only when the host activity can check permissions; otherwise the
         // click does nothing.
-        if (activity is PermissionCheckListener) {
-            (activity as PermissionCheckListener).checkPermissions(
+        if (activity is PermissionRequester) {
+            (activity as PermissionRequester).requestPermission(
                     PermissionCallbackImpl(this),
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE")

@@ -17,7 +17,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
@@ -54,7 +54,7 @@ public class TofuAreaView extends LinearLayout {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    int radius = DensityUtils.dpToPxAppContext(6.0f);
+                    int radius = CommonUtil.dpToPxAppContext(6.0f);
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
@@ -96,9 +96,9 @@ public class TofuAreaView extends LinearLayout {
         View line = new View(context);
         // Line is 0.5dp wide and inset 22dp top and bottom; three lines take the 1.5dp subtracted
         // from item width.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPxAppContext(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.topMargin = DensityUtils.dpToPxAppContext(22.0f);
-        lp.bottomMargin = DensityUtils.dpToPxAppContext(22.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtil.dpToPxAppContext(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.topMargin = CommonUtil.dpToPxAppContext(22.0f);
+        lp.bottomMargin = CommonUtil.dpToPxAppContext(22.0f);
         line.setBackgroundColor(Color.parseColor("#14000000"));
         line.setLayoutParams(lp);
         return line;
@@ -123,8 +123,8 @@ public class TofuAreaView extends LinearLayout {
             // Screen width minus 12dp side padding and 1.5dp of dividers, split four ways; e.g.
             // 1080px at 3x gives (1080-36-4)/4 = 260px. Width assumes four items even when fewer
             // are shown.
-            layoutParams.width = (BeidianUtils.getScreenWidth(context) - DensityUtils.dpToPxAppContext(12.0f) -
-                    DensityUtils.dpToPxAppContext(1.5f)) / 4;
+            layoutParams.width = (BeidianUtils.getScreenWidth(context) - CommonUtil.dpToPxAppContext(12.0f) -
+                    CommonUtil.dpToPxAppContext(1.5f)) / 4;
             setLayoutParams(layoutParams);
         }
 

@@ -102,7 +102,7 @@ open class SuperSellPosterViewHolder(view: View,
         // Anything other than a SuperSellProductModel, including null, is ignored and leaves the
         // previous binding's views untouched.
         val model: SuperSellProductModel = data as? SuperSellProductModel ?: return
-        ImageLoader.with(appContext).load(model.mImg).applyDefaultStyle().into(image)
+        ImageLoader.with(appContext).load(model.mImg).prepare().into(image)
 
         // Status icon, should be only one icon.
         val tags = model.mIconPromotions

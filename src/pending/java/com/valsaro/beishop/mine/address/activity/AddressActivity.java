@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentHost;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.address.fragment.AddressManagerFragment;
@@ -18,7 +18,7 @@ public class AddressActivity extends BdBaseActivity {
     // 调用模式
     private int addressType;
 
-    private FragmentLauncher fragmentLauncher;
+    private FragmentHost fragmentLauncher;
 
 
     @Override
@@ -26,7 +26,7 @@ public class AddressActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_fragment_attach);
-        fragmentLauncher = new FragmentLauncher(this);
+        fragmentLauncher = new FragmentHost(this);
 
         // With no extras, args stays null, addressType keeps its default of 0, and the fragment is
         // launched with null arguments.
@@ -56,7 +56,7 @@ public class AddressActivity extends BdBaseActivity {
                 setCenterTitle(R.string.member_address_manager);
                 break;
         }
-        fragmentLauncher.launch(fragmentClass, args);
+        fragmentLauncher.showFragment(fragmentClass, args);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvilia.obm.span.SkuSelector;
+import com.torvilia.obm.span.ViewSpan;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.beishop.mine.R;
@@ -76,7 +76,7 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
                 // region text starts at index 4.
                 String str_sdk = "默认地址" + address.getRegion() + address.mDetail;
                 SpannableString spannableString = new SpannableString(str_sdk);
-                SkuSelector imageSpan = new SkuSelector(view);
+                ViewSpan imageSpan = new ViewSpan(view);
                 // Range 0 to 4 matches the length of the prefix, so the inflated default badge
                 // view replaces those characters.
                 spannableString.setSpan(imageSpan, 0, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

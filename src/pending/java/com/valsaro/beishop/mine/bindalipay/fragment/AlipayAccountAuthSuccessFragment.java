@@ -12,7 +12,7 @@ import com.minebex.android.hbview.topbar.Layout;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.bindalipay.BindAlipayAccountActivity;
 
@@ -36,7 +36,7 @@ public class AlipayAccountAuthSuccessFragment extends BaseFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		HBTopbar topbar = DensityUtils.findViewByIdGeneric(view, R.id.topbar);
+		HBTopbar topbar = CommonUtil.findViewByIdGeneric(view, R.id.topbar);
 		topbar.setLeftIcon(R.drawable.ic_navibar_backarrow, new HBTopbar.TopbarClickListener() {
 			@Override
 			public void onTopbarClick(View view) {
@@ -49,11 +49,11 @@ public class AlipayAccountAuthSuccessFragment extends BaseFragment{
 		midText.setTextSize(16.0f);
 		midText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-		TextView textView = DensityUtils.findViewByIdGeneric(view, R.id.alipay_account);
+		TextView textView = CommonUtil.findViewByIdGeneric(view, R.id.alipay_account);
 		// Shows whatever account name is stored on the user info, which may have been set from
 		// item_desc.
 		textView.setText(AccountManager.getUserInfo().mAliPay);
-		((View) DensityUtils.findViewByIdGeneric(view, R.id.change_alipay_account)).setOnClickListener(new View.OnClickListener() {
+		((View) CommonUtil.findViewByIdGeneric(view, R.id.change_alipay_account)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The host check keeps this page working when attached elsewhere, where the button
@@ -65,7 +65,7 @@ public class AlipayAccountAuthSuccessFragment extends BaseFragment{
 		});
 
 		// 解除绑定
-		((View) DensityUtils.findViewByIdGeneric(view, R.id.change_alipay_unbind)).setOnClickListener(new View.OnClickListener() {
+		((View) CommonUtil.findViewByIdGeneric(view, R.id.change_alipay_unbind)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ConfirmUnbindAlipayDialog.newInstance().show(getFragmentManager(), "tag_confirm_unbind");

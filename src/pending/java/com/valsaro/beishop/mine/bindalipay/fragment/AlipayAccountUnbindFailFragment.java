@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.bindalipay.event.UnbindDoneEvent;
 
@@ -39,7 +39,7 @@ public class AlipayAccountUnbindFailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HBTopbar topbar = DensityUtils.findViewByIdGeneric(view, R.id.topbar);
+        HBTopbar topbar = CommonUtil.findViewByIdGeneric(view, R.id.topbar);
         topbar.setLeftIcon(R.drawable.ic_navibar_backarrow, new HBTopbar.TopbarClickListener() {
             @Override
             public void onTopbarClick(View view) {
@@ -54,8 +54,8 @@ public class AlipayAccountUnbindFailFragment extends BaseFragment {
         midText.setTextSize(16.0f);
         midText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        TextView tvDesc = DensityUtils.findViewByIdGeneric(view, R.id.tv_fail_desc);
-        TextView tvBack = DensityUtils.findViewByIdGeneric(view, R.id.tv_fail_back);
+        TextView tvDesc = CommonUtil.findViewByIdGeneric(view, R.id.tv_fail_desc);
+        TextView tvBack = CommonUtil.findViewByIdGeneric(view, R.id.tv_fail_back);
 
         String desc;
         // The description comes from the server message; a missing or empty one hides the line

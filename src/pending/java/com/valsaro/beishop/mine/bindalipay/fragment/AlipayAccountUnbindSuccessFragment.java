@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.bindalipay.event.UnbindDoneEvent;
 
@@ -40,7 +40,7 @@ public class AlipayAccountUnbindSuccessFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HBTopbar topbar = DensityUtils.findViewByIdGeneric(view, R.id.topbar);
+        HBTopbar topbar = CommonUtil.findViewByIdGeneric(view, R.id.topbar);
         topbar.setLeftIcon(R.drawable.ic_navibar_backarrow, new HBTopbar.TopbarClickListener() {
             @Override
             public void onTopbarClick(View view) {
@@ -55,9 +55,9 @@ public class AlipayAccountUnbindSuccessFragment extends BaseFragment {
         midText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 //        在业务方提供过来的解绑成功的页面中，有一个描述，业务方提供的描述可能是空，也可能是具体的文案。
-        TextView tvDesc = DensityUtils.findViewByIdGeneric(view, R.id.tv_desc);
-        TextView tvBindAgain = DensityUtils.findViewByIdGeneric(view, R.id.tv_bind_again);
-        TextView tvBack = DensityUtils.findViewByIdGeneric(view, R.id.tv_back);
+        TextView tvDesc = CommonUtil.findViewByIdGeneric(view, R.id.tv_desc);
+        TextView tvBindAgain = CommonUtil.findViewByIdGeneric(view, R.id.tv_bind_again);
+        TextView tvBack = CommonUtil.findViewByIdGeneric(view, R.id.tv_back);
 
         String desc;
         // A missing or empty description hides the text view, which keeps the layout from showing

@@ -82,7 +82,7 @@ public class ConfirmUnbindAlipayDialog extends BaseDialogFragment {
                             extra.putString("alipay_unbind_desc", result.message);
                             // The application context needs no live activity, so this still works
                             // after dismiss().
-                            UrlRouter.openGeneral(MinebexApp.getApplication(), "obm/alipay/unbind_result", extra);
+                            UrlRouter.tryOpenUrlWithBundle(MinebexApp.getApplication(), "obm/alipay/unbind_result", extra);
                         }
                     }
 

@@ -98,8 +98,8 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
             Context context = mContext;
             CollectionProductItem item = (CollectionProductItem) dataObject;
             ProductHolder.ItemLongClickListener longClickListener = listener;
-            ImageLoader.with(context).load(item.img).withDefaultStyle().into(productHolder.mIvImage);
-            BeidianUtils.showLeftTopIcon(item.leftTopIcon, productHolder.mIvLeftTop);
+            ImageLoader.with(context).load(item.img).prepare().into(productHolder.mIvImage);
+            BeidianUtils.setIconPromotion(item.leftTopIcon, productHolder.mIvLeftTop);
             productHolder.mIvSaleOut.setVisibility(CommonUtil.parseInt(item.stock) <= 0 ? View.VISIBLE : View.GONE);
             TextView tvTitle = productHolder.mTvTitle;
             String title = item.title;
@@ -150,7 +150,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
                     }
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        BeidianUtils.TagImageSpan span = new BeidianUtils.TagImageSpan(drawable);
+                        BeidianUtils.CenteredImageSpan span = new BeidianUtils.CenteredImageSpan(drawable);
                         int start = index * 5;
                         spannable.setSpan(span, start, start + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
@@ -164,8 +164,8 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
                     int iconHeight = promotion.mIconHeight;
                     ImageRequest request = ImageLoader.with(MinebexApp.getInstance())
                             .load(promotion.mIcon).withoutPlaceholder();
-                    request.loadListener = new SpanImageCallback(iconWidth, iconHeight, spannable, j, tvTitle);
-                    request.startLoad();
+                    request.listener = new SpanImageCallback(iconWidth, iconHeight, spannable, j, tvTitle);
+                    request.fetch();
                 }
             } else {
                 tvTitle.setText(title);

@@ -240,7 +240,7 @@ public class CollectionProductFragment extends BaseFragment {
         CollectionProductStatusUpdateRequest request = remover.request;
         request.mUrlParams.put("product_id", productId);
         request.setRequestListener(remover.requestListener);
-        NetClient.addRequest(remover.request);
+        NetClient.enqueue2(remover.request);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Every item gets 10 dp above and 12 dp to its left, converted with the application context's
@@ -14,7 +14,7 @@ import com.valsaro.minebex.utils.DensityUtils;
 public class CollectionProductSortDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.top = DensityUtils.dpToPxAppContext(10.0F);
-        outRect.left = DensityUtils.dpToPxAppContext(12.0F);
+        outRect.top = CommonUtil.dpToPxAppContext(10.0F);
+        outRect.left = CommonUtil.dpToPxAppContext(12.0F);
     }
 }

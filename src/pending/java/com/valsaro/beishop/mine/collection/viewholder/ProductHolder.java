@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.net.ApiBlockChecker;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
@@ -93,7 +93,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
      */
     static void requestReplenish(ProductHolder holder, String productId, String itemId, View view) {
         ProductReplenishRequest request = new ProductReplenishRequest();
-        request.setProductId(DensityUtils.parseIntSafe(productId)).setItemId(DensityUtils.parseIntSafe(itemId))
+        request.setProductId(CommonUtil.parseIntSafe(productId)).setItemId(CommonUtil.parseIntSafe(itemId))
                 .setRequestListener(new ProductHolder$3(holder, view));
         ApiBlockChecker.checkBlocked(request);
     }

@@ -14,7 +14,7 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
@@ -23,8 +23,8 @@ import com.valsaro.beishop.mine.R;
 import java.util.List;
 
 public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromotionPdtModel> {
-    private static final int ITEM_SPACING = DensityUtils.dpToPxAppContext(4.0F);
-    private static final int itemWidth = (DensityUtils.getScreenWidth(MinebexApp.getApplication()) - ITEM_SPACING) / 2;
+    private static final int ITEM_SPACING = CommonUtil.dpToPxAppContext(4.0F);
+    private static final int itemWidth = (CommonUtil.getScreenWidth(MinebexApp.getApplication()) - ITEM_SPACING) / 2;
 
     public CartPromotionSaleAdapter(Context context, List<CartPromotionPdtModel> items) {
         super(context, items);
@@ -45,8 +45,8 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
             return;
         }
 
-        ImageRequest request = ImageLoader.with(context).load(promotionProduct.mImg).withDefaults();
-        request.defaultImageType = 3;
+        ImageRequest request = ImageLoader.with(context).load(promotionProduct.mImg).prepare();
+        request.imageType = 3;
         request.into(viewHolder.productImage);
         viewHolder.productImage.getLayoutParams().width = itemWidth;
         viewHolder.productImage.getLayoutParams().height = itemWidth;

@@ -109,7 +109,7 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
             ImageRequest request = ImageLoader.with(activity).load(coupon.fromAvatar);
             // Applies loader transformation 2 to the avatar only; the tag and timeout images load
             // without it.
-            request.transformation = 2;
+            request.imageType = 2;
             request.into(viewHolder.fromAvatarView);
         } else {
             viewHolder.fromAvatarView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
         });
         // Share needs the global switch, the coupon's own flag and mode 0 all at once; otherwise
         // the view is hidden so recycled rows do not keep a stale share button.
-        boolean enableShare = BdUtils.isShareEnabled();
+        boolean enableShare = BdUtils.isWeChatInstalled();
         if (enableShare && coupon.canBeShare && displayMode == 0) {
             viewHolder.shareView.setVisibility(View.VISIBLE);
             viewHolder.shareView.setOnClickListener(new View.OnClickListener() {

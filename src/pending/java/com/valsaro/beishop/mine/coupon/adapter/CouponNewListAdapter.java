@@ -160,8 +160,8 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         }else {
             viewHolder.avatarImage.setVisibility(View.VISIBLE);
             ImageRequest request = ImageLoader.with(activity).load(coupon.mRelatedImg);
-            request.transformType = 2;
-            request.placeholderType = -2147483646;
+            request.imageType = 2;
+            request.placeholderRes = -2147483646;
             request.into(viewHolder.avatarImage);
         }
         if(TextUtils.isEmpty(coupon.mRelatedDesc)){

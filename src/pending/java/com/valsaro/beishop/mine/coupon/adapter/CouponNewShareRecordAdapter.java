@@ -105,10 +105,10 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
         }else {
             shareRecordViewHolder.avatarImage.setVisibility(View.VISIBLE);
             ImageRequest request = ImageLoader.with(activity).load(coupon.bottomLeftImg);
-            request.transformType = 2;
+            request.imageType = 2;
             // Same image request settings as the coupon list avatar, so both lists render these
             // avatars the same way.
-            request.placeholderType = -2147483646;
+            request.placeholderRes = -2147483646;
             request.into(shareRecordViewHolder.avatarImage);
         }
 

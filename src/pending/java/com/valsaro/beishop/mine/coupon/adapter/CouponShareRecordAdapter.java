@@ -87,10 +87,10 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                 viewHolder.avatarView.setVisibility(View.GONE);
             } else {
                 viewHolder.avatarView.setVisibility(View.VISIBLE);
-                ImageLoader.a(context).a(shareInfo.bottomLeftImg).h().a(viewHolder.avatarView);
+                ImageLoader.with(context).load(shareInfo.bottomLeftImg).circleCrop().into(viewHolder.avatarView);
             }
             viewHolder.stateInfoView.setText(shareInfo.bottomText);
-            ImageLoader.a(context).a(shareInfo.statusImg).i().a(viewHolder.stateIconView);
+            ImageLoader.with(context).load(shareInfo.statusImg).withIconStyle().into(viewHolder.stateIconView);
         }
     }
 

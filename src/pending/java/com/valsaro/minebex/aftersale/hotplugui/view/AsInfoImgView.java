@@ -97,7 +97,7 @@ public final class AsInfoImgView extends LinearLayout implements CellView {
                     final int index = i;
                     AsInfoImgView.this.images[i].setVisibility(VISIBLE);
                     ImageRequest request = ImageLoader.with(getContext()).load(url);
-                    request.displayType = 2;
+                    request.imageType = 2;
                     request.into(AsInfoImgView.this.images[i]);
                     AsInfoImgView.this.images[i].setOnClickListener(new OnClickListener() {
                         @Override

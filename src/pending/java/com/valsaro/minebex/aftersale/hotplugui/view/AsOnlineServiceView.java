@@ -14,7 +14,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.TouchAreaExpander;
+import com.valsaro.beishop.bdbase.TouchAreaExpander;
 import com.valsaro.minebex.utils.ad.AdRouter;
 
 /**
@@ -56,7 +56,7 @@ public final class AsOnlineServiceView extends LinearLayout implements CellView 
         text1View = (TextView) findViewById(R.id.tv_online_service_text1);
         specialTextView = (TextView) findViewById(R.id.tv_online_service_special_text);
         text2View = (TextView) findViewById(R.id.tv_online_service_text2);
-        ((View) specialTextView.getParent()).post(new TouchAreaExpander(specialTextView, 20, 20, 40, 40));
+        ((View) specialTextView.getParent()).post(new TouchAreaExpander(specialTextView, 20, 20, 40, 40, (View) specialTextView.getParent()));
     }
 
     @Override

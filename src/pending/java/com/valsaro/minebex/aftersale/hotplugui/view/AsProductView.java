@@ -63,7 +63,7 @@ public class AsProductView extends RelativeLayout implements CellView {
             // Image loading is asynchronous; displayMode must be set before into(), which starts
             // the request.
             ImageRequest builder = ImageLoader.with(getContext()).load(cell.getItemImgUrl());
-            builder.displayMode = 2;
+            builder.imageType = 2;
             builder.into(productIcon);
             nameText.setText(cell.getTitle());
             priceText.setText(cell.getPrice());

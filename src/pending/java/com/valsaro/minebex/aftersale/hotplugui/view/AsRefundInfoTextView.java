@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Single text block whose background and text colors both come from the cell.
@@ -60,8 +60,8 @@ public final class AsRefundInfoTextView extends LinearLayout implements CellView
         if (itemCell instanceof AsRefundInfoTextCell) {
             cell = (AsRefundInfoTextCell)itemCell;
             // The background goes on the inner container, not on this view.
-            container.setBackgroundColor(ColorUtils.parseColor(cell.getBackColor()));
-            textView.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
+            container.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
+            textView.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
             textView.setText(cell.getText());
         }
     }

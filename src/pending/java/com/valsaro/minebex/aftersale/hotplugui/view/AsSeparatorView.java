@@ -15,7 +15,6 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.MarginUtils;
 
 /**
  * Horizontal line with a height, side margins and color given by the cell.
@@ -73,8 +72,8 @@ public final class AsSeparatorView extends RelativeLayout implements CellView {
 
             // Margins come from the cell in its own units; zero is the fallback value passed to
             // the converter.
-            lp.setMargins(MarginUtils.toPx(cell.getLeftMargin(), 0), 0,
-                    MarginUtils.toPx(cell.getRightMargin(), 0), 0);
+            lp.setMargins(CommonUtil.toPx(cell.getLeftMargin(), 0), 0,
+                    CommonUtil.toPx(cell.getRightMargin(), 0), 0);
             separatorView.setLayoutParams(lp);
 
             String colorStr = cell.getColor();

@@ -23,7 +23,6 @@ import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import de.greenrobot.event.EventBus;
@@ -58,7 +57,7 @@ public final class AsSingleButtonView extends LinearLayout implements CellView {
         if (itemCell instanceof AsSingleButtonCell) {
             singleButtonCell = (AsSingleButtonCell) itemCell;
             payText.setText(singleButtonCell.getTitle());
-            buttonContainer.setBackgroundColor(ColorUtils.parseColor(singleButtonCell.getBackColor()));
+            buttonContainer.setBackgroundColor(CommonUtil.parseColor(singleButtonCell.getBackColor()));
             // The action strings are mutually exclusive, so at most one listener is attached per
             // bind. An unknown action attaches none.
             if ("pay".equals(singleButtonCell.getAction())) {

@@ -57,7 +57,7 @@ public final class AsTagBackMoneyViewHolder implements CellView {
                     .load(cell.getArrowImage());
             // Integer.MIN_VALUE is passed as the placeholder resource id, so the request is set up
             // with no regular placeholder image.
-            request.placeholderResId = Integer.MIN_VALUE;
+            request.placeholderRes = Integer.MIN_VALUE;
             request.into(iconView);
         }
 

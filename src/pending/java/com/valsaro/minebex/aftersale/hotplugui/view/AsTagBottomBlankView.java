@@ -13,7 +13,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Blank strip whose bottom corners are rounded in the cell's background color.
@@ -60,9 +60,9 @@ public final class AsTagBottomBlankView extends LinearLayout implements CellView
             cell = (AsTagBottomBlankCell)itemCell;
 
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ColorUtils.parseColor(cell.getBackColor()));
+            gradientDrawable.setColor(CommonUtil.parseColor(cell.getBackColor()));
             // only the two bottom corners are rounded
-            final float radius = ColorUtils.dpToPx(getContext(), 8);
+            final float radius = CommonUtil.dpToPx(getContext(), 8);
             // The radii array holds x and y per corner in the order top-left, top-right,
             // bottom-right, bottom-left; with 8dp at 2x density the last four values are 16.
             gradientDrawable.setCornerRadii(new float[] {0, 0, 0, 0, radius, radius, radius, radius});

@@ -13,7 +13,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * One title line on a white block; the text and its background colors come from the cell.
@@ -61,10 +61,10 @@ public final class AsTagCommonTextView extends RelativeLayout implements CellVie
         if (itemCell instanceof AsTagCommonTextCell) {
             cell = (AsTagCommonTextCell)itemCell;
             titleView.setText(cell.getTitle());
-            titleView.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
+            titleView.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
             // The title's own background covers only the text view, over the white set on the
             // whole block.
-            titleView.setBackgroundColor(ColorUtils.parseColor(cell.getBackColor()));
+            titleView.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
         }
     }
 }

@@ -22,7 +22,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public final class AsTagDoubleButtonView extends LinearLayout implements CellVie
             }
             firstButton.setText(cell.getLeftText());
             secondButton.setText(cell.getRightText());
-            componentContainer.setBackgroundColor(ColorUtils.parseColor(cell.getBackColor()));
+            componentContainer.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
 
             String leftAction = cell.getLeftAction();
             String rightAction = cell.getRightAction();

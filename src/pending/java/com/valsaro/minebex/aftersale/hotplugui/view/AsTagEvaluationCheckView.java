@@ -24,7 +24,6 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.views.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
@@ -135,17 +134,17 @@ public final class AsTagEvaluationCheckView extends LinearLayout implements View
         if (itemCell instanceof AsTagEvaluationCheckCell) {
             final AsTagEvaluationCheckCell cell = (AsTagEvaluationCheckCell) itemCell;
             leftText.setText(cell.getLeftText());
-            leftText.setTextColor(ColorUtils.parseColor(cell.getLeftTextColor()));
+            leftText.setTextColor(CommonUtil.parseColor(cell.getLeftTextColor()));
             rightText.setText(cell.getRightText());
-            rightText.setTextColor(ColorUtils.parseColor(cell.getRightTextColor()));
+            rightText.setTextColor(CommonUtil.parseColor(cell.getRightTextColor()));
             ImageRequest left_img_request = ImageLoader.with(getContext()).load(cell.getLeftImage());
             // Integer.MIN_VALUE is passed as the placeholder id so no placeholder image is drawn
             // while loading.
-            left_img_request.placeholderId = Integer.MIN_VALUE;
+            left_img_request.placeholderRes = Integer.MIN_VALUE;
             left_img_request.into(leftImage);
 
             ImageRequest right_img_request = ImageLoader.with(getContext()).load(cell.getRightImage());
-            right_img_request.placeholderId = Integer.MIN_VALUE;
+            right_img_request.placeholderRes = Integer.MIN_VALUE;
             right_img_request.into(rightImage);
 
             GradientDrawable linearLayoutDrawable = new GradientDrawable();
@@ -155,7 +154,7 @@ public final class AsTagEvaluationCheckView extends LinearLayout implements View
             // bottom two corners are rounded at 8dp, e.g. a card whose top joins the title above.
             linearLayoutDrawable.setCornerRadii(new float[]{lRounded, lRounded, lRounded, lRounded, rounded, rounded,
                     rounded, rounded});
-            linearLayoutDrawable.setColor(ColorUtils.parseColor(cell.getBackColor()));
+            linearLayoutDrawable.setColor(CommonUtil.parseColor(cell.getBackColor()));
             itemContainer.setBackground(linearLayoutDrawable);
 
             // Stored last, after all styling; clicks before the first bind send a null orderId.

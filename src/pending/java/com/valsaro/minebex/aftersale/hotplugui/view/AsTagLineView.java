@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Cell view that draws a line on a coloured background. Both colours come from the bound cell.
@@ -59,8 +59,8 @@ public final class AsTagLineView extends RelativeLayout implements CellView {
     public void setItemCell(ItemCell itemCell) {
         if (itemCell instanceof AsTagLineCell) {
             tagLineCell = (AsTagLineCell) itemCell;
-            lineView.setBackgroundColor(ColorUtils.parseColor(tagLineCell.getLineColor()));
-            tagLineContainer.setBackgroundColor(ColorUtils.parseColor(tagLineCell.getBackColor()));
+            lineView.setBackgroundColor(CommonUtil.parseColor(tagLineCell.getLineColor()));
+            tagLineContainer.setBackgroundColor(CommonUtil.parseColor(tagLineCell.getBackColor()));
         }
     }
 

@@ -14,7 +14,6 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 /**
@@ -42,9 +41,9 @@ public final class AsTagMailCodeButtonView implements CellView {
 
             @Override
             public void run() {
-                container.setBackgroundColor(ColorUtils.parseColor(mailCodeCell.getBackColor()));
+                container.setBackgroundColor(CommonUtil.parseColor(mailCodeCell.getBackColor()));
                 button.setText(mailCodeCell.getTitle());
-                button.setTextColor(ColorUtils.parseColor(mailCodeCell.getTextColor()));
+                button.setTextColor(CommonUtil.parseColor(mailCodeCell.getTextColor()));
                 // The listener is replaced on every bind and reads the target when clicked, not
                 // when bound.
                 button.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Vertical blank spacer whose only content is a block coloured from the cell.
@@ -55,7 +55,7 @@ public final class AsTagMiddleBlankView extends LinearLayout implements CellView
     public void setItemCell(ItemCell itemCell) {
         if (itemCell instanceof AsTagMiddleBlankCell) {
             middleBlankCell = (AsTagMiddleBlankCell) itemCell;
-            blankView.setBackgroundColor(ColorUtils.parseColor(middleBlankCell.getBackColor()));
+            blankView.setBackgroundColor(CommonUtil.parseColor(middleBlankCell.getBackColor()));
         }
     }
 

@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Holder that is not itself a view; it wraps a row inflated without a parent.
@@ -52,6 +52,6 @@ public final class AsTagRefundDetailView implements CellView {
         cell = (AsTagRefundDetailCell)itemCell;
         leftTextView.setText(cell.getLeftText());
         rightTextView.setText(cell.getRightText());
-        rightTextView.setTextColor(ColorUtils.parseColor(cell.getRightTextColor()));
+        rightTextView.setTextColor(CommonUtil.parseColor(cell.getRightTextColor()));
     }
 }

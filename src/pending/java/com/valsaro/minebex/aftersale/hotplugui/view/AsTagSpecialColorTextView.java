@@ -20,7 +20,6 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ad.AdRouter;
 
@@ -45,8 +44,8 @@ public final class AsTagSpecialColorTextView implements CellView {
             @Override
             public void run() {
 
-                container.setBackgroundColor(ColorUtils.parseColor(specialColorTextCell.getBackColor()));
-                textView.setTextColor(ColorUtils.parseColor(specialColorTextCell.getTextColor()));
+                container.setBackgroundColor(CommonUtil.parseColor(specialColorTextCell.getBackColor()));
+                textView.setTextColor(CommonUtil.parseColor(specialColorTextCell.getTextColor()));
 
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 // Empty parts are skipped, so a cell with only specialText shows just the span.
@@ -76,8 +75,8 @@ public final class AsTagSpecialColorTextView implements CellView {
                             // Paint is forced to 13dp with the special colour, and it is
                             // underlined only when a target exists, so only linked text looks like
                             // a link.
-                            ds.setTextSize(ColorUtils.dp2px(MinebexApp.getApplication(), 13.0f));
-                            ds.setColor(ColorUtils.parseColor(specialColorTextCell.getSpecialTextColor()));
+                            ds.setTextSize(CommonUtil.dpToPx(MinebexApp.getApplication(), 13.0f));
+                            ds.setColor(CommonUtil.parseColor(specialColorTextCell.getSpecialTextColor()));
                             if (!TextUtils.isEmpty(specialColorTextCell.getTarget())) {
                                 ds.setUnderlineText(true);
                             } else {

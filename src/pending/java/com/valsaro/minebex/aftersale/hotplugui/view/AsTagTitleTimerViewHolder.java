@@ -17,7 +17,6 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import de.greenrobot.event.EventBus;
 
@@ -121,12 +120,12 @@ public final class AsTagTitleTimerViewHolder implements CellView {
             @Override
             public void run() {
                 titleView.setText(cell.getTitle());
-                titleView.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
+                titleView.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(ColorUtils.parseColor(cell.getBackColor()));
+                gradientDrawable.setColor(CommonUtil.parseColor(cell.getBackColor()));
 
-                float radius = ColorUtils.dp2px(container.getContext(), 8);
+                float radius = CommonUtil.dpToPx(container.getContext(), 8);
                 // Radii come in x/y pairs for top-left, top-right, bottom-right, bottom-left, so
                 // only the top corners are rounded by 8dp.
                 gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
@@ -134,12 +133,12 @@ public final class AsTagTitleTimerViewHolder implements CellView {
 
                 ImageRequest leftRequest = ImageLoader.with(container.getContext())
                         .load(cell.getLeftImg());
-                leftRequest.placeholderResId = Integer.MIN_VALUE;
+                leftRequest.placeholderRes = Integer.MIN_VALUE;
                 leftRequest.into(leftImageView);
 
                 ImageRequest rightRequest = ImageLoader.with(container.getContext())
                         .load(cell.getRightImg());
-                rightRequest.placeholderResId = Integer.MIN_VALUE;
+                rightRequest.placeholderRes = Integer.MIN_VALUE;
                 rightRequest.into(rightImageView);
 
                 tickAction.run();

@@ -17,7 +17,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Title row with optional left and right icons; the title background is drawn in code so its
@@ -58,18 +58,18 @@ public final class AsTagTitleView extends RelativeLayout implements CellView {
             ImageRequest left_img_request = ImageLoader.with(getContext()).load(cell.getLeftImg());
             // Integer.MIN_VALUE is passed as the placeholder id so no placeholder image is drawn
             // while loading.
-            left_img_request.placeholderId = Integer.MIN_VALUE;
+            left_img_request.placeholderRes = Integer.MIN_VALUE;
             left_img_request.into(leftImage);
 
             ImageRequest right_img_request = ImageLoader.with(getContext()).load(cell.getRightImg());
-            right_img_request.placeholderId = Integer.MIN_VALUE;
+            right_img_request.placeholderRes = Integer.MIN_VALUE;
             right_img_request.into(rightImage);
-            titleText.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
+            titleText.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
 
             //titleText背景色和圆角
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(ColorUtils.parseColor(cell.getBackColor()));
-            float rounded = ColorUtils.dpToPx(titleText.getContext(), 8f);
+            drawable.setColor(CommonUtil.parseColor(cell.getBackColor()));
+            float rounded = CommonUtil.dpToPx(titleText.getContext(), 8f);
             // Only the top-left and top-right corners are rounded (8dp); the bottom stays square
             // so it joins the content below.
             drawable.setCornerRadii(new float[]{rounded, rounded, rounded, rounded, 0f, 0f, 0f, 0f});

@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Single line of time text whose text and background colours come from the cell.
@@ -43,8 +43,8 @@ public final class AsTimeLineView extends LinearLayout implements CellView {
         if (itemCell instanceof AsTimeLineCell) {
             this.cell = (AsTimeLineCell) itemCell;
             timeText.setText(cell.getTime());
-            timeText.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
-            timeText.setBackgroundColor(ColorUtils.parseColor(cell.getBackColor()));
+            timeText.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
+            timeText.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
         }
     }
 

@@ -16,7 +16,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Text made of text1, specialText and text2, with the middle segment bold italic.
@@ -59,8 +59,8 @@ public final class AsTimerTextView extends LinearLayout implements CellView {
                             .length(), cell.getText1().length() + cell.getSpecialText().length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             timerText.setText(spannableString);
-            timerText.setTextColor(ColorUtils.parseColor(cell.getTextColor()));
-            background.setBackgroundColor(ColorUtils.parseColor(cell.getBackColor()));
+            timerText.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
+            background.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.aftersale.hotplugui.cell.RefundFooterCell;
 import com.valsaro.minebex.aftersale.model.ActionLink;
 import com.valsaro.minebex.corebusiness.R;
-import com.valsaro.minebex.model2.ModelHolder;
+import com.valsaro.minebex.model2.CartResponses.ModelHolder;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 

@@ -21,7 +21,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ad.AdRouter;
 
 /**
@@ -57,8 +57,8 @@ public final class SpecialTextView extends LinearLayout implements CellView {
     public void setItemCell(ItemCell cell) {
         if (cell instanceof AsTagSpecialTextCell) {
             this.cell = (AsTagSpecialTextCell) cell;
-            layout.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
-            specialTextView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            layout.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
+            specialTextView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             // The span reads the cell through this view at draw and click time, so after a rebind
             // it uses the newest cell's colour and target, not the one present when the span was
             // made.
@@ -79,8 +79,8 @@ public final class SpecialTextView extends LinearLayout implements CellView {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         // Fixed 14sp for the special segment, whatever the TextView's own size.
-                        ds.setTextSize(ColorUtils.spToPx(MinebexApp.getApplication(), 14));
-                        ds.setColor(ColorUtils.getColor(owner.cell.getTextColor()));// 字体颜色
+                        ds.setTextSize(CommonUtil.spToPx(MinebexApp.getApplication(), 14));
+                        ds.setColor(CommonUtil.parseColor(owner.cell.getTextColor()));// 字体颜色
                         ds.setFakeBoldText(true);
                         // Underline only when there is a target, so non-clickable special text
                         // does not look like a link.

@@ -13,7 +13,6 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 /**
@@ -37,17 +36,17 @@ public final class SubAddressTitleView implements CellView {
         binder = new Runnable() {
             @Override
             public void run() {
-                bgView.setBackgroundColor(ColorUtils.getColor(cell.getBackColor()));
+                bgView.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
                 GradientDrawable gd = new GradientDrawable();// 创建drawable
-                gd.setColor(ColorUtils.getColor(cell.getSubBackColor()));
-                float corner = ColorUtils.dpToPx(bgView.getContext(), 8);
+                gd.setColor(CommonUtil.parseColor(cell.getSubBackColor()));
+                float corner = CommonUtil.dpToPx(bgView.getContext(), 8);
                 // Radii pairs go top-left, top-right, bottom-right, bottom-left; 8dp on the top
                 // two only, so this row forms the top of a card.
                 gd.setCornerRadii(new float[] {corner, corner, corner, corner, 0,0,0,0});
                 subBgView.setBackgroundDrawable(gd);
                 
                 textView.setText(cell.getText());
-                textView.setTextColor(ColorUtils.getColor(cell.getTextColor()));
+                textView.setTextColor(CommonUtil.parseColor(cell.getTextColor()));
                 // A new listener is set on each bind; it reads the cell field when tapped, so it
                 // copies the address of the latest bound cell.
                 btn.setOnClickListener(new View.OnClickListener() {

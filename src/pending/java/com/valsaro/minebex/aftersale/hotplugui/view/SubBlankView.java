@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Blank spacer row: a divider strip coloured from the cell over a background colour.
@@ -49,8 +49,8 @@ public final class SubBlankView extends LinearLayout implements CellView {
             this.cell = (AsTagSubBlankCell) cell;
             // The divider and the outer layout take separate colours, so the gap can differ from
             // the surrounding background.
-            divider.setBackgroundColor(ColorUtils.getColor(this.cell.getTagSubBlankColor()));
-            layout.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
+            divider.setBackgroundColor(CommonUtil.parseColor(this.cell.getTagSubBlankColor()));
+            layout.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
         }
     }
 

@@ -11,7 +11,6 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 
 /**
@@ -33,10 +32,10 @@ public final class SubBottomBlankView implements CellView {
         binder = new Runnable() {
             @Override
             public void run() {
-                bgView.setBackgroundColor(ColorUtils.getColor(cell.getBackColor()));
+                bgView.setBackgroundColor(CommonUtil.parseColor(cell.getBackColor()));
                 GradientDrawable gd = new GradientDrawable();// 创建drawable
-                gd.setColor(ColorUtils.getColor(cell.getSubBlankColor()));
-                float corner = ColorUtils.dpToPx(bgView.getContext(), 8);
+                gd.setColor(CommonUtil.parseColor(cell.getSubBlankColor()));
+                float corner = CommonUtil.dpToPx(bgView.getContext(), 8);
                 // Radii pairs go top-left, top-right, bottom-right, bottom-left; the top two are 0
                 // and the bottom two are 8dp, closing the card.
                 gd.setCornerRadii(new float[] {0,0,0,0,corner, corner, corner, corner});

@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Info text row: the text sits on a sub background colour inside an outer background colour.
@@ -47,12 +47,12 @@ public final class SubInfoTextView extends LinearLayout implements CellView {
         // A non-matching cell type leaves the previous text and colours in place.
         if (cell instanceof AsTagSubInfoTextCell) {
             this.cell = (AsTagSubInfoTextCell) cell;
-            textView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            textView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             textView.setText(this.cell.getText());
             // The TextView itself carries the sub background, and the outer view shows the back
             // colour around it.
-            textView.setBackgroundColor(ColorUtils.getColor(this.cell.getSubBackColor()));
-            backgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
+            textView.setBackgroundColor(CommonUtil.parseColor(this.cell.getSubBackColor()));
+            backgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
         }
     }
 

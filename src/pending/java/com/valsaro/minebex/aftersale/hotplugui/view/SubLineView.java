@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * 售后tag 子线条
@@ -54,9 +54,9 @@ public final class SubLineView extends LinearLayout implements CellView {
             this.cell = (AsTagSubLineCell) cell;
             // The line colour is applied independently, so a line matching the sub background
             // shows as empty space.
-            lineView.setBackgroundColor(ColorUtils.getColor(this.cell.getLineColor()));
-            backgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
-            subBackgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getSubBackColor()));
+            lineView.setBackgroundColor(CommonUtil.parseColor(this.cell.getLineColor()));
+            backgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
+            subBackgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getSubBackColor()));
         }
     }
 

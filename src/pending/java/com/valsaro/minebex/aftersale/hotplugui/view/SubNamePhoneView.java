@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Name and phone row; both texts share one text colour, inside a sub background over an outer
@@ -57,13 +57,13 @@ public final class SubNamePhoneView extends LinearLayout implements CellView {
             nameView.setText(this.cell.getName());
             // The name and the phone both use getTextColor; there is no separate colour for the
             // phone.
-            nameView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            nameView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             phoneView.setText(this.cell.getPhone());
-            phoneView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            phoneView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             // The container takes the sub colour and the outer view the back colour, making the
             // inset look used by the other sub rows.
-            nameContainer.setBackgroundColor(ColorUtils.getColor(this.cell.getSubBackColor()));
-            backgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
+            nameContainer.setBackgroundColor(CommonUtil.parseColor(this.cell.getSubBackColor()));
+            backgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
         }
     }
 

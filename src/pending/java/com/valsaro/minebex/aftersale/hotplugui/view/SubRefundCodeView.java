@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Refund code row: the code text on its own sub background inside an outer background colour.
@@ -50,12 +50,12 @@ public final class SubRefundCodeView extends LinearLayout implements CellView {
     public void setItemCell(ItemCell cell) {
         if (cell instanceof AsTagSubRefundCodeCell) {
             this.cell = (AsTagSubRefundCodeCell) cell;
-            backgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
+            backgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
             codeView.setText(this.cell.getText());
-            codeView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            codeView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             // The code TextView carries the sub background itself, and backgroundView supplies the
             // outer colour.
-            codeView.setBackgroundColor(ColorUtils.getColor(this.cell.getSubBackColor()));
+            codeView.setBackgroundColor(CommonUtil.parseColor(this.cell.getSubBackColor()));
         }
     }
 

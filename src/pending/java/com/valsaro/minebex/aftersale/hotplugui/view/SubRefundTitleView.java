@@ -12,7 +12,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellView;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Refund title row: title, price and time texts sharing one text colour, inside a sub background
@@ -59,16 +59,16 @@ public final class SubRefundTitleView extends LinearLayout implements CellView {
             this.cell = (AsTagSubRefundTitleCell) cell;
             // All three texts use getTextColor, so the price cannot be styled apart from the title
             // or time here.
-            titleView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            titleView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             titleView.setText(this.cell.getText());
-            priceView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            priceView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             priceView.setText(this.cell.getPrice());
-            timeView.setTextColor(ColorUtils.getColor(this.cell.getTextColor()));
+            timeView.setTextColor(CommonUtil.parseColor(this.cell.getTextColor()));
             timeView.setText(this.cell.getTime());
             // The outer back colour and the inner sub colour form the same inset card pattern as
             // the other sub rows.
-            backgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getBackColor()));
-            subBackgroundView.setBackgroundColor(ColorUtils.getColor(this.cell.getSubBackColor()));
+            backgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getBackColor()));
+            subBackgroundView.setBackgroundColor(CommonUtil.parseColor(this.cell.getSubBackColor()));
         }
     }
 

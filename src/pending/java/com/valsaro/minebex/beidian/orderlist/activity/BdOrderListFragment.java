@@ -52,7 +52,6 @@ import com.valsaro.minebex.order.request.TurnBackTradeRequest;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.utils.ChatNavigator;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.OrderBadgeCache;
 import com.valsaro.minebex.utils.TradeBuyMoreHelper;
@@ -151,7 +150,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
 
         if (hotplugUi == null) {
             HotPlugComponent.Builder builder = new HotPlugComponent.Builder();
-            builder.converter = new OrderListConverter();
+            builder.provider = new OrderListConverter();
             builder.renderer = new IdentityCellConverter();
             builder.initializer = new ListHolderRegistrar();
             hotplugUi = builder.build();
@@ -235,7 +234,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
                     headerContainer.removeAllViews();
                     ImageView icon = new ImageView(getContext());
                     icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                    int width = ColorUtils.getScreenWidth(getContext());
+                    int width = CommonUtil.getScreenWidth(getContext());
                     // Height keeps the ad's aspect ratio at full screen width, e.g. width 1080, ad
                     // 750x200 gives 1080*200/750 = 288 px; if either ad dimension is 0 it falls
                     // back to 60dp, which also avoids dividing by zero.
@@ -250,7 +249,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
             // The empty-state ad slot is always replaced, so it holds at most one image per event.
             ImageView icon = new ImageView(getContext());
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
-            int width = ColorUtils.getScreenWidth(getContext());
+            int width = CommonUtil.getScreenWidth(getContext());
             int height = (ads.width != 0 && ads.height != 0) ? (width * ads.height / ads.width) : CommonUtil.dpToPxAppContext(60.0F);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             icon.setLayoutParams(layoutParams);
@@ -637,7 +636,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
                 com.dovar.dtoast.c.a(getActivity(), itemEvent.data.message);
                 return;
             }
-            String action = itemEvent.target.action;
+            String action = itemEvent.target.name;
             if (TextUtils.isEmpty(action)) {
                 return;
             }

@@ -20,7 +20,7 @@ import com.valsaro.minebex.beidian.orderlist.request.GetOrderListSearchResultReq
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.service.CellRenderer;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.order.adapter.AdapterWrapper;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.order.hotpotui.convert.ListHolderRegistrar;
 import com.valsaro.minebex.order.hotpotui.convert.OrderListConverter;
 import com.valsaro.minebex.order.model.OrderListModel;
 import com.valsaro.minebex.utils.ActivityJumper;
-import com.valsaro.minebex.utils.ViewUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 
@@ -100,7 +100,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.business_bd_orderlist_searchresult_layout);
 
-        HBTopbar mTopbar = (HBTopbar) ViewUtils.findActivityViewById(BdOrderListSearchResultActivity.this, R.id.top_bar);
+        HBTopbar mTopbar = (HBTopbar) CommonUtil.findActivityViewById(BdOrderListSearchResultActivity.this, R.id.top_bar);
         mTopbar.setLeftIcon(R.drawable.ic_navibar_backarrow, v -> finish());
 
 
@@ -209,9 +209,9 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
             @Override
             public void onSuccess(OrderListModel result) {
                 hotpotManager.getService(Converter.class);
-                List<ItemCell> itemCells = OrderListConverter.convert(result,isFirstPage).cells;
+                List<ItemCell> itemCells = OrderListConverter.convert(result,isFirstPage).middleCells;
                 if (itemCells != null) {
-                    IdentityCellConverter renderer = (IdentityCellConverter) hotpotManager.getService(CellRenderer.class);
+                    IdentityCellConverter renderer = (IdentityCellConverter) hotpotManager.getService(Renderer.class);
                     if (renderer != null) {
                         itemCells = IdentityCellConverter.transform(itemCells);
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.beidian.orderlist.request.GetBdSearchResultOrderListRequest;
 import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.service.CellRenderer;
+import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
@@ -152,10 +152,10 @@ public final class SearchResultLoader {
 
             outer.hotpotManager.getService(Converter.class);
             boolean isFirstPage = result.mCurentPage == 1;
-            List<ItemCell> itemCells = OrderListConverter.convert(result, isFirstPage).cells;
+            List<ItemCell> itemCells = OrderListConverter.convert(result, isFirstPage).middleCells;
 
             if (itemCells != null) {
-                IdentityCellConverter renderer = (IdentityCellConverter) outer.hotpotManager.getService(CellRenderer.class);
+                IdentityCellConverter renderer = (IdentityCellConverter) outer.hotpotManager.getService(Renderer.class);
                 if (renderer != null) {
                     itemCells = IdentityCellConverter.transform(itemCells);
                 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.cart.hotplugui.cell
 
 import android.graphics.Color
 import com.google.gson.JsonObject
-import com.valsaro.minebex.hbhotplugui.HotPluginUi
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell
 import com.valsaro.beishop.bdbase.model.BdImageCommonModel
 
@@ -10,7 +10,7 @@ class CartDoubleCommissionCell(json: JsonObject) : ItemCell<Any>(json) {
     var mTitle: String = getStringValueFromFields("title")
     var mDesc: String = getStringValueFromFields("desc")
     var mEndTime: Long = getLongValueFromFields("endtime")
-    var mImg: BdImageCommonModel? = HotPluginUi.JsonUtils.parse(this.getJsonObjectFromFields("img"), BdImageCommonModel::class.java)
+    var mImg: BdImageCommonModel? = JsonUtils.parse(this.getJsonObjectFromFields("img"), BdImageCommonModel::class.java)
     /**
      * Hex from an ARGB int includes the alpha byte, so an opaque color gives eight digits; white
      * is written as six.

@@ -27,7 +27,7 @@ public final class CartActionViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bind(Object model) {
+    public final boolean onBindCell(Object model) {
         ItemCell cell = (ItemCell) model;
         if (cell instanceof CartActionCell) {
             actionCell = (CartActionCell) cell;

@@ -15,7 +15,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.views.CustomImageView;
 
 /**
@@ -35,7 +35,7 @@ public final class CartCouponViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bind(Object model) {
+    public final boolean onBindCell(Object model) {
         return bindCell((ItemCell) model);
     }
 
@@ -43,16 +43,16 @@ public final class CartCouponViewHolder extends CellViewHolder {
         if (cell instanceof CartCouponCell) {
             couponCell = (CartCouponCell) cell;
 
-            TextViewUtils.setImage(iconView, couponCell.mLeftIconUrl, context);
-            TextViewUtils.setText(leftTitleView, couponCell.mLeftTitle);
+            ViewBindings.setImage(iconView, couponCell.mLeftIconUrl, context);
+            ViewBindings.setText(leftTitleView, couponCell.mLeftTitle);
             // Colour is applied only when given, so an empty value keeps the colour currently on
             // the view.
             if (!TextUtils.isEmpty(couponCell.mLeftColor)) {
-                TextViewUtils.setTextColor(leftTitleView, couponCell.mLeftColor);
+                ViewBindings.setTextColorString(leftTitleView, couponCell.mLeftColor);
             }
-            TextViewUtils.setText(rightTitleView, couponCell.mRightTitle);
+            ViewBindings.setText(rightTitleView, couponCell.mRightTitle);
             if (!TextUtils.isEmpty(couponCell.mRightColor)) {
-                TextViewUtils.setTextColor(rightTitleView, couponCell.mRightColor);
+                ViewBindings.setTextColorString(rightTitleView, couponCell.mRightColor);
             }
             arrowView.setVisibility(couponCell.mIsShowArrow ? View.VISIBLE : View.GONE);
 

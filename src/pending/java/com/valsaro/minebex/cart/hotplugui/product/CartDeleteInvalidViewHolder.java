@@ -28,7 +28,7 @@ public final class CartDeleteInvalidViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bind(Object model) {
+    public final boolean onBindCell(Object model) {
         ItemCell cell = (ItemCell) model;
         if (cell instanceof CartDeleteInvalidCell) {
             invalidCell = (CartDeleteInvalidCell) cell;

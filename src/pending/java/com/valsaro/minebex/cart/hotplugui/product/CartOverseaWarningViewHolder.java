@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Shows the oversea warning text of a warning cell.
@@ -25,12 +25,12 @@ public final class CartOverseaWarningViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bind(Object model) {
+    public final boolean onBindCell(Object model) {
         ItemCell cell = (ItemCell) model;
         if (cell instanceof CartOverseaWarningCell) {
             warningCell = (CartOverseaWarningCell) cell;
             // Only the text is set; the view has no click handling.
-            TextViewUtils.setText(warningView, warningCell.mTitle);
+            ViewBindings.setText(warningView, warningCell.mTitle);
         }
         // Returns false even when a warning cell was bound.
         return false;

@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.GsonUtils;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.utils.TitleTagRenderer;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 
@@ -51,7 +51,7 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
      * Casts without checking, so a non-ItemCell argument throws ClassCastException here.
      */
     @Override
-    public boolean bind(Object itemCell) {
+    public boolean onBindCell(Object itemCell) {
         return bindCartCell((ItemCell) itemCell);
     }
 
@@ -94,7 +94,7 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
 
     protected void bindSku() {
         // 加载sku
-        TextViewUtils.setTextOrGone(skuView, cell.mSku);
+        ViewBindings.setTextOrGone(skuView, cell.mSku);
 
     }
 
@@ -105,11 +105,11 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
         // 加载图片
         if (!TextUtils.isEmpty(cell.mProductImgUrl)) {
             ImageRequest request = ImageLoader.with(context).load(cell.mProductImgUrl);
-            request.displayMode = 2;
-            request.build().into(productImage);
+            request.imageType = 2;
+            request.prepare().into(productImage);
         }
 
-        TextViewUtils.setTextOrGone(imageTag, cell.mProductImgTag);
+        ViewBindings.setTextOrGone(imageTag, cell.mProductImgTag);
     }
 
     /**

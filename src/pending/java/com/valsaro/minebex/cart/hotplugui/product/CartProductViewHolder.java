@@ -39,7 +39,7 @@ import com.valsaro.minebex.pay.view.PdtLabelsView;
 import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.PercentTextFormatter;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -159,7 +159,7 @@ public final class CartProductViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bind (Object object) {
+    public final boolean onBindCell(Object object) {
         ItemCell itemCell = (ItemCell) object;
         // Other cell types are ignored but still reported as bound.
         if (!(itemCell instanceof CartProductCell)) {
@@ -206,8 +206,8 @@ public final class CartProductViewHolder extends CellViewHolder {
         // 加载图片
         if (!TextUtils.isEmpty(cell.mProductImgUrl)) {
             ImageRequest request = ImageLoader.with(context).load(cell.mProductImgUrl);
-            request.displayMode = 2;
-            request.build().into(productImage);
+            request.imageType = 2;
+            request.prepare().into(productImage);
         }
 
         // 商品图片点击事件
@@ -222,7 +222,7 @@ public final class CartProductViewHolder extends CellViewHolder {
             }
         });
 
-        TextViewUtils.setTextOrGone(imageTag, cell.mProductImgTag);
+        ViewBindings.setTextOrGone(imageTag, cell.mProductImgTag);
 
         titleView.setVisibility(View.VISIBLE);
         BeidianUtils.setTextWithIcons(titleView, cell.mTitle, cell.titleIcons);
@@ -367,9 +367,9 @@ public final class CartProductViewHolder extends CellViewHolder {
         }
 
         // 加载sku
-        TextViewUtils.setTextOrGone(skuView, cell.mSku);
+        ViewBindings.setTextOrGone(skuView, cell.mSku);
 
-        TextViewUtils.setTextWithClick(skuButton, cell.mSku, new TextViewUtils.ClickCallback() {
+        ViewBindings.setText(skuButton, cell.mSku, new ViewBindings.ClickCallback() {
             @Override
             public void onClick(){
                 // Ignored while another selection is pending or when no SKU action exists.
@@ -451,8 +451,8 @@ public final class CartProductViewHolder extends CellViewHolder {
                 vipDiscountContainer.setVisibility(View.GONE);
             } else {
                 vipDiscountContainer.setVisibility(View.VISIBLE);
-                TextViewUtils.setTextOrGone(vipDiscountDesc, cell.mVipDiscountDesc);
-                TextViewUtils.setTextOrGone(vipDiscountPrice, cell.mVipDiscountPrice);
+                ViewBindings.setTextOrGone(vipDiscountDesc, cell.mVipDiscountDesc);
+                ViewBindings.setTextOrGone(vipDiscountPrice, cell.mVipDiscountPrice);
             }
         } else {
             vipDiscountContainer.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public final class CartProductViewHolder extends CellViewHolder {
                     origPriceView.setTextColor(context.getResources().getColor(R.color.color_8f8f8f));
                 }
 
-                TextViewUtils.setHtmlText(origPriceView, cell.mOrigPriceOrProduceInfo);
+                ViewBindings.setHtmlText(origPriceView, cell.mOrigPriceOrProduceInfo);
             }
         }
 
@@ -494,8 +494,8 @@ public final class CartProductViewHolder extends CellViewHolder {
             });
         }
 
-        TextViewUtils.setTextOrGone(bottomTipView, cell.mBottomTip);
-        TextViewUtils.setTextOrGone(priceReduceView, cell.mPriceReduceText);
+        ViewBindings.setTextOrGone(bottomTipView, cell.mBottomTip);
+        ViewBindings.setTextOrGone(priceReduceView, cell.mPriceReduceText);
 
         // The spacer is shown whenever either the tip or the price-reduction line is visible.
         if (bottomTipView.getVisibility() == View.GONE &&

@@ -25,7 +25,7 @@ import com.valsaro.minebex.hbhotplugui.model.TextAction;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.utils.GlideBitmapProvider;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import de.greenrobot.event.EventBus;
@@ -142,7 +142,7 @@ public final class CartShopHolder extends CellViewHolder {
             // When there is no right-title data, timeLeftView keeps whatever text, color and
             // listener a previously bound cell left on it.
             if (rightTitleCtrlData != null) {
-                TextViewUtils.setText(timeLeftView,rightTitleCtrlData.text);
+                ViewBindings.setText(timeLeftView,rightTitleCtrlData.text);
                 if(ClickEventFactory.create(rightTitleCtrlData.action) != null){
                     // create is called a second time here; the event captured for the click is
                     // this second instance.

@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.utils.PercentTextFormatter;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Shows the per-shop summary line: overseas tax, discount and subtotal.
@@ -30,9 +30,9 @@ public final class CartSummaryHolder extends CellViewHolder {
         if (itemCell instanceof CartSummaryCell) {
             summaryCell = (CartSummaryCell) itemCell;
             /* Taxes */
-            TextViewUtils.setTextOrHide(taxView, summaryCell.mOverseaTaxInfo);
+            ViewBindings.setTextOrGone(taxView, summaryCell.mOverseaTaxInfo);
             /* Discount */
-            TextViewUtils.setTextOrHide(discountView, summaryCell.mDiscountInfo);
+            ViewBindings.setTextOrGone(discountView, summaryCell.mDiscountInfo);
             /* Subtotal */
             subtotalView.setText(PercentTextFormatter.buildPercentText("￥", summaryCell.mSubTotal, 14.0f));
         }

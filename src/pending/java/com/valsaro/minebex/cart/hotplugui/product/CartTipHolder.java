@@ -21,14 +21,14 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownClickEvent;
 import com.valsaro.minebex.hbhotplugui.model.TextAction;
-import com.valsaro.minebex.hbhotplugui.utils.TrackDataUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pay.NewCustomersCouponDialog;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.TextHighlighter;
 
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public final class CartTipHolder extends CellViewHolder {
                         tipContainer.setVisibility(View.GONE);
                     } else {
                         tipIcon.setVisibility(View.GONE);
-                        TextViewUtils.setText(tipTag, titleTag.mText);
+                        ViewBindings.setText(tipTag, titleTag.mText);
                         String fontColor = titleTag.mFontColor;
                         String bgColor = titleTag.mBackgroundColor;
                         // Colors may arrive with or without a leading '#'; one is prepended when
@@ -187,7 +187,7 @@ public final class CartTipHolder extends CellViewHolder {
                                     ((BaseActivity)context).getSupportFragmentManager().beginTransaction().add(newCustomersCouponDialog, "fun_dialog").commitAllowingStateLoss();
                                     // 点击事件自带的打点
                                     if(ClickEventFactory.create(rightActionData.action).eventClick!=null){
-                                        Map<String,Object> properties = TrackDataUtils.toMap(ClickEventFactory.create(rightActionData.action).eventClick);
+                                        Map<String,Object> properties = JsonUtils.toMap(ClickEventFactory.create(rightActionData.action).eventClick);
                                         // The event's own click tracking is sent first, then a
                                         // separate global exposure event for the floating layer.
                                         PageTracker.getInstance().trackPageEvent(null, null,properties);
@@ -237,7 +237,7 @@ public final class CartTipHolder extends CellViewHolder {
                             ((BaseActivity)context).getSupportFragmentManager().beginTransaction().add(newCustomersCouponDialog, "fun_dialog").commitAllowingStateLoss();
                             // 点击事件自带的打点
                             if(tipCell.getClickEvent().eventClick!=null){
-                                Map<String,Object> properties = TrackDataUtils.toMap(tipCell.getClickEvent().eventClick);
+                                Map<String,Object> properties = JsonUtils.toMap(tipCell.getClickEvent().eventClick);
                                 PageTracker.getInstance().trackPageEvent(null, null,properties);
                             }
                             //通用的浮层出现打点

@@ -11,7 +11,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Top-of-cart notice line; an empty title hides it.
@@ -28,7 +28,7 @@ public final class CartTopHolder extends CellViewHolder {
             topCell = (CartTopCell) itemCell;
             // setTextOrHide collapses the notice view when there is no title, rather than showing
             // an empty row.
-            TextViewUtils.setTextOrHide(noticeView, topCell.mTitle);
+            ViewBindings.setTextOrGone(noticeView, topCell.mTitle);
         }
         // The bind always returns false, the same as the summary holder.
         return false;

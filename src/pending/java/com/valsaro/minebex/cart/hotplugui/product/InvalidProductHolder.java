@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.TextAction;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 
 /**
@@ -58,7 +58,7 @@ public final class InvalidProductHolder extends CartProductBaseViewHolder {
             // again, so a recycled view that once hid the button keeps it hidden.
             final TextAction mInvalidLeftActionData = invalidCell.mInvalidLeftActionData;
             if (mInvalidLeftActionData != null) {
-                TextViewUtils.setText(addFavoriteButton, mInvalidLeftActionData.text);
+                ViewBindings.setText(addFavoriteButton, mInvalidLeftActionData.text);
                 addFavoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -73,7 +73,7 @@ public final class InvalidProductHolder extends CartProductBaseViewHolder {
 
             final TextAction mInvalidRightActionData = invalidCell.mInvalidRightActionData;
             if (mInvalidRightActionData != null) {
-                TextViewUtils.setText(similarButton, mInvalidRightActionData.text);
+                ViewBindings.setText(similarButton, mInvalidRightActionData.text);
                 similarButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

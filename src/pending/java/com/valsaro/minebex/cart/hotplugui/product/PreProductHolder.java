@@ -33,7 +33,7 @@ import com.valsaro.minebex.model.NumPickerCtrlData;
 import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.minebex.utils.GlideBitmapProvider;
 import com.valsaro.minebex.utils.PercentTextFormatter;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -150,7 +150,7 @@ public final class PreProductHolder extends CartProductBaseViewHolder {
                         oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorStr)));
                     }
                 }
-                TextViewUtils.setHtmlText(oriPriceView, preCell.mOrigPriceOrProduceInfo);
+                ViewBindings.setHtmlText(oriPriceView, preCell.mOrigPriceOrProduceInfo);
             }
 
             // Posted so it runs after layout, when getHeight is real. Example: a 40px container at
@@ -343,8 +343,8 @@ public final class PreProductHolder extends CartProductBaseViewHolder {
     @Override
     protected void bindSku() {
         super.bindSku();
-        TextViewUtils.setText(skuView, preCell.mSku);
-        TextViewUtils.setTextWithClick(skuButton, preCell.mSku, new TextViewUtils.ClickCallback() {
+        ViewBindings.setText(skuView, preCell.mSku);
+        ViewBindings.setText(skuButton, preCell.mSku, new ViewBindings.ClickCallback() {
             @Override
             public void onClick() {
                 if (!skuEditable) {

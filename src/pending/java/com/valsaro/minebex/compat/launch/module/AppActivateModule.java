@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torvilia.obm.splash.request.ActiveAddRequest;
-import com.valsaro.minebex.AppConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.utils.ClientInfoManager;
@@ -26,7 +26,7 @@ public final class AppActivateModule extends LaunchModule {
     @Override
     public void execute3(Activity activity) {
         long start = System.currentTimeMillis();
-        AppConfig.appId = "YOUR_APP_ID";
+        MinebexConfig.appId = "YOUR_APP_ID";
         AppGlobals.initCrashReport();
         System.out.println("initCrashReport" + (System.currentTimeMillis() - start));
         AppGlobals.getApplication();

@@ -12,7 +12,7 @@ import com.minebex.log.MinebexLogger;
 import com.torvilia.obm.home.HomeConfig;
 import com.valsaro.android.hbpatch.app.PatchConfig;
 import com.valsaro.android.hbpatch.app.report.PatchReporter;
-import com.valsaro.android.hbpatch.app.utils.PatchUtils;
+import com.valsaro.android.hbpatch.app.utils.PatchVersionStore;
 import com.valsaro.android.hbpatch.client.PatchClient;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.MinebexConfig;
@@ -21,7 +21,7 @@ import com.valsaro.minebex.analyse.monitor.LaunchTimer;
 import com.valsaro.minebex.compat.CacheCleaner;
 import com.valsaro.minebex.compat.startup.ConfigInitTask;
 import com.valsaro.minebex.compat.startup.CoreInitializer;
-import com.valsaro.minebex.compat.startup.Initializer;
+import com.valsaro.minebex.compat.startup.AppInitializer;
 import com.valsaro.minebex.compat.startup.MainProcessInitializer;
 import com.valsaro.minebex.compat.startup.UtilsInitializer;
 import com.valsaro.minebex.compat.startup.WeexInitTask;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ListenerHolder;
-import com.valsaro.minebex.utils.ListenerHolderTask;
+import com.valsaro.minebex.utils.ListenerHolder$1;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -60,7 +60,7 @@ final class AppLaunchModule extends LaunchModule {
             localException.printStackTrace();
         }
         // 初始化多进程
-        Initializer initializer;
+        AppInitializer initializer;
         String proc = CommonUtil.getCurrentProcessName(application);
         if (TextUtils.equals(proc, MinebexApp.getApplication().getPackageName())) {
             initializer = new MainProcessInitializer();
@@ -91,9 +91,9 @@ final class AppLaunchModule extends LaunchModule {
         if (application != null) {
             String appVersion = DeviceInfo.getAppVersionName(application);
             String channelName = DeviceInfo.resolveChannel(application);
-            LogUtils.info("AppCreateLaunchModule", "channel: " + channelName + ", debug: " + LogUtils.debugEnabled);
+            LogUtils.info("AppCreateLaunchModule", "channel: " + channelName + ", debug: " + LogUtils.isDebug);
             Tinker tinker = Tinker.with(application);
-            boolean isDebug = LogUtils.debugEnabled;
+            boolean isDebug = LogUtils.isDebug;
             Object[] sensitive = new Object[3];
             sensitive[0] = isDebug;
             sensitive[1] = appVersion;
@@ -102,8 +102,8 @@ final class AppLaunchModule extends LaunchModule {
                     String.format("installTinkerServer, debug value: %s appVersion: %s, channel: %s", sensitive));
             PatchConfig.client = PatchClient.init(application, tinker, "", appVersion, isDebug);
             PatchConfig.channel = channelName;
-            PatchUtils.application = application;
-            PatchUtils.debug = isDebug;
+            PatchVersionStore.context = application;
+            PatchVersionStore.enabled = isDebug;
         }
         // The version from the build config, or the package info when absent, replaces the
         // reported app version.
@@ -120,11 +120,11 @@ final class AppLaunchModule extends LaunchModule {
         // Session errors from the network layer end in LogoutCallback.
         ErrorHandler.setCallback(new LogoutCallback(this));
         com.bumptech.glide.f.d.a().a = new GlideLogger();
-        // Only with an invalid signature and no listener yet is a ListenerHolderTask scheduled,
+        // Only with an invalid signature and no listener yet is a ListenerHolder$1 scheduled,
         // 1000 ms later on the current thread's looper.
         if (!DeviceInfo.isSignatureValid() && ListenerHolder.listener == null) {
             int timerCount = 1000;
-            new Handler().postDelayed (new ListenerHolderTask(), timerCount);
+            new Handler().postDelayed (new ListenerHolder$1(), timerCount);
         }
         // Marks launch step 2 as done; keep it last so the timing covers the whole setup.
         LaunchTimer.getInstance().recordStep(2);

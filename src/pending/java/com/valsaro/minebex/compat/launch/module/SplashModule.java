@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.valsaro.android.hbpatch.app.HotPatchLoader;
+import com.valsaro.android.hbpatch.app.PatchLoader;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ThreadPools;
@@ -42,7 +42,7 @@ final class SplashModule extends LaunchModule {
         // call never loads it.
         if (!TextUtils.isEmpty(hotFixConfig) && AppGlobals.versionCode > 1) {
             TinkerLog.i("Tinker.Home", "home hotfix: " + hotFixConfig);
-            HotPatchLoader.loadPatch(true, hotFixConfig);
+            PatchLoader.load(true, hotFixConfig);
         }
         // Increments on every run, so the patch condition depends on how often this module ran
         // before.

@@ -78,7 +78,7 @@ public final class DebugFloatView extends FrameLayout implements View.OnClickLis
                 cmb.getPrimaryClip();
                 // Assumes the current activity is a BaseActivity; any other activity type throws
                 // ClassCastException.
-                ClipData clipData = ClipData.newPlainText("text", ((BaseActivity) MinebexApp.getCurrentActivity()).copyActivityInfo());
+                ClipData clipData = ClipData.newPlainText("text", ((BaseActivity) MinebexApp.getCurrentActivity()).getActivityInfoText());
                 cmb.setPrimaryClip(clipData);
 
                 Toast.makeText(context, "copy成功，请自己生成二维码", Toast.LENGTH_LONG).show();

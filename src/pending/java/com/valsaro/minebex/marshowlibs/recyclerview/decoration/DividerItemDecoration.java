@@ -71,6 +71,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             includeBottomEdge = false;
         }
 
+        public final Builder setIncludeTopEdge(boolean include) {
+            includeTopEdge = include;
+            return this;
+        }
+
+        public final Builder setIncludeBottomEdge(boolean include) {
+            includeBottomEdge = include;
+            return this;
+        }
+
         public final DividerItemDecoration build() {
             return new DividerItemDecoration(this);
         }

@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.PageInfo;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.c2c.im.immodel.C2COrder;
@@ -74,7 +75,7 @@ import com.valsaro.minebex.message.views.ResizeLayout;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.hybird.RsaDecryptor;
 import com.valsaro.minebex.net.ResultCallback;
-import com.valsaro.minebex.storage.FileUtils;
+import com.valsaro.minebex.file.FileUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ChatNavigator;
@@ -230,7 +231,7 @@ public class ChatActivity extends BaseSwipeBackActivity
         if (!TextUtils.isEmpty(source)) {
             appendQueryParam(importUrl, "source", source);
         } else {
-            PageInfo pageInfo = PageTracker.getInstance().currentPage;
+            PageInfo pageInfo = PageSessionManager.getInstance().currentPage;
             if (pageInfo != null && !TextUtils.isEmpty(pageInfo.pageName)) {
                 appendQueryParam(importUrl, "source", pageInfo.pageName.replaceAll("/", "_"));
             }
@@ -598,7 +599,7 @@ public class ChatActivity extends BaseSwipeBackActivity
         }
 
         ImageRequest imageRequest = ImageLoader.with(this).load(avatar);
-        imageRequest.shape = 2;
+        imageRequest.imageType = 2;
         imageRequest.placeholderRes = R.drawable.ic_c2c_avatar_default;
         imageRequest.into(avatarView);
 
@@ -719,7 +720,7 @@ public class ChatActivity extends BaseSwipeBackActivity
         // switch drops the old list.
         adapter = new ChatListAdapter(contactUid, nickname, ChatActivity.this, chatList,
                 includeHidden, messageSender);
-        pullRefreshListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         titleView.setOnClickListener(new OnClickListener() {
             @Override
@@ -849,7 +850,7 @@ public class ChatActivity extends BaseSwipeBackActivity
 
         // 服务端转接时显示附带的文本
         if (chatParams.isServerJump() && !TextUtils.isEmpty(chatParams.getCrapTxT())) {
-            adapter.parseProduct(chatParams.getCrapTxT());
+            adapter.addMessage(chatParams.getCrapTxT());
         }
     }
 
@@ -1598,7 +1599,7 @@ public class ChatActivity extends BaseSwipeBackActivity
     private ResultCallback<CommonData> gradeListener = new ResultCallback<CommonData>() {
         @Override
         public void onSuccess(CommonData result) {
-            adapter.parseProduct("评价已提交，谢谢您的参与~");
+            adapter.addMessage("评价已提交，谢谢您的参与~");
             adapter.notifyDataSetChanged();
             listView.setSelection(listView.getCount());
         }

@@ -34,7 +34,7 @@ import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ad.AdRouter;
-import com.valsaro.minebex.utils.urlhandler.MinebexUrlHandler;
+import com.valsaro.minebex.utils.urlhandler.SiteUrlHandler;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.childbody.ChildOrder;
@@ -262,8 +262,8 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
             if (message.getmDirect() == ChatMessage.Direct.RECEIVE) {
                 if (!TextUtils.isEmpty(otherAvatarUrl)) {
                     ImageRequest request = ImageLoader.with(activity).load(otherAvatarUrl);
-                    request.cornerType = 2;
-                    request.placeholderResId = R.drawable.ic_c2c_avatar_default;
+                    request.imageType = 2;
+                    request.placeholderRes = R.drawable.ic_c2c_avatar_default;
                     request.into(holder.avatar);
                 }
                 if (!TextUtils.isEmpty(peerUserId)) {
@@ -272,7 +272,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
             } else {
                 if (!TextUtils.isEmpty(selfAvatarUrl)) {
                     ImageRequest request = ImageLoader.with(activity).load(selfAvatarUrl);
-                    request.cornerType = 2;
+                    request.imageType = 2;
                     request.into(holder.avatar);
                 }
                 holder.avatar.setOnClickListener(new SelfAvatarClickListener(this));
@@ -329,11 +329,11 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                     final String imgUrl = message.getUrl();
                     if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
                         ImageRequest request = ImageLoader.with(activity).load("file://" + localPath);
-                        request.placeholderResId = R.drawable.default_360_440;
+                        request.placeholderRes = R.drawable.default_360_440;
                         request.into(holder.picImage);
                     } else if (!TextUtils.isEmpty(imgUrl)) {
                         ImageRequest request = ImageLoader.with(activity).load(imgUrl + "!imthumb.jpg");
-                        request.placeholderResId = R.drawable.default_360_440;
+                        request.placeholderRes = R.drawable.default_360_440;
                         request.into(holder.picImage);
                     }
                     holder.picImage.setOnClickListener(new BigImageClickListener(this, localPath, imgUrl));
@@ -366,7 +366,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                                 }
                             }
                             ImageRequest request = ImageLoader.with(activity).load(imgurl);
-                            request.cornerType = 2;
+                            request.imageType = 2;
                             request.into(holder.orderImage);
 
                             holder.orderView.setOnClickListener(new OrderDetailClickListener(this, childOrder, orderId));
@@ -392,7 +392,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                         }
                         if (!TextUtils.isEmpty(cprod.getUrl())) {
                             ImageRequest request = ImageLoader.with(activity).load(cprod.getUrl());
-                            request.cornerType = 2;
+                            request.imageType = 2;
                             request.into(holder.productImage);
                         }
                         holder.productView.setOnClickListener(new ProductLinkClickListener(this, cprod));
@@ -426,7 +426,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                         final ChatActivity mcActivity = (ChatActivity) adapter.activity;
                         AlertDialog.Builder builder = new AlertDialog.Builder(mcActivity);
                         builder.setTitle("消息重发")
-                                .setPositiveButton("确认", new ChatActivity.IntentDialogListener(mcActivity))
+                                .setPositiveButton("确认", new NoOpDialogClickListener(mcActivity))
                                 .setNegativeButton("取消", null);
                         builder.show();
 
@@ -435,7 +435,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
             }
             return convertView;
         }
-        if ((listItem.isTip || !TextUtils.isEmpty(listItem.mContent))) {
+        if ((listItem.isTip || !TextUtils.isEmpty(listItem.content))) {
             // 返回提示消息对应的view
             int convertViewType;
             switch (listItem.viewType) {
@@ -498,7 +498,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
             // 处理逻辑
             switch (listItem.viewType) {
                 case 3: // 订单
-                    String json = listItem.mContent.toString();
+                    String json = listItem.content.toString();
                     if (json == null || json.isEmpty()) {
                         break;
                     }
@@ -527,7 +527,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                             }
 
                             ImageRequest request = ImageLoader.with(activity).load(imgurl);
-                            request.cornerType = 2;
+                            request.imageType = 2;
                             request.into(holder.orderImage);
 
                             holder.orderView.setOnClickListener(new OrderClickListener(this, childOrder, orderId));
@@ -538,7 +538,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                     }
                     break;
                 case 2: // 商品
-                    final String productJson = listItem.mContent.toString();
+                    final String productJson = listItem.content.toString();
                     if (productJson == null || productJson.isEmpty()) {
                         break;
                     }
@@ -557,7 +557,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
 
                         if (!TextUtils.isEmpty(product.getUrl())) {
                             ImageRequest request = ImageLoader.with(activity).load(product.getUrl());
-                            request.cornerType = 2;
+                            request.imageType = 2;
                             request.into(holder.productImage);
                         }
 
@@ -572,9 +572,9 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                 case 0: // 提示
                 default:
                     if (holder.contentText != null) {
-                        holder.contentText.setText(listItem.mContent);
+                        holder.contentText.setText(listItem.content);
                         // 判断是否有可点击链接
-                        if (listItem.mContent instanceof Spannable) {
+                        if (listItem.content instanceof Spannable) {
                             holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                     }
@@ -692,7 +692,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
-                            MinebexUrlHandler urlHandler = new MinebexUrlHandler();
+                            SiteUrlHandler urlHandler = new SiteUrlHandler();
                             String from = direction == ChatMessage.Direct.RECEIVE ? peerUserId : selfUserId;
                             String to = direction == ChatMessage.Direct.RECEIVE ? selfUserId : peerUserId;
 

@@ -31,7 +31,6 @@ import com.valsaro.minebex.message.im.imrequest.GetC2COrderRequest;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -125,17 +124,17 @@ public class CommonOrderFragment extends BaseFragment {
                 }
 
                 View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.c2c_view_order_dialog, null, false);
-                ImageView img_url = (ImageView) ViewUtils.findView(dialogView, R.id.img_order_icon);
-                TextView orderId = (TextView) ViewUtils.findView(dialogView, R.id.tv_order_id);
-                TextView fee = (TextView) ViewUtils.findView(dialogView, R.id.tv_order_fee);
-                TextView orderDate = (TextView) ViewUtils.findView(dialogView, R.id.tv_order_time);
-                TextView status = (TextView) ViewUtils.findView(dialogView, R.id.tv_order_status);
-                Button ok = (Button) ViewUtils.findView(dialogView, R.id.dialog_btn_ok);
-                Button cancel = (Button) ViewUtils.findView(dialogView, R.id.dialog_btn_cancel);
+                ImageView img_url = (ImageView) CommonUtil.findViewByIdGeneric(dialogView, R.id.img_order_icon);
+                TextView orderId = (TextView) CommonUtil.findViewByIdGeneric(dialogView, R.id.tv_order_id);
+                TextView fee = (TextView) CommonUtil.findViewByIdGeneric(dialogView, R.id.tv_order_fee);
+                TextView orderDate = (TextView) CommonUtil.findViewByIdGeneric(dialogView, R.id.tv_order_time);
+                TextView status = (TextView) CommonUtil.findViewByIdGeneric(dialogView, R.id.tv_order_status);
+                Button ok = (Button) CommonUtil.findViewByIdGeneric(dialogView, R.id.dialog_btn_ok);
+                Button cancel = (Button) CommonUtil.findViewByIdGeneric(dialogView, R.id.dialog_btn_cancel);
                 final C2COrder order = orderAdapter.getItem(position);
                 if (order != null) {
                     ImageRequest imageRequest = ImageLoader.with(CommonOrderFragment.this).load(order.mImg);
-                    imageRequest.loadType = 2;
+                    imageRequest.imageType = 2;
                     imageRequest.into(img_url);
                     if (!TextUtils.isEmpty(order.mOrderId)) {
                         orderId.setText(order.mOrderId);

@@ -15,7 +15,6 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ViewUtils;
 
 import java.util.List;
 
@@ -32,17 +31,17 @@ public final class OrderAdapter extends BaseListAdapter<C2COrder> {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.c2c_item_order, parent, false);
         }
-        ImageView img_url = (ImageView) ViewUtils.findView(convertView, R.id.img_order_icon);
-        TextView orderId = (TextView) ViewUtils.findView(convertView, R.id.tv_order_id);
-        TextView fee = (TextView) ViewUtils.findView(convertView, R.id.tv_order_fee);
-        TextView orderDate = (TextView) ViewUtils.findView(convertView, R.id.tv_order_time);
-        TextView status = (TextView) ViewUtils.findView(convertView, R.id.tv_order_status);
+        ImageView img_url = (ImageView) CommonUtil.findViewByIdGeneric(convertView, R.id.img_order_icon);
+        TextView orderId = (TextView) CommonUtil.findViewByIdGeneric(convertView, R.id.tv_order_id);
+        TextView fee = (TextView) CommonUtil.findViewByIdGeneric(convertView, R.id.tv_order_fee);
+        TextView orderDate = (TextView) CommonUtil.findViewByIdGeneric(convertView, R.id.tv_order_time);
+        TextView status = (TextView) CommonUtil.findViewByIdGeneric(convertView, R.id.tv_order_status);
         C2COrder order = this.getItem(position);
         if (order != null) {
             ImageRequest imageRequest = ImageLoader.with(activity).load(order.mImg);
             // Set to the same value as in the order dialog, so the list and dialog load images
             // alike.
-            imageRequest.loadType = 2;
+            imageRequest.imageType = 2;
             imageRequest.into(img_url);
             if (!TextUtils.isEmpty(order.mOrderId)) {
                 orderId.setText(order.mOrderId);

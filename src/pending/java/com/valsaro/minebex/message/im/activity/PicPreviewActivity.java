@@ -16,7 +16,6 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.views.TouchImageView;
 
-import java.io.File;
 
 /**
  * Shows one local picture full screen; in single-select mode a button sends its path back as
@@ -96,9 +95,8 @@ public class PicPreviewActivity extends BaseSwipeBackActivity {
             imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(imageview);
-            // pickUrl is a file path, not a URL, and is loaded as a local File; a null extra would
-            // fail here.
-            ImageLoader.with(context).load(new File(picUrl)).into(imageview);
+            // pickUrl is a file path, not a URL, and is loaded as a file:// URL.
+            ImageLoader.with(context).load("file://" + picUrl).into(imageview);
             return imageview;
         }
 

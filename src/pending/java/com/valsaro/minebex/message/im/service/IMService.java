@@ -22,7 +22,7 @@ import com.valsaro.minebex.im.immodel.IMShieldUserList;
 import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.im.SmackImpl;
-import com.valsaro.minebex.message.im.SmackImpl.ImageUploadCallback;
+import com.valsaro.minebex.message.im.ImageUploadCallback;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.b.SequenceHolder;
 import com.valsaro.minebex.model2.CartStateI;
@@ -35,7 +35,6 @@ import com.valsaro.minebex.utils.NetworkTypeChecker;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.OrderBadgeCache;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.beishop.bdbase.model.BdMessageBadge;
 import com.valsaro.beishop.bdbase.utils.ImageUploader;
@@ -158,7 +157,7 @@ public class IMService extends IMBaseService {
         @Override
         public void onSuccess(BdMessageBadge badge) {
             if (badge != null) {
-                OrderBadgeCache.update(badge);
+                OrderBadgeCache.setBdMessageBadge(badge);
                 EventBus.getDefault().post(badge);
                 EventBus.getDefault().post(new CartStateI());
             }
@@ -421,7 +420,7 @@ public class IMService extends IMBaseService {
             DnsCacheManager dnsCacheManager = DnsCacheManager.getInstance();
             DnsRecord[] records = dnsCacheManager.resolve(imIp);
             if (records != null && records.length > 0 && records[0] != null) {
-                resultIp = DnsUtils.toHostAddress(records[0].ip);
+                resultIp = DnsUtils.toIpString(records[0].ip);
             }
         } catch (Throwable t) {
             t.getMessage();
@@ -510,7 +509,7 @@ public class IMService extends IMBaseService {
         resetMessageState();
         IMEventListener imEventListener = null;
         sessionNonce = new Random().nextInt(9999);
-        OrderBadgeCache.getInstance().mImMessageCount = 0;
+        OrderBadgeCache.getBdMessageBadge().mImMessageCount = 0;
         for (String key : imEventListeners.keySet()) {
             imEventListener = imEventListeners.get(key);
             imEventListener.onAuthenticated();
@@ -545,8 +544,8 @@ public class IMService extends IMBaseService {
                         if (isClientAuthenticated()) {
                             // 图片消息交给 ImageUploader 处理 remark 中的图片
                             SmackImpl client = imClient;
-                            ChatMessage picMessage = client.preparePicMessage(pendingMessage);
-                            new ImageUploader(client.context, new ImageUploadCallback(client, picMessage)).upload(picMessage.getRemark());
+                            ChatMessage picMessage = client.saveOutgoingMessage(pendingMessage);
+                            new ImageUploader(client.context, new ImageUploadCallback(client, picMessage)).uploadImage(picMessage.getRemark());
                         }
                         break;
                     case 2:
@@ -707,7 +706,7 @@ public class IMService extends IMBaseService {
 
                 // The notification shows the full summary; shortSummary is built but not
                 // displayed.
-                notificationHelper.show(pi, nickName, noticeWord, CommonUtil.getDefaultIconResId(), headIcon, TimeUtils.getCurrentTime());
+                notificationHelper.showNotification(pi, nickName, null, noticeWord, CommonUtil.getDefaultIconResId(), headIcon, null);
 
             }
 

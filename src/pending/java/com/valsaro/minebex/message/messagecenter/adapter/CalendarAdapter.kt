@@ -156,10 +156,10 @@ class CalendarAdapter(context: Context?,
         : RecyclerView.ViewHolder(itemView) {
         val container = itemView.findViewById<LinearLayout?>(
                 R.id.ll_today)
-        val titleLayout: LinearLayout = itemView.findViewById(
-                R.id.ll_today_title)
-        val bottomLayout: LinearLayout = itemView.findViewById(
-                R.id.ll_today_bottom)
+        val titleLayout: LinearLayout = itemView.findViewById<LinearLayout>(
+                R.id.ll_today_title)!!
+        val bottomLayout: LinearLayout = itemView.findViewById<LinearLayout>(
+                R.id.ll_today_bottom)!!
         val timeView = itemView.findViewById<TextView?>(
                 R.id.tv_today_time)
         val descView = itemView.findViewById<TextView?>(

@@ -83,7 +83,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
 
     @Override
     public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Object object = getItem(position);
+        Object object = getItem2(position);
         if (object == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
 
     @Override
     public final int getDataViewType(int position) {
-        Object item = getItem(position);
+        Object item = getItem2(position);
         if (item instanceof RecommendItemInfo) {
             // Relies on the first type query happening in list order; the recorded index is the
             // first recommend position asked about.

@@ -50,7 +50,7 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
 
         Holder holder1 = (Holder) holder;
         ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication()).load(message.icon);
-        imageRequest.displayType = 2;
+        imageRequest.imageType = 2;
         imageRequest.into(holder1.icon);
         // An empty title leaves the recycled view's previous text in place.
         if (!TextUtils.isEmpty(message.title)) {

@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDetailAgentServiceCell;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Shows an agent service row with a title, an optional colored title text and an optional sized
@@ -56,7 +56,7 @@ public final class AgentServiceViewHolder extends CellViewHolder {
 
 		if (itemModel instanceof OrderDetailAgentServiceCell) {
 			cell = (OrderDetailAgentServiceCell) itemModel;
-			TextViewUtils.setText(titleView, cell.getTitle());
+			ViewBindings.setText(titleView, cell.getTitle());
 
 			// A color without a leading '#' gets one added, so "FF0000" is parsed as "#FF0000"; an
 			// empty color keeps the previous one.
@@ -87,7 +87,7 @@ public final class AgentServiceViewHolder extends CellViewHolder {
 				}
 				ImageRequest request = ImageLoader.with(context).load(cell.getIconUrl());
 				// Integer.MIN_VALUE is set as the default image instead of a drawable resource id.
-				request.defaultImage = Integer.MIN_VALUE;
+				request.placeholderRes = Integer.MIN_VALUE;
 				request.into(iconView);
 			} else {
 				// With no icon URL the icon is removed from the layout.

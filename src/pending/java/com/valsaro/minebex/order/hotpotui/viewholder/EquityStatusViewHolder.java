@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderEquityStatusCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Same binding as EquityStatusDetailViewHolder but inflates the order list layout instead of the
@@ -51,11 +51,11 @@ public final class EquityStatusViewHolder extends CellViewHolder {
 	private boolean bindStatus(ItemCell itemModel) {
 		if (itemModel instanceof OrderEquityStatusCell) {
 			OrderEquityStatusCell model = (OrderEquityStatusCell) itemModel;
-			TextViewUtils.setTextColor(tipView, model.getTipTextColor());
-			TextViewUtils.setText(tipView, model.getTipText());
-			TextViewUtils.setTextColor(statusView, model.getStatusTextColor());
-			TextViewUtils.setText(statusView, model.getStatusText());
-			TextViewUtils.setImage(arrowView, model.getArrowImage(), context);
+			ViewBindings.setTextColorString(tipView, model.getTipTextColor());
+			ViewBindings.setText(tipView, model.getTipText());
+			ViewBindings.setTextColorString(statusView, model.getStatusTextColor());
+			ViewBindings.setText(statusView, model.getStatusText());
+			ViewBindings.setImage(arrowView, model.getArrowImage(), context);
 
 			// A listener is only set when an event exists; with a null event a recycled view keeps
 			// its old listener.

@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderCheckIDCardCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Shows the ID card check row with left and right titles; a tap on the row dispatches the cell's
@@ -54,8 +54,8 @@ public final class IdCardCheckViewHolder extends CellViewHolder {
         if (itemModel instanceof OrderCheckIDCardCell) {
             cell = (OrderCheckIDCardCell) itemModel;
 
-            TextViewUtils.setText(leftTitleView, cell.getLeftTitle());
-            TextViewUtils.setText(rightTitleView, cell.getRightTitle());
+            ViewBindings.setText(leftTitleView, cell.getLeftTitle());
+            ViewBindings.setText(rightTitleView, cell.getRightTitle());
 
             // A listener is set on every matching bind, with no clickable check.
             checkLayout.setOnClickListener(new IdCardCheckClickListener(this));

@@ -50,9 +50,8 @@ import com.valsaro.minebex.order.params.CancelOrderParams;
 import com.valsaro.minebex.order.params.OrderIdParams;
 import com.valsaro.minebex.order.request.OrderReturnReasonGetRequest;
 import com.valsaro.minebex.share.WechatShare;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.TradeBuyMoreHelper;
@@ -200,12 +199,12 @@ public final class OrderActionHolder extends CellViewHolder implements OrderList
         if (this.cell.getPostInfo() == null) {
             postIcon.setVisibility(View.GONE);
             postTextView.setVisibility(View.GONE);
-            TextViewUtils.setText(leftTitleView, this.cell.getLeftTitle());
+            ViewBindings.setText(leftTitleView, this.cell.getLeftTitle());
         } else {
             leftTitleView.setVisibility(View.GONE);
-            TextViewUtils.loadImage(postIcon, this.cell.getPostInfo().icon, context);
-            TextViewUtils.setTextColor(postTextView, this.cell.getPostInfo().textColor);
-            TextViewUtils.setTextWithClick(postTextView, this.cell.getPostInfo().text, new TextViewUtils.ClickCallback() {
+            ViewBindings.setImage(postIcon, this.cell.getPostInfo().icon, context);
+            ViewBindings.setTextColorString(postTextView, this.cell.getPostInfo().textColor);
+            ViewBindings.setText(postTextView, this.cell.getPostInfo().text, new ViewBindings.ClickCallback() {
                 @Override
                 public void onClick() {
                     BdEventCenter.dispatchClickEvent(context, OrderActionHolder.this.cell.getPostInfo().getClickAction());
@@ -312,7 +311,7 @@ public final class OrderActionHolder extends CellViewHolder implements OrderList
                         {
                             // Tracked on every tap, both when opening and when closing the popup.
                             Map<String, Object> properties = new HashMap<>();
-                            ColorUtils.addCommonParams(properties);
+                            CommonUtil.addCommonParams(properties);
                             properties.put("tab", ViewPagerAnalyzer.currentTab);
                             AnalyseManager2.getTracker().onPageStartWithParams("更多按钮", properties);
                         }
@@ -364,7 +363,7 @@ public final class OrderActionHolder extends CellViewHolder implements OrderList
             // The tag is needed by CountdownHandler to read the title.
             button.setTag(buttonData);
             btnContainer.addView(button);
-            TextViewUtils.setText(button, buttonData.mBtnTitle);
+            ViewBindings.setText(button, buttonData.mBtnTitle);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

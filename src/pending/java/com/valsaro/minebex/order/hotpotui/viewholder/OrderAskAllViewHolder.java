@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderAskAllCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Binds an OrderAskAllCell into a row with a left and right title, and makes the whole row
@@ -54,8 +54,8 @@ public final class OrderAskAllViewHolder extends CellViewHolder {
 
         if (itemModel instanceof OrderAskAllCell) {
             cell = (OrderAskAllCell) itemModel;
-            TextViewUtils.setText(leftTitleView, cell.getLeftTitle());
-            TextViewUtils.setText(rightTitleView, cell.getRightTitle());
+            ViewBindings.setText(leftTitleView, cell.getLeftTitle());
+            ViewBindings.setText(rightTitleView, cell.getRightTitle());
 
             // The listener is reset on every bind, so a recycled view never keeps a click from an
             // earlier clickable cell.

@@ -28,7 +28,7 @@ public final class OrderDividerViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cell) {
+    public final boolean onBindCell(Object cell) {
         return false;
     }
 

@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.order.hotpotui.cell.OrderHeaderNewCell;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * 订单列表 订单店铺名称栏 viewholder
@@ -50,15 +50,15 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cellObject) {
+    public final boolean onBindCell(Object cellObject) {
 
         ItemCell itemCell = (ItemCell) cellObject;
 
         if (itemCell instanceof OrderHeaderNewCell) {
             cell = (OrderHeaderNewCell) itemCell;
-            TextViewUtils.setText(titleText, cell.getTitle());
-            TextViewUtils.setText(timeText, cell.getTime());
-            TextViewUtils.setText(statusText, cell.getOrderStatus());
+            ViewBindings.setText(titleText, cell.getTitle());
+            ViewBindings.setText(timeText, cell.getTime());
+            ViewBindings.setText(statusText, cell.getOrderStatus());
 
             if (!TextUtils.isEmpty(cell.getIconUrl())) {
                 iconView.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
                 ImageRequest iconRequest = ImageLoader.with(context).load(cell.getIconUrl());
                 // Integer.MIN_VALUE is written into the request's overrideSize field before
                 // loading, the same as for the arrow image below.
-                iconRequest.overrideSize = Integer.MIN_VALUE;
+                iconRequest.placeholderRes = Integer.MIN_VALUE;
                 iconRequest.into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
             } else {
                 arrowView.setVisibility(View.VISIBLE);
                 ImageRequest arrowRequest = ImageLoader.with(context).load(cell.getRightArrowUrl());
-                arrowRequest.overrideSize = Integer.MIN_VALUE;
+                arrowRequest.placeholderRes = Integer.MIN_VALUE;
                 arrowRequest.into(arrowView);
             }
 

@@ -18,7 +18,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderOverseaInfoCell;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * 海外个人信息摘要显示
@@ -48,7 +48,7 @@ public final class OrderOverseaInfoViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cellObject) {
+    public final boolean onBindCell(Object cellObject) {
 
         ItemCell itemCell = (ItemCell) cellObject;
 
@@ -91,7 +91,7 @@ public final class OrderOverseaInfoViewHolder extends CellViewHolder {
                 leftIconView.getLayoutParams().width = CommonUtil.dpToPxAppContext(cell.getLeftIconWidth() / 2F);
                 leftIconView.getLayoutParams().height = CommonUtil.dpToPxAppContext(cell.getLeftIconHeight() / 2F);
             }
-            TextViewUtils.loadImage(leftIconView, cell.getLeftIconUrl(), context);
+            ViewBindings.setImage(leftIconView, cell.getLeftIconUrl(), context);
 
         }
 

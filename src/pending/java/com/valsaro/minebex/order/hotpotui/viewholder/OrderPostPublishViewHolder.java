@@ -15,7 +15,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderPostPublishCell;
 import com.valsaro.minebex.pay.view.PdtLabelsView;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 public final class OrderPostPublishViewHolder extends CellViewHolder {
@@ -43,9 +43,9 @@ public final class OrderPostPublishViewHolder extends CellViewHolder {
      * Binds the icon, text color, clickable text and promotion tags, and always returns false.
      */
     private boolean bindPostCell(final OrderPostPublishCell postCell) {
-        TextViewUtils.loadImage(this.postImageView, postCell.getIcon(), context);
-        TextViewUtils.setTextColor(this.textView, postCell.getTextColor());
-        TextViewUtils.setClickableText(this.textView, postCell.getText(), new TextViewUtils.ClickCallback() {
+        ViewBindings.setImage(this.postImageView, postCell.getIcon(), context);
+        ViewBindings.setTextColorString(this.textView, postCell.getTextColor());
+        ViewBindings.setText(this.textView, postCell.getText(), new ViewBindings.ClickCallback() {
             @Override
             public void onClick() {
                 EventCenter.dispatch(context, ClickEventFactory.create(postCell.getBtnAction()));
@@ -66,7 +66,7 @@ public final class OrderPostPublishViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cell) {
+    public final boolean onBindCell(Object cell) {
         ItemCell itemCell = (ItemCell) cell;
         // Cells of any other type are ignored without changing the views.
         if (itemCell instanceof OrderPostPublishCell) {

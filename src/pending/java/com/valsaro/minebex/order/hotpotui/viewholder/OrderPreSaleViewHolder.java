@@ -11,7 +11,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderPreSaleCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * 预售 container
@@ -36,7 +36,7 @@ public final class OrderPreSaleViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cellObject) {
+    public final boolean onBindCell(Object cellObject) {
 
         ItemCell itemCell = (ItemCell) cellObject;
 
@@ -44,7 +44,7 @@ public final class OrderPreSaleViewHolder extends CellViewHolder {
         if (itemCell instanceof OrderPreSaleCell) {
             cell = (OrderPreSaleCell) itemCell;
 
-            TextViewUtils.setText(titleText, cell.getTitle());
+            ViewBindings.setText(titleText, cell.getTitle());
         }
 
         // False is returned in every case.

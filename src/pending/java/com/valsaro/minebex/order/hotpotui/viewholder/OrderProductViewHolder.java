@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.order.hotpotui.cell.OrderProductCell;
 import com.valsaro.minebex.pay.model.LabelsModel;
 import com.valsaro.minebex.pay.view.PdtLabelsView;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public final class OrderProductViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean bindCell(Object cellObject) {
+    public final boolean onBindCell(Object cellObject) {
 
         ItemCell itemCell = (ItemCell) cellObject;
 
@@ -85,7 +85,7 @@ public final class OrderProductViewHolder extends CellViewHolder {
             if (!TextUtils.isEmpty(cell.getProductImageUrl())) {
                 ImageRequest productRequest = ImageLoader.with(context).load(cell.getProductImageUrl());
                 // The value 2 is written into the request's placeholderType field before loading.
-                productRequest.placeholderType = 2;
+                productRequest.imageType = 2;
                 productRequest.centerCrop().into(productIconView);
             }
 
@@ -103,10 +103,10 @@ public final class OrderProductViewHolder extends CellViewHolder {
             }.getType());
             BeidianUtils.setTextWithIcons(titleLabels, cell.getTitle(), icons);
 
-            TextViewUtils.setStyledText(priceText, cell.getPrice());
-            TextViewUtils.setStyledText(afterSaleText, cell.getRefund());
-            TextViewUtils.setText(skuText, cell.getSku());
-            TextViewUtils.setText(numText, cell.getNum());
+            ViewBindings.setHtmlText(priceText, cell.getPrice());
+            ViewBindings.setHtmlText(afterSaleText, cell.getRefund());
+            ViewBindings.setText(skuText, cell.getSku());
+            ViewBindings.setText(numText, cell.getNum());
             String rightDesc = cell.getBeidianRightDesc();
 
             // Only a null value hides the right description; an empty string still shows the view.
@@ -114,7 +114,7 @@ public final class OrderProductViewHolder extends CellViewHolder {
                 rightDescText.setVisibility(View.GONE);
             } else {
                 rightDescText.setVisibility(View.VISIBLE);
-                TextViewUtils.setStyledText(rightDescText, rightDesc);
+                ViewBindings.setHtmlText(rightDescText, rightDesc);
             }
 
 

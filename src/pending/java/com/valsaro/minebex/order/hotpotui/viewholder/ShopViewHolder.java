@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.order.hotpotui.cell.OrderShopCell;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Binds an OrderShopCell into the shop header row: name, source text, status, optional icon, click
@@ -60,9 +60,9 @@ public final class ShopViewHolder extends CellViewHolder {
             return false;
 
         cell = (OrderShopCell) itemCell;
-        TextViewUtils.setText(shopNameView, cell.getShopName());
+        ViewBindings.setText(shopNameView, cell.getShopName());
 
-        TextViewUtils.setText(sourceDescView, cell.getSourceDesc());
+        ViewBindings.setText(sourceDescView, cell.getSourceDesc());
         String titleColor = cell.getTitleColor();
         if (!TextUtils.isEmpty(titleColor)) {
             // Colours may arrive without the leading '#'; "FF3300" becomes "#FF3300" so
@@ -72,7 +72,7 @@ public final class ShopViewHolder extends CellViewHolder {
             }
             shopNameView.setTextColor(Color.parseColor(titleColor));
         }
-        TextViewUtils.setText(statusView, cell.getOrderStatus());
+        ViewBindings.setText(statusView, cell.getOrderStatus());
 
         // 如果有图标则将图标显示出来
         if (!TextUtils.isEmpty(cell.getShopIconUrl())) {

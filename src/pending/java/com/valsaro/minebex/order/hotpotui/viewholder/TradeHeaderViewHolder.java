@@ -11,7 +11,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderHeaderCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Marked deprecated; shows only the order time of an OrderHeaderCell.
@@ -44,7 +44,7 @@ public final class TradeHeaderViewHolder extends CellViewHolder {
         // Only OrderHeaderCell is bound; other models leave the previous time shown.
         if (itemModel instanceof OrderHeaderCell) {
             cell = (OrderHeaderCell) itemModel;
-            TextViewUtils.setText(tradeTimeView, cell.getOrderTime());
+            ViewBindings.setText(tradeTimeView, cell.getOrderTime());
         }
         // Always returns false.
         return false;

@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderWaitIncomeListHeadCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * Header above the pending-income list showing a title and an amount.
@@ -54,8 +54,8 @@ public final class WaitIncomeHeadViewHolder extends CellViewHolder {
             // height from an earlier bind.
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             rootView.requestLayout();
-            TextViewUtils.setText(titleView, cell.getTitle());
-            TextViewUtils.setText(priceView, cell.getPrice());
+            ViewBindings.setText(titleView, cell.getTitle());
+            ViewBindings.setText(priceView, cell.getPrice());
         }
         return false;
     }

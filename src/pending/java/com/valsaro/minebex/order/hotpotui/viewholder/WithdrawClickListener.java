@@ -34,7 +34,7 @@ final class WithdrawClickListener implements View.OnClickListener {
         String canUseTarget = holder.cell.getCanUseTarget();
         StoreHomeWithdrawRequest request = new StoreHomeWithdrawRequest();
         request.setRequestListener(new WithdrawRequestListener(holder, canUseTarget));
-        NetClient.execute(request);
+        NetClient.enqueue2(request);
 
         // The click event is tracked right after the request is queued, whatever the request's
         // outcome.

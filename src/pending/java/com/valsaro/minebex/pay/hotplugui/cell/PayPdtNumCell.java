@@ -1,7 +1,7 @@
 package com.valsaro.minebex.pay.hotplugui.cell;
 
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.hbhotplugui.HotPluginUi.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.model.NumPickerCtrlData;
 

@@ -78,7 +78,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.TitleTopBottomDescHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayTopNoticeViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayThirdMethodViewHolder2;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayUserAgreementViewHolder;
-import com.valsaro.minebex.pay.hotplugui.viewholder.VipDiscountViewHolder;
+import com.valsaro.minebex.pay.hotplugui.viewholder.PayVipDiscountViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.ExperienceCardViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayVipUpgradeViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.DepositReminderTelViewHolder;
@@ -112,7 +112,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.MethodCouponCellHolder;
  */
 public final class CellViewHolderRegistrar implements Handler2 {
     @Override
-    public final void register(ViewTypeRegister viewTypeRegister) {
+    public final void handle(ViewTypeRegister viewTypeRegister) {
         // The top tip reuses the cart module's tip holder, so changing that holder also changes
         // how this cell looks on the pay page.
         viewTypeRegister.register(PayTopTipCell.class, new CartTipHolder.CartTipHolderFactory());
@@ -184,7 +184,7 @@ public final class CellViewHolderRegistrar implements Handler2 {
         viewTypeRegister.register(PayDoubleComissionCell.class, new PayDoubleComissionViewHolder.Factory());
         viewTypeRegister.register(PayDoubleCardUsageCell.class, new PayDoubleCardUsageViewHolder.Factory());
         // The VIP discount, experience card and upgrade cells each have their own holder.
-        viewTypeRegister.register(PayVipDiscountCell.class, new VipDiscountViewHolder.Factory());
+        viewTypeRegister.register(PayVipDiscountCell.class, new PayVipDiscountViewHolder.Factory());
         viewTypeRegister.register(PayVipExperienceCardCell.class, new ExperienceCardViewHolder.Factory());
         viewTypeRegister.register(PayCardUsedTipsCell.class, new PayCardUsedTipsViewHolder.Factory());
         viewTypeRegister.register(PayAllowanceCell.class, new PayAllowanceViewHolder.Factory());

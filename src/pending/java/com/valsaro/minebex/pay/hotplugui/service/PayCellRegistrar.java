@@ -1,6 +1,6 @@
 package com.valsaro.minebex.pay.hotplugui.service;
 
-import com.valsaro.minebex.hbhotplugui.core.ViewHolderRegisterHandler;
+import com.valsaro.minebex.hbhotplugui.core.Handler2;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityContentCell;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityTitleCell;
@@ -49,7 +49,6 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.PayAddressViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayFailHeaderViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayFailHighLightTextViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayFailNormalTextViewHolder;
-import com.valsaro.minebex.pay.hotplugui.viewholder.PayFailPriceNormalTextViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayNotSupportBalanceViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayIdNumberImgViewHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.OverseaIdCellHolder;
@@ -64,7 +63,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.PayThirdMethodViewHolder;
  * by PayCellType. Types that PayCellFactory turns into the same class therefore share one holder.
  * For example, PAY_OTHER_TO_BE_SELLER and PAY_INVOICE_INFO both become PayMethodToBeSellerCell.
  */
-public final class PayCellRegistrar implements ViewHolderRegisterHandler{
+public final class PayCellRegistrar implements Handler2 {
 	
 	@Override
 	public final void handle(ViewTypeRegister registry) {
@@ -83,7 +82,7 @@ public final class PayCellRegistrar implements ViewHolderRegisterHandler{
         // PayIdNumberCell, the PAY_ID_CARD_NUMBER cell, is drawn by OverseaIdCellHolder.
         registry.register(PayIdNumberCell.class, new OverseaIdCellHolder.Factory());
         registry.register(PayIdNumberImgCell.class, new PayIdNumberImgViewHolder.Factory());
-        registry.register(PayFailPriceNormalTextCell.class, new PayFailPriceNormalTextViewHolder.Factory());
+        registry.register(PayFailPriceNormalTextCell.class, new PayFailNormalTextViewHolder.Factory());
         // PayFailPriceHeaderCell is drawn by PayNotSupportBalanceViewHolder. PayCellFactory sends
         // the fail-price header types to PayOrderTitleCell, not to this class.
         registry.register(PayFailPriceHeaderCell.class, new PayNotSupportBalanceViewHolder.Factory());

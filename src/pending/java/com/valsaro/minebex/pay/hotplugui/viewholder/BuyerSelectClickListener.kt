@@ -1,24 +1,25 @@
 package com.valsaro.minebex.pay.hotplugui.viewholder
 
+import androidx.fragment.app.DialogFragment
 import android.view.View
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.dialog.RealBuyerSelectDialog
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter
-import com.valsaro.minebex.hbhotplugui.clickevent.OuterEvent
+import com.valsaro.minebex.hbhotplugui.clickevent.UnknownClickEvent
 import com.valsaro.minebex.pay.hotplugui.cell.PayProductBuyerInfoSelectCell
 import java.util.ArrayList
 
-class BuyerSelectClickListener(private val viewHolder: PayProductBuyerInfoSelectViewHolder, private val cell: ItemCell)
+class BuyerSelectClickListener(private val viewHolder: PayProductBuyerInfoSelectViewHolder, private val cell: ItemCell<*>)
     : View.OnClickListener{
     /**
      * The cell must be a PayProductBuyerInfoSelectCell, or this cast throws.
      */
     override fun onClick(v: View?) {
         (cell as PayProductBuyerInfoSelectCell).clickEvent.let {
-            if (it is OuterEvent) {
-                // Only this event type opens the picker. Any other event, or a non-OuterEvent,
+            if (it is UnknownClickEvent) {
+                // Only this event type opens the picker. Any other event, or a non-UnknownClickEvent,
                 // goes to EventCenter unchanged.
                 if ("pay_product_buyer_info_show" == it.type) {
                     // open the buyer picker with the already selected ids preset
@@ -32,7 +33,7 @@ class BuyerSelectClickListener(private val viewHolder: PayProductBuyerInfoSelect
                         }
                     }
                     val realBuyerSelectDialog = RealBuyerSelectDialog().apply {
-                        setStyle(RealBuyerSelectDialog.STYLE_NO_TITLE, R.style.dialog_dim)
+                        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_dim)
                     }
 
                     // The holder's context must be a BaseActivity, or this cast throws. A missing

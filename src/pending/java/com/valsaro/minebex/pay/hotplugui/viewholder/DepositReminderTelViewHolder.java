@@ -96,7 +96,7 @@ public final class DepositReminderTelViewHolder extends RadiusCellHolder {
 
         final PayNewActivity activity = (PayNewActivity) context;
         if (null != activity) {
-            Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentIndex);
+            Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentTag);
             if (currentFragment != null && currentFragment instanceof PayNewFragment) {
                 final PayNewFragment payFragment = (PayNewFragment) currentFragment;
                 // addTextChangedListener adds, it does not replace, so each bind stacks one more

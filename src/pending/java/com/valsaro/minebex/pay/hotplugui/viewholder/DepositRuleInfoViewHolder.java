@@ -89,7 +89,7 @@ public final class DepositRuleInfoViewHolder extends RadiusCellHolder {
             // activity; the placeholder shows until the icon loads.
             ImageRequest request = ImageLoader.with(MinebexApp.getApplication())
                     .load(leftLabelInfo.mIcon);
-            request.placeholderResId = R.drawable.ic_pay_more_info_tip;
+            request.placeholderRes = R.drawable.ic_pay_more_info_tip;
             request.into(tipIcon);
         }
         final DepositRuleInfoCell.RightLabelInfo labelInfoRight = ruleCell.getLabelInfoRight();
@@ -118,13 +118,13 @@ public final class DepositRuleInfoViewHolder extends RadiusCellHolder {
         if (context instanceof PayNewActivity) {
             PayNewActivity activity = (PayNewActivity) context;
             if (null != activity) {
-                Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentIndex);
+                Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentTag);
                 if (currentFragment != null && currentFragment instanceof PayNewFragment) {
                     DepositRuleInfoCell.AgreementCheckRunnable depositRuleEvent = ((PayNewFragment) currentFragment).depositRuleEvent;
                     if (null != depositRuleEvent) {
                         // The box is restored before the listener is set, so restoring posts no
                         // event; a stale listener from an earlier bind would still fire.
-                        ruleCheckBox.setChecked(depositRuleEvent.agreed);
+                        ruleCheckBox.setChecked(depositRuleEvent.checked);
                     }
                 }
             }

@@ -38,7 +38,7 @@ class ExperienceCardViewHolder(context: Context) : RadiusCellHolder(context) {
             ViewBindings.setText(desc, this.cell?.desc)
             this.cell?.let { ViewBindings.setTextColor(title, it.titleColor) }
             this.cell?.let { ViewBindings.setTextColor(desc, it.descColor) }
-            ViewBindings.loadImage(mContext, bgImage, this.cell?.bgImg)
+            ViewBindings.loadImage(context, bgImage, this.cell?.bgImg)
             if (!TextUtils.isEmpty(this.cell?.dialogTitle)) {
                 questionIcon?.visibility = View.VISIBLE
                 // The listener reads the holder's current cell when clicked, so it shows the
@@ -64,7 +64,7 @@ class ExperienceCardViewHolder(context: Context) : RadiusCellHolder(context) {
     }
 
     override fun onCreateView(group: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_vip_experience_card, group, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_vip_experience_card, group, false)
         mFlContainer = view.findViewById(R.id.fl_container)
 
         title = view.findViewById(R.id.tv_title)
@@ -78,10 +78,10 @@ class ExperienceCardViewHolder(context: Context) : RadiusCellHolder(context) {
     private class DialogClickListener(private val holder: ExperienceCardViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             val data: CommissionDoubleTipData = CommissionDoubleTipData(holder.cell?.dialogTitle,holder.cell?.dialogContent,holder.cell?.dialogBtnDesc)
-            val dialog = CommissionTipDialog(holder.mContext, data)
+            val dialog = CommissionTipDialog(holder.context, data)
             // Showing a dialog on a finished or destroyed activity would fail, so the check skips
             // it then.
-            if (!BeidianUtils.isActivityDead(BeidianUtils.getActivity(holder.mContext))) {
+            if (!BeidianUtils.isActivityDead(BeidianUtils.getActivity(holder.context))) {
                 dialog.show()
             }
         }

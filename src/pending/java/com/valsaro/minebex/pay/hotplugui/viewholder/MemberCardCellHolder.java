@@ -20,7 +20,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.pay.hotplugui.cell.PayMemberCardCell;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ViewBindings;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +39,7 @@ public final class MemberCardCellHolder extends CellViewHolder {
     PayMemberCardCell cell;
 
     @Override
-    public final boolean bindCell(Object c) {
+    public final boolean onBindCell(Object c) {
         return bindMemberCard((ItemCell) c);
     }
 
@@ -91,7 +91,7 @@ public final class MemberCardCellHolder extends CellViewHolder {
             this.newLabelView.setVisibility(View.VISIBLE);
             this.newLabelView.setText(this.cell.getRightNewLabelText());
             // no room for the label on narrow screens
-            if (DensityUtils.getScreenWidth(this.newLabelView.getContext()) < 300) {
+            if (CommonUtil.getScreenWidth(this.newLabelView.getContext()) < 300) {
                 this.newLabelView.setVisibility(8);
             }
         }

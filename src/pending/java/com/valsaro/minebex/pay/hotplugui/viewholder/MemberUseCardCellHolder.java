@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.hotplugui.cell.PayMemberUseCardCell;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ViewBindings;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +32,7 @@ public final class MemberUseCardCellHolder extends CellViewHolder {
     PayMemberUseCardCell cell;
 
     @Override
-    public final boolean bindCell(Object c) {
+    public final boolean onBindCell(Object c) {
         ItemCell cell = (ItemCell) c;
         if (!(cell instanceof PayMemberUseCardCell)) {
             return false;
@@ -51,14 +51,14 @@ public final class MemberUseCardCellHolder extends CellViewHolder {
             this.newLabelView.setText(this.cell.getRightNewLabelText());
             labelWidth = (int) this.newLabelView.getPaint().measureText(this.cell.getRightNewLabelText());
             // no room for the label on narrow screens
-            if (DensityUtils.getScreenWidth(this.newLabelView.getContext()) < 300) {
+            if (CommonUtil.getScreenWidth(this.newLabelView.getContext()) < 300) {
                 this.newLabelView.setVisibility(8);
                 labelWidth = 0;
             }
         }
         // Title width is the screen minus a 150 dp reserve minus the label; for example a 1080 px
         // screen at 3x density with a 120 px label leaves 1080 - 450 - 120 = 510 px.
-        this.titleView.setMaxWidth((DensityUtils.getScreenWidth(context) - DensityUtils.dpToPxAppContext(150.0f)) - labelWidth);
+        this.titleView.setMaxWidth((CommonUtil.getScreenWidth(context) - CommonUtil.dpToPxAppContext(150.0f)) - labelWidth);
         ViewBindings.setText(this.titleView, this.cell.getTitle());
         this.switchView.setChecked(this.cell.getSwitchOn());
         // The checkbox only displays state; taps go to the row, which posts the cell's action so

@@ -32,7 +32,7 @@ public final class NotSupportBalanceHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean bind(Object cell) {
+    public boolean onBindCell(Object cell) {
         ItemCell itemCell = (ItemCell)cell;
         if(itemCell instanceof PayTipCell) {
             this.cell = (PayTipCell)itemCell;

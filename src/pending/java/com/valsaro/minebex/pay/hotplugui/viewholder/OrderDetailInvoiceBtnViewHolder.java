@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
-import com.valsaro.minebex.netlibrary.download.Downloader;
+import com.valsaro.minebex.netlibrary.download.FileDownloader;
 import com.valsaro.minebex.order.model.OrderButtonData;
 import com.valsaro.minebex.pay.hotplugui.cell.OrderDetailInvoiceBtnCell;
 import com.valsaro.minebex.utils.DialogUtils;
@@ -48,7 +48,7 @@ public final class OrderDetailInvoiceBtnViewHolder extends CellViewHolder implem
     }
 
     @Override
-    public boolean bind(Object data) {
+    public boolean onBindCell(Object data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }
@@ -89,7 +89,7 @@ public final class OrderDetailInvoiceBtnViewHolder extends CellViewHolder implem
                                 // Outside BdBaseActivity no permission is requested, so a click
                                 // does nothing.
                                 if (context != null && context instanceof BdBaseActivity) {
-                                    ((BdBaseActivity) context).checkAndRequestPermissions(OrderDetailInvoiceBtnViewHolder.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                    ((BdBaseActivity) context).requestPermission(OrderDetailInvoiceBtnViewHolder.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 }
                             }
                         }
@@ -103,15 +103,15 @@ public final class OrderDetailInvoiceBtnViewHolder extends CellViewHolder implem
     String target;
 
     @Override
-    public void downloadInvoice() {
+    public void onGranted() {
         if (!NetworkTypeChecker.isNetworkAvailable(context)) {
             com.dovar.dtoast.c.a(context, "网络异常，请检查网络连接");
         } else {
-            Downloader downloader = new Downloader();
+            FileDownloader downloader = new FileDownloader();
             // The file name is the current time in milliseconds, so each download gets a new file
             // in the external Download folder.
             String path = String.format("%s/Download/%s.pdf", Environment.getExternalStorageDirectory(), System.currentTimeMillis());
-            downloader.download(target, path, new Downloader.DownloadListener() {
+            downloader.download(target, path, new FileDownloader.DownloadListener() {
 
                 @Override
                 public void onProgress(float progress) {
@@ -119,12 +119,12 @@ public final class OrderDetailInvoiceBtnViewHolder extends CellViewHolder implem
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     com.dovar.dtoast.c.a(context, "下载完成，请到Download(或下载)目录中查看");
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                     com.dovar.dtoast.c.a(context, "下载失败，请稍后重试");
                 }
             });
@@ -132,14 +132,14 @@ public final class OrderDetailInvoiceBtnViewHolder extends CellViewHolder implem
     }
 
     @Override
-    public void showStoragePermissionDenied() {
+    public void onDenied() {
         // Denial and rationale both show the same non-cancellable tip; the cast needs a
         // BdBaseActivity context.
         DialogUtils.showPermissionTip((BdBaseActivity) context, R.string.string_permission_external_storage, false, null);
     }
 
     @Override
-    public void showStoragePermissionRationale() {
+    public void onNeverAskAgain() {
         DialogUtils.showPermissionTip((BdBaseActivity) context, R.string.string_permission_external_storage, false, null);
     }
 

@@ -36,7 +36,7 @@ public final class OrderDetailInvoiceNormalViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean bind(Object data) {
+    public boolean onBindCell(Object data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }

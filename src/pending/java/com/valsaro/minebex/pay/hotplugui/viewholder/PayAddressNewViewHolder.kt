@@ -49,8 +49,8 @@ class PayAddressNewViewHolder(context: Context) : RadiusCellHolder(context) {
             ViewBindings.setText(tvCustomName, cell.clientName)
             ViewBindings.setText(tvCustomAddress, cell.address)
             ViewBindings.setText(tv_phone_num, cell.phoneName)
-            ViewBindings.loadImage(mContext, icPayAddress, cell.locationIcon)
-            ViewBindings.loadImage(mContext, icArrowMid, cell.rightImage)
+            ViewBindings.loadImage(context, icPayAddress, cell.locationIcon)
+            ViewBindings.loadImage(context, icArrowMid, cell.rightImage)
             rlAddressContainer.setOnClickListener(AddressClickListener(this))
         } else {
             rlNoAddress.visibility = View.VISIBLE
@@ -62,12 +62,12 @@ class PayAddressNewViewHolder(context: Context) : RadiusCellHolder(context) {
         // for that post only.
         val clickEvent = HotPlugEvents.ClickEvent()
         clickEvent.target = cell.clickEvent
-        val aid =  clickEvent.target.aid
-        clickEvent.target.aid = "pay_open_address_aid"
+        val aid =  clickEvent.target.name
+        clickEvent.target.name = "pay_open_address_aid"
         EventBus.getDefault().post(clickEvent)
         // The aid is put back after the post so the target the tap listeners later send carries
         // its own aid.
-        clickEvent.target.aid = aid
+        clickEvent.target.name = aid
         false
     } else {
         false
@@ -80,8 +80,8 @@ class PayAddressNewViewHolder(context: Context) : RadiusCellHolder(context) {
     /**
      * getContentView returns mCellContainer, so this must run before it.
      */
-    override fun createView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_new_address_cell, parent, false)
+    override fun onCreateView(parent: ViewGroup): View {
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_new_address_cell, parent, false)
         mCellContainer = view.findViewById(R.id.fl_cell_container)
         rlNoAddress = view.findViewById<View>(R.id.rl_no_address) as RelativeLayout
         tvEditAddress = view.findViewById<View>(R.id.tv_edit_address) as TextView

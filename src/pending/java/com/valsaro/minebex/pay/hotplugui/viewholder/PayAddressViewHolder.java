@@ -101,12 +101,12 @@ public final class PayAddressViewHolder extends CellViewHolder {
             ClickEvent event = new ClickEvent();
             event.target = cell.getClickEvent();
             // Throws NullPointerException if getClickEvent() returns null.
-            String _aid = event.target.aid;
-            event.target.aid = "pay_open_address_aid";
+            String _aid = event.target.name;
+            event.target.name = "pay_open_address_aid";
             EventBus.a().d(event);
             // This must run after the post. The same target object is shared with the click
             // listeners, and without the restore they would report the tracking aid.
-            event.target.aid = _aid;
+            event.target.name = _aid;
         }
         return false;
     }

@@ -41,7 +41,7 @@ class PayAllowanceViewHolder(context: Context) : CellViewHolder<Any>(context) {
     private val designHeight = 100
 
     override fun onCreateView(parent: ViewGroup): View {
-        val inflateView = LayoutInflater.from(mContext).inflate(R.layout.pay_allowance_ui_layout, parent, false)
+        val inflateView = LayoutInflater.from(context).inflate(R.layout.pay_allowance_ui_layout, parent, false)
         containerView = inflateView.findViewById(R.id.cl_container)
         tvTitle = inflateView.findViewById(R.id.tv_title)
         tvDesc = inflateView.findViewById(R.id.tv_desc)
@@ -51,7 +51,7 @@ class PayAllowanceViewHolder(context: Context) : CellViewHolder<Any>(context) {
         return inflateView
     }
 
-    override fun bindData(data: Any): Boolean {
+    override fun onBindCell(data: Any): Boolean {
         if (data is PayAllowanceCell) {
             cell = data
             ViewBindings.setText(tvTitle, cell?.title)
@@ -60,7 +60,7 @@ class PayAllowanceViewHolder(context: Context) : CellViewHolder<Any>(context) {
             ViewBindings.setTextColor(tvDesc, cell!!.textColor)
             ViewBindings.setText(tvAllowance, cell?.allowance)
             ViewBindings.setTextColor(tvAllowance, cell!!.textColor)
-            ViewBindings.loadImage(mContext, ivBg, cell?.bgImgUrl)
+            ViewBindings.loadImage(context, ivBg, cell?.bgImgUrl)
             // Only a positive margin is applied; zero or negative keeps the layout's own start
             // margin, and a value set by an earlier bind stays.
             if (cell!!.leftMargin > 0){
@@ -76,9 +76,9 @@ class PayAllowanceViewHolder(context: Context) : CellViewHolder<Any>(context) {
                     this@PayAllowanceViewHolder.eventClick { "e_name" to "年货津贴-结算页面津贴模块-问号点击" }
                     /* 弹框 */
                     val data = CommissionDoubleTipData(cell?.dialogTitle, cell?.dialogContent, cell?.dialogBtnDesc)
-                    val dialog = CommissionTipDialog(mContext, data)
+                    val dialog = CommissionTipDialog(context, data)
                     // The dialog is shown only while the host activity is alive.
-                    if (!BeidianUtils.isActivityDead(BeidianUtils.getActivity(mContext))) {
+                    if (!BeidianUtils.isActivityDead(BeidianUtils.getActivity(context))) {
                         dialog.show()
                     }
                 }
@@ -89,7 +89,7 @@ class PayAllowanceViewHolder(context: Context) : CellViewHolder<Any>(context) {
                 containerView?.setOnClickListener(NoOpClickListener)
             }
             // Integer math multiplies before dividing so the ratio is not truncated to zero.
-            containerView?.layoutParams?.height = BeidianUtils.getScreenWidth(mContext) * designHeight / designWidth
+            containerView?.layoutParams?.height = BeidianUtils.getScreenWidth(context) * designHeight / designWidth
         }
         // Returns false for every input; data that is not a PayAllowanceCell leaves the views as
         // they were.

@@ -28,7 +28,7 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
     private lateinit var cell : PayCardUsedTipsCell
 
     override fun bindData(data: Any): Boolean {
-        val cell = data as ItemCell
+        val cell = data as ItemCell<*>
         if (cell is PayCardUsedTipsCell) {
             this.cell = cell
             tvTitle.text = this.cell.cardUsed
@@ -38,7 +38,7 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
             if (this.cell.tipData != null){
                 // The icon url is read from the "tip_icon" key; a missing key gives a null url.
                 val tip = this.cell.tipData?.get("tip_icon")?.asString
-                ViewBindings.loadImage(mContext, ivQuestion, tip)
+                ViewBindings.loadImage(context, ivQuestion, tip)
                 cellContainer.setOnClickListener(TipIconClickListener(this, cell))
             }
             val cardImgData = this.cell.cardImgData
@@ -64,7 +64,7 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
     override fun getContentView(): View = cellContainer
 
     override fun onCreateView(parent: ViewGroup): View {
-        val inflateView = LayoutInflater.from(mContext).inflate(R.layout.pay_card_used_tip_cell, parent, false)
+        val inflateView = LayoutInflater.from(context).inflate(R.layout.pay_card_used_tip_cell, parent, false)
         cellContainer = inflateView.findViewById(R.id.rl_cell_container)
         tvTitle = inflateView.findViewById(R.id.tv_title)
         tvPrice = inflateView.findViewById(R.id.tv_price)
@@ -83,7 +83,7 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
         }
     }
 
-    private class TipIconClickListener(private val host: PayCardUsedTipsViewHolder, private val cell : ItemCell) : View.OnClickListener {
+    private class TipIconClickListener(private val host: PayCardUsedTipsViewHolder, private val cell : ItemCell<*>) : View.OnClickListener {
         override fun onClick(v: View) {
             // The cast holds because the listener is only built with a PayCardUsedTipsCell; a null
             // payTipModle still opens a dialog with null text.
@@ -93,7 +93,7 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
             val buttonDesc = payTipModle?.buttonDesc
             /* 弹框 */
             val data = CommissionDoubleTipData(title, commissionContents, buttonDesc)
-            val dialog = CommissionTipDialog(host.mContext, data)
+            val dialog = CommissionTipDialog(host.context, data)
             // Unlike the allowance module, the host activity state is not checked before showing.
             dialog.show()
         }

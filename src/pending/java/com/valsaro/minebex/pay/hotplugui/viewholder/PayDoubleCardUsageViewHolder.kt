@@ -26,14 +26,14 @@ class PayDoubleCardUsageViewHolder(context: Context) : RadiusCellHolder(context)
         return rlContainer
     }
 
-    override fun createView(viewGroup: ViewGroup): View {
+    override fun onCreateView(viewGroup: ViewGroup): View {
         val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_double_eleven_usage_cell, viewGroup, false)
         rlContainer = view.findViewById(R.id.rl_container)
         tvTip = view.findViewById(R.id.tv_tip)
         return view
     }
 
-    override fun bind(itemCell: ItemCell?): Boolean {
+    override fun bind(itemCell: Any?): Boolean {
         if (itemCell is PayDoubleCardUsageCell) {
             tvTip.text = itemCell.useTip
             // A new listener is set on each bind, so a tap uses the cell bound most recently.
@@ -47,7 +47,7 @@ class PayDoubleCardUsageViewHolder(context: Context) : RadiusCellHolder(context)
         override fun create(context: Context, parent: ViewGroup): View? {
             val holder = PayDoubleCardUsageViewHolder(context)
             // getView must not return null here. The tag keeps the holder reachable from the view.
-            val itemView: View = holder.getView(parent)!!
+            val itemView: View = holder.createView(parent)!!
             itemView.tag = holder
             return itemView
         }

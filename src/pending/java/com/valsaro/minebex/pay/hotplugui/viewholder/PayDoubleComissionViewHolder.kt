@@ -45,9 +45,9 @@ class PayDoubleComissionViewHolder(context : Context) : RadiusCellHolder(context
      * PayDoubleComissionCell are left unbound. Returns false on every path.
      */
     override fun bind(data: Any?): Boolean {
-        val cell = data as ItemCell
+        val cell = data as ItemCell<*>
         if (cell is PayDoubleComissionCell) {
-            ViewBindings.loadImage(mContext, ivTip, cell.tipIcon)
+            ViewBindings.loadImage(context, ivTip, cell.tipIcon)
             tvTip.text = Html.fromHtml(cell.tip)
             tvOriginTip.text = cell.originComissionTip
             tvOriginComission.text = cell.originComission
@@ -103,12 +103,12 @@ class PayDoubleComissionViewHolder(context : Context) : RadiusCellHolder(context
             if(!TextUtils.isEmpty(cell.leftColor) && !TextUtils.isEmpty(cell.rightColor)){
                 val gradientDrawable =  GradientDrawable()
                 gradientDrawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
-                gradientDrawable.cornerRadius = CommonUtil.dpToPxAppContext(6f)
+                gradientDrawable.cornerRadius = CommonUtil.dpToPxAppContext(6f).toFloat()
                 gradientDrawable.colors = intArrayOf(Color.parseColor(cell.leftColor),Color.parseColor(cell.rightColor))
                 llContainer.background = gradientDrawable
             }else{
                 //保持旧样式
-                llContainer.background = AppCompatResources.getDrawable(mContext,R.drawable.bg_double_eleven_pay)
+                llContainer.background = AppCompatResources.getDrawable(context,R.drawable.bg_double_eleven_pay)
             }
         }
         return false
@@ -121,8 +121,8 @@ class PayDoubleComissionViewHolder(context : Context) : RadiusCellHolder(context
        return llContainer
     }
 
-    override fun createView(parent: ViewGroup?): View? {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_double_eleven_cell, parent,false)
+    override fun onCreateView(parent: ViewGroup?): View? {
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_double_eleven_cell, parent,false)
         // Every id must exist in the inflated layout, or the cast throws.
         llContainer = view?.findViewById<View>(R.id.ll_container) as LinearLayout
         ivTip = view?.findViewById<View>(R.id.iv_tip) as ImageView
@@ -139,10 +139,10 @@ class PayDoubleComissionViewHolder(context : Context) : RadiusCellHolder(context
 
     fun showTipDialog(title : String, content : String, btnDesc : String){
         val commissionTipData = CommissionDoubleTipData(title,content,btnDesc)
-        val commissionTipDialog = CommissionTipDialog(mContext,commissionTipData)
+        val commissionTipDialog = CommissionTipDialog(context,commissionTipData)
         // The dialog is built either way but shown only while the host activity is alive, since
         // showing a window on a finished activity fails.
-        if(!BeidianUtils.isActivityDead(BeidianUtils.getActivity(mContext))){
+        if(!BeidianUtils.isActivityDead(BeidianUtils.getActivity(context))){
             commissionTipDialog.show()
         }
     }
@@ -150,14 +150,14 @@ class PayDoubleComissionViewHolder(context : Context) : RadiusCellHolder(context
     /**
      * The casts rely on bind attaching this listener only for a PayDoubleComissionCell.
      */
-    private class LeftTipClickListener(private val viewHolder : PayDoubleComissionViewHolder ,private val cell : ItemCell) : View.OnClickListener{
+    private class LeftTipClickListener(private val viewHolder : PayDoubleComissionViewHolder ,private val cell : ItemCell<*>) : View.OnClickListener{
         override fun onClick(v: View?) {
             viewHolder.showTipDialog((cell as PayDoubleComissionCell).leftDialogTitle,(cell as PayDoubleComissionCell).leftDialogContent,
                 (cell as PayDoubleComissionCell).leftDialogBtnDesc)
         }
 
     }
-    private class RightTipClickListener(private val viewHolder : PayDoubleComissionViewHolder ,private val cell : ItemCell) : View.OnClickListener{
+    private class RightTipClickListener(private val viewHolder : PayDoubleComissionViewHolder ,private val cell : ItemCell<*>) : View.OnClickListener{
         override fun onClick(v: View?) {
             viewHolder.showTipDialog((cell as PayDoubleComissionCell).rightDialogTitle,cell.rightDialogContent,
                 cell.rightDialogBtnDesc)

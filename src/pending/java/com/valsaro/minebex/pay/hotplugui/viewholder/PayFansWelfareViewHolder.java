@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valsaro.minebex.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.base.RadiusCellHolder;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
@@ -19,7 +19,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.NewCustomersCouponDialog;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.hotplugui.cell.PayMethodFansWelfare;
-import com.valsaro.minebex.utils.ViewBindUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,25 +83,25 @@ public final class PayFansWelfareViewHolder extends RadiusCellHolder {
             // cell's image.
             if (!TextUtils.isEmpty(cell.getLeftIcon())) {
                 leftIconView.setVisibility(View.VISIBLE);
-                ViewBindUtils.loadImage(context, leftIconView, cell.getLeftIcon());
+                ViewBindings.loadImage(context, leftIconView, cell.getLeftIcon());
             } else {
                 leftIconView.setVisibility(View.GONE);
             }
-            ViewBindUtils.bind(titleView, cell.getTitle());
+            ViewBindings.setText(titleView, cell.getTitle());
             // The optional loader is used for the right label, so an absent label does not fail
             // the bind.
-            ViewBindUtils.loadOptionalImage(context, rightLabelView, cell.getRightLabel());
+            ViewBindings.loadOptionalImage(context, rightLabelView, cell.getRightLabel());
             // The right title is shown only when it has text. Its colour is applied in the same
             // branch.
             if (TextUtils.isEmpty(cell.getRightTitleText())) {
                 rightTitleView.setVisibility(View.GONE);
             } else {
                 rightTitleView.setVisibility(View.VISIBLE);
-                ViewBindUtils.bind(rightTitleView, cell.getRightTitleText());
-                ViewBindUtils.bind(rightTitleView, cell.getRightTitleColor());
+                ViewBindings.setText(rightTitleView, cell.getRightTitleText());
+                ViewBindings.setTextColor(rightTitleView, cell.getRightTitleColor());
             }
             if (!TextUtils.isEmpty(cell.getRightIcon())) {
-                ViewBindUtils.loadImage(context, rightArrowView, cell.getRightIcon());
+                ViewBindings.loadImage(context, rightArrowView, cell.getRightIcon());
             }
             if (!TextUtils.isEmpty(cell.getSubTitleStyle())) {
                 subTitleView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public final class PayFansWelfareViewHolder extends RadiusCellHolder {
                 subTitleView.setText(Html.fromHtml(cell.getSubTitleStyle()));
             }
             if (!TextUtils.isEmpty(cell.getTitleIcon())) {
-                ViewBindUtils.loadImage(context, titleIconView, cell.getTitleIcon());
+                ViewBindings.loadImage(context, titleIconView, cell.getTitleIcon());
             }
             // Report the exposure of the invite coupon bag cell
             if (!TextUtils.isEmpty(cell.getCellType()) && cell.getCellType().equals("guide_buy_invite_coupon_bag_info") && cell.getClickEvent() != null && cell.getClickEvent().eventClick != null && cell.getClickEvent().eventClick.has("analyse_type")) {
@@ -129,7 +129,7 @@ public final class PayFansWelfareViewHolder extends RadiusCellHolder {
                 Map<String, Object> param = new HashMap<>();
                 param.put("router", "bb/trade/pay");
                 param.put("e_name", eName);
-                AnalyseManager.getInstance().report("target_show", param);
+                PageTracker.getInstance().trackGlobalEvent("target_show", param);
             }
             // The listener reads the cell field when clicked, so it acts on whichever cell was
             // bound last. Rebinding replaces the listener.

@@ -70,7 +70,7 @@ public final class PayIdNumberImgViewHolder extends RadiusCellHolder {
             jumpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventCenter.openTarget(context, cell.getClickEvent());
+                    EventCenter.dispatch(context, cell.getClickEvent());
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.hotplugui.cell.PayLineCell;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ViewBindings;
 
 /**
@@ -62,11 +62,11 @@ public final class PayLineCellHolder extends RadiusCellHolder {
         if (height <= 0) {
             layoutParams.height = 1;
         } else {
-            layoutParams.height = DensityUtils.dpToPx(context, Float.valueOf(height).floatValue());
+            layoutParams.height = CommonUtil.dpToPx(context, Float.valueOf(height).floatValue());
         }
         // Only left and right margins come from the cell (in dp); top and bottom margins are
         // always reset to 0.
-        layoutParams.setMargins(DensityUtils.dpToPx(context, Float.valueOf(this.cell.getLeftMargin()).floatValue()), 0, DensityUtils.dpToPx(context, Float.valueOf(this.cell.getRightMargin()).floatValue()), 0);
+        layoutParams.setMargins(CommonUtil.dpToPx(context, Float.valueOf(this.cell.getLeftMargin()).floatValue()), 0, CommonUtil.dpToPx(context, Float.valueOf(this.cell.getRightMargin()).floatValue()), 0);
         this.lineView.setLayoutParams(layoutParams);
         // radius_type 2 rounds the top corners, 3 the bottom ones; otherwise the cell's colors apply
         switch (RadiusCellHolder.getFieldInt(cell, "radius_type")) {

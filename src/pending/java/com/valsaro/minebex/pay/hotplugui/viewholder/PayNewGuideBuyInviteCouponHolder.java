@@ -14,7 +14,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownClickEvent;
-import com.valsaro.minebex.hbhotplugui.util.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.NewCustomersCouponDialog;
 import com.valsaro.minebex.pay.PayNewActivity;

@@ -110,7 +110,7 @@ public final class PayPdtNumHolder extends RadiusCellHolder {
 
                                         ApiClickEvent event = new ApiClickEvent(action, 1);
 
-                                        EventCenter.requestApi(context, event);
+                                        EventCenter.dispatch(context, event);
                                     } else {
                                         com.dovar.dtoast.c.a(context, "请输入正确数字");
                                     }

@@ -15,7 +15,7 @@ import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.hotplugui.cell.PayMethodOtherCell;
-import com.valsaro.minebex.utils.ViewBindUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +60,7 @@ public final class PayPointViewHolder extends RadiusCellHolder {
             this.cell = (PayMethodOtherCell) cell;
             // The title is the label and the extra text joined into one string. Java string
             // joining writes "null" for a missing part.
-            ViewBindUtils.bindOptional(titleView, this.cell.getTittleLabel() + this.cell.getTittleExTra());
+            ViewBindings.setTextOrGone(titleView, this.cell.getTittleLabel() + this.cell.getTittleExTra());
             // The subtitle is hidden when empty so a recycled row does not show the previous text.
             if (!TextUtils.isEmpty(this.cell.getBottomText())) {
                 subTitleView.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public final class PayPointViewHolder extends RadiusCellHolder {
                 // The exact name ic_order_balance maps to the local purse drawable. Any other
                 // value leaves the icon view as it was.
                 if (icon.startsWith("http")) {
-                    ViewBindUtils.loadImage(context, iconView, icon);
+                    ViewBindings.loadImage(context, iconView, icon);
                 } else if (icon.equals("ic_order_balance")) {
                     iconView.setImageResource(R.drawable.ic_order_purse);
                 }

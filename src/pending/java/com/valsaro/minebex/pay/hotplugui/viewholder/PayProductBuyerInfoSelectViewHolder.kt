@@ -22,7 +22,7 @@ class PayProductBuyerInfoSelectViewHolder(context: Context)
 
     override fun getContentView(): View = rlContainer
 
-    override fun createView(group: ViewGroup?): View {
+    override fun onCreateView(group: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(R.layout.pay_ui_add_buyerinfo_select_cell, group, false).apply {
             tvTip = findViewById(R.id.tv_buyer_tip)
             tvTipDesc = findViewById(R.id.tv_buyer_desc)
@@ -36,7 +36,7 @@ class PayProductBuyerInfoSelectViewHolder(context: Context)
      * binding. Non-null data that is not an ItemCell throws here. The method always returns false.
      */
     override fun bindCell(data: Any?): Boolean {
-        val cell = data as ItemCell?
+        val cell = data as ItemCell<*>?
         (cell as? PayProductBuyerInfoSelectCell)?.let {
             tvTip.text = it.leftTip
             tvTipDesc.text = it.leftTipDesc
@@ -52,7 +52,7 @@ class PayProductBuyerInfoSelectViewHolder(context: Context)
         override fun create(context: Context, parent: ViewGroup): View {
             val viewHolder = PayProductBuyerInfoSelectViewHolder(context)
             // Throws if the holder yields no view.
-            val view = viewHolder.getView(parent)!!
+            val view = viewHolder.createView(parent)!!
             // The holder is stored as the view's tag so it can be recovered from the view later.
             view.tag = viewHolder
             return view

@@ -24,7 +24,7 @@ class PayProductBuyerInfoViewHolder(context: Context)
 
     override fun getContentView(): View = rlBuyerInfoContainer
 
-    override fun createView(group: ViewGroup?): View {
+    override fun onCreateView(group: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(R.layout.pay_ui_addbuyerinfo_cell, group, false).apply {
             tvName = findViewById(R.id.tv_name)
             tvIdCard = findViewById(R.id.tv_id_card)
@@ -39,7 +39,7 @@ class PayProductBuyerInfoViewHolder(context: Context)
      * margins in place. The method always returns false.
      */
     override fun bindCell(data: Any?): Boolean {
-        val cell = data as ItemCell?
+        val cell = data as ItemCell<*>?
         (cell as? PayProductBuyerInfoCell)?.let {
             tvName.text = it.name
             tvIdCard.text = it.idCard
@@ -69,7 +69,7 @@ class PayProductBuyerInfoViewHolder(context: Context)
     class Factory : ViewHolderFactory {
         override fun create(context: Context, parent: ViewGroup): View {
             val viewHolder = PayProductBuyerInfoViewHolder(context)
-            val view = viewHolder.getView(parent)!!
+            val view = viewHolder.createView(parent)!!
             view.tag = viewHolder
             return view
         }

@@ -46,7 +46,7 @@ class PayProductTitleFigureViewHolder(context: Context) : RadiusCellHolder(conte
      * were, and a non-ItemCell argument throws ClassCastException.
      */
     override fun bind(cellData: Any): Boolean {
-        val cell = cellData as ItemCell
+        val cell = cellData as ItemCell<*>
         if (cell is PayProductTitleFigureCell) {
             this.cell = cell
 
@@ -59,9 +59,9 @@ class PayProductTitleFigureViewHolder(context: Context) : RadiusCellHolder(conte
             priceView.text = this.cell.value
 
             if (this.cell.highLighted == 1) {
-                priceView.setTextColor(AppCompatResources.getColorStateList(mContext, R.color.color_222222))
+                priceView.setTextColor(AppCompatResources.getColorStateList(context, R.color.color_222222))
             } else {
-                priceView.setTextColor(AppCompatResources.getColorStateList(mContext, R.color.text_main_99))
+                priceView.setTextColor(AppCompatResources.getColorStateList(context, R.color.text_main_99))
             }
 
             // Each branch sets both the listener and the arrow, so a recycled view never keeps the
@@ -86,7 +86,7 @@ class PayProductTitleFigureViewHolder(context: Context) : RadiusCellHolder(conte
                     leftIconView.layoutParams.width = BeidianUtils.halfDpToPx(cell.leftIconWidth)
 
                 }
-                ViewBindings.loadImage(mContext, leftIconView, this.cell.leftIcon)
+                ViewBindings.loadImage(context, leftIconView, this.cell.leftIcon)
             } else {
                 lineView.visibility = View.GONE
                 leftIconView.visibility = View.GONE
@@ -106,7 +106,7 @@ class PayProductTitleFigureViewHolder(context: Context) : RadiusCellHolder(conte
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_product_title_figure_cell, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_product_title_figure_cell, parent, false)
         containerView = view.findViewById(R.id.rl_cell_container)
         titleView = view.findViewById(R.id.tv_title)
         priceView = view.findViewById(R.id.tv_price)
@@ -126,7 +126,7 @@ class PayProductTitleFigureViewHolder(context: Context) : RadiusCellHolder(conte
     private class DetailClickListener(private val owner: PayProductTitleFigureViewHolder) : View.OnClickListener {
         override fun onClick(view: View) {
             val dialog = PayProductTitleFigureDialog.Factory.createInstance()
-            dialog.show((owner.mContext as BaseActivity).supportFragmentManager, owner.cell.detail.toString())
+            dialog.show((owner.context as BaseActivity).supportFragmentManager, owner.cell.detail.toString())
         }
     }
 

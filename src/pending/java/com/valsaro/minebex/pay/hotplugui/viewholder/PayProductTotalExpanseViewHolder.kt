@@ -29,7 +29,7 @@ class PayProductTotalExpanseViewHolder(context: Context) : RadiusCellHolder(cont
     private val text = SpannableStringBuilder()
 
     override fun bind(cellData: Any): Boolean {
-        val cell = cellData as ItemCell
+        val cell = cellData as ItemCell<*>
         if (cell is PayProductTotalExpanseCell) {
             this.cell = cell
 
@@ -45,14 +45,14 @@ class PayProductTotalExpanseViewHolder(context: Context) : RadiusCellHolder(cont
             // get the darker color and the whole text is drawn bold.
             if (this.cell.highLighted == 1) {
                 text.setSpan(ForegroundColorSpan(
-                        ContextCompat.getColor(mContext, R.color.color_CC1030)
+                        ContextCompat.getColor(context, R.color.color_CC1030)
                 ), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The paint flag is set in both branches so a recycled view does not keep the
                 // previous cell's bold state.
                 descView.paint.isFakeBoldText = false
             } else {
                 text.setSpan(ForegroundColorSpan(
-                        ContextCompat.getColor(mContext, R.color.color_222222)
+                        ContextCompat.getColor(context, R.color.color_222222)
                 ), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 descView.paint.isFakeBoldText = true
             }
@@ -62,7 +62,7 @@ class PayProductTotalExpanseViewHolder(context: Context) : RadiusCellHolder(cont
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_product_total_expanse_cell, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_product_total_expanse_cell, parent, false)
         containerView = view.findViewById(R.id.rl_cell_container)
         descView = view.findViewById(R.id.tv_desc)
         return view

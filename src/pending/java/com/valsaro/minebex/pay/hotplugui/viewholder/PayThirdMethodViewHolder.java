@@ -15,7 +15,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.pay.NewCustomersCouponDialog;
-import com.valsaro.minebex.pay.NewCustomersCouponDialog$6;
+import com.valsaro.minebex.pay.NewCustomersCouponBankListener;
 import com.valsaro.minebex.pay.hotplugui.cell.PayTypesSectionCell;
 import com.valsaro.minebex.trade.pay.payviews.PayThridMethodView;
 
@@ -88,7 +88,7 @@ public final class PayThirdMethodViewHolder extends RadiusCellHolder {
                             // bank-selection callbacks run.
                             dialog.awaitingCoupon = true;
                             dialog.thirdMethodView.updatePayMethods(null, true);
-                            dialog.thirdMethodView.setOnBankSelectListener(new NewCustomersCouponDialog$6(dialog));
+                            dialog.thirdMethodView.setOnBankSelectListener(new NewCustomersCouponBankListener(dialog));
                         }
                     }
                 }

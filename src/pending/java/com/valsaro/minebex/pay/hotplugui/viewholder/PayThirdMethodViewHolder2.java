@@ -68,7 +68,7 @@ public final class PayThirdMethodViewHolder2 extends RadiusCellHolder {
         if (this.activity != null) {
             // Only the fragment at the switcher's current index receives the view; fragments not
             // yet shown keep their old reference.
-            Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentIndex);
+            Fragment currentFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentTag);
             if (currentFragment instanceof PayNewFragment) {
                 PayNewFragment fragment = (PayNewFragment) currentFragment;
                 // Both branches end the same way: the fragment is always pointed at this holder's
@@ -93,15 +93,15 @@ public final class PayThirdMethodViewHolder2 extends RadiusCellHolder {
                 }
             } else if (currentFragment instanceof PayAgainNewFragment) {
                 // This fragment type names the field payMethodView and its setup step
-                // bindPayMethodView, unlike the two above.
+                // changePayType, unlike the two above.
                 PayAgainNewFragment fragment = (PayAgainNewFragment) currentFragment;
                 if (fragment.payMethodView == null) {
                     fragment.payMethodView = this.thirdMethodView;
-                    fragment.bindPayMethodView();
+                    fragment.changePayType();
                 } else {
                     fragment.payMethodView = null;
                     fragment.payMethodView = this.thirdMethodView;
-                    fragment.bindPayMethodView();
+                    fragment.changePayType();
                 }
 
             }

@@ -23,7 +23,7 @@ class PayTopNoticeViewHolder(context: Context) : RadiusCellHolder(context) {
      * cleared.
      */
     override fun bind(cellData: Any): Boolean {
-        val cell = cellData as ItemCell
+        val cell = cellData as ItemCell<*>
         if (cell is PayTopNoticeCell) {
             if (!TextUtils.isEmpty(cell.title)) {
                 titleView.text = cell.title
@@ -40,7 +40,7 @@ class PayTopNoticeViewHolder(context: Context) : RadiusCellHolder(context) {
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.order_detail_top_notice, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.order_detail_top_notice, parent, false)
         contentLayout = view.findViewById(R.id.ll_content)
         titleView = view.findViewById(R.id.tv_title)
         return view

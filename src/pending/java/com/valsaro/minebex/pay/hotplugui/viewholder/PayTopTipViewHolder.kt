@@ -33,7 +33,7 @@ class PayTopTipViewHolder(context: Context) : CellViewHolder<Any>(context) {
     }
 
     override fun onCreateView(parent: ViewGroup?): View {
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.bd_pay_ui_tip, parent, false)
+        rootView = LayoutInflater.from(context).inflate(R.layout.bd_pay_ui_tip, parent, false)
 
         urgentTipsView = rootView.findViewById(R.id.tv_urgent_tips)
         return rootView

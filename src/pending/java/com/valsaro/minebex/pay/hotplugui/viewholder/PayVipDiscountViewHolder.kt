@@ -14,9 +14,9 @@ import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory
 import com.valsaro.minebex.pay.hotplugui.cell.PayVipDiscountCell
-import com.valsaro.minebex.pay.view.DiscountTipPopup
+import com.valsaro.minebex.pay.view.DiscountBubbleWindow
 import com.valsaro.minebex.pay.view.PayProductTitleFigureDialog
-import com.valsaro.minebex.utils.DateConfigUtils
+import com.valsaro.minebex.utils.CartConfig
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.ViewBindings
 import java.text.ParseException
@@ -49,7 +49,7 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
     }
 
     override fun onCreateView(parent: ViewGroup?): View {
-        val itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_vip_discount, parent, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_vip_discount, parent, false)
         container = itemView.findViewById(R.id.cl_vip_discount_container)
         leftIcon = itemView.findViewById(R.id.iv_left_icon)
         title = itemView.findViewById(R.id.tv_title)
@@ -70,7 +70,7 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
             this.cell = cell
             if (!TextUtils.isEmpty(this.cell?.leftIcon)) {
                 leftIcon?.visibility = View.VISIBLE
-                ViewBindings.loadImage(mContext, leftIcon, this.cell?.leftIcon)
+                ViewBindings.loadImage(context, leftIcon, this.cell?.leftIcon)
             } else {
                 leftIcon?.visibility = View.GONE
             }
@@ -87,24 +87,24 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
             this.cell?.let { ViewBindings.setTextColor(title, it.titleColor) }
             this.cell?.let { ViewBindings.setTextColor(desc, it.descColor) }
 
-            ViewBindings.loadImage(mContext, bgImage, this.cell?.bgImg)
+            ViewBindings.loadImage(context, bgImage, this.cell?.bgImg)
 
             // The tip shows at most once per holder through tipShown and once per install through
             // the stored flag, so a rebind does not pop it again.
             if (!TextUtils.isEmpty(this.cell?.tipText) && shouldShowTip() && !tipShown) {
-                val pop = DiscountTipPopup(mContext, this.cell?.tipText!!)
+                val pop = DiscountBubbleWindow(context, this.cell?.tipText!!)
                 try {
                     pop.showAsDropDown(desc)
                     // dismiss the tip after 3 seconds
-                    pop.dismissTimer = io.reactivex.l.a(3L, TimeUnit.SECONDS).b(io.reactivex.f.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a()).a(DiscountTipPopup.Dismisser(pop))
+                    pop.disposable = io.reactivex.l.a(3L, TimeUnit.SECONDS).b(io.reactivex.f.a_2.b())
+                            .a(io.reactivex.a.b.a_2.a()).a(DiscountBubbleWindow.DismissAction(pop))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // Marked as shown even if showing threw, so a failed popup is not retried on the
                 // next bind.
                 tipShown = true
-                PreferenceUtils.putBoolean(mContext, PAY_VIP_DISCOUNT_TIP_KEY, true);
+                PreferenceUtils.putBoolean(context, PAY_VIP_DISCOUNT_TIP_KEY, true);
             }
 
             if (this.cell?.detail != null) {
@@ -112,7 +112,7 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
                 container?.setOnClickListener {
                     // The cast assumes the holder's context is a BaseActivity; the detail is
                     // passed to the dialog as its string form.
-                    PayProductTitleFigureDialog.Factory.createInstance().show((mContext as BaseActivity).supportFragmentManager, "${this.cell!!.detail}")
+                    PayProductTitleFigureDialog.Factory.createInstance().show((context as BaseActivity).supportFragmentManager, "${this.cell!!.detail}")
 
                     val hashMap = HashMap<String, Any>()
                     hashMap["e_name"] = "VIP价说明点击"
@@ -140,11 +140,11 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
      * @return 满足：true, 不满足：false
      */
     private fun shouldShowTip(): Boolean {
-        val hasShown = PreferenceUtils.getBoolean2(mContext, PAY_VIP_DISCOUNT_TIP_KEY)
+        val hasShown = PreferenceUtils.getBoolean2(context, PAY_VIP_DISCOUNT_TIP_KEY)
         if (hasShown) {
             return false
         }
-        val time = DateConfigUtils.getTipBeginDate()
+        val time = CartConfig.getVipPayTipBeginTime()
         if (TextUtils.isEmpty(time)) {
             return false
         }

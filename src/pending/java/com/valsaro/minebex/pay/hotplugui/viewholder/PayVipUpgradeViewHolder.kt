@@ -57,7 +57,7 @@ class PayVipUpgradeViewHolder(context: Context) : RadiusCellHolder(context) {
         return rlCellContainer!!
     }
 
-    override fun createView(viewGroup: ViewGroup): View {
+    override fun onCreateView(viewGroup: ViewGroup): View {
         rootView = LayoutInflater.from(context).inflate(R.layout.pay_vip_upgrade_holder, viewGroup, false)
         rlCellContainer = rootView.findViewById(R.id.rl_cell_container)
         tvTitle = rootView.findViewById(R.id.tv_title)
@@ -70,7 +70,7 @@ class PayVipUpgradeViewHolder(context: Context) : RadiusCellHolder(context) {
         return rootView
     }
 
-    override fun bind(itemCell: ItemCell?): Boolean {
+    override fun bind(itemCell: Any?): Boolean {
         if (itemCell is PayVipUpgradeCell){
             cell = itemCell
             if (!TextUtils.isEmpty(cell.titleLabel)) {
@@ -105,8 +105,8 @@ class PayVipUpgradeViewHolder(context: Context) : RadiusCellHolder(context) {
                 // Prompt only when the VIP card was not selected on the previous bind
                 if(selectVip == 0){
                     // The dialog uses the current activity, not the holder's context.
-                    val mContext: Context = MinebexApp.getCurrentActivity()
-                    val dialog = BdCommonDialog(mContext)
+                    val context: Context = MinebexApp.getCurrentActivity()
+                    val dialog = BdCommonDialog(context)
                     dialog.setTitle("温馨提醒")
                     dialog.setMessage("VIP升级卡专享券已到账，请选择使用")
                     dialog.setDescGravity(Gravity.CENTER)
@@ -143,7 +143,7 @@ class PayVipUpgradeViewHolder(context: Context) : RadiusCellHolder(context) {
     class Factory : ViewHolderFactory {
         override fun create(context: Context, parent: ViewGroup): View {
             val viewHolder = PayVipUpgradeViewHolder(context)
-            val convertView = viewHolder.getView(parent)
+            val convertView = viewHolder.createView(parent)
             convertView.tag = viewHolder
             return convertView
         }

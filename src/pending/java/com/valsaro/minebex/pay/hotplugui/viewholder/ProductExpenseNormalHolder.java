@@ -33,7 +33,7 @@ public final class ProductExpenseNormalHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean bind(Object cell) {
+    public boolean onBindCell(Object cell) {
         ItemCell itemCell = (ItemCell)cell;
         if(itemCell instanceof PayProductExpenseNormalCell) {
             this.cell = (PayProductExpenseNormalCell)itemCell;

@@ -18,8 +18,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.pay.hotplugui.cell.PayProductInfoCell;
 import com.valsaro.minebex.pay.model.LabelsModel;
 import com.valsaro.minebex.pay.view.PdtLabelsView;
-import com.valsaro.minebex.utils.MarginUtils;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ViewBindings;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
@@ -87,8 +86,8 @@ public final class ProductInfoHolder extends RadiusCellHolder {
             if(!TextUtils.isEmpty(iconUrl)) {
                 ImageRequest request = ImageLoader.with(this.context).load(iconUrl);
                 // Sets the request's mode field before build(), so it applies to this load.
-                request.mode = 2;
-                request.build().into(this.iconView);
+                request.imageType = 2;
+                request.prepare().into(this.iconView);
             }
 
             BeidianUtils.setTextWithIcons(this.titleView, this.cell.getTitleText(), this.cell.getTitleIcons());
@@ -102,7 +101,7 @@ public final class ProductInfoHolder extends RadiusCellHolder {
                     price = price.substring(1);
                 }
 
-                double priceMoney = MarginUtils.parseDouble(price);
+                double priceMoney = CommonUtil.parseDouble(price);
                 // A negative parsed value clears the price text instead of showing it.
                 if(priceMoney >= 0.0D) {
                     // The yuan amount is multiplied by 100 before formatMoney, so 12.5 is passed
@@ -115,7 +114,7 @@ public final class ProductInfoHolder extends RadiusCellHolder {
             }
 
             ViewBindings.setText(this.numView, this.cell.getNum());
-            TextViewUtils.bindText(this.promotionView, this.cell.getPromotion());
+            ViewBindings.setTextOrGone(this.promotionView, this.cell.getPromotion());
             // A non-null refund hint shows the refund area; the text line and the presell line
             // inside it each show only when their text is non-empty.
             if(this.cell.getRefundHint() != null) {

@@ -55,16 +55,16 @@ public final class ProductMessageHolder extends RadiusCellHolder {
             // Casts the context directly, so this holder only works inside PayNewActivity.
             PayNewActivity activity = (PayNewActivity)context;
             if (activity != null) {
-                Fragment cellFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentIndex);
+                Fragment cellFragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.currentTag);
                 if (cellFragment instanceof PayNewFragment) {
                     PayNewFragment payNewFragment = (PayNewFragment) cellFragment;
                     // Each cell is registered only once; a new cell with the same item tag as a
                     // registered one takes its place.
-                    if (!payNewFragment.messageCells.contains(this.cell)) {
+                    if (!payNewFragment.cellItems.contains(this.cell)) {
                         PayProductMessageCell newCell = this.cell;                        
                         PayProductMessageCell oldCell = null;                        
-                        if (payNewFragment.messageCells != null && !payNewFragment.messageCells.isEmpty()) {                        
-                            Iterator iterator = payNewFragment.messageCells.iterator();                        
+                        if (payNewFragment.cellItems != null && !payNewFragment.cellItems.isEmpty()) {                        
+                            Iterator iterator = payNewFragment.cellItems.iterator();                        
                             while (iterator.hasNext()) {                        
                                 ItemCell cell2 = (ItemCell) iterator.next();                        
                                 if (cell2 instanceof PayProductMessageCell) {
@@ -79,7 +79,7 @@ public final class ProductMessageHolder extends RadiusCellHolder {
                         }  
                                        
                         if (oldCell == null) {                        
-                            payNewFragment.messageCells.add(this.cell);
+                            payNewFragment.cellItems.add(this.cell);
                         } else {
                             // Replace the earlier cell with the same tag, keeping the message typed into it.
                             PayProductMessageCell currentCell = this.cell;                                                
@@ -89,8 +89,8 @@ public final class ProductMessageHolder extends RadiusCellHolder {
                             if (!TextUtils.isEmpty(str)) {
                                 currentCell.setMessage(str);
                             }                              
-                            payNewFragment.messageCells.remove(oldCell);                               
-                            payNewFragment.messageCells.add(currentCell);
+                            payNewFragment.cellItems.remove(oldCell);                               
+                            payNewFragment.cellItems.add(currentCell);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ class QuestionClickListener(holder: PayVipUpgradeViewHolder, data :DetailDialogB
     private val detailRef = data
     override fun onClick(v: View?) {
         BeidianUtils.trackEvent("结算页_VIP升级卡_问号点击",null)
-        val vipUpgradeDialog = VipUpgradeDialog(holder.context, detailRef)
+        val vipUpgradeDialog = VipUpgradeDialog(holder.context, detailRef!!)
         val activity = BeidianUtils.getActivity(vipUpgradeDialog.context)
         val dialog: Dialog? = vipUpgradeDialog.dialog
         // The dialog is shown only when its context maps to a live activity and the dialog exists.

@@ -36,7 +36,7 @@ public final class ReturnBackHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean bind(Object cell) {
+    public boolean onBindCell(Object cell) {
         ItemCell itemCell = (ItemCell)cell;
         if(itemCell instanceof PayReturnBackCell) {
             this.cell =  (PayReturnBackCell)itemCell;

@@ -11,7 +11,7 @@ import com.valsaro.minebex.pay.model.CommissionDoubleTipData
 /**
  * Shows the commission rule dialog built from the tip fields of a PayDoubleCardUsageCell.
  */
-class UsageTipClickListener(private val holder: PayDoubleCardUsageViewHolder, private val cell: ItemCell) :
+class UsageTipClickListener(private val holder: PayDoubleCardUsageViewHolder, private val cell: ItemCell<*>) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // The cast holds because bind passes only PayDoubleCardUsageCell instances.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.pay.model.DetailDialogBean
-import com.valsaro.beishop.bdbase.AnalyticsUtils
+import com.valsaro.beishop.bdbase.BeidianUtils
 
 /**
  * Switches a coupon grid between its first three coupons and the full list, chosen by
@@ -19,7 +19,7 @@ internal class CouponExpandListener(
     override fun onClick(v: View?) {
         if (holder.expanded) {
             //点击收起
-            AnalyticsUtils.trackEvent("结算页_VIP升级卡权益弹窗_优惠券收起点击", null)
+            BeidianUtils.trackEvent("结算页_VIP升级卡权益弹窗_优惠券收起点击", null)
             holder.coupons.clear()
             // subList(0, 3) needs at least three coupons. The toggle is only shown when there are
             // more than three.
@@ -38,7 +38,7 @@ internal class CouponExpandListener(
             holder.expanded = false
         } else {
             //点击展开
-            AnalyticsUtils.trackEvent("结算页_VIP升级卡权益弹窗_更多优惠券点击", null)
+            BeidianUtils.trackEvent("结算页_VIP升级卡权益弹窗_更多优惠券点击", null)
             holder.moreText.text = "点击收起"
             holder.moreText.setCompoundDrawablesWithIntrinsicBounds(
                 null,

@@ -25,7 +25,7 @@ class CouponListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMode
         // A holder of any other type, or a null one, ends the bind without touching any view.
         val couponHolder = holder as CouponListHolder? ?: return
         val couponListData = model as DetailDialogBean.InterestsListBean.CouponListModel?
-        couponHolder.recyclerView.layoutManager = GridLayoutManager(mContext, 3)
+        couponHolder.recyclerView.layoutManager = GridLayoutManager(context, 3)
         // A null model or an empty couponList hides the whole row. VISIBLE is set again below
         // because holders are reused for other rows.
         if (couponListData == null || couponListData.couponList.isNullOrEmpty()) {
@@ -42,7 +42,7 @@ class CouponListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMode
         }
         // The adapter is built over the holder's coupons list. CouponExpandListener changes what
         // is shown by editing that same list and calling notifyDataSetChanged.
-        couponHolder.couponItemAdapter = CouponItemAdapter(mContext, couponHolder.coupons)
+        couponHolder.couponItemAdapter = CouponItemAdapter(context, couponHolder.coupons)
         couponHolder.recyclerView.adapter = couponHolder.couponItemAdapter
         //如果用户的优惠券大于3个，就展示展开收起的按钮，否则不需要展示
         if (couponListData.couponDesc.isNullOrEmpty() || couponListData.couponList.size <= 3) {
@@ -59,13 +59,13 @@ class CouponListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMode
             CouponExpandListener(
                 couponHolder,
                 couponListData,
-                mContext
+                context
             )
         )
     }
 
     override fun onCreateViewHolder(group: ViewGroup): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.pay_vip_upgrade_coupon_holder, group, false)
         return CouponListHolder(view)
     }

@@ -23,7 +23,7 @@ class DiscountListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMo
         // A holder of any other type, or a null one, stops the bind.
         val discountHolder = holder as DiscountListHolder? ?: return
         val discountListData = model as DetailDialogBean.InterestsListBean.DiscountListModel?
-        discountHolder.recyclerView.layoutManager = LinearLayoutManager(mContext)
+        discountHolder.recyclerView.layoutManager = LinearLayoutManager(context)
        // A null model or an empty discountList hides the row. Holders are reused, so the VISIBLE
        // below restores rows hidden by an earlier bind.
        if(discountListData == null || discountListData.discountList.isNullOrEmpty()) {
@@ -33,12 +33,12 @@ class DiscountListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMo
         discountHolder.itemView.visibility = View.VISIBLE
         // A new adapter is made on every bind, directly over the model's discountList, and shown
         // as one vertical list.
-        discountHolder.discountItemAdapter = DisCountItemAdapter(mContext,discountListData.discountList)
+        discountHolder.discountItemAdapter = DisCountItemAdapter(context,discountListData.discountList)
         discountHolder.recyclerView.adapter = discountHolder.discountItemAdapter
     }
 
     override fun onCreateViewHolder(group: ViewGroup): RecyclerView.ViewHolder {
-        val view =  LayoutInflater.from(mContext)
+        val view =  LayoutInflater.from(context)
             .inflate(R.layout.pay_vip_upgrade_discount_holder, group, false)
         return DiscountListHolder(view)
     }

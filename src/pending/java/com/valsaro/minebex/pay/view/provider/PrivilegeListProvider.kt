@@ -30,15 +30,15 @@ class PrivilegeListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseM
         }
         privilegeHolder.itemView.visibility = View.VISIBLE
         // Privileges are laid out four per row. For example, 6 items give two rows of 4 and 2.
-        privilegeHolder.recyclerView.layoutManager = GridLayoutManager(mContext, 4)
+        privilegeHolder.recyclerView.layoutManager = GridLayoutManager(context, 4)
         // A new adapter is made on every bind over the model's privilegeList.
         privilegeHolder.privilegeItemAdapter =
-            PrivilegeItemAdapter(mContext, privilegeListData.privilegeList)
+            PrivilegeItemAdapter(context, privilegeListData.privilegeList)
         privilegeHolder.recyclerView.adapter = privilegeHolder.privilegeItemAdapter
     }
 
     override fun onCreateViewHolder(group: ViewGroup): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.pay_vip_upgrade_privilege_holder, group, false)
         return PrivilegeListHolder(view)
     }

@@ -33,7 +33,7 @@ class TitleModuleProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMod
     }
 
     override fun onCreateViewHolder(group: ViewGroup): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.pay_vip_upgrade_title_module_item, group, false)
         return TitleModuleHolder(view)
     }

@@ -32,8 +32,8 @@ class MockCommandHandler : ProcessHandler {
                         val url = value.get("url").asString
                         if (url != null) {
                             val fetchMockConfigRequest = FetchMockConfigRequest(url)
-                            fetchMockConfigRequest.requestListener = MockConfigCallback()
-                            NetClient.enqueue(fetchMockConfigRequest)
+                            fetchMockConfigRequest.setRequestListener(MockConfigCallback())
+                            NetClient.enqueue2(fetchMockConfigRequest)
                         }
                     }
                 }
@@ -47,9 +47,9 @@ class MockCommandHandler : ProcessHandler {
      * On success the fetched config replaces the stored one; on error the stored config stays as
      * it was.
      */
-    class MockConfigCallback : ResultCallback {
+    class MockConfigCallback : ResultCallback<MockConfigModel> {
 
-        override fun onSuccess(result: Any?) {
+        override fun onSuccess(result: MockConfigModel?) {
             // Unchecked cast: a result of another type throws ClassCastException inside the
             // callback.
             val mockConfig = result as MockConfigModel

@@ -83,7 +83,7 @@ public class PayThridMethodView extends LinearLayout{
         /*
          * 支付方式变化监听，更新当前点击的支付方式
          */
-        checkGroup.onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        checkGroup.externalListener = new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

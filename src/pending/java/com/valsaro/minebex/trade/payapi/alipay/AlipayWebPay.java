@@ -33,8 +33,15 @@ public class AlipayWebPay extends BasePayApi {
 
     private Activity activity;
 
+    /* 手机网页支付带银行时，支付方式为alipay_web_bank */
+    private boolean isAlipayWebBank;
+
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    public void setIsAlipayWebBank(boolean isAlipayWebBank) {
+        this.isAlipayWebBank = isAlipayWebBank;
     }
 
     /**
@@ -84,6 +91,9 @@ public class AlipayWebPay extends BasePayApi {
 
             // The activity is stored so that onReqSuccess can start intents and the SDK thread.
             this.activity = activity;
+            if (isAlipayWebBank) {
+                event.put("pay_method", "alipay_web_bank");
+            }
             ApiBlockChecker.checkBlocked(createPayRequest(event));
         } else {
             mPayListener.onPayFailed("\u652f\u4ed8\u5b9d\u652f\u4ed8\u5931\u8d25[\u53c2\u6570\u7f3a\u5931]");

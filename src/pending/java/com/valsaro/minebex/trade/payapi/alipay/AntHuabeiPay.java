@@ -16,10 +16,10 @@ public final class AntHuabeiPay extends AlipayWebPay {
     private static AntHuabeiPay sInstance = new AntHuabeiPay();
 
     /**
-     * This field hides the parent's private activity, so the overridden setActivity and pay update
+     * This field stands beside the parent's private activity, so the overridden setActivity and pay update
      * only this copy.
      */
-    public Activity activity;
+    public Activity activity2;
 
     private AntHuabeiPay() {
 
@@ -27,7 +27,7 @@ public final class AntHuabeiPay extends AlipayWebPay {
 
     @Override
     public void setActivity(Activity activity) {
-        this.activity = activity;
+        this.activity2 = activity;
     }
 
     public static AntHuabeiPay getHuabeiInstance() {
@@ -37,7 +37,7 @@ public final class AntHuabeiPay extends AlipayWebPay {
     @Override
     public void pay(final Activity activity, Map<String, String> event) {
         if (event.containsKey("out_trade_no") && event.containsKey("total_fee")) {
-            this.activity = activity;
+            this.activity2 = activity;
             ApiBlockChecker.checkBlocked(createPayRequest(event));
         } else {
             mPayListener.onPayFailed("\u8682\u8681\u82b1\u5457\u652f\u4ed8\u5931\u8d25[\u53c2\u6570\u7f3a\u5931]");
@@ -54,7 +54,7 @@ public final class AntHuabeiPay extends AlipayWebPay {
         }
         // PayThread posts back through the inherited handler, so the 9000 and 8000 result rules
         // apply here too.
-        PayThread payThread = new PayThread(activity, payData.data.url);
+        PayThread payThread = new PayThread(activity2, payData.data.url);
         payThread.start();
     }
 

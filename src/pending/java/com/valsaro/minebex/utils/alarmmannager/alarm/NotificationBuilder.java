@@ -252,7 +252,7 @@ public final class NotificationBuilder {
 
     private static void showBadgeNotification(final Context context, final PendingIntent intent, final String title,
                                               final String desc, final int iconResId, final Bitmap bitmap) {
-        ThreadPools.getInstance().execute(new OrderBadgeTask(context, intent, title, desc, iconResId, bitmap));
+        ThreadPools.getBoundedExecutor().execute(new OrderBadgeTask(context, intent, title, desc, iconResId, bitmap));
 
     }
 }

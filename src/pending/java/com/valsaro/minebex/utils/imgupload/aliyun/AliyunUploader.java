@@ -63,18 +63,18 @@ public final class AliyunUploader extends UploadTask {
         NetRequest request = new NetRequest();
         request.type(NetRequest.RequestType.PUT)
                .file(file)
-               .contentType(MediaType.b(contentType))
+               .contentType(MediaType.parse(contentType))
                .addHeader("Date", date)
                .addHeader("x-oss-security-token", token)
                .addHeader("Authorization", signature)
                .addHeader("x-oss-meta-upload-service", "oss")
                .url(finalUrl);
-        response = NetClient.executeRaw(request);
+        response = NetClient.executeNoTls(request);
 
 
         // Read success before closing, and close only when there is a body to release.
-        boolean isSuccess = (response != null) && response.b();
-        if (response != null && response.g != null) {
+        boolean isSuccess = (response != null) && response.isSuccessful();
+        if (response != null && response.body() != null) {
             response.close();
         }
         if (!isSuccess) {

@@ -120,7 +120,7 @@ public final class TxyunUploader extends UploadTask {
         // check fails.
         request.type(NetRequest.RequestType.PUT)
                .file(file)
-               .contentType(MediaType.b(contentType))
+               .contentType(MediaType.parse(contentType))
                .addHeader("Date", date)
                .addHeader("Content-Type", contentType)
                .addHeader("Content-Length", String.valueOf(file.length()))
@@ -132,10 +132,10 @@ public final class TxyunUploader extends UploadTask {
         if (!TextUtils.isEmpty(token)) {
             request.addHeader("x-cos-security-token", token);
         }
-        response = NetClient.executeRaw(request);
+        response = NetClient.executeNoTls(request);
         // Read success before closing, and close only when there is a body to release.
-        boolean isSuccess = response != null && response.b();
-        if (response != null && response.g != null) {
+        boolean isSuccess = response != null && response.isSuccessful();
+        if (response != null && response.body() != null) {
             response.close();
         }
         if (!isSuccess) {

@@ -56,7 +56,7 @@ public final class PosterDiscTrialProductInfoProvider extends ItemProvider<Poste
         }
         // 商品原价
         holder.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        holder.originPrice.setText(PosterHolder.formatPrice(item.originPrice));
+        holder.originPrice.setText(holder.formatPrice(item.originPrice));
 
         holder.title.setText(item.title);
         holder.inviteCode.setText(item.offerCode);
@@ -122,7 +122,7 @@ public final class PosterDiscTrialProductInfoProvider extends ItemProvider<Poste
          * gives "123.45". Once the integer part has four or more digits the decimals are dropped,
          * so 123456 gives "1234".
          */
-        static String formatPrice(int price) {
+        String formatPrice(int price) {
             if (price <= 0) {
                 return "0";
             }

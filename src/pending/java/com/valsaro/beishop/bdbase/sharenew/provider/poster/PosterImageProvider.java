@@ -43,7 +43,7 @@ public final class PosterImageProvider extends ItemProvider {
         // bitmap's.
         final int modelWidth = model.width;
         final int modelHeight = model.height;
-        this.imageLoader.addRequest(posterImageHolder.posterImage, model.url, BeidianUtils.isCdnImage(model.url, model.width, model.height, 640) ? ImageOptions.LARGE_SIZE : null, true, new ImageBatchLoader.BitmapLoadCallback() {
+        this.imageLoader.addRequestWithCallback(posterImageHolder.posterImage, model.url, BeidianUtils.isCdnImage(model.url, model.width, model.height, 640) ? ImageOptions.LARGE_SIZE : null, true, new ImageBatchLoader.BitmapLoadCallback() {
             @Override
             public void onFailed() {
             }

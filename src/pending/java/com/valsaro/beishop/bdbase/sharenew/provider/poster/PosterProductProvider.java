@@ -21,7 +21,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
-import com.valsaro.beishop.bdbase.BeidianUtils.CenteredImageSpan;
+import com.valsaro.beishop.bdbase.AppUtils.CenteredImageSpan;
 import com.valsaro.beishop.bdbase.QrCodeUtils;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;

@@ -70,7 +70,7 @@ public final class PosterVisitorDataSixSharePrivider extends ItemProvider {
             if (!TextUtils.isEmpty(model.mLink)) {
                 // The QR bitmap is 110dp square, converted to pixels for the current screen
                 // density.
-                Bitmap bitmap = QrCodeUtils.createQrBitmap(model.mLink, DisplayUtils.dpToPx(110.0f), 0);
+                Bitmap bitmap = QrCodeUtils.createQrCode(model.mLink, DisplayUtils.dpToPx(110.0f), 0);
                 posterHolder.qrCode.setImageBitmap(bitmap);
 
             }
@@ -111,7 +111,7 @@ public final class PosterVisitorDataSixSharePrivider extends ItemProvider {
         public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             PosterImageHolder tabViewHolder = (PosterImageHolder) holder;
 
-            PtVisitorShareInfoSix.ItemInfo itemImage = mDataList.get(position);
+            PtVisitorShareInfoSix.ItemInfo itemImage = items.get(position);
 
             tabViewHolder.itemTitle.setText(itemImage.mTitle);
             // mPrice is divided by 100 before formatting, so a value of 1990 is shown as 19.9.
@@ -125,7 +125,7 @@ public final class PosterVisitorDataSixSharePrivider extends ItemProvider {
             if (!TextUtils.isEmpty(itemImage.mImg)) {
 
 
-                ImageOptions options = null;
+                String options = null;
                 // Product images from either of these two hosts get CDN options; images from other
                 // hosts get null.
                 if (itemImage.mImg.contains("assets.example") || itemImage.mImg.contains("photos.example")) {

@@ -41,7 +41,7 @@ public final class VisitorShareInfoProvider extends ItemProvider {
         // An encoding error is printed and ignored, leaving the QR view as it was.
         try {
             if (!TextUtils.isEmpty(model.link)) {
-                Bitmap bitmap = QrCodeUtils.createQrBitmap(model.link, DisplayUtils.dpToPx(110.0f), 0);
+                Bitmap bitmap = QrCodeUtils.createQrCode(model.link, DisplayUtils.dpToPx(110.0f), 0);
                 posterHolder.qrCode.setImageBitmap(bitmap);
 
             }

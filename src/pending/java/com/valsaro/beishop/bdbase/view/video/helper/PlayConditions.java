@@ -58,6 +58,14 @@ public final class PlayConditions {
     /**
      * All four must hold. finished, manualPaused, fullScreen and inView are not considered here.
      */
+    public void setLastChangeTime(long time) {
+        lastChangeTime = time;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
     public final boolean canAutoPlay() {
         return autoPlayEnabled && userAllowed && wifiConnected && networkAvailable;
     }

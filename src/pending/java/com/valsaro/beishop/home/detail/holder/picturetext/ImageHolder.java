@@ -48,7 +48,7 @@ public class ImageHolder extends PictureTextHolder {
             // Sizes the view from the info's size fields before loading, so the layout does not
             // jump when the image arrives.
             resizeView(image, info);
-            ImageLoader.with(context).configure().load(info.mImage).into(image);
+            ImageLoader.with(context).prepare().load(info.mImage).into(image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -106,7 +106,7 @@ public class FrequentBrandView extends LinearLayout {
             } else {
                 descImageView.setVisibility(VISIBLE);
                 ImageRequest descRequest = ImageLoader.with(context).load(data.mDescImg);
-                descRequest.displayType = 3;
+                descRequest.imageType = 3;
                 descRequest.into(descImageView);
             }
             descView.setText(data.mDesc);

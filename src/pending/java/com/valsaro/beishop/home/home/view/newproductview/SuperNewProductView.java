@@ -101,7 +101,7 @@ public final class SuperNewProductView extends FrameLayout {
         ImageLoader.with(context).load(module.mImg).into(productImage);
         ImageRequest tagRequest = ImageLoader.with(context).load(module.mStatusImg);
         // Only the status tag gets display mode 3; the product image keeps the loader's default.
-        tagRequest.displayMode = 3;
+        tagRequest.imageType = 3;
         tagRequest.into(tagImage);
         BeidianUtils.setIconPromotionImage(module.mShopkeeperIcons, shopkeeperPromotionImage);
         // The lambda captures this model, so a later bind replaces the listener and a click always

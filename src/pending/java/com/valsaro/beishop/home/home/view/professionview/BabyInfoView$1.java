@@ -46,6 +46,6 @@ public final class BabyInfoView$1 implements View.OnClickListener
         params.put("item_track_data", info.mItemTrackData);
         AnalyseManager2.getTracker().onEventWithParams("event_click", params);
         // Uses forward rather than route, unlike the other views here.
-        UrlRouter.forward(babyInfoView.context, info.mBtnInfo.mTarget, null);
+        UrlRouter.tryOpenUrlWithBundle(babyInfoView.context, info.mBtnInfo.mTarget, null);
     }
 }

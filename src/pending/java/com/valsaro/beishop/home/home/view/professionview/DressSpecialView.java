@@ -141,7 +141,7 @@ public class DressSpecialView extends FrameLayout {
             final Ads ads = items.get(position);
 
             ImageRequest request = ImageLoader.with(context).load(ads.img);
-            request.displayType = 2;
+            request.imageType = 2;
             request.into(viewHolder.image);
             // The click reads the position captured at bind time. It can be stale if items move
             // without a rebind.

@@ -139,10 +139,10 @@ public class MekeupTodayView extends LinearLayout {
                 // square image for the brand logo.
                 layoutParams3.height = itemWidth + CommonUtil.dpToPxAppContext(6.0f);
                 ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
-                imageRequest.displayType = 2;
+                imageRequest.imageType = 2;
                 imageRequest.into(viewHolder.image);
                 ImageRequest brandImageRequest = ImageLoader.with(context).load(item.mBrandImg);
-                brandImageRequest.displayType = 2;
+                brandImageRequest.imageType = 2;
                 brandImageRequest.into(viewHolder.brandImage);
                 viewHolder.title.setText(item.mTitle);
                 viewHolder.desc.setText(item.mDesc);

@@ -167,7 +167,7 @@ open class SecondKillView : LinearLayout {
                 }
             }
         }
-        ImageLoader.with(mContext).load(info.mTitleImg).asIcon().into(mIcon)
+        ImageLoader.with(mContext).load(info.mTitleImg).withIconStyle().into(mIcon)
         if (info.mCountDownInfo != null) {
             mTvTimeDesc.setText(info.mCountDownInfo.mTitle)
             // mGmtEnd is compared in seconds against the current epoch time; a deadline already
@@ -190,7 +190,7 @@ open class SecondKillView : LinearLayout {
                     val ads = Ads()
                     // Reads mNextSceneInfo at click time, not when the listener was set.
                     ads.target = info.mNextSceneInfo.mTarget
-                    UrlRouter.routeAds(mContext, ads)
+                    UrlRouter.openAdTarget(mContext, ads)
                     val map: MutableMap<String, Any?> = HashMap()
                     map["router"] = PageSessionManager.getInstance().currentPage.router
                     map["tab"] = tab
@@ -277,14 +277,14 @@ open class SecondKillView : LinearLayout {
                 viewHolder.container.layoutParams.height = viewHolder.itemWidth
                 val imageRequest = ImageLoader.with(mContext).load(item.mImg)
                 imageRequest.mImageType = 3
-                imageRequest.asItemImage().into(viewHolder.image)
+                imageRequest.withProductStyle().into(viewHolder.image)
                 // The sold-out marker shows when stock is zero or negative.
                 viewHolder.saleOutView.visibility = if (item.mStock <= 0) VISIBLE else GONE
                 viewHolder.priceView.text = BeidianUtils.concatPrice("¥", item.mPrice)
                 BeidianUtils.setOriginalPrice(viewHolder.originPriceView, "", item.mOriginPrice)
                 viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        UrlRouter.routeTarget(mContext, item.mTarget, null)
+                        UrlRouter.tryOpenUrlWithBundle(mContext, item.mTarget, null)
                         val map: MutableMap<String, Any?> = HashMap()
                         map["router"] = PageSessionManager.getInstance().currentPage.router
                         map["tab"] = tab

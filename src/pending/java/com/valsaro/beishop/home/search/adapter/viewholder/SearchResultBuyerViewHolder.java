@@ -87,8 +87,8 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         }
         final SearchResultItem item = (SearchResultItem) o;
 
-        ImageRequest imageRequest = ImageLoader.with(BaseApplication.getApplication()).load(item.mImage).applyDefaults();
-        imageRequest.displayType = 3;
+        ImageRequest imageRequest = ImageLoader.with(BaseApplication.getApplication()).load(item.mImage).prepare();
+        imageRequest.imageType = 3;
         imageRequest.into(productImage);
 
         BaseUtils.setTextWithIcons(titleView, item.mTitle, item.mTitleIcons);

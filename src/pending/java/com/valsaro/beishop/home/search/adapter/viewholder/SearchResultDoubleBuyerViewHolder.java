@@ -172,7 +172,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
          */
         ImageRequest request = ImageLoader.with(MinebexApp.getApplication()).load(sourceItem.mImage);
         // The image is loaded with mode 3 on the request.
-        request.mode = 3;
+        request.imageType = 3;
         request.prepare().into(imageView);
 
 

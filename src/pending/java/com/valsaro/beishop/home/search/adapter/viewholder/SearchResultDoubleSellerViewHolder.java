@@ -163,7 +163,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
          * 图片
          */
         ImageRequest request = ImageLoader.with(MinebexApp.getApplication()).load(sourceItem.mImage);
-        request.mode = 3;
+        request.imageType = 3;
         request.prepare().into(imageView);
 
         //促销图标

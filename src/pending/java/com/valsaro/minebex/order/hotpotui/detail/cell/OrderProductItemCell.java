@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.hbhotplugui.HotPluginUi.JsonUtils;
+import com.valsaro.minebex.hbhotplugui.utils.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;

@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderAddressCell;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Shows the consignee name, phone and address, plus an optional copy button.
@@ -81,7 +81,7 @@ public final class OrderAddressViewHolder extends CellViewHolder {
      * content.
      */
     private void copyAddressText(String text, View v) {
-        ColorUtils.copyToClipboard(context, text, "收货信息");
+        CommonUtil.copyToClipboard(context, text, "收货信息");
         com.dovar.dtoast.c.a(context, "复制成功");
     }
 

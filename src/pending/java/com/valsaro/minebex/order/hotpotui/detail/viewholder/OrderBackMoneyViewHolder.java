@@ -30,7 +30,7 @@ public final class OrderBackMoneyViewHolder extends CellViewHolder {
     OrderDetailInsuranceItemCell cell;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell itemCell = (ItemCell) data;
         // instanceof is already false for null, so the explicit null check adds nothing but is
         // harmless.

@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderBaseInfoCell;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.UrlRouter;
 
 /**
@@ -77,7 +77,7 @@ public final class OrderBaseInfoViewHolder extends CellViewHolder {
                 @Override
                 public void onClick(View v) {
                     // The cell is read when tapped, not when bound.
-                    ColorUtils.copyToClipboard(context, cell.getOidText(), "订单编号");
+                    CommonUtil.copyToClipboard(context, cell.getOidText(), "订单编号");
                     com.dovar.dtoast.c.a(context, "已复制");
                 }
             });

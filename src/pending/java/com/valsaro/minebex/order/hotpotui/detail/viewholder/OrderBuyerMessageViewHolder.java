@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderBuyerMessageCell;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Shows a label/value pair, each side with an optional server color.
@@ -32,14 +32,14 @@ public final class OrderBuyerMessageViewHolder extends CellViewHolder {
             // The color is applied only when given, so an empty value keeps the text's current
             // color.
             if (!TextUtils.isEmpty(cell.getLeftTextColor())) {
-                // Colors go through ColorUtils.parseColor, not Color.parseColor, so the accepted
+                // Colors go through CommonUtil.parseColor, not Color.parseColor, so the accepted
                 // format is whatever that helper takes.
-                leftText.setTextColor(ColorUtils.parseColor(cell.getLeftTextColor()));
+                leftText.setTextColor(CommonUtil.parseColor(cell.getLeftTextColor()));
             }
             rightText.setText(cell.getRightText());
             // The right side is handled the same way, independent of the left.
             if (!TextUtils.isEmpty(cell.getRightTextColor())) {
-                rightText.setTextColor(ColorUtils.parseColor(cell.getRightTextColor()));
+                rightText.setTextColor(CommonUtil.parseColor(cell.getRightTextColor()));
             }
         }
 

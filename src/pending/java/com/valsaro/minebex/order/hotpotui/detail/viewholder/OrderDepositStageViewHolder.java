@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDepositStageCell;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * Renders a deposit stage row with server-supplied background and text colors and an optional
@@ -48,11 +48,11 @@ public final class OrderDepositStageViewHolder extends CellViewHolder {
             stageCell = (OrderDepositStageCell) cell;
             // Both the title and the amount use the same getTextColor value; only the background
             // has its own color.
-            rootView.setBackgroundColor(ColorUtils.parseColor(stageCell.getBgColor()));
+            rootView.setBackgroundColor(CommonUtil.parseColor(stageCell.getBgColor()));
             titleView.setText(stageCell.getLeftText());
-            titleView.setTextColor(ColorUtils.parseColor(stageCell.getTextColor()));
+            titleView.setTextColor(CommonUtil.parseColor(stageCell.getTextColor()));
             moneyView.setText(stageCell.getRightText());
-            moneyView.setTextColor(ColorUtils.parseColor(stageCell.getTextColor()));
+            moneyView.setTextColor(CommonUtil.parseColor(stageCell.getTextColor()));
             // INVISIBLE rather than GONE keeps the triangle's space, so the row layout stays the
             // same either way.
             triangleView.setVisibility(stageCell.getHasTriangle() ? View.VISIBLE : View.INVISIBLE);

@@ -13,7 +13,6 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderExpenseCell;
-import com.valsaro.minebex.utils.ColorUtils;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ViewBindings;
 
@@ -29,7 +28,7 @@ public final class OrderExpenseViewHolder extends CellViewHolder {
     private ImageView iconView;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell itemCell = (ItemCell) data;
         if (!(itemCell instanceof OrderExpenseCell)) {
             return false;
@@ -42,16 +41,16 @@ public final class OrderExpenseViewHolder extends CellViewHolder {
         descView.setText(cell.getRightText());
 
         if (!TextUtils.isEmpty(cell.getLeftTextColor())) {
-            titleView.setTextColor(ColorUtils.parseColor(cell.getLeftTextColor()));
+            titleView.setTextColor(CommonUtil.parseColor(cell.getLeftTextColor()));
         }
 
         if (!TextUtils.isEmpty(cell.getRightTextColor())) {
-            descView.setTextColor(ColorUtils.parseColor(cell.getRightTextColor()));
+            descView.setTextColor(CommonUtil.parseColor(cell.getRightTextColor()));
         }
 
         // The background colour is applied even when empty; how an empty value parses is left to
-        // ColorUtils.
-        rootView.setBackgroundColor(ColorUtils.parseColor(cell.getBgColor()));
+        // CommonUtil.
+        rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
 
         if (!TextUtils.isEmpty(cell.getLeftIcon())) {
             iconView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public final class OrderGotoServiceViewHolder extends CellViewHolder {
     OrderGotoServiceCell cell;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell itemCell = (ItemCell) data;
         if (!(itemCell instanceof OrderGotoServiceCell)) {
             return false;

@@ -37,7 +37,7 @@ public final class OrderIndicatorViewHolder extends CellViewHolder {
     String selectedType;
 
     @Override
-    public final boolean onBindData(Object item) {
+    public final boolean onBindCell(Object item) {
         ItemCell cell = (ItemCell) item;
         if (!(cell instanceof OrderIndicatorCell)) {
             return false;

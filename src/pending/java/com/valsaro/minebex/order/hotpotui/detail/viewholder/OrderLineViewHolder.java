@@ -14,7 +14,6 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderLineCell;
 import com.valsaro.minebex.utils.CommonUtil;
-import com.valsaro.minebex.utils.MarginUtils;
 
 /**
  * A divider whose height, side margins and colour come from OrderLineCell.
@@ -25,7 +24,7 @@ public final class OrderLineViewHolder extends CellViewHolder {
     private OrderLineCell cell;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell itemCell = (ItemCell) data;
         if (!(itemCell instanceof OrderLineCell)) {
             return false;
@@ -48,9 +47,9 @@ public final class OrderLineViewHolder extends CellViewHolder {
 
         // Margins are parsed as whole dp with a default of 0, then converted to pixels; top and
         // bottom are always 0.
-        int leftMargin = MarginUtils.toInt(cell.getMarginLeft(), 0);
+        int leftMargin = CommonUtil.parseIntOrDefault(cell.getMarginLeft(), 0);
         leftMargin = CommonUtil.dpToPxAppContext(leftMargin);
-        linearParams.setMargins(leftMargin, 0, CommonUtil.dpToPxAppContext(MarginUtils.toInt(cell.getMarginRight(), 0)), 0);// 控件的外边界离父控件距离（左，上，右，下）
+        linearParams.setMargins(leftMargin, 0, CommonUtil.dpToPxAppContext(CommonUtil.parseIntOrDefault(cell.getMarginRight(), 0)), 0);// 控件的外边界离父控件距离（左，上，右，下）
 
         lineView.setLayoutParams(linearParams);
 

@@ -11,7 +11,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderPaymentCell;
-import com.valsaro.minebex.utils.ColorUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 
 /**
  * A label and amount row with a background colour from OrderPaymentCell.
@@ -23,7 +23,7 @@ public final class OrderPaymentViewHolder extends CellViewHolder {
     private View rootView;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell itemCell = (ItemCell) data;
         if (!(itemCell instanceof OrderPaymentCell)) {
             return false;
@@ -34,7 +34,7 @@ public final class OrderPaymentViewHolder extends CellViewHolder {
         paymentView.setText(cell.getRightText());
         // The background is applied on every bind, without the empty check used for the text
         // colours in the expense row.
-        rootView.setBackgroundColor(ColorUtils.parseColor(cell.getBgColor()));
+        rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
 
         return false;
     }

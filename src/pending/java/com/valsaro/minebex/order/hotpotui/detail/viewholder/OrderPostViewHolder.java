@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderPostCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * A row with an icon and text; tapping the text builds an event from the cell's button action.
@@ -25,7 +25,7 @@ public final class OrderPostViewHolder extends CellViewHolder {
     private TextView titleView;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         ItemCell cell = (ItemCell) data;
         // Always returns false, whether or not the cell was bound, as every holder in this package
         // does.
@@ -49,11 +49,11 @@ public final class OrderPostViewHolder extends CellViewHolder {
             return false;
         }
         final OrderPostCell postCell = (OrderPostCell) cell;
-        TextViewUtils.loadIcon(iconView, postCell.getIcon(), context);
-        TextViewUtils.setTextColor(titleView, postCell.getTextColor());
+        ViewBindings.setImage(iconView, postCell.getIcon(), context);
+        ViewBindings.setTextColorString(titleView, postCell.getTextColor());
         // The callback builds the click event only when tapped, from whatever getBtnAction returns
         // then.
-        TextViewUtils.setText(titleView, postCell.getText(), new TextViewUtils.ClickCallback() {
+        ViewBindings.setText(titleView, postCell.getText(), new ViewBindings.ClickCallback() {
             @Override
             public void onClick() {
                 EventCenter.dispatch(context, ClickEventFactory.create(postCell.getBtnAction()));

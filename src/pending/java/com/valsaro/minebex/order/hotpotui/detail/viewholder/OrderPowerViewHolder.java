@@ -40,7 +40,7 @@ public final class OrderPowerViewHolder extends CellViewHolder {
     private TextView titleView;
 
     @Override
-    public final boolean onBindData(Object data) {
+    public final boolean onBindCell(Object data) {
         // The cast runs before the type check, so a non-ItemCell argument throws
         // ClassCastException instead of returning false.
         ItemCell itemCell = (ItemCell) data;
@@ -185,8 +185,8 @@ public final class OrderPowerViewHolder extends CellViewHolder {
             // Without an avatar URL the amount is never set either, so the item shows only the
             // layout defaults.
             if (!TextUtils.isEmpty(this.friend.avatar)) {
-                ImageRequest imageRequest = AvatarImageLoader.createLoader(this.context).load(this.friend.avatar).asAvatar();
-                imageRequest.displayMode = 2;
+                ImageRequest imageRequest = AvatarImageLoader.createLoader(this.context).load(this.friend.avatar).circleCrop();
+                imageRequest.imageType = 2;
                 imageRequest.into(avatarView);
                 // A zero amount is made INVISIBLE, not GONE, so every avatar keeps the same
                 // height.

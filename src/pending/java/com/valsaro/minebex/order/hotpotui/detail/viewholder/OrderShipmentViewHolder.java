@@ -46,7 +46,7 @@ public final class OrderShipmentViewHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    public boolean bind(ItemCell cell) {
+    public boolean onBindCell(ItemCell cell) {
         // Any other cell type is ignored and leaves the views as they were.
         if (cell instanceof OrderShipmentsCell) {
             this.cell = (OrderShipmentsCell) cell;

@@ -21,7 +21,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderStatusCell;
-import com.valsaro.minebex.utils.MarginUtils;
+import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.lang.ref.SoftReference;
@@ -56,7 +56,7 @@ public final class OrderStatusViewHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    public boolean bind(ItemCell cell) {
+    public boolean onBindCell(ItemCell cell) {
         // Any other cell type leaves the views as they were.
         if (cell instanceof OrderStatusCell) {
             this.cell = (OrderStatusCell) cell;
@@ -74,7 +74,7 @@ public final class OrderStatusViewHolder extends CellViewHolder<ItemCell> {
                 // is the seconds still left, turned into milliseconds. For example, 120 seconds
                 // left gives 120000.
                 countDownTimer = new StatusCountDownTimer(leftTimeText,
-                        -TimeUtils.diffFromNow(MarginUtils.parseLong(this.cell.getTime1()) + ConfigManager.getInstance().getPayDuration()) * 1000L,
+                        -TimeUtils.diffFromNow(CommonUtil.parseLong(this.cell.getTime1()) + ConfigManager.getInstance().getPayDuration()) * 1000L,
                         0,statusText);
                 countDownTimer.start();
             }

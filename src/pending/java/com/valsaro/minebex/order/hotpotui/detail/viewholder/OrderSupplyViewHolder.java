@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewHolderFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSupplyCell;
-import com.valsaro.minebex.utils.TextViewUtils;
+import com.valsaro.minebex.utils.ViewBindings;
 
 /**
  * 供应链信息cell
@@ -51,11 +51,11 @@ public final class OrderSupplyViewHolder extends CellViewHolder {
     private boolean bindSupplyCell(ItemCell cell) {
         if (cell instanceof OrderSupplyCell) {
             final OrderSupplyCell supplyCell = (OrderSupplyCell) cell;
-            TextViewUtils.setImage(this.iconView, supplyCell.getIcon(), context);
+            ViewBindings.setImage(this.iconView, supplyCell.getIcon(), context);
             // The color is set before the text; setText below receives the click callback.
-            TextViewUtils.setTextColor(this.textView, supplyCell.getTextColor());
-            TextViewUtils.setImage(arrowView, supplyCell.getLeftArraw(), context);
-            TextViewUtils.setText(this.textView, supplyCell.getText(), new TextViewUtils.ClickCallback() {
+            ViewBindings.setTextColorString(this.textView, supplyCell.getTextColor());
+            ViewBindings.setImage(arrowView, supplyCell.getLeftArraw(), context);
+            ViewBindings.setText(this.textView, supplyCell.getText(), new ViewBindings.ClickCallback() {
                 @Override
                 public void onClick() {
                     // A click builds a fresh event from the cell's button action each time and

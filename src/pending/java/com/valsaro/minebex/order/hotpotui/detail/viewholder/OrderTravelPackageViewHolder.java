@@ -44,7 +44,7 @@ public final class OrderTravelPackageViewHolder extends CellViewHolder {
             itemCell = (OrderTravelPackageItemCell) cell;
             // Shows avatar_default_boy as the default image for iconView.
             ImageRequest request = ImageLoader.with(context).load(itemCell.getLeftImg());
-            request.defaultImageRes = R.drawable.avatar_default_boy;
+            request.placeholderRes = R.drawable.avatar_default_boy;
             request.into(iconView);
 
             titleView.setText(itemCell.getTitleText());

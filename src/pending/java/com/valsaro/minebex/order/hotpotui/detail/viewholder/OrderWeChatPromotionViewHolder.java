@@ -45,7 +45,7 @@ public final class OrderWeChatPromotionViewHolder extends CellViewHolder {
             // With no icon the avatar is not loaded, so a reused view can keep the previous image.
             if (!TextUtils.isEmpty(promotionCell.getLeftIcon())) {
                 ImageRequest request = ImageLoader.with(context).load(promotionCell.getLeftIcon());
-                request.loadType = 2;
+                request.imageType = 2;
                 request.into(avatarView);
             }
             descView.setText(promotionCell.getLeftText());

@@ -99,14 +99,14 @@ public final class ProductItemViewHolder extends CellViewHolder {
             //商品图片
             ImageRequest imageRequest = ImageLoader.with(context).load(cell.getLeftAreaImg());
             // The same scaleMode value is used for every image this holder loads.
-            imageRequest.scaleMode = 2;
+            imageRequest.imageType = 2;
             imageRequest.into(productIcon);
 
             //欧美直邮角标信息
             if(!TextUtils.isEmpty(cell.getLeftAreaIcon())){
                 overseaLogo.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest2 = ImageLoader.with(context).load(cell.getLeftAreaIcon());
-                imageRequest2.scaleMode = 2;
+                imageRequest2.imageType = 2;
                 imageRequest2.into(overseaLogo);
             }else{
                 overseaLogo.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public final class ProductItemViewHolder extends CellViewHolder {
             if (cell.getCarImgModle() != null) {
                 promotionIcon.setVisibility(View.VISIBLE);
                 ImageRequest request = ImageLoader.with(context).load(cell.getCarImgModle().getImg());
-                request.scaleMode = 2;
+                request.imageType = 2;
                 request.into(promotionIcon);
                 // The icon's pixel size is half the server-given width and height, converted from
                 // dp; for example, an imgWidth of 60 becomes 30dp.

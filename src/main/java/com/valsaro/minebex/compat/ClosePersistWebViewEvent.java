@@ -1,0 +1,7 @@
+package com.valsaro.minebex.compat;
+
+/**
+ * Bus event that closes the persistent web view screen.
+ */
+public final class ClosePersistWebViewEvent {
+}

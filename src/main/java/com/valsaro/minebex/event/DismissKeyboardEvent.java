@@ -1,0 +1,4 @@
+package com.valsaro.minebex.event;
+
+public final class DismissKeyboardEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model2;
+
+/**
+ * EventBus event: the shipment list has no entries.
+ */
+public final class EmptyMarker {
+}

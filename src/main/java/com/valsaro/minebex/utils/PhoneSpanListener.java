@@ -1,0 +1,5 @@
+package com.valsaro.minebex.utils;
+
+public interface PhoneSpanListener {
+    void onSpanClick(String phone);
+}
