@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     /** A loading footer inside the list; this stand-in has none. */
     protected FrameLayout mLvFooterLoadingFrame;
     private View mEmptyView;
+    private AbsListView.OnScrollListener mOnScrollListener;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -43,6 +45,19 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView lv = createListView(context, attrs);
         lv.setId(android.R.id.list);
         return lv;
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        mRefreshableView.setAdapter(adapter);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mOnScrollListener = listener;
+        mRefreshableView.setOnScrollListener(listener);
+    }
+
+    public AbsListView.OnScrollListener getOnScrollListener() {
+        return mOnScrollListener;
     }
 
     /** Shows the view over the list while the list is empty. */

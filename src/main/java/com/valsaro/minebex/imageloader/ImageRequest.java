@@ -28,7 +28,9 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,10 +47,11 @@ public class ImageRequest {
     public static int emptyResId;
     public static int errorResId;
     public static int loadingResId;
-    /** Default size class of requests that set none. */
-    public static int priority;
+    /** Priority of requests that set none. */
+    public static int defaultPriority;
 
-    static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    /** Three loader threads; a waiting load with a higher priority runs first. */
+    static final ExecutorService executor = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
     static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
@@ -70,6 +73,8 @@ public class ImageRequest {
     public int errorRes;
     /** Size class 2..8 (ImageOptions.TYPE_n); -1 keeps the original size. */
     public int imageType;
+    /** Loads with a higher priority start first; 0 takes the default. */
+    public int priority;
     /** CDN size suffix appended to an http url, e.g. "!750x350.jpg". */
     public String urlSuffix;
     /** A named size class (ImageOptions), used when imageType is not set. */
@@ -107,8 +112,8 @@ public class ImageRequest {
         if (imageType == 0 && options != null && TextUtils.isDigitsOnly(options)) {
             imageType = Integer.parseInt(options);
         }
-        if (imageType == 0) {
-            imageType = priority;
+        if (priority == 0) {
+            priority = defaultPriority;
         }
         return this;
     }
@@ -195,6 +200,10 @@ public class ImageRequest {
             return;
         }
         show(view, placeholderRes != 0 ? placeholderRes : placeholderResId);
+        if (width <= 0 && height <= 0 && imageType != -1) {
+            width = view.getWidth();
+            height = view.getHeight();
+        }
         Runnable load = task(view);
         if (!ImageLoader.hold(context, load)) {
             executor.execute(load);
@@ -250,8 +259,20 @@ public class ImageRequest {
         return bitmap == null || context == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
 
+    /** A load that the executor's queue orders by priority. */
+    private abstract class Task implements Runnable, Comparable<Task> {
+        @Override
+        public int compareTo(Task other) {
+            return other.priority() - priority();
+        }
+
+        int priority() {
+            return priority;
+        }
+    }
+
     private Runnable task(final View view) {
-        return new Runnable() {
+        return new Task() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
@@ -296,11 +317,14 @@ public class ImageRequest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-        int maxSide = width > 0 || height > 0 ? Math.max(width, height)
+        // the target: the given size or the view's, else the size class, else at most 2048 px
+        int targetWidth = width > 0 || height > 0 ? width
                 : imageType >= 2 && imageType <= 8 ? MAX_SIDES[imageType - 2] : 2048;
+        int targetHeight = width > 0 || height > 0 ? height : targetWidth;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (imageType != -1 && Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+        while (imageType != -1 && bounds.outWidth / (options.inSampleSize * 2) >= targetWidth
+                && bounds.outHeight / (options.inSampleSize * 2) >= targetHeight) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);

@@ -8,6 +8,10 @@ import org.json.JSONObject;
  */
 public final class RenderConfig {
     public String label;
+    /** The template's script the snapshot is rendered from. */
+    public String url;
+    /** Render again even when a cached snapshot exists. */
+    public boolean visible;
     //业务参数
     public JSONObject json;
 

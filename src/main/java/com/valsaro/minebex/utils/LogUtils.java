@@ -178,6 +178,10 @@ public final class LogUtils {
         error(tag, msg);
     }
 
+    public static void error(String tag, Throwable e) {
+        errorWithTrace(tag, e);
+    }
+
     public static void logError(String tag, Throwable e) {
         errorWithTrace(tag, e);
     }

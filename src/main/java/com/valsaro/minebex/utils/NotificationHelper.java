@@ -178,4 +178,37 @@ public final class NotificationHelper {
         // A later notify with the same id replaces this one.
         notificationManager.notify(notificationId, notification);
     }
+
+    /** A notification with sound and vibration, dated when given. */
+    public final void show(PendingIntent pd, String title, String contentText, int smallIcon, Bitmap largeIcon, Long when) {
+        buildNotification(pd, title, null, contentText, smallIcon, largeIcon, null, true, true, false);
+        if (when != null) {
+            builder.setWhen(when);
+        }
+        notify(builder.build());
+    }
+
+    public final void show(PendingIntent pd, String title, Integer titleColor, String contentText,
+                           int smallIcon, Bitmap largeIcon, String tickerText) {
+        showNotification(pd, title, titleColor, contentText, smallIcon, largeIcon, tickerText);
+    }
+
+    public final void show(Notification notification) {
+        notify(notification);
+    }
+
+    public final void showWithColor(PendingIntent pd, String title, Integer titleColor, String contentText,
+                                    int smallIcon, Bitmap largeIcon, String tickerText) {
+        showNotification(pd, title, titleColor, contentText, smallIcon, largeIcon, tickerText);
+    }
+
+    public final void showWithPrimitiveColor(PendingIntent pd, String title, int titleColor, String contentText,
+                                             int smallIcon, Bitmap largeIcon, String tickerText) {
+        showNotification(pd, title, titleColor, contentText, smallIcon, largeIcon, tickerText);
+    }
+
+    public final void prepare(PendingIntent pd, String title, Integer titleColor, String contentText, int smallIcon,
+                              Bitmap largeIcon, String tickerText, boolean sound, boolean vibrate, boolean light) {
+        buildNotification(pd, title, titleColor, contentText, smallIcon, largeIcon, tickerText, sound, vibrate, light);
+    }
 }

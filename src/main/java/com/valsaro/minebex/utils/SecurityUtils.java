@@ -98,6 +98,18 @@ public class SecurityUtils {
         return null;
     }
 
+    public static String encrypt(String message) {
+        return desEncryptBase64(message);
+    }
+
+    public static String encode(String message) {
+        return desEncryptBase64(message);
+    }
+
+    public static String decrypt(String message) {
+        return desDecryptBase64(message);
+    }
+
     public static String desDecryptBase64(String message) {
         return desDecryptWithFlags(message, Base64.DEFAULT);
     }

@@ -186,6 +186,51 @@ public class EmptyView extends LinearLayout {
         renderState(imageResource, mainMessage, subMessage, buttonText, listener);
     }
 
+    public final void showStatus(int imageResource, @StringRes int mainMessage, @StringRes int subMessage, OnClickListener listener) {
+        showStateRes(imageResource, mainMessage, subMessage, RESOURCE_NULL, listener);
+    }
+
+    public final void showContent(int imageResource, @Nullable String mainMessage, @Nullable String subMessage,
+                                  @Nullable String buttonText, @Nullable OnClickListener listener) {
+        showStatusWithImage(imageResource, mainMessage, subMessage, buttonText, listener);
+    }
+
+    public final void showMessageWithImage(String show, int responseImage, OnClickListener listener) {
+        showMessageWithimages(show, responseImage, listener);
+    }
+
+    public final void showError(String show, int responseImage, OnClickListener listener) {
+        showMessageWithimages(show, responseImage, listener);
+    }
+
+    public final void showError(int imageResource, @StringRes int mainMessage, @StringRes int subMessage,
+                                @StringRes int buttonTextRes, OnClickListener listener) {
+        showStatus(imageResource, mainMessage, subMessage, buttonTextRes, listener);
+    }
+
+    public final void showEmpty(int imageResource, @Nullable String mainMessage, @Nullable String subMessage,
+                                @Nullable String buttonText, @Nullable OnClickListener listener) {
+        showStatusWithImage(imageResource, mainMessage, subMessage, buttonText, listener);
+    }
+
+    public final void showEmptyWithImage(int imageResource, @Nullable String mainMessage, @Nullable String subMessage,
+                                         @Nullable String buttonText, @Nullable OnClickListener listener) {
+        showStatusWithImage(imageResource, mainMessage, subMessage, buttonText, listener);
+    }
+
+    public final void showEmptyState(int imageResource, @StringRes int mainMessage, @StringRes int subMessage, OnClickListener listener) {
+        showStatus(imageResource, mainMessage, subMessage, listener);
+    }
+
+    public final void setData(int imageResource, @Nullable String mainMessage, @Nullable String subMessage,
+                              @Nullable String buttonText, @Nullable OnClickListener listener) {
+        showStatusWithImage(imageResource, mainMessage, subMessage, buttonText, listener);
+    }
+
+    public final void setData(int imageResource, @StringRes int mainMessage, @StringRes int subMessage, OnClickListener listener) {
+        showStatus(imageResource, mainMessage, subMessage, listener);
+    }
+
     @Deprecated
     public final EmptyView showStateRes(int id, int message, int subMessage, int buttonText, OnClickListener listener) {
         // Message codes: a negative value hides the text, 0 uses a fixed failure string, and a

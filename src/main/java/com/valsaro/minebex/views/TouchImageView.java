@@ -22,6 +22,7 @@ public class TouchImageView extends AppCompatImageView {
     private float doubleTapZoom = 2f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private GestureDetector.OnDoubleTapListener tapListener;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -47,13 +48,15 @@ public class TouchImageView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoomBy((zoom > 1f ? 1f : doubleTapZoom) / zoom, e.getX(), e.getY());
+                if (tapListener == null || !tapListener.onDoubleTap(e)) {
+                    zoomBy((zoom > 1f ? 1f : doubleTapZoom) / zoom, e.getX(), e.getY());
+                }
                 return true;
             }
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                return performClick();
+                return tapListener != null ? tapListener.onSingleTapConfirmed(e) : performClick();
             }
 
             @Override
@@ -61,6 +64,11 @@ public class TouchImageView extends AppCompatImageView {
                 performLongClick();
             }
         });
+    }
+
+    /** Hears single and double taps; a double tap it does not take zooms. */
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
+        tapListener = listener;
     }
 
     public void setMaxZoom(float maxZoom) {

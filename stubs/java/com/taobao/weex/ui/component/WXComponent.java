@@ -12,13 +12,19 @@ import com.taobao.weex.dom.WXStyle;
 import com.taobao.weex.layout.ContentBoxMeasurement;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.utils.WXUtils;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public abstract class WXComponent<T extends View> {
     public interface OnClickListener {
         void onHostViewClick();
+    }
+
+    public interface OnFocusChangeListener {
+        void onFocusChange(boolean hasFocus);
     }
 
     private final WXSDKInstance mInstance;
@@ -29,6 +35,7 @@ public abstract class WXComponent<T extends View> {
     private T mHost;
     private boolean mDisabled;
     private ContentBoxMeasurement mContentBoxMeasurement;
+    private final List<OnFocusChangeListener> mFocusChangeListeners = new ArrayList<>();
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, false, basicComponentData);
@@ -54,6 +61,10 @@ public abstract class WXComponent<T extends View> {
 
     public View getRealView() {
         return getHostView();
+    }
+
+    public Context getContext() {
+        return mInstance == null ? null : mInstance.getContext();
     }
 
     public WXSDKInstance getInstance() {
@@ -151,6 +162,24 @@ public abstract class WXComponent<T extends View> {
                 }
             });
         }
+    }
+
+    /** Listeners hear the host view's focus changes, in the order they were added. */
+    public void addFocusChangeListener(OnFocusChangeListener listener) {
+        if (listener == null || getHostView() == null) {
+            return;
+        }
+        if (mFocusChangeListeners.isEmpty()) {
+            mHost.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    for (OnFocusChangeListener l : mFocusChangeListeners) {
+                        l.onFocusChange(hasFocus);
+                    }
+                }
+            });
+        }
+        mFocusChangeListeners.add(listener);
     }
 
     public boolean isConsumeTouch() {

@@ -3,4 +3,4 @@ package com.valsaro.beishop.bdbase.event
 /**
  * The activity id is required, non-null and fixed once built.
  */
-class ActivityEvent(val activityId: String)
+class ActivityEvent(@JvmField val activityId: String)

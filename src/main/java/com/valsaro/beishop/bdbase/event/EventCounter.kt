@@ -4,5 +4,5 @@ class EventCounter {
     /**
      * Each new counter starts at zero and holds a plain mutable count.
      */
-    var count: Int = 0
+    @JvmField var count: Int = 0
 }

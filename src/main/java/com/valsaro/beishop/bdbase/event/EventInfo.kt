@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Every field is nullable, so readers must handle a missing context, id or name.
  */
-class EventInfo(val context: Context?, val eventId: String?, val eventName: String?) {
+class EventInfo(@JvmField val context: Context?, @JvmField val eventId: String?, @JvmField val eventName: String?) {
     companion object {
     }
 }

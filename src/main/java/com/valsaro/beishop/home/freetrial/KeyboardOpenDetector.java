@@ -56,6 +56,10 @@ public final class KeyboardOpenDetector {
     }
 
 
+    public void setKeyboardListener(OnKeyboardOpenListener listener) {
+        keyboardListener = listener;
+    }
+
     /**
      * 软键盘监听回调
      */

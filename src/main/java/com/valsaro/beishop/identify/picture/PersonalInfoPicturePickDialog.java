@@ -21,6 +21,8 @@ public class PersonalInfoPicturePickDialog extends BottomSheetDialog {
 
     public View cancelView;
 
+    public View contentView;
+
     public PersonalInfoPicturePickDialog(@NonNull Context context) {
         super(context);
     }

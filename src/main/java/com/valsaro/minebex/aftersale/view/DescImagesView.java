@@ -15,8 +15,8 @@ import com.valsaro.minebex.corebusiness.R;
  */
 public final class DescImagesView {
     public Context context;
-    public TextView titleView;
-    public LinearLayout imagesContainer;
+    public TextView headerView;
+    public LinearLayout imagesLayout;
     public TextView tipsView;
     private View rootView;
 
@@ -30,8 +30,8 @@ public final class DescImagesView {
         // Stays hidden until a caller makes it visible.
         setVisibility(View.GONE);
         this.context = context;
-        titleView = (TextView) this.rootView.findViewById(R.id.tv_title_desc);
-        imagesContainer = (LinearLayout) this.rootView.findViewById(R.id.desc_imgs_container);
+        headerView = (TextView) this.rootView.findViewById(R.id.tv_title_desc);
+        imagesLayout = (LinearLayout) this.rootView.findViewById(R.id.desc_imgs_container);
         tipsView = (TextView) this.rootView.findViewById(R.id.desc_imgs_tips);
     }
 

@@ -6,7 +6,6 @@ import com.valsaro.minebex.imageloader.ImageEnv;
 import com.valsaro.minebex.imageloader.cdn.CdnInterceptor;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.EventListener;
@@ -35,8 +34,7 @@ public final class ImageOkHttpClient {
         }
 
         public static OkHttpClient create() {
-            OkHttpClient.Builder builder = base != null ? base.newBuilder()
-                    : new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = base != null ? base.newBuilder() : new OkHttpClient.Builder();
             builder.dns(new HttpDnsResolver())
                     .addInterceptor(new CdnInterceptor())
                     .addInterceptor(new HttpsInterceptor());

@@ -9,6 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.valsaro.beishop.home.R
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Wrap-content bubble that shows a single tip text; it can be closed by an outside touch or by a
@@ -40,6 +41,13 @@ class UpdateTipsPopup : PopupWindow{
         // dismiss again later.
         disposable?.dispose()
         super.dismiss()
+    }
+
+    /** Closes the popup when its timer fires. */
+    class TimerConsumer(private val popup: UpdateTipsPopup) : Consumer<Long> {
+        override fun accept(t: Long) {
+            popup.dismiss()
+        }
     }
 
     companion object

@@ -29,7 +29,7 @@ public final class ScrollOffsetCalculator {
     private int itemHeight = 0;
 
     /* 上一次的顶部的位置 */
-    private int lastFirstPosition;
+    public int lastFirstPosition;
 
     private LinearLayoutManager layoutManager;
 

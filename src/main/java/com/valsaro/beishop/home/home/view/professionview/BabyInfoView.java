@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.home.model.HomeBabyInfo;
+import com.valsaro.minebex.imageloader.ImageLoader;
 
 /**
  * 宝宝信息
@@ -70,5 +72,24 @@ public class BabyInfoView extends FrameLayout {
    */
   public void setTab(String tab){
     this.tab = tab;
+  }
+
+  public void setData(HomeBabyInfo info) {
+    if (info == null) {
+      setVisibility(GONE);
+      return;
+    }
+    setVisibility(VISIBLE);
+    ImageLoader.with(context).load(info.mIcon).withIconStyle().into(mIvIcon);
+    mTvDesc.setText(info.mDesc);
+    // The title shares its row with the tag, so it is sized once the row is measured.
+    post(new BabyInfoView$2(this, info));
+    if (info.mBtnInfo == null) {
+      mTvBtn.setVisibility(GONE);
+    } else {
+      mTvBtn.setVisibility(VISIBLE);
+      mTvBtn.setText(info.mBtnInfo.mTitle);
+      mTvBtn.setOnClickListener(new BabyInfoView$1(this, info));
+    }
   }
 }

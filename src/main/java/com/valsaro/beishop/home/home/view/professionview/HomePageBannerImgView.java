@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.home.model.HomeBannerInfo;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.IconPromotion;
+import com.valsaro.minebex.utils.CommonUtil;
 
 public class HomePageBannerImgView extends LinearLayout{
 
@@ -49,5 +53,16 @@ public class HomePageBannerImgView extends LinearLayout{
 
   public void setCatName(String catName) {
     this.catName = catName;
+  }
+
+  /** Sizes the image to the screen width at the image's aspect ratio. */
+  public void setData(HomeBannerInfo info) {
+    IconPromotion img = info.mImgInfo;
+    setVisibility(VISIBLE);
+    if (img.mIconWidth > 0 && img.mIconHeight > 0) {
+      image.getLayoutParams().height = CommonUtil.getScreenWidth(context) * img.mIconHeight / img.mIconWidth;
+    }
+    ImageLoader.with(context).load(img.mIcon).into(image);
+    image.setOnClickListener(new HomePageBannerImgView$1(this, info));
   }
 }

@@ -1,0 +1,7 @@
+package com.valsaro.beishop.bdbase;
+
+/**
+ * Name under which callers reach the helpers of {@link AppUtils}.
+ */
+public class DisplayUtils extends AppUtils {
+}

@@ -1,0 +1,90 @@
+package com.valsaro.beishop.home.detail.holder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.valsaro.minebex.App;
+import com.valsaro.beishop.bdbase.model.RecomItemModel;
+import com.valsaro.beishop.bdbase.model.RecomListRequsetModel;
+import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
+import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.detail.adapter.GuessYouLikeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 详情页猜你喜欢
+ */
+public class GuessYouLikeHolder extends BaseHolder {
+    @BindView
+    TextView mTvTitleRecommend;
+    @BindView
+    public RecyclerView mRcyProducts;
+    @BindView
+    LinearLayout mLlContent;
+    private View rootView;
+
+    /**
+     * Built fresh on every bind; posting and cancelling it is left to the caller, which must also
+     * set visible before it runs.
+     */
+    private Runnable exposureRunnable;
+    public boolean visible;
+    /**
+     * Index of the last item already reported; reports resume from here, so item 0 is included in
+     * the first report.
+     */
+    int lastExposedPosition = 0;
+
+    @Override
+    protected final View createView(LayoutInflater inflater, ViewGroup parent) {
+        // The view is inflated once and reused, so later calls return the same root even with a
+        // different parent.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.pdtdetail_guess_you_like_layout, parent, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void bind(Object data) {
+        RecomListRequsetModel model = (RecomListRequsetModel) data;
+        // A new layout manager and adapter are created on each bind, which drops any earlier
+        // scroll position and item list.
+        LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(App.getApplication());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRcyProducts.setLayoutManager(linearLayoutManager);
+        GuessYouLikeAdapter guessYouLikeAdapter = new GuessYouLikeAdapter(App.getApplication(), new ArrayList<RecomItemModel>(), "猜你喜欢", model.mPageTrackData, model.iid + "");
+        mRcyProducts.setAdapter(guessYouLikeAdapter);
+
+        // A non-null list shows the section even when it is empty; the adapter is then left with
+        // no items.
+        if (model.mRecomItemModels != null) {
+            mLlContent.setVisibility(View.VISIBLE);
+            List<RecomItemModel> items = model.mRecomItemModels;
+            // The null test repeats the outer check; only a non-empty list replaces the adapter's
+            // items.
+            if (items != null && !items.isEmpty()) {
+                guessYouLikeAdapter.items.clear();
+                guessYouLikeAdapter.items.addAll(items);
+                guessYouLikeAdapter.notifyDataSetChanged();
+            }
+
+        } else {
+            mLlContent.setVisibility(View.GONE);
+        }
+
+        // reports the recommended items that became visible since the last report
+        exposureRunnable = new GuessYouLikeHolder$1(this, model, guessYouLikeAdapter);
+
+    }
+}

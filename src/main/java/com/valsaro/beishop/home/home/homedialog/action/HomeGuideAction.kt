@@ -1,0 +1,20 @@
+package com.valsaro.beishop.home.home.homedialog.action
+
+import com.valsaro.beishop.bdbase.ActionChain
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderD
+import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
+import de.greenrobot.event.EventBus
+
+class HomeGuideAction(private val mModel: HomeDialogModel?): ActionChain.Step {
+    /**
+     * Without home-guide info the step advances the chain at once. Otherwise it hands off the
+     * event and does not call next() here.
+     */
+    override fun run() {
+        if (mModel?.mHomeGuideInfo == null) {
+            ActionChain.getInstance().next()
+        } else {
+            EventBus.a().d(DialogModelHolderD(mModel))
+        }
+    }
+}
