@@ -1,14 +1,33 @@
 package com.torvilia.obm;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.valsaro.minebex.MinebexApp;
 
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The app under Robolectric: MinebexApp with its hosts pointed at the stand-in API server before the
- * start-up runs (data folder: system property obm.data, default "start").
+ * The app under Robolectric: MinebexApp on a device with Wi-Fi, its hosts pointed at the stand-in API
+ * server before the start-up runs (data folder: system property obm.data, default "start").
  */
 public class StandInApp extends MinebexApp {
     @Override
     public void onCreate() {
+        // Robolectric's default networks have no type name; a device's Wi-Fi says "WIFI"
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
         super.onCreate();
     }
