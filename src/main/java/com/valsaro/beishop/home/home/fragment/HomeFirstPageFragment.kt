@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.home.fragment
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,9 @@ import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.TimeUtils
 import com.valsaro.minebex.views.BackToTopButton
 import com.valsaro.minebex.views.EmptyView
+import com.valsaro.beishop.bdbase.ActionChain
 import com.valsaro.beishop.bdbase.BdBaseFragment
+import com.valsaro.beishop.bdbase.UrlRouter
 import com.valsaro.beishop.bdbase.bdmessage.request.OrderNotPayInfoRequest
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
 import com.valsaro.beishop.bdbase.model.BdCurrentAtmosphereModel
@@ -25,11 +28,23 @@ import com.valsaro.beishop.home.home.SalePipeDataListener
 import com.valsaro.beishop.home.home.SalePipeManager
 import com.valsaro.beishop.home.home.SalePipeModel
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter
+import com.valsaro.beishop.home.home.dialog.LossUserDialog
+import com.valsaro.beishop.home.home.dialog.LostShopKeeperDialog
+import com.valsaro.beishop.home.home.dialog.RedCouponDialog
 import com.valsaro.beishop.home.home.homedialog.HomeDialogManager
+import com.valsaro.beishop.home.home.homedialog.action.ImageDialogPopup
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderA
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderB
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderC
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderE
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderF
+import com.valsaro.beishop.home.home.homedialog.holder.DialogModelHolderG
+import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
 import com.valsaro.beishop.home.home.model.HomePdtList
 import com.valsaro.beishop.home.home.model.SceneInfov4Model
 import com.valsaro.beishop.home.home.model.TimeSlotModel
 import com.valsaro.beishop.home.home.view.*
+import de.greenrobot.event.EventBus
 
 /**
  * 首页第一个tab: the header (time slots, atmosphere, scene blocks v1/v3/v4/v5, free-get) over the
@@ -132,6 +147,9 @@ class HomeFirstPageFragment : BdBaseFragment() {
         })
         homeDialogManager = SalePipeManager(context)
         emptyView.showLoading()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return root
     }
 
@@ -255,8 +273,40 @@ class HomeFirstPageFragment : BdBaseFragment() {
         }
     }
 
+    // Home pop-ups queued by HomeDialogManager: each one shown is recorded for its interval, and
+    // the chain moves on when it closes.
+    fun onEventMainThread(event: DialogModelHolderA) = showPopup(event.model, RedCouponDialog(requireActivity(), event.model.mCouponInfo))
+
+    fun onEventMainThread(event: DialogModelHolderB) = openPopupTarget(event.model, event.model.mDoubleCommissionInfo?.target)
+
+    fun onEventMainThread(event: DialogModelHolderC) = showPopup(event.model, LostShopKeeperDialog(requireActivity(), event.model.mFansCouponInfo))
+
+    fun onEventMainThread(event: DialogModelHolderE) {
+        HomeDialogManager.markShown(event.model)
+        val popup = ImageDialogPopup(requireActivity(), event.model.mImageInfo)
+        popup.setOnDismissListener { ActionChain.getInstance().next() }
+        popup.showAtLocation(pullRefreshView, android.view.Gravity.CENTER, 0, 0)
+    }
+
+    fun onEventMainThread(event: DialogModelHolderF) = showPopup(event.model, LossUserDialog(requireActivity(), event.model.mRebuyInfo))
+
+    fun onEventMainThread(event: DialogModelHolderG) = openPopupTarget(event.model, event.model.mWeexInfo?.url)
+
+    private fun showPopup(model: HomeDialogModel, dialog: Dialog) {
+        HomeDialogManager.markShown(model)
+        dialog.setOnDismissListener { ActionChain.getInstance().next() }
+        dialog.show()
+    }
+
+    private fun openPopupTarget(model: HomeDialogModel, target: String?) {
+        HomeDialogManager.markShown(model)
+        UrlRouter.open(activity, target)
+        ActionChain.getInstance().next()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         sceneInfoV4View.refreshCountDown()
         newSceneInfoView.countDownTimer?.cancel()
         SalePipeManager.unregister()

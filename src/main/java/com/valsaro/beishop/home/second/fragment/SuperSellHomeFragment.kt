@@ -171,7 +171,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         }
         mLayoutManager = LinearLayoutManager(activity)
         mLayoutManager.orientation = RecyclerView.VERTICAL
-        mRecyclerView = mPtrRecyclerView.refreshableView
+        mRecyclerView = pullToRefreshRecycler.refreshableView
         mRecyclerView.apply {
             layoutManager = mLayoutManager
         }

@@ -78,7 +78,7 @@ class SuperSellPageFragment : BdBaseFragment() {
             EventBus.getDefault().register(this)
         }
         mLayoutManager = GridLayoutManager(activity, 2)
-        mRecyclerView = mPtrRecyclerView.refreshableView
+        mRecyclerView = pullToRefreshRecycler.refreshableView
         mRecyclerView.layoutManager = mLayoutManager
         mPtrRecyclerView.setOnRefreshListener {
             page = 1
