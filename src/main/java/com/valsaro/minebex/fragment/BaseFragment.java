@@ -202,24 +202,6 @@ public class BaseFragment extends AnalyseFragment implements ShareMenuAdapter.Sh
     }
 
     /**
-     * Clears the child fragment manager through reflection.
-     */
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /**
      * Let all views and sub views release references.
      */
     private void releaseViews() throws IllegalAccessException {

@@ -1,0 +1,52 @@
+package com.torvilia.obm.search;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private Activity searchFor(String folder, String keyword) throws Exception {
+        StandIn.use(folder);
+        Activity activity = Screens.open("obm/search/home");
+        EditText box = (EditText) Screens.view(activity, "search_edit_view");
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = (RecyclerView) Screens.view(activity, "search_result_list");
+        Screens.waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+        return activity;
+    }
+
+    /** J24: obm/search/home shows the hot words; a search lists the two products found, with their prices. */
+    @Test
+    public void searchListsProducts() throws Exception {
+        Activity activity = searchFor("search", "连衣裙");
+        String shown = Screens.texts(Screens.view(activity, "search_result_list"));
+        assertTrue(shown, shown.contains("碎花连衣裙|包邮 七天退换|") && shown.contains("¥29.9|"));
+        assertTrue(shown, shown.contains("真丝连衣裙|明天10点开抢|") && shown.contains("¥150|"));
+        assertTrue(StandIn.lines().toString(), StandIn.lines().stream()
+                .anyMatch(l -> l.contains("method=obm.search.execute") && l.contains("keyWord=连衣裙")));
+    }
+
+    /** A search with no result shows the server's prompt, then the recommended products under it. */
+    @Test
+    public void noResultShowsPromptAndRecommendations() throws Exception {
+        Activity activity = searchFor("search-none", "不存在");
+        RecyclerView list = (RecyclerView) Screens.view(activity, "search_result_list");
+        Screens.waitFor(() -> Screens.texts(list).contains("推荐纸巾"));
+        assertTrue(Screens.texts(list), Screens.texts(list).startsWith("没有找到相关商品|"));
+    }
+}
