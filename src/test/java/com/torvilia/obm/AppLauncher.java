@@ -6,16 +6,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.minebex.android.hbrouter.HBRouter;
+import com.torvilia.obm.home.HomeActivity;
 import com.torvilia.obm.splash.SplashActivity;
+import com.valsaro.beishop.bdbase.UrlRouter;
+import com.valsaro.minebex.core.UriRouter;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,20 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric: MinebexApp -> SplashActivity (privacy consent is agreed to) ->
- * the screens it starts (HomeActivity); with -Dobm.open=ROUTE_OR_URL it then opens that screen through
- * the app's router. Prints each screen's view tree and writes target/screenshot-N.png.
+ * Starts the app under Robolectric as a person would: MinebexApp -> SplashActivity (the privacy dialog is
+ * agreed to) -> the screens it starts (HomeActivity), then taps each shown tab of the tab bar. Prints each
+ * screen's and dialog's view tree and writes target/screenshot-N.png; at the end, the stand-in's request log.
  * The stand-in API server answers from src/test/resources/standin/ + -Dobm.data (default "start").
- *   mvn -q test -Dtest=AppLauncher [-Dobm.data=start] [-Dobm.open=obm/search/home]
+ *   mvn -q test -Dtest=AppLauncher [-Dobm.data=start] [-Dobm.open=ROUTE_OR_URL] [-Dobm.session=SESSION]
+ * obm.open: a route (obm/search/home) or obm:// / obmapp:// link arrives as a deep link at SplashActivity
+ * (HomeActivity hands it to HBRouter); an http(s) or beibeiaction:// link is opened from the home screen
+ * (HBRouter, then the URL router or the beibeiaction action bus). obm.session: start signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,21 +62,79 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        Activity activity = show(Robolectric.buildActivity(SplashActivity.class, launcher).setup().visible().get());
-        View agree = findDialogView(activity, "tv_agree");
-        if (agree != null) {
-            System.out.println("privacy consent: agreed");
-            agree.performClick();
-            idle();
+        String session = System.getProperty("obm.session", "");
+        if (!session.isEmpty()) {
+            // signed in as the login leaves it (LoginHelper.saveLoginState)
+            PreferenceUtils.putEncryptedString(app, "minebex_pref_session", session);
+        }
+        String open = System.getProperty("obm.open", "");
+        Uri link = open.isEmpty() ? null : Uri.parse(open.contains("://") ? open : HBRouter.URL_SCHEME + "://" + open);
+        boolean deepLink = link != null && !link.getScheme().startsWith("http") && !"beibeiaction".equals(link.getScheme());
+        // a person's tap on the icon, or a deep link (obm:// and obmapp:// reach SplashActivity)
+        Intent launcher = deepLink ? new Intent(Intent.ACTION_VIEW, link)
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = show(Robolectric.buildActivity(SplashActivity.class, launcher.setClass(app, SplashActivity.class)).setup().visible().get());
+        Dialog dialog = showDialog();
+        if (dialog != null) {
+            View agree = dialog.findViewById(app.getResources().getIdentifier("tv_agree", "id", app.getPackageName()));
+            if (agree != null) {
+                System.out.println("privacy consent: agreed");
+                agree.performClick();
+                idle();
+            }
         }
         activity = follow(activity);
-        String open = System.getProperty("obm.open");
-        if (open != null && !open.isEmpty()) {
-            System.out.println("open " + open + ": " + HBRouter.open(activity, open));
+        if (link != null && !deepLink) {
+            // links from inside the app: HBRouter (its action table for beibeiaction://), then
+            // http(s) through the app's URL router, beibeiaction:// through the action bus
+            boolean hit = HBRouter.open(activity, open);
+            if (!hit && "beibeiaction".equals(link.getScheme())) {
+                List<Object> results = UriRouter.routeAll(open);
+                hit = !results.isEmpty();
+                System.out.println("action bus " + open + ": " + results);
+            } else if (!hit) {
+                hit = UrlRouter.open(activity, open);
+            }
+            System.out.println("open " + open + ": " + hit);
             idle();
             activity = follow(activity);
+        } else if (activity instanceof HomeActivity) {
+            tabs(activity);
         }
+        StandIn.lines().forEach(line -> System.out.println("stand-in: " + line));
+    }
+
+    /** Taps each shown tab of the tab bar, as a person would, and the home tab last. */
+    private void tabs(Activity home) throws Exception {
+        for (String name : new String[]{"tab_material", "tab_vip", "tab_mine", "tab_home"}) {
+            View tab = home.findViewById(home.getResources().getIdentifier(name, "id", home.getPackageName()));
+            if (tab.getVisibility() != View.VISIBLE) {
+                System.out.println("tab " + name + ": not shown");
+                continue;
+            }
+            System.out.println("tab " + name + ": tapped");
+            tab.performClick();
+            idle();
+            if (follow(home) == home) {
+                show(home);
+            }
+            Dialog dialog = showDialog();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** Prints and shoots the dialog shown last, if it is still up. */
+    private Dialog showDialog() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        System.out.println("== dialog " + dialog.getClass().getName());
+        dump(dialog.getWindow().getDecorView(), "");
+        screenshot(dialog.getWindow().getDecorView(), "target/screenshot-" + (++shots) + ".png");
+        return dialog;
     }
 
     /** Starts each activity the current one started, as the system would. */
@@ -100,27 +164,6 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper();
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
-    }
-
-    private static View findDialogView(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        if (activity instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                View v = dialog != null ? dialog.findViewById(id) : f.getView() != null ? f.getView().findViewById(id) : null;
-                if (v != null) {
-                    return v;
-                }
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    Dialog d = c instanceof DialogFragment ? ((DialogFragment) c).getDialog() : null;
-                    if (d != null && d.findViewById(id) != null) {
-                        return d.findViewById(id);
-                    }
-                }
-            }
-        }
-        Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return latest != null ? latest.findViewById(id) : null;
     }
 
     private static void screenshot(View view, String path) throws Exception {
