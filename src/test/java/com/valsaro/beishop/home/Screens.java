@@ -57,6 +57,23 @@ public final class Screens {
         return view(activity.getWindow().getDecorView(), idName);
     }
 
+    /** The shown TextView under the view whose text is the given one, or null. */
+    public static TextView withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of all shown TextViews under the view, joined by "|". */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

@@ -12,8 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Last interceptor of the shared client: with a debug direct address set, plain-http requests go
- * to it, keeping their host in the Host header (as the gateway requests do).
+ * Last interceptor of the shared client: with a debug direct address set, requests go to it over
+ * plain http, keeping their host in the Host header (as the gateway requests do).
  */
 public final class DefaultInterceptor implements Interceptor {
 
@@ -23,13 +23,13 @@ public final class DefaultInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
-        HttpUrl target = TextUtils.isEmpty(LogUtils.directIp) || LogUtils.disableDirectIp || url.isHttps()
+        HttpUrl target = TextUtils.isEmpty(LogUtils.directIp) || LogUtils.disableDirectIp
                 ? null : HttpUrl.parse("http://" + LogUtils.directIp);
         if (target == null || target.host().equals(url.host()) && target.port() == url.port()) {
             return chain.proceed(request);
         }
         return chain.proceed(request.newBuilder()
-                .url(url.newBuilder().host(target.host()).port(target.port()).build())
+                .url(url.newBuilder().scheme("http").host(target.host()).port(target.port()).build())
                 .header("Host", url.host())
                 .build());
     }

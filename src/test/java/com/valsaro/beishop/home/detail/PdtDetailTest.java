@@ -1,0 +1,45 @@
+package com.valsaro.beishop.home.detail;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.account.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdtDetailTest {
+
+    /** J26: obm/product/detail shows the product; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
+    @Test
+    public void chooseSkuAndAddToCart() throws Exception {
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+        StandIn.use("product");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("加入购物车"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("碎花连衣裙|¥|19|.9|¥29.9|"));
+
+        Screens.view(activity, "ll_buyer_add_cart").performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(panel), Screens.texts(panel).startsWith("¥19.9-21.9|颜色|红色|蓝色|"));
+        Screens.withText(panel, "红色").performClick();
+        for (int i = 0; i < 4; i++) {
+            Screens.view(panel, "tv_sku_plus").performClick();
+        }
+        assertEquals("3", ((android.widget.TextView) Screens.view(panel, "tv_sku_count")).getText().toString());
+        Screens.view(panel, "tv_sku_confirm").performClick();
+        Screens.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=minebex.cart.add")));
+        String add = StandIn.lines().stream().filter(l -> l.contains("method=minebex.cart.add")).findFirst().get();
+        assertTrue(add, add.contains("sku_id=1011") && add.contains("num=3"));
+    }
+}
