@@ -14,7 +14,7 @@ import com.valsaro.beishop.bdbase.dialog.BdCommonDialog
 @Action(bundleName = "Mine", value = "beidian/ask_login")
 class HBAskLoginAction: HBAbstractAction<Any>() {
 
-    override fun action(): Any {
+    override fun action(): Any? {
         val activity = MinebexApp.getCurrentActivity()
         if (!BeidianUtils.isActivityDead(activity)) {
             // The current activity is read a second time here, while the click handler uses the
