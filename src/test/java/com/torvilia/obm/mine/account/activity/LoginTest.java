@@ -1,0 +1,91 @@
+package com.torvilia.obm.mine.account.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: login by phone and code through obm/user/login, with the stand-in of folder "login". */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class LoginTest {
+
+    private static Activity phoneLogin() {
+        StandIn.use("login");
+        Activity login = MineRun.open("obm/user/login");
+        view(login, "btn_use_phone_login").performClick();
+        Activity phone = MineRun.follow(login);
+        assertTrue(phone instanceof LoginPhoneActivity);
+        return phone;
+    }
+
+    @Test
+    public void phoneLoginKeepsTheSessionAndOpensTheInvitePage() {
+        Activity phone = phoneLogin();
+        ((EditText) view(phone, "edt_phone_number")).setText("13800138000");
+        view(phone, "btn_get_code").performClick();
+        MineRun.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(view(phone, "btn_get_code").isEnabled());
+
+        ((EditText) view(phone, "edt_verify_code")).setText("1234");
+        ((CheckBox) view(phone, "cb_login_privacy")).setChecked(true);
+        view(phone, "btn_login").performClick();
+        MineRun.waitFor(() -> AccountManager.getUserInfo().mUId == 1001);
+        assertEquals("s-1001", AccountManager.getSessionId());
+        assertEquals("小贝", AccountManager.getUserInfo().mNick);
+        // user_login_type 1: the invitation code page comes next and the login screens close
+        assertTrue(phone.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginInviteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginAsksForAgreementValidPhoneAndCodeAndWeChatAnswersNotInstalled() {
+        StandIn.use("login");
+        Activity login = MineRun.open("obm/user/login");
+        view(login, "ll_weixin").performClick();
+        assertEquals("请先阅读并同意页面协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) view(login, "cb_login_privacy")).setChecked(true);
+        view(login, "ll_weixin").performClick();
+        MineRun.idle();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        Activity phone = phoneLogin();
+        view(phone, "btn_login").performClick();
+        assertEquals("请先阅读并同意页面协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) view(phone, "cb_login_privacy")).setChecked(true);
+        String[][] cases = {{"", "1234", "Please enter your phone number"},
+                {"1380013800", "1234", "Invalid phone number"},
+                {"+8613800138", "1234", "Invalid phone number"},
+                {"13800138000", "", "Please enter the verification code"}};
+        for (String[] c : cases) {
+            ((EditText) view(phone, "edt_phone_number")).setText(c[0]);
+            ((EditText) view(phone, "edt_verify_code")).setText(c[1]);
+            view(phone, "btn_login").performClick();
+            MineRun.idle();
+            assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(AccountManager.hasSession());
+        for (String line : StandIn.lines()) {
+            assertFalse(line, line.contains("method=member."));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.valsaro.beishop.mine.address;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.beishop.mine.address.activity.AddressItemActivity;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the address book (bb/user/delivery_address) from the stand-in's two addresses, one of them default. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class AddressTest {
+
+    private static TextView text(android.view.View row, String id) {
+        return (TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()));
+    }
+
+    @Test
+    public void listMarksTheDefaultAddressAndEditingMakesAnotherDefault() {
+        MineRun.login("address");
+        Activity list = MineRun.open("bb/user/delivery_address?type=0");
+        RecyclerView rows = ((PullToRefreshRecyclerView) view(list, "auto_load")).getRefreshableView();
+        MineRun.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("默认地址浙江省杭州市西湖区文三路1号", text(rows.getChildAt(0), "tv_custom_address").getText().toString());
+        assertEquals("上海市上海市浦东新区世纪大道2号", text(rows.getChildAt(1), "tv_custom_address").getText().toString());
+        assertEquals("李雷", text(rows.getChildAt(1), "tv_custom_name").getText().toString());
+
+        rows.getChildAt(1).findViewById(view(list, "rl_info_container").getId()).performClick();
+        Activity editor = MineRun.follow(list);
+        assertTrue(editor instanceof AddressItemActivity);
+        assertEquals("李雷", ((EditText) view(editor, "et_address_people")).getText().toString());
+        assertEquals("上海市上海市浦东新区", ((TextView) view(editor, "tv_select_address")).getText().toString());
+        ((CheckBox) view(editor, "cb_default_address")).setChecked(true);
+        view(editor, "btn_save").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("世纪大道2号", ((TextView) MineRun.view(confirm, "tv_address_confirm_detail")).getText().toString());
+        MineRun.view(confirm, "tv_sure").performClick();
+        MineRun.waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        MineRun.sent("method=minebex.user.address.update", "aid=12", "is_default=1");
+    }
+
+    @Test
+    public void newAddressNamesTheFirstMissingFieldAndSendsNothing() {
+        MineRun.login("address");
+        Activity editor = MineRun.open("bb/user/add_delivery_address");
+        String[][] steps = {{"et_address_people", "", "Please enter the receiver"},
+                {"et_address_people", "韩梅梅", "Please enter a mobile number"},
+                {"et_address_phone", "13800138003", "Please choose province and city"}};
+        for (String[] step : steps) {
+            ((EditText) view(editor, step[0])).setText(step[1]);
+            view(editor, "btn_save").performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("method=minebex.user.address.add")));
+    }
+}

@@ -1,0 +1,54 @@
+package com.valsaro.beishop.mine.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minebex.android.hbview.topbar.HBTopbar;
+import com.minebex.android.hbview.topbar.Layout;
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the profile (obm/user/personal_info) from the stand-in, and a nickname changed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class PersonalInfoTest {
+
+    @Test
+    public void profileShowsTheFetchedUserAndKeepsAChangedNickname() {
+        MineRun.login("profile");
+        Activity profile = MineRun.open("obm/user/personal_info");
+        TextView nick = (TextView) view(profile, "tv_nickname");
+        MineRun.waitFor(() -> "xb2020".contentEquals(((TextView) view(profile, "tv_wet_chat_id")).getText()));
+        assertEquals("小贝", nick.getText().toString());
+
+        view(profile, "rl_nickname").performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        Activity edit = MineRun.follow(profile);
+        EditText field = (EditText) view(edit, "edt_info");
+        assertEquals("小贝", field.getText().toString());
+        field.setText("  新昵称  ");
+        ((HBTopbar) view(edit, "hb_topbar")).findChild(Layout.RIGHT, 1).performClick();
+        MineRun.waitFor(edit::isFinishing);
+        MineRun.sent("method=obm.profile.info.modify", "nick=新昵称");
+
+        Intent result = shadowOf(edit).getResultIntent();
+        shadowOf(profile).receiveResult(started.intent, shadowOf(edit).getResultCode(), result);
+        assertEquals("新昵称", nick.getText().toString());
+        assertEquals("新昵称", AccountManager.getUserInfo().mNick);
+    }
+}

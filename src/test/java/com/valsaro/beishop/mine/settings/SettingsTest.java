@@ -1,0 +1,57 @@
+package com.valsaro.beishop.mine.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.mine.account.activity.LoginActivity;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the settings list (obm/user/setting) from the stand-in, a row's target, and logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class SettingsTest {
+
+    @Test
+    public void settingsListOpensItsRowsAndLogoutDropsTheSession() {
+        MineRun.login("settings");
+        Activity settings = MineRun.open("obm/user/setting");
+        ViewGroup rows = (ViewGroup) view(settings, "setting_container");
+        // two groups, each after a divider
+        MineRun.waitFor(() -> rows.getChildCount() == 4);
+        assertEquals(Arrays.asList("账号与安全", "已绑定手机"), MineRun.texts(rows.getChildAt(1)));
+        assertEquals(Arrays.asList("关于我们"), MineRun.texts(rows.getChildAt(3)));
+
+        rows.getChildAt(1).performClick();
+        assertTrue(MineRun.follow(settings) instanceof AccountSecuritySettingActivity);
+
+        view(settings, "tv_logout").performClick();
+        MineRun.waitFor(settings::isFinishing);
+        assertFalse(AccountManager.hasSession());
+        assertEquals(0, AccountManager.getUserInfo().mUId);
+        MineRun.sent("method=minebex.obm.user.logout");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // logged out, a page that needs login is not opened
+        assertTrue(MineRun.open("obm/user/setting") instanceof SettingsActivity);
+        assertFalse(MineRun.open("obm/account_security/setting") instanceof AccountSecuritySettingActivity);
+    }
+}
