@@ -3,6 +3,7 @@ package com.torvilia.obm;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
 
@@ -16,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server before the start-up runs (data folder: system property obm.data, default "start").
  */
 public class StandInApp extends MinebexApp {
+    private LayoutInflater inflater;
+
     @Override
     public void onCreate() {
         // Robolectric's default networks have no type name; a device's Wi-Fi says "WIFI"
@@ -30,5 +33,18 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
         super.onCreate();
+    }
+
+    // A device gives the app and each activity their own context and inflater; Robolectric shares the app's,
+    // so the factory the app sets on its inflater would build every screen's views with the app as context
+    @Override
+    public Object getSystemService(String name) {
+        if (!Context.LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return super.getSystemService(name);
+        }
+        if (inflater == null) {
+            inflater = ((LayoutInflater) super.getSystemService(name)).cloneInContext(this);
+        }
+        return inflater;
     }
 }
