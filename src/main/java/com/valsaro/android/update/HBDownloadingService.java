@@ -518,7 +518,7 @@ public class HBDownloadingService extends Service {
                 String message = String.format("saveAPK: url = %1$15s\t|\tfilename = %2$15s", url, file.getAbsolutePath());
                 Logger.d(TAG, message);
 
-                URL requestUrl = new URL(url);
+                URL requestUrl = new URL(UpdateUtils.directUrl(url));
                 HttpURLConnection connection = initConnection(requestUrl, offset);
                 connection.connect();
 

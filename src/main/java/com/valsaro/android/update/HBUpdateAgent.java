@@ -169,7 +169,7 @@ public class HBUpdateAgent {
                 InputStream inputStream = null;
                 String response = null;
                 try {
-                    String url = UPDATE_URL;
+                    String url = UpdateUtils.directUrl(UPDATE_URL);
                     URL realUrl = new URL(url);
                     // 打开和URL之间的连接
                     HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();

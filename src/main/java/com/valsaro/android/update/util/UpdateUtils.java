@@ -1,7 +1,11 @@
 package com.valsaro.android.update.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
+
+import com.valsaro.minebex.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +34,14 @@ public class UpdateUtils {
             out[0] = false;
         }
         return dir;
+    }
+
+    /**
+     * With the debug direct address set (LogUtils.directIp), the url goes to it over http.
+     */
+    public static String directUrl(String url) {
+        return TextUtils.isEmpty(LogUtils.directIp) ? url
+                : Uri.parse(url).buildUpon().scheme("http").encodedAuthority(LogUtils.directIp).build().toString();
     }
 
     public static String getMD5(String text) {
