@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private int shots;
+    private final Map<Class<?>, ActivityController<? extends Activity>> live = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -76,7 +81,9 @@ public class AppLauncher {
         // a person's tap on the icon, or a deep link (obm:// and obmapp:// reach SplashActivity)
         Intent launcher = deepLink ? new Intent(Intent.ACTION_VIEW, link)
                 : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = show(Robolectric.buildActivity(SplashActivity.class, launcher.setClass(app, SplashActivity.class)).setup().visible().get());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher.setClass(app, SplashActivity.class));
+        live.put(SplashActivity.class, splash);
+        Activity activity = show(splash.setup().visible().get());
         Dialog dialog = showDialog();
         if (dialog != null) {
             View agree = dialog.findViewById(app.getResources().getIdentifier("tv_agree", "id", app.getPackageName()));
@@ -101,7 +108,7 @@ public class AppLauncher {
             System.out.println("open " + open + ": " + hit);
             idle();
             activity = follow(activity);
-        } else if (activity instanceof HomeActivity) {
+        } else if (link == null && activity instanceof HomeActivity) {
             tabs(activity);
         }
         StandIn.lines().forEach(line -> System.out.println("stand-in: " + line));
@@ -140,15 +147,28 @@ public class AppLauncher {
         return dialog;
     }
 
-    /** Starts each activity the current one started, as the system would. */
+    /**
+     * Starts each activity the current one started, as the system would: a running singleTop or
+     * singleTask activity gets the intent in onNewIntent.
+     */
     private Activity follow(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int hops = 0; hops < 5; hops++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
             }
+            System.out.println("start " + next.getComponent().getClassName() + " " + next.getExtras());
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = show(Robolectric.buildActivity(cls, next).setup().visible().get());
+            ActivityController<? extends Activity> running = live.get(cls);
+            if (running != null && !running.get().isFinishing()
+                    && app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                activity = show(running.newIntent(next).get());
+            } else {
+                running = Robolectric.buildActivity(cls, next).setup().visible();
+                live.put(cls, running);
+                activity = show(running.get());
+            }
         }
         return activity;
     }
