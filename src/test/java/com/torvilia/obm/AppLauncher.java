@@ -16,8 +16,8 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.home.HomeActivity;
 import com.torvilia.obm.splash.SplashActivity;
 import com.valsaro.beishop.bdbase.UrlRouter;
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.core.UriRouter;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,9 +70,8 @@ public class AppLauncher {
         String session = System.getProperty("obm.session", "");
         if (!session.isEmpty()) {
             // signed in: the login stores the session encrypted, which the native stand-in (no key)
-            // can't, so it is set where AccountManager keeps the session it read
-            ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", session);
-            ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+            // can't; a plain one, as older versions left it, is read once and kept by AccountManager
+            PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", session).commit();
         }
         String open = System.getProperty("obm.open", "");
         Uri link = open.isEmpty() ? null : Uri.parse(open.contains("://") ? open : HBRouter.URL_SCHEME + "://" + open);

@@ -5,9 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.utils.NamedPreferenceUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +33,10 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
+        // Robolectric gives each test a new app with empty preferences, but these classes keep the
+        // first test's in static caches
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(NamedPreferenceUtils.class, "preferencesCache").clear();
         super.onCreate();
     }
 }

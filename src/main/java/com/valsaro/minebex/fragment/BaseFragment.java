@@ -202,21 +202,12 @@ public class BaseFragment extends AnalyseFragment implements ShareMenuAdapter.Sh
     }
 
     /**
-     * Clears the child fragment manager through reflection.
+     * The fragment library (1.3) destroys and renews the child fragment manager itself right after
+     * onDetach; clearing it here through reflection, as older versions needed, made that throw.
      */
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**

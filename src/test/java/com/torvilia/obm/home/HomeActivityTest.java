@@ -1,0 +1,104 @@
+package com.torvilia.obm.home;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.torvilia.obm.material.home.fragment.MaterialHomeFragment;
+import com.torvilia.obm.mine.MineHomeFragment;
+import com.torvilia.obm.vip.VipHomeFragment;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.obm.home.fragment.ObmHomeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04: the main screen's tab bar shows the four tab fragments the action bus resolves. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signed in as a member (login type 2): the login stores the session encrypted, which the native
+     * stand-in can't; the plain form older versions left is read and kept by AccountManager. */
+    private void signIn() {
+        PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "s1").putInt("bd_login_type", 2).commit();
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.logout();
+    }
+
+    private View view(HomeActivity home, String id) {
+        return home.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+    }
+
+    private Fragment shown(HomeActivity home, String tag) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(tag);
+        return tab != null && !tab.isHidden() ? tab : null;
+    }
+
+    @Test
+    public void tabBarSwitchesTheFourTabs() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        assertTrue(shown(home, "tab_0") instanceof ObmHomeFragment);
+        String[] tabs = {"tab_material", "tab_vip", "tab_mine", "tab_home"};
+        Class<?>[] fragments = {MaterialHomeFragment.class, VipHomeFragment.class, MineHomeFragment.class, ObmHomeFragment.class};
+        int[] order = {1, 2, 3, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            view(home, tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(tabs[i], fragments[i].isInstance(shown(home, "tab_" + order[i])));
+            assertTrue(view(home, tabs[i]).isSelected());
+            assertNull(shown(home, "tab_" + order[(i + 3) % 4]));
+        }
+    }
+
+    @Test
+    public void signedOutMineTabAsksToLogIn() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        assertEquals(View.GONE, view(home, "tab_vip").getVisibility());
+        view(home, "tab_mine").performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("需要登录以使用更多功能", ((TextView) dialog.findViewById(app.getResources()
+                .getIdentifier("tv_desc", "id", app.getPackageName()))).getText().toString());
+        assertNull(shown(home, "tab_3"));
+        assertTrue(view(home, "tab_home").isSelected());
+        assertFalse(view(home, "tab_mine").isSelected());
+    }
+
+    @Test
+    public void tabRoutesSelectTheirTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = controller.get();
+        assertTrue(HBRouter.open(home, "obm://obm/material/home"));
+        Intent routed = shadowOf(home).getNextStartedActivity();
+        // HomeActivity is singleTask: the route reaches the running screen
+        controller.newIntent(routed);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(home, "tab_1") instanceof MaterialHomeFragment);
+        assertTrue(view(home, "tab_material").isSelected());
+    }
+}
