@@ -109,6 +109,7 @@ public class AppLauncher {
         } else if (link == null && activity instanceof HomeActivity) {
             tabs(activity);
         }
+        showDialog();
         StandIn.lines().forEach(line -> System.out.println("stand-in: " + line));
     }
 
