@@ -12,6 +12,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.material.home.fragment.MaterialHomeFragment;
 import com.torvilia.obm.mine.MineHomeFragment;
 import com.torvilia.obm.vip.VipHomeFragment;
+import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.obm.home.fragment.ObmHomeFragment;
@@ -43,9 +44,11 @@ public class HomeActivityTest {
         PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "s1").putInt("bd_login_type", 2).commit();
     }
 
+    /** The session and login type stay in static fields, which later tests in this JVM share. */
     @After
     public void signOut() {
         AccountManager.logout();
+        LoginTypeManager.reloadLoginType();
     }
 
     private View view(HomeActivity home, String id) {
