@@ -3,6 +3,7 @@ package com.torvilia.obm.home;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,12 +94,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void tabRoutesSelectTheirTab() {
+    public void tabRoutesSelectTheirTab() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
         HomeActivity home = controller.get();
         assertTrue(HBRouter.open(home, "obm://obm/material/home"));
         Intent routed = shadowOf(home).getNextStartedActivity();
         // HomeActivity is singleTask: the route reaches the running screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(routed.getComponent(), 0).launchMode);
         controller.newIntent(routed);
         ShadowLooper.idleMainLooper();
         assertTrue(shown(home, "tab_1") instanceof MaterialHomeFragment);
