@@ -3,6 +3,7 @@ package com.torvilia.obm.home;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.material.home.fragment.MaterialHomeFragment;
 import com.torvilia.obm.mine.MineHomeFragment;
 import com.torvilia.obm.vip.VipHomeFragment;
+import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.obm.home.fragment.ObmHomeFragment;
@@ -43,9 +45,11 @@ public class HomeActivityTest {
         PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "s1").putInt("bd_login_type", 2).commit();
     }
 
+    /** The session and login type stay in static fields, which later tests in this JVM share. */
     @After
     public void signOut() {
         AccountManager.logout();
+        LoginTypeManager.reloadLoginType();
     }
 
     private View view(HomeActivity home, String id) {
@@ -90,12 +94,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void tabRoutesSelectTheirTab() {
+    public void tabRoutesSelectTheirTab() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
         HomeActivity home = controller.get();
         assertTrue(HBRouter.open(home, "obm://obm/material/home"));
         Intent routed = shadowOf(home).getNextStartedActivity();
         // HomeActivity is singleTask: the route reaches the running screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(routed.getComponent(), 0).launchMode);
         controller.newIntent(routed);
         ShadowLooper.idleMainLooper();
         assertTrue(shown(home, "tab_1") instanceof MaterialHomeFragment);
