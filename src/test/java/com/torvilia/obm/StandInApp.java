@@ -5,6 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.imageloader.okhttp.CdnConfig;
+import com.valsaro.minebex.imageloader.okhttp.ImageOkHttpClient;
+import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,6 +35,14 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
+        // each test creates the app anew, while NetClient's client stays built in the JVM
+        ReflectionHelpers.setStaticField(NetClient.class, "client", null);
+        // and the stand-in speaks plain http: https hosts go to it too (as DefaultInterceptor sends http ones)
+        ReflectionHelpers.setStaticField(NetClient.class, "builder", new OkHttpClient.Builder().addInterceptor(chain ->
+                chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())));
+        // image loads: plain http (CdnConfig's switch, 0 = http), then to the stand-in as the API calls go
+        ReflectionHelpers.setStaticField(CdnConfig.class, "protocolMode", 0);
+        ImageOkHttpClient.client = ImageOkHttpClient.ClientCreator.create().newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build();
         super.onCreate();
     }
 }

@@ -1,7 +1,6 @@
 package com.valsaro.dns.dnscache;
 
 import android.app.Application;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valsaro.dns.dnscache.log.DnsLogListener;
@@ -105,9 +104,10 @@ public final class DnsCacheManager {
         long t = System.currentTimeMillis() / 1000L + 600;
         String url = String.format(Locale.US, config.signUrlTemplate, config.accountId, host, t,
                 md5(host + "-" + config.token + "-" + t));
-        // The debug direct address (the stand-in server) replaces the service's address.
+        // The debug direct address (the stand-in server) replaces the service's address (and the
+        // empty segment of a blank account id).
         if (!TextUtils.isEmpty(LogUtils.directIp)) {
-            url = Uri.parse(url).buildUpon().encodedAuthority(LogUtils.directIp).toString();
+            url = url.replaceFirst("^http://[^/]+/+", "http://" + LogUtils.directIp + "/");
         }
         HttpURLConnection connection = null;
         try {
