@@ -1,0 +1,28 @@
+package com.torvilia.obm.material.home;
+
+import android.app.Activity;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialHomeFragmentTest {
+
+    /** J08: the material tab of the home screen shows the server's tabs and the material of the first one. */
+    @Test
+    public void materialTabListsMaterials() throws Exception {
+        StandIn.use("material");
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.view(activity, "tab_material").performClick();
+        Screens.waitFor(() -> Screens.texts(activity).contains("夏日穿搭分享"));
+        String shown = Screens.texts(Screens.view(activity, "container_ptr_scroll_view"));
+        assertTrue(shown, shown.startsWith("推荐|关注|小美|1小时前|碎花连衣裙|"));
+        assertTrue(shown, shown.contains("|3.5|夏日穿搭分享|"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.valsaro.obm.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObmHomeFragmentTest {
+
+    /** J05: obm/mart/home opens the home tab, which lists the feed's three products and covers the odd row's last cell with a blank one. */
+    @Test
+    public void homeFeedListsProducts() throws Exception {
+        StandIn.use("home");
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("帆布双肩包"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity)
+                .startsWith("纯棉短袖T恤|¥|59|¥99|高腰牛仔裤|¥|129|¥199|帆布双肩包|¥|79|.9|¥128|"));
+        RecyclerView list = (RecyclerView) ((ViewGroup) Screens.view(activity, "ptr_recycler_view")).getChildAt(0);
+        View blank = list.getChildAt(4);
+        assertEquals(View.VISIBLE, Screens.view(blank, "tv_empty").getVisibility());
+        assertEquals(View.GONE, Screens.view(list.getChildAt(3), "tv_empty").getVisibility());
+    }
+}
