@@ -517,10 +517,10 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
         public void onTopbarClick(View v) {
             if (presenter.editMode == EditMode.NORMAL) {
                 presenter.editMode = EditMode.EDIT_ALL;
-                topbar.setRightSubTitle("", this);
+                topbar.setRightSubTitle("Done", this);
                 setEditMode2(EditMode.EDIT_ALL);
             } else if (presenter.editMode == EditMode.EDIT_ALL) {
-                topbar.setRightSubTitle("", this);
+                topbar.setRightSubTitle("Edit", this);
                 setEditMode2(EditMode.NORMAL);
             }
         }
@@ -808,9 +808,9 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
         showTipCells(presenter.headerCells);
         if (presenter.hasValidProducts()) {
             if (presenter.editMode == EditMode.NORMAL) {
-                topbar.setRightSubTitle("", topbarClickListener);
+                topbar.setRightSubTitle("Edit", topbarClickListener);
             } else if (presenter.editMode == EditMode.EDIT_ALL) {
-                topbar.setRightSubTitle("", topbarClickListener);
+                topbar.setRightSubTitle("Done", topbarClickListener);
             }
             ((TextView) topbar.findChild(Layout.RIGHT, 1)).setTextSize(14.0F);
         } else {

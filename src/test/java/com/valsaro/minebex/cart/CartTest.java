@@ -1,0 +1,120 @@
+package com.valsaro.minebex.cart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.valsaro.minebex.pay.PayNewActivity;
+import com.valsaro.minebex.utils.ClickThrottle;
+import com.valsaro.minebex.utils.OrderBadgeCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.valsaro.minebex.trade.Screens.all;
+import static com.valsaro.minebex.trade.Screens.calls;
+import static com.valsaro.minebex.trade.Screens.nextCall;
+import static com.valsaro.minebex.trade.Screens.open;
+import static com.valsaro.minebex.trade.Screens.root;
+import static com.valsaro.minebex.trade.Screens.started;
+import static com.valsaro.minebex.trade.Screens.texts;
+import static com.valsaro.minebex.trade.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J33: the cart (bb/trade/cart) of standin/cart: two shops' items and one unavailable item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CartTest {
+    private View root;
+
+    @Before
+    public void openCart() {
+        Activity cart = open("cart", "bb/trade/cart");
+        root = root(cart);
+        waitUntil(() -> texts(root, "cart_shop_tv_shop_name").size() == 2);
+    }
+
+    @Test
+    public void cartShowsBothShopsTheUnavailableItemAndTheTotal() {
+        assertEquals(Arrays.asList("Towel Shop", "Tea House"), texts(root, "cart_shop_tv_shop_name"));
+        assertEquals(Arrays.asList("Cotton towel", "Green tea", "Bamboo mat"), texts(root, "cart_ui_product_tv_product_title"));
+        // prices come in cents; the unavailable item has neither price nor checkbox
+        assertEquals(Arrays.asList("¥12.9", "¥35.5"), texts(root, "cart_ui_product_tv_price"));
+        List<View> boxes = all(root, "cart_product_checkbox");
+        assertEquals(2, boxes.size());
+        assertTrue(((CheckBox) boxes.get(0)).isChecked());
+        assertFalse(((CheckBox) boxes.get(1)).isChecked());
+        assertEquals(Arrays.asList("Total ¥25.80"), texts(root, "cart_footer_tv_total_money"));
+        assertEquals(Arrays.asList("Checkout (2)"), texts(root, "cart_footer_btn_goto_exchange"));
+        // the cart badge counts valid, unavailable and presale items
+        assertEquals(3, OrderBadgeCache.getMessageBadge().mCartNumber);
+    }
+
+    @Test
+    public void selectingAnItemSendsItsActionAndReloadsTheCart() {
+        int loads = calls("obm.cart.list.get").size();
+        all(root, "cart_product_checkbox").get(1).performClick();
+        String select = nextCall("obm.cart.select", 0);
+        assertTrue(select, select.contains("cart_ids=21") && select.contains("selected=1"));
+        nextCall("obm.cart.list.get", loads);
+    }
+
+    @Test
+    public void aRefusedSelectionShowsTheServersMessageAndKeepsTheCart() {
+        int loads = calls("obm.cart.list.get").size();
+        all(root, "cart_shop_check_box").get(0).performClick();
+        waitUntil(() -> "Shop is closed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(loads, calls("obm.cart.list.get").size());
+    }
+
+    @Test
+    public void quantityStaysBetweenOneAndTheLimit() {
+        // towel: 2 of at most 2; tea: 1 of at most 9
+        click(all(root, "cart_ui_product_tv_num_plus").get(0));
+        assertEquals("每人最多只能购买2件", ShadowToast.getTextOfLatestToast());
+        click(all(root, "cart_ui_product_tv_num_minus").get(1));
+        assertEquals("亲，至少留下一件吧！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("minebex.cart.update").size());
+
+        click(all(root, "cart_ui_product_tv_num_minus").get(0));
+        assertEquals("1", texts(root, "cart_ui_product_tv_edit_num").get(0));
+        String update = nextCall("minebex.cart.update", 0);
+        assertTrue(update, update.contains("cart_id=11") && update.contains("num=1"));
+    }
+
+    @Test
+    public void checkoutPaysAndEditModeTurnsItIntoDelete() {
+        View button = all(root, "cart_footer_btn_goto_exchange").get(0);
+        button.performClick();
+        Intent pay = started();
+        assertEquals(PayNewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("11", pay.getStringExtra("cart_ids"));
+
+        ArrayList<View> edit = new ArrayList<>();
+        root.findViewsWithText(edit, "Edit", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+        assertEquals(Arrays.asList("Delete"), texts(root, "cart_footer_btn_goto_exchange"));
+        int loads = calls("obm.cart.list.get").size();
+        button.performClick();
+        String delete = nextCall("obm.cart.delete", 0);
+        assertTrue(delete, delete.contains("cart_ids=11"));
+        nextCall("obm.cart.list.get", loads);
+    }
+
+    private static void click(View button) {
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        button.performClick();
+    }
+}

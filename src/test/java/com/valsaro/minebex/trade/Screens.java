@@ -1,0 +1,126 @@
+package com.valsaro.minebex.trade;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.torvilia.obm.StandIn;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the trade screens as the program does: by route, signed in, against a stand-in data folder. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Signs in (the test's own call), points the app at standin/folder and opens the route's screen. */
+    public static Activity open(String folder, String route) {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIn.use(folder);
+        PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "trade-test").commit();
+        assertTrue(route, HBRouter.open(app, "obm://" + route));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent started() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Idles the main looper until done (the stand-in answers on OkHttp's threads), at most 10 s. */
+    public static void waitUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; ; ) {
+            // also lets the frames pass that lay lists out
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The server's request lines for the gateway method, so far. */
+    public static List<String> calls(String method) {
+        List<String> found = new ArrayList<>();
+        for (String line : StandIn.lines()) {
+            if (line.contains("method=" + method + ",") || line.contains("method=" + method + "}")) {
+                found.add(line);
+            }
+        }
+        return found;
+    }
+
+    /** Waits for one more request of the method than count and returns its line. */
+    public static String nextCall(String method, int count) {
+        waitUntil(() -> calls(method).size() > count);
+        return calls(method).get(count);
+    }
+
+    /** Shown views with the id name under root, in layout order. */
+    public static List<View> all(View root, String id) {
+        List<View> found = new ArrayList<>();
+        collect(root, root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()), found);
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The texts of the shown views with the id name. */
+    public static List<String> texts(View root, String id) {
+        List<String> texts = new ArrayList<>();
+        for (View v : all(root, id)) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}
