@@ -3,11 +3,16 @@ package com.torvilia.obm;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.utils.NamedPreferenceUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server before the start-up runs (data folder: system property obm.data, default "start").
  */
 public class StandInApp extends MinebexApp {
+    private LayoutInflater inflater;
+
     @Override
     public void onCreate() {
         // Robolectric's default networks have no type name; a device's Wi-Fi says "WIFI"
@@ -29,6 +36,23 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
+        // Robolectric gives each test a new app with empty preferences, but these classes keep the
+        // first test's in static caches
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(NamedPreferenceUtils.class, "preferencesCache").clear();
         super.onCreate();
+    }
+
+    // A device gives the app and each activity their own context and inflater; Robolectric shares the app's,
+    // so the factory the app sets on its inflater would build every screen's views with the app as context
+    @Override
+    public Object getSystemService(String name) {
+        if (!Context.LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return super.getSystemService(name);
+        }
+        if (inflater == null) {
+            inflater = ((LayoutInflater) super.getSystemService(name)).cloneInContext(this);
+        }
+        return inflater;
     }
 }
