@@ -1,0 +1,43 @@
+package com.valsaro.beishop.mine.coupon;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+
+/** J23: my coupons (obm/user/my_coupon) from the stand-in: a platform and a brand coupon on the unused tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class CouponTest {
+
+    @Test
+    public void unusedTabShowsEachCouponsPriceConditionAndKindText() {
+        MineRun.login("coupon");
+        Activity coupons = MineRun.open("obm/user/my_coupon");
+        // the first tab's list (the pull-to-refresh frame and its list share one id)
+        RecyclerView unused = ((PullToRefreshRecyclerView) view(coupons, "auto_load")).getRefreshableView();
+        MineRun.waitFor(() -> unused.getChildCount() == 2);
+        // platform coupon: its category above, share offered; brand coupon: the category as subtitle
+        assertEquals(Arrays.asList("平台券", "¥10", "满99可用", "全场通用券", "12月31日到期"),
+                MineRun.texts(unused.getChildAt(0)).subList(0, 5));
+        assertEquals(View.VISIBLE, unused.getChildAt(0).findViewById(view(coupons, "tv_bei_bi_item_share").getId()).getVisibility());
+        assertEquals(Arrays.asList("¥5", "满59可用", "母婴品牌券", "12月20日到期", "品牌券"), MineRun.texts(unused.getChildAt(1)));
+        // the tabs ask for status 0 (unused) and 3 (not yet valid)
+        MineRun.sent("method=minebex.obm.new.coupon.list", "status=0");
+        MineRun.sent("method=minebex.obm.new.coupon.list", "status=3");
+    }
+}
