@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,8 +64,13 @@ public class HybridBridgeTest {
     @Test
     public void remoteConfigListReplacesDefault() throws Exception {
         ConfigManager2.saveConfig("{\"hybrid_host_white_list\":[\"m.mall.example\"]}");
-        assertEquals(DENIED, Pages.call(page("https://mallhost.example/"), 1, "copy", "{\"data\":\"a\"}"));
-        assertEquals(" null, true)", Pages.call(page("https://x.m.mall.example/"), 2, "copy", "{\"data\":\"a\"}"));
+        try {
+            assertEquals(DENIED, Pages.call(page("https://mallhost.example/"), 1, "copy", "{\"data\":\"a\"}"));
+            assertEquals(" null, true)", Pages.call(page("https://x.m.mall.example/"), 2, "copy", "{\"data\":\"a\"}"));
+        } finally {
+            // the app's statics outlive the test in Robolectric's sandbox
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
+        }
     }
 
     /** A message without id is dropped; missing data reaches the action as {}; a text answer is quoted, others are not. */

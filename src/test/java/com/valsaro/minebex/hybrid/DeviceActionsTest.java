@@ -1,0 +1,60 @@
+package com.valsaro.minebex.hybrid;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceActionsTest {
+
+    static WebView page() throws Exception {
+        return ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+    }
+
+    /** J58: a page has the app call a gateway method for it (ajax) and keeps a value for the next page in the app's storage. */
+    @Test
+    public void pageUsesAppServices() throws Exception {
+        StandIn.use("web");
+        WebView web = page();
+        assertEquals(" null, {\"success\":true,\"title\":\"会场\",\"floors\":[1,2]})", Pages.call(web, 1, "ajax",
+                "{\"url\":\"<default-api-url>\",\"query\":{\"method\":\"obm.page.info.get\",\"page_id\":7}}"));
+        assertTrue(StandIn.lines().toString(), StandIn.lines().stream()
+                .anyMatch(l -> l.contains("method=obm.page.info.get") && l.contains("page_id=7")));
+        assertEquals(" null, true)", Pages.call(web, 2, "storage", "{\"type\":\"set\",\"key\":\"k\",\"data\":\"v1\"}"));
+        assertEquals(" null, 'v1')", Pages.call(page(), 3, "storage", "{\"type\":\"get\",\"key\":\"k\"}"));
+    }
+
+    /** A gateway error reaches the page as failed; an ajax call without url is refused. */
+    @Test
+    public void ajaxErrors() throws Exception {
+        StandIn.use("web");
+        WebView web = page();
+        assertEquals(" {\"code\":1,\"message\":\"failed\"})", Pages.call(web, 1, "ajax",
+                "{\"url\":\"<default-api-url>\",\"query\":{\"method\":\"obm.no.such.get\"}}"));
+        assertEquals(" {\"code\":1,\"message\":\"invalid param url\"})", Pages.call(web, 2, "ajax", "{}"));
+    }
+
+    /** Memory storage: a missing key reads false, long values are refused once it holds entries, remove drops the key. */
+    @Test
+    public void storageRules() throws Exception {
+        WebView web = page();
+        assertEquals(" null, false)", Pages.call(web, 1, "storage", "{\"type\":\"get\",\"key\":\"m\"}"));
+        assertEquals(" null, true)", Pages.call(web, 2, "storage", "{\"type\":\"set\",\"key\":\"m\",\"data\":\"v\"}"));
+        String longValue = new String(new char[1501]).replace('\0', 'x');
+        assertEquals(" null, false)", Pages.call(web, 3, "storage", "{\"type\":\"set\",\"key\":\"l\",\"data\":\"" + longValue + "\"}"));
+        assertEquals(" null, false)", Pages.call(web, 4, "storage", "{\"type\":\"set\",\"key\":\"e\",\"data\":\"\"}"));
+        assertEquals(" null, 'v')", Pages.call(web, 5, "storage", "{\"type\":\"get\",\"key\":\"m\"}"));
+        assertEquals(" null, true)", Pages.call(web, 6, "storage", "{\"type\":\"remove\",\"key\":\"m\"}"));
+        assertEquals(" null, false)", Pages.call(web, 7, "storage", "{\"type\":\"get\",\"key\":\"m\"}"));
+    }
+}
