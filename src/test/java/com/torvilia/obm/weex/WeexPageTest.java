@@ -1,0 +1,60 @@
+package com.torvilia.obm.weex;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSONArray;
+import com.taobao.weex.bridge.WXBridgeManager;
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.minebex.weex.AbstractDevActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeexPageTest {
+    private static final String BUNDLE = "http://m.mallhost.example/weex/act.js";
+
+    private static boolean fetched(String path) {
+        return StandIn.lines().stream().anyMatch(l -> l.startsWith("GET m.mallhost.example" + path));
+    }
+
+    /** J59: bb/base/weex fetches the page's bundle; the page's navbar call sets the title; the engine stand-in can't run it, so the retry view shows. */
+    @Test
+    public void weexPageLoadsBundle() throws Exception {
+        StandIn.use("web");
+        Activity activity = Pages.open("bb/base/weex?url=" + Uri.encode(BUNDLE));
+        Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("重新加载"));
+        assertTrue(StandIn.lines().toString(), fetched("/weex/act.js"));
+
+        String instance = ((AbstractDevActivity) activity).getWXInstance().getInstanceId();
+        WXBridgeManager.getInstance().callModuleMethod(instance, "navbar", "setTitle", JSONArray.parseArray("[{\"text\":\"周末会场\"}]"));
+        assertTrue(Pages.texts(activity.getWindow().getDecorView()).contains("周末会场|"));
+    }
+
+    /** A page that fails to render opens its fallback web page instead and closes. */
+    @Test
+    public void failedPageFallsBackToWeb() throws Exception {
+        StandIn.use("web");
+        Activity activity = Pages.open("bb/base/weex?url=" + Uri.encode(BUNDLE) + "&fallback_url=" + Uri.encode("https://m.mallhost.example/act.html"));
+        Pages.waitFor(activity::isFinishing);
+        assertEquals("https://m.mallhost.example/act.html", ((WebViewActivity) Pages.started()).webView.getUrl());
+    }
+
+    /** Only Vue/Rax bundles (or ones with the configured banner) are rendered: another bundle or a missing one closes the dialog. */
+    @Test
+    public void dialogClosesOnBadBundle() throws Exception {
+        StandIn.use("web");
+        Activity old = Pages.open("bb/weex/dialog?url=" + Uri.encode("http://m.mallhost.example/weex/old.js"));
+        Pages.waitFor(old::isFinishing);
+        Activity missing = Pages.open("bb/weex/dialog?url=" + Uri.encode("http://m.mallhost.example/weex/none.js"));
+        Pages.waitFor(missing::isFinishing);
+        assertTrue(fetched("/weex/old.js") && fetched("/weex/none.js"));
+    }
+}

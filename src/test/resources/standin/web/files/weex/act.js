@@ -1,0 +1,2 @@
+// { "framework": "Vue" }
+new Vue({el: "#app"})

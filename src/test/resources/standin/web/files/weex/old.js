@@ -1,0 +1,1 @@
+define("page", function () {})
