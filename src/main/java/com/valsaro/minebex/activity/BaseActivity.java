@@ -85,6 +85,13 @@ public class BaseActivity extends AnalyseActivity implements ClientCallback.Hand
         }
         if (!mUseToolBarHelper) {
             super.setContentView(view);
+            // a layout with its own toolbar makes it the action bar
+            Toolbar bar = (Toolbar) view.findViewById(R.id.toolbar);
+            if (bar != null) {
+                mToolBar = bar;
+                setSupportActionBar(bar);
+                mActionBar = getSupportActionBar();
+            }
             return;
         }
         mToolBarHelper = new ToolBarHelper(this, view);
