@@ -16,7 +16,7 @@ import com.valsaro.minebex.activity.CheckServerActivity;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.core.ThreadPools;
-import com.valsaro.minebex.model2.ServerRecoveredEvent;
+import com.valsaro.minebex.model2.CartStateS;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ServiceStarter;
@@ -91,7 +91,7 @@ public final class CheckServerManager {
                             // The recovery event is posted only on a change from unavailable to
                             // available.
                             if (!serverAvailable) {
-                                EventBus.getDefault().post(new ServerRecoveredEvent());
+                                EventBus.getDefault().post(new CartStateS());
                                 setServerAvailable(true);
                             }
                         }

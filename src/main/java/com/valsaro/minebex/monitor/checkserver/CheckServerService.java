@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.config.ConfigManager2;
-import com.valsaro.minebex.model2.ServerRecoveredEvent;
+import com.valsaro.minebex.model2.CartStateS;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -78,7 +78,7 @@ public class CheckServerService extends Service {
                 }
             } else if (integer == 1) {
                 LogUtils.debug("CheckServerService", "recover ------------");
-                EventBus.getDefault().post(new ServerRecoveredEvent());
+                EventBus.getDefault().post(new CartStateS());
                 CheckServerManager.setServerAvailable(true);
                 // Stopping is posted through the handler so it happens on the handler thread after
                 // the recovery event is posted.
