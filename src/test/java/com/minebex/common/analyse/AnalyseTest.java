@@ -1,0 +1,145 @@
+package com.minebex.common.analyse;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.minebex.common.analyse.filter.ReportFilter;
+import com.minebex.common.analyse.listener.Enricher;
+import com.minebex.common.analyse.listener.EventFilter;
+import com.minebex.common.analyse.listener.EventListener;
+import com.minebex.common.analyse.listener.Serializer;
+import com.torvilia.obm.StandIn;
+import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.privacy.PrivacyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J68: analytics events stored in the app's event database and sent in batches. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyseTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The upload is encrypted with the native key, which the stand-in library lacks: a batch is dropped unsent. */
+    @Test
+    public void trackedEventsAreStoredThenBatchedWithoutKeyNothingIsSent() throws Exception {
+        PrivacyManager.initSdks(app);
+        EventStore store = AnalyseManager2.getInstance().tracker.store;
+        store.deleteEvents(store.queryEvents());
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> kv = new HashMap<>();
+            kv.put("e_name", "tab_" + i);
+            PageTracker.getInstance().trackGlobalEvent("event_click", kv);
+        }
+        await(() -> store.countEvents() == 20);
+        assertEquals("{\"e_name\":\"tab_0\"}", store.queryEvents().get(0).getKv());
+        PageTracker.getInstance().trackGlobalEvent("event_click", null);
+        await(() -> store.countEvents() == 0);
+        assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("/api/analyse")));
+    }
+
+    @Test
+    public void batchesKeepToTheCapAndOneLocationAndHalveWhenLimited() throws Exception {
+        AnalyseManager2.getInstance().enableReport(null);
+        Recorder config = new Recorder();
+        AnalyseManager manager = new AnalyseManager(app, config);
+        manager.store.deleteEvents(manager.store.queryEvents());
+
+        for (int i = 0; i < 25; i++) {
+            manager.recordEvent("e", null, "a");
+        }
+        await(() -> config.batches.size() == 2);
+        assertEquals(Arrays.asList(20, 5), config.batches);
+
+        config.batches.clear();
+        for (String location : new String[]{"a", "a", "b", "a"}) {
+            manager.recordEvent("e", null, location);
+        }
+        manager.flushIfEnabled();
+        await(() -> config.batches.size() == 3 && manager.store.countEvents() == 0);
+        assertEquals(Arrays.asList(2, 1, 1), config.batches);
+
+        config.batches.clear();
+        config.answer = Integer.MAX_VALUE;
+        for (int i = 0; i < 4; i++) {
+            manager.recordEvent("e", null, "a");
+        }
+        manager.flushIfEnabled();
+        await(() -> manager.store.countEvents() == 3);
+        assertEquals(Arrays.asList(4, 2, 1), config.batches);
+
+        config.batches.clear();
+        config.answer = 0;
+        manager.flushIfEnabled();
+        await(() -> config.batches.size() == 1 && !manager.reporting);
+        assertEquals(3, manager.store.countEvents());
+    }
+
+    /** Sends each batch unencrypted and answers it with a fixed code. */
+    static final class Recorder implements AnalyseConfig, Serializer {
+        final List<Integer> batches = Collections.synchronizedList(new ArrayList<>());
+        volatile int answer = 200;
+
+        @Override
+        public int uploadEvents(String data, String location) {
+            batches.add(((List<?>) ((Map<?, ?>) new Gson().fromJson(data, Map.class)).get("events")).size());
+            return answer;
+        }
+
+        @Override
+        public String serialize(Object object) {
+            return new Gson().toJson(object);
+        }
+
+        @Override
+        public String encrypt(String json) {
+            return json;
+        }
+
+        @Override
+        public Serializer getSerializer() {
+            return this;
+        }
+
+        @Override
+        public EventListener getHookProvider() {
+            return null;
+        }
+
+        @Override
+        public List<Enricher> getEnrichers() {
+            return null;
+        }
+
+        @Override
+        public List<EventFilter> getEventFilters() {
+            return null;
+        }
+
+        @Override
+        public List<ReportFilter> getReportFilters() {
+            return null;
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
