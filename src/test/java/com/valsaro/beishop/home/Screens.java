@@ -43,7 +43,7 @@ public final class Screens {
 
     /** Runs the main looper (and its clock) until the condition holds: the stand-in server answers on other threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + Long.getLong("wait.ms", 10000); !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out; requests: " + StandIn.lines(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }

@@ -1,0 +1,25 @@
+package com.valsaro.beishop.home.detail;
+
+import android.app.Activity;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdtAllCommentActivityTest {
+
+    /** J27: bd/product/rate lists the product's reviews: the buyer, the chosen SKU and the comment. */
+    @Test
+    public void reviewsListed() throws Exception {
+        StandIn.use("rate");
+        Activity activity = Screens.open("bd/product/rate?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("面料很舒服"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("小红|颜色:红色|"));
+    }
+}

@@ -1,0 +1,29 @@
+package com.valsaro.beishop.home.search;
+
+import android.app.Activity;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.account.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchHomeActivityTest {
+
+    /** J25: bd/search/main_category (signed in) lists the first-level categories and each one's blocks of second-level ones. */
+    @Test
+    public void categoriesListed() throws Exception {
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+        StandIn.use("category");
+        Activity activity = Screens.open("bd/search/main_category");
+        Screens.waitFor(() -> Screens.texts(activity).contains("牛仔裤"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("女装|男装|上衣|T恤|"));
+    }
+}
