@@ -27,7 +27,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerView(context, attrs);
+        RecyclerView recyclerView = new RecyclerView(context, attrs);
+        // not the layout's id, which is the wrapper's: views of two types under one id can't keep their state
+        recyclerView.setId(android.R.id.list);
+        return recyclerView;
     }
 
     @Override

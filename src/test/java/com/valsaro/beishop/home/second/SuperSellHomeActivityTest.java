@@ -1,0 +1,27 @@
+package com.valsaro.beishop.home.second;
+
+import android.app.Activity;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperSellHomeActivityTest {
+
+    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list. */
+    @Test
+    public void superSellShowsTabsAndProducts() throws Exception {
+        StandIn.use("supersell");
+        Activity activity = Screens.open("bd/super_sale/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("服饰"));
+        String shown = Screens.texts(activity);
+        assertTrue(shown, shown.startsWith("10:00|抢购中|碎花连衣裙|"));
+        assertTrue(shown, shown.contains("|¥|19|.9|¥29.9|") && shown.endsWith("|精选|服饰|"));
+    }
+}
