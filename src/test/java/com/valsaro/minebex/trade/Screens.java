@@ -25,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the trade screens as the program does: by route, signed in, against a stand-in data folder. */
 public final class Screens {
+    /** Server log lines before the screen was opened (the log holds every test's requests). */
+    private static int mark;
+
     private Screens() {
     }
 
@@ -32,6 +35,7 @@ public final class Screens {
     public static Activity open(String folder, String route) {
         Application app = RuntimeEnvironment.getApplication();
         StandIn.use(folder);
+        mark = StandIn.lines().size();
         PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "trade-test").commit();
         assertTrue(route, HBRouter.open(app, "obm://" + route));
         return start(shadowOf(app).getNextStartedActivity());
@@ -73,10 +77,11 @@ public final class Screens {
         }
     }
 
-    /** The server's request lines for the gateway method, so far. */
+    /** The server's request lines for the gateway method since the screen was opened. */
     public static List<String> calls(String method) {
         List<String> found = new ArrayList<>();
-        for (String line : StandIn.lines()) {
+        List<String> lines = StandIn.lines();
+        for (String line : lines.subList(Math.min(mark, lines.size()), lines.size())) {
             if (line.contains("method=" + method + ",") || line.contains("method=" + method + "}")) {
                 found.add(line);
             }

@@ -1,0 +1,87 @@
+package com.valsaro.minebex.pay;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.valsaro.minebex.MinebexApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Base64;
+
+import static com.valsaro.minebex.trade.Screens.all;
+import static com.valsaro.minebex.trade.Screens.calls;
+import static com.valsaro.minebex.trade.Screens.nextCall;
+import static com.valsaro.minebex.trade.Screens.open;
+import static com.valsaro.minebex.trade.Screens.root;
+import static com.valsaro.minebex.trade.Screens.texts;
+import static com.valsaro.minebex.trade.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J34/J35: checkout (bb/trade/pay) of standin/pay up to the payment channel, which answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PayTest {
+    private PayNewActivity pay;
+    private View root;
+
+    @Before
+    public void openCheckout() {
+        pay = (PayNewActivity) open("pay", "bb/trade/pay?cart_ids=11");
+        root = root(pay);
+        waitUntil(() -> texts(root, "tv_total_money").contains("Total: ¥25.80"));
+    }
+
+    @Test
+    public void checkoutCreatesTheTradeAndShowsWeChatsUnpaidAnswer() {
+        assertEquals(Arrays.asList("Li Lei 13800000000"), texts(root, "tv_custom_name"));
+        assertEquals(Arrays.asList("Cotton towel"), texts(root, "tv_title"));
+        assertEquals(Arrays.asList("Goods¥25.80", "Shipping¥0.00"), texts(root, "tv_promotion_value"));
+        // no method chosen before: the first offered one (WeChat) is, with its promotion
+        assertTrue(((RadioButton) all(root, "cb_pay_with_wechat").get(0)).isChecked());
+        assertFalse(((RadioButton) all(root, "cb_pay_with_alipay_client").get(0)).isChecked());
+        assertEquals(Arrays.asList("¥1 off"), texts(root, "tv_pay_with_promotion_weixin"));
+
+        all(root, "btn_pay_order").get(0).performClick();
+        String create = nextCall("minebex.trade.create", 0);
+        assertTrue(create, create.contains("cart_ids=11") && create.contains("bank_id=weixin")
+                && create.contains("aid=7") && create.contains("payment=2580"));
+        assertTrue(payParams(nextCall("minebex.module.trade.pay", 0)).contains("\"pay_method\":\"weixin\",\"amt\":2580"));
+        // the WeChat SDK finds no WeChat app: unpaid, the trade is processed again for the result page
+        String process = nextCall("minebex.trade.process", 0);
+        assertTrue(process, process.contains("tid=T1001") && process.contains("is_pay_fail=1"));
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> texts(root(pay), "tv_promotion_key").contains("To pay"));
+        assertEquals(Arrays.asList("Payment not completed"), texts(root(pay), "tv_right_title"));
+        assertEquals(Arrays.asList("¥25.80"), texts(root(pay), "tv_promotion_value"));
+    }
+
+    @Test
+    public void payingAgainWithAlipayGoesToTheAlipayStandInWhichAnswersUnpaid() {
+        all(root, "btn_pay_order").get(0).performClick();
+        waitUntil(() -> texts(root(pay), "tv_promotion_key").contains("To pay"));
+        View page = root(pay);
+        all(page, "rl_pay_with_alipay_client").get(0).performClick();
+        all(page, "btn_pay_order").get(0).performClick();
+        // the trade exists: it is updated with the new channel, not created again
+        String update = nextCall("minebex.trade.update", 0);
+        assertTrue(update, update.contains("tid=T1001") && update.contains("bank_id=alipay"));
+        assertTrue(payParams(nextCall("minebex.module.trade.pay", 1)).contains("\"pay_method\":\"alipay\""));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, calls("minebex.trade.create").size());
+    }
+
+    /** The pay request carries its parameters as base64 JSON. */
+    private static String payParams(String line) {
+        String encoded = line.substring(line.indexOf("pay_param=") + 10).replaceAll("[^A-Za-z0-9+/=].*", "");
+        return new String(Base64.getMimeDecoder().decode(encoded));
+    }
+}
