@@ -115,6 +115,14 @@ public final class MineRun {
         waitFor(() -> StandIn.lines().stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l::contains)));
     }
 
+    /** Taps the view and answers the toast that the tap showed, or null when it showed none. */
+    public static String tap(View v) {
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        v.performClick();
+        idle();
+        return org.robolectric.shadows.ShadowToast.shownToastCount() > shown ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
+    }
+
     /** The texts of the visible TextViews under the view, in order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

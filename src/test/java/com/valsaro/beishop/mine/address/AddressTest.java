@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
@@ -69,8 +68,7 @@ public class AddressTest {
                 {"et_address_phone", "13800138003", "Please choose province and city"}};
         for (String[] step : steps) {
             ((EditText) view(editor, step[0])).setText(step[1]);
-            view(editor, "btn_save").performClick();
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(step[2], MineRun.tap(view(editor, "btn_save")));
         }
         assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("method=minebex.user.address.add")));
     }

@@ -63,8 +63,7 @@ public class OftenBuyerTest {
         for (String[] c : cases) {
             name.setText(c[0]);
             id.setText(c[1]);
-            view(add, "tv_confirm").performClick();
-            assertEquals(c[1], c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[1], c[2], MineRun.tap(view(add, "tv_confirm")));
         }
         assertFalse(StandIn.lines().stream().anyMatch(l -> l.contains("real.name.verify")));
         view(add, "rl_check").performClick();

@@ -61,16 +61,12 @@ public class LoginTest {
     public void loginAsksForAgreementValidPhoneAndCodeAndWeChatAnswersNotInstalled() {
         StandIn.use("login");
         Activity login = MineRun.open("obm/user/login");
-        view(login, "ll_weixin").performClick();
-        assertEquals("请先阅读并同意页面协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意页面协议", MineRun.tap(view(login, "ll_weixin")));
         ((CheckBox) view(login, "cb_login_privacy")).setChecked(true);
-        view(login, "ll_weixin").performClick();
-        MineRun.idle();
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", MineRun.tap(view(login, "ll_weixin")));
 
         Activity phone = phoneLogin();
-        view(phone, "btn_login").performClick();
-        assertEquals("请先阅读并同意页面协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意页面协议", MineRun.tap(view(phone, "btn_login")));
         ((CheckBox) view(phone, "cb_login_privacy")).setChecked(true);
         String[][] cases = {{"", "1234", "Please enter your phone number"},
                 {"1380013800", "1234", "Invalid phone number"},
@@ -79,9 +75,7 @@ public class LoginTest {
         for (String[] c : cases) {
             ((EditText) view(phone, "edt_phone_number")).setText(c[0]);
             ((EditText) view(phone, "edt_verify_code")).setText(c[1]);
-            view(phone, "btn_login").performClick();
-            MineRun.idle();
-            assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[0], c[2], MineRun.tap(view(phone, "btn_login")));
         }
         assertFalse(AccountManager.hasSession());
         for (String line : StandIn.lines()) {
