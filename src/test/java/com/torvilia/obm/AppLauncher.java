@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,8 +16,8 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.home.HomeActivity;
 import com.torvilia.obm.splash.SplashActivity;
 import com.valsaro.beishop.bdbase.UrlRouter;
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.core.UriRouter;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,16 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private int shots;
+    private final Map<Class<?>, ActivityController<? extends Activity>> live = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppLauncher.class);
@@ -66,9 +70,8 @@ public class AppLauncher {
         String session = System.getProperty("obm.session", "");
         if (!session.isEmpty()) {
             // signed in: the login stores the session encrypted, which the native stand-in (no key)
-            // can't, so it is set where AccountManager keeps the session it read
-            ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", session);
-            ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+            // can't; a plain one, as older versions left it, is read once and kept by AccountManager
+            PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", session).commit();
         }
         String open = System.getProperty("obm.open", "");
         Uri link = open.isEmpty() ? null : Uri.parse(open.contains("://") ? open : HBRouter.URL_SCHEME + "://" + open);
@@ -76,7 +79,9 @@ public class AppLauncher {
         // a person's tap on the icon, or a deep link (obm:// and obmapp:// reach SplashActivity)
         Intent launcher = deepLink ? new Intent(Intent.ACTION_VIEW, link)
                 : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = show(Robolectric.buildActivity(SplashActivity.class, launcher.setClass(app, SplashActivity.class)).setup().visible().get());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher.setClass(app, SplashActivity.class));
+        live.put(SplashActivity.class, splash);
+        Activity activity = show(splash.setup().visible().get());
         Dialog dialog = showDialog();
         if (dialog != null) {
             View agree = dialog.findViewById(app.getResources().getIdentifier("tv_agree", "id", app.getPackageName()));
@@ -101,9 +106,10 @@ public class AppLauncher {
             System.out.println("open " + open + ": " + hit);
             idle();
             activity = follow(activity);
-        } else if (activity instanceof HomeActivity) {
+        } else if (link == null && activity instanceof HomeActivity) {
             tabs(activity);
         }
+        showDialog();
         StandIn.lines().forEach(line -> System.out.println("stand-in: " + line));
     }
 
@@ -140,15 +146,28 @@ public class AppLauncher {
         return dialog;
     }
 
-    /** Starts each activity the current one started, as the system would. */
+    /**
+     * Starts each activity the current one started, as the system would: a running singleTop or
+     * singleTask activity gets the intent in onNewIntent.
+     */
     private Activity follow(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int hops = 0; hops < 5; hops++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
             }
+            System.out.println("start " + next.getComponent().getClassName() + " " + next.getExtras());
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = show(Robolectric.buildActivity(cls, next).setup().visible().get());
+            ActivityController<? extends Activity> running = live.get(cls);
+            if (running != null && !running.get().isFinishing()
+                    && app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                activity = show(running.newIntent(next).get());
+            } else {
+                running = Robolectric.buildActivity(cls, next).setup().visible();
+                live.put(cls, running);
+                activity = show(running.get());
+            }
         }
         return activity;
     }
