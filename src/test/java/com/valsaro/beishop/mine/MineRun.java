@@ -112,7 +112,11 @@ public final class MineRun {
 
     /** Waits until the stand-in logged a request whose line holds every part (it logs as it answers). */
     public static void sent(String... parts) {
-        waitFor(() -> StandIn.lines().stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l::contains)));
+        try {
+            waitFor(() -> StandIn.lines().stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l::contains)));
+        } catch (AssertionError e) {
+            throw new AssertionError("not sent: " + java.util.Arrays.toString(parts) + " in " + StandIn.lines());
+        }
     }
 
     /** Taps the view and answers the toast that the tap showed, or null when it showed none. */

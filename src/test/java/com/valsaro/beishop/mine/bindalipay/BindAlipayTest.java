@@ -1,0 +1,74 @@
+package com.valsaro.beishop.mine.bindalipay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.AuthTask;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+
+/** J17: binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowSecurityUtils.class, BindAlipayTest.ShadowNullTextToast.class})
+public class BindAlipayTest {
+
+    /** Android shows a toast of null text as empty; Robolectric's shadow throws on it. */
+    @Implements(Toast.class)
+    public static class ShadowNullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
+    @After
+    public void signOutOfAlipay() {
+        AuthTask.answer = null;
+    }
+
+    @Test
+    public void bindFailsWhileAlipayAuthorisesNobodyAndSucceedsWhenItDoes() {
+        MineRun.login("alipay");
+        Activity page = MineRun.open("obm/alipay/bind");
+        assertEquals("为了您的账户安全，需要验证您的身份。验证码将发送至尾号为8000的手机，请注意查收。",
+                ((TextView) view(page, "phone_num_promt")).getText().toString());
+        view(page, "require_code").performClick();
+        MineRun.sent("method=member.code.send", "type=alipay_bind");
+        MineRun.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入验证码", MineRun.tap(view(page, "confirm")));
+
+        ((EditText) view(page, "edt_sms_code")).setText("2468");
+        view(page, "confirm").performClick();
+        MineRun.waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        MineRun.sent("method=beidian.alipay.bind.url", "code=2468");
+
+        Map<String, String> authorised = new HashMap<>();
+        authorised.put("resultStatus", "9000");
+        authorised.put("result", "success=\"true\"&result_code=\"200\"&auth_code=\"ac1\"&alipay_open_id=\"2088\"");
+        AuthTask.answer = authorised;
+        view(page, "confirm").performClick();
+        MineRun.waitFor(() -> view(page, "alipay_account") != null);
+        assertEquals("xiaobei@example.com", ((TextView) view(page, "alipay_account")).getText().toString());
+        assertEquals("xiaobei@example.com", AccountManager.getUserInfo().mAliPay);
+        MineRun.sent("method=beidian.alipay.bind.result", "alipay_user_id=2088", "auth_code=ac1");
+    }
+}
