@@ -1,0 +1,57 @@
+package com.valsaro.beishop.mine.collection;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.minebex.utils.ShadowSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+
+/** J22: favourites (bd/base/user_favor) from the stand-in's three products, two removed one at a time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSecurityUtils.class)
+public class FavoriteTest {
+
+    /** The title and price on the first row (a row fills the screen here). */
+    private static List<String> firstRow(RecyclerView list) {
+        return MineRun.texts(list.getChildAt(0)).subList(0, 2);
+    }
+
+    /** Long-presses the first row and confirms the removal. */
+    private static void removeFirst(RecyclerView list, String productId) {
+        int before = list.getAdapter().getItemCount();
+        list.getChildAt(0).performLongClick();
+        MineRun.view(ShadowDialog.getLatestDialog(), "tv_sure").performClick();
+        MineRun.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        MineRun.sent("method=beidian.item.favorite.update", "product_id=" + productId);
+    }
+
+    @Test
+    public void favouritesAreListedAndTwoAreRemovedOneAtATime() {
+        MineRun.login("favor");
+        Activity favor = MineRun.open("bd/base/user_favor");
+        RecyclerView list = ((PullToRefreshRecyclerView) view(favor, "pull_to_refresh_recyclerview")).getRefreshableView();
+        MineRun.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("羊毛围巾", "¥59"), firstRow(list));
+        removeFirst(list, "p1");
+        assertEquals(Arrays.asList("保温杯", "¥39"), firstRow(list));
+        removeFirst(list, "p2");
+        assertEquals(Arrays.asList("帆布包", "¥29"), firstRow(list));
+    }
+}
