@@ -1,0 +1,120 @@
+package com.valsaro.minebex.message.im.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.im.xmppsdk.BXmppManager;
+import com.valsaro.im.xmppsdk.IMXmlParseHelper;
+import com.valsaro.im.xmppsdk.bean.ChatConversation;
+import com.valsaro.im.xmppsdk.bean.ChatMessage;
+import com.valsaro.im.xmppsdk.db.ConversationDao;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.im.ImRun;
+import com.valsaro.minebex.utils.ChatNavigator;
+
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    /**
+     * J43: opening a chat shows the chat page, whose script talks through the JS bridge: connectIM, sendMsg
+     * (the seller gets the text, the page gets the receipt), receiveMsg (the seller's answer); a message to
+     * an unknown user gets no receipt.
+     */
+    @Test
+    public void chatWithSellerThroughTheChatPage() throws Exception {
+        ImRun.startServer("1001", "1002");
+        BXmppManager seller = ImRun.peer("1002");
+        BlockingQueue<Message> sellerInbox = new LinkedBlockingQueue<>();
+        seller.setMessageListener(sellerInbox::add);
+        ImRun.signIn(1001);
+        // the config the app fetched at an earlier start: the chat page's host may use the bridge
+        ConfigManager2.saveConfig("{\"hybrid_host_white_list\":[\"m.mall.example\"]}");
+
+        C2CIMParams params = new C2CIMParams();
+        params.setmUid("1002");
+        ChatNavigator.openChat(Robolectric.buildActivity(Activity.class).setup().get(), params);
+        ImRun.next();
+        WebView page = webView(ImRun.next().getWindow().getDecorView());
+        assertEquals("https://m.mall.example/im/merchant.html?uid=1002", page.getUrl());
+        HybridBridge bridge = (HybridBridge) shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
+
+        ImRun.msgService();
+        bridge.sendMessage("{\"id\":1,\"target\":\"connectIM\"}");
+        waitForScript(page, "actionDidFinish(1, null, {\"msg\":\"连接成功\",\"code\":1})");
+        bridge.sendMessage("{\"id\":2,\"target\":\"receiveMsg\"}");
+
+        bridge.sendMessage(send(3, "1002", "m1", "in stock?"));
+        ImRun.waitFor(() -> !sellerInbox.isEmpty());
+        assertEquals("in stock?", IMXmlParseHelper.getMessageStr(IMXmlParseHelper.parseReceiveMessageToMsg(sellerInbox.poll())));
+        waitForScript(page, "actionDidFinish(3, null, {\"success\":true,\"msgId\":\"m1\"})");
+
+        ChatMessage answer = ChatMessage.createSimpleMessage("yes, 3 left", "1002", "1001");
+        answer.setTo("1001");
+        seller.sendMessage(answer);
+        waitForScript(page, "actionDidFinish(2, null, {\"msg\":{\"xml\":\"<message ");
+        assertTrue(scripts.get(scripts.size() - 1), scripts.get(scripts.size() - 1).contains("yes, 3 left"));
+        ChatConversation conversation = ConversationDao.getInstant(page.getContext()).getConversationList().get(0);
+        assertEquals("1002|yes, 3 left|0", conversation.getmChatterId() + "|" + conversation.getmNewestMsgContent() + "|" + conversation.getmUreadCount());
+
+        // no one is 9999: the server bounces the message, no receipt comes, the page hears nothing of m2
+        bridge.sendMessage(send(4, "9999", "m2", "hello?"));
+        bridge.sendMessage(send(5, "1002", "m3", "thanks"));
+        waitForScript(page, "\"msgId\":\"m3\"");
+        assertTrue(scripts.toString(), scripts.stream().noneMatch(js -> js.contains("m2")));
+    }
+
+    private final List<String> scripts = new ArrayList<>();
+
+    /** Runs the main looper task by task, keeping every script the app hands the page, until one contains part. */
+    private void waitForScript(WebView page, String part) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; scripts.stream().noneMatch(js -> js.contains(part)); Thread.sleep(20)) {
+            assertTrue("no script with " + part + " in " + scripts, System.currentTimeMillis() < end);
+            while (!main.isIdle()) {
+                main.runOneTask();
+                String js = shadowOf(page).getLastEvaluatedJavascript();
+                if (js != null && (scripts.isEmpty() || !js.equals(scripts.get(scripts.size() - 1)))) {
+                    scripts.add(js);
+                }
+            }
+        }
+    }
+
+    private static String send(int id, String to, String msgId, String text) {
+        return "{\"id\":" + id + ",\"target\":\"sendMsg\",\"data\":{\"type\":\"text\",\"value\":\"" + text
+                + "\",\"from\":\"1001\",\"to\":\"" + to + "\",\"msgId\":\"" + msgId + "\"}}";
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+}
