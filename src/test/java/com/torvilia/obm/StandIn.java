@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Starts the stand-in API server (stubs/server/ApiStandIn.java) with a data folder under
  * src/test/resources/standin/ and points the app's hosts at it (LogUtils.directIp). One server per
- * folder and JVM; the port is kept in a system property, so every Robolectric sandbox finds it.
+ * folder and Robolectric sandbox (each sandbox loads this class, and its log, anew).
  */
 public final class StandIn {
     private static final List<String> LOG = new ArrayList<>();
@@ -24,7 +24,7 @@ public final class StandIn {
 
     /** "127.0.0.1:PORT" of the server that answers from the folder. */
     public static synchronized String address(String folder) {
-        String key = "obm.standin." + folder;
+        String key = "obm.standin." + folder + "@" + System.identityHashCode(StandIn.class);
         String address = System.getProperty(key);
         if (address != null) {
             return address;

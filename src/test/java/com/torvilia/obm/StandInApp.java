@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.imageloader.okhttp.CdnConfig;
 import com.valsaro.minebex.imageloader.okhttp.ImageOkHttpClient;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
@@ -46,13 +45,10 @@ public class StandInApp extends MinebexApp {
         // first test's in static caches
         ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(NamedPreferenceUtils.class, "preferencesCache").clear();
-        // each test creates the app anew, while NetClient's client stays built in the JVM
+        // and NetClient's client, built once (a second start could add nothing to it)
         ReflectionHelpers.setStaticField(NetClient.class, "client", null);
-        // and the stand-in speaks plain http: https hosts go to it too (as DefaultInterceptor sends http ones)
-        ReflectionHelpers.setStaticField(NetClient.class, "builder", new OkHttpClient.Builder().addInterceptor(chain ->
-                chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())));
-        // image loads: plain http (CdnConfig's switch, 0 = http), then to the stand-in as the API calls go
-        ReflectionHelpers.setStaticField(CdnConfig.class, "protocolMode", 0);
+        ReflectionHelpers.setStaticField(NetClient.class, "builder", new OkHttpClient.Builder());
+        // image loads go to the stand-in as the API calls go (straight: DefaultInterceptor comes last)
         ImageOkHttpClient.client = ImageOkHttpClient.ClientCreator.create().newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build();
         super.onCreate();
     }

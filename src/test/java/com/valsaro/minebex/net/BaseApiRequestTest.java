@@ -2,6 +2,7 @@ package com.valsaro.minebex.net;
 
 import android.os.Looper;
 
+import com.torvilia.obm.Poll;
 import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.GetAliBindInfoRequest;
@@ -13,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,7 @@ public class BaseApiRequestTest {
         }
 
         Object await() throws InterruptedException {
-            for (long end = System.currentTimeMillis() + 10000; completed == 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            Poll.until("the answer", () -> completed > 0);
             assertEquals(StandIn.lines().toString(), 1, results.size());
             assertTrue("delivered on the main thread", !offMain && completed == 1);
             return results.get(0);

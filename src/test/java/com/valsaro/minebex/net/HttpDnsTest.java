@@ -1,5 +1,6 @@
 package com.valsaro.minebex.net;
 
+import com.torvilia.obm.Poll;
 import com.torvilia.obm.StandIn;
 import com.valsaro.dns.dnscache.DnsCacheConfig;
 import com.valsaro.minebex.compat.startup.AppBootstrap;
@@ -26,19 +27,14 @@ public class HttpDnsTest {
         ConfigManager2.saveConfig("{\"http_dns_type\":1,\"open_aliyun_dnspod\":1}");
         AppBootstrap.initDns(RuntimeEnvironment.getApplication());
         // the start-up prefetch asks the hosts one by one; the next host's query means HOST's answer is kept
-        for (long end = System.currentTimeMillis() + 10000; asked("sapi.storehost.example") == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        Poll.until("the prefetch", () -> asked("sapi.storehost.example") > 0);
         HttpDns dns = new HttpDns();
         assertEquals("127.0.0.2", dns.lookup(HOST).get(0).getHostAddress());
         // kept for the answer's TTL (1 s), then asked again
         Thread.sleep(1100);
         assertEquals(1, asked(HOST));
         assertEquals("127.0.0.2", dns.lookup(HOST).get(0).getHostAddress());
-        for (long end = System.currentTimeMillis() + 5000; asked(HOST) < 2 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
-        assertEquals(2, asked(HOST));
+        Poll.until("the second query", () -> asked(HOST) == 2);
         // hosts the service is not for go to the system's resolver
         assertTrue(dns.lookup("localhost").get(0).isLoopbackAddress());
         assertEquals(0, asked("localhost"));

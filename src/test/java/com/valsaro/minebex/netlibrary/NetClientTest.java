@@ -1,5 +1,6 @@
 package com.valsaro.minebex.netlibrary;
 
+import com.torvilia.obm.Poll;
 import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
@@ -9,7 +10,6 @@ import com.valsaro.minebex.utils.LogUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -52,10 +52,7 @@ public class NetClientTest {
             }
         });
         NetClient.enqueue2(request);
-        for (long end = System.currentTimeMillis() + 10000; heard.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return heard.isEmpty() ? null : heard.get(0);
+        Poll.until("the answer", () -> !heard.isEmpty());
+        return heard.get(0);
     }
 }
