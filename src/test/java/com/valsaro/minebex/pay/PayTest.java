@@ -43,7 +43,7 @@ public class PayTest {
     @Test
     public void checkoutCreatesTheTradeAndShowsWeChatsUnpaidAnswer() {
         assertEquals(Arrays.asList("Li Lei 13800000000"), texts(root, "tv_custom_name"));
-        assertEquals(Arrays.asList("Cotton towel"), texts(root, "tv_title"));
+        assertEquals(Arrays.asList("Cotton towel", "Invoice"), texts(root, "tv_title"));
         assertEquals(Arrays.asList("Goods¥25.80", "Shipping¥0.00"), texts(root, "tv_promotion_value"));
         // no method chosen before: the first offered one (WeChat) is, with its promotion
         assertTrue(((RadioButton) all(root, "cb_pay_with_wechat").get(0)).isChecked());

@@ -125,6 +125,16 @@ public final class Screens {
         return texts;
     }
 
+    /** The shown view with the id name and text. */
+    public static View withText(View root, String id, String text) {
+        for (View v : all(root, id)) {
+            if (text.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + id + " \"" + text + "\"");
+    }
+
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

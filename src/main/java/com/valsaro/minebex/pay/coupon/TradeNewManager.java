@@ -601,7 +601,8 @@ public final class TradeNewManager {
         confirmRequest.setUseClubCard(tradeInfo.useClubCard ? 1 : 0);
         confirmRequest.setUsePackage(tradeInfo.useOtherPackage);
         confirmRequest.setDepositOid(tradeInfo.depositOid);
-        confirmRequest.setPresellReminderTel(tradeInfo.pendingPayParam);
+        confirmRequest.setPresellReminderTel(tradeInfo.payTypeName);
+        confirmRequest.setInvoice(tradeInfo.pendingPayParam);
         confirmRequest.setSceneSource(tradeInfo.sceneSource);
         confirmRequest.setFansCouponTraceId(tradeInfo.fansCouponTraceId);
         confirmRequest.setVipCardTraceId(tradeInfo.vipCardTraceId);
@@ -749,7 +750,8 @@ public final class TradeNewManager {
         createRequest.setBizData(tradeInfo.bizData);
         createRequest.setBizCombineBuy(tradeInfo.bizCombineBuy);
         createRequest.setCowrieDeductionAmount(tradeInfo.usedBeiBiDeductionAmount);
-        createRequest.setPresellReminderTel(tradeInfo.pendingPayParam);
+        createRequest.setPresellReminderTel(tradeInfo.payTypeName);
+        createRequest.setInvoice(tradeInfo.pendingPayParam);
         createRequest.setDepositOid(tradeInfo.depositOid);
         createRequest.setParticipationGroupCode(tradeInfo.participationGroupCode);
         createRequest.setFightGroup(tradeInfo.isFightGroup);
