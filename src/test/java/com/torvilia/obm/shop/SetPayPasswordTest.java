@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,9 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** J16 rules: setting the pay password (obm/shop/withdraw_setPayPassword): an SMS code, then six or more characters typed twice alike. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class SetPayPasswordTest {
+public class SetPayPasswordTest extends MineCase {
 
     @Test
     public void passwordNeedsTheCodeSixCharactersAndTwoEqualEntries() {

@@ -66,7 +66,12 @@ public final class MineRun {
      * a code sent, phone and code entered; then points the app at the job's folder.
      */
     public static void login(String folder) {
-        StandIn.use("login");
+        login("login", folder);
+    }
+
+    /** Logs in with the stand-in of the login folder (its member.login.json gives the user's login type). */
+    public static void login(String loginFolder, String folder) {
+        StandIn.use(loginFolder);
         Activity login = open("obm/user/login");
         view(login, "btn_use_phone_login").performClick();
         Activity phone = follow(login);

@@ -10,14 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valsaro.beishop.identify.certificate.activity.CommitIdentityInfoActivity;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,9 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20: ID-card credentials (bb/user/credential_list) from the stand-in, and the add form's checks. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class CredentialTest {
+public class CredentialTest extends MineCase {
 
     /** Picks a photo for the image from the album and takes the cropper's result, as the screen asks. */
     private static void pickPhoto(Activity form, String image) {

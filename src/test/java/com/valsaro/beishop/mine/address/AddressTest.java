@@ -10,14 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.address.activity.AddressItemActivity;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.valsaro.beishop.mine.MineRun.view;
@@ -26,9 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the address book (bb/user/delivery_address) from the stand-in's two addresses, one of them default. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class AddressTest {
+public class AddressTest extends MineCase {
 
     private static TextView text(android.view.View row, String id) {
         return (TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()));

@@ -7,14 +7,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.AuthTask;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,9 +25,8 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 
 /** J17: binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowSecurityUtils.class, BindAlipayTest.ShadowNullTextToast.class})
-public class BindAlipayTest {
+@Config(shadows = BindAlipayTest.ShadowNullTextToast.class)
+public class BindAlipayTest extends MineCase {
 
     /** Android shows a toast of null text as empty; Robolectric's shadow throws on it. */
     @Implements(Toast.class)

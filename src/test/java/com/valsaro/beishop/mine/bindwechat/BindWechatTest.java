@@ -9,15 +9,12 @@ import com.minebex.common.share.event.ShareEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -28,9 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: binding WeChat (obm/wechat/bind): no WeChat app here, then WeChat's answers as its SDK posts them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class BindWechatTest {
+public class BindWechatTest extends MineCase {
 
     private static void wechatAnswers(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -1,18 +1,14 @@
 package com.valsaro.beishop.mine.collection;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,9 +19,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 
 /** J22: favourites (bd/base/user_favor) from the stand-in's three products, two removed one at a time. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class FavoriteTest {
+public class FavoriteTest extends MineCase {
 
     /** The title and price on the first row (a row fills the screen here). */
     private static List<String> firstRow(RecyclerView list) {

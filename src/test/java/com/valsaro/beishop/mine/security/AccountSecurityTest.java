@@ -6,15 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvilia.obm.StandIn;
 import com.torvilia.obm.mine.account.activity.SystemPermissionActivity;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -24,9 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J15: account and security (obm/account_security/setting) and the logged-in devices, from the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class AccountSecurityTest {
+public class AccountSecurityTest extends MineCase {
 
     @Test
     public void securityRowsEndWithSystemPermissionAndADeviceIsTakenOffline() {

@@ -7,26 +7,19 @@ import android.widget.TextView;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the profile (obm/user/personal_info) from the stand-in, and a nickname changed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class PersonalInfoTest {
+public class PersonalInfoTest extends MineCase {
 
     @Test
     public void profileShowsTheFetchedUserAndKeepsAChangedNickname() {
@@ -50,5 +43,15 @@ public class PersonalInfoTest {
         shadowOf(profile).receiveResult(started.intent, shadowOf(edit).getResultCode(), result);
         assertEquals("新昵称", nick.getText().toString());
         assertEquals("新昵称", AccountManager.getUserInfo().mNick);
+
+        // the introduction page edits the fetched profile's text
+        Activity intro = MineRun.open("obm/user/personal_info_introduction_edit");
+        EditText text = (EditText) view(intro, "et_profile");
+        assertEquals("爱分享的宝妈", text.getText().toString());
+        text.setText("爱分享的宝妈，喜欢烘焙");
+        ((HBTopbar) view(intro, "hb_topBar")).findChild(Layout.RIGHT, 1).performClick();
+        MineRun.waitFor(intro::isFinishing);
+        assertEquals("爱分享的宝妈，喜欢烘焙", shadowOf(intro).getResultIntent().getStringExtra("profile"));
+        MineRun.sent("method=obm.profile.info.modify", "profile=爱分享的宝妈，喜欢烘焙");
     }
 }

@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.torvilia.obm.StandIn;
 import com.torvilia.obm.mine.account.activity.LoginActivity;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -26,9 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the settings list (obm/user/setting) from the stand-in, a row's target, and logout. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class SettingsTest {
+public class SettingsTest extends MineCase {
 
     @Test
     public void settingsListOpensItsRowsAndLogoutDropsTheSession() {

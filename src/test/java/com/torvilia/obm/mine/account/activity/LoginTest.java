@@ -6,15 +6,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valsaro.beishop.mine.MineRun.view;
@@ -24,9 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: login by phone and code through obm/user/login, with the stand-in of folder "login". */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
-public class LoginTest {
+public class LoginTest extends MineCase {
 
     private static Activity phoneLogin() {
         StandIn.use("login");

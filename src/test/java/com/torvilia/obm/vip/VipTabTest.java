@@ -1,0 +1,32 @@
+package com.torvilia.obm.vip;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.beishop.mine.MineCase;
+import com.valsaro.beishop.mine.MineRun;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static com.valsaro.beishop.mine.MineRun.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10: the VIP tab of the main screen for a shop owner (login type 2), from the stand-in's member page. */
+public class VipTabTest extends MineCase {
+
+    @Test
+    public void vipTabShowsTheOwnersNameAndEarnings() {
+        MineRun.login("seller", "vip");
+        Activity home = MineRun.open("obm/mart/home");
+        assertEquals(View.VISIBLE, view(home, "tab_vip").getVisibility());
+        view(home, "tab_vip").performClick();
+        MineRun.waitFor(() -> view(home, "total_value") != null && "1,280.00".contentEquals(((TextView) view(home, "total_value")).getText()));
+        assertEquals("累计收益", ((TextView) view(home, "total_label")).getText().toString());
+        assertTrue(MineRun.texts(view(home, "item_container")).containsAll(Arrays.asList("36.20", "今日收益", "560.00", "待结算")));
+        MineRun.sent("method=obm.member.mine.page", "session=s-1001");
+    }
+}
