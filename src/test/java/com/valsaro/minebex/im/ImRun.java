@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.im.xmppsdk.BXmppManager;
+import com.valsaro.im.xmppsdk.db.ConversationDao;
+import com.valsaro.im.xmppsdk.db.DBHelper;
+import com.valsaro.im.xmppsdk.db.MessageDao;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 
@@ -18,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.Socket;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +70,22 @@ public final class ImRun {
         }
     }
 
-    /** Signs the app in as the user (as AppLauncher does) and points it at the "im" stand-in folder. */
+    /**
+     * Signs the app in as the user (as AppLauncher does) and points it at the "im" stand-in folder. All tests
+     * share one JVM, where an earlier test's IM singletons (connection, databases) are still held: a new
+     * app process would start without them.
+     */
     public static void signIn(int uid) {
+        BXmppManager xmpp = ReflectionHelpers.getStaticField(BXmppManager.class, "_INSTANCE");
+        if (xmpp != null) {
+            xmpp.disConnect();
+        }
+        for (Class<?> c : new Class<?>[] {BXmppManager.class, ConversationDao.class, MessageDao.class}) {
+            ReflectionHelpers.setStaticField(c, c == BXmppManager.class ? "_INSTANCE" : "_INSTANT", null);
+        }
+        ReflectionHelpers.setStaticField(MsgServiceManager.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(DBHelper.class, "__INSTANCES__").clear();
+        IMCache.clearCurrentKey();
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s" + uid);
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
         MinebexUserInfo user = new MinebexUserInfo();
@@ -112,6 +133,20 @@ public final class ImRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The texts of the shown views, in order, each followed by '|'. */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                b.append(((TextView) v).getText()).append('|');
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     public static void idle() {

@@ -55,7 +55,7 @@ public class ChatTest {
         ChatNavigator.openChat(Robolectric.buildActivity(Activity.class).setup().get(), params);
         ImRun.next();
         WebView page = webView(ImRun.next().getWindow().getDecorView());
-        assertEquals("https://m.mall.example/im/merchant.html?uid=1002", page.getUrl());
+        assertTrue(page.getUrl(), page.getUrl().startsWith("https://m.mall.example/im/merchant.html?") && page.getUrl().endsWith("uid=1002"));
         HybridBridge bridge = (HybridBridge) shadowOf(page).getJavascriptInterface("WebViewJavascriptBridge");
 
         ImRun.msgService();

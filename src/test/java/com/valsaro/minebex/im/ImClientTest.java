@@ -1,0 +1,38 @@
+package com.valsaro.minebex.im;
+
+import android.view.View;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.im.xmppsdk.BXmppManager;
+import com.valsaro.im.xmppsdk.bean.ChatMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImClientTest {
+    /**
+     * J44: the open message centre binds the IM service, which takes its server and token from the API and
+     * logs in; a message from another user then shows as a conversation with its unread count.
+     */
+    @Test
+    public void messageFromAnotherUserShowsInTheMessageCentre() throws Exception {
+        ImRun.startServer("1001", "1002");
+        BXmppManager friend = ImRun.peer("1002");
+        ImRun.signIn(1001);
+        ImRun.msgService();
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bd/message/home");
+        View screen = ImRun.next().getWindow().getDecorView();
+        ImRun.waitFor(() -> MsgServiceManager.getInstance().connectionState == 1 && ImRun.texts(screen).startsWith("消息中心 (2)|"));
+
+        ChatMessage hi = ChatMessage.createSimpleMessage("周末有货吗", "1002", "1001");
+        hi.setTo("1001");
+        friend.sendMessage(hi);
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("鞋店小王|周末有货吗|1|"));
+        assertTrue(ImRun.texts(screen), ImRun.texts(screen).startsWith("消息中心 (3)|"));
+    }
+}

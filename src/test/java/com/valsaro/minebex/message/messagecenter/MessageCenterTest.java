@@ -1,0 +1,47 @@
+package com.valsaro.minebex.message.messagecenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.torvilia.obm.StandIn;
+import com.valsaro.minebex.im.ImRun;
+import com.valsaro.minebex.message.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+    /** J45: bd/message/home shows the server's notice entries and unread count; "clear" asks the server to clear them. */
+    @Test
+    public void showsNoticesAndClearsThem() throws Exception {
+        ImRun.signIn(1001);
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bd/message/home");
+        Activity centre = ImRun.next();
+        View screen = centre.getWindow().getDecorView();
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("系统通知"));
+        assertTrue(ImRun.texts(screen), ImRun.texts(screen).startsWith("消息中心 (2)|物流助手|2|优惠活动|系统通知|12-14|您的订单已发货|"));
+
+        clearButton(centre).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        ImRun.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=beidian.notification.unread.clean")));
+    }
+
+    private static View clearButton(Activity centre) {
+        android.view.ViewGroup bar = centre.findViewById(R.id.hb_topbar);
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageView) {
+                return bar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
