@@ -17,7 +17,9 @@ import java.util.List;
  * folder and JVM; the port is kept in a system property, so every Robolectric sandbox finds it.
  */
 public final class StandIn {
-    private static final List<String> LOG = new ArrayList<>();
+    // one log for the JVM: each Robolectric sandbox loads its own copy of this class, the servers are shared
+    @SuppressWarnings("unchecked")
+    private static final List<String> LOG = (List<String>) System.getProperties().computeIfAbsent("obm.standin.log", k -> new ArrayList<String>());
 
     private StandIn() {
     }
@@ -73,7 +75,7 @@ public final class StandIn {
         LogUtils.directIp = address(folder);
     }
 
-    /** The request lines the servers of this sandbox logged so far. */
+    /** The request lines the servers logged so far. */
     public static List<String> lines() {
         synchronized (LOG) {
             return new ArrayList<>(LOG);

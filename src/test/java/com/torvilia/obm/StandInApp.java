@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.imageloader.okhttp.CdnConfig;
@@ -54,6 +55,9 @@ public class StandInApp extends MinebexApp {
         // image loads: plain http (CdnConfig's switch, 0 = http), then to the stand-in as the API calls go
         ReflectionHelpers.setStaticField(CdnConfig.class, "protocolMode", 0);
         ImageOkHttpClient.client = ImageOkHttpClient.ClientCreator.create().newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build();
+        // the app samples 1 in 100 processes for frame monitoring, whose endless frame callbacks never let
+        // Robolectric's looper go idle: run as one of the other 99
+        PageSessionManager.getInstance().sampled = false;
         super.onCreate();
     }
 

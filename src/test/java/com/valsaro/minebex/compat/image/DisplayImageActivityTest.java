@@ -1,0 +1,55 @@
+package com.valsaro.minebex.compat.image;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.beishop.bdbase.BeidianUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DisplayImageActivityTest {
+
+    /** J51: a page's browseImages opens bb/other/display_image at the image asked for; saving puts that image in the album. */
+    @Test
+    public void pageBrowsesAndSavesImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.use("web");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        String images = "http://img.mallhost.example/img/";
+        assertEquals(" null, null)", Pages.call(web, 1, "browseImages",
+                "{\"images\":[\"" + images + "a.png\",\"" + images + "b.png\"],\"currentIndex\":1}"));
+        Activity display = Pages.started();
+        ViewPager pager = (ViewPager) Pages.view(display, "product_detail_viewpager");
+        assertEquals(1, pager.getCurrentItem());
+
+        Pages.view(display, "ll_save_pic").performClick();
+        Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片保存到相册成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = BeidianUtils.getCameraDir().listFiles();
+        assertEquals(1, saved.length);
+        int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(8, 6);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 180 && Color.red(pixel) < 60);
+    }
+}
