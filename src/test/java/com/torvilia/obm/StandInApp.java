@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.imageloader.okhttp.ImageOkHttpClient;
@@ -50,6 +51,9 @@ public class StandInApp extends MinebexApp {
         ReflectionHelpers.setStaticField(NetClient.class, "builder", new OkHttpClient.Builder());
         // image loads go to the stand-in as the API calls go (straight: DefaultInterceptor comes last)
         ImageOkHttpClient.client = ImageOkHttpClient.ClientCreator.create().newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build();
+        // the app samples 1 in 100 processes for frame monitoring, whose endless frame callbacks never let
+        // Robolectric's looper go idle: run as one of the other 99
+        PageSessionManager.getInstance().sampled = false;
         super.onCreate();
     }
 
