@@ -1,5 +1,7 @@
 package com.valsaro.beishop.mine;
 
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.UserInfoHolder;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
@@ -11,13 +13,19 @@ import org.robolectric.annotation.Config;
 
 /**
  * Base of the mine tests: the app under Robolectric with the key library's DES pair passing bytes
- * through, so a login is kept; each test starts and ends logged out (the account's session is cached
- * in static fields that outlive a test in the same sandbox).
+ * through, so a login is kept; each test starts and ends logged out, with no cached profile, as a
+ * fresh start would (the session and profile are cached in static fields that outlive a test).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSecurityUtils.class)
 public abstract class MineCase {
     @Before
+    public void start() {
+        AccountManager.logout();
+        UserInfoHolder.getInstance().setUserInfo(null);
+        MineRun.firstLine = StandIn.lines().size();
+    }
+
     @After
     public void loggedOut() {
         AccountManager.logout();

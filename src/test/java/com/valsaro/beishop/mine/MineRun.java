@@ -115,13 +115,27 @@ public final class MineRun {
         }
     }
 
+    /** Where the stand-in's log stood when the running test began (the log outlives a test). */
+    static int firstLine;
+
+    /** The requests the stand-in logged since the running test began. */
+    public static List<String> lines() {
+        List<String> lines = StandIn.lines();
+        return lines.subList(Math.min(firstLine, lines.size()), lines.size());
+    }
+
     /** Waits until the stand-in logged a request whose line holds every part (it logs as it answers). */
     public static void sent(String... parts) {
         try {
-            waitFor(() -> StandIn.lines().stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l::contains)));
+            waitFor(() -> lines().stream().anyMatch(l -> java.util.Arrays.stream(parts).allMatch(l::contains)));
         } catch (AssertionError e) {
-            throw new AssertionError("not sent: " + java.util.Arrays.toString(parts) + " in " + StandIn.lines());
+            throw new AssertionError("not sent: " + java.util.Arrays.toString(parts) + " in " + lines());
         }
+    }
+
+    /** True when no request of the running test holds the part. */
+    public static boolean notSent(String part) {
+        return lines().stream().noneMatch(l -> l.contains(part));
     }
 
     /** Taps the view and answers the toast that the tap showed, or null when it showed none. */

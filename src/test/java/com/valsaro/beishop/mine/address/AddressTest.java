@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.address.activity.AddressItemActivity;
@@ -65,6 +64,6 @@ public class AddressTest extends MineCase {
             ((EditText) view(editor, step[0])).setText(step[1]);
             assertEquals(step[2], MineRun.tap(view(editor, "btn_save")));
         }
-        assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("method=minebex.user.address.add")));
+        assertTrue(MineRun.notSent("method=minebex.user.address.add"));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.minebex.common.share.event.ShareEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
@@ -21,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: binding WeChat (obm/wechat/bind): no WeChat app here, then WeChat's answers as its SDK posts them. */
@@ -47,7 +46,7 @@ public class BindWechatTest extends MineCase {
 
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("WeChat sign-in cancelled", ShadowToast.getTextOfLatestToast());
-        assertFalse(StandIn.lines().stream().anyMatch(l -> l.contains("thirdparty.bind")));
+        assertTrue(MineRun.notSent("thirdparty.bind"));
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code");
         // the code goes out encoded ("wx-code" in Base64 under the key library's stand-in)
         MineRun.sent("method=beidian.member.thirdparty.bind", "oauth_code=d3gtY29kZQ==");

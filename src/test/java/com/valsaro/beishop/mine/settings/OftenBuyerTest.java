@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J19: frequent buyers (obm/often/buyer_info) from the stand-in: list, delete one, add one with the ID-card checks. */
 public class OftenBuyerTest extends MineCase {
@@ -59,7 +59,7 @@ public class OftenBuyerTest extends MineCase {
             id.setText(c[1]);
             assertEquals(c[1], c[2], MineRun.tap(view(add, "tv_confirm")));
         }
-        assertFalse(StandIn.lines().stream().anyMatch(l -> l.contains("real.name.verify")));
+        assertTrue(MineRun.notSent("real.name.verify"));
         view(add, "rl_check").performClick();
         view(add, "tv_confirm").performClick();
         MineRun.waitFor(add::isFinishing);

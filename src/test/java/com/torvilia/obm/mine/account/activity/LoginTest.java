@@ -1,9 +1,9 @@
 package com.torvilia.obm.mine.account.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
@@ -11,14 +11,12 @@ import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.minebex.account.AccountManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J12: login by phone and code through obm/user/login, with the stand-in of folder "login". */
 public class LoginTest extends MineCase {
@@ -48,8 +46,13 @@ public class LoginTest extends MineCase {
         assertEquals("小贝", AccountManager.getUserInfo().mNick);
         // user_login_type 1: the invitation code page comes next and the login screens close
         assertTrue(phone.isFinishing());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginInviteActivity.class.getName(), next.getComponent().getClassName());
+        Activity invite = MineRun.follow(phone);
+        assertTrue(invite instanceof LoginInviteActivity);
+        // the invitation code page is filled from obm.member.invite.index.get
+        MineRun.waitFor(() -> "确认绑定".contentEquals(((TextView) view(invite, "btn_login")).getText()));
+        assertEquals("XB2020", ((EditText) view(invite, "edt_invite_code")).getText().toString());
+        view(invite, "btn_login").performClick();
+        MineRun.sent("method=obm.member.code.info.get", "obmCode=XB2020");
     }
 
     @Test
@@ -73,8 +76,6 @@ public class LoginTest extends MineCase {
             assertEquals(c[0], c[2], MineRun.tap(view(phone, "btn_login")));
         }
         assertFalse(AccountManager.hasSession());
-        for (String line : StandIn.lines()) {
-            assertFalse(line, line.contains("method=member."));
-        }
+        assertTrue(MineRun.notSent("method=member."));
     }
 }
