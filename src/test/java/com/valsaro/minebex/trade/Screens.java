@@ -13,6 +13,7 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
     /** Server log lines before the screen was opened (the log holds every test's requests). */
     private static int mark;
+    /** Screens started here, destroyed by closeAll (their fragments leave the EventBus). */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private Screens() {
     }
@@ -44,12 +47,22 @@ public final class Screens {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+            opened.add(controller);
             ShadowLooper.idleMainLooper();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Destroys the screens started since the last call, so nothing of them outlives the test. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The next activity the app asked to start, or null. */
