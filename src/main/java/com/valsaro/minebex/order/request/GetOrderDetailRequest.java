@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Raw type with a custom parse. The result is an OrderDetail, or null if parsing fails.
+ * Custom parse. The result is an OrderDetail, or null if parsing fails.
  */
-public class GetOrderDetailRequest extends BaseApiRequest {
+public class GetOrderDetailRequest extends BaseApiRequest<OrderDetail> {
     public GetOrderDetailRequest() {
         setApiMethod("obm.trade.order.get");
     }
@@ -41,7 +41,7 @@ public class GetOrderDetailRequest extends BaseApiRequest {
     }
 
     @Override
-    public Object jsonParse(String jsonData) {
+    public OrderDetail jsonParse(String jsonData) {
         return parseOrderDetail(jsonData);
     }
 

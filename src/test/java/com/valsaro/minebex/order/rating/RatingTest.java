@@ -1,0 +1,70 @@
+package com.valsaro.minebex.order.rating;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valsaro.minebex.trade.Screens.all;
+import static com.valsaro.minebex.trade.Screens.calls;
+import static com.valsaro.minebex.trade.Screens.closeAll;
+import static com.valsaro.minebex.trade.Screens.nextCall;
+import static com.valsaro.minebex.trade.Screens.open;
+import static com.valsaro.minebex.trade.Screens.root;
+import static com.valsaro.minebex.trade.Screens.start;
+import static com.valsaro.minebex.trade.Screens.started;
+import static com.valsaro.minebex.trade.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (one item, oiid 31). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class RatingTest {
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    @Test
+    public void aRatingNeedsFiveCharactersAndGoesOutPerItem() {
+        View done = root(open("rating", "bb/trade/order_confirm_finish?oid=3"));
+        all(done, "submit_evaluate").get(0).performClick();
+        Intent rate = started();
+        assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
+        View page = root(start(rate));
+        assertTrue(nextCall("obm.trade.order.get", 0).contains("oid=3"));
+        waitUntil(() -> all(page, "et_rating").size() == 1);
+
+        ((RatingBar) all(page, "rb_rating").get(0)).setRating(4);
+        ((EditText) all(page, "et_rating").get(0)).setText("Good");
+        all(page, "rb_worthy_yes").get(0).performClick();
+        ((RatingBar) all(page, "rb_seller").get(0)).setRating(5);
+        ((RatingBar) all(page, "rb_shipment").get(0)).setRating(3);
+        assertTrue(!all(page, "btn_submit").get(0).isSelected());
+        all(page, "btn_submit").get(0).performClick();
+        assertEquals(page.getContext().getString(com.valsaro.minebex.corebusiness.R.string.toast_text_not_enough_mart),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls("minebex.module.product.rate.add").size());
+
+        ((EditText) all(page, "et_rating").get(0)).setText("Good mat");
+        assertTrue(all(page, "btn_submit").get(0).isSelected());
+        all(page, "btn_submit").get(0).performClick();
+        String add = nextCall("minebex.module.product.rate.add", 0);
+        assertTrue(add, add.contains("oid=3") && add.contains("shipping_rate=5") && add.contains("shipment_rate=3"));
+        assertTrue(add, add.contains("item_rate={\"31\":{\"star\":4,\"comment\":\"Good mat\",\"imgs\":\"\",\"is_worthy\":1}}"));
+        waitUntil(() -> {
+            Intent next = started();
+            return next != null && EvlauateActivity.class.getName().equals(next.getComponent().getClassName())
+                    && "3".equals(next.getStringExtra("oid"));
+        });
+    }
+}
