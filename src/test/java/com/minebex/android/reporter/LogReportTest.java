@@ -28,10 +28,11 @@ public class LogReportTest {
         assertEquals("log", row.eventType);
         assertTrue(row.kv, row.kv.contains("\"level\":\"WARN\"") && row.kv.contains("\"tag\":\"pay\""));
 
+        long sent = StandIn.lines().stream().filter(l -> l.contains("/n3.gif")).count();
         ReporterManager.getInstance().enable(RuntimeEnvironment.getApplication());
         MinebexLogger.forTag("pay").error("pay failed");
         await(() -> row(reporter, "pay page slow") == null && row(reporter, "pay failed") == null);
-        assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("/n3.gif")));
+        assertEquals(sent, StandIn.lines().stream().filter(l -> l.contains("/n3.gif")).count());
     }
 
     private static EventRecord row(EventReporter reporter, String message) {

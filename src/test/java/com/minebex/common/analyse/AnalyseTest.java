@@ -9,6 +9,7 @@ import com.minebex.common.analyse.listener.EventFilter;
 import com.minebex.common.analyse.listener.EventListener;
 import com.minebex.common.analyse.listener.Serializer;
 import com.torvilia.obm.StandIn;
+import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.privacy.PrivacyManager;
 
@@ -24,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,8 @@ public class AnalyseTest {
     @Test
     public void trackedEventsAreStoredThenBatchedWithoutKeyNothingIsSent() throws Exception {
         PrivacyManager.initSdks(app);
+        // no page open: an earlier test's page would add its router fields to the events
+        PageSessionManager.getInstance().currentPage = null;
         EventStore store = AnalyseManager2.getInstance().tracker.store;
         store.deleteEvents(store.queryEvents());
         for (int i = 0; i < 20; i++) {
@@ -47,9 +51,14 @@ public class AnalyseTest {
         }
         await(() -> store.countEvents() == 20);
         assertEquals("{\"e_name\":\"tab_0\"}", store.queryEvents().get(0).getKv());
+        long sent = uploads();
         PageTracker.getInstance().trackGlobalEvent("event_click", null);
         await(() -> store.countEvents() == 0);
-        assertTrue(StandIn.lines().stream().noneMatch(l -> l.contains("/api/analyse")));
+        assertEquals(sent, uploads());
+    }
+
+    private static long uploads() {
+        return StandIn.lines().stream().filter(l -> l.contains("/api/analyse")).count();
     }
 
     @Test
@@ -59,34 +68,50 @@ public class AnalyseTest {
         AnalyseManager manager = new AnalyseManager(app, config);
         manager.store.deleteEvents(manager.store.queryEvents());
 
-        for (int i = 0; i < 25; i++) {
-            manager.recordEvent("e", null, "a");
-        }
-        await(() -> config.batches.size() == 2);
+        // recorded and flushed on the analytics thread, as AnalyseManager2 does
+        onAnalyseThread(() -> {
+            for (int i = 0; i < 25; i++) {
+                manager.recordEvent("e", null, "a");
+            }
+        });
+        await(() -> config.batches.size() == 2 && !manager.reporting && manager.store.countEvents() == 0);
         assertEquals(Arrays.asList(20, 5), config.batches);
 
         config.batches.clear();
-        for (String location : new String[]{"a", "a", "b", "a"}) {
-            manager.recordEvent("e", null, location);
-        }
-        manager.flushIfEnabled();
-        await(() -> config.batches.size() == 3 && manager.store.countEvents() == 0);
+        onAnalyseThread(() -> {
+            for (String location : new String[]{"a", "a", "b", "a"}) {
+                manager.recordEvent("e", null, location);
+            }
+            manager.flushIfEnabled();
+        });
+        await(() -> config.batches.size() == 3 && !manager.reporting && manager.store.countEvents() == 0);
         assertEquals(Arrays.asList(2, 1, 1), config.batches);
 
         config.batches.clear();
         config.answer = Integer.MAX_VALUE;
-        for (int i = 0; i < 4; i++) {
-            manager.recordEvent("e", null, "a");
-        }
-        manager.flushIfEnabled();
-        await(() -> manager.store.countEvents() == 3);
+        onAnalyseThread(() -> {
+            for (int i = 0; i < 4; i++) {
+                manager.recordEvent("e", null, "a");
+            }
+            manager.flushIfEnabled();
+        });
+        await(() -> config.batches.size() == 3 && !manager.reporting && manager.store.countEvents() == 3);
         assertEquals(Arrays.asList(4, 2, 1), config.batches);
 
         config.batches.clear();
         config.answer = 0;
-        manager.flushIfEnabled();
+        onAnalyseThread(manager::flushIfEnabled);
         await(() -> config.batches.size() == 1 && !manager.reporting);
         assertEquals(3, manager.store.countEvents());
+    }
+
+    private static void onAnalyseThread(Runnable work) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AnalyseExecutor.getInstance().post3(() -> {
+            work.run();
+            done.countDown();
+        });
+        await(() -> done.getCount() == 0);
     }
 
     /** Sends each batch unencrypted and answers it with a fixed code. */

@@ -2,7 +2,6 @@ package com.valsaro.minebex.fusing;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 
@@ -28,18 +27,18 @@ public class FusingTest {
     private static final long HOUR = 3600 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A launch is a new process: no state left by earlier tests' launches in this JVM. */
+    /** A launch is a new process whose start ran checkFusing: no state left by earlier tests in this JVM. */
     @Before
     public void newProcess() {
+        ReflectionHelpers.setStaticField(FusingManager.class, "initialized", true);
         ReflectionHelpers.setStaticField(FusingManager.class, "isOverSafeTime", false);
         ReflectionHelpers.setStaticField(FusingManager.class, "sFusing", false);
         ReflectionHelpers.setStaticField(FusingManager.class, "sFusingValue", 0);
-        NamedPreferenceUtils.putInt(app, PREFS, "fusing_value_key", 0);
+        NamedPreferenceUtils.getPreferences(app, PREFS).edit().clear().commit();
     }
 
     @Test
-    public void cleanupStartsAtTheCrashThresholds() throws Exception {
-        // crash times as an older install kept them (plain; this build's encrypted copy needs the native key)
+    public void cleanupStartsAtTheCrashThresholds() {
         long now = System.currentTimeMillis();
         crashTimes((now - HOUR) + ";" + (now - HOUR / 2));
         FusingManager.handleCrash(app);
@@ -77,13 +76,8 @@ public class FusingTest {
         return started;
     }
 
-    /** Once the app has moved the last plain value read to its encrypted copy (which drops it). */
-    private void crashTimes(String times) throws InterruptedException {
-        SharedPreferences prefs = NamedPreferenceUtils.getPreferences(app, PREFS);
-        for (long end = System.currentTimeMillis() + 5000; prefs.contains("fusing_crash_time"); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
-        prefs.edit().putString("fusing_crash_time", times).commit();
+    private void crashTimes(String times) {
+        NamedPreferenceUtils.putEncryptedString(app, PREFS, "fusing_crash_time", times);
     }
 
     private int failedLaunches() {
