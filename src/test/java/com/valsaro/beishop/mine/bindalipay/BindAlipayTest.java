@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -23,8 +25,10 @@ import java.util.Map;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J17: binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind. */
+/** J17: binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind; then unbinding. */
 @Config(shadows = BindAlipayTest.ShadowNullTextToast.class)
 public class BindAlipayTest extends MineCase {
 
@@ -67,5 +71,15 @@ public class BindAlipayTest extends MineCase {
         assertEquals("xiaobei@example.com", ((TextView) view(page, "alipay_account")).getText().toString());
         assertEquals("xiaobei@example.com", AccountManager.getUserInfo().mAliPay);
         MineRun.sent("method=beidian.alipay.bind.result", "alipay_user_id=2088", "auth_code=ac1");
+
+        // unbinding, refused by the server: the result page shows why
+        view(page, "change_alipay_unbind").performClick();
+        MineRun.idle();
+        MineRun.view(ShadowDialog.getLatestDialog(), "tv_unbind_confirm").performClick();
+        MineRun.sent("method=minebex.module.member.unbindbank", "type=alipay");
+        MineRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity result = MineRun.follow(page);
+        assertTrue(result instanceof UnbindAlipayAccountActivity);
+        assertEquals("有提现中的订单，暂不能解绑", ((TextView) view(result, "tv_fail_desc")).getText().toString());
     }
 }
