@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.LoginTypeManager;
+import com.valsaro.minebex.account.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,6 +30,9 @@ public final class Screens {
 
     /** Opens the route (a link, or a path in the app's scheme) as the app does and starts the activity it asked for. */
     public static Activity open(String route) throws Exception {
+        // frames run as the clock moves (waitFor), as on a device; Robolectric's default runs each one at
+        // once, so a frame callback that posts itself again (the app's frame monitor) never ends
+        ShadowChoreographer.setPaused(true);
         String url = route.contains("://") ? route : HBRouter.URL_SCHEME + "://" + route;
         assertTrue(route, HBRouter.open(RuntimeEnvironment.getApplication(), url));
         return started();
@@ -37,7 +44,7 @@ public final class Screens {
         assertTrue("no activity started", next != null && next.getComponent() != null);
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, next).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         return activity;
     }
 
@@ -47,6 +54,22 @@ public final class Screens {
             assertTrue("timed out; requests: " + StandIn.lines(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
+        // a few frames more: what the answer changed gets laid out
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Signed in (the session where AccountManager keeps the one it read) as a user of the login type (2: seller). */
+    public static void signIn(int loginType) {
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+        LoginTypeManager.setLoginType(loginType);
+    }
+
+    /** Back to no session: the sandbox keeps static state from one test to the next. */
+    public static void signOut() {
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "");
+        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", false);
+        LoginTypeManager.isBdUser();
     }
 
     public static View view(View root, String idName) {

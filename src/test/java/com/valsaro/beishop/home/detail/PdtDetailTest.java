@@ -5,28 +5,31 @@ import android.view.View;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
-import com.valsaro.minebex.account.AccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdtDetailTest {
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
 
     /** J26: obm/product/detail shows the product; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
     @Test
     public void chooseSkuAndAddToCart() throws Exception {
-        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
-        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+        Screens.signIn(0);
         StandIn.use("product");
         Activity activity = Screens.open("obm/product/detail?iid=101");
-        Screens.waitFor(() -> Screens.texts(activity).contains("加入购物车"));
+        Screens.waitFor(() -> Screens.texts(activity).contains("¥29.9"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("碎花连衣裙|¥|19|.9|¥29.9|"));
 
         Screens.view(activity, "ll_buyer_add_cart").performClick();

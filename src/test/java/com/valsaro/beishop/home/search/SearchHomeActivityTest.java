@@ -4,23 +4,26 @@ import android.app.Activity;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
-import com.valsaro.minebex.account.AccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
 
     /** J25: bd/search/main_category (signed in) lists the first-level categories and each one's blocks of second-level ones. */
     @Test
     public void categoriesListed() throws Exception {
-        ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
-        ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
+        Screens.signIn(0);
         StandIn.use("category");
         Activity activity = Screens.open("bd/search/main_category");
         Screens.waitFor(() -> Screens.texts(activity).contains("牛仔裤"));

@@ -19,7 +19,7 @@ public class SuperSellHomeActivityTest {
     public void superSellShowsTabsAndProducts() throws Exception {
         StandIn.use("supersell");
         Activity activity = Screens.open("bd/super_sale/home");
-        Screens.waitFor(() -> Screens.texts(activity).contains("服饰"));
+        Screens.waitFor(() -> Screens.texts(activity).contains("10:00"));
         String shown = Screens.texts(activity);
         assertTrue(shown, shown.startsWith("10:00|抢购中|碎花连衣裙|"));
         assertTrue(shown, shown.contains("|¥|19|.9|¥29.9|") && shown.endsWith("|精选|服饰|"));
