@@ -1,0 +1,57 @@
+package com.minebex.common.share;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.android.hbhybrid.HybridBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static final String SHARE = "{\"platforms\":[\"weixin\",\"timeline\",\"copy\"],\"title\":\"T\",\"url\":\"https://m.mallhost.example/i/7\","
+            + "\"image\":\"http://img.mallhost.example/img/a.png\"}";
+
+    /** Opens the page's share menu; returns its grid of channels. */
+    private static GridView menu(WebView web, int id) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":" + id + ",\"target\":\"share\",\"data\":" + SHARE + "}");
+        Pages.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("WeChat|Moments|Copy link|", Pages.texts(dialog.getWindow().getDecorView()));
+        return (GridView) dialog.findViewById(R.id.gv_dialog_share);
+    }
+
+    /** J48: a page's share shows the channels it names; Moments loads the image and finds no WeChat; copy puts title and link on the clipboard. */
+    @Test
+    public void pageSharesThroughMenu() throws Exception {
+        StandIn.use("web");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        GridView grid = menu(web, 1);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        grid = menu(web, 2);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        Pages.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("(2,"));
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(2, null, 'copy')", shadowOf(web).getLastEvaluatedJavascript());
+        ClipboardManager clip = (ClipboardManager) web.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("T https://m.mallhost.example/i/7", String.valueOf(clip.getText()));
+    }
+}

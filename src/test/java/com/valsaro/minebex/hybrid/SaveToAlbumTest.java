@@ -1,0 +1,72 @@
+package com.valsaro.minebex.hybrid;
+
+import android.Manifest;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.beishop.bdbase.BeidianUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveToAlbumTest {
+    private final Set<String> before = new HashSet<>();
+
+    private Set<File> added() {
+        Set<File> files = new HashSet<>();
+        for (File f : BeidianUtils.getCameraDir().listFiles()) {
+            if (!before.contains(f.getName())) {
+                files.add(f);
+            }
+        }
+        return files;
+    }
+
+    @After
+    public void tearDown() {
+        for (File f : added()) {
+            f.delete();
+        }
+    }
+
+    /** J50: a page saves a video and then two images to the album, and hears of each. */
+    @Test
+    public void pageSavesVideoAndImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StandIn.use("web");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        File[] old = BeidianUtils.getCameraDir().listFiles();
+        before.addAll(Arrays.asList(old == null ? new String[0] : BeidianUtils.getCameraDir().list()));
+
+        assertEquals(" null, {\"result\":true})", Pages.call(web, 1, "downloadFile", "{\"url\":\"http://" + StandIn.address("web") + "/v/a.mp4\"}"));
+        assertEquals("视频下载成功", ShadowToast.getTextOfLatestToast());
+        Set<File> video = added();
+        assertEquals(1, video.size());
+        assertArrayEquals(Files.readAllBytes(new File("src/test/resources/standin/web/files/v/a.mp4").toPath()), Files.readAllBytes(video.iterator().next().toPath()));
+
+        String images = "[\"http://img.mallhost.example/img/a.png\",\"http://img.mallhost.example/img/b.png\"]";
+        assertEquals(" null, null)", Pages.call(web, 2, "showSaveToAlbum", "{\"urls\":" + images + ",\"success_msg\":\"已保存\"}"));
+        Pages.waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, added().size());
+    }
+}
