@@ -1,0 +1,78 @@
+package com.valsaro.minebex.batch;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.valsaro.beishop.bdbase.BeidianUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BatchShareTest {
+    private List<String> before;
+
+    private List<File> added() {
+        List<File> files = new ArrayList<>();
+        File[] all = BeidianUtils.getCameraDir().listFiles();
+        for (File f : all == null ? new File[0] : all) {
+            if (!before.contains(f.getName())) {
+                files.add(f);
+            }
+        }
+        return files;
+    }
+
+    @After
+    public void tearDown() {
+        for (File f : added()) {
+            f.delete();
+        }
+    }
+
+    /** J49: bd/share/all_product lists the products with the first ones chosen; saving makes one poster each and puts them in the album. */
+    @Test
+    public void chosenProductsBecomePosters() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] old = BeidianUtils.getCameraDir().list();
+        before = Arrays.asList(old == null ? new String[0] : old);
+        StandIn.use("web");
+        Activity activity = Pages.open("bd/share/all_product");
+        Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("夏装"));
+        assertEquals("2", ((android.widget.TextView) Pages.view(activity, "tv_choice_all")).getText().toString());
+
+        int from = StandIn.lines().size();
+        Pages.view(activity, "tv_save").performClick();
+        Pages.waitFor(() -> "成功生成海报图".equals(ShadowToast.getTextOfLatestToast()));
+        String request = StandIn.lines().subList(from, StandIn.lines().size()).toString();
+        assertTrue(request, request.contains("method=beidian.share.info.get") && request.contains("content={\"iid\":[1,2]"));
+        Dialog posters = ShadowDialog.getLatestDialog();
+        assertTrue(posters instanceof PosterDialog && posters.isShowing());
+        assertEquals(2, ((RecyclerView) posters.findViewById(com.valsaro.minebex.compat.R.id.rcv_list)).getAdapter().getItemCount());
+
+        posters.findViewById(com.valsaro.minebex.compat.R.id.fl_bottom).performClick();
+        Pages.waitFor(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, added().size());
+    }
+}
