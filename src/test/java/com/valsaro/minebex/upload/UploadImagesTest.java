@@ -1,0 +1,80 @@
+package com.valsaro.minebex.upload;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.torvilia.obm.StandIn;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.android.hbhybrid.HybridBridge;
+
+import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadImagesTest {
+    private static final String CLIENT_FACTORY = "com.valsaro.minebex.netlibrary.ClientFactory";
+
+    /** Uploads go out on ClientFactory's client, which lacks the interceptor that points hosts at the stand-in. */
+    @Before
+    public void pointUploadsAtStandIn() throws Exception {
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(Class.forName(CLIENT_FACTORY), "getClient",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+        ReflectionHelpers.setStaticField(Class.forName(CLIENT_FACTORY), "client",
+                client.newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build());
+    }
+
+    @After
+    public void resetClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName(CLIENT_FACTORY), "client", null);
+    }
+
+    /** J52: a page's uploadManyImages opens the album picker; the picked photo goes to cloud storage (COS) and the page gets its stored key. */
+    @Test
+    public void pageUploadsPickedImages() throws Exception {
+        StandIn.use("upload");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        int from = StandIn.lines().size();
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
+        ShadowLooper.idleMainLooper();
+        Activity upload = Pages.started();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals("com.valsaro.beishop.home.detail.selectpic.SelectPicActivity", pick.intent.getComponent().getClassName());
+        assertEquals(3, pick.intent.getIntExtra("pick_extra_max_select_count", 0));
+
+        String photo = new File("src/test/resources/standin/upload/files/p.png").getAbsolutePath();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Arrays.asList(photo))));
+        String answer = "javascript:WebViewJavascriptBridge.actionDidFinish(1,";
+        Pages.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(answer));
+        assertEquals(answer + " null, [\"img\\/p.png\"])", shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(upload.isFinishing());
+        String log = StandIn.lines().subList(from, StandIn.lines().size()).toString();
+        assertTrue(log, log.contains("method=minebex.outer.cos.param.get") && log.contains("PUT cos.mallhost.example/p.png"));
+    }
+}
