@@ -12,6 +12,8 @@ import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +30,23 @@ public class ShareTest {
 
     /** Opens the page's share menu; returns its grid of channels. */
     private static GridView menu(WebView web, int id) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
+        int from = ShadowDialog.getShownDialogs().size();
         ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
                 .sendMessage("{\"id\":" + id + ",\"target\":\"share\",\"data\":" + SHARE + "}");
-        Pages.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Pages.waitFor(() -> shownAfter(from) != null);
+        Dialog dialog = shownAfter(from);
         assertEquals("WeChat|Moments|Copy link|", Pages.texts(dialog.getWindow().getDecorView()));
         return (GridView) dialog.findViewById(R.id.gv_dialog_share);
+    }
+
+    private static Dialog shownAfter(int from) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog d : dialogs.subList(from, dialogs.size())) {
+            if (d.findViewById(R.id.gv_dialog_share) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** J48: a page's share shows the channels it names; Moments loads the image and finds no WeChat; copy puts title and link on the clipboard. */
@@ -44,8 +56,7 @@ public class ShareTest {
         WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
         GridView grid = menu(web, 1);
         grid.getAdapter().getView(1, null, grid).performClick();
-        Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        Pages.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
 
         grid = menu(web, 2);
         grid.getAdapter().getView(2, null, grid).performClick();

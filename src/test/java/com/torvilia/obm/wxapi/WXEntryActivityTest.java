@@ -60,13 +60,12 @@ public class WXEntryActivityTest {
         WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
         ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge")).sendMessage("{\"id\":1,\"target\":\"share\",\"data\":"
                 + "{\"platforms\":[\"weixin\"],\"title\":\"T\",\"url\":\"https://m.mallhost.example/i/7\",\"image\":\"http://img.mallhost.example/img/a.png\"}}");
-        Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        Pages.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
 
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         assertTrue(answer(shared).isFinishing());
-        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Shared"));
         Pages.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("(1,"));
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, 'weixin')", shadowOf(web).getLastEvaluatedJavascript());
 

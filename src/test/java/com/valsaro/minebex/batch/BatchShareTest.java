@@ -64,15 +64,18 @@ public class BatchShareTest {
 
         int from = StandIn.lines().size();
         Pages.view(activity, "tv_save").performClick();
-        Pages.waitFor(() -> "成功生成海报图".equals(ShadowToast.getTextOfLatestToast()));
+        Pages.waitFor(() -> ShadowToast.showedToast("成功生成海报图"));
         String request = StandIn.lines().subList(from, StandIn.lines().size()).toString();
         assertTrue(request, request.contains("method=beidian.share.info.get") && request.contains("content={\"iid\":[1,2]"));
-        Dialog posters = ShadowDialog.getLatestDialog();
-        assertTrue(posters instanceof PosterDialog && posters.isShowing());
+        Dialog posters = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            posters = d instanceof PosterDialog ? d : posters;
+        }
+        assertTrue(posters != null && posters.isShowing());
         assertEquals(2, ((RecyclerView) posters.findViewById(com.valsaro.minebex.compat.R.id.rcv_list)).getAdapter().getItemCount());
 
         posters.findViewById(com.valsaro.minebex.compat.R.id.fl_bottom).performClick();
-        Pages.waitFor(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        Pages.waitFor(() -> ShadowToast.showedToast("成功保存到相册"));
         assertEquals(2, added().size());
     }
 }

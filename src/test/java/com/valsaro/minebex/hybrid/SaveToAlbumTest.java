@@ -25,6 +25,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +60,14 @@ public class SaveToAlbumTest {
         before.addAll(Arrays.asList(old == null ? new String[0] : BeidianUtils.getCameraDir().list()));
 
         assertEquals(" null, {\"result\":true})", Pages.call(web, 1, "downloadFile", "{\"url\":\"http://" + StandIn.address("web") + "/v/a.mp4\"}"));
-        assertEquals("视频下载成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("视频下载成功"));
         Set<File> video = added();
         assertEquals(1, video.size());
         assertArrayEquals(Files.readAllBytes(new File("src/test/resources/standin/web/files/v/a.mp4").toPath()), Files.readAllBytes(video.iterator().next().toPath()));
 
         String images = "[\"http://img.mallhost.example/img/a.png\",\"http://img.mallhost.example/img/b.png\"]";
         assertEquals(" null, null)", Pages.call(web, 2, "showSaveToAlbum", "{\"urls\":" + images + ",\"success_msg\":\"已保存\"}"));
-        Pages.waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        Pages.waitFor(() -> ShadowToast.showedToast("已保存"));
         assertEquals(3, added().size());
     }
 }

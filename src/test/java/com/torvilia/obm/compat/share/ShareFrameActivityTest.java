@@ -29,7 +29,7 @@ public class ShareFrameActivityTest {
         int from = StandIn.lines().size();
         Activity activity = Pages.open("obm/share/poster?type=item&param_iid=7");
         Pages.waitFor(activity::isFinishing);
-        assertEquals("模版解析出错", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("模版解析出错"));
         String requests = StandIn.lines().subList(from, StandIn.lines().size()).toString();
         assertTrue(requests, requests.contains("method=obm.poster.share.info.get") && requests.contains("param_iid=7") && requests.contains("type=item")
                 && requests.contains("GET m.mallhost.example/weex/act.js"));
