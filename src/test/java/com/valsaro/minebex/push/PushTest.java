@@ -1,0 +1,71 @@
+package com.valsaro.minebex.push;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.valsaro.android.uranus.gt.PushIntentService;
+import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.core.ActivityLifecycleTracker;
+import com.valsaro.minebex.im.ImRun;
+import com.valsaro.minebex.message.im.activity.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    /**
+     * J46: a chat push from the Getui channel becomes an alarm one second later, which shows the
+     * notification; tapping it opens the chat with the sender through the router.
+     */
+    @Test
+    public void chatPushShowsNotificationThatOpensTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImRun.signIn(1001);
+        ConfigManager2.saveConfig("{}"); // the config event registers the push channels
+        ImRun.idle();
+        // no page shown (earlier tests leave theirs resumed): chat pushes show only in the background
+        ActivityLifecycleTracker.getInstance().appInForeground = false;
+        deliver("{\"type\":400,\"title\":\"鞋店小王\",\"desc\":\"周末有货吗\",\"data\":\"1002\",\"source\":\"bd_im\"}");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ImRun.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() <= 1000);
+        alarm.operation.send();
+        ImRun.idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("鞋店小王 / 周末有货吗", shadowOf(shown.get(0)).getContentTitle() + " / " + shadowOf(shown.get(0)).getContentText());
+
+        shown.get(0).contentIntent.send();
+        assertTrue(ImRun.next() instanceof ChatActivity);
+        Activity page = ImRun.next();
+        assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("uid=1002"));
+    }
+
+    /** What the Getui SDK does with a pass-through message. */
+    static void deliver(String payload) {
+        new PushIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(), new GTTransmitMessage() {
+            @Override
+            public byte[] getPayload() {
+                return payload.getBytes(StandardCharsets.UTF_8);
+            }
+        });
+    }
+}
