@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.im.xmppsdk.BXmppManager;
+import com.valsaro.im.xmppsdk.IMEvent;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 import com.valsaro.im.xmppsdk.db.DBHelper;
 import com.valsaro.im.xmppsdk.db.MessageDao;
@@ -86,6 +87,7 @@ public final class ImRun {
         ReflectionHelpers.setStaticField(MsgServiceManager.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(DBHelper.class, "__INSTANCES__").clear();
         IMCache.clearCurrentKey();
+        IMEvent.sIsSendEvent = true; // a shown HomeActivity turns the conversation events off
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s" + uid);
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
         MinebexUserInfo user = new MinebexUserInfo();

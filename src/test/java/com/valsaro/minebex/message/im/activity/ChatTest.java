@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,9 +65,9 @@ public class ChatTest {
         bridge.sendMessage("{\"id\":2,\"target\":\"receiveMsg\"}");
 
         bridge.sendMessage(send(3, "1002", "m1", "in stock?"));
-        ImRun.waitFor(() -> !sellerInbox.isEmpty());
-        assertEquals("in stock?", IMXmlParseHelper.getMessageStr(IMXmlParseHelper.parseReceiveMessageToMsg(sellerInbox.poll())));
+        // the seller's receipt first: idling the looper elsewhere would run its script unseen
         waitForScript(page, "actionDidFinish(3, null, {\"success\":true,\"msgId\":\"m1\"})");
+        assertEquals("in stock?", IMXmlParseHelper.getMessageStr(IMXmlParseHelper.parseReceiveMessageToMsg(sellerInbox.poll(10, TimeUnit.SECONDS))));
 
         ChatMessage answer = ChatMessage.createSimpleMessage("yes, 3 left", "1002", "1001");
         answer.setTo("1001");
