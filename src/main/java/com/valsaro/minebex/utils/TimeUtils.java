@@ -170,8 +170,9 @@ public final class TimeUtils {
         return isPast(seconds);
     }
 
-    public static long toSeconds(long millis) {
-        return millis / 1000;
+    /** Seconds left until the given time (s): CountdownTimer's callers pass end times. */
+    public static long toSeconds(long seconds) {
+        return getRemainingSeconds(seconds);
     }
 
     /** Both times in the same unit, seconds or ms. */
