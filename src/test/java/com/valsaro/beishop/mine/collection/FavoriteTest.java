@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.beishop.mine.collection.adapter.CollectionProductAdapter;
+import com.valsaro.beishop.mine.collection.model.CollectionProductItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J22: favourites (bd/base/user_favor) from the stand-in's three products, two removed one at a time. */
 public class FavoriteTest extends MineCase {
@@ -26,13 +29,19 @@ public class FavoriteTest extends MineCase {
         return MineRun.texts(list.getChildAt(0)).subList(0, 2);
     }
 
+    /** Whether the product is listed (the footer that the recommendations' answer adds at any time is no product). */
+    private static boolean listed(RecyclerView list, String productId) {
+        return ((CollectionProductAdapter) list.getAdapter()).items.stream()
+                .anyMatch(i -> i instanceof CollectionProductItem && productId.equals(((CollectionProductItem) i).productId));
+    }
+
     /** Long-presses the first row and confirms the removal. */
     private static void removeFirst(RecyclerView list, String productId) {
-        int before = list.getAdapter().getItemCount();
+        ShadowToast.reset();
         list.getChildAt(0).performLongClick();
         MineRun.view(ShadowDialog.getLatestDialog(), "tv_sure").performClick();
-        MineRun.waitFor(() -> list.getAdapter().getItemCount() == before - 1);
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        MineRun.waitFor(() -> !listed(list, productId));
+        assertTrue(ShadowToast.showedToast("取消成功"));
         MineRun.sent("method=beidian.item.favorite.update", "product_id=" + productId);
     }
 
