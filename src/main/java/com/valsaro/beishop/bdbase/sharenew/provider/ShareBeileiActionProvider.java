@@ -184,9 +184,9 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                     // the most recent one.
                     countDownHelper = new CountdownTimer();
                     // The listener belongs to the holder, so ticks update whichever holder was
-                    // bound; setInterval takes the time left in ms and start(100L) is the tick
-                    // interval, which matches the tenth-of-a-second display.
-                    countDownHelper.setInterval(deadLine * 1000 - System.currentTimeMillis()).setListener(beileiActionHolder.countDownListener).start(100L);
+                    // bound; start(100L) is the tick interval, which matches the tenth-of-a-second
+                    // display.
+                    countDownHelper.setInterval(deadLine).setListener(beileiActionHolder.countDownListener).start(100L);
                 }
             }
             if (beileiAction.redPackets != null) {
