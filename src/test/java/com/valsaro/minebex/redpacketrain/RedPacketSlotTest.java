@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J64: the home list's red-packet activity opens the rain over a listed page, once a time slot, and the close is reported. */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketRainTest {
+public class RedPacketSlotTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The session, login type and the manager's shown slots stay in statics that later tests share. */
