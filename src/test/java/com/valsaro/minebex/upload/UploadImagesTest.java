@@ -3,6 +3,8 @@ package com.valsaro.minebex.upload;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -10,6 +12,8 @@ import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.minebex.crop.BdPhotoCropActivity;
+import com.valsaro.minebex.utils.Consts;
 
 import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
 
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,5 +81,31 @@ public class UploadImagesTest {
         assertTrue(upload.isFinishing());
         String log = StandIn.lines().subList(from, StandIn.lines().size()).toString();
         assertTrue(log, log.contains("method=minebex.outer.cos.param.get") && log.contains("PUT cos.mallhost.example/p.png"));
+    }
+
+    /** J52: uploadImageWithCrop takes an album photo through the crop screen at the page's ratio and uploads the cropped image. */
+    @Test
+    public void pageCropsAndUploadsPhoto() throws Exception {
+        StandIn.use("upload");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        ((HybridBridge) shadowOf(page.webView).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":2,\"target\":\"uploadImageWithCrop\",\"data\":{\"width\":1,\"height\":1}}");
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/test/resources/standin/upload/files/p.png").getAbsoluteFile())));
+
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BdPhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Activity cropper = Robolectric.buildActivity(BdPhotoCropActivity.class, crop.intent).setup().visible().get();
+        Pages.view(cropper, "tv_sure").performClick();
+        Pages.waitFor(cropper::isFinishing);
+        shadowOf(page).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        String answer = "javascript:WebViewJavascriptBridge.actionDidFinish(2,";
+        Pages.waitFor(() -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).startsWith(answer));
+        assertEquals(answer + " null, 'img/p.png')", shadowOf(page.webView).getLastEvaluatedJavascript());
+        Bitmap cropped = BitmapFactory.decodeFile(Consts.tmpDir + "output_img.jpg");
+        assertEquals(cropped.getHeight(), cropped.getWidth());
     }
 }
