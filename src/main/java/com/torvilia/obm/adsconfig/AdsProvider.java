@@ -74,9 +74,11 @@ public final class AdsProvider extends AdsHelperCreator {
                         names.put(type.getId(), type.name());
                     }
                 }
-                // The modules' own slot tables come from their ads_mapping actions.
-                List<Object> items = new ArrayList<>(UriRouter.routeAll("beibeiaction://minebex/ads_mapping"));
+                // The modules' own slot tables come from their ads_mapping actions; they come last, so
+                // their names win over the type names for the same id.
+                List<Object> items = new ArrayList<>();
                 items.add(names);
+                items.addAll(UriRouter.routeAll("beibeiaction://minebex/ads_mapping"));
                 return items;
             }
         };

@@ -1,0 +1,53 @@
+package com.valsaro.obm.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.android.ads.AdsFetcher;
+import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.netlibrary.NetClient;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeAdsTest {
+    /** The fetcher keeps the slots it got (memory and disk) for the JVM's life: later tests start without them. */
+    @After
+    public void clean() {
+        Screens.signOut();
+        ReflectionHelpers.setStaticField(AdsFetcher.class, "instance", null);
+    }
+
+    /** J63: the home tab fetches its ad slots in one call to the ads host; the icon slot's four ads show and a tap opens the ad's target. */
+    @Test
+    public void iconSlotShownAndRouted() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("ads");
+        // the stand-in server (com.sun HttpServer) refuses a query holding raw braces, which the ads
+        // host's client_info JSON has and real servers take: send them percent-encoded
+        OkHttpClient client = NetClient.getClient();
+        ReflectionHelpers.setStaticField(NetClient.class, "client", client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().toString().replace("{", "%7B").replace("}", "%7D")).build())).build());
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("签到|新品|品牌|秒杀|"));
+        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=6_5_7_12_29")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((View) Screens.withText(activity.getWindow().getDecorView(), "品牌").getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("5", next.getStringExtra("brand_id"));
+    }
+}
