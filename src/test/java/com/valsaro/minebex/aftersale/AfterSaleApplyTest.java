@@ -1,6 +1,5 @@
 package com.valsaro.minebex.aftersale;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static com.valsaro.minebex.trade.Screens.all;
+import static com.valsaro.minebex.trade.Screens.calls;
 import static com.valsaro.minebex.trade.Screens.closeAll;
 import static com.valsaro.minebex.trade.Screens.nextCall;
 import static com.valsaro.minebex.trade.Screens.open;
@@ -28,7 +30,7 @@ import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: an after-sale request for item 31 of order 3 (bb/trade/refund_type) from standin/aftersale: refund only, a reason, submit. */
+/** J42: an after-sale request for item 31 of order 3 (bb/trade/refund_type) from standin/aftersale: refund only, a reason, submit; a reason that needs photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AfterSaleApplyTest {
@@ -40,6 +42,31 @@ public class AfterSaleApplyTest {
 
     @Test
     public void aRefundWithAReasonOpensItsRecord() {
+        View page = applyFor(1);
+        assertEquals("Late delivery", texts(page, "tv_after_sale_reason").get(0));
+        all(page, "refund_btn_submit").get(0).performClick();
+        String sent = nextCall("beidian.refund.order.apply", 0);
+        assertTrue(sent, sent.contains("oid=3") && sent.contains("reason=6") && sent.contains("num=1") && sent.contains("product_status=1"));
+        waitUntil(() -> {
+            Intent next = started();
+            return next != null && AfterSaleDetailActivity.class.getName().equals(next.getComponent().getClassName())
+                    && next.getIntExtra("id", 0) == 88;
+        });
+    }
+
+    /** The reason data keys its tips and proof rules by service type, goods status and reason. */
+    @Test
+    public void aReasonThatNeedsProofShowsItsTipAndWantsThreePhotos() {
+        View page = applyFor(2);
+        assertEquals(Arrays.asList("Show the damage"), texts(page, "tv_after_sale_reason_desc"));
+        all(page, "refund_btn_submit").get(0).performClick();
+        assertEquals("请上传至少三张图片凭证", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, calls("beidian.refund.order.apply").size());
+    }
+
+    /** Chooses refund only for item 31 of order 3 and the reason at index on the apply page. */
+    private static View applyFor(int reason) {
         View types = root(open("aftersale", "bb/trade/refund_type?oid=3&oiid=31"));
         waitUntil(() -> texts(types, "service_type_item_title").size() == 2);
         assertEquals(Arrays.asList("Refund only", "Return and refund"), texts(types, "service_type_item_title"));
@@ -54,19 +81,10 @@ public class AfterSaleApplyTest {
         waitUntil(() -> texts(page, "tv_after_sale_shipment_status").contains("Not received"));
         assertEquals("Refund only", texts(page, "tv_after_sale_refund_type").get(0));
         all(page, "tv_after_sale_reason").get(0).performClick();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        waitUntil(() -> texts(reasons.getWindow().getDecorView(), "tv_reason").size() == 2);
-        assertEquals(Arrays.asList("Ordered by mistake", "Late delivery"), texts(reasons.getWindow().getDecorView(), "tv_reason"));
-        all(reasons.getWindow().getDecorView(), "rl_container").get(1).performClick();
-        assertEquals("Late delivery", texts(page, "tv_after_sale_reason").get(0));
-
-        all(page, "refund_btn_submit").get(0).performClick();
-        String sent = nextCall("beidian.refund.order.apply", 0);
-        assertTrue(sent, sent.contains("oid=3") && sent.contains("reason=6") && sent.contains("num=1") && sent.contains("product_status=1"));
-        waitUntil(() -> {
-            Intent next = started();
-            return next != null && AfterSaleDetailActivity.class.getName().equals(next.getComponent().getClassName())
-                    && next.getIntExtra("id", 0) == 88;
-        });
+        View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> texts(reasons, "tv_reason").size() == 3);
+        assertEquals(Arrays.asList("Ordered by mistake", "Late delivery", "Damaged"), texts(reasons, "tv_reason"));
+        all(reasons, "rl_container").get(reason).performClick();
+        return page;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static com.valsaro.minebex.trade.Screens.all;
+import static com.valsaro.minebex.trade.Screens.closeAll;
 import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
 import static com.valsaro.minebex.trade.Screens.started;
@@ -27,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h2000dp")
 public class ShipmentTest {
     private View page;
+
+    @After
+    public void close() {
+        closeAll();
+    }
 
     @Before
     public void openShipment() {

@@ -56,10 +56,12 @@ public final class Screens {
         }
     }
 
-    /** Destroys the screens started since the last call, so nothing of them outlives the test. */
+    /** Destroys this test's screens, so nothing of them outlives it; earlier tests' are only dropped. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                controller.pause().stop().destroy();
+            }
         }
         opened.clear();
         ShadowLooper.idleMainLooper();
