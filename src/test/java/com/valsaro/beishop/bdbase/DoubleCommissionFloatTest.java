@@ -48,8 +48,11 @@ public class DoubleCommissionFloatTest {
         TextView time = (TextView) Screens.view(page, "tv_time");
         // an hour left, the first tick a moment after the start
         assertTrue(time.getText().toString(), time.getText().toString().matches("01:00:00|00:59:59"));
-        // at the end the float goes away
-        ShadowLooper.idleMainLooper(3600, TimeUnit.SECONDS);
+        // at the end the float goes away; the clock moves a second at a time, as the ticks do (in the whole
+        // suite one hour's idle jumped past them and the timer only saw its end)
+        for (int i = 0; i <= 3600; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         assertEquals("00:00:00", time.getText().toString());
         assertNull(Screens.withText(page.getWindow().getDecorView(), "佣金翻倍"));
     }
