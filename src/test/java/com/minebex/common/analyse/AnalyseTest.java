@@ -3,6 +3,7 @@ package com.minebex.common.analyse;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.minebex.common.analyse.bean.Event;
 import com.minebex.common.analyse.filter.ReportFilter;
 import com.minebex.common.analyse.listener.Enricher;
 import com.minebex.common.analyse.listener.EventFilter;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -61,57 +63,84 @@ public class AnalyseTest {
         return StandIn.lines().stream().filter(l -> l.contains("/api/analyse")).count();
     }
 
+    /** Our events' locations; the app's own managers share the event table and record under others. */
+    private static final List<String> OURS = Arrays.asList("a", "b");
+
     @Test
     public void batchesKeepToTheCapAndOneLocationAndHalveWhenLimited() throws Exception {
-        AnalyseManager2.getInstance().enableReport(null);
         Recorder config = new Recorder();
         AnalyseManager manager = new AnalyseManager(app, config);
-        manager.store.deleteEvents(manager.store.queryEvents());
+        boolean switchOn = AnalyseManager2.getInstance().switchOn;
 
         // recorded and flushed on the analytics thread, as AnalyseManager2 does
-        onAnalyseThread(() -> {
+        onAnalyseThread(manager, () -> {
+            manager.store.deleteEvents(manager.store.queryEvents());
             for (int i = 0; i < 25; i++) {
                 manager.recordEvent("e", null, "a");
             }
         });
-        await(() -> config.batches.size() == 2 && !manager.reporting && manager.store.countEvents() == 0);
+        await(() -> config.batches.size() == 2 && !manager.reporting && ours(manager) == 0);
         assertEquals(Arrays.asList(20, 5), config.batches);
 
         config.batches.clear();
-        onAnalyseThread(() -> {
+        onAnalyseThread(manager, () -> {
             for (String location : new String[]{"a", "a", "b", "a"}) {
                 manager.recordEvent("e", null, location);
             }
             manager.flushIfEnabled();
         });
-        await(() -> config.batches.size() == 3 && !manager.reporting && manager.store.countEvents() == 0);
+        await(() -> config.batches.size() == 3 && !manager.reporting && ours(manager) == 0);
         assertEquals(Arrays.asList(2, 1, 1), config.batches);
 
         config.batches.clear();
         config.answer = Integer.MAX_VALUE;
-        onAnalyseThread(() -> {
+        onAnalyseThread(manager, () -> {
             for (int i = 0; i < 4; i++) {
                 manager.recordEvent("e", null, "a");
             }
             manager.flushIfEnabled();
         });
-        await(() -> config.batches.size() == 3 && !manager.reporting && manager.store.countEvents() == 3);
+        await(() -> config.batches.size() == 3 && !manager.reporting && ours(manager) == 3);
         assertEquals(Arrays.asList(4, 2, 1), config.batches);
 
         config.batches.clear();
         config.answer = 0;
-        onAnalyseThread(manager::flushIfEnabled);
+        onAnalyseThread(manager, manager::flushIfEnabled);
         await(() -> config.batches.size() == 1 && !manager.reporting);
-        assertEquals(3, manager.store.countEvents());
+        assertEquals(3, ours(manager));
+        onAnalyseThread(() -> {
+            manager.store.deleteEvents(manager.store.queryEvents());
+            AnalyseManager2.getInstance().switchOn = switchOn;
+        });
     }
 
+    private static long ours(AnalyseManager manager) {
+        return manager.store.queryEvents().stream().filter(e -> OURS.contains(e.getLocation())).count();
+    }
+
+    /**
+     * Runs work on the analytics thread after dropping other managers' events, with the shared report
+     * switch on only meanwhile, so the app's managers (same thread, same table) flush none of ours.
+     */
+    private static void onAnalyseThread(AnalyseManager manager, Runnable work) throws InterruptedException {
+        onAnalyseThread(() -> {
+            List<Event> others = manager.store.queryEvents();
+            others.removeIf(e -> OURS.contains(e.getLocation()));
+            manager.store.deleteEvents(others);
+            AnalyseManager2.getInstance().switchOn = true;
+            work.run();
+            AnalyseManager2.getInstance().switchOn = false;
+        });
+    }
+
+    /** Waits for work posted to the analytics thread, without running the main looper meanwhile. */
     private static void onAnalyseThread(Runnable work) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AnalyseExecutor.getInstance().post3(() -> {
             work.run();
             done.countDown();
         });
-        await(() -> done.getCount() == 0);
+        assertTrue("analytics thread timed out", done.await(10, TimeUnit.SECONDS));
     }
 
     /** Sends each batch unencrypted and answers it with a fixed code. */
@@ -121,7 +150,9 @@ public class AnalyseTest {
 
         @Override
         public int uploadEvents(String data, String location) {
-            batches.add(((List<?>) ((Map<?, ?>) new Gson().fromJson(data, Map.class)).get("events")).size());
+            if (OURS.contains(location)) {
+                batches.add(((List<?>) ((Map<?, ?>) new Gson().fromJson(data, Map.class)).get("events")).size());
+            }
             return answer;
         }
 
@@ -164,7 +195,23 @@ public class AnalyseTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            // The tasks' results (main looper) and the flushes (analytics thread) share reporting and
+            // pendingFlush unguarded: hold the analytics thread while the main looper runs.
+            CountDownLatch parked = new CountDownLatch(1);
+            CountDownLatch idled = new CountDownLatch(1);
+            AnalyseExecutor.getInstance().post3(() -> {
+                parked.countDown();
+                try {
+                    idled.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            try {
+                assertTrue("analytics thread timed out", parked.await(10, TimeUnit.SECONDS));
+                ShadowLooper.idleMainLooper();
+            } finally {
+                idled.countDown();
+            }
         }
     }
 }
