@@ -28,13 +28,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DoubleCommissionFloatTest {
 
-    /** The float view and the config stay in statics that later tests share. */
+    private final Object config = ReflectionHelpers.getStaticField(ConfigManager2.class, "instance");
+    private final String configHash = ReflectionHelpers.getStaticField(ConfigManager2.class, "configHash");
+
+    /** The float view and the config stay in statics that later tests share: the config the app had comes back. */
     @After
     public void tearDown() {
         DoubleCommissionFloat.show(0, null, null, null);
         DoubleCommissionFloat.setVisible(false);
-        ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
-        ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
+        ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", config);
+        ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", configHash);
     }
 
     @Test
