@@ -10,7 +10,6 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,9 +62,6 @@ public final class Screens {
     public static void signIn(int loginType) {
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionId", "s1");
         ReflectionHelpers.setStaticField(AccountManager.class, "sessionChecked", true);
-        // setLoginType ignores 0 and a plain user's type is reread from the preferences: start from 0 in both
-        LoginTypeManager.loginType = 0;
-        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "bd_login_type", 0);
         LoginTypeManager.setLoginType(loginType);
     }
 
