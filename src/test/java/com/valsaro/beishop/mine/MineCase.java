@@ -3,21 +3,18 @@ package com.valsaro.beishop.mine;
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.bdbase.UserInfoHolder;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.utils.ShadowSecurityUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Base of the mine tests: the app under Robolectric with the key library's DES pair passing bytes
- * through, so a login is kept; each test starts and ends logged out, with no cached profile, as a
+ * Base of the mine tests: the app under Robolectric (the key library's DES pair passes bytes through,
+ * NativeSecurityStandIn), so a login is kept; each test starts and ends logged out, with no cached profile, as a
  * fresh start would (the session and profile are cached in static fields that outlive a test).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSecurityUtils.class)
 public abstract class MineCase {
     @Before
     public void start() {
