@@ -463,7 +463,7 @@ public final class AppBootstrap {
         MinebexConfig.appDomain = "";
         MinebexConfig.orderListRoute = "bd/trade/order_list";
         MinebexConfig.homeRoute = "obm/mart/home";
-        MinebexConfig.schemes = new String[]{"http://", "https://", "minebex://", "beidian://", "bbedu://", "beidai://", "xshop://", "xgroup://", "beibeiaction://"};
+        MinebexConfig.schemes = new String[]{"http://", "https://", "obm://", "minebex://", "beidian://", "bbedu://", "beidai://", "xshop://", "xgroup://", "beibeiaction://", "obmapp://"};
         ArrayList<String> buySupportList = new ArrayList<>();
         buySupportList.add("alipay");
         buySupportList.add("weixin");
