@@ -1,6 +1,7 @@
 package com.valsaro.minebex.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +62,13 @@ public class BaseActivity extends AnalyseActivity implements ClientCallback.Hand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+    }
+
+    /** A page that is started again (singleTask, singleTop) reads the new intent from getIntent(). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     /** Call before setContentView: false shows the layout without the toolbar. */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.material.home.fragment.MaterialHomeFragment;
 import com.torvilia.obm.mine.MineHomeFragment;
+import com.torvilia.obm.search.SearchActivity;
 import com.torvilia.obm.vip.VipHomeFragment;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.minebex.account.AccountManager;
@@ -105,5 +107,8 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown(home, "tab_1") instanceof MaterialHomeFragment);
         assertTrue(view(home, "tab_material").isSelected());
+        // J61: a deep link that reaches the running screen opens its page
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("obm://obm/search/home")));
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

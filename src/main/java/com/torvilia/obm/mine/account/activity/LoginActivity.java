@@ -198,9 +198,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reads getIntent(), which super.onNewIntent does not replace, so this sees the intent the
-        // page started with, not the new one. A "visitor" extra suppresses the dialog here but not
-        // in initViews.
+        // Reads getIntent(), which super.onNewIntent sets to the new intent. A "visitor" extra
+        // suppresses the dialog here but not in initViews.
         if (getIntent() != null && getIntent().getBooleanExtra("logout", false)
                 && !getIntent().getBooleanExtra("visitor", false)) {
             if (!BeidianUtils.isActivityFinishing(this)) {
