@@ -53,6 +53,9 @@ public class SplashAdsActivityTest {
         ads.findViewById(app.getResources().getIdentifier("tv_skip", "id", app.getPackageName())).performClick();
         assertTrue(ads.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
+        // the launch kept the app's version, so the next one is a later run too and shows the ad
+        next = launchWithCachedAd(System.currentTimeMillis() / 1000 + 3600, System.currentTimeMillis());
+        assertEquals(SplashAdsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
