@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
 import org.ccil.cowan.tagsoup.Parser;
@@ -23,8 +24,8 @@ import java.util.Deque;
 
 /**
  * Reads HTML through the given TagSoup parser into styled text: b/strong, i/em, u, s/strike/del,
- * big/small, font color, br, p/div (a blank line between paragraphs unless flags has bit 1), img
- * (the provider's drawable).
+ * big/small, font color, a href (a URLSpan), br, p/div (a blank line between paragraphs unless flags
+ * has bit 1), img (the provider's drawable).
  */
 final class HtmlSpannableBuilder extends DefaultHandler {
     private final String source;
@@ -89,6 +90,8 @@ final class HtmlSpannableBuilder extends DefaultHandler {
             span = new RelativeSizeSpan(0.8f);
         } else if (tag.equals("font") && attributes.getValue("", "color") != null) {
             span = new ForegroundColorSpan(CommonUtil.parseColor(attributes.getValue("", "color")));
+        } else if (tag.equals("a") && attributes.getValue("", "href") != null) {
+            span = new URLSpan(attributes.getValue("", "href"));
         }
         open.push(new Object[]{tag, text.length(), span});
     }

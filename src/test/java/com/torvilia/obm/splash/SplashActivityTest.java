@@ -3,11 +3,14 @@ package com.torvilia.obm.splash;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.torvilia.obm.Poll;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.home.HomeActivity;
+import com.valsaro.minebex.privacy.activity.PrivacyWebViewActivity;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -47,6 +50,12 @@ public class SplashActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("隐私政策", view(dialog, "tv_title").getText().toString());
+        // the policy's links: 《隐私政策》 opens the in-app privacy page
+        Spanned content = (Spanned) view(dialog, "tv_content").getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals("《隐私政策》", content.subSequence(content.getSpanStart(links[1]), content.getSpanEnd(links[1])).toString());
+        links[1].onClick(view(dialog, "tv_content"));
+        assertEquals(PrivacyWebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         int log = StandIn.lines().size();
         view(dialog, "tv_agree").performClick();
