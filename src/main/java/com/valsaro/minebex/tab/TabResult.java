@@ -34,6 +34,6 @@ public class TabResult extends MineBexBaseModel {
         public String tabBg;
 
         // loaded from tabBg by TabIconLoadTask
-        public BitmapDrawable tabBgDrawable;
+        public transient BitmapDrawable tabBgDrawable;
     }
 }

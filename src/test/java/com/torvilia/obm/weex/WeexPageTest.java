@@ -2,6 +2,7 @@ package com.torvilia.obm.weex;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.weex.bridge.WXBridgeManager;
@@ -36,6 +37,15 @@ public class WeexPageTest {
         String instance = ((AbstractDevActivity) activity).getWXInstance().getInstanceId();
         WXBridgeManager.getInstance().callModuleMethod(instance, "navbar", "setTitle", JSONArray.parseArray("[{\"text\":\"周末会场\"}]"));
         assertTrue(Pages.texts(activity.getWindow().getDecorView()).contains("周末会场|"));
+    }
+
+    /** The tab container asks for its tabs by the method it is given and shows them with their bar background. */
+    @Test
+    public void tabContainerShowsItsTabs() throws Exception {
+        StandIn.use("web");
+        Activity activity = Pages.open("bb/base/tab_container?method=obm.tab.container.get");
+        Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("会场|好物|"));
+        assertEquals(View.VISIBLE, Pages.view(activity, "iv_bottom_bg").getVisibility());
     }
 
     /** A page that fails to render opens its fallback web page instead and closes. */
