@@ -81,10 +81,10 @@ public final class DeviceInfo {
         return Build.MODEL;
     }
 
-    /** "wifi", "mobile" or "none". */
+    /** "WIFI", "mobile" or "none". */
     public static String getNetworkType() {
         int type = NetworkTypeChecker.getNetworkType(MinebexApp.getApplication(), true);
-        return type == 0 ? "none" : type == 1 ? "wifi" : "mobile";
+        return type == 0 ? "none" : type == 1 ? "WIFI" : "mobile";
     }
 
     public static String getOsRelease() {

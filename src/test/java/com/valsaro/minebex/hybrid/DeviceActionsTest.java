@@ -1,18 +1,24 @@
 package com.valsaro.minebex.hybrid;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.minebex.utils.NetworkTypeChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionsTest {
@@ -32,6 +38,14 @@ public class DeviceActionsTest {
                 .anyMatch(l -> l.contains("method=obm.page.info.get") && l.contains("page_id=7")));
         assertEquals(" null, true)", Pages.call(web, 2, "storage", "{\"type\":\"set\",\"key\":\"k\",\"data\":\"v1\"}"));
         assertEquals(" null, 'v1')", Pages.call(page(), 3, "storage", "{\"type\":\"get\",\"key\":\"k\"}"));
+        // on Wi-Fi the page learns it is on Wi-Fi (the checker keeps its answer: asked again after)
+        ConnectivityManager cm = (ConnectivityManager) web.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(" null, {\"wifi\":\"wifi\"})", Pages.call(web, 4, "deviceInfo", "{}"));
+        shadowOf(cm).setActiveNetworkInfo(before);
+        NetworkTypeChecker.getNetworkType(web.getContext(), true);
     }
 
     /** A gateway error reaches the page as failed; an ajax call without url is refused. */
