@@ -9,13 +9,17 @@ import com.valsaro.android.ads.AdsResult;
 import com.valsaro.android.ads.api.AdsHandler;
 import com.valsaro.android.ads.api.AdsListProvider;
 import com.valsaro.android.ads.api.AdsMarker;
+import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsPageList;
 import com.valsaro.minebex.ad.MineBexAdsManager;
+import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,7 +56,10 @@ public final class AdsProvider extends AdsHelperCreator {
                 for (int id : ids) {
                     adId.append(adId.length() > 0 ? "_" : "").append(id);
                 }
-                return new StringRequest("http://dsapi.shop.example/ads/app.html?ad_id=" + adId
+                // the user tag as GetNewAdsRequest sends it: the signed-out values tell whether the user ever logged in
+                int userTag = AccountManager.hasSession() ? UserTagManager.getInstance().getUserTag()
+                        : PreferenceUtils.getIntOrDefault(MinebexApp.getApplication(), "history_login", 0) == 0 ? 2147483646 : 2147483647;
+                return new StringRequest("http://dsapi.shop.example/ads/app.html?ad_id=" + adId + "&user_tag=" + userTag
                         + "&client_info=" + DeviceInfo.buildClientInfo(false)).execute();
             }
         };

@@ -8,6 +8,7 @@ import com.torvilia.obm.StandIn;
 import com.valsaro.android.ads.AdsFetcher;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -35,6 +36,7 @@ public class HomeAdsTest {
     @Test
     public void iconSlotShownAndRouted() throws Exception {
         Screens.signIn(0);
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "user_tag", 5);
         StandIn.use("ads");
         // the stand-in server (com.sun HttpServer) refuses a query holding raw braces, which the ads
         // host's client_info JSON has and real servers take: send them percent-encoded
@@ -45,6 +47,8 @@ public class HomeAdsTest {
         Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("签到|新品|品牌|秒杀|"));
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=6_5_7_12_29")));
+        // with the user's tag, as GetNewAdsRequest asks
+        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ad_id=6_5_7_12_29") && l.contains("user_tag=5")));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((View) Screens.withText(activity.getWindow().getDecorView(), "品牌").getParent()).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
