@@ -9,17 +9,13 @@ import com.valsaro.android.ads.AdsResult;
 import com.valsaro.android.ads.api.AdsHandler;
 import com.valsaro.android.ads.api.AdsListProvider;
 import com.valsaro.android.ads.api.AdsMarker;
-import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsPageList;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.core.JsonUtils;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.net.StringRequest;
-import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.minebex.utils.GetNewAdsRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,15 +48,12 @@ public final class AdsProvider extends AdsHelperCreator {
             // One request for all ids: {"<type name>": [ads...], ...}
             @Override
             public String toKey(int[] ids) {
-                StringBuilder adId = new StringBuilder();
+                // the request that GetNewAdsRequest makes, with the user tag it sends
+                GetNewAdsRequest request = new GetNewAdsRequest();
                 for (int id : ids) {
-                    adId.append(adId.length() > 0 ? "_" : "").append(id);
+                    request.adTypeIds.add(id);
                 }
-                // the user tag as GetNewAdsRequest sends it: the signed-out values tell whether the user ever logged in
-                int userTag = AccountManager.hasSession() ? UserTagManager.getInstance().getUserTag()
-                        : PreferenceUtils.getIntOrDefault(MinebexApp.getApplication(), "history_login", 0) == 0 ? 2147483646 : 2147483647;
-                return new StringRequest("http://dsapi.shop.example/ads/app.html?ad_id=" + adId + "&user_tag=" + userTag
-                        + "&client_info=" + DeviceInfo.buildClientInfo(false)).execute();
+                return new StringRequest(request.getRestUrl()).execute();
             }
         };
     }

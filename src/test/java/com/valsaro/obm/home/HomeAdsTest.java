@@ -46,9 +46,9 @@ public class HomeAdsTest {
         Activity activity = Screens.open("obm/mart/home");
         Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("签到|新品|品牌|秒杀|"));
-        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=6_5_7_12_29")));
+        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=_6_5_7_12_29")));
         // with the user's tag, as GetNewAdsRequest asks
-        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ad_id=6_5_7_12_29") && l.contains("user_tag=5")));
+        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ad_id=_6_5_7_12_29") && l.contains("user_tag=5")));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((View) Screens.withText(activity.getWindow().getDecorView(), "品牌").getParent()).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
