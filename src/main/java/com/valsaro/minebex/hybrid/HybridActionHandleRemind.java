@@ -1,12 +1,17 @@
 package com.valsaro.minebex.hybrid;
 
+import android.Manifest;
 import android.content.Context;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.model.calendar.CalendarRemindItem;
+import com.valsaro.minebex.utils.CalendarRemindUtil;
 import com.valsaro.minebex.utils.GsonUtils;
+import com.valsaro.beishop.bdbase.PermissionCallback;
+import com.valsaro.beishop.bdbase.PermissionRequester;
 
 import org.json.JSONObject;
 
@@ -16,15 +21,36 @@ import org.json.JSONObject;
 public class HybridActionHandleRemind implements HybridAction {
 
     @Override
-    public void doAction(JSONObject data, WebView webView, Context context, HybridCallback callback) {
+    public void doAction(JSONObject data, WebView webView, final Context context, final HybridCallback callback) {
+        final CalendarRemindItem item;
         try {
-            GsonUtils.fromJson4(data.toString(), CalendarRemindItem.class);
+            item = GsonUtils.fromJson4(data.toString(), CalendarRemindItem.class);
         } catch (Exception e) {
             e.printStackTrace();
             callback.actionDidFinish(null, "参数错误");
             return;
         }
+        if (!CalendarRemindItem.OP_TYPE_ADD.equals(item.mOperateType) && !CalendarRemindItem.OP_TYPE_DELETE.equals(item.mOperateType)) {
+            callback.actionDidFinish(HybridActionError.getInvalidParamError("operate_type"), null);
+            return;
+        }
+        ((PermissionRequester) context).requestPermission(new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                returnHybridResult(CalendarRemindItem.OP_TYPE_ADD.equals(item.mOperateType)
+                        ? CalendarRemindUtil.addCalendarRemind(context, item) : CalendarRemindUtil.deleteCalendarRemind(context, item), callback);
+            }
 
+            @Override
+            public void onDenied() {
+                returnHybridResult(false, callback);
+            }
+
+            @Override
+            public void onNeverAskAgain() {
+                returnHybridResult(false, callback);
+            }
+        }, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
     private void returnHybridResult(Object data, HybridCallback callback) {

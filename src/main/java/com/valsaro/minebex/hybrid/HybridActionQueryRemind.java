@@ -3,10 +3,13 @@ package com.valsaro.minebex.hybrid;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.model.calendar.CalendarRemindItem;
 import com.valsaro.minebex.utils.CalendarRemindUtil;
+import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import java.util.List;
@@ -17,6 +20,13 @@ import org.json.JSONObject;
 public class HybridActionQueryRemind implements HybridAction {
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
+        JSONArray list = params.optJSONArray("list");
+        if (list == null) {
+            callback.actionDidFinish(HybridActionError.getInvalidParamError("list"), null);
+            return;
+        }
+        queryCalendarRemindInner(context, GsonUtils.fromJsonType(list.toString(), new TypeToken<List<CalendarRemindItem>>() {
+        }.getType()), callback);
     }
 
     public void queryCalendarRemindInner(Context context, List<CalendarRemindItem> list, HybridCallback callback) {

@@ -1,8 +1,11 @@
 package com.valsaro.minebex.utils;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -14,6 +17,7 @@ import com.valsaro.minebex.model.calendar.CalendarRemindItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Keeps a map from each reminder item's MD5 to the calendar event id created for it, loaded once
@@ -90,6 +94,57 @@ public final class CalendarRemindUtil {
 				jsonString);
 		}
 		return result;
+	}
+
+	/**
+	 * Adds the item to the device's first calendar as an event with its alarm, and keeps the event's
+	 * id under the item's MD5. Times are in seconds.
+	 */
+	public static boolean addCalendarRemind(Context context, CalendarRemindItem item) {
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), new String[] {"_id"}, null, null, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return false;
+			}
+			ContentValues event = new ContentValues();
+			event.put(CalendarContract.Events.CALENDAR_ID, cursor.getLong(0));
+			event.put(CalendarContract.Events.TITLE, item.mTitle);
+			event.put(CalendarContract.Events.DESCRIPTION, item.mDesc);
+			event.put(CalendarContract.Events.DTSTART, item.mGmtStartTime * 1000);
+			event.put(CalendarContract.Events.DTEND, item.mGmtEndTime * 1000);
+			event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+			event.put(CalendarContract.Events.HAS_ALARM, 1);
+			long id = ContentUris.parseId(context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), event));
+			ContentValues reminder = new ContentValues();
+			reminder.put(CalendarContract.Reminders.EVENT_ID, id);
+			reminder.put(CalendarContract.Reminders.MINUTES, (item.mGmtStartTime - item.mGmtAlarmTime) / 60);
+			reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+			context.getContentResolver().insert(Uri.parse("content://com.android.calendar/reminders"), reminder);
+			remindIdMap.put(item.getMD5ByParam(), (int) id);
+			NamedPreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "calender_reminder", "CALENDAR_REMIND", new Gson().toJson(remindIdMap));
+			return true;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/** Deletes the item's event, if one was added, and forgets its id. */
+	public static boolean deleteCalendarRemind(Context context, CalendarRemindItem item) {
+		Integer id = remindIdMap.remove(item.getMD5ByParam());
+		if (id == null) {
+			return true;
+		}
+		NamedPreferenceUtils.putEncryptedString(MinebexApp.getApplication(), "calender_reminder", "CALENDAR_REMIND", new Gson().toJson(remindIdMap));
+		try {
+			return context.getContentResolver().delete(ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), id), null, null) > 0;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private static boolean isCalendarEventExists(Context context, int calendarId) {

@@ -1,13 +1,19 @@
 package com.valsaro.minebex.utils.alarmmannager.alarm;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.uranus.gt.PushIntentService;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.im.ImRun;
@@ -18,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,5 +73,49 @@ public class ReminderTest {
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals("unpay_order", tap.getStringExtra("aactivity"));
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
+    }
+
+    /** J47: a page's handleRemind adds a calendar event with its alarm, queryRemind finds it, delete removes it. */
+    @Test
+    public void pageAddsQueriesAndDeletesACalendarReminder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), new OneRow());
+        resolver.setCursor(Uri.parse("content://com.android.calendar/events"), new OneRow());
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://mallhost.example/"))).webView;
+        String item = "\"start_time\":1900000000,\"end_time\":1900003600,\"alarm_time\":1899999700,\"title\":\"开抢\",\"desc\":\"10点开抢\"";
+
+        assertEquals(" null, {\"result\":true})", Pages.call(web, 1, "handleRemind", "{" + item + ",\"operate_type\":\"add\"}"));
+        ContentValues event = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("开抢 3 1900000000000 5", event.get("title") + " " + event.get("calendar_id") + " " + event.get("dtstart") + " "
+                + resolver.getInsertStatements().get(1).getContentValues().get("minutes"));
+        assertEquals(" null, {\"result\":[true,false]})", Pages.call(web, 2, "queryRemind", "{\"list\":[{" + item + "},{\"title\":\"别的\"}]}"));
+        assertEquals(" null, {\"result\":true})", Pages.call(web, 3, "handleRemind", "{" + item + ",\"operate_type\":\"delete\"}"));
+        assertEquals("content://com.android.calendar/events/1", resolver.getDeleteStatements().get(0).getUri().toString());
+        assertEquals(" null, {\"result\":[false]})", Pages.call(web, 4, "queryRemind", "{\"list\":[{" + item + "}]}"));
+        assertEquals(" {\"code\":1,\"message\":\"invalid param operate_type\"})", Pages.call(web, 5, "handleRemind", "{" + item + "}"));
+    }
+
+    /** The device's calendars (one, id 3) and the event the app asks after, as the calendar provider answers. */
+    private static class OneRow extends BaseCursor {
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public long getLong(int column) {
+            return 3;
+        }
+
+        @Override
+        public void close() {
+        }
     }
 }
