@@ -3,6 +3,7 @@ package com.torvilia.obm;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
@@ -16,6 +17,7 @@ import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
@@ -42,6 +44,9 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
+        // a device keeps its public folders (DCIM/Camera, where the app saves images) in its external storage,
+        // which the app's file provider shares; Robolectric puts them in a folder of their own
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // Robolectric gives each test a new app with empty preferences, but these classes keep the
         // first test's in static caches
         ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);

@@ -2,7 +2,13 @@ package com.valsaro.minebex.batch;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,5 +83,40 @@ public class BatchShareTest {
         posters.findViewById(com.valsaro.minebex.compat.R.id.fl_bottom).performClick();
         Pages.waitFor(() -> ShadowToast.showedToast("成功保存到相册"));
         assertEquals(2, added().size());
+    }
+
+    /** J49: sending the chosen products to Moments saves their posters and hands WeChat all of them, shared through the app's file provider. */
+    @Test
+    public void chosenProductsGoToMoments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        String[] old = BeidianUtils.getCameraDir().list();
+        before = Arrays.asList(old == null ? new String[0] : old);
+        try {
+            StandIn.use("web");
+            Activity activity = Pages.open("bd/share/all_product");
+            Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("夏装"));
+            Pages.view(activity, "tv_share").performClick();
+            Intent[] shared = new Intent[1];
+            Pages.waitFor(() -> {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+                    shared[0] = next;
+                }
+                return shared[0] != null;
+            });
+            ArrayList<Uri> images = shared[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(2, images.size());
+            assertTrue(images.toString(), images.get(0).toString().startsWith("content://com.torvilia.obm.common_file_provider/"));
+        } finally {
+            shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
+        }
     }
 }
