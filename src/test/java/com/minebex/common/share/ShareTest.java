@@ -1,16 +1,20 @@
 package com.minebex.common.share;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.makeramen.RoundedImageView;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.bdbase.share.dialog.SaveProductPhotoDialog;
 
 import java.util.List;
 
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,14 @@ public class ShareTest {
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(2, null, 'copy')", shadowOf(web).getLastEvaluatedJavascript());
         ClipboardManager clip = (ClipboardManager) web.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("T https://m.mallhost.example/i/7", String.valueOf(clip.getText()));
+    }
+
+    /** J48: saving a product's poster builds its save-photo dialog with the poster, square-cornered (the radius is in pixels). */
+    @Test
+    public void savePhotoDialogTakesPoster() throws Exception {
+        Activity activity = Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        SaveProductPhotoDialog save = new SaveProductPhotoDialog(activity, Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888));
+        RoundedImageView photo = save.dialog.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
+        assertTrue(photo.getDrawable() != null && photo.getCornerRadius() == 0f);
     }
 }

@@ -103,7 +103,7 @@ public final class PosterShareDialog implements PermissionCallback {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(params);
         imageView.setImageBitmap(bitmap);
-        imageView.setCornerRadius(CommonUtil.dpToPxAppContext(6.0f));
+        imageView.setCornerRadius((float) CommonUtil.dpToPxAppContext(6.0f));
         imageView.setOnClickListener(clickListener);
         dialog.setContentView(contentView);
         // Neither back nor an outside tap dismisses the dialog; only the close button, a share, or

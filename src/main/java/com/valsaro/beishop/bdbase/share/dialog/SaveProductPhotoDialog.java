@@ -102,7 +102,7 @@ public final class SaveProductPhotoDialog implements PermissionCallback {
         int hei = wei * bit.getHeight() / bit.getWidth();
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hei));
         photoView.setImageBitmap(bitmap);
-        photoView.setCornerRadius(CommonUtil.dpToPxAppContext(0));
+        photoView.setCornerRadius((float) CommonUtil.dpToPxAppContext(0));
         photoView.setOnClickListener(clickListener);
         dialog.setContentView(content);
         Window dialogWindow = dialog.getWindow();
