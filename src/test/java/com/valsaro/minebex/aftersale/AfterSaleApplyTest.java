@@ -2,9 +2,13 @@ package com.valsaro.minebex.aftersale;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valsaro.minebex.aftersale.activity.AfterSaleApplyActivity;
 import com.valsaro.minebex.aftersale.activity.AfterSaleDetailActivity;
+import com.valsaro.minebex.corebusiness.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,9 +69,36 @@ public class AfterSaleApplyTest {
         assertEquals(0, calls("beidian.refund.order.apply").size());
     }
 
+    /** Returning 1 of the 2 items of a c2c order (9300, shipping 600 still refundable) refunds one item's share. */
+    @Test
+    public void oneOfTwoItemsRefundsItsShare() {
+        View page = applyFor("aftersale-two", 0);
+        all(page, "tv_after_sale_number").get(0).performClick();
+        ListView numbers = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        numbers.performItemClick(null, 0, 0);
+        assertEquals("46.50", ((TextView) page.findViewById(R.id.tv_after_sale_fee)).getText().toString());
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Chooses refund only for item 31 of order 3 and the reason at index on the apply page. */
     private static View applyFor(int reason) {
-        View types = root(open("aftersale", "bb/trade/refund_type?oid=3&oiid=31"));
+        return applyFor("aftersale", reason);
+    }
+
+    private static View applyFor(String folder, int reason) {
+        View types = root(open(folder, "bb/trade/refund_type?oid=3&oiid=31"));
         waitUntil(() -> texts(types, "service_type_item_title").size() == 2);
         assertEquals(Arrays.asList("Refund only", "Return and refund"), texts(types, "service_type_item_title"));
         all(types, "service_type_item_container").get(0).performClick();

@@ -844,7 +844,6 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 hasNumber = true;
                 tvNumber.setText(gears[which]);
                 controller.refundNumber = Integer.valueOf(gears[which]);
-                controller.refundReasonData.leftNum = controller.product.mNum - controller.refundNumber;
                 String shippingTip = "";
                 // If this refund covers all remaining items, shipping is added. Otherwise the
                 // amount is prorated in integer cents; for example, 2 of 3 items at a 1000
