@@ -1,19 +1,41 @@
 package com.valsaro.beishop.home.freetrial;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrailPublishActivityTest {
@@ -41,5 +63,51 @@ public class FreeTrailPublishActivityTest {
         post.setText("一个好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的");
         assertEquals(50, post.getText().length());
         assertFalse(StandIn.lines().toString(), StandIn.lines().stream().anyMatch(l -> l.contains("community.free.trial.report.add")));
+    }
+
+    /** J29: a report with a video (a 5 s clip that ffmpeg makes) uploads the video and its cover frame, which ffmpeg cuts, then publishes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void reportWithVideoPublishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a device's storage is mounted and has room for the edit (Robolectric's has neither)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=5", "-pix_fmt", "yuv420p", clip.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        describe(clip.getPath());
+        // uploads go out on ClientFactory's client, which lacks the interceptor that points hosts at the stand-in
+        Class<?> factory = Class.forName("com.valsaro.minebex.netlibrary.ClientFactory");
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(factory, "getClient", ReflectionHelpers.ClassParameter.from(Context.class, app));
+        ReflectionHelpers.setStaticField(factory, "client", client.newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build());
+        try {
+            StandIn.use("freetrial");
+            FreeTrailPublishActivity activity = (FreeTrailPublishActivity) Screens.open("bd/freetrial/publish?activity_id=9");
+            Screens.waitFor(() -> Screens.texts(activity).contains("如何写好报告"));
+            activity.onActivityResult(1015, Activity.RESULT_OK, new Intent().putExtra("is_video", true)
+                    .putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Arrays.asList(clip.getPath()))));
+            Screens.waitFor(() -> activity.imgAdapter.videoInfo.isUploaded());
+            describe(activity.imgAdapter.videoInfo.getVideoCompressedPath());
+            ((RatingBar) Screens.view(activity, "rb_seller")).setRating(4);
+            ((EditText) Screens.view(activity, "et_material")).setText("质地柔软好看");
+            ((EditText) Screens.view(activity, "et_free_trail")).setText("穿了一周很舒服");
+            Screens.view(activity, "tv_publish").performClick();
+            Screens.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("community.free.trial.report.add")));
+            String sent = StandIn.lines().stream().filter(l -> l.contains("community.free.trial.report.add")).findFirst().get();
+            assertTrue(sent, sent.contains("video=http://img.mallhost.example/img/p.png") && sent.contains("video_img=http://img.mallhost.example/img/p.png"));
+        } finally {
+            ReflectionHelpers.setStaticField(factory, "client", null);
+        }
+    }
+
+    /** What the device's media framework reads from the clip (Robolectric's retriever reads no file). */
+    private static void describe(String video) {
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
     }
 }
