@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -71,12 +72,16 @@ public class ShareTest {
         assertEquals("T https://m.mallhost.example/i/7", String.valueOf(clip.getText()));
     }
 
-    /** J48: saving a product's poster builds its save-photo dialog with the poster, square-cornered (the radius is in pixels). */
+    /** J48: saving a product's poster shows its save-photo dialog with the poster, square-cornered (the radius is in pixels), and its buttons. */
     @Test
     public void savePhotoDialogTakesPoster() throws Exception {
         Activity activity = Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
         SaveProductPhotoDialog save = new SaveProductPhotoDialog(activity, Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888));
         RoundedImageView photo = save.dialog.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
         assertTrue(photo.getDrawable() != null && photo.getCornerRadius() == 0f);
+        save.dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(photo.getHeight() > 0 && save.dialog.findViewById(com.valsaro.beishop.bdbase.R.id.fl_share_timeline).getHeight() > 0);
+        save.dialog.dismiss();
     }
 }
