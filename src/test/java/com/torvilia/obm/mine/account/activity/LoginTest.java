@@ -1,6 +1,7 @@
 package com.torvilia.obm.mine.account.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.valsaro.minebex.account.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +53,7 @@ public class LoginTest extends MineCase {
         assertTrue(invite instanceof LoginInviteActivity);
         // the invitation code page is filled from obm.member.invite.index.get
         MineRun.waitFor(() -> "确认绑定".contentEquals(((TextView) view(invite, "btn_login")).getText()));
+        assertTrue(view(invite, "hb_topbar").getHeight() > 0 && view(invite, "btn_login").getHeight() > 0);
         assertEquals("XB2020", ((EditText) view(invite, "edt_invite_code")).getText().toString());
         view(invite, "btn_login").performClick();
         MineRun.sent("method=obm.member.code.info.get", "obmCode=XB2020");
@@ -59,11 +63,17 @@ public class LoginTest extends MineCase {
     public void loginAsksForAgreementValidPhoneAndCodeAndWeChatAnswersNotInstalled() {
         StandIn.use("login");
         Activity login = MineRun.open("obm/user/login");
+        // no WeChat: the phone button shows with its word; WeChat's row and the visitor entry hold their words
+        assertTrue(view(login, "btn_phone_with_bg").getHeight() > 0 && view(login, "btn_use_phone_login").getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("微信登录"), MineRun.texts(view(login, "ll_weixin")));
+        assertTrue(view(login, "ll_weixin").getHeight() > 0 && view(login, "tv_to_visitor").getHeight() > 0);
         assertEquals("请先阅读并同意页面协议", MineRun.tap(view(login, "ll_weixin")));
         ((CheckBox) view(login, "cb_login_privacy")).setChecked(true);
         assertEquals("您还没有安装微信", MineRun.tap(view(login, "ll_weixin")));
 
         Activity phone = phoneLogin();
+        assertTrue(view(phone, "hb_topbar").getHeight() > 0 && view(phone, "btn_get_code").getHeight() > 0 && view(phone, "btn_login").getHeight() > 0);
+        assertEquals("获取验证码", ((TextView) view(phone, "btn_get_code")).getText().toString());
         assertEquals("请先阅读并同意页面协议", MineRun.tap(view(phone, "btn_login")));
         ((CheckBox) view(phone, "cb_login_privacy")).setChecked(true);
         String[][] cases = {{"", "1234", "Please enter your phone number"},
