@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the profile (obm/user/personal_info) from the stand-in, and a nickname changed. */
@@ -28,12 +29,18 @@ public class PersonalInfoTest extends MineCase {
         TextView nick = (TextView) view(profile, "tv_nickname");
         MineRun.waitFor(() -> "xb2020".contentEquals(((TextView) view(profile, "tv_wet_chat_id")).getText()));
         assertEquals("小贝", nick.getText().toString());
+        // the rows hold their values and have height under a sized top bar
+        assertTrue(nick.getParent() == view(profile, "rl_nickname") && view(profile, "rl_nickname").getHeight() > 0);
+        assertTrue(view(profile, "iv_avatar").getParent() == view(profile, "rl_avatar") && view(profile, "rl_avatar").getHeight() > 0);
+        assertTrue(view(profile, "rl_wet_chat_id").getHeight() > 0 && view(profile, "ll_wet_chat_qrcode").getHeight() > 0);
+        assertEquals("清除个人资料", ((TextView) view(profile, "tv_clean_personal_info")).getText().toString());
 
         view(profile, "rl_nickname").performClick();
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         Activity edit = MineRun.follow(profile);
         EditText field = (EditText) view(edit, "edt_info");
         assertEquals("小贝", field.getText().toString());
+        assertTrue(view(edit, "iv_delete").getWidth() > 0);
         field.setText("  新昵称  ");
         ((HBTopbar) view(edit, "hb_topbar")).findChild(Layout.RIGHT, 1).performClick();
         MineRun.waitFor(edit::isFinishing);
