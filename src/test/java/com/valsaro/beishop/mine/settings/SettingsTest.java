@@ -2,6 +2,8 @@ package com.valsaro.beishop.mine.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.torvilia.obm.mine.account.activity.LoginActivity;
@@ -9,6 +11,7 @@ import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.privacy.activity.PrivacyWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,5 +50,19 @@ public class SettingsTest extends MineCase {
         // logged out, a page that needs login is not opened
         assertTrue(MineRun.open("obm/user/setting") instanceof SettingsActivity);
         assertFalse(MineRun.open("obm/account_security/setting") instanceof AccountSecuritySettingActivity);
+    }
+
+    @Test
+    public void systemPermissionRowsOpenTheirSettings() {
+        Activity page = MineRun.open("obm/user/mine_sys_permission");
+        ((View) view(page, "tv_camera_status").getParent()).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        view(page, "ll_install").performClick();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(page).getNextStartedActivity().getAction());
+        ViewGroup rows = (ViewGroup) view(page, "ll_install").getParent();
+        View privacy = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals(Arrays.asList("隐私政策"), MineRun.texts(privacy));
+        privacy.performClick();
+        assertEquals(PrivacyWebViewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
