@@ -3,6 +3,7 @@ package com.valsaro.beishop.mine.security;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ public class AccountSecurityTest extends MineCase {
         // divider, the server's row, then the permission row the page adds itself
         MineRun.waitFor(() -> rows.getChildCount() == 3);
         assertEquals(Arrays.asList("设备管理", "2台设备"), MineRun.texts(rows.getChildAt(1)));
+        assertTrue(rows.getChildAt(1).getHeight() > 0);
         assertEquals("系统权限", MineRun.texts(rows.getChildAt(2)).get(0));
         rows.getChildAt(2).performClick();
         assertTrue(MineRun.follow(security) instanceof SystemPermissionActivity);
@@ -39,7 +41,9 @@ public class AccountSecurityTest extends MineCase {
         RecyclerView list = (RecyclerView) view(devices, "rv_devices");
         MineRun.waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("小米 11", "Android 12"), MineRun.texts(list.getChildAt(0)).subList(0, 2));
-        list.getChildAt(1).findViewById(view(devices, "tv_other").getId()).performClick();
+        TextView offline = list.getChildAt(1).findViewById(view(devices, "tv_other").getId());
+        assertTrue("下线".contentEquals(offline.getText()) && offline.getWidth() > 0);
+        offline.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         MineRun.view(confirm, "tv_ok").performClick();
         MineRun.waitFor(() -> list.getChildCount() == 1);
