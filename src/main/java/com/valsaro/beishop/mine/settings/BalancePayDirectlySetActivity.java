@@ -139,8 +139,8 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
     static void openFindPayPassword() {
         // Adds the phone number to the URL only when one is known.
         String url = !TextUtils.isEmpty(AccountManager.getUserInfo().mTelephone)
-                ? "obm://bd/shop/withdraw_setPayPassword?tel=" + AccountManager.getUserInfo().mTelephone
-                : "obm://bd/shop/withdraw_setPayPassword";
+                ? "obm://obm/shop/withdraw_setPayPassword?tel=" + AccountManager.getUserInfo().mTelephone
+                : "obm://obm/shop/withdraw_setPayPassword";
         HBRouter.open(MinebexApp.getCurrentActivity(), url);
     }
 

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvilia.obm.shop.FindPassActivity;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J16: password-free balance payment (obm/user/balance_pay_without_password) switched on with the pay password. */
 public class PayPasswordTest extends MineCase {
@@ -39,5 +41,23 @@ public class PayPasswordTest extends MineCase {
         MineRun.waitFor(noPwd::isChecked);
         MineRun.sent("method=minebex.module.trade.pay.pwd.verify");
         MineRun.sent("method=minebex.module.trade.pay.pwd.status.change", "no_pwd=1", "token=t-9");
+    }
+
+    @Test
+    public void aLockedPasswordOffersToFindItOnTheSetPasswordPage() {
+        MineRun.login("paylock");
+        Activity page = MineRun.open("obm/user/balance_pay_without_password");
+        assertTrue(view(page, "hb_topBar").getHeight() > 0 && view(page, "iv_switcher").getHeight() > 0);
+        long now = SystemClock.uptimeMillis();
+        view(page, "iv_switcher").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MineRun.idle();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) MineRun.view(password, "et_psw")).setText("654321");
+        MineRun.view(password, "tv_confirm").performClick();
+        MineRun.waitFor(() -> ShadowDialog.getLatestDialog() != password);
+        TextView find = (TextView) MineRun.view(ShadowDialog.getLatestDialog(), "tv_ok");
+        assertEquals("找回密码", find.getText().toString());
+        find.performClick();
+        assertTrue(MineRun.follow(page) instanceof FindPassActivity);
     }
 }
