@@ -39,6 +39,7 @@ public class MineTabTest extends MineCase {
         // each area in its own place: the user area holds its name, the order head its title, items side by side
         assertTrue(view(home, "nick_name").getHeight() > 0 && isInside(view(home, "nick_name"), view(home, "content_container")));
         assertTrue(view(home, "head_layout").getHeight() > 0 && isInside(view(home, "right_text"), view(home, "head_layout")));
+        assertEquals(view(home, "pull_to_refresh").getWidth(), accounts.getWidth());
         assertSideBySide((ViewGroup) accounts);
         assertSideBySide((ViewGroup) view(home, "order_container"));
         Ads a = new Ads(), b = new Ads();
