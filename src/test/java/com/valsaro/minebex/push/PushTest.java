@@ -6,9 +6,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valsaro.android.uranus.gt.PushIntentService;
+import com.valsaro.beishop.mine.settings.PushNotificationActivity;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.minebex.im.ImRun;
@@ -16,6 +19,7 @@ import com.valsaro.minebex.message.im.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -57,6 +61,16 @@ public class PushTest {
         assertTrue(ImRun.next() instanceof ChatActivity);
         Activity page = ImRun.next();
         assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("uid=1002"));
+    }
+
+    /** J46: the push subscription page (bd/user/subpushs) shows its notification row, which opens the system's notification settings. */
+    @Test
+    public void subscriptionPageRowOpensNotificationSettings() {
+        Activity page = Robolectric.buildActivity(PushNotificationActivity.class).setup().visible().get();
+        View row = page.findViewById(page.getResources().getIdentifier("cl_new_notification", "id", page.getPackageName()));
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     /** What the Getui SDK does with a pass-through message. */
