@@ -32,4 +32,15 @@ public class ObmHomeFragmentTest {
         assertEquals(View.VISIBLE, Screens.view(blank, "tv_empty").getVisibility());
         assertEquals(View.GONE, Screens.view(list.getChildAt(3), "tv_empty").getVisibility());
     }
+
+    /** J05: a brand with items shows them in its product slots, and the today-push pager shows its product page. */
+    @Test
+    public void homeFeedShowsBrandAndTodayPush() throws Exception {
+        StandIn.use("home-brand");
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("小白鞋|"));
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(Screens.texts(activity), Screens.withText(decor, "小白鞋").getHeight() > 0);
+        assertTrue(Screens.texts(activity), Screens.withText(decor, "保温杯").getHeight() > 0);
+    }
 }
