@@ -66,6 +66,7 @@ public class HomeActivityTest {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         assertTrue(shown(home, "tab_0") instanceof ObmHomeFragment);
+        assertTrue(view(home, "search_module").getHeight() > 0);
         String[] tabs = {"tab_material", "tab_vip", "tab_mine", "tab_home"};
         Class<?>[] fragments = {MaterialHomeFragment.class, VipHomeFragment.class, MineHomeFragment.class, ObmHomeFragment.class};
         int[] order = {1, 2, 3, 0};
