@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.search;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
@@ -28,5 +29,7 @@ public class SearchHomeActivityTest {
         Activity activity = Screens.open("bd/search/main_category");
         Screens.waitFor(() -> Screens.texts(activity).contains("牛仔裤"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("女装|男装|上衣|T恤|"));
+        View more = (View) Screens.withText(activity.getWindow().getDecorView(), "全部裙装").getParent();
+        assertTrue(more.getId() == com.valsaro.beishop.home.R.id.ll_right && more.isClickable() && more.getHeight() > 0);
     }
 }
