@@ -79,6 +79,21 @@ public class PayTest {
         assertEquals(1, calls("minebex.trade.create").size());
     }
 
+    /** J34: the pay-method rows are shown; choosing WeChat where Alipay is offered first creates the trade with WeChat. */
+    @Test
+    public void choosingWeChatCreatesTheTradeWithWeChat() {
+        pay = (PayNewActivity) open("pay-alipay", "bb/trade/pay?cart_ids=11");
+        root = root(pay);
+        waitUntil(() -> texts(root, "tv_total_money").contains("Total: ¥25.80"));
+        assertTrue(((RadioButton) all(root, "cb_pay_with_alipay_client").get(0)).isChecked());
+        View wechat = all(root, "rl_pay_with_wechat").get(0);
+        assertTrue(wechat.getHeight() > 0);
+        wechat.performClick();
+        all(root, "btn_pay_order").get(0).performClick();
+        String create = nextCall("minebex.trade.create", 0);
+        assertTrue(create, create.contains("bank_id=weixin"));
+    }
+
     /** The pay request carries its parameters as base64 JSON. */
     private static String payParams(String line) {
         String encoded = line.substring(line.indexOf("pay_param=") + 10).replaceAll("[^A-Za-z0-9+/=].*", "");
