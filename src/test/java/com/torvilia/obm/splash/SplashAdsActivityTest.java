@@ -33,10 +33,13 @@ public class SplashAdsActivityTest {
 
     /** The cache as SplashAdsLoader leaves it (in the plain form the app still reads). */
     private Intent launchWithCachedAd(long end, long cachedAt) throws Exception {
+        return launchWithCachedAds("[{\"img\":\"http://img.cdnhost.example/s.png\",\"target\":\"obm://obm/search/home\",\"subtitle\":\"看看新品\",\"end\":" + end + "}]", cachedAt);
+    }
+
+    private Intent launchWithCachedAds(String ads, long cachedAt) throws Exception {
         PreferenceUtils.putBoolean(app, "ads_cache_success", true);
         PreferenceUtils.putLong(app, "last_ads_cache_time", cachedAt);
-        NamedPreferenceUtils.getPreferences(app, "splash_ads").edit().putString("splash_ads_cache_key",
-                "[{\"img\":\"http://img.cdnhost.example/s.png\",\"target\":\"obm://obm/search/home\",\"subtitle\":\"看看新品\",\"end\":" + end + "}]").commit();
+        NamedPreferenceUtils.getPreferences(app, "splash_ads").edit().putString("splash_ads_cache_key", ads).commit();
         SplashActivity splash = SplashActivityTest.launch();
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -53,6 +56,18 @@ public class SplashAdsActivityTest {
         ads.findViewById(app.getResources().getIdentifier("tv_skip", "id", app.getPackageName())).performClick();
         assertTrue(ads.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Two ads: the skip button carries its word too (the code sets it only for one ad). */
+    @Test
+    public void skipHasItsWordWithTwoAds() throws Exception {
+        String ad = "{\"img\":\"http://img.cdnhost.example/s.png\",\"end\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        Intent next = launchWithCachedAds("[" + ad + "," + ad + "]", System.currentTimeMillis());
+        SplashAdsActivity ads = Robolectric.buildActivity(SplashAdsActivity.class, next).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        TextView skip = ads.findViewById(app.getResources().getIdentifier("tv_skip", "id", app.getPackageName()));
+        assertEquals("跳过", skip.getText().toString());
+        assertTrue(skip.getWidth() > 0 && skip.getHeight() > 0);
     }
 
     @Test
