@@ -48,6 +48,9 @@ public class UpdateTest {
         Activity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, shown).setup().get();
         assertEquals("9.9.9", ((TextView) dialog.findViewById(R.id.text_new_version)).getText().toString());
         assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.text_content)).getText().toString());
+        // the server sends no button words: the buttons keep their own
+        assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.update_btn_ok)).getText().toString());
+        assertEquals("以后再说", ((TextView) dialog.findViewById(R.id.update_btn_cancel)).getText().toString());
 
         // the system binds the download service; Robolectric needs it handed in
         HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
