@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import com.minebex.android.hbview.R;
 import com.minebex.android.hbview.dialog.HBDialog;
@@ -52,6 +53,10 @@ public class CheckServerTest {
         Intent page = awaitStarted(CheckServerActivity.class.getName());
         assertEquals(CheckServerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Activity check = Robolectric.buildActivity(CheckServerActivity.class, page).setup().get();
+        for (String id : new String[]{"tv_message", "btn_refresh", "btn_exit"}) {
+            TextView shown = check.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+            assertTrue(id, shown.getText().length() > 0 && shown.getHeight() > 0);
+        }
 
         StandIn.use("checkserver_up");
         Robolectric.buildService(CheckServerService.class).create().startCommand(0, 1);
