@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valsaro.android.uranus.gt.PushIntentService;
+import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.minebex.im.ImRun;
@@ -57,6 +58,18 @@ public class PushTest {
         assertTrue(ImRun.next() instanceof ChatActivity);
         Activity page = ImRun.next();
         assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("uid=1002"));
+    }
+
+    /** J46: the push settings page (signed in) shows the row that opens the system's notification settings. */
+    @Test
+    public void pushSettingsShowTheNotificationRow() throws Exception {
+        Screens.signIn(0);
+        try {
+            Activity page = Screens.open("bd/user/subpushs");
+            assertTrue(Screens.view(page, "cl_new_notification").getHeight() > 0);
+        } finally {
+            Screens.signOut();
+        }
     }
 
     /** What the Getui SDK does with a pass-through message. */

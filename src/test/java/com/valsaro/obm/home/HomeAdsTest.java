@@ -3,6 +3,7 @@ package com.valsaro.obm.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.android.ads.AdsFetcher;
@@ -49,5 +50,15 @@ public class HomeAdsTest {
         ((View) Screens.withText(activity.getWindow().getDecorView(), "品牌").getParent()).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("5", next.getStringExtra("brand_id"));
+    }
+
+    /** J63: the ads preview page shows its set and reset buttons, with words. */
+    @Test
+    public void previewSettingButtonsShown() throws Exception {
+        Activity page = Screens.open("preview_setting");
+        for (String id : new String[]{"bt_set_new_preview_time", "bt_clear_new_preview_time"}) {
+            TextView button = (TextView) Screens.view(page, id);
+            assertTrue(id, button.getText().length() > 0 && button.getHeight() > 0);
+        }
     }
 }
