@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valsaro.android.uranus.gt.PushIntentService;
-import com.valsaro.beishop.mine.settings.PushNotificationActivity;
+import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.core.ActivityLifecycleTracker;
 import com.valsaro.minebex.im.ImRun;
@@ -63,14 +63,19 @@ public class PushTest {
         assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("uid=1002"));
     }
 
-    /** J46: the push subscription page (bd/user/subpushs) shows its notification row, which opens the system's notification settings. */
+    /** J46: the push settings page (signed in) shows its notification row, which opens the system's notification settings. */
     @Test
-    public void subscriptionPageRowOpensNotificationSettings() {
-        Activity page = Robolectric.buildActivity(PushNotificationActivity.class).setup().visible().get();
-        View row = page.findViewById(page.getResources().getIdentifier("cl_new_notification", "id", page.getPackageName()));
-        assertTrue(row.getHeight() > 0);
-        row.performClick();
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+    public void pushSettingsRowOpensNotificationSettings() throws Exception {
+        Screens.signIn(0);
+        try {
+            Activity page = Screens.open("bd/user/subpushs");
+            View row = Screens.view(page, "cl_new_notification");
+            assertTrue(row.getHeight() > 0);
+            row.performClick();
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        } finally {
+            Screens.signOut();
+        }
     }
 
     /** What the Getui SDK does with a pass-through message. */
