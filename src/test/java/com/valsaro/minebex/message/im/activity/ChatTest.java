@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.home.detail.CustomerServerBridgeActivity;
 import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.im.xmppsdk.IMXmlParseHelper;
 import com.valsaro.im.xmppsdk.bean.ChatConversation;
@@ -82,6 +83,14 @@ public class ChatTest {
         bridge.sendMessage(send(5, "1002", "m3", "thanks"));
         waitForScript(page, "\"msgId\":\"m3\"");
         assertTrue(scripts.toString(), scripts.stream().noneMatch(js -> js.contains("m2")));
+    }
+
+    /** J43: the customer-service bridge opens with its loading box while it looks up the seller's service. */
+    @Test
+    public void customerServiceBridgeShowsLoading() {
+        Activity bridge = Robolectric.buildActivity(CustomerServerBridgeActivity.class).setup().visible().get();
+        View corner = bridge.findViewById(bridge.getResources().getIdentifier("iv_loading_corner", "id", bridge.getPackageName()));
+        assertTrue(corner.getWidth() > 0 && corner.getHeight() > 0);
     }
 
     private final List<String> scripts = new ArrayList<>();
