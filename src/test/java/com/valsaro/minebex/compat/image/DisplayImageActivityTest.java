@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +48,7 @@ public class DisplayImageActivityTest {
         ViewPager pager = (ViewPager) Pages.view(display, "product_detail_viewpager");
         assertEquals(1, pager.getCurrentItem());
 
+        assertTrue(pager.getHeight() > 0 && Pages.view(display, "ll_save_pic").getHeight() > 0);
         Pages.view(display, "ll_save_pic").performClick();
         Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片保存到相册成功", ShadowToast.getTextOfLatestToast());
@@ -51,5 +56,21 @@ public class DisplayImageActivityTest {
         assertEquals(1, saved.length);
         int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(8, 6);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 180 && Color.red(pixel) < 60);
+    }
+
+    /** J51: a page's bdBrowseImages shows the big-picture dialog at the image asked for, with its save button. */
+    @Test
+    public void pageShowsBigPictureDialog() throws Exception {
+        StandIn.use("web");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        String images = "http://img.mallhost.example/img/";
+        assertEquals(" null, null)", Pages.call(page.webView, 1, "bdBrowseImages",
+                "{\"images\":[\"" + images + "a.png\",\"" + images + "b.png\"],\"currentIndex\":1}"));
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShowBigPicCommonDialog");
+        ViewPager pager = dialog.getView().findViewById(page.getResources().getIdentifier("pdt_img_loop_viewpager", "id", page.getPackageName()));
+        View save = dialog.getView().findViewById(page.getResources().getIdentifier("ll_download", "id", page.getPackageName()));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dialog.getDialog().isShowing() && pager.getHeight() > 0 && save.getHeight() > 0);
     }
 }
