@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.home.detail.selectpic.SelectPicActivity;
 import com.valsaro.minebex.crop.BdPhotoCropActivity;
 import com.valsaro.minebex.utils.Consts;
 
@@ -71,6 +74,15 @@ public class UploadImagesTest {
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals("com.valsaro.beishop.home.detail.selectpic.SelectPicActivity", pick.intent.getComponent().getClassName());
         assertEquals(3, pick.intent.getIntExtra("pick_extra_max_select_count", 0));
+        SelectPicActivity album = Robolectric.buildActivity(SelectPicActivity.class, pick.intent).setup().visible().get();
+        Bundle bucket = new Bundle();
+        bucket.putString("bucket_id", String.valueOf(Integer.MIN_VALUE));
+        bucket.putInt("limit_count", 3);
+        album.showBucket(bucket);
+        GridView grid = (GridView) Pages.view(album, "gridview");
+        Pages.waitFor(() -> grid.getChildCount() > 0);
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
+        album.finish();
 
         String photo = new File("src/test/resources/standin/upload/files/p.png").getAbsolutePath();
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
