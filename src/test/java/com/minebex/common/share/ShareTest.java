@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -11,6 +12,7 @@ import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog;
 
 import java.util.List;
 
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,19 @@ public class ShareTest {
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(2, null, 'copy')", shadowOf(web).getLastEvaluatedJavascript());
         ClipboardManager clip = (ClipboardManager) web.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("T https://m.mallhost.example/i/7", String.valueOf(clip.getText()));
+    }
+
+    /** J48: a screenshot is offered for sharing: the dialog builds and shows its worded share rows. */
+    @Test
+    public void screenshotDialogOffersSharing() throws Exception {
+        StandIn.use("web");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        ScreenshotShareDialog share = new ScreenshotShareDialog(page);
+        share.dialog.show();
+        ShadowLooper.idleMainLooper();
+        View friend = share.dialog.findViewById(com.valsaro.beishop.home.R.id.ll_share_frend);
+        assertEquals("微信好友|", Pages.texts(friend));
+        assertTrue(friend.getHeight() > 0 && share.dialog.findViewById(com.valsaro.beishop.home.R.id.tv_cancel).getHeight() > 0);
+        share.dialog.dismiss();
     }
 }

@@ -34,5 +34,6 @@ public class ShareFrameActivityTest {
         assertTrue(requests, requests.contains("method=obm.poster.share.info.get") && requests.contains("param_iid=7") && requests.contains("type=item")
                 && requests.contains("GET m.mallhost.example/weex/act.js"));
         assertEquals(2, ((RecyclerView) Pages.view(activity, "rv_btns")).getAdapter().getItemCount());
+        assertTrue(Pages.view(activity, "tv_cancel").getHeight() > 0);
     }
 }
