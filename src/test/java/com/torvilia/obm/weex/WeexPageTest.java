@@ -32,6 +32,7 @@ public class WeexPageTest {
         Activity activity = Pages.open("bb/base/weex?url=" + Uri.encode(BUNDLE));
         Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("重新加载"));
         assertTrue(StandIn.lines().toString(), fetched("/weex/act.js"));
+        assertTrue(Pages.view(activity, "weex_top_bar").getHeight() > 0 && Pages.view(activity, "lv_lodingview").getHeight() > 0);
 
         String instance = ((AbstractDevActivity) activity).getWXInstance().getInstanceId();
         WXBridgeManager.getInstance().callModuleMethod(instance, "navbar", "setTitle", JSONArray.parseArray("[{\"text\":\"周末会场\"}]"));

@@ -39,6 +39,7 @@ public class HybridBridgeTest {
         WebView web = page("https://m.mallhost.example/act/page.html");
         Activity activity = (Activity) web.getContext();
         assertEquals("https://m.mallhost.example/act/page.html", web.getUrl());
+        assertTrue(Pages.view(activity, "web_top_bar").getHeight() > 0 && Pages.view(activity, "activity_webview").getHeight() > 0);
 
         assertEquals(" null, null)", Pages.call(web, 1, "changeTitle", "{\"title\":\"春季上新\"}"));
         assertTrue(Pages.texts(activity.getWindow().getDecorView()), Pages.texts(activity.getWindow().getDecorView()).contains("春季上新|"));
