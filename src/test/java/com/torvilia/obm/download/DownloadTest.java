@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J09: a material file downloaded (obm/base/download) from the stand-in, and the download list that knows it is there. */
 public class DownloadTest extends MineCase {
@@ -50,6 +51,7 @@ public class DownloadTest extends MineCase {
         first.performClick();
         MineRun.idle();
         assertEquals(View.VISIBLE, view(list, "ll_btns_downloaded").getVisibility());
+        assertTrue(view(list, "ll_preview").getHeight() > 0);
         assertEquals(View.GONE, view(list, "ll_btns").getVisibility());
 
         rows.scrollToPosition(1);

@@ -62,6 +62,8 @@ public class BatchShareTest {
         Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("夏装"));
         assertEquals("2", ((android.widget.TextView) Pages.view(activity, "tv_choice_all")).getText().toString());
 
+        assertEquals("保存图片", ((android.widget.TextView) Pages.view(activity, "tv_save")).getText().toString());
+        assertTrue(Pages.view(activity, "fl_choice_all").getHeight() > 0 && Pages.view(activity, "tv_share").getHeight() > 0);
         int from = StandIn.lines().size();
         Pages.view(activity, "tv_save").performClick();
         Pages.waitFor(() -> ShadowToast.showedToast("成功生成海报图"));

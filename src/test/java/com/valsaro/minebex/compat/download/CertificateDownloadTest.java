@@ -39,6 +39,8 @@ public class CertificateDownloadTest {
         CertificateDownloadActivity page = (CertificateDownloadActivity) Pages.started();
         Pages.waitFor(() -> page.bitmap != null);
 
+        assertEquals("下载证书", ((android.widget.TextView) Pages.view(page, "tv_download")).getText().toString());
+        assertTrue(Pages.view(page, "tv_download").getHeight() > 0);
         Pages.view(page, "tv_download").performClick();
         Pages.waitFor(page::isFinishing);
         assertEquals("已下载成功", ShadowToast.getTextOfLatestToast());

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class PlayerActivityTest {
         ImageView sound = (ImageView) Pages.view(activity, "media_ctrl_sound_switcher");
         assertEquals(R.drawable.ic_pdt_video_sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
+        assertTrue(Pages.view(activity, "media_controller_download").getHeight() > 0);
         Pages.view(activity, "media_controller_download").performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
