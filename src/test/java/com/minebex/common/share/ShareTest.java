@@ -39,7 +39,7 @@ public class ShareTest {
                 .sendMessage("{\"id\":" + id + ",\"target\":\"share\",\"data\":" + SHARE + "}");
         Pages.waitFor(() -> shownAfter(from) != null);
         Dialog dialog = shownAfter(from);
-        assertEquals("WeChat|Moments|Copy link|", Pages.texts(dialog.getWindow().getDecorView()));
+        assertEquals("WeChat|Moments|Copy link|Cancel|", Pages.texts(dialog.getWindow().getDecorView()));
         return (GridView) dialog.findViewById(R.id.gv_dialog_share);
     }
 
