@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -15,6 +16,7 @@ import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.beishop.bdbase.share.dialog.SaveProductPhotoDialog;
+import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog;
 
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class ShareTest {
                 .sendMessage("{\"id\":" + id + ",\"target\":\"share\",\"data\":" + SHARE + "}");
         Pages.waitFor(() -> shownAfter(from) != null);
         Dialog dialog = shownAfter(from);
-        assertEquals("WeChat|Moments|Copy link|", Pages.texts(dialog.getWindow().getDecorView()));
+        assertEquals("WeChat|Moments|Copy link|Cancel|", Pages.texts(dialog.getWindow().getDecorView()));
         return (GridView) dialog.findViewById(R.id.gv_dialog_share);
     }
 
@@ -83,5 +85,19 @@ public class ShareTest {
         ShadowLooper.idleMainLooper();
         assertTrue(photo.getHeight() > 0 && save.dialog.findViewById(com.valsaro.beishop.bdbase.R.id.fl_share_timeline).getHeight() > 0);
         save.dialog.dismiss();
+    }
+
+    /** J48: a screenshot is offered for sharing: the dialog builds and shows its worded share rows. */
+    @Test
+    public void screenshotDialogOffersSharing() throws Exception {
+        StandIn.use("web");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        ScreenshotShareDialog share = new ScreenshotShareDialog(page);
+        share.dialog.show();
+        ShadowLooper.idleMainLooper();
+        View friend = share.dialog.findViewById(com.valsaro.beishop.home.R.id.ll_share_frend);
+        assertEquals("微信好友|", Pages.texts(friend));
+        assertTrue(friend.getHeight() > 0 && share.dialog.findViewById(com.valsaro.beishop.home.R.id.tv_cancel).getHeight() > 0);
+        share.dialog.dismiss();
     }
 }
