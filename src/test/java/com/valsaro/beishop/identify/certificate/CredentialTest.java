@@ -48,9 +48,12 @@ public class CredentialTest extends MineCase {
         MineRun.waitFor(() -> cards.getChildCount() == 1);
         assertEquals(Arrays.asList("王芳", "330106199001011234"), MineRun.texts(cards.getChildAt(0)));
 
+        assertEquals(Arrays.asList("添加身份证信息"), MineRun.texts(view(list, "ll_add_id_info")));
+        assertTrue(view(list, "ll_add_id_info").getHeight() > 0);
         view(list, "ll_add_id_info").performClick();
         Activity form = MineRun.follow(list);
         assertTrue(form instanceof CommitIdentityInfoActivity);
+        assertTrue(view(form, "iv_id_front").getHeight() > 0 && view(form, "iv_id_back").getHeight() > 0);
         ((CheckBox) view(form, "cb_user_agree")).setChecked(true);
         assertEquals("请上传身份证正面图片", MineRun.tap(view(form, "bt_cmt_info")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -37,12 +37,16 @@ public class AddressTest extends MineCase {
         assertEquals("默认地址浙江省杭州市西湖区文三路1号", text(rows.getChildAt(0), "tv_custom_address").getText().toString());
         assertEquals("上海市上海市浦东新区世纪大道2号", text(rows.getChildAt(1), "tv_custom_address").getText().toString());
         assertEquals("李雷", text(rows.getChildAt(1), "tv_custom_name").getText().toString());
+        assertEquals("搜索", ((TextView) view(list, "tv_search")).getText().toString());
 
         rows.getChildAt(1).findViewById(view(list, "rl_info_container").getId()).performClick();
         Activity editor = MineRun.follow(list);
         assertTrue(editor instanceof AddressItemActivity);
         assertEquals("李雷", ((EditText) view(editor, "et_address_people")).getText().toString());
         assertEquals("上海市上海市浦东新区", ((TextView) view(editor, "tv_select_address")).getText().toString());
+        // the region row holds the region text; save carries its word
+        assertTrue(view(editor, "ll_address_location").getHeight() > 0);
+        assertEquals("保存", ((TextView) view(editor, "btn_save")).getText().toString());
         ((CheckBox) view(editor, "cb_default_address")).setChecked(true);
         view(editor, "btn_save").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -46,10 +46,19 @@ public class BindAlipayTest extends MineCase {
         AuthTask.answer = null;
     }
 
+    /** The view is laid out with room (its bar no longer takes the whole screen) and, for a text, carries a word. */
+    private static void usable(android.view.View v) {
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getHeight() < v.getRootView().getHeight() / 2);
+        assertTrue(!(v instanceof TextView) || ((TextView) v).getText().length() > 0);
+    }
+
     @Test
     public void bindFailsWhileAlipayAuthorisesNobodyAndSucceedsWhenItDoes() {
         MineRun.login("alipay");
         Activity page = MineRun.open("obm/alipay/bind");
+        usable(view(page, "topbar"));
+        usable(view(page, "require_code"));
+        usable(view(page, "confirm"));
         assertEquals("为了您的账户安全，需要验证您的身份。验证码将发送至尾号为8000的手机，请注意查收。",
                 ((TextView) view(page, "phone_num_promt")).getText().toString());
         view(page, "require_code").performClick();
@@ -70,6 +79,8 @@ public class BindAlipayTest extends MineCase {
         MineRun.waitFor(() -> view(page, "alipay_account") != null);
         assertEquals("xiaobei@example.com", ((TextView) view(page, "alipay_account")).getText().toString());
         assertEquals("xiaobei@example.com", AccountManager.getUserInfo().mAliPay);
+        usable(view(page, "change_alipay_account"));
+        usable(view(page, "change_alipay_unbind"));
         MineRun.sent("method=beidian.alipay.bind.result", "alipay_user_id=2088", "auth_code=ac1");
 
         // unbinding, refused by the server: the result page shows why
@@ -81,5 +92,6 @@ public class BindAlipayTest extends MineCase {
         Activity result = MineRun.follow(page);
         assertTrue(result instanceof UnbindAlipayAccountActivity);
         assertEquals("有提现中的订单，暂不能解绑", ((TextView) view(result, "tv_fail_desc")).getText().toString());
+        usable(view(result, "tv_fail_back"));
     }
 }

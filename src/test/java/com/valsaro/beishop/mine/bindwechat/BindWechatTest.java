@@ -13,6 +13,8 @@ import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.security.AccountSecuritySettingActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,10 @@ public class BindWechatTest extends MineCase {
         assertEquals("解绑成功", ((TextView) view(page, "tv_toolbar_title")).getText().toString());
         assertEquals("为了更好地为您服务，请绑定新的微信", ((TextView) view(page, "tv_desc")).getText().toString());
         assertEquals("您还没有安装微信", MineRun.tap(view(page, "ll_wechat_bind")));
+        // the bind row holds its word, the later-bind text has one, the back icon has a size
+        assertEquals(Arrays.asList("一键绑定"), MineRun.texts(view(page, "ll_wechat_bind")));
+        assertEquals("稍后再绑定", ((TextView) view(page, "tv_bind_latter")).getText().toString());
+        assertTrue(view(page, "ll_wechat_bind").getHeight() > 0 && view(page, "iv_back_icon").getHeight() > 0);
 
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("WeChat sign-in cancelled", ShadowToast.getTextOfLatestToast());

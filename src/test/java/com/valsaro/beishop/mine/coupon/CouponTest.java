@@ -2,6 +2,7 @@ package com.valsaro.beishop.mine.coupon;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import java.util.Arrays;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J23: my coupons (obm/user/my_coupon) from the stand-in: a platform and a brand coupon on the unused tab. */
 public class CouponTest extends MineCase {
@@ -34,5 +36,26 @@ public class CouponTest extends MineCase {
         // the tabs ask for status 0 (unused) and 3 (not yet valid)
         MineRun.sent("method=minebex.obm.new.coupon.list", "status=0");
         MineRun.sent("method=minebex.obm.new.coupon.list", "status=3");
+        assertTrue(view(coupons, "iv_back_icon").getHeight() > 0);
+    }
+
+    @Test
+    public void shareRecordsShowTheirListsBelowTheBar() {
+        MineRun.login("coupon");
+        // coupon share history: two sent coupons (the bare back icon took the screen and left the list 0 px)
+        Activity history = MineRun.open("obm/user/my_coupon_history");
+        RecyclerView sent = ((PullToRefreshRecyclerView) view(history, "auto_load")).getRefreshableView();
+        MineRun.waitFor(() -> sent.getChildCount() == 2);
+        assertTrue(MineRun.texts(sent.getChildAt(0)).contains("全场通用券"));
+        assertEquals("使用帮助", ((TextView) view(history, "tv_right_title")).getText().toString());
+        // brand coupon share records: the header and three records, the last one scrolled to
+        Activity brand = MineRun.open("bd/brand/share_history");
+        RecyclerView shared = ((PullToRefreshRecyclerView) view(brand, "auto_load")).getRefreshableView();
+        MineRun.waitFor(() -> shared.getChildCount() >= 3);
+        assertEquals(4, shared.getAdapter().getItemCount());
+        assertTrue(MineRun.texts(shared).containsAll(Arrays.asList("3次", "母婴品牌券 ¥5", "童装品牌券 ¥5")));
+        shared.scrollToPosition(3);
+        MineRun.waitFor(() -> MineRun.texts(shared).contains("玩具品牌券 ¥5"));
+        assertTrue(view(brand, "iv_back_icon").getHeight() < shared.getHeight());
     }
 }

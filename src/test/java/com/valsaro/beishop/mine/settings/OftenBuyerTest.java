@@ -40,8 +40,12 @@ public class OftenBuyerTest extends MineCase {
     public void addBuyerChecksNameIdNumberAndAgreementBeforeSending() {
         StandIn.use("buyers");
         Activity buyers = MineRun.open("obm/often/buyer_info");
+        assertEquals("新增常用购买人", ((android.widget.TextView) view(buyers, "tv_add_user")).getText().toString());
         view(buyers, "tv_add_user").performClick();
         Activity add = MineRun.follow(buyers);
+        // the agreement row holds its check icon and text; the submit button has its word
+        assertTrue(view(add, "rl_check").getHeight() > 0);
+        assertEquals("提交", ((android.widget.TextView) view(add, "tv_confirm")).getText().toString());
         EditText name = (EditText) view(add, "edt_user_name");
         EditText id = (EditText) view(add, "edt_user_code");
         // name, then the 15- or 18-digit number (date parts checked, a final X upper case), then the agreement
