@@ -3,8 +3,10 @@ package com.valsaro.beishop.mine.collection;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.collection.adapter.CollectionProductAdapter;
@@ -56,5 +58,25 @@ public class FavoriteTest extends MineCase {
         assertEquals(Arrays.asList("保温杯", "¥39"), firstRow(list));
         removeFirst(list, "p2");
         assertEquals(Arrays.asList("帆布包", "¥29"), firstRow(list));
+    }
+
+    @Test
+    public void aPostIsTakenOutOfTheFavourites() {
+        MineRun.login("favor");
+        Activity favor = MineRun.open("bd/base/user_favor");
+        assertTrue(view(favor, "topbar_back").getHeight() > 0);
+        ((ViewPager) view(favor, "view_pager")).setCurrentItem(2);
+        MineRun.idle();
+        PullToRefreshRecyclerView frame = (PullToRefreshRecyclerView) view(favor, "post_rcv");
+        RecyclerView posts = frame.getRefreshableView();
+        MineRun.waitFor(() -> posts.getChildCount() == 2);
+        assertTrue(frame.getHeight() > 0);
+        // the server's list once the post is out
+        StandIn.use("favor_removed");
+        posts.getChildAt(0).performLongClick();
+        MineRun.view(ShadowDialog.getLatestDialog(), "tv_ok").performClick();
+        MineRun.sent("method=community.post.favorite.update", "post_id=301");
+        MineRun.waitFor(() -> posts.getChildCount() == 1);
+        assertEquals("保温杯清洗心得", MineRun.texts(posts.getChildAt(0)).get(0));
     }
 }
