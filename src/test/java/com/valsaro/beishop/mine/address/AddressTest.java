@@ -69,5 +69,8 @@ public class AddressTest extends MineCase {
             assertEquals(step[2], MineRun.tap(view(editor, "btn_save")));
         }
         assertTrue(MineRun.notSent("method=minebex.user.address.add"));
+        // the recognition box's buttons carry their words
+        assertEquals("清空", ((TextView) view(editor, "tv_clear")).getText().toString());
+        assertEquals("识别", ((TextView) view(editor, "tv_recognition")).getText().toString());
     }
 }

@@ -58,4 +58,14 @@ public class CouponTest extends MineCase {
         MineRun.waitFor(() -> MineRun.texts(shared).contains("玩具品牌券 ¥5"));
         assertTrue(view(brand, "iv_back_icon").getHeight() < shared.getHeight());
     }
+
+    @Test
+    public void couponProductsShowTheirListBelowABarsHeight() {
+        MineRun.login("coupon");
+        Activity products = MineRun.open("bd/coupon/products");
+        View bar = view(products, "top_bar");
+        assertTrue(bar.getHeight() > 0 && bar.getHeight() < bar.getRootView().getHeight() / 4);
+        assertTrue(view(products, "ptr_scroll_view_container").getHeight() > bar.getHeight());
+        assertEquals("综合", ((TextView) view(products, "tv_sort_composite")).getText().toString());
+    }
 }
