@@ -87,7 +87,7 @@ public class PayTest {
         waitUntil(() -> texts(root, "tv_total_money").contains("Total: ¥25.80"));
         assertTrue(((RadioButton) all(root, "cb_pay_with_alipay_client").get(0)).isChecked());
         View wechat = all(root, "rl_pay_with_wechat").get(0);
-        assertTrue(wechat.getHeight() > 0);
+        assertTrue(wechat.getWidth() > 0 && wechat.getHeight() > 0);
         wechat.performClick();
         all(root, "btn_pay_order").get(0).performClick();
         String create = nextCall("minebex.trade.create", 0);
