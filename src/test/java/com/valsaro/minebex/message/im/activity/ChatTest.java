@@ -22,6 +22,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,8 @@ public class ChatTest {
         seller.setMessageListener(sellerInbox::add);
         ImRun.signIn(1001);
         // the config the app fetched at an earlier start: the chat page's host may use the bridge
+        // (anew, even if an earlier test saved the same config and then reset the white list)
+        ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
         ConfigManager2.saveConfig("{\"hybrid_host_white_list\":[\"m.mall.example\"]}");
 
         C2CIMParams params = new C2CIMParams();
@@ -83,6 +86,9 @@ public class ChatTest {
         bridge.sendMessage(send(5, "1002", "m3", "thanks"));
         waitForScript(page, "\"msgId\":\"m3\"");
         assertTrue(scripts.toString(), scripts.stream().noneMatch(js -> js.contains("m2")));
+        // the app's statics outlive the test in Robolectric's sandbox
+        ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
     }
 
     /** J43: the customer-service bridge opens with its loading box while it looks up the seller's service. */
