@@ -75,7 +75,8 @@ public class CartTest {
     public void aRefusedSelectionShowsTheServersMessageAndKeepsTheCart() {
         int loads = calls("obm.cart.list.get").size();
         all(root, "cart_shop_check_box").get(0).performClick();
-        waitUntil(() -> "Shop is closed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // a later toast (a screen an earlier test left, reloading) may follow the server's message
+        waitUntil(() -> ShadowToast.showedToast("Shop is closed"));
         assertEquals(loads, calls("obm.cart.list.get").size());
     }
 
