@@ -1,6 +1,7 @@
 package com.valsaro.minebex.aftersale;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import static com.valsaro.minebex.trade.Screens.started;
 import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J42: an after-sale request for item 31 of order 3 (bb/trade/refund_type) from standin/aftersale: refund only, a reason, submit; a reason that needs photos. */
@@ -75,6 +77,8 @@ public class AfterSaleApplyTest {
         View page = applyFor("aftersale-two", 0);
         all(page, "tv_after_sale_number").get(0).performClick();
         ListView numbers = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // the title is drawn in a colour, though the dialog's builder sets none
+        assertNotEquals(0, Color.alpha(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getCurrentTextColor()));
         numbers.performItemClick(null, 0, 0);
         assertEquals("46.50", ((TextView) page.findViewById(R.id.tv_after_sale_fee)).getText().toString());
     }

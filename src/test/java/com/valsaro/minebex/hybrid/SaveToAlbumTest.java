@@ -1,12 +1,17 @@
 package com.valsaro.minebex.hybrid;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.minebex.android.hbview.R;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import org.junit.After;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +32,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +77,14 @@ public class SaveToAlbumTest {
         assertEquals(" null, null)", Pages.call(web, 2, "showSaveToAlbum", "{\"urls\":" + images + ",\"success_msg\":\"已保存\"}"));
         Pages.waitFor(() -> ShadowToast.showedToast("已保存"));
         assertEquals(3, added().size());
+
+        // asked first (show_dlg), the page's dialog draws its words in a colour
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":3,\"target\":\"showSaveToAlbum\",\"data\":{\"urls\":" + images + ",\"show_dlg\":true}}");
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.alertTitle, R.id.message, R.id.btn_negative, R.id.btn_positive}) {
+            assertNotEquals(0, Color.alpha(((TextView) ask.findViewById(id)).getCurrentTextColor()));
+        }
     }
 }

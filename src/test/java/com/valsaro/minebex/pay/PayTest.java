@@ -1,7 +1,9 @@
 package com.valsaro.minebex.pay;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valsaro.minebex.MinebexApp;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -24,6 +27,7 @@ import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J34/J35: checkout (bb/trade/pay) of standin/pay up to the payment channel, which answers unpaid. */
@@ -93,6 +97,19 @@ public class PayTest {
         all(root, "btn_pay_order").get(0).performClick();
         String create = nextCall("minebex.trade.create", 0);
         assertTrue(create, create.contains("bank_id=weixin"));
+    }
+
+    /** J34: without an address no order is created; a dialog asks for one, its words drawn in a colour. */
+    @Test
+    public void withoutAnAddressADialogAsksForOne() {
+        pay = (PayNewActivity) open("pay-noaddress", "bb/trade/pay?cart_ids=11");
+        waitUntil(() -> texts(root(pay), "tv_total_money").contains("Total: ¥25.80"));
+        all(root(pay), "btn_pay_order").get(0).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String id : new String[]{"alertTitle", "message", "btn_negative", "btn_positive"}) {
+            assertNotEquals(id, 0, Color.alpha(((TextView) all(box, id).get(0)).getCurrentTextColor()));
+        }
+        assertEquals(0, calls("minebex.trade.create").size());
     }
 
     /** The pay request carries its parameters as base64 JSON. */

@@ -362,9 +362,10 @@ public final class HBAlertController {
             if (title != null) {
                 controller.setTitle(title);
             }
-            if (titleTextColor != 0) {
-                controller.setTitleColor(titleTextColor);
-            }
+            // HBDialog.onCreate applies every colour, so one the builder left unset (0) gets the
+            // dark grey its callers give their words, not a transparent one.
+            int unset = 0xFF3D3D3D;
+            controller.setTitleColor(titleTextColor != 0 ? titleTextColor : unset);
             if (icon != null) {
                 controller.setIcon(icon);
             }
@@ -374,9 +375,7 @@ public final class HBAlertController {
             if (message != null) {
                 controller.setMessage(message);
             }
-            if (messageTextColor != 0) {
-                controller.setMessageColor(messageTextColor);
-            }
+            controller.setMessageColor(messageTextColor != 0 ? messageTextColor : unset);
             if (positiveButtonText != null) {
                 controller.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, positiveButtonListener, null);
             }
@@ -386,12 +385,9 @@ public final class HBAlertController {
             if (neutralButtonText != null) {
                 controller.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonText, neutralButtonListener, null);
             }
-            if (positiveButtonTextColor != 0) {
-                controller.setPositiveButtonTextColor(positiveButtonTextColor);
-            }
-            if (negativeButtonTextColor != 0) {
-                controller.setNegativeButtonTextColor(negativeButtonTextColor);
-            }
+            controller.setPositiveButtonTextColor(positiveButtonTextColor != 0 ? positiveButtonTextColor : unset);
+            controller.setNegativeButtonTextColor(negativeButtonTextColor != 0 ? negativeButtonTextColor : unset);
+            controller.setNeutralButtonTextColor(unset);
             controller.forceInverseBackground = forceInverseBackground;
             controller.showLoading = showProgressBar;
             if (items != null || cursor != null || adapter != null) {
