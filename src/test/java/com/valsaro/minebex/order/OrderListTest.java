@@ -34,6 +34,7 @@ import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static com.valsaro.minebex.trade.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J38: my orders (bb/trade/order_list) of standin/order: one awaiting payment, one shipped, one completed. */
@@ -72,6 +73,9 @@ public class OrderListTest {
         assertTrue(nextCall("shopapp.trade.order.get", 0).contains("oid=2"));
         assertEquals(Arrays.asList("Green tea", "Shipping"), texts(shown, "tv_title"));
         assertEquals(Arrays.asList("¥35.50"), texts(shown, "tv_payment"));
+        // without bg_color the shipping and paid rows keep their layout's look (it gives them no background), not black
+        assertNull(((View) withText(shown, "tv_title", "Shipping").getParent()).getBackground());
+        assertNull(((View) all(shown, "tv_payment").get(0).getParent()).getBackground());
         // four footer buttons without a countdown: the last three show, the first goes under "more"
         assertEquals(Arrays.asList("更多", "Logistics", "Remind", "Confirm receipt"), texts(shown, "btn"));
     }

@@ -48,9 +48,10 @@ public final class OrderExpenseViewHolder extends CellViewHolder {
             descView.setTextColor(CommonUtil.parseColor(cell.getRightTextColor()));
         }
 
-        // The background colour is applied even when empty; how an empty value parses is left to
-        // CommonUtil.
-        rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
+        // Like the text colours, the background changes only when given: CommonUtil.parseColor
+        // gives black for an empty one.
+        if (!TextUtils.isEmpty(cell.getBgColor()))
+            rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
 
         if (!TextUtils.isEmpty(cell.getLeftIcon())) {
             iconView.setVisibility(View.VISIBLE);

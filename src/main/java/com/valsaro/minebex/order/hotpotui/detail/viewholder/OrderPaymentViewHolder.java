@@ -1,6 +1,7 @@
 package com.valsaro.minebex.order.hotpotui.detail.viewholder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,9 @@ public final class OrderPaymentViewHolder extends CellViewHolder {
 
         leftTitleView.setText(cell.getLeftText());
         paymentView.setText(cell.getRightText());
-        // The background is applied on every bind, without the empty check used for the text
-        // colours in the expense row.
-        rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
+        // The background changes only when given, as in the expense row (an empty one parses black).
+        if (!TextUtils.isEmpty(cell.getBgColor()))
+            rootView.setBackgroundColor(CommonUtil.parseColor(cell.getBgColor()));
 
         return false;
     }
