@@ -30,6 +30,10 @@ public class HybridActionHandleRemind implements HybridAction {
             callback.actionDidFinish(null, "参数错误");
             return;
         }
+        if (item == null) { // fromJson4 gives no item for a time that is no number
+            callback.actionDidFinish(HybridActionError.getInvalidParamError("start_time, end_time or alarm_time"), null);
+            return;
+        }
         if (!CalendarRemindItem.OP_TYPE_ADD.equals(item.mOperateType) && !CalendarRemindItem.OP_TYPE_DELETE.equals(item.mOperateType)) {
             callback.actionDidFinish(HybridActionError.getInvalidParamError("operate_type"), null);
             return;

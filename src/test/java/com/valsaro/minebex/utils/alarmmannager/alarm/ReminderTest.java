@@ -95,6 +95,8 @@ public class ReminderTest {
         assertEquals("content://com.android.calendar/events/1", resolver.getDeleteStatements().get(0).getUri().toString());
         assertEquals(" null, {\"result\":[false]})", Pages.call(web, 4, "queryRemind", "{\"list\":[{" + item + "}]}"));
         assertEquals(" {\"code\":1,\"message\":\"invalid param operate_type\"})", Pages.call(web, 5, "handleRemind", "{" + item + "}"));
+        assertEquals(" {\"code\":1,\"message\":\"invalid param start_time, end_time or alarm_time\"})",
+                Pages.call(web, 6, "handleRemind", "{\"start_time\":\"at ten\",\"operate_type\":\"add\"}"));
     }
 
     /** The device's calendars (one, id 3) and the event the app asks after, as the calendar provider answers. */
