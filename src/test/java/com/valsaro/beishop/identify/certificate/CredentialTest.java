@@ -31,7 +31,10 @@ public class CredentialTest extends MineCase {
     /** Picks a photo for the image from the album and takes the cropper's result, as the screen asks. */
     private static void pickPhoto(Activity form, String image) {
         view(form, image).performClick();
+        MineRun.idle();
         Dialog pick = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("从相册选取", "拍照", "取消"), MineRun.texts((android.view.View) MineRun.view(pick, "tv_cancel").getParent()));
+        assertTrue(MineRun.view(pick, "tv_cancel").getHeight() > 0);
         MineRun.view(pick, "tv_from_album").performClick();
         ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));

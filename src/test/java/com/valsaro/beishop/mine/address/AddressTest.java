@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 import com.valsaro.beishop.mine.address.activity.AddressItemActivity;
+import com.valsaro.beishop.mine.address.views.AddressSelectorDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,11 @@ public class AddressTest extends MineCase {
         assertEquals("上海市上海市浦东新区世纪大道2号", text(rows.getChildAt(1), "tv_custom_address").getText().toString());
         assertEquals("李雷", text(rows.getChildAt(1), "tv_custom_name").getText().toString());
         assertEquals("搜索", ((TextView) view(list, "tv_search")).getText().toString());
+        // a row's info area holds its texts; the list sits below the search bar, above 新增地址
+        assertTrue(rows.getChildAt(1).findViewById(view(list, "rl_info_container").getId()).getHeight() > 0);
+        assertEquals("新增地址", ((TextView) view(list, "tv_add_address")).getText().toString());
+        assertTrue(view(list, "auto_load").getTop() >= view(list, "address_manager_search_bar").getBottom()
+                && view(list, "auto_load").getBottom() <= view(list, "tv_add_address").getTop());
 
         rows.getChildAt(1).findViewById(view(list, "rl_info_container").getId()).performClick();
         Activity editor = MineRun.follow(list);
@@ -46,6 +52,13 @@ public class AddressTest extends MineCase {
         assertEquals("上海市上海市浦东新区", ((TextView) view(editor, "tv_select_address")).getText().toString());
         // the region row holds the region text; save carries its word
         assertTrue(view(editor, "ll_address_location").getHeight() > 0);
+        // the region dialog lists the regions below its head
+        view(editor, "ll_address_location").performClick();
+        Dialog regions = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AddressSelectorDialog).findFirst().get();
+        RecyclerView regionList = (RecyclerView) MineRun.view(regions, "rv_address_list");
+        MineRun.waitFor(() -> regionList.getChildCount() == 2);
+        assertTrue(regionList.getHeight() > 0 && MineRun.texts(regionList).contains("浙江省"));
+        MineRun.view(regions, "iv_close").performClick();
         assertEquals("保存", ((TextView) view(editor, "btn_save")).getText().toString());
         ((CheckBox) view(editor, "cb_default_address")).setChecked(true);
         view(editor, "btn_save").performClick();

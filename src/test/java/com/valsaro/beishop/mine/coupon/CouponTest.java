@@ -33,6 +33,14 @@ public class CouponTest extends MineCase {
                 MineRun.texts(unused.getChildAt(0)).subList(0, 5));
         assertEquals(View.VISIBLE, unused.getChildAt(0).findViewById(view(coupons, "tv_bei_bi_item_share").getId()).getVisibility());
         assertEquals(Arrays.asList("¥5", "满59可用", "母婴品牌券", "12月20日到期", "品牌券"), MineRun.texts(unused.getChildAt(1)));
+        // sharing asks for one of two ways, each a row with its title, and a share button with its word
+        unused.getChildAt(0).findViewById(view(coupons, "tv_bei_bi_item_share").getId()).performClick();
+        MineRun.idle();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("限时分享"), MineRun.texts(MineRun.view(share, "rl_share_coupon_01")));
+        assertTrue(MineRun.view(share, "rl_share_coupon_02").getHeight() > 0);
+        assertEquals(Arrays.asList("分享好友"), MineRun.texts(MineRun.view(share, "ll_share_button")));
+        share.dismiss();
         // the tabs ask for status 0 (unused) and 3 (not yet valid)
         MineRun.sent("method=minebex.obm.new.coupon.list", "status=0");
         MineRun.sent("method=minebex.obm.new.coupon.list", "status=3");

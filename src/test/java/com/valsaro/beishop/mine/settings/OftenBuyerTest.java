@@ -29,8 +29,13 @@ public class OftenBuyerTest extends MineCase {
         RecyclerView list = (RecyclerView) view(buyers, "recycler_often_user");
         MineRun.waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("李雷", "身份证：310115********567X"), MineRun.texts(list.getChildAt(1)).subList(0, 2));
-        list.getChildAt(0).findViewById(view(buyers, "tv_delete").getId()).performClick();
-        MineRun.view(ShadowDialog.getLatestDialog(), "tv_sure").performClick();
+        // the row's edit and delete carry their words; the confirm dialog shows cancel, close and a 1dp divider
+        assertEquals(Arrays.asList("编辑", "删除"), MineRun.texts(list.getChildAt(0)).subList(2, 4));
+        MineRun.tap(list.getChildAt(0).findViewById(view(buyers, "tv_delete").getId()));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(MineRun.view(confirm, "tv_cancel").getHeight() > 0 && MineRun.view(confirm, "iv_close").getHeight() > 0);
+        assertTrue(MineRun.view(confirm, "view_divider").getWidth() <= 2);
+        MineRun.view(confirm, "tv_sure").performClick();
         MineRun.waitFor(() -> list.getChildCount() == 1);
         assertEquals("李雷", MineRun.texts(list.getChildAt(0)).get(0));
         MineRun.sent("method=minebex.module.member.real.name.delete", "id=51");

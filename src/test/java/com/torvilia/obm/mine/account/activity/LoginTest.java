@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
+import com.valsaro.beishop.mine.account.views.InviteConfirmDialog;
 import com.valsaro.minebex.account.AccountManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -57,6 +59,10 @@ public class LoginTest extends MineCase {
         assertEquals("XB2020", ((EditText) view(invite, "edt_invite_code")).getText().toString());
         view(invite, "btn_login").performClick();
         MineRun.sent("method=obm.member.code.info.get", "obmCode=XB2020");
+        // the inviter's confirm dialog leaves 取消 and 确认 room for their two characters
+        MineRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteConfirmDialog);
+        TextView cancel = (TextView) MineRun.view(ShadowDialog.getLatestDialog(), "tv_cancel");
+        assertTrue(cancel.getWidth() - cancel.getPaddingLeft() - cancel.getPaddingRight() >= 2 * cancel.getTextSize());
     }
 
     @Test
