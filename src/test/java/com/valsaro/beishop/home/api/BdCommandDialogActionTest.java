@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.ActionChain;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.beishop.home.home.homedialog.action.CommandAction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +56,17 @@ public class BdCommandDialogActionTest {
         assertFalse(dialog.isShowing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && "101".equals(next.getStringExtra("iid")));
+    }
+
+    /** J07: with the app's home in front and nothing copied, the home pop-up chain's command step moves on to the next step. */
+    @Test
+    public void commandStepMovesChainOn() throws Exception {
+        Activity home = Screens.open("obm/mart/home");
+        boolean[] next = {false};
+        ActionChain.getInstance().setCount(2);
+        ActionChain.getInstance().register(new CommandAction(), 0);
+        ActionChain.getInstance().register(() -> next[0] = true, 1);
+        assertTrue(next[0]);
+        home.finish();
     }
 }
