@@ -3,9 +3,12 @@ package com.torvilia.obm.dialogqueue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.dialogqueue.dialogs.ImageDialog;
+import com.valsaro.beishop.home.home.homedialog.action.ImageDialogPopup;
 import com.valsaro.beishop.home.Screens;
 
 import org.junit.After;
@@ -42,6 +45,29 @@ public class DialogQueueManagerTest {
         assertFalse(dialog.isShowing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && "101".equals(next.getStringExtra("iid")));
+        activity.finish();
+    }
+
+    /** J07, J64: the home first page's pop-up chain passes its tutor step to the next pop-up; the tutor float shows the fetched tutor, whose dialog's button approves the tutor. */
+    @Test
+    public void tutorStepShowsFloatAndMovesOn() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("popup");
+        Activity activity = Screens.open("bd/travel/container");
+        TextView message = (TextView) Screens.view(activity, "tv_tutor_message");
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ImageDialogPopup && message.length() > 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View tutorFloat = (View) message.getParent().getParent();
+        assertEquals("2|欢迎加入，有问题随时问我|", Screens.texts(tutorFloat));
+        tutorFloat.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("2|我是你的专属导师|同意导师为我服务|知道了|", Screens.texts(dialog.getWindow().getDecorView()));
+        // approved, the float fetches the tutor anew (waited for: an answer left over would show the dialog in a later test)
+        message.setText("");
+        Screens.view(dialog.getWindow().getDecorView(), "tv_confirm").performClick();
+        Screens.waitFor(() -> message.length() > 0);
+        assertFalse(dialog.isShowing());
+        assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("method=beidian.airgroup.leader.approval")));
         activity.finish();
     }
 }

@@ -24,10 +24,12 @@ import com.valsaro.beishop.bdbase.UrlRouter
 import com.valsaro.beishop.bdbase.bdmessage.request.OrderNotPayInfoRequest
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
 import com.valsaro.beishop.bdbase.model.BdCurrentAtmosphereModel
+import com.valsaro.beishop.bdbase.tutor.TutorFloatView
 import com.valsaro.beishop.home.home.SalePipeDataListener
 import com.valsaro.beishop.home.home.SalePipeManager
 import com.valsaro.beishop.home.home.SalePipeModel
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter
+import com.valsaro.beishop.home.home.category.CategoryEmpty
 import com.valsaro.beishop.home.home.dialog.LossUserDialog
 import com.valsaro.beishop.home.home.dialog.LostShopKeeperDialog
 import com.valsaro.beishop.home.home.dialog.RedCouponDialog
@@ -66,6 +68,7 @@ class HomeFirstPageFragment : BdBaseFragment() {
     private lateinit var atmosphereView: HomeCurrentAtmosphereView
     private lateinit var timeSlotStrip: PagerSlidingTimeSlotTabStrip
     private lateinit var loader: HomeFirstPageFragmentLoader
+    private lateinit var tutorFloatView: TutorFloatView
 
     /** The page number of the last response: 1 ends a pull refresh, others a load-more. */
     var listMode = 0
@@ -100,6 +103,8 @@ class HomeFirstPageFragment : BdBaseFragment() {
         root.addView(emptyView, FrameLayout.LayoutParams(-1, -1))
         backToTopButton = BackToTopButton(context)
         root.addView(backToTopButton, FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END or android.view.Gravity.BOTTOM))
+        tutorFloatView = TutorFloatView(context)
+        root.addView(tutorFloatView, FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM))
 
         val header = LinearLayout(context)
         header.orientation = LinearLayout.VERTICAL
@@ -291,6 +296,12 @@ class HomeFirstPageFragment : BdBaseFragment() {
     fun onEventMainThread(event: DialogModelHolderF) = showPopup(event.model, LossUserDialog(requireActivity(), event.model.mRebuyInfo))
 
     fun onEventMainThread(event: DialogModelHolderG) = openPopupTarget(event.model, event.model.mWeexInfo?.url)
+
+    /** The tutor step (TutorAction): the float fetches and shows the tutor. */
+    fun onEventMainThread(event: CategoryEmpty) {
+        tutorFloatView.onApproved()
+        ActionChain.getInstance().next()
+    }
 
     private fun showPopup(model: HomeDialogModel, dialog: Dialog) {
         HomeDialogManager.markShown(model)
