@@ -48,7 +48,7 @@ public class DialogQueueManagerTest {
         activity.finish();
     }
 
-    /** J07, J64: the home first page's pop-up chain passes its tutor step to the next pop-up; the tutor float shows the fetched tutor, whose dialog's button approves the tutor. */
+    /** J07, J64: the home first page's pop-up chain passes its command and tutor steps to the next pop-up; the tutor float shows the fetched tutor, whose dialog's button approves the tutor. */
     @Test
     public void tutorStepShowsFloatAndMovesOn() throws Exception {
         Screens.signIn(0);

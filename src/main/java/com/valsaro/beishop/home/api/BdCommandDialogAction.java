@@ -24,15 +24,15 @@ public class BdCommandDialogAction extends AbstractAction<Void> {
         // neither a legacy plain user nor a bd user.
         if (!clipboardManager.hasPrimaryClip() || !AccountManager.hasSession() || (AccountManager.hasSession() && !LoginTypeManager.isPlainUserLegacy() && !LoginTypeManager.isBdUser())) {
             // The action chain is only advanced while the app's home (com.torvilia.obm.home.HomeActivity)
-            // is in front; elsewhere it stops here.
-            if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity")) {
+            // or the visitor home, whose first page runs the chain, is in front; elsewhere it stops here.
+            if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity") || TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.valsaro.beishop.home.visitor.VisitorActivity")) {
                 ActionChain.getInstance().next();
             }
         } else {
             // Only plain-text or HTML clips are read; anything else ends the action.
             if (!(clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)
                     || clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
-                if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity")) {
+                if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity") || TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.valsaro.beishop.home.visitor.VisitorActivity")) {
                     ActionChain.getInstance().next();
                 }
                 return null;
@@ -41,7 +41,7 @@ public class BdCommandDialogAction extends AbstractAction<Void> {
             // Only the first clip item is looked at.
             ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
             if (TextUtils.isEmpty(item.getText())) {
-                if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity")) {
+                if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity") || TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.valsaro.beishop.home.visitor.VisitorActivity")) {
                     ActionChain.getInstance().next();
                 }
                 return null;
@@ -58,7 +58,7 @@ public class BdCommandDialogAction extends AbstractAction<Void> {
                 // Clears the clipboard after the lookup is sent, so the same code is not handled
                 // twice.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("text", ""));
-            } else if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity")) {
+            } else if (TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.torvilia.obm.home.HomeActivity") || TextUtils.equals(MinebexApp.getCurrentActivity().getClass().getName(), "com.valsaro.beishop.home.visitor.VisitorActivity")) {
                 ActionChain.getInstance().next();
             }
         }
