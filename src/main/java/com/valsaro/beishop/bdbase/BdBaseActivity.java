@@ -115,9 +115,9 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
     @Override
     public void onRestart() {
         super.onRestart();
-        // These two screens are matched by class name and never show the command dialog on
-        // restart.
-        if (TextUtils.equals(this.getClass().getName(), "com.valsaro.minebex.activity.SplashActivity") || TextUtils.equals(this.getClass().getName(), "com.torvilia.obm.home.HomeActivity")) {
+        // These screens are matched by class name and never show the command dialog on restart
+        // (the visitor home runs it as a step of its pop-up chain, which a restart must not move on).
+        if (TextUtils.equals(this.getClass().getName(), "com.valsaro.minebex.activity.SplashActivity") || TextUtils.equals(this.getClass().getName(), "com.torvilia.obm.home.HomeActivity") || TextUtils.equals(this.getClass().getName(), "com.valsaro.beishop.home.visitor.VisitorActivity")) {
             return;
         }
         // On Android P and below the route runs at once; on newer versions it is posted to the
