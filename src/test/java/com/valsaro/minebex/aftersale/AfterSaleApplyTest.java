@@ -73,7 +73,11 @@ public class AfterSaleApplyTest {
     @Test
     public void oneOfTwoItemsRefundsItsShare() {
         View page = applyFor("aftersale-two", 0);
-        all(page, "tv_after_sale_number").get(0).performClick();
+        // no count is chosen yet (the submit asks for one) and there are no refund rates to choose
+        TextView number = page.findViewById(R.id.tv_after_sale_number);
+        assertEquals("|请选择售后件数", number.getText() + "|" + number.getHint());
+        assertTrue(all(page, "ll_after_sale_rate").isEmpty());
+        number.performClick();
         ListView numbers = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         numbers.performItemClick(null, 0, 0);
         assertEquals("46.50", ((TextView) page.findViewById(R.id.tv_after_sale_fee)).getText().toString());
@@ -111,7 +115,9 @@ public class AfterSaleApplyTest {
         // the only goods status is taken at once
         waitUntil(() -> texts(page, "tv_after_sale_shipment_status").contains("Not received"));
         assertEquals("Refund only", texts(page, "tv_after_sale_refund_type").get(0));
-        all(page, "tv_after_sale_reason").get(0).performClick();
+        TextView reasonRow = page.findViewById(R.id.tv_after_sale_reason);
+        assertEquals("|请选择售后原因", reasonRow.getText() + "|" + reasonRow.getHint());
+        reasonRow.performClick();
         View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> texts(reasons, "tv_reason").size() == 3);
         assertEquals(Arrays.asList("Ordered by mistake", "Late delivery", "Damaged"), texts(reasons, "tv_reason"));
