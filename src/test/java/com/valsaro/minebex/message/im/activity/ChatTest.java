@@ -5,7 +5,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.beishop.home.detail.CustomerServerBridgeActivity;
 import com.valsaro.im.xmppsdk.BXmppManager;
@@ -14,8 +18,10 @@ import com.valsaro.im.xmppsdk.bean.ChatConversation;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.im.immodel.C2COrder;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.im.ImRun;
+import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.utils.ChatNavigator;
 
 import org.jivesoftware.smack.packet.Message;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -89,6 +97,23 @@ public class ChatTest {
         // the app's statics outlive the test in Robolectric's sandbox
         ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
+    }
+
+    /** J43: a tapped order of the picker asks in a dialog, whose buttons say what they do; 发送 hands it to the chat. */
+    @Test
+    public void anOrderIsPickedThroughItsDialog() throws Exception {
+        ImRun.signIn(1001);
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bb/c2c/IM_orderList");
+        Activity picker = ImRun.next();
+        View screen = picker.getWindow().getDecorView();
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("7001|"));
+        ListView orders = ((AutoLoadMoreListView) picker.findViewById(R.id.listview)).getRefreshableView();
+        orders.performItemClick(orders.getChildAt(orders.getHeaderViewsCount()), orders.getHeaderViewsCount(), 0);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Button send = dialog.findViewById(R.id.dialog_btn_ok), cancel = dialog.findViewById(R.id.dialog_btn_cancel);
+        assertEquals("发送|取消", send.getText() + "|" + cancel.getText());
+        send.performClick();
+        assertEquals("7001", ((C2COrder) shadowOf(picker).getResultIntent().getParcelableExtra("order")).mOrderId);
     }
 
     /** J43: the customer-service bridge opens with its loading box while it looks up the seller's service. */
