@@ -28,6 +28,11 @@ public class MessageCenterTest {
         View screen = centre.getWindow().getDecorView();
         ImRun.waitFor(() -> ImRun.texts(screen).contains("系统通知"));
         assertTrue(ImRun.texts(screen), ImRun.texts(screen).startsWith("消息中心 (2)|物流助手|2|优惠活动|系统通知|12-14|您的订单已发货|"));
+        // a notice is a row: its icon, then its title with the date at the end, its text under the title
+        View date = screen.findViewById(R.id.tv_date);
+        View row = (View) date.getParent();
+        View icon = row.findViewById(R.id.iv_img), title = row.findViewById(R.id.tv_title), text = row.findViewById(R.id.tv_subtitle);
+        assertTrue(icon.getRight() < title.getLeft() && title.getRight() <= date.getLeft() && title.getBottom() <= text.getTop());
 
         clearButton(centre).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
