@@ -3,6 +3,9 @@ package com.valsaro.minebex.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
@@ -81,6 +84,9 @@ public class OrderListTest {
         List<String> buttons = texts(page, "btn");
         // the unpaid order counts down its payment time
         assertEquals("Cancel", buttons.get(0));
+        // a plain button's dark text lies on a light placeholder
+        Bitmap plain = ((BitmapDrawable) withText(page, "btn", "Cancel").getBackground()).getBitmap();
+        assertTrue(Color.luminance(plain.getPixel(0, 0)) > 0.8f);
         assertTrue(buttons.get(1), buttons.get(1).matches("Pay\\(02:0[0-4]\\)"));
         // three buttons all show; of four with long titles only the last two show, the rest under "more"
         assertEquals(Arrays.asList("Logistics", "Remind", "Confirm receipt", "更多", "Rate", "After-sale"),
@@ -100,7 +106,8 @@ public class OrderListTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("No longer needed", texts(second, "search_user_name").get(0));
         all(second, "search_user_list_item").get(0).performClick();
-        withText(reasons.getWindow().getDecorView(), "moment_btn_ok", "").performClick();
+        assertTrue(all(reasons.getWindow().getDecorView(), "iv_close").get(0).getHeight() > 0);
+        withText(reasons.getWindow().getDecorView(), "moment_btn_ok", "确定").performClick();
         String cancel = nextCall("minebex.module.trade.order.cancel", 0);
         // the order id goes DES-encrypted in base64; the key-less stand-in leaves the bytes as they are
         assertTrue(cancel, cancel.contains("oid=MQ==") && cancel.contains("reason=12"));

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static com.valsaro.minebex.trade.Screens.all;
 import static com.valsaro.minebex.trade.Screens.calls;
 import static com.valsaro.minebex.trade.Screens.closeAll;
@@ -20,11 +22,12 @@ import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
 import static com.valsaro.minebex.trade.Screens.start;
 import static com.valsaro.minebex.trade.Screens.started;
+import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (one item, oiid 31). */
+/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class RatingTest {
@@ -42,11 +45,20 @@ public class RatingTest {
         assertEquals(RatingActivity.class.getName(), rate.getComponent().getClassName());
         View page = root(start(rate));
         assertTrue(nextCall("obm.trade.order.get", 0).contains("oid=3"));
-        waitUntil(() -> all(page, "et_rating").size() == 1);
+        waitUntil(() -> all(page, "et_rating").size() == 2);
+        // each item has its row (stacked): 5 stars, a comment and worded worth choices
+        View second = all(page, "et_rating").get(1);
+        assertTrue(second.getWidth() > 0 && second.getHeight() > 0);
+        for (View stars : all(page, "rb_rating")) {
+            assertEquals(5 * ((RatingBar) stars).getProgressDrawable().getIntrinsicWidth(), stars.getWidth());
+        }
+        assertEquals(Arrays.asList("值得买", "值得买"), texts(page, "rb_worthy_yes"));
 
-        ((RatingBar) all(page, "rb_rating").get(0)).setRating(4);
-        ((EditText) all(page, "et_rating").get(0)).setText("Good");
-        all(page, "rb_worthy_yes").get(0).performClick();
+        for (int i = 0; i < 2; i++) {
+            ((RatingBar) all(page, "rb_rating").get(i)).setRating(4 + i);
+            ((EditText) all(page, "et_rating").get(i)).setText("Good");
+            all(page, i == 0 ? "rb_worthy_yes" : "rb_worthy_no").get(i).performClick();
+        }
         ((RatingBar) all(page, "rb_seller").get(0)).setRating(5);
         ((RatingBar) all(page, "rb_shipment").get(0)).setRating(3);
         assertTrue(!all(page, "btn_submit").get(0).isSelected());
@@ -56,11 +68,13 @@ public class RatingTest {
         assertEquals(0, calls("minebex.module.product.rate.add").size());
 
         ((EditText) all(page, "et_rating").get(0)).setText("Good mat");
+        ((EditText) all(page, "et_rating").get(1)).setText("Fine tea");
         assertTrue(all(page, "btn_submit").get(0).isSelected());
         all(page, "btn_submit").get(0).performClick();
         String add = nextCall("minebex.module.product.rate.add", 0);
         assertTrue(add, add.contains("oid=3") && add.contains("shipping_rate=5") && add.contains("shipment_rate=3"));
-        assertTrue(add, add.contains("item_rate={\"31\":{\"star\":4,\"comment\":\"Good mat\",\"imgs\":\"\",\"is_worthy\":1}}"));
+        assertTrue(add, add.contains("\"31\":{\"star\":4,\"comment\":\"Good mat\",\"imgs\":\"\",\"is_worthy\":1}")
+                && add.contains("\"32\":{\"star\":5,\"comment\":\"Fine tea\",\"imgs\":\"\",\"is_worthy\":0}"));
         waitUntil(() -> {
             Intent next = started();
             return next != null && EvlauateActivity.class.getName().equals(next.getComponent().getClassName())
