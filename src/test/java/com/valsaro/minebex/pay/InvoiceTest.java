@@ -40,8 +40,12 @@ public class InvoiceTest {
     public void openFromTheCheckout() {
         PayNewActivity pay = (PayNewActivity) open("pay", "bb/trade/pay?cart_ids=11");
         waitUntil(() -> texts(root(pay), "tv_total_money").contains("Total: ¥25.80"));
-        // the invoice row
-        ((View) withText(root(pay), "tv_title", "Invoice").getParent()).performClick();
+        // the invoice row, which a tap on its title reaches
+        View row = withText(root(pay), "tv_title", "Invoice");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Intent intent = started();
         assertEquals(InvoiceInfoActivity.class.getName(), intent.getComponent().getClassName());
         invoice = (InvoiceInfoActivity) start(intent);

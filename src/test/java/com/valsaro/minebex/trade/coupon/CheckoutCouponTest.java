@@ -81,6 +81,10 @@ public class CheckoutCouponTest {
 
     /** The coupon row (the list item), whose click the adapter handles. */
     private View row(int index) {
-        return (View) all(list, "tv_coupon_point").get(index).getParent();
+        View row = all(list, "tv_coupon_point").get(index);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
