@@ -2,9 +2,11 @@ package com.torvilia.obm.splash;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvilia.obm.home.HomeActivity;
+import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -52,6 +54,11 @@ public class SplashAdsActivityTest {
         ShadowLooper.idleMainLooper();
         TextView detail = ads.findViewById(app.getResources().getIdentifier("tv_detail", "id", app.getPackageName()));
         assertEquals("看看新品", detail.getText().toString());
+        // a picture taller than the screen (start/files/s.png) leaves both tap texts their room
+        ImageView picture = ads.findViewById(app.getResources().getIdentifier("ad_img", "id", app.getPackageName()));
+        Screens.waitFor(() -> picture.getDrawable() != null);
+        TextView open = ads.findViewById(app.getResources().getIdentifier("btn_detail", "id", app.getPackageName()));
+        assertTrue(open.getText().length() > 0 && open.getHeight() > 0 && detail.getHeight() > 0);
 
         ads.findViewById(app.getResources().getIdentifier("tv_skip", "id", app.getPackageName())).performClick();
         assertTrue(ads.isFinishing());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valsaro.beishop.home.Screens;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
 
@@ -28,5 +29,15 @@ public class VipTabTest extends MineCase {
         assertEquals("累计收益", ((TextView) view(home, "total_label")).getText().toString());
         assertTrue(MineRun.texts(view(home, "item_container")).containsAll(Arrays.asList("36.20", "今日收益", "560.00", "待结算")));
         MineRun.sent("method=obm.member.mine.page", "session=s-1001");
+        // the header shows invite code, copy and share entry; the upgrade rows stack (the first two, then 更多)
+        for (String id : new String[]{"invite_code", "copy_btn", "share_text"}) {
+            assertTrue(id, view(home, id).getHeight() > 0);
+        }
+        View first = Screens.withText(home.getWindow().getDecorView(), "开店礼包");
+        View second = Screens.withText(home.getWindow().getDecorView(), "邀请好友");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        assertTrue(b[1] >= a[1] + first.getHeight() && Screens.withText(home.getWindow().getDecorView(), "更多").getHeight() > 0);
     }
 }

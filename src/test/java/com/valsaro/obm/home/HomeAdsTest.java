@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.torvilia.obm.StandIn;
 import com.valsaro.android.ads.AdsFetcher;
 import com.valsaro.beishop.home.Screens;
@@ -47,6 +49,9 @@ public class HomeAdsTest {
         Activity activity = Screens.open("obm/mart/home");
         Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("签到|新品|品牌|秒杀|"));
+        // the banner slot's ad shows: its pager has a height
+        ViewPager banner = (ViewPager) Screens.view(Screens.view(activity, "obm_ads_loop_view"), "view_pager");
+        assertTrue(banner.getAdapter().getCount() > 0 && banner.getHeight() > 0);
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=_6_5_7_12_29")));
         // with the user's tag, as GetNewAdsRequest asks
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ad_id=_6_5_7_12_29") && l.contains("user_tag=5")));

@@ -12,11 +12,14 @@ import com.valsaro.beishop.home.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** On the 720x1280 screen of the jobs: the home banner and both rows of the feed fit on it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ObmHomeFragmentTest {
 
     /** J05: obm/mart/home opens the home tab, which lists the feed's three products and covers the odd row's last cell with a blank one. */
@@ -33,7 +36,7 @@ public class ObmHomeFragmentTest {
         assertEquals(View.GONE, Screens.view(list.getChildAt(3), "tv_empty").getVisibility());
     }
 
-    /** J05: a brand with items shows them in its product slots, and the today-push pager shows its product page. */
+    /** J05: a brand with items shows them in its product slots, the today-push pager shows its product page, and the two material cards (their tap targets) hold picture and texts. */
     @Test
     public void homeFeedShowsBrandAndTodayPush() throws Exception {
         StandIn.use("home-brand");
@@ -42,5 +45,7 @@ public class ObmHomeFragmentTest {
         View decor = activity.getWindow().getDecorView();
         assertTrue(Screens.texts(activity), Screens.withText(decor, "小白鞋").getHeight() > 0);
         assertTrue(Screens.texts(activity), Screens.withText(decor, "保温杯").getHeight() > 0);
+        View card = Screens.view(activity, "cl_item_2");
+        assertTrue(card.getHeight() > 0 && Screens.texts(card).equals("露营清单|阿杰|"));
     }
 }

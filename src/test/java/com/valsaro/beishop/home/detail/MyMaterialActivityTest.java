@@ -14,13 +14,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyMaterialActivityTest {
 
-    /** J28: bd/material/my_material shows the counts of my materials per tab and each material with its product and review state. */
+    /** J28: bd/material/my_material shows the tabs with their names and counts, and each material with its photos, product, review state and delete button. */
     @Test
     public void myMaterialsListed() throws Exception {
         StandIn.use("mymaterial");
         Activity activity = Screens.open("bd/material/my_material");
-        Screens.waitFor(() -> Screens.texts(activity).contains("审核通过"));
+        Screens.waitFor(() -> Screens.texts(activity).contains("这条裙子很显瘦"));
         String shown = Screens.texts(Screens.view(activity, "ll_main"));
-        assertTrue(shown, shown.startsWith("2|1|0|碎花连衣裙|¥19.9|这条裙子很显瘦|"));
+        assertTrue(shown, shown.startsWith("全部|2|审核通过|1|发圈宝|0|碎花连衣裙|¥19.9|这条裙子很显瘦|审核通过|删除|"));
+        assertTrue(Screens.view(activity, "img").getHeight() > 0 && Screens.view(activity, "tv_delete").getHeight() > 0);
     }
 }

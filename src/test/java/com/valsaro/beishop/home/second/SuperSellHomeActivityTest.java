@@ -1,6 +1,8 @@
 package com.valsaro.beishop.home.second;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
@@ -14,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SuperSellHomeActivityTest {
 
-    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list. */
+    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list; the tabs' light text sits on a solid colour. */
     @Test
     public void superSellShowsTabsAndProducts() throws Exception {
         StandIn.use("supersell");
@@ -23,5 +25,7 @@ public class SuperSellHomeActivityTest {
         String shown = Screens.texts(activity);
         assertTrue(shown, shown.startsWith("10:00|抢购中|碎花连衣裙|"));
         assertTrue(shown, shown.contains("|¥|19|.9|¥29.9|") && shown.endsWith("|精选|服饰|"));
+        ColorDrawable behind = (ColorDrawable) Screens.view(activity, "tab_container").getBackground();
+        assertTrue(behind.getAlpha() == 255 && behind.getColor() != Color.WHITE);
     }
 }
