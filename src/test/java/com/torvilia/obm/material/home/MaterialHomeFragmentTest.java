@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialHomeFragmentTest {
 
-    /** J08: the material tab of the home screen shows the server's tabs and the material of the first one. */
+    /** J08: the material tab of the home screen shows the server's tabs, the followed users side by side, and the material of the first tab. */
     @Test
     public void materialTabListsMaterials() throws Exception {
         StandIn.use("material");
@@ -22,7 +22,8 @@ public class MaterialHomeFragmentTest {
         Screens.view(activity, "tab_material").performClick();
         Screens.waitFor(() -> Screens.texts(activity).contains("夏日穿搭分享"));
         String shown = Screens.texts(Screens.view(activity, "container_ptr_scroll_view"));
-        assertTrue(shown, shown.startsWith("推荐|关注|小美|1小时前|碎花连衣裙|"));
+        assertTrue(shown, shown.startsWith("推荐|关注|我的关注|全部|阿杰|小红|小美|1小时前|碎花连衣裙|"));
+        assertTrue(Screens.withText(Screens.view(activity, "ll_user_2"), "小红").getHeight() > 0);
         assertTrue(shown, shown.contains("|3.5|夏日穿搭分享|"));
     }
 }
