@@ -5,19 +5,24 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.makeramen.RoundedImageView;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.beishop.bdbase.share.dialog.SaveProductPhotoDialog;
+import com.valsaro.beishop.home.detail.model.ScreenshotPosterModel;
 import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +105,21 @@ public class ShareTest {
         assertEquals("微信好友|", Pages.texts(friend));
         assertTrue(friend.getHeight() > 0 && share.dialog.findViewById(com.valsaro.beishop.home.R.id.tv_cancel).getHeight() > 0);
         share.dialog.dismiss();
+    }
+
+    /** J48: the shared screenshot poster shows its QR code on a white band (it was transparent: black once shared). */
+    @Test
+    public void screenshotPosterHasWhiteQrBand() throws Exception {
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        ScreenshotShareDialog share = new ScreenshotShareDialog(page);
+        File shot = new File(page.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        share.imageUri = Uri.parse(shot.getPath());
+        ReflectionHelpers.setField(share, "posterModel", new Gson().fromJson("{\"weixin\":{\"link\":\"https://m.mallhost.example/i/7\"},\"timeline\":{}}", ScreenshotPosterModel.class));
+        ReflectionHelpers.callInstanceMethod(share, "sharePoster", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        Bitmap poster = ReflectionHelpers.getField(share, "screenshotBitmap");
+        assertEquals(Color.WHITE, poster.getPixel(2, poster.getHeight() - 2));
     }
 }
