@@ -32,6 +32,12 @@ public class PdtDetailTest {
         Screens.waitFor(() -> Screens.texts(activity).contains("¥29.9"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("碎花连衣裙|¥|19|.9|¥29.9|"));
 
+        Screens.view(activity, "container_service").performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View service = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.view(service, "iv_close").getWidth() > 0);
+        Screens.view(service, "iv_close").performClick();
+
         Screens.view(activity, "ll_buyer_add_cart").performClick();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(panel), Screens.texts(panel).startsWith("¥19.9-21.9|颜色|红色|蓝色|"));
