@@ -17,11 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialHomeFragmentTest {
 
-<<<<<<< HEAD
-    /** J08: the material tab of the home screen shows the server's tabs, the followed users side by side, and the material of the first tab. */
-=======
-    /** J08: the material tab of the home screen shows the server's tabs and the material of the first one; a picture opens full size. */
->>>>>>> 04fa4392c02c16b7906c94662a8698dd6f2d6097
+    /** J08: the material tab of the home screen shows the server's tabs, the followed users side by side, and the material of the first tab; a picture opens full size. */
     @Test
     public void materialTabListsMaterials() throws Exception {
         StandIn.use("material");
