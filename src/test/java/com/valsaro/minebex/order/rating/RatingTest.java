@@ -24,10 +24,11 @@ import static com.valsaro.minebex.trade.Screens.start;
 import static com.valsaro.minebex.trade.Screens.started;
 import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
+import static com.valsaro.minebex.trade.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32). */
+/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32), and its append (one item, rate 51). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class RatingTest {
@@ -80,5 +81,19 @@ public class RatingTest {
             return next != null && EvlauateActivity.class.getName().equals(next.getComponent().getClassName())
                     && "3".equals(next.getStringExtra("oid"));
         });
+    }
+
+    @Test
+    public void anAppendGoesOutWithItsText() {
+        View page = root(open("rating", "bb/trade/append_rate?oid=3"));
+        waitUntil(() -> all(page, "et_content").size() == 1);
+        // the five photo slots lie side by side as small squares
+        View first = page.findViewById(com.valsaro.minebex.corebusiness.R.id.uiv_image_0);
+        assertTrue(first.getWidth() > 0 && first.getWidth() == first.getHeight() && first.getWidth() * 5 <= page.getWidth());
+        assertEquals(first.getTop(), page.findViewById(com.valsaro.minebex.corebusiness.R.id.uiv_image_4).getTop());
+        ((EditText) all(page, "et_content").get(0)).setText("Still cool a month on");
+        withText(page, "btn_submit", "发布").performClick();
+        String add = nextCall("minebex.module.product.rate.append", 0);
+        assertTrue(add, add.contains("\"rate_id\":51") && add.contains("\"append_comment\":\"Still cool a month on\""));
     }
 }
