@@ -33,6 +33,8 @@ public class VipTabTest extends MineCase {
         for (String id : new String[]{"invite_code", "copy_btn", "share_text"}) {
             assertTrue(id, view(home, id).getHeight() > 0);
         }
+        // the header row is as wide as the list, though the member page brings no card picture
+        assertEquals(view(home, "pull_to_refresh").getWidth(), view(home, "content_container").getWidth());
         View first = Screens.withText(home.getWindow().getDecorView(), "开店礼包");
         View second = Screens.withText(home.getWindow().getDecorView(), "邀请好友");
         int[] a = new int[2], b = new int[2];
