@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.torvilia.obm.StandIn;
@@ -36,6 +37,10 @@ public class PlayerActivityTest {
         Activity activity = Pages.open("bb/base/video_player?type=1&path=" + Uri.encode(path));
         IjkVideoView video = (IjkVideoView) Pages.view(activity, "video_view");
         Pages.waitFor(video::isPlaybackCompleted);
+        // the controller bar the end shows is a row: current time left of the total time; the play button has a size
+        View current = Pages.view(activity, "media_controller_time_current");
+        assertTrue(current.isShown() && current.getRight() <= Pages.view(activity, "media_controller_time_total").getLeft());
+        assertTrue(Pages.view(activity, "media_play_pause_button").getWidth() > 0);
         ImageView sound = (ImageView) Pages.view(activity, "media_ctrl_sound_switcher");
         assertEquals(R.drawable.ic_pdt_video_sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
