@@ -40,6 +40,23 @@ public class MessageCenterTest {
         ImRun.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=beidian.notification.unread.clean")));
     }
 
+    /** J45: bb/c2c/messages_* lists notices as rows: avatar, then name over text over time, then the worded follow button; read ones fold under a header. */
+    @Test
+    public void noticeRowsLieSideBySide() throws Exception {
+        ImRun.signIn(1001);
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bb/c2c/messages_follow");
+        View screen = ImRun.next().getWindow().getDecorView();
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("小米妈妈"));
+        assertTrue(ImRun.texts(screen), ImRun.texts(screen).contains("小米妈妈|关注了你|12-14 10:20|关注|豆豆|回复了：“这件适合三岁穿吗”|12-13 09:05|查看历史消息|"));
+        View avatar = screen.findViewById(R.id.iv_user_header_porprait), name = screen.findViewById(R.id.tv_customor_name), follow = screen.findViewById(R.id.follow_btn);
+        int[] a = new int[2], n = new int[2], f = new int[2];
+        avatar.getLocationInWindow(a);
+        name.getLocationInWindow(n);
+        follow.getLocationInWindow(f);
+        assertTrue(a[0] + avatar.getWidth() <= n[0] && n[0] + name.getWidth() <= f[0] && follow.getHeight() > 0
+                && name.getBottom() <= screen.findViewById(R.id.tv_time).getTop());
+    }
+
     private static View clearButton(Activity centre) {
         android.view.ViewGroup bar = centre.findViewById(R.id.hb_topbar);
         for (int i = bar.getChildCount() - 1; i >= 0; i--) {

@@ -108,7 +108,10 @@ public class ChatTest {
         View screen = picker.getWindow().getDecorView();
         ImRun.waitFor(() -> ImRun.texts(screen).contains("7001|"));
         ListView orders = ((AutoLoadMoreListView) picker.findViewById(R.id.listview)).getRefreshableView();
-        orders.performItemClick(orders.getChildAt(orders.getHeaderViewsCount()), orders.getHeaderViewsCount(), 0);
+        // an order row: its picture, then its texts beside it
+        View row = orders.getChildAt(orders.getHeaderViewsCount()), icon = row.findViewById(R.id.img_order_icon);
+        assertTrue(icon.getHeight() > 0 && icon.getRight() <= ((View) row.findViewById(R.id.tv_order_id).getParent()).getLeft());
+        orders.performItemClick(row, orders.getHeaderViewsCount(), 0);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Button send = dialog.findViewById(R.id.dialog_btn_ok), cancel = dialog.findViewById(R.id.dialog_btn_cancel);
         assertEquals("发送|取消", send.getText() + "|" + cancel.getText());
