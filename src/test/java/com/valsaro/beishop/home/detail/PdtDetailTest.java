@@ -23,7 +23,7 @@ public class PdtDetailTest {
     }
 
 
-    /** J26: obm/product/detail shows the product; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
+    /** J26: obm/product/detail shows the product with its video over the gallery; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
     @Test
     public void chooseSkuAndAddToCart() throws Exception {
         Screens.signIn(0);
@@ -31,6 +31,12 @@ public class PdtDetailTest {
         Activity activity = Screens.open("obm/product/detail?iid=101");
         Screens.waitFor(() -> Screens.texts(activity).contains("¥29.9"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("碎花连衣裙|¥|19|.9|¥29.9|"));
+        // the video lies over the gallery's first page, whole above the bottom bar
+        int[] video = new int[2], pager = new int[2], bar = new int[2];
+        Screens.view(activity, "fl_video").getLocationOnScreen(video);
+        Screens.view(activity, "product_detail_viewpager").getLocationOnScreen(pager);
+        Screens.view(activity, "ll_buyer_add_cart").getLocationOnScreen(bar);
+        assertTrue(video[1] + "/" + pager[1], video[1] == pager[1] && video[1] + Screens.view(activity, "fl_video").getHeight() <= bar[1]);
 
         Screens.view(activity, "container_service").performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
