@@ -10,10 +10,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdtDetailTest {
@@ -31,6 +33,8 @@ public class PdtDetailTest {
         Activity activity = Screens.open("obm/product/detail?iid=101");
         Screens.waitFor(() -> Screens.texts(activity).contains("¥29.9"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("碎花连衣裙|¥|19|.9|¥29.9|"));
+        assertTrue(Screens.view(activity, "container_price_sell_count").isShown() && !Screens.view(activity, "obm_dtl_price").isShown()
+                && !Screens.view(activity, "pdt_dtl_item_title").isShown());
 
         Screens.view(activity, "container_service").performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -42,6 +46,9 @@ public class PdtDetailTest {
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(panel), Screens.texts(panel).startsWith("¥19.9-21.9|颜色|红色|蓝色|"));
         Screens.withText(panel, "红色").performClick();
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("胸围|88|衣长|100|", Screens.texts(sizes));
         for (int i = 0; i < 4; i++) {
             Screens.view(panel, "tv_sku_plus").performClick();
         }
