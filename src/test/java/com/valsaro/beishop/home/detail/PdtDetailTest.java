@@ -10,10 +10,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdtDetailTest {
@@ -37,6 +39,8 @@ public class PdtDetailTest {
         Screens.view(activity, "product_detail_viewpager").getLocationOnScreen(pager);
         Screens.view(activity, "ll_buyer_add_cart").getLocationOnScreen(bar);
         assertTrue(video[1] + "/" + pager[1], video[1] == pager[1] && video[1] + Screens.view(activity, "fl_video").getHeight() <= bar[1]);
+        assertTrue(Screens.view(activity, "container_price_sell_count").isShown() && !Screens.view(activity, "obm_dtl_price").isShown()
+                && !Screens.view(activity, "pdt_dtl_item_title").isShown());
 
         Screens.view(activity, "container_service").performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -48,6 +52,9 @@ public class PdtDetailTest {
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(panel), Screens.texts(panel).startsWith("¥19.9-21.9|颜色|红色|蓝色|"));
         Screens.withText(panel, "红色").performClick();
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("胸围|88|衣长|100|", Screens.texts(sizes));
         for (int i = 0; i < 4; i++) {
             Screens.view(panel, "tv_sku_plus").performClick();
         }
