@@ -1,6 +1,7 @@
 package com.torvilia.obm.search;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -48,5 +49,19 @@ public class SearchTest {
         RecyclerView list = (RecyclerView) Screens.view(activity, "search_result_list");
         Screens.waitFor(() -> Screens.texts(list).contains("推荐纸巾"));
         assertTrue(Screens.texts(list), Screens.texts(list).startsWith("没有找到相关商品|"));
+    }
+
+    /** J24: bd/search/result?keyword= asks beidian.search.item.list for the keyword and lists its rows; the new-product title sits in its tap target. */
+    @Test
+    public void keywordResultListsProducts() throws Exception {
+        StandIn.use("search");
+        View list = Screens.view(Screens.open("bd/search/result?keyword=裙子"), "ptr_recycler_view");
+        Screens.waitFor(() -> Screens.texts(list).contains("碎花半身裙"));
+        String shown = Screens.texts(list);
+        assertTrue(shown, shown.contains("¥39.9|新品价|滑动查看更多新品|") && shown.contains("碎花半身裙|已售120件|"));
+        View title = (View) Screens.withText(list, "新品上新").getParent();
+        assertTrue(title.getId() == com.valsaro.beishop.home.R.id.rl_title && title.hasOnClickListeners() && title.getHeight() > 0);
+        assertTrue(StandIn.lines().toString(), StandIn.lines().stream()
+                .anyMatch(l -> l.contains("method=beidian.search.item.list") && l.contains("keyword=裙子")));
     }
 }

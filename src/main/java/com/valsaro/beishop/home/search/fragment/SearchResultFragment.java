@@ -134,8 +134,8 @@ public class SearchResultFragment extends BdBaseFragment implements
     }
 
     @Override
-    public void onFirstLoadData() {
-        super.onFirstLoadData();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         load(1);
     }
 
