@@ -1,7 +1,10 @@
 package com.valsaro.beishop.home.detail;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
@@ -41,6 +44,15 @@ public class PdtDetailTest {
         assertTrue(video[1] + "/" + pager[1], video[1] == pager[1] && video[1] + Screens.view(activity, "fl_video").getHeight() <= bar[1]);
         assertTrue(Screens.view(activity, "container_price_sell_count").isShown() && !Screens.view(activity, "obm_dtl_price").isShown()
                 && !Screens.view(activity, "pdt_dtl_item_title").isShown());
+        // no blank bands in the price block: stock, growth, sell point and red-packet texts sit in the price row, empty tips and countdown take no room
+        View row = Screens.view(activity, "container_price_sell_count");
+        int[] r = new int[2], v = new int[2];
+        row.getLocationOnScreen(r);
+        for (String id : new String[]{"tv_stock", "tv_growth", "tv_sell_point", "tv_red_package_price_special", "rl_red_package_container"}) {
+            Screens.view(activity, id).getLocationOnScreen(v);
+            assertTrue(id, v[1] >= r[1] && v[1] + Screens.view(activity, id).getHeight() <= r[1] + row.getHeight());
+        }
+        assertTrue(Screens.view(activity, "tip_view").getHeight() == 0 && !Screens.view(activity, "obm_pdt_countdown").isShown());
 
         Screens.view(activity, "container_service").performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -51,10 +63,15 @@ public class PdtDetailTest {
         Screens.view(activity, "ll_buyer_add_cart").performClick();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(panel), Screens.texts(panel).startsWith("¥19.9-21.9|颜色|红色|蓝色|"));
-        Screens.withText(panel, "红色").performClick();
+        TextView red = Screens.withText(panel, "红色");
+        red.performClick();
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("胸围|88|衣长|100|", Screens.texts(sizes));
+        // the chosen value reads clearly on its background, which differs from an unchosen value's
+        int bg = ((GradientDrawable) red.getBackground().getCurrent()).getColor().getDefaultColor();
+        int other = ((GradientDrawable) Screens.withText(panel, "蓝色").getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(Math.abs(Color.luminance(red.getCurrentTextColor()) - Color.luminance(bg)) > 0.4 && bg != other);
         for (int i = 0; i < 4; i++) {
             Screens.view(panel, "tv_sku_plus").performClick();
         }
