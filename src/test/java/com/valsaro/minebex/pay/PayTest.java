@@ -62,8 +62,8 @@ public class PayTest {
         // the WeChat SDK finds no WeChat app: unpaid, the trade is processed again for the result page
         String process = nextCall("minebex.trade.process", 0);
         assertTrue(process, process.contains("tid=T1001") && process.contains("is_pay_fail=1"));
-        // among the toasts shown: a flow an earlier test left may toast after it
-        assertTrue(ShadowToast.showedToast("您还没有安装微信"));
+        // among the toasts shown (a flow an earlier test left may toast after it), once the main thread has shown it
+        waitUntil(() -> ShadowToast.showedToast("您还没有安装微信"));
         waitUntil(() -> texts(root(pay), "tv_promotion_key").contains("To pay"));
         assertEquals(Arrays.asList("Payment not completed"), texts(root(pay), "tv_right_title"));
         assertEquals(Arrays.asList("¥25.80"), texts(root(pay), "tv_promotion_value"));

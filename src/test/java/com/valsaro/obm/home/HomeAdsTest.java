@@ -16,6 +16,7 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdsTest {
-    /** The fetcher keeps the slots it got (memory and disk) for the JVM's life: later tests start without them. */
+    /** The fetcher keeps the slots it got (memory and disk) for the JVM's life: each test starts without an earlier one's. */
+    @Before
     @After
     public void clean() {
         Screens.signOut();
