@@ -3,7 +3,10 @@ package com.torvilia.obm.dialogqueue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +62,18 @@ public class DialogQueueManagerTest {
         Activity activity = Screens.open("bd/travel/container");
         TextView message = (TextView) Screens.view(activity, "tv_tutor_message");
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ImageDialogPopup && message.length() > 0);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // the image pop-up's close shows its picture and a touch at its centre closes the pop-up
+        ImageView close = (ImageView) Screens.view(popup.getContentView(), "iv_close");
+        assertTrue(close.getDrawable() != null && close.getHeight() > 0);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            close.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(popup.isShowing());
         View tutorFloat = (View) message.getParent().getParent();
         assertEquals("2|欢迎加入，有问题随时问我|", Screens.texts(tutorFloat));
         tutorFloat.performClick();

@@ -2,6 +2,7 @@ package com.valsaro.obm.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +58,16 @@ public class HomeAdsTest {
         // the banner slot's ad shows: its pager has a height
         ViewPager banner = (ViewPager) Screens.view(Screens.view(activity, "obm_ads_loop_view"), "view_pager");
         assertTrue(banner.getAdapter().getCount() > 0 && banner.getHeight() > 0);
+        // a touch at the banner's centre opens its ad's target (obm/search/home)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + banner.getWidth() / 2f, at[1] + banner.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().contains("Search"));
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ads/app.html") && l.contains("ad_id=_6_5_7_12_29")));
         // with the user's tag, as GetNewAdsRequest asks
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("ad_id=_6_5_7_12_29") && l.contains("user_tag=5")));

@@ -21,7 +21,7 @@ import java.util.List;
  * pager in the middle of the looping range and turns the pages every interval while it is shown
  * and not touched.
  */
-public abstract class BaseLoopView extends RelativeLayout {
+public abstract class BaseLoopView extends RelativeLayout implements BdBaseLoopAdapter.OnAdClickListener {
     protected ViewPager viewPager;
     protected LinearLayout dotsContainer;
     protected TextView descText;
@@ -71,6 +71,7 @@ public abstract class BaseLoopView extends RelativeLayout {
         currentIndex = ads.isEmpty() ? -1 : 0;
         updateIndicator(ads.size());
         adapter = createAdapter();
+        adapter.listener = this;
         viewPager.setAdapter(adapter);
         if (ads.size() > 1) {
             // Starts at a multiple of the ad count in the middle, so the first ad shows and the
