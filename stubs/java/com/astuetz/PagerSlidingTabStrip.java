@@ -72,7 +72,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabPadding = dp(12);
         scrollOffset = dp(52);
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
-        textColorSelected = textColor;
     }
 
     private int dp(float value) {
@@ -145,7 +144,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Text size, colour and typeface of each tab; the selected tab takes the selected colour and size. */
+    /** Text size, colour and typeface of each tab; the selected tab takes the selected colour and size where set. */
     public void b() {
         for (int i = 0; i < d && i < b.getChildCount(); i++) {
             View v = b.getChildAt(i);
@@ -154,7 +153,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             boolean selected = i == f;
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected && textSizeSelected > 0 ? textSizeSelected : textSize);
             tab.setTypeface(typeface, typefaceStyle);
-            tab.setTextColor(selected ? textColorSelected : textColor);
+            tab.setTextColor(selected && textColorSelected != 0 ? textColorSelected : textColor);
             float scale = selected && canChangeBig ? 1.15f : 1f;
             tab.setScaleX(scale);
             tab.setScaleY(scale);

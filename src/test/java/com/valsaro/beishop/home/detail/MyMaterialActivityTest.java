@@ -1,6 +1,9 @@
 package com.valsaro.beishop.home.detail;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
@@ -9,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,5 +27,22 @@ public class MyMaterialActivityTest {
         String shown = Screens.texts(Screens.view(activity, "ll_main"));
         assertTrue(shown, shown.startsWith("全部|2|审核通过|1|发圈宝|0|碎花连衣裙|¥19.9|这条裙子很显瘦|审核通过|删除|"));
         assertTrue(Screens.view(activity, "img").getHeight() > 0 && Screens.view(activity, "tv_delete").getHeight() > 0);
+    }
+
+    /** J28: a touch on the header's 发圈宝 tab with no such material shows the screen's own tab bar, its tabs named. */
+    @Test
+    public void emptyTabBarNamesItsTabs() throws Exception {
+        StandIn.use("mymaterial");
+        Activity activity = Screens.open("bd/material/my_material");
+        Screens.waitFor(() -> Screens.texts(activity).contains("这条裙子很显瘦"));
+        StandIn.use("mymaterial-empty");
+        View fqb = Screens.view(Screens.view(activity, "ll_main"), "ll_tab_fqb");
+        int[] at = new int[2];
+        fqb.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + fqb.getWidth() / 2f, at[1] + fqb.getHeight() / 2f, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + fqb.getWidth() / 2f, at[1] + fqb.getHeight() / 2f, 0));
+        Screens.waitFor(() -> Screens.view(activity, "ll_tab_container").isShown());
+        assertEquals("全部|3|审核通过|2|发圈宝|0|", Screens.texts(Screens.view(activity, "ll_tab_container")));
     }
 }

@@ -11,12 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperSellHomeActivityTest {
 
-    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list; the tabs' light text sits on a solid colour. */
+    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list; the tabs' light text, the selected tab's too, sits on a solid colour. */
     @Test
     public void superSellShowsTabsAndProducts() throws Exception {
         StandIn.use("supersell");
@@ -27,5 +28,6 @@ public class SuperSellHomeActivityTest {
         assertTrue(shown, shown.contains("|¥|19|.9|¥29.9|") && shown.endsWith("|精选|服饰|"));
         ColorDrawable behind = (ColorDrawable) Screens.view(activity, "tab_container").getBackground();
         assertTrue(behind.getAlpha() == 255 && behind.getColor() != Color.WHITE);
+        assertEquals(0xBFFFFFFF, Screens.withText(Screens.view(activity, "sliding_tab_strip"), "精选").getCurrentTextColor());
     }
 }
