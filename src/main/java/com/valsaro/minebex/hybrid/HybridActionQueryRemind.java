@@ -3,6 +3,7 @@ package com.valsaro.minebex.hybrid;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -25,8 +26,15 @@ public class HybridActionQueryRemind implements HybridAction {
             callback.actionDidFinish(HybridActionError.getInvalidParamError("list"), null);
             return;
         }
-        queryCalendarRemindInner(context, GsonUtils.fromJsonType(list.toString(), new TypeToken<List<CalendarRemindItem>>() {
-        }.getType()), callback);
+        List<CalendarRemindItem> items;
+        try {
+            items = GsonUtils.fromJsonType(list.toString(), new TypeToken<List<CalendarRemindItem>>() {
+            }.getType());
+        } catch (JsonSyntaxException e) { // a time that is no number
+            callback.actionDidFinish(HybridActionError.getInvalidParamError("list"), null);
+            return;
+        }
+        queryCalendarRemindInner(context, items, callback);
     }
 
     public void queryCalendarRemindInner(Context context, List<CalendarRemindItem> list, HybridCallback callback) {

@@ -79,6 +79,10 @@ public class OrderListTest {
         // without bg_color the shipping and paid rows keep their layout's look (it gives them no background), not black
         assertNull(((View) withText(shown, "tv_title", "Shipping").getParent()).getBackground());
         assertNull(((View) all(shown, "tv_payment").get(0).getParent()).getBackground());
+        // each amount on its label's line, right of it (they were stacked, the paid amount above its label)
+        View ship = withText(shown, "tv_title", "Shipping"), shipping = withText(shown, "tv_desc", "¥0.00");
+        View paid = withText(shown, "tv_left_title", "Paid"), payment = all(shown, "tv_payment").get(0);
+        assertTrue(ship.getTop() == shipping.getTop() && ship.getRight() <= shipping.getLeft() && paid.getTop() == payment.getTop() && paid.getRight() <= payment.getLeft());
         // four footer buttons without a countdown: the last three show, the first goes under "more"
         assertEquals(Arrays.asList("更多", "Logistics", "Remind", "Confirm receipt"), texts(shown, "btn"));
     }

@@ -3,13 +3,17 @@ package com.valsaro.minebex.push;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.torvilia.obm.StandIn;
 import com.valsaro.android.uranus.gt.PushIntentService;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.config.ConfigManager2;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -73,6 +79,29 @@ public class PushTest {
             assertTrue(row.getHeight() > 0);
             row.performClick();
             assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        } finally {
+            Screens.signOut();
+        }
+    }
+
+    /** J46: a touch at the centre of an open subscription's row (on its switch) asks before turning it off. */
+    @Test
+    public void touchOnAnOpenSubscriptionAsksFirst() throws Exception {
+        StandIn.use("settings");
+        Screens.signIn(0);
+        try {
+            Activity page = Screens.open("bd/user/subpushs");
+            Screens.waitFor(() -> Screens.withText(page.getWindow().getDecorView(), "物流提醒") != null);
+            View row = (View) Screens.withText(page.getWindow().getDecorView(), "物流提醒").getParent();
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+            }
+            ShadowLooper.idleMainLooper();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm != null && Screens.withText(confirm.getWindow().getDecorView(), "关闭物流提醒？") != null);
         } finally {
             Screens.signOut();
         }

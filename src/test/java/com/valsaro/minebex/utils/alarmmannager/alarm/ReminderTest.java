@@ -97,6 +97,7 @@ public class ReminderTest {
         assertEquals(" {\"code\":1,\"message\":\"invalid param operate_type\"})", Pages.call(web, 5, "handleRemind", "{" + item + "}"));
         assertEquals(" {\"code\":1,\"message\":\"invalid param start_time, end_time or alarm_time\"})",
                 Pages.call(web, 6, "handleRemind", "{\"start_time\":\"at ten\",\"operate_type\":\"add\"}"));
+        assertEquals(" {\"code\":1,\"message\":\"invalid param list\"})", Pages.call(web, 7, "queryRemind", "{\"list\":[{\"start_time\":\"明天十点\"}]}"));
     }
 
     /** The device's calendars (one, id 3) and the event the app asks after, as the calendar provider answers. */
