@@ -1,18 +1,26 @@
 // Stand-in for ijkplayer (native video player, not served): a player that decodes nothing. prepareAsync() reports
-// prepared and start() reports completion (the media has no length here), through the listeners on the main thread.
+// prepared and start() reports completion once the media's length has passed, through the listeners on the main thread;
+// a local clip's size and length are what Debian's ffprobe reads from it, other media have none.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+
 public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
     private boolean mPlaying;
+    private String mPath;
+    private int mWidth;
+    private int mHeight;
+    private long mDuration;
 
     public void setDataSource(String path) {
+        mPath = path;
     }
 
     public void setDisplay(SurfaceHolder holder) {
@@ -22,6 +30,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        if (new File(mPath).isFile()) {
+            try {
+                Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                        "stream=width,height:format=duration", "-of", "csv=p=0", mPath).start();
+                String[] out = new String(probe.getInputStream().readAllBytes()).trim().split("[,\\s]+");
+                mWidth = Integer.parseInt(out[0]);
+                mHeight = Integer.parseInt(out[1]);
+                mDuration = (long) (Double.parseDouble(out[2]) * 1000);
+            } catch (Exception e) {
+                // not a clip ffprobe reads: no size, no length
+            }
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -34,7 +54,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void start() {
         mPlaying = true;
-        mHandler.post(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mPlaying) {
@@ -44,7 +64,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     }
                 }
             }
-        });
+        }, mDuration);
     }
 
     public void pause() {
@@ -80,17 +100,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getDuration() {
-        return 0;
+        return mDuration;
     }
 
     @Override
     public int getVideoWidth() {
-        return 0;
+        return mWidth;
     }
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return mHeight;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valsaro.android.hbvideoplayer.media;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -37,6 +38,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
     private int ratio = RATIO_DEFAULT;
     private int videoWidth;
     private int videoHeight;
+    private boolean fullScreen;
 
     private MediaControllerView mediaController;
     private ControllerEventListener bufferingListener;
@@ -95,6 +97,13 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         }
         requestLayout();
         invalidate();
+    }
+
+    /**
+     * The player's full-screen mode; landscape is full screen as well.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public void setMediaController(MediaControllerView controller) {
@@ -299,7 +308,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
     @Override
     public boolean isFullScreen() {
-        return false;
+        return fullScreen || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override

@@ -129,6 +129,7 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
         controllerBar = view.findViewById(R.id.media_controller_bar);
 
         videoView = view.findViewById(R.id.video_view);
+        videoView.setFullScreen(fullScreen);
         videoView.setMediaController(controllerView);
         // Ratio 0 is passed to the view; the visible ratio goes to the controller instead.
         videoView.setRatio(0);

@@ -4,11 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
+import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.minebex.compat.R;
 
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,5 +58,47 @@ public class PlayerActivityTest {
         Pages.waitFor(() -> camera.list() != null && camera.list().length == 1 && camera.listFiles()[0].length() > 0);
         assertArrayEquals(Files.readAllBytes(new File("src/test/resources/standin/web/files/v/a.mp4").toPath()),
                 Files.readAllBytes(camera.listFiles()[0].toPath()));
+    }
+
+    /** J53: a tap on a playing full-screen video (a page's playVideo) shows its controls and their pause pauses it; the bar lies on the centred picture of a 1280x720 clip. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tapShowsControlsOnPicture() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=blue:s=1280x720:d=5", "-pix_fmt", "yuv420p", clip.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        Activity band = Pages.open("bb/base/video_player?type=1&path=" + Uri.encode(clip.getPath()));
+        View picture = ((ViewGroup) Pages.view(band, "video_view")).getChildAt(0);
+        View bar = Pages.view(band, "media_controller_bar");
+        assertTrue(bar.isShown() && top(bar) >= top(picture) && top(bar) + bar.getHeight() <= top(picture) + picture.getHeight());
+
+        StandIn.use("web");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        Pages.call(web, 1, "playVideo", "{\"videoId\":\"" + clip + "\",\"full_screen\":true}");
+        Activity full = Pages.started();
+        IjkVideoView video = (IjkVideoView) Pages.view(full, "video_view");
+        View controls = Pages.view(full, "media_controller_bar");
+        Pages.waitFor(() -> !controls.isShown());
+        tap(full, video);
+        assertTrue(video.isPlaying() && controls.isShown());
+        tap(full, Pages.view(full, "media_play_pause_button"));
+        assertTrue(!video.isPlaying() && !video.isPlaybackCompleted());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** A finger's tap at the view's centre, sent into the window. */
+    private static void tap(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
