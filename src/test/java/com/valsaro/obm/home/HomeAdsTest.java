@@ -53,12 +53,14 @@ public class HomeAdsTest {
         ReflectionHelpers.setStaticField(NetClient.class, "client", client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                 .url(chain.request().url().toString().replace("{", "%7B").replace("}", "%7D")).build())).build());
         Activity activity = Screens.open("obm/mart/home");
-        Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
+        // the slots and the feed (the feed's empty view covers the list, banner included, until it comes)
+        Screens.waitFor(() -> Screens.texts(activity).contains("秒杀") && Screens.texts(activity).contains("纯棉短袖T恤"));
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("签到|新品|品牌|秒杀|"));
         // the banner slot's ad shows: its pager has a height
         ViewPager banner = (ViewPager) Screens.view(Screens.view(activity, "obm_ads_loop_view"), "view_pager");
         assertTrue(banner.getAdapter().getCount() > 0 && banner.getHeight() > 0);
         // a touch at the banner's centre opens its ad's target (obm/search/home)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles before a finger lands
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] at = new int[2];
         banner.getLocationInWindow(at);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
@@ -44,5 +45,7 @@ public class MyMaterialActivityTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + fqb.getWidth() / 2f, at[1] + fqb.getHeight() / 2f, 0));
         Screens.waitFor(() -> Screens.view(activity, "ll_tab_container").isShown());
         assertEquals("全部|3|审核通过|2|发圈宝|0|", Screens.texts(Screens.view(activity, "ll_tab_container")));
+        // the empty view covers the list's own tab row, which it takes the touches of
+        assertTrue(((ViewGroup) Screens.view(activity, "ev_empty")).getChildAt(0).getBackground() != null);
     }
 }
