@@ -3,7 +3,6 @@ package com.torvilia.obm.dialogqueue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -67,11 +66,7 @@ public class DialogQueueManagerTest {
         // the image pop-up's close shows its picture and a touch at its centre closes the pop-up
         ImageView close = (ImageView) Screens.view(popup.getContentView(), "iv_close");
         assertTrue(close.getDrawable() != null && close.getHeight() > 0);
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            close.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
-        }
+        Screens.touch(close);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(popup.isShowing());
         View tutorFloat = (View) message.getParent().getParent();

@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -93,12 +91,7 @@ public class PushTest {
             Activity page = Screens.open("bd/user/subpushs");
             Screens.waitFor(() -> Screens.withText(page.getWindow().getDecorView(), "物流提醒") != null);
             View row = (View) Screens.withText(page.getWindow().getDecorView(), "物流提醒").getParent();
-            int[] at = new int[2];
-            row.getLocationInWindow(at);
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                page.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
-            }
+            Screens.touch(row);
             ShadowLooper.idleMainLooper();
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertTrue(confirm != null && Screens.withText(confirm.getWindow().getDecorView(), "关闭物流提醒？") != null);

@@ -2,7 +2,6 @@ package com.valsaro.obm.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,11 +61,7 @@ public class HomeAdsTest {
         // a touch at the banner's centre opens its ad's target (obm/search/home)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles before a finger lands
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        int[] at = new int[2];
-        banner.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + banner.getWidth() / 2f, at[1] + banner.getHeight() / 2f, 0));
-        }
+        Screens.touch(banner);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().contains("Search"));

@@ -1,8 +1,6 @@
 package com.valsaro.beishop.home.detail;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,11 +36,7 @@ public class MyMaterialActivityTest {
         Screens.waitFor(() -> Screens.texts(activity).contains("这条裙子很显瘦"));
         StandIn.use("mymaterial-empty");
         View fqb = Screens.view(Screens.view(activity, "ll_main"), "ll_tab_fqb");
-        int[] at = new int[2];
-        fqb.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + fqb.getWidth() / 2f, at[1] + fqb.getHeight() / 2f, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + fqb.getWidth() / 2f, at[1] + fqb.getHeight() / 2f, 0));
+        Screens.touch(fqb);
         Screens.waitFor(() -> Screens.view(activity, "ll_tab_container").isShown());
         assertEquals("全部|3|审核通过|2|发圈宝|0|", Screens.texts(Screens.view(activity, "ll_tab_container")));
         // the empty view covers the list's own tab row, which it takes the touches of

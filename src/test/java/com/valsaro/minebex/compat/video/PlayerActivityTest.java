@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.beishop.home.Screens;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.minebex.compat.R;
 
@@ -79,9 +78,11 @@ public class PlayerActivityTest {
         IjkVideoView video = (IjkVideoView) Pages.view(full, "video_view");
         View controls = Pages.view(full, "media_controller_bar");
         Pages.waitFor(() -> !controls.isShown());
-        tap(full, video);
+        Screens.touch(video);
+        ShadowLooper.idleMainLooper();
         assertTrue(video.isPlaying() && controls.isShown());
-        tap(full, Pages.view(full, "media_play_pause_button"));
+        Screens.touch(Pages.view(full, "media_play_pause_button"));
+        ShadowLooper.idleMainLooper();
         assertTrue(!video.isPlaying() && !video.isPlaybackCompleted());
     }
 
@@ -89,16 +90,5 @@ public class PlayerActivityTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
-    }
-
-    /** A finger's tap at the view's centre, sent into the window. */
-    private static void tap(Activity activity, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 }
