@@ -205,9 +205,6 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
                 @Override
                 public void onBufferingUpdate(IMediaPlayer mp, int percent) {
                     bufferPercentage = percent;
-                    if (progressListener != null) {
-                        progressListener.onProgress(percent);
-                    }
                 }
             });
             player.setDataSource(path);
@@ -259,6 +256,9 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         if (isInPlaybackState()) {
             player.start();
             currentState = STATE_PLAYING;
+            if (progressListener != null) {
+                progressListener.onProgress(0);
+            }
         }
         targetState = STATE_PLAYING;
     }
@@ -268,6 +268,9 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         if (isInPlaybackState() && player.isPlaying()) {
             player.pause();
             currentState = STATE_PAUSED;
+            if (progressListener != null) {
+                progressListener.onProgress(1);
+            }
         }
         targetState = STATE_PAUSED;
     }

@@ -59,7 +59,7 @@ public class PlayerActivityTest {
                 Files.readAllBytes(camera.listFiles()[0].toPath()));
     }
 
-    /** J53: a tap on a playing full-screen video (a page's playVideo) shows its controls and their pause pauses it; the bar lies on the centred picture of a 1280x720 clip. */
+    /** J53: the centre button shows the pause picture while a clip plays and the play picture once paused; a tap on a playing full-screen video (a page's playVideo) shows its controls and their pause pauses it; the bar lies on the centred picture of a 1280x720 clip. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tapShowsControlsOnPicture() throws Exception {
@@ -70,6 +70,13 @@ public class PlayerActivityTest {
         View picture = ((ViewGroup) Pages.view(band, "video_view")).getChildAt(0);
         View bar = Pages.view(band, "media_controller_bar");
         assertTrue(bar.isShown() && top(bar) >= top(picture) && top(bar) + bar.getHeight() <= top(picture) + picture.getHeight());
+        // the centre button shows the pause picture while the clip plays, the play picture once paused
+        IjkVideoView played = (IjkVideoView) Pages.view(band, "video_view");
+        ImageView button = (ImageView) Pages.view(band, "media_play_pause_button");
+        Pages.waitFor(played::isPlaying);
+        assertEquals(R.drawable.btn_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+        played.pause();
+        assertEquals(R.drawable.btn_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 
         StandIn.use("web");
         WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
