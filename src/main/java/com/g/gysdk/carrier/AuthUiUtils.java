@@ -305,7 +305,7 @@ public class AuthUiUtils {
                     SpannableString clauseText;
                     // 如果尚未插入在线协议且是最后一条，则使用在线协议替换，只插入一次在线协议
                     if (!b && i == clauseTextStrings.length / 4 - 1) {
-                        clauseText = buildClickableClause(privacyUrl, privacyName, themeConfigBuilder, appContext);
+                        clauseText = buildClickableClause(privacyName, privacyUrl, themeConfigBuilder, appContext);
                     } else {
                         clauseText = buildClickableClause(clauseTextStrings[k], clauseTextStrings[j + 2], themeConfigBuilder, appContext);
                     }
@@ -318,7 +318,7 @@ public class AuthUiUtils {
                     }
 
                     b = true;
-                    clauseTextContainer.append(buildClickableClause(privacyUrl, privacyName, themeConfigBuilder, appContext));
+                    clauseTextContainer.append(buildClickableClause(privacyName, privacyUrl, themeConfigBuilder, appContext));
                 }
 
                 // Moves from the name index (j) to the trailing-text slot at j + 3.
