@@ -123,7 +123,7 @@ public class SmsCodeManager implements SmsContentObserver.SmsListener, SmsReceiv
             smsTemplate = GyRuntime.getSmsTemplate();
             if (!TextUtils.isEmpty(smsTemplate)) {
                 String regex = smsTemplate.replace("${code}", "(\\d+)");
-                regex = regex.replace("${time}", "(\\d+)");
+                regex = regex.replace("${time}", "(?:\\d+)");
                 Pattern p = Pattern.compile(regex);
                 Matcher m = p.matcher(content);
                 while (m.find()) {
