@@ -29,11 +29,16 @@ public class SmsReceiver extends BroadcastReceiver {
                     for (int i = 0; i < msgs.length; i++) {
                         msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     }
+                    StringBuilder body = new StringBuilder();
                     for (SmsMessage message : msgs) {
-                        if (SmsReceiver.listener != null && (System.currentTimeMillis() - message.getTimestampMillis()) < SmsConstants.smsValidTime) {
-                            SmsReceiver.listener.onSmsReceived(message.getOriginatingAddress(), message.getMessageBody());
-                        }
+                        body.append(message.getMessageBody());
                         SmsLogger.log(this.logTag, "发送者号码：" + message.getOriginatingAddress() + "  短信内容：" + message.getMessageBody());
+                    }
+                    if (msgs.length > 0) {
+                        SmsMessage message = msgs[0];
+                        if (SmsReceiver.listener != null && (System.currentTimeMillis() - message.getTimestampMillis()) < SmsConstants.smsValidTime) {
+                            SmsReceiver.listener.onSmsReceived(message.getOriginatingAddress(), body.toString());
+                        }
                     }
                 }
             } catch (Exception e) {
