@@ -370,6 +370,12 @@ public class AutoLoadMoreListView extends PullToRefreshListView {
         public void onLoadMoreFailed() {
             // 务必把当前的loadingfootview变成给定的类型，这里这样写是为了clear旧的MANUAL模式的footview
             if (mFootView != null) {
+                if (mNeedShowLoadingOnInit) {
+                    if (needDescRealFooterCount) {
+                        mRealFooterCounter--;
+                        needDescRealFooterCount = false;
+                    }
+                }
                 super.removeFooterView(mFootView);
                 mFootView = null;
 
