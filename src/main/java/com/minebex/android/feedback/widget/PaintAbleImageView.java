@@ -144,7 +144,7 @@ public class PaintAbleImageView extends ImageView {
                     }
                 }
             } else if (line.type == 2) {
-                if (bitmap == null) {
+                if (bitmap == null && getDrawable() != null) {
                     drawable = getDrawable();
                     try {
                         bitmap = ((BitmapDrawable) drawable).getBitmap();
