@@ -24,9 +24,9 @@ public  final class ExpressionEvaluator {
             expression = expression.substring(expression.indexOf("(") + 1, expression.lastIndexOf(")")).trim();
         }
 
-        // Without an operator the value is a single dimension; note that a hyphen inside a value
-        // also counts as an operator.
-        if (!expression.contains("+") && !expression.contains("-") && !expression.contains("*") && !expression.contains("/")) {
+        // Without an operator the value is a single dimension; note that a hyphen after the first
+        // character also counts as an operator.
+        if (!expression.contains("+") && expression.indexOf('-', 1) < 0 && !expression.contains("*") && !expression.contains("/")) {
             return DimenParser.parseDimen(context, expression);
         }
         double result = 0.0d;
