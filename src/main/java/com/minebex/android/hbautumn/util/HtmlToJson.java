@@ -113,7 +113,9 @@ public final class HtmlToJson {
                     } else if (node instanceof org.jsoup.nodes.TextNode) {
                         Element span = new Element(org.jsoup.parser.Tag.valueOf("span"), "");
                         span.appendChild(new org.jsoup.nodes.TextNode(((org.jsoup.nodes.TextNode) node).getWholeText()));
-                        jsonArray.add(toJson(span, key, diffTypePrefix));
+                        JsonObject spanJson = toJson(span, key, diffTypePrefix);
+                        spanJson.addProperty("key", key + "text_" + i + "_");
+                        jsonArray.add(spanJson);
                     }
                 }
                 result.add("children", jsonArray);
