@@ -199,8 +199,8 @@ public final class LayoutApplier {
             }
             // Height is derived from width only when a width key is present, e.g. width 200px and
             // aspect_ratio "0.5" give height 100. With MATCH_PARENT (-1) or WRAP_CONTENT (-2) as
-            // width the product is a small negative number, not a real size.
-            if (style.has("aspect_ratio")) {
+            // width no real size is known, so aspect_ratio is not applied.
+            if (style.has("aspect_ratio") && widthValue >= 0) {
                 String aspectRatio = style.get("aspect_ratio").getAsString();
                 try {
                     heightValue = (int) (widthValue * Float.parseFloat(aspectRatio));
