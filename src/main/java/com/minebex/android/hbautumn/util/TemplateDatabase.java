@@ -37,8 +37,7 @@ public final class TemplateDatabase extends SQLiteOpenHelper {
     public synchronized long save(String templateKey, JsonObject template) {
         long insertRowId = -1L;
         try {
-            // Reads and writes go through the static instance, not this, so that field must be set
-            // before save or load is called.
+            // Reads and writes go through the static instance, which the constructor sets.
             SQLiteDatabase db = instance.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("template_key", templateKey);
@@ -91,6 +90,7 @@ public final class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     protected TemplateDatabase() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, null, 1);
+        instance = this;
     }
 }
