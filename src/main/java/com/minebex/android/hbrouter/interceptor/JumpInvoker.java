@@ -108,6 +108,6 @@ public class JumpInvoker implements android.os.Parcelable, Invoker {
 
     protected JumpInvoker(Parcel in) {
         this.targetClassName = in.readString();
-        this.bundle = in.readBundle();
+        this.bundle = in.readBundle(JumpInvoker.class.getClassLoader());
     }
 }
