@@ -54,7 +54,7 @@ final class HBSimpleListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (adapter.itemClickListener != null) {
-                if (adapter.dialog.params.items != null && getAdapterPosition() < adapter.dialog.params.items.size())
+                if (adapter.dialog.params.items != null && getAdapterPosition() >= 0 && getAdapterPosition() < adapter.dialog.params.items.size())
                     adapter.dialog.params.items.get(getAdapterPosition());
                 // The position is read at click time, so it follows later inserts and removals.
                 // RecyclerView reports NO_POSITION (-1) while the holder is being removed.
