@@ -75,8 +75,8 @@ public final class EventReporter {
             }
             if (!events.isEmpty()) {
                 new UploadTask(commonParams, events, config.getName()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                // Set after the task is started. Only a successful upload clears it, so after a
-                // failure sending stays true and later sends only replace pendingRetry.
+                // Set after the task is started. It is cleared once the upload finishes, whether it
+                // succeeded or failed.
                 sending = true;
             }
             if (hasMore) {
@@ -170,10 +170,16 @@ public final class EventReporter {
 
         @Override
         protected void onPostExecute(final String error) {
-            // On failure the rows stay in the store and sending stays true.
+            // On failure the rows stay in the store and sending is cleared so a later send can run.
             if (!TextUtils.isEmpty(error)) {
                 new StringBuilder("fail report:").append(eventIds);
                 //上报失败，不重试
+                ReportExecutor.getInstance().post2(new Runnable() {
+                    @Override
+                    public void run() {
+                        sending = false;
+                    }
+                });
                 return;
             }
             // Cleanup runs on the report executor, not the UI thread, so deletes and the next send
