@@ -155,13 +155,16 @@ public final class EventStore {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (EventRecord record : eventRecords) {
-                // Deletes by the row id, not seq.
-                db.delete("event", "_id=?", new String[]{String.valueOf(record.rowId)});
+            try {
+                for (EventRecord record : eventRecords) {
+                    // Deletes by the row id, not seq.
+                    db.delete("event", "_id=?", new String[]{String.valueOf(record.rowId)});
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                // If any delete throws, the transaction is still ended and rolled back.
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            // If any delete throws, endTransaction is skipped and the transaction is left open.
-            db.endTransaction();
         } catch (Exception e) {
         }
     }
