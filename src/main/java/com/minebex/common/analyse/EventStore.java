@@ -117,11 +117,14 @@ final class EventStore {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             // Deletes by _id in one transaction, so a batch is removed all together or not at all.
             database.beginTransaction();
-            for (Event event : events) {
-                database.delete("event", "_id=?", new String[]{String.valueOf(event.getId())});
+            try {
+                for (Event event : events) {
+                    database.delete("event", "_id=?", new String[]{String.valueOf(event.getId())});
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception ignored) {
         }
     }
