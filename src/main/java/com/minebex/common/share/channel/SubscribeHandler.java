@@ -31,8 +31,8 @@ public final class SubscribeHandler extends WeChatHandler {
 
     @Override
     public final void share(Context context, ShareParams shareParams) {
-        // Does not refresh shareCallback or params, so handleResp reports any values left from an
-        // earlier share on this instance.
+        // Does not refresh shareCallback or params, so handleResp keeps subscribe responses away
+        // from the base share handling.
         SubscribeMessage.Req req = new SubscribeMessage.Req();
         req.scene = shareParams.miniScene;
         req.templateID = shareParams.templateId;
@@ -47,9 +47,11 @@ public final class SubscribeHandler extends WeChatHandler {
 
     @Override
     public final void handleResp(Context context, BaseResp baseResp) {
-        // Runs the base toast and event handling before passing the raw response to the subscribe
-        // listener.
-        super.handleResp(context, baseResp);
+        // Runs the base toast and event handling only for non-subscribe responses, then passes the
+        // raw response to the subscribe listener.
+        if (!(baseResp instanceof SubscribeMessage.Resp)) {
+            super.handleResp(context, baseResp);
+        }
         if (this.listener2 != null) {
             this.listener2.onSubscribeResult(baseResp);
         }
