@@ -168,11 +168,15 @@ public class WeChatHandler extends ShareChannel {
                     return;
                 }
                 return;
-            // Cancel posts event code 1 and a toast but never calls the share callback.
+            // Cancel posts event code 1, a toast and a failed callback.
             case -2:
                 str = R.string.share_tip_cancel;
                 ShareUtils.postShareEvent(1, this.params, "WeChat");
                 ShareUtils.showToastById(context, str);
+                if (this.shareCallback != null) {
+                    this.shareCallback.onShared(false, platform, this.params, "分享取消");
+                    return;
+                }
                 return;
             case 0:
                 ShareUtils.postShareEvent(0, this.params, "WeChat");
