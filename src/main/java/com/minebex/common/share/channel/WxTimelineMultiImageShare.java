@@ -90,6 +90,7 @@ final class WxTimelineMultiImageShare extends ShareChannel {
 						break;
 					}
 				} catch (Exception e) {
+					throw e;
 				}
 			} else {
 				ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
