@@ -69,10 +69,12 @@ public final class ShareMenuDialog {
                     dialog.dismiss();
                 }
             });
+            detachFromParent(customTopView);
             custom_top_header.addView(customTopView);
         }
         // A custom header replaces the default header layout rather than being added next to it.
         if(customHeader != null){
+            detachFromParent(customHeader);
             header.addView(customHeader);
         }else{
             header.addView(inflateHeader(context));
@@ -125,6 +127,12 @@ public final class ShareMenuDialog {
             // A dialog is not shown for an Activity that is already finishing; any other Context
             // is shown unconditionally.
             dialog.show();
+        }
+    }
+
+    private static void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
