@@ -39,6 +39,11 @@ public class AdbSocketClientProxy {
     }
 
     public static void initInstance() {
+        synchronized (AdbSocketClientProxy.class) {
+            if (mProxy != null && !mProxy.mCanSendMessage) {
+                mProxy = null;
+            }
+        }
         getInstance();
     }
 
