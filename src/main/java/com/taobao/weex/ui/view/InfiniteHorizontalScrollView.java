@@ -138,9 +138,9 @@ public class InfiniteHorizontalScrollView extends WXHorizontalScrollView {
             if(absX <= mScreenWidth && absX >= 0 - item.getWidth()) {
                 // mMaxSize at x = 0, falling by 1 per item interval and clamped at 1. For example,
                 // with max 1.2 and interval 200, x = 20 gives 1.1. Until two items exist,
-                // mItemInterval is 0 and the division gives infinity.
+                // mItemInterval is 0 and the division gives infinity or NaN, both treated as 1.
                 float scale = mMaxSize - 1.0f * absX / mItemInterval;
-                if (scale < 1.0f) {
+                if (Float.isNaN(scale) || scale < 1.0f) {
                     scale = 1.0f;
                 }
                 item.setScaleX(scale);
@@ -185,9 +185,8 @@ public class InfiniteHorizontalScrollView extends WXHorizontalScrollView {
      */
     public void onPageSelect(int position){
         if(null != mIndicator){
-            // Starting min at position means an item is only picked when it is strictly closer
-            // than that; otherwise index 0 wins.
-            int min = position;
+            // Starting min at the largest int means the closest item is always picked.
+            int min = Integer.MAX_VALUE;
             int index = 0;
             for(int i = 0;i<mItemViews.size();i++){
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mItemViews.get(i).getLayoutParams();
