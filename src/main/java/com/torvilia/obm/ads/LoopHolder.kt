@@ -89,7 +89,7 @@ class LoopHolder(private val context: Context?, parent: ViewGroup) : ClientCallb
             // = 403 px.
             adsContainer.layoutParams.height = (1f * (CommonUtil.getScreenWidth(context) - BeidianUtils.dpToPx(sideMargin.toFloat())) * list[0].height / list[0].width).toInt()
         }
-        if (list.size == 1) {
+        if (list.size <= 1) {
             indicator.visibility = View.GONE
             listeners.clear()
         } else {
