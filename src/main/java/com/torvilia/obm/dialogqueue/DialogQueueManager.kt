@@ -176,7 +176,10 @@ class DialogQueueManager {
             when (it.mType) {
                 "update" -> Observable.create(UpdateDialogSource(it))
                 "privacy" -> Observable.create(PrivacyDialogSource(this, it))
-                "ads" -> Observable.create(AdsDialogSource(this))
+                "ads" -> {
+                    currentDialog = it
+                    Observable.create(AdsDialogSource(this))
+                }
                 "weex" -> Observable.create(WeexDialogSource(this, it))
                 "image" -> Observable.create(ImageDialogSource(this, it))
                 "evaluate" -> Observable.create(EvaluateDialogSource(this, it))
