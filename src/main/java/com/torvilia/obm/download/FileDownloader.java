@@ -44,11 +44,18 @@ public final class FileDownloader {
         call = client.newCall(builder.build());
         final FileDownloader downloader = this;
         call.enqueue(new Callback() {
-            // A network failure only prints the stack trace; the listener gets no onFailure in
-            // this case.
+            // A network failure prints the stack trace and reports onFailure to the listener.
             @Override
             public final void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                downloader.mainHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (downloader.listener != null) {
+                            downloader.listener.onFailure();
+                        }
+                    }
+                });
             }
 
             @Override
