@@ -183,15 +183,19 @@ public class MaterialListFragment extends BdBaseFragment implements MaterialHome
     private void loadPage(final int page) {
         // Page 1 is treated as a refresh, which clears the adapter when the result arrives.
         final boolean refresh = page == 1;
-        // Only one request runs at a time; later calls are ignored rather than queued, even a
-        // page-1 reload from a MaterialIdEvent.
-        if (request != null && !request.isFinish()) {
+        // Only one request runs at a time; later page loads are ignored rather than queued, while
+        // a page-1 reload supersedes the running request, whose result is then discarded.
+        if (!refresh && request != null && !request.isFinish()) {
             return;
         }
-        request = new MaterialHomeGetRequest().setTab(tab).setMaterialId(materialId).setMinMaterialId(cursor).setPage(page);
+        final MaterialHomeGetRequest current = new MaterialHomeGetRequest().setTab(tab).setMaterialId(materialId).setMinMaterialId(cursor).setPage(page);
+        request = current;
         request.setRequestListener(new ResultCallback<MaterialHomeModel>() {
             @Override
             public void onSuccess(final MaterialHomeModel model) {
+                if (request != current) {
+                    return;
+                }
                 // The result is posted before the adapter is changed, so subscribers see it before
                 // the list redraws.
                 emptyView.setVisibility(View.GONE);
@@ -232,6 +236,9 @@ public class MaterialListFragment extends BdBaseFragment implements MaterialHome
 
             @Override
             public void onError(Exception e) {
+                if (request != current) {
+                    return;
+                }
                 // 分发空结果
                 EventBus.getDefault().post(new MaterialHomeEvent(null));
 
