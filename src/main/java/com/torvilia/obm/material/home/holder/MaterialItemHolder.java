@@ -154,6 +154,7 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
         nameView.setText(model.nick);
 
         // 正文
+        descView.setMaxLines(Integer.MAX_VALUE);
         descView.setText(model.desc);
 
         // 行数超过十行时只显示六行，点击展开
