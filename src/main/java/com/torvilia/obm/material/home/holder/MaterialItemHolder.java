@@ -133,8 +133,7 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
         avatarRequest.into(avatarView);
         final MaterialItemHolder holder = this;
         // Despite the field name, needLogin true is the branch that opens the author page and
-        // tracks the click. False sends the user to loginAction, which dereferences adapter with
-        // no null check.
+        // tracks the click. False sends the user to loginAction; without an adapter nothing opens.
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +145,9 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
                     PageTracker.getInstance().trackEvent(null, "头像_点击", eventParams);
                     return;
                 }
-                UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
+                if (holder.adapter != null) {
+                    UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
+                }
             }
         });
 
@@ -434,7 +435,9 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
                             return;
                         }
 
-                        UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
+                        if (holder.adapter != null) {
+                            UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
+                        }
                     }
                 });
 

@@ -16,7 +16,7 @@ public final class RecommendItemHolder$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!holder.isAdapterEnabled()) {
+        if (holder.adapter != null && !holder.isAdapterEnabled()) {
             UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
         }
     }
