@@ -106,9 +106,8 @@ public class MultiImageViewLayout extends LinearLayout {
             if (modeWidth != MeasureSpec.EXACTLY) {
                 if (modeWidth == MeasureSpec.AT_MOST) {
                     int w = MeasureSpec.getSize(widthMeasureSpec);
-                    // Math.min(0, w) is never above 0, so AT_MOST never sets measuredWidth and
-                    // only EXACTLY widths take effect.
-                    width = Math.min(0, w);
+                    // AT_MOST uses the largest width the parent allows.
+                    width = w;
                 } else {
                     width = 0;
                 }
