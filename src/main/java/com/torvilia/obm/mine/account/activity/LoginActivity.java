@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         errorDialog = null;
                     }
                 });
+                errorDialog.setOwnerActivity(this);
             }
         }
         if (BeidianUtils.isWeChatInstalled()) {
@@ -227,6 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         errorDialog = null;
                     }
                 });
+                errorDialog.setOwnerActivity(this);
             }
         }
     }
@@ -301,6 +303,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
+        if (errorDialog != null && errorDialog.getOwnerActivity() == this) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
         super.onDestroy();
         EventBus.a().c(this);
         if (geyanEnabled) {
