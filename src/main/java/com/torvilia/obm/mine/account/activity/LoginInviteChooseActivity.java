@@ -93,8 +93,11 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
 
                 InviteConfirmInfoGetRequest infoGetRequest = new InviteConfirmInfoGetRequest();
                 // selectedIndex comes from the "selected_num" extra or a tapped card and is never
-                // checked against the list, and recommendList stays null when the "data" extra is
-                // missing or not valid JSON. Either case makes this get throw when bind is tapped.
+                // checked against the list, so an index past its end makes this get throw. The
+                // list stays null when the "data" extra is missing or not valid JSON.
+                if (recommendList == null || recommendList.isEmpty()) {
+                    return;
+                }
                 infoGetRequest.setObmCode(recommendList.get(selectedIndex).obmCode);
                 infoGetRequest.setRequestListener(new ResultCallback<InviteConfirmInfo>() {
                     @Override
