@@ -126,6 +126,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                 moveDistance = keyboardHeight + rect.bottom + space - CommonUtil.getScreenHeight(activity);
 
                 if (moveDistance > 0) {
+                    animatorSet = new AnimatorSet();
                     containerAnimator = ObjectAnimator.ofFloat(editContainer, "translationY", 0, -moveDistance);
                     // The container moves the full distance, but the logo is capped at
                     // logoMaxOffset. Example: moveDistance 118 with logoMaxOffset 80 moves the
@@ -142,6 +143,8 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                     // Reverses the last shown offsets using the stored moveDistance and
                     // logoMaxOffset; if the show step computed zero or less, nothing was moved and
                     // nothing is undone.
+                    animatorSet.cancel();
+                    animatorSet = new AnimatorSet();
                     containerAnimator = ObjectAnimator.ofFloat(editContainer, "translationY", -moveDistance, 0);
                     logoAnimator = ObjectAnimator.ofFloat(logoView, "translationY", moveDistance > logoMaxOffset ? -logoMaxOffset : -moveDistance, 0);
                     animatorSet.play(containerAnimator).with(logoAnimator);
