@@ -154,8 +154,8 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
         // mode changes are passed per call instead.
         presenter = new SearchResultLoader(this, orderSource, orderSubSource, orderType, orderHideMode, hotPlugConfig);
 
-        // The empty header and header container are created once here, not in onCreateView. They
-        // survive view recreation and are added to each new list.
+        // The empty header and header container are created here, not in onCreateView. The empty
+        // header survives view recreation; the container is replaced if an old list still holds it.
         headerEmptyView = new EmptyView(getActivity(), null, R.style.Theme_Minebex);
         headerContainer = new LinearLayout(getContext());
         headerContainer.setOrientation(LinearLayout.VERTICAL);
@@ -341,6 +341,10 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
         innerListView = loadMoreListView.getRefreshableView();
         innerListView.setEmptyView(emptyView);
         // Headers and footer are added before setAdapter, so the list wraps the adapter with them.
+        if (headerContainer.getParent() != null) {
+            headerContainer = new LinearLayout(getContext());
+            headerContainer.setOrientation(LinearLayout.VERTICAL);
+        }
         innerListView.addHeaderView(headerContainer);
         innerListView.addFooterView(footerView);
         innerListView.setAdapter(orderAdapter);

@@ -322,6 +322,10 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
         listView.setEmptyView(emptyView);
         // Headers and footer are added before setAdapter so the ListView wraps the adapter with
         // them.
+        if (headerContainer.getParent() != null) {
+            headerContainer = new LinearLayout(getContext());
+            headerContainer.setOrientation(LinearLayout.VERTICAL);
+        }
         listView.addHeaderView(headerContainer);
         listView.addFooterView(footerView);
         listView.setAdapter(orderAdapter);
