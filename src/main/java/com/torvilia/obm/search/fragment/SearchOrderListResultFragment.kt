@@ -121,9 +121,9 @@ class SearchOrderListResultFragment : BdBaseFragment() {
 
             override fun onError(e: Exception?) {
                 e?.printStackTrace()
-                // Only a failed follow-up item page fails inline in the footer; a first item page
-                // or any material page goes to the full-screen retry.
-                showRetryState(page > 1 && TextUtils.equals(type, "item"))
+                // A failed follow-up item page or any material page fails inline in the footer;
+                // only a first item page goes to the full-screen retry.
+                showRetryState(page > 1 || !TextUtils.equals(type, "item"))
             }
         })
         ApiBlockChecker.checkBlocked(request)
@@ -186,7 +186,7 @@ class SearchOrderListResultFragment : BdBaseFragment() {
 
             override fun onError(e: Exception?) {
                 e?.printStackTrace()
-                if (recommendPage > 1) {
+                if (page > 1) {
                     adapter?.onLoadFailed()
                 }
             }

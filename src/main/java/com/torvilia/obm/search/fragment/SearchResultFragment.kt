@@ -179,9 +179,9 @@ class SearchResultFragment : BdBaseFragment() {
 
             override fun onError(e: Exception?) {
                 e?.printStackTrace()
-                // A failed later item page keeps the list and shows the adapter's failure footer;
-                // every other failed request shows the full-page retry.
-                updateEmptyState(page > 1 && TextUtils.equals(searchType, "item"))
+                // A failed later item page or any material page keeps the list and shows the
+                // adapter's failure footer; only a failed first item page shows the full-page retry.
+                updateEmptyState(page > 1 || !TextUtils.equals(searchType, "item"))
             }
         })
         ApiBlockChecker.checkBlocked(request)
