@@ -235,8 +235,9 @@ class SearchOrderListResultFragment : BdBaseFragment() {
         }
 
         result.data?.let {
-            // Page 0 and page 1 both count as a first page, which replaces the whole list.
-            if (it.currentPage == 1 || it.currentPage == 0) {
+            // Page 0 or page 1 counts as a first page, which replaces the whole list, while no
+            // items are shown yet; a page 1 after page 0 is appended.
+            if (!hasResults && (it.currentPage == 1 || it.currentPage == 0)) {
                 hasResults = !(it.itemList.isNullOrEmpty())
                 if (hasResults) {
                     adapter?.clearItems()

@@ -191,9 +191,9 @@ class SearchResultFragment : BdBaseFragment() {
         if (model != null && model.success) {
             val result = model.data
             result?.run {
-                // The server may report the first page as 0 or 1; both replace the list instead of
-                // appending.
-                if (currentPage == 1 || currentPage == 0) {
+                // The server may report the first page as 0 or 1; either replaces the list while no
+                // items are shown yet, so a page 1 after page 0 is appended.
+                if (!hasItemResults && (currentPage == 1 || currentPage == 0)) {
                     hasItemResults = result.itemList?.isNotEmpty() == true
                     if (hasItemResults) {
                         adapter?.clearItems()
@@ -311,7 +311,7 @@ class SearchResultFragment : BdBaseFragment() {
             override fun onError(e: Exception?) {
                 e?.printStackTrace()
                 // recommendPage is the last page that loaded, not the page that failed.
-                if (recommendPage > 1) {
+                if (page > 1) {
                     // 下滑加载推荐失败
                     adapter?.onLoadFailed()
                 }
