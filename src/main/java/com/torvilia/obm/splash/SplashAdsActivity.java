@@ -424,7 +424,7 @@ public class SplashAdsActivity extends BaseActivity {
     public void onBackPressed() {
         // In exam mode the default back handling still runs, since finishSplash alone would not
         // close the screen.
-        if (isAdMode) {
+        if (!isAdMode) {
             super.onBackPressed();
         }
         finishSplash();
