@@ -89,7 +89,7 @@ class UpgradeHolder(context: Context?, parent: ViewGroup) : VipAreaHolder<Any>(c
             }
             // This branch runs when the state flag is false, and it shows only the first two items
             // again.
-            owner.items.subList(0, 2).forEach {
+            owner.items.take(2).forEach {
                 owner.addItemView(it)
             }
             owner.expanded = true
