@@ -112,8 +112,10 @@ class VipCardProgressBar @JvmOverloads constructor(context: Context, attrs: Attr
         if (lastWidth != width) {
             var layoutParam = lineBar.layoutParams
             layoutParam.width = width
+            lineBar.layoutParams = layoutParam
             var margin = (container.layoutParams as? ViewGroup.MarginLayoutParams)
             margin?.leftMargin = width
+            margin?.let { container.layoutParams = it }
             lastWidth = width
         }
     }
