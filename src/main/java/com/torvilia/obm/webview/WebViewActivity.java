@@ -504,7 +504,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         this.webView.addJavascriptInterface(new JsBridge(), "minebex");
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String userAgentString = settings.getUserAgentString();
             if (!TextUtils.isEmpty(userAgentString) && userAgentString.contains(" Hybrid/1.0.1 ")) {
@@ -1282,6 +1282,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         }
         handleDisablePull(intent, urlExtra);
         if (!TextUtils.isEmpty(urlExtra)) {
+            this.currentUrl = urlExtra;
             this.webView.clearHistory();
             setCenterTitle(titleExtra);
             removeCenterLogo();
