@@ -296,7 +296,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
         //解决http和https混用问题
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             //设置UserAgent
             {
@@ -835,13 +835,13 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
             }
         }
 
-        // 证书校验失败时不继续加载，页面结束后改用 http 重新加载
+        // 证书校验失败时不继续加载
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
             try {
                 handler.cancel();
-                sslProceeded = true;
+                sslProceeded = false;
 
                 PagePerfMonitor.getInstance().setError(view.getUrl(), error.getPrimaryError(), "https error " + error.getUrl());
             } catch (Throwable throwable) {
@@ -946,7 +946,6 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
         if (null != refreshView) {
             refreshView.onRefreshComplete();
         }
-        // SSL 出错后改用 http 重新加载
         if (!TextUtils.isEmpty(url) && url.startsWith("https") && sslProceeded) {
             url = url.replaceFirst("https", "http");
             if (!url.equals(lastFallbackUrl)) {

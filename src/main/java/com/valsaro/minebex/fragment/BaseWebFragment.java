@@ -93,7 +93,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry{
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setUserAgentString(settings.getUserAgentString()
                     + String.format(" Hybrid/1.0.1 %s/%s (Android)",

@@ -43,9 +43,8 @@ public class WebViewDialogActivity extends BdBaseActivity {
 
         WebSettings settings = this.webView.getSettings();
         try {
-            // 允许http和https混合模式
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String userAgent = settings.getUserAgentString();
             if (!TextUtils.isEmpty(userAgent) && userAgent.contains(" Hybrid/1.0.1 ")) {
