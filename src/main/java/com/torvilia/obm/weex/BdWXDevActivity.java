@@ -551,8 +551,6 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements List
                 }
             }
         }
-
-        BdWXDevStoragePermissions.onStoragePermissionResult(this, requestCode, grantResults);
     }
 
     @Override
