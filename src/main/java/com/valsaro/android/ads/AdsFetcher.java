@@ -460,7 +460,7 @@ public class AdsFetcher {
     }
 
     /**
-     * A disk hit is promoted to memory, which also resets its timestamp.
+     * A disk hit is promoted to memory; its timestamp is kept, so isExpired reads the saved time.
      */
     Object loadData(AdsRequest adsRequest, boolean isNeedCheckExpired) {
         if (isNeedCheckExpired && isExpired(adsRequest)) {
@@ -470,7 +470,9 @@ public class AdsFetcher {
         if (data == null) {
             data = loadFromDisk(adsRequest);
             if (data != null) {
-                saveData(adsRequest, data);
+                synchronized (this) {
+                    cache.put(adsRequest.adId, data);
+                }
             }
         }
 
