@@ -127,8 +127,8 @@ public final class HybridBridge {
                     }
 
                     // Builds the script call actionDidFinish(id, error) or actionDidFinish(id,
-                    // null, data); string data is wrapped in single quotes, other data is inserted
-                    // as is.
+                    // null, data); string data is wrapped in single quotes with its backslashes,
+                    // quotes and line breaks escaped, other data is inserted as is.
                     HybridCallback callback = new HybridCallback() {
                         @Override
                         public void actionDidFinish(HybridActionError error, Object outData) {
@@ -150,8 +150,10 @@ public final class HybridBridge {
                                 tempEvent = "javascript:WebViewJavascriptBridge.actionDidFinish"
                                         + String.format("(%s, %s)", id, _err);
                             } else if (outData instanceof String) {
+                                String text = ((String) outData).replace("\\", "\\\\").replace("'", "\\'")
+                                        .replace("\n", "\\n").replace("\r", "\\r");
                                 tempEvent = "javascript:WebViewJavascriptBridge.actionDidFinish"
-                                        + String.format("(%s, null, '%s')", id, outData);
+                                        + String.format("(%s, null, '%s')", id, text);
                             } else {
                                 tempEvent = "javascript:WebViewJavascriptBridge.actionDidFinish"
                                         + String.format("(%s, null, %s)", id, outData);

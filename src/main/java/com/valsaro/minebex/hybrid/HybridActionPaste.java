@@ -16,7 +16,7 @@ public class HybridActionPaste implements HybridAction {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = "";
         if (cmb != null && cmb.getText() != null)
-            text = cmb.getText().toString().trim().replace("'", "\\'");
+            text = cmb.getText().toString().trim();
         callback.actionDidFinish(null, text);
     }
 }
