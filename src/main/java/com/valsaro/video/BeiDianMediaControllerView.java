@@ -798,7 +798,7 @@ public class BeiDianMediaControllerView extends FrameLayout implements MediaCont
                     Message msg = Message.obtain(handler, Constants.SHOW_INFO,
                             controllerTimeout, Constants.CHANGE_VOLUME, v);
                     msg.sendToTarget();
-                } else if (gestureMode == Constants.MODE_CHANGE_BRIGHTNESS) {// 亮度
+                } else if (gestureMode == Constants.MODE_CHANGE_BRIGHTNESS && context instanceof Activity) {// 亮度
                     // Window brightness is read from the system only once per listener; automatic
                     // mode starts from 128, and if the setting can't be read the value -1 over 255
                     // is clamped below.

@@ -716,7 +716,7 @@ public class CustomMediaControllerView extends FrameLayout implements MediaContr
                             / getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     Message msg = Message.obtain(handler, MessageHandler.DELAY_SHOW_INFO, DEFAULT_TIMEOUT, VOLUME_INFO_WHAT, volume);
                     msg.sendToTarget();
-                } else if (gestureMode == TYPE_VERTICAL_LEFT) {
+                } else if (gestureMode == TYPE_VERTICAL_LEFT && context instanceof Activity) {
                     // Window attributes are fetched once per listener and then adjusted in place
                     // on later gestures.
                     if (windowParams == null && context instanceof Activity) {
