@@ -266,7 +266,9 @@ public class BeiDianMediaControllerBar extends FrameLayout {
         if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK ||
                 keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                 keyCode == KeyEvent.KEYCODE_SPACE)) {
-            togglePlayPause();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                togglePlayPause();
+            }
             // keep showing after clicking playPauseButton
             if (handler != null) {
                 // Message 0 carries hideTimeout in arg1, restarting the auto-hide delay after

@@ -243,7 +243,9 @@ public class MediaControllerBar extends FrameLayout {
         if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK ||
                 keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                 keyCode == KeyEvent.KEYCODE_SPACE)) {
-            togglePlayPause();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                togglePlayPause();
+            }
             consume = true;
             if (handler != null) {
                 Message.obtain(handler, MSG_SHOW, MSG_HIDE_TIMEOUT, 0)
