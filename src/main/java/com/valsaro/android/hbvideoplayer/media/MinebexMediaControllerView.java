@@ -852,6 +852,8 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
                         // windowParams is read once per GestureListener, on the first brightness
                         // drag. After that, brightness is changed relative to the value cached
                         // here.
+                        if (!(context instanceof Activity))
+                            break;
                         if (windowParams == null && context instanceof Activity) {
                             windowParams = ((Activity) context).getWindow().getAttributes();
                             int currentBright = -1;
