@@ -343,12 +343,14 @@ public final class HttpsGate {
             return true;
         }
         final Set<String> tmpSet = DOMAIN_WHITE_LIST;
-        for (String s : tmpSet) {
-            // The first whitelist entry contained in the host decides. Iterating a synchronizedSet
-            // this way is not itself locked.
-            if (host.contains(s)) {
-                INVALID_HOST_CACHE.add(host);
-                return true;
+        synchronized (tmpSet) {
+            for (String s : tmpSet) {
+                // The first whitelist entry contained in the host decides. The iteration holds the
+                // synchronizedSet's lock.
+                if (host.contains(s)) {
+                    INVALID_HOST_CACHE.add(host);
+                    return true;
+                }
             }
         }
         // 否则添加到反向缓存中，是有效的模式
