@@ -26,8 +26,11 @@ public final class Labels implements Serializable {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder();
-        // Throws NullPointerException when labels is null; every entry is followed by "|",
+        // Empty when labels is null; every entry is followed by "|",
         // including the last.
+        if (labels == null) {
+            return builder.toString();
+        }
         for (Label label : labels) {
             builder.append(label.toString());
             builder.append("|");
