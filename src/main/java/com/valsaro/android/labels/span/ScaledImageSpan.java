@@ -30,7 +30,7 @@ public class ScaledImageSpan extends BorderSpan {
 
     private ScaledImageSpan(Bitmap src) {
         this.mBitmap = src;
-        // A null bitmap still gives a drawable, but draw then passes a null bitmap to the canvas.
+        // A null bitmap still gives a drawable, but draw then draws no bitmap.
         this.mDrawable = new BitmapDrawable(src);
     }
 
@@ -97,7 +97,9 @@ public class ScaledImageSpan extends BorderSpan {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         // padding is not applied when drawing.
-        canvas.drawBitmap(mBitmap, null, mDrawRect, paint);
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, null, mDrawRect, paint);
+        }
         canvas.restore();
     }
 
