@@ -30,6 +30,7 @@ import com.valsaro.android.update.util.DownloadTool;
 import com.valsaro.android.update.util.UpdateUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -543,6 +544,20 @@ public class HBDownloadingService extends Service {
                 boolean isSuccess = true;
 
                 byte[] data4k = new byte[DATA_CHECK_SIZE];
+                if (!is4kChecked && accLen >= DATA_CHECK_SIZE) {
+                    // 续传时前4k数据已在本地文件中，从文件读取用于校验
+                    FileInputStream head = new FileInputStream(file);
+                    try {
+                        int read = 0;
+                        int n;
+                        while (read < DATA_CHECK_SIZE
+                                && (n = head.read(data4k, read, DATA_CHECK_SIZE - read)) > 0) {
+                            read += n;
+                        }
+                    } finally {
+                        head.close();
+                    }
+                }
                 Logger.d(TAG, mDownloadItem.title + "saveAPK getContentLength " + totalLength);
                 while ((safeDestroy < 0) &&
                         ((len = input.read(buff)) > 0)) {
