@@ -1098,10 +1098,11 @@ public class AppUtils {
             return;
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        // New MarginLayoutParams replace the existing ones, copying their width and height but
-        // dropping parent-specific fields such as weight or gravity.
+        // Existing MarginLayoutParams are updated in place; otherwise new MarginLayoutParams copy
+        // the width and height of the existing ones.
         ViewGroup.MarginLayoutParams layoutParams = lp == null ?
                 new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) :
+                lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp :
                 new ViewGroup.MarginLayoutParams(lp);
         layoutParams.setMargins(left, top, right, bottom);
         view.setLayoutParams(layoutParams);
@@ -1143,11 +1144,13 @@ public class AppUtils {
         File oldFile = new File(oldPath);
         if (oldFile.exists() && oldFile.isFile()) {
             File newFile = new File(newPath);
-            // When cover is false the existing file is still overwritten by the stream below.
+            // When cover is false an existing file is left untouched and no copy is made.
             if (newFile.exists()) {
                 // 目标文件已存在，且cover=true，删除旧文件
                 if (cover) {
                     new File(newPath).delete();
+                } else {
+                    return false;
                 }
             } else {
                 // 若目标文件夹不存在，则创建该文件夹
