@@ -42,7 +42,10 @@ public final class LoginTypeManager {
      * 是否是普通用户（登录类型为 0）
      */
     public static boolean isPlainUser() {
-        // Unlike isBdUser, this reads the in-memory value without refreshing it.
+        // Loads the stored value first when the in-memory one is not loaded yet.
+        if (loginType == 0) {
+            loginType = PreferenceUtils.getInt2(AppGlobals.getApplication(), "bd_login_type");
+        }
         return loginType == 0;
     }
 
