@@ -16,6 +16,7 @@ import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
+import com.valsaro.minebex.utils.ad.AdRouter;
 
 /**
  * Opens ads and URLs through the router. Most entry points send a user without a session to login
@@ -38,9 +39,9 @@ public final class UrlRouter {
 
         String ver = ads.ver;
         if (!TextUtils.isEmpty(ver)) {
-            // Version names are compared as plain strings. When the app's name sorts before ver,
-            // the update prompt is shown instead of the ad.
-            if (DeviceInfo.getAppVersionName(MinebexApp.getApplication()).compareTo(ver) < 0) {
+            // Version names are compared part by part as numbers. When the app's version is lower
+            // than ver, the update prompt is shown instead of the ad.
+            if (AdRouter.compareVersion(DeviceInfo.getAppVersionName(MinebexApp.getApplication()), ver) < 0) {
                 if (context != null) {
                     HBRouter.open(context, "beibeiaction://minebex/show_update");
                 }
@@ -206,6 +207,7 @@ public final class UrlRouter {
                 if (clazz != null) {
                     Intent intent = new Intent(context, clazz);
                     intent.putExtra("url", url);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     isHit = true;
                 } else {

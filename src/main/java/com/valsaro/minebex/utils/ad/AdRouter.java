@@ -83,9 +83,8 @@ public final class AdRouter {
             String ver = ad.ver;
             if (!TextUtils.isEmpty(ver)) {
                 String verName = DeviceInfo.getAppVersionName(MinebexApp.getApplication());
-                // Plain string comparison, not numeric: "10.0" sorts below "9.0", so multi-digit
-                // version parts compare lexically.
-                if (verName.compareTo(ver) < 0) {
+                // Compared part by part as numbers, so "10.0" is above "9.0".
+                if (compareVersion(verName, ver) < 0) {
                     // 弹出升级提示框
                     if (context != null)
                         HBRouter.open(context, "beibeiaction://minebex/show_update");
@@ -251,5 +250,25 @@ public final class AdRouter {
             }
         }
         return ads;
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = leadingInt(i < x.length ? x[i] : "") - leadingInt(i < y.length ? y[i] : "");
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int leadingInt(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 }
