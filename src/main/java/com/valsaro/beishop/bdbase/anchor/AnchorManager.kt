@@ -85,7 +85,7 @@ class AnchorManager {
                                                 var min = Math.min(
                                                         CommonUtil.getScreenWidth(dialog.context),
                                                         (Rect().let {
-                                                            dialog.contentView.paint.getTextBounds(dialog.tag, 0, dialog.tag?.length ?: 0, it)
+                                                            dialog.contentView.paint.getTextBounds(dialog.tag ?: "", 0, dialog.tag?.length ?: 0, it)
                                                             (it.right - it.left) / 2
                                                         }
                                                                 + CommonUtil.dpToPxAppContext(4f)
