@@ -75,7 +75,7 @@ public class InputPanel extends LinearLayout {
         if (mOutSideTouchPlaceHolder.getHeight() <= 0) {
             return super.onTouchEvent(event);
         }
-        float outSideTouchY = event.getY();
+        float outSideTouchY = mOutSideTouchPlaceHolder.getBottom();
         boolean outSideTouch = event.getY() <= outSideTouchY;
         // Hides the keyboard only when it is showing and outside dismissal is enabled; the touch
         // is then consumed.
