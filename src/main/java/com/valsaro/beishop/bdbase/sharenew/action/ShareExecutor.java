@@ -161,7 +161,7 @@ public class ShareExecutor implements ShareActionListener {
             iconUrl = platform.shareIcon;
         } else {
             // With more than one image, StatsShareHelper shares them all. The icon URL is then set
-            // to empty, but the load below still runs and may share a single card as well.
+            // to empty and the method returns before the load below, so no single card is shared.
             if (platform.images.size() > 1) {
                 StatsShareHelper.share(activity, platform.images, platform.title, new StatsShareHelper.StatsShareTask() {
                     @Override
@@ -175,6 +175,7 @@ public class ShareExecutor implements ShareActionListener {
                     }
                 });
                 iconUrl = "";
+                return;
             } else {
                 iconUrl = platform.images.get(0);
             }
