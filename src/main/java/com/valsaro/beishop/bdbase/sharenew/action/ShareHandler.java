@@ -61,6 +61,7 @@ public final class ShareHandler extends ShareExecutor {
                 @Override
                 public void onPosterReady(Bitmap bitmap, SharePosterInfo info) {
                     builder.bitmap = bitmap;
+                    hasMiniProgram = false;
                     // 获取拓展数据
                     try {
                         // Each extraData value overrides the matching platform field only when it
@@ -115,10 +116,9 @@ public final class ShareHandler extends ShareExecutor {
                             // identifier supplied earlier on the platform also enables the
                             // mini-program poster, even when extraData carries no mini_program_id.
                             if (!TextUtils.isEmpty(platform.miniProgramId)) {
-                                // hasMiniProgram is a field that is only ever set to true and
-                                // never reset, so one mini-program share leaves every later share
-                                // on this handler taking the poster branch whenever
-                                // info.miniProgramPoster is present.
+                                // hasMiniProgram is reset at the start of each poster callback,
+                                // so only a share whose platform has a mini-program id takes the
+                                // poster branch when info.miniProgramPoster is present.
                                 hasMiniProgram = true;
                             }
                         }
@@ -328,12 +328,12 @@ public final class ShareHandler extends ShareExecutor {
             String shareIcon;
             if (platform.images != null && !platform.images.isEmpty() && !TextUtils.isEmpty(platform.images.get(0))) {
                 // With more than one image, the images are shared as a batch, and shareIcon
-                // becomes empty. The empty URL is still loaded below, and its failure or success
-                // path calls fillAndShare with the app icon or that URL.
+                // becomes empty. The method then returns, so nothing is loaded or shared again.
                 if (platform.images.size() > 1) {
                     // 多图分享
                     ShareTracker.shareImagesToTimeline(activity, platform.images, platform.title, platform.analyseKV);
                     shareIcon = "";
+                    return;
                 } else {
                     // 单图分享
                     builder.localOnly = true;
