@@ -61,7 +61,7 @@ public class TextCopyAdapter extends RecyclerView.Adapter {
                 }
                 // Clears all flags first so that at most one item stays selected.
                 for (int i = 0; i < copyItems.size(); i++) {
-                    copyItems.get(i).isSelect = false;
+                    if (copyItems.get(i) != null) copyItems.get(i).isSelect = false;
                 }
                 copyItems.get(position).isSelect = true;
                 // The rebind of the selected row is what copies its text.
