@@ -1,5 +1,7 @@
 package com.valsaro.beishop.bdbase.sharenew.dialog;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +28,7 @@ import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.utils.ClientCallback;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
+import com.valsaro.beishop.bdbase.PermissionRequester;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.request.LiveShareGetAwardRequest;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
@@ -63,12 +66,18 @@ public final class LiveShareDialog extends BaseSaveDialog {
                 timeline = posterInfo.getAnalyseMap().timeline;
             }
 
-            // Plain if-chains rather than a switch on resource ids. Save clicks match none of
-            // these branches here.
+            // Plain if-chains rather than a switch on resource ids.
             int id = v.getId();
             if (id == R.id.iv_close) {
                 dismiss();
 
+            } else if (id == R.id.fl_share_save) {
+                // Saving waits for the storage permission result, which calls onGranted.
+                Activity activity = BeidianUtils.getActivity(context);
+                if (activity instanceof PermissionRequester) {
+                    ((PermissionRequester) activity).requestPermission(LiveShareDialog.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
+                reportShare(1);
             } else if (id == R.id.fl_share_wechat) {
                 if (BeidianUtils.isWeChatInstalled()) {
                     shareToWeChat();
