@@ -80,9 +80,9 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                     // Seconds keep one decimal and are taken from the full total modulo 60, so
                     // 93,784,500 ms shows 04.5.
                     float seconds = millisUntilFinished / 1000f % 60;
-                    // With one day or less left, the day field is hidden and the hour field
-                    // carries the time; with exactly 1 day left, hours alone show 00.
-                    if (days <= 1) {
+                    // With less than one day left, the day field is hidden and the hour field
+                    // carries the time.
+                    if (days < 1) {
                         dayView.setVisibility(View.GONE);
                         dayDescView.setVisibility(View.GONE);
                     } else {
