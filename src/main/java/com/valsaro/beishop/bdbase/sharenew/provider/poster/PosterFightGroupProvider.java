@@ -60,8 +60,8 @@ public final class PosterFightGroupProvider extends ItemProvider<PosterFightGrou
                 holder.avatar.setImageResource(R.drawable.img_loading_avatar);
             }
         });
-        // The main image has its own product placeholder; the failure callback sets the avatar
-        // view, not this image.
+        // The main image has its own product placeholder; the failure callback sets a fallback
+        // on this image.
         imageBatchLoader.addRequestWithCallback(holder.mainImage, item.productImg, ImageOptions.PRODUCT_PLACEHOLDER, false, new ImageBatchLoader.BitmapLoadCallback() {
             @Override
             public void onLoaded(Bitmap b) {
@@ -70,7 +70,7 @@ public final class PosterFightGroupProvider extends ItemProvider<PosterFightGrou
 
             @Override
             public void onFailed() {
-                holder.avatar.setImageResource(R.drawable.img_loading_avatar);
+                holder.mainImage.setImageResource(R.drawable.img_loading_avatar);
             }
         });
         try {
