@@ -60,7 +60,7 @@ public final class PosterImageProvider extends ItemProvider {
                     posterImageHolder.posterImage.setLayoutParams(layoutParams);
                 }
                 // Keep the template's aspect ratio when the bitmap differs from it
-                if (((double) modelHeight) / ((double) modelWidth) != ((double) height) / ((double) width)) {
+                if (modelHeight != 0 && ((double) modelHeight) / ((double) modelWidth) != ((double) height) / ((double) width)) {
                     ViewGroup.LayoutParams layoutParams = posterImageHolder.posterImage.getLayoutParams();
                     layoutParams.height = CommonUtil.dpToPxAppContext(375.0f);
                     // Integer division truncates, so the width can come out one pixel short.
