@@ -37,10 +37,15 @@ public final class PosterLiveSharePrivider extends ItemProvider {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MineBexBaseModel itemModel, int position) {
         PosterHolder posterHolder = (PosterHolder) viewHolder;
         PtLiveShare model = (PtLiveShare) itemModel;
-        // width and height are strings here; a missing or non-numeric value throws
-        // NumberFormatException and aborts the bind.
-        int width = Integer.parseInt(model.width);
-        int height = Integer.parseInt(model.height);
+        // width and height are strings here; a missing or non-numeric value counts as 0, which
+        // skips the large-size option.
+        int width = 0;
+        int height = 0;
+        try {
+            width = Integer.parseInt(model.width);
+            height = Integer.parseInt(model.height);
+        } catch (NumberFormatException e) {
+        }
         // The template offsets become item margins as raw pixels, with no dp conversion and no
         // halving, unlike the image providers.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) posterHolder.itemView.getLayoutParams();
@@ -56,9 +61,9 @@ public final class PosterLiveSharePrivider extends ItemProvider {
             imageOption = ImageOptions.LARGE_SIZE;
         }
         imageBatchLoader.addRequest(imageView, url, imageOption, false);
-        // The CDN option applies only to avatar urls containing that host; a null avatar throws on
-        // contains.
-        this.imageLoader.addRequest(posterHolder.headIcon, model.mAnchorAvatar, model.mAnchorAvatar.contains("imgcdn.example") ? ImageOptions.CDN : null, false);
+        // The CDN option applies only to avatar urls containing that host; a null avatar gets no
+        // option.
+        this.imageLoader.addRequest(posterHolder.headIcon, model.mAnchorAvatar, model.mAnchorAvatar != null && model.mAnchorAvatar.contains("imgcdn.example") ? ImageOptions.CDN : null, false);
         this.imageLoader.addRequest(posterHolder.replayIcon, model.mStatusTag, null, false);
         posterHolder.replayDesc.setText(model.mStatusDesc);
         posterHolder.nickName.setText(model.mAnchorNick);
