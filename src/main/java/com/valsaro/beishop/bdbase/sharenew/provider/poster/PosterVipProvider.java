@@ -60,12 +60,13 @@ public final class PosterVipProvider extends ItemProvider {
         }
         holder.inviteCodeView.setText(poster.inviteCode);
         holder.contentView.setText(poster.content);
-        // A QR generation failure is ignored and leaves the view's previous image.
+        // A QR generation failure clears the view's image.
         try {
             final Bitmap qrCode = QrCodeUtils
                     .createQrCode(poster.qrLink, BeidianUtils.dpToPx(120f), R.drawable.icon);
             holder.qrCodeView.setImageBitmap(qrCode);
         } catch (Exception ignored) {
+            holder.qrCodeView.setImageDrawable(null);
         }
         imageLoader.addRequestWithCallback(holder.avatarView, poster.avatar, ImageOptions.AVATAR_CIRCLE,
                 false, new ImageBatchLoader.BitmapLoadCallback() {
