@@ -210,8 +210,8 @@ public class ImageUploader<T extends UploadInfo> implements
      */
     public void uploadImageSource(String source, String tag, boolean isContent) {
         UploadInfo info = new UploadInfo();
-        info.path = source;
-        info.name = tag;
+        info.path = tag;
+        info.name = source;
         info.isCompressed = isContent;
         processAndUpload((T) info);
 

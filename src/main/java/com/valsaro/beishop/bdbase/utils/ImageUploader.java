@@ -51,7 +51,7 @@ public class ImageUploader extends com.valsaro.minebex.utils.ImageUploader<Uploa
      */
     @Override
     public final void uploadImageSource(String filePath, String desturi, boolean isUri) {
-        uploadImage(filePath, desturi, isUri, false);
+        uploadImage(desturi, filePath, isUri, false);
     }
 
     public final void uploadImage(String uri, String filePath, boolean isUri) {
