@@ -1,4 +1,5 @@
-// Stand-in for the MSA OAID SDK (device-id service): this device is not supported, so there is no OAID.
+// Stand-in for the MSA OAID SDK (device-id service): this device is not supported, so there is no OAID;
+// as with that error code, the listener is not called.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ public class MdidSdkHelper {
     private static final int DEVICE_NOT_SUPPORTED = 1008612;
 
     public static int InitSdk(Context context, boolean logEnabled, IIdentifierListener listener) {
-        listener.OnSupport(false, () -> "");
         return DEVICE_NOT_SUPPORTED;
     }
 }

@@ -27,18 +27,22 @@ public final class OaidHelper {
             switch (err) {
                 case 1008612:
                     LogUtils.e("oaid", "不支持的设备");
+                    if (callback != null) callback.onOAIDReady("");
                     break;
                 case 1008611:
                     LogUtils.e("oaid", "不支持的厂商");
+                    if (callback != null) callback.onOAIDReady("");
                     break;
                 case 1008613:
                     LogUtils.e("oaid", "加载配置文件失败");
+                    if (callback != null) callback.onOAIDReady("");
                     break;
                 case 1008614:
                     LogUtils.e("oaid", "信息将会延迟返回，获取数据可能在异步线程，取决于设备");
                     break;
                 case 1008615:
                     LogUtils.e("oaid", "反射调用失败");
+                    if (callback != null) callback.onOAIDReady("");
                     break;
             }
         } catch (Throwable throwable) {
