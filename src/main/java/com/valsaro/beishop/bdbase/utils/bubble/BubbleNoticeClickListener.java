@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase.utils.bubble;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -41,7 +42,7 @@ final class BubbleNoticeClickListener implements View.OnClickListener {
             // Web links open inside the in-app webview route; every other target goes to the
             // router as it is.
             if (item.target.startsWith("http")) {
-                HBRouter.open(MinebexApp.getApplication(), BeidianUtils.toRouterUrl("bb/base/webview") + "?url=" + item.target);
+                HBRouter.open(MinebexApp.getApplication(), BeidianUtils.toRouterUrl("bb/base/webview") + "?url=" + Uri.encode(item.target));
             } else {
                 HBRouter.open(MinebexApp.getApplication(), item.target);
             }
