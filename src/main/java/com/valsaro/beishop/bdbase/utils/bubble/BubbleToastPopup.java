@@ -177,11 +177,12 @@ public final class BubbleToastPopup {
                     notices = info.notices;
                     noticeIndex = 0;
                     anchorView = new WeakReference<>(anchor);
-                    showing = true;
-                    showNotices();
-                    // The first bubble of a fresh batch waits first_show_delay, not the regular
-                    // interval.
-                    handler.sendEmptyMessageDelayed(BubbleToastHandler.CMD_DISPLAY, toastInfo.getFirstInterval());
+                    if (showing) {
+                        showNotices();
+                        // The first bubble of a fresh batch waits first_show_delay, not the regular
+                        // interval.
+                        handler.sendEmptyMessageDelayed(BubbleToastHandler.CMD_DISPLAY, toastInfo.getFirstInterval());
+                    }
                 }
 
                 // Even an empty result is cached, so a later failed fetch may replay an empty
