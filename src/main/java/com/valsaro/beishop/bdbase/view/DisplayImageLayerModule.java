@@ -288,9 +288,9 @@ public final class DisplayImageLayerModule {
     }
 
     public void showImages(List<String> imageUrls, int position, boolean singleImage) {
-        // The check looks for -1, but currentIndex starts at 0, so this runs only after a caller
-        // sets -1.
-        if (currentIndex == -1 && position == 0) {// 初始化位置，下标—1，当前位置0
+        // The label and bar are set here when both the old and the new index are 0, since no
+        // page-selected event fires then.
+        if (currentIndex == 0 && position == 0) {// 初始化位置，下标0，当前位置0
             positionText.setText("1/" + imageUrls.size());
             if (singleImage) {
                 bottomBar.setVisibility(View.GONE);
@@ -494,8 +494,7 @@ public final class DisplayImageLayerModule {
      * are more.
      */
     private void setupThumbnails(boolean hideBarOnFirst) {
-        // Thumbnails are only ever added here, never removed, so calling this twice adds a second
-        // set to the container.
+        // Existing thumbnails are removed before the new set is added to the container.
         thumbScrollView = rootLayout.findViewById(R.id.scrollView_thumb);
         thumbContainer = rootLayout.findViewById(R.id.ll_thumb_container);
         thumbPrev = rootLayout.findViewById(R.id.thumb_indicator_prev);
@@ -527,6 +526,7 @@ public final class DisplayImageLayerModule {
             thumbScrollView.setLayoutParams(lp);
         }
 
+        thumbContainer.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final ProductThumbView thumbView = new ProductThumbView(activity);
             thumbView.setVideoState(i, hideBarOnFirst);
