@@ -73,8 +73,8 @@ public final class FloatingEntryView extends FrameLayout implements GestureDetec
     public final boolean onDown(MotionEvent e) {
         downX = e.getRawX();
         downY = e.getRawY();
-        // Returning false here leaves later events to onTouchEvent's own return value.
-        return false;
+        // Returning true here claims the gesture so later move and up events arrive.
+        return true;
     }
 
     @Override
