@@ -477,14 +477,13 @@ public abstract class SnapScrollLayout<T> extends FrameLayout {
         // Children are measured so that their heights can be compared below.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
-        // Uses each child's height from its last layout, not its measured height. The previous
-        // height is kept when none is positive.
+        // Uses each child's measured height. The previous height is kept when none is positive.
         int maxHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child.getHeight() > maxHeight) {
-                maxHeight = child.getHeight();
+            if (child.getMeasuredHeight() > maxHeight) {
+                maxHeight = child.getMeasuredHeight();
             }
         }
         if (maxHeight > 0) {
@@ -498,6 +497,7 @@ public abstract class SnapScrollLayout<T> extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Children are placed left to right in a row, each pushed along by its margins. GONE
         // children take no space.
+        childPositions = null;
         int lastWidth = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
