@@ -104,7 +104,7 @@ public class VariableSizePriceTextView extends LinearLayout {
      */
     public final void setPriceWithTag(int price, String tag) {
         // Sizes and colors are reapplied on every price update; boldness is not, so the bold
-        // setters take effect only through setIsBold.
+        // setters apply it themselves.
         applySizes();
         applyColors();
         // 1250 gives 12 and 50, shown as 12.5; 1205 gives 12 and 5, shown as 12.05; 1200 hides the
@@ -166,14 +166,17 @@ public class VariableSizePriceTextView extends LinearLayout {
 
     public void setPriceTagIsBold(boolean bold) {
         this.tagBold = bold;
+        applyBold();
     }
 
     public void setPriceIsBold(boolean bold) {
         this.priceBold = bold;
+        applyBold();
     }
 
     public void setPriceDecimalIsBold(boolean bold) {
         this.decimalBold = bold;
+        applyBold();
     }
 
     public void setIsBold(boolean bold) {
