@@ -529,10 +529,11 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
             }
         }
 
-        // Only messages 1–3 are cleared; a pending message 4 can still fire after release.
+        // Messages 1–4 are cleared so none fires after release.
         messageHandler.removeMessages(1);
         messageHandler.removeMessages(2);
         messageHandler.removeMessages(3);
+        messageHandler.removeMessages(4);
 
         videoView.stopPlayback();
         videoView.release(true);
