@@ -232,6 +232,8 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                                 // Starts the countdown toward the timestamp chosen above, either
                                 // the begin time or the end time.
                                 posterSeller.seckillTimer.startCountDown(timestamp);
+                            } else {
+                                posterSeller.seckillTimer.setOnFinishListener(null);
                             }
 
                             // The product tag lets click handlers find the model on the share
@@ -371,6 +373,8 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                                                     }
                                                 });
                                 posterBuyer.seckillTimer.startCountDown(timestamp);
+                            } else {
+                                posterBuyer.seckillTimer.setOnFinishListener(null);
                             }
 
                             // Before the start the buy button is green with the not-started text,
@@ -460,6 +464,9 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                                 normalSeller.earnText.setText(product.mCommissionInfo.mDesc);
                                 normalSeller.earnValueText.setText(BeidianUtils
                                         .buildPriceSpan("", product.mCommissionInfo.mValue, 16.0F));
+                            } else {
+                                normalSeller.earnText.setText("");
+                                normalSeller.earnValueText.setText("");
                             }
                             normalSeller.shareContainer
                                     .setOnClickListener(new View.OnClickListener() {
