@@ -315,7 +315,9 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
                             // any success.
                             BrandStoreActivity.this.currentPage = currentPage;
 
-                            BrandStoreActivity.this.adapter.getItems().addAll(result.getList());
+                            if (result.getList() != null) {
+                                BrandStoreActivity.this.adapter.getItems().addAll(result.getList());
+                            }
                             BrandStoreActivity.this.adapter.notifyDataSetChanged();
 
                             // Until the tracker exists, exposure marking is deferred; only the
