@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.command;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 /**
  * 口令弹窗接口返回
  */
-public final class CommandCodeCallback implements ResultCallback {
+public final class CommandCodeCallback implements ResultCallback, DialogInterface.OnDismissListener {
     /**
      * Supplies the context for the dialogs, toasts, and listeners.
      */
@@ -67,11 +68,14 @@ public final class CommandCodeCallback implements ResultCallback {
                     // outside taps cannot.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
+                    dialog.setOnDismissListener(this);
                     dialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
                     dialog.show();
                     // Tells subscribers a blocking dialog is open; CloseEventClickListener posts
                     // the matching "dialog_dismiss".
                     EventBus.a().d(new EventInfo(null, null, "dialog_show"));
+                } else {
+                    ActionChain.getInstance().next();
                 }
             } else {
                 // command code dialog
@@ -103,6 +107,7 @@ public final class CommandCodeCallback implements ResultCallback {
                     dialog.setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
+                    dialog.setOnDismissListener(this);
                     dialog.show();
                     // Exposure is logged after show; the target is added only when it is present.
                     HashMap<String, Object> arguments = new HashMap<>();
@@ -112,6 +117,8 @@ public final class CommandCodeCallback implements ResultCallback {
                         arguments.put("target", data.mButtons.get(0).mTarget);
                     }
                     PageTracker.getInstance().trackEvent("float_start", arguments);
+                } else {
+                    ActionChain.getInstance().next();
                 }
             }
         } else {
@@ -131,5 +138,13 @@ public final class CommandCodeCallback implements ResultCallback {
     @Override
     public final void onComplete() {
 
+    }
+
+    /**
+     * A command dialog closing advances the action chain, so later queued actions still run.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        ActionChain.getInstance().next();
     }
 }
