@@ -3,6 +3,8 @@ package com.valsaro.beishop.home.detail;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valsaro.minebex.App;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -137,8 +139,7 @@ public final class MaterialImageSaver implements PermissionCallback {
                 saved = BeidianUtils.saveBitmapNamed(context, bmp, imgName, true);
             }
 
-            // The failure path reports on the worker thread, while success goes through the UI
-            // thread.
+            // Both the failure path and the success path report on the UI thread.
             if (!saved) {
                 allSaved = false;
                 if (model != null) {
@@ -153,7 +154,12 @@ public final class MaterialImageSaver implements PermissionCallback {
                         }
                     }
                     if (listener != null) {
-                        listener.onSaveFinish(allSaved);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSaveFinish(allSaved);
+                            }
+                        });
                     }
                 }
                 return;
