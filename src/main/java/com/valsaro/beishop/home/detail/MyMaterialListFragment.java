@@ -83,6 +83,7 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
     TextView tabFqbCountView;
     PullToRefreshRecyclerView refreshLayout;
     View createMaterialView;
+    RecyclerView.OnScrollListener pageScrollListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -299,9 +300,11 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
                             productId = result.productId;
                             emptyInfo = result.emptyInfo;
                             materialAdapter.userInfo = result.userInfo;
-                            // The list is added without a null check, even though the branch above
+                            // The list is added only when present, since the branch above
                             // allows for a null list.
-                            materialAdapter.getItems().addAll(result.getList());
+                            if (result.getList() != null) {
+                                materialAdapter.getItems().addAll(result.getList());
+                            }
                             materialAdapter.notifyDataSetChanged();
 
                             // The host activity is told whether the list ended up empty along with
@@ -318,11 +321,13 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
                             }
 
 
-                            // Runs after every successful page load and adds a new listener each
-                            // time, so listeners pile up across pages and reloads; each captures
-                            // that page's result, and any of them whose result still had hasMore
-                            // can fire the next request.
-                            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            // Runs after every successful page load and replaces the previous
+                            // listener; the new one captures that page's result and, if it still
+                            // had hasMore, can fire the next request.
+                            if (pageScrollListener != null) {
+                                recyclerView.removeOnScrollListener(pageScrollListener);
+                            }
+                            pageScrollListener = new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView view, int dx, int dy) {
                                     super.onScrolled(view, dx, dy);
@@ -345,7 +350,8 @@ public class MyMaterialListFragment extends FrameFragment implements MyMaterialL
                                         }
                                     }
                                 }
-                            });
+                            };
+                            recyclerView.addOnScrollListener(pageScrollListener);
                         }
                     }
 
