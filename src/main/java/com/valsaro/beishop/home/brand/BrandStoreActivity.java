@@ -308,6 +308,7 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
                                 headerHolder.setData(couponList);
                             }
                             hasMore = result.mHasMore;
+                            final boolean firstPage = currentPage == 1;
                             // currentPage is advanced only after a successful response; a failed
                             // page is requested again with the same index.
                             currentPage++;
@@ -327,13 +328,13 @@ public class BrandStoreActivity extends BdFrameActivity implements ProductShareC
                                     @Override
                                     public void run() {
                                         if (pageTracker != null && result != null && result.getList() != null) {
-                                            pageTracker.markItems(currentPage == 1, result.mPageTrackData, result.getList());
+                                            pageTracker.markItems(firstPage, result.mPageTrackData, result.getList());
                                         }
                                     }
                                 };
                             } else {
                                 if (null != pageTracker && result != null && result.getList() != null) {
-                                    pageTracker.markItems(currentPage == 1, result.mPageTrackData, result.getList());
+                                    pageTracker.markItems(firstPage, result.mPageTrackData, result.getList());
                                 }
                             }
                         }

@@ -9,19 +9,20 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
 final class PdtCommentListFragment$1$4$2 implements Runnable {
     private PdtCommentListFragment$1$4 outerListener;
     private PdtMaterialListResult result;
+    private boolean firstPage;
 
-    PdtCommentListFragment$1$4$2(PdtCommentListFragment$1$4 pdtCommentListFragment$1$4, PdtMaterialListResult pdtMaterialListResult) {
+    PdtCommentListFragment$1$4$2(PdtCommentListFragment$1$4 pdtCommentListFragment$1$4, PdtMaterialListResult pdtMaterialListResult, boolean firstPage) {
         this.outerListener = pdtCommentListFragment$1$4;
         this.result = pdtMaterialListResult;
+        this.firstPage = firstPage;
     }
 
     @Override
     public final void run() {
         PdtCommentListFragment pdtCommentListFragment = this.outerListener.strategy.outer;
         if (pdtCommentListFragment.pageTracker != null && this.result != null && this.result.getList() != null) {
-            // page equals 1 only for the very first page. After a successful first page, page has
-            // already advanced to 2.
-            pdtCommentListFragment.pageTracker.markItems(pdtCommentListFragment.page == 1,
+            // firstPage was taken before a successful first page advanced page to 2.
+            pdtCommentListFragment.pageTracker.markItems(firstPage,
                     this.result.mPageTrackData, this.result.getList());
         }
 

@@ -178,6 +178,7 @@ final class PdtCommentListFragment$1$4 implements ResultCallback {
                 return;
             }
 
+            boolean firstPage = strategy.currentPage == 1;
             // An empty page ends paging, whatever hasMore the server sent.
             if (result.getList() != null && !result.getList().isEmpty()) {
                 strategy.hasMore = result.hasMore;
@@ -203,10 +204,10 @@ final class PdtCommentListFragment$1$4 implements ResultCallback {
 
             outer.adapter.notifyDataSetChanged();
             if (outer.pageTracker == null) {
-                outer.pendingTask = new PdtCommentListFragment$1$4$2(this, result);
+                outer.pendingTask = new PdtCommentListFragment$1$4$2(this, result, firstPage);
             } else {
                 if (outer.pageTracker != null && result != null && result.getList() != null) {
-                    outer.pageTracker.markItems(outer.page == 1, result.mPageTrackData, result.getList());
+                    outer.pageTracker.markItems(firstPage, result.mPageTrackData, result.getList());
                 }
             }
 
