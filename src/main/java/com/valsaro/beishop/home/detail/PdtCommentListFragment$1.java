@@ -74,7 +74,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
         this.outer.ratingLabelLayout.setCollipseListener(new CustomerRatingLabelLayout.CollapseListener() {
             @Override
             public void onCollapse() {
-                arrow.setImageResource(strategy.outer.ratingLabelLayout.isCollapsed() ?
+                arrow.setImageResource(strategy.outer.ratingLabelLayout.hasHiddenChildren() ?
                         R.drawable.iv_go_more : R.drawable.go_more_up);
                 // The arrow is hidden when every tag already fits in the line limit.
                 if (strategy.outer.ratingLabelLayout.isCollapsed()) {
@@ -87,7 +87,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arrowIv) {
-                if (strategy.outer.ratingLabelLayout.isCollapsed()) {
+                if (strategy.outer.ratingLabelLayout.hasHiddenChildren()) {
                     strategy.outer.ratingLabelLayout.setMaxLine(-1);
                     arrow.setImageResource(R.drawable.go_more_up);
                 } else {
@@ -102,8 +102,14 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
 
     @Override
     public final LoadingRequest<PdtMaterialListResult> createRequest(int currentPage) {
-        // Paging through the strategy always uses the plain request with type 2, even for
-        // dynamic-rate users.
+        // Dynamic-rate users page through the dynamic request; others use the plain request with
+        // type 2.
+        if (LoginTypeManager.isBdUser() && ProductRateConfig.isDynamicRateEnabled()) {
+            this.outer.currentRequest = new GetMaterialListDynamicRequest();
+            ((GetMaterialListDynamicRequest) this.outer.currentRequest).setItemId(this.outer.iid)
+                    .setPage(currentPage).setPageSize(20).setTagId(this.outer.selectedTagId);
+            return this.outer.currentRequest;
+        }
         this.outer.currentRequest = new GetMaterialListRequest();
         ((GetMaterialListRequest) this.outer.currentRequest).setItemId(this.outer.iid)
                 .setPage(currentPage).setPageSize(20).setTagId(this.outer.selectedTagId).setType(2);
