@@ -399,7 +399,7 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
     public final void initTabs() {
         ArrayList<String> tabs = new ArrayList<>();
         tabs.add("商品");
-        tabs.add("评价");
+        tabs.add(LoginTypeManager.checkBdUser() ? "素材" : "评价");
         setTabTitles(tabs);
         if (tabs.size() == 1) {
             mTvTopTitle.setVisibility(View.VISIBLE);
