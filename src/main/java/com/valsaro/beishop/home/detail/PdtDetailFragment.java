@@ -309,7 +309,11 @@ public class PdtDetailFragment extends BdBaseFragment implements PdtDetailPresen
     }
 
     private void bindVideo(PdtDetail detail) {
-        if (!detail.isVideoUrlAvailable() || videoModule != null) {
+        if (videoModule != null) {
+            videoModule.release();
+            videoModule = null;
+        }
+        if (!detail.isVideoUrlAvailable()) {
             return;
         }
         videoModule = new VideoModule(this, new VideoToggleClickListener(this), new VideoPreparedListener(this));
