@@ -117,6 +117,7 @@ public final class PdtDetailPresenter extends RequestTracker {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                view.showError("", null);
             }
 
             @Override
