@@ -307,7 +307,7 @@ public final class PdtDisplayImageLayerModule {
 
                                         likeCountText.setText(likeCount);
                                         likeIcon.setImageResource(R.drawable.ic_pic_praise_white);
-                                        syncPostItemToList();
+                                        syncPostItemToList(position);
                                         return;
                                     }
                                     com.dovar.dtoast.c.a(activity, result.mMessage);
@@ -342,7 +342,7 @@ public final class PdtDisplayImageLayerModule {
 
                                         likeCountText.setText(likeCount);
                                         likeIcon.setImageResource(R.drawable.ic_pic_praise_red);
-                                        syncPostItemToList();
+                                        syncPostItemToList(position);
                                     }
                                     // Any server message is shown even when the like succeeded. In
                                     // the cancel path above, the message is shown only on failure,
@@ -370,9 +370,10 @@ public final class PdtDisplayImageLayerModule {
                     if (PageSessionManager.getInstance().currentPage != null) {
                         param.put("router", PageSessionManager.getInstance().currentPage.router);
                     }
-                    // This reads info without a null check, after the request branch that does
-                    // check it. It relies on findPostInfo returning a post for currentPosition.
-                    param.put("post_id", info.getBizId());
+                    // post_id is added only when findPostInfo returns a post for currentPosition.
+                    if (info != null) {
+                        param.put("post_id", info.getBizId());
+                    }
                     AnalyseManager2.getTracker().onPageStartWithParams("评价图片_查看大图_点赞", param);
                 }
             }
@@ -729,8 +730,8 @@ public final class PdtDisplayImageLayerModule {
             thumbScrollView.setLayoutParams(params);
         }
 
-        // Thumbs are appended to thumbContainer and nothing here clears it first. Each call adds
-        // another full set of views.
+        // thumbContainer is cleared first, so each call leaves exactly one full set of views.
+        thumbContainer.removeAllViews();
         for (int i = 0; i < imageAdapter.getCount(); i++) {
             ProductThumbView thumb = new ProductThumbView(activity);
             thumb.setVideoState(i, hideBottomBar);
@@ -1028,12 +1029,14 @@ public final class PdtDisplayImageLayerModule {
 
     // 把当前大图所属帖子的点赞、分享、保存数据同步回评论列表
     void syncPostItemToList() {
+        syncPostItemToList(currentPosition);
+    }
+
+    private void syncPostItemToList(int position) {
         if (fragment != null && fragment instanceof PdtCommentListFragment) {
             List<PdtMaterialListResult.PostItem> items = postItems;
-            // Reads currentPosition when this runs. The like callbacks call this after the request
-            // comes back, so if the user has changed pages in the meantime, the post under the new
-            // page is the one that gets synced.
-            int position = currentPosition;
+            // position is the page given by the caller. The like callbacks pass the page the like
+            // was sent from, so a page change in the meantime does not move the sync to another post.
             int itemPosition = 0;
             if (items != null && items.size() != 0) {
                 int count = 0;
@@ -1057,7 +1060,10 @@ public final class PdtDisplayImageLayerModule {
                     }
                 }
             }
-            SocialItem info = findPostInfo(postItems, currentPosition);
+            SocialItem info = findPostInfo(postItems, position);
+            if (info == null) {
+                return;
+            }
             PdtCommentListFragment commentListFragment = (PdtCommentListFragment) fragment;
             boolean like = info.isLike();
             String likeCount = info.getLikeCount();
