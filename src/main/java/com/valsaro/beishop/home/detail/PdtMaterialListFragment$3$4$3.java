@@ -9,19 +9,21 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
 final class PdtMaterialListFragment$3$4$3 implements Runnable {
     private PdtMaterialListFragment$3$4 listener;
     private PdtMaterialListResult result;
+    private boolean firstPage;
 
-    PdtMaterialListFragment$3$4$3(PdtMaterialListFragment$3$4 outer, PdtMaterialListResult result) {
+    PdtMaterialListFragment$3$4$3(PdtMaterialListFragment$3$4 outer, PdtMaterialListResult result, boolean firstPage) {
         this.listener = outer;
         this.result = result;
+        this.firstPage = firstPage;
     }
 
     @Override
     public final void run() {
         PdtMaterialListFragment outer = this.listener.owner.fragment;
         if (outer.pageTracker != null && result != null && result.getList() != null) {
-            // page == 1 signals a first-page reset to the tracker. page is read when this runs,
-            // not when the result arrived.
-            outer.pageTracker.markItems(outer.page == 1, result.mPageTrackData, result.getList());
+            // firstPage signals a first-page reset to the tracker. It was worked out when the
+            // result arrived, before page moved on.
+            outer.pageTracker.markItems(firstPage, result.mPageTrackData, result.getList());
         }
     }
 

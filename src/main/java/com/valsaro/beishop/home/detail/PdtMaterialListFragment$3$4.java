@@ -22,6 +22,7 @@ import java.util.List;
 final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialListResult> {
     final PdtMaterialListFragment$3 owner;
     private boolean hasResult;
+    private boolean pageAdvanced;
 
     PdtMaterialListFragment$3$4(PdtMaterialListFragment$3 owner) {
         this.owner = owner;
@@ -32,6 +33,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
     public final void onSuccess(PdtMaterialListResult pdtMateResult) {
         // A null result leaves hasResult unchanged, so onComplete uses the value from the previous
         // call.
+        this.pageAdvanced = false;
         if (pdtMateResult != null) {
             owner.fragment.productId = pdtMateResult.productId;
             if (pdtMateResult.favourableComment != null) {
@@ -94,6 +96,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
             } else {
                 owner.hasMore = pdtMateResult.hasMore;
                 owner.currentPage++;
+                this.pageAdvanced = true;
             }
             owner.fragment.page = owner.currentPage;
             if (pdtMateResult.getList() != null)
@@ -102,11 +105,11 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
             // The exposure tracker is created later in getPageListener. Until then marking is
             // deferred, and only the latest page is kept.
             if (owner.fragment.pageTracker == null) {
-                owner.fragment.pendingTask = new PdtMaterialListFragment$3$4$3(this, pdtMateResult);
+                owner.fragment.pendingTask = new PdtMaterialListFragment$3$4$3(this, pdtMateResult, (pageAdvanced ? owner.fragment.page - 1 : owner.fragment.page) == 1);
             } else {
                 PdtMaterialListFragment fragment = owner.fragment;
                 if (fragment.pageTracker != null && pdtMateResult != null && pdtMateResult.getList() != null) {
-                    fragment.pageTracker.markItems(fragment.page == 1, pdtMateResult.mPageTrackData, pdtMateResult.getList());
+                    fragment.pageTracker.markItems((pageAdvanced ? fragment.page - 1 : fragment.page) == 1, pdtMateResult.mPageTrackData, pdtMateResult.getList());
                 }
             }
 
