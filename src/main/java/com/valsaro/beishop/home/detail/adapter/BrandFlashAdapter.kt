@@ -69,9 +69,11 @@ class BrandFlashAdapter protected constructor() :
             holder.itemContainer.setPadding(CommonUtil.dpToPxAppContext(6f), 0, 0, 0)
         }
         // A square box of itemWidth on each side; while itemWidth stays at its initial 0 the box
-        // has zero size.
-        val layoutParam = LinearLayout.LayoutParams(itemWidth, itemWidth)
-        holder.containerLayout.setLayoutParams(layoutParam)
+        // keeps the size from its layout file.
+        if (itemWidth > 0) {
+            val layoutParam = LinearLayout.LayoutParams(itemWidth, itemWidth)
+            holder.containerLayout.setLayoutParams(layoutParam)
+        }
 
         //点击“查看更多”
         if (model.title == "查看更多") {
