@@ -360,7 +360,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                             }
 
                             Map props = new HashMap();
-                            props.put("router", currentPageInfo.router);
+                            props.put("router", currentPageInfo != null ? currentPageInfo.router : null);
                             props.put("item_id", itemIdSnapshot);
                             props.put("coupon_id", finalCoupon.coupon_id);
                             PageTracker.getInstance().trackPageEvent((String) null, "优惠弹窗_领券_立即领取点击", props);
