@@ -131,10 +131,9 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                 }
             });
         } else {
-            // The grid is shown even when the image list is null or empty, and is then left with
-            // the previous item's adapter, layout manager and images.
+            // The grid is hidden when the image list is null or empty.
             viewHolder.singleLayout.setVisibility(View.GONE);
-            viewHolder.imageRecycler.setVisibility(View.VISIBLE);
+            viewHolder.imageRecycler.setVisibility(model.shareImgList != null && !model.shareImgList.isEmpty() ? View.VISIBLE : View.GONE);
 
             //图片
             final List<String> images = model.shareImgList;
@@ -143,6 +142,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                 // replaced, so its model field still points at the first bound item.
                 if (viewHolder.imageAdapter == null) {
                     viewHolder.imageAdapter = new ShareImageAdapter(fragment, null, model, userInfo);
+                    viewHolder.imageAdapter.shareInfo = model.shareInfo;
                     viewHolder.imageRecycler.setAdapter(viewHolder.imageAdapter);
                 } else {
                     viewHolder.imageAdapter.shareInfo = model.shareInfo;
