@@ -135,15 +135,21 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
             // A JsonObject without a "type" member, or with a null string, falls through to
             // VIEW_TYPE_ITEM_INVALID.
             JsonElement typeElement = ((JsonObject) item).get("type");
-            if (typeElement != null) {
+            if (typeElement != null && !typeElement.isJsonNull()) {
                 String type = typeElement.getAsString();
                 if (type != null) return type.hashCode();
             }
         } else if (item instanceof RecommendItemInfo) {
-            // Only the first recommend position seen is kept. addItem and addAll reset it to -1 so
+            // Only the first recommend position in the list is kept. addItem and addAll reset it to -1 so
             // that it is computed again after the list changes.
             if (-1 == recommendFirstIndex) {
                 recommendFirstIndex = position;
+                for (int i = 0; i < position; i++) {
+                    if (getItem2(i) instanceof RecommendItemInfo) {
+                        recommendFirstIndex = i;
+                        break;
+                    }
+                }
             }
             return VIEW_TYPE_ITEM_RECOMMEND;
         } else if (item instanceof TitleHolder.TitleData) {
