@@ -72,47 +72,52 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         final List<String> imageList = model.shareImgList;
         String mMemberId = model.mMemberId;
         if (imageList != null && !imageList.isEmpty()) {
-            // The image grid is set up only once per holder, and its width, column count and
-            // decoration follow the size of the first list bound to it. A recycled holder keeps
-            // that layout even if a later model has a different number of images.
+            // The image grid adapter is created only once per holder, while its width, column
+            // count and decoration follow the size of the list bound each time.
             if (materialViewHolder.imageAdapter == null) {
                 ImageAdapter2 imageAdapter = new ImageAdapter2(fragment3, null, mMemberId);
                 materialViewHolder.imageAdapter = imageAdapter;
-
-                int size = imageList.size();
-                int spacing = CommonUtil.dpToPxAppContext(4.5f);
-                int totalWidth = CommonUtil.getScreenWidth(context) - CommonUtil.dpToPxAppContext(24f);
-
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) materialViewHolder.imageList.getLayoutParams();
-                // Four images form a 2x2 grid as wide as two columns of the three-column grid
-                if (size == 4) {
-                    // Worked numbers: with totalWidth 1056 and spacing 13, itemWidth is (1056 +
-                    // 13) / 3 = 356, so the width is 356 * 2 - 13 = 699. This makes the two-column
-                    // grid match two cells of the three-column one.
-                    int itemWidth = (totalWidth + spacing) / 3;
-                    int layoutWidth = (itemWidth << 1) - spacing;
-                    layoutParams.width = layoutWidth;
-                } else {
-                    layoutParams.width = totalWidth;
-                }
-                materialViewHolder.imageList.setLayoutParams(layoutParams);
-
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, size == 4 ? 2 : 3, GridLayoutManager.VERTICAL, false);
-                materialViewHolder.imageList.setLayoutManager(gridLayoutManager);
-                // Each call to addItemDecoration adds another decoration, so it belongs inside the
-                // one-time setup. Otherwise offsets would pile up on each bind.
-                materialViewHolder.imageList.addItemDecoration(new SpacingDecoration(spacing, size == 4 ? false : true));
                 materialViewHolder.imageList.setAdapter(imageAdapter);
             }
+
+            int size = imageList.size();
+            int spacing = CommonUtil.dpToPxAppContext(4.5f);
+            int totalWidth = CommonUtil.getScreenWidth(context) - CommonUtil.dpToPxAppContext(24f);
+
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) materialViewHolder.imageList.getLayoutParams();
+            // Four images form a 2x2 grid as wide as two columns of the three-column grid
+            if (size == 4) {
+                // Worked numbers: with totalWidth 1056 and spacing 13, itemWidth is (1056 +
+                // 13) / 3 = 356, so the width is 356 * 2 - 13 = 699. This makes the two-column
+                // grid match two cells of the three-column one.
+                int itemWidth = (totalWidth + spacing) / 3;
+                int layoutWidth = (itemWidth << 1) - spacing;
+                layoutParams.width = layoutWidth;
+            } else {
+                layoutParams.width = totalWidth;
+            }
+            materialViewHolder.imageList.setLayoutParams(layoutParams);
+
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, size == 4 ? 2 : 3, GridLayoutManager.VERTICAL, false);
+            materialViewHolder.imageList.setLayoutManager(gridLayoutManager);
+            // Each call to addItemDecoration adds another decoration, so earlier ones are removed
+            // first. Otherwise offsets would pile up on each bind.
+            while (materialViewHolder.imageList.getItemDecorationCount() > 0) {
+                materialViewHolder.imageList.removeItemDecorationAt(0);
+            }
+            materialViewHolder.imageList.addItemDecoration(new SpacingDecoration(spacing, size == 4 ? false : true));
             // The items are replaced on every bind, even when the holder is reused, so the grid
             // never shows images from another model.
             materialViewHolder.imageAdapter.clearItems();
             materialViewHolder.imageAdapter.addAll(imageList);
             materialViewHolder.imageAdapter.notifyDataSetChanged();
+        } else if (materialViewHolder.imageAdapter != null) {
+            materialViewHolder.imageAdapter.clearItems();
+            materialViewHolder.imageAdapter.notifyDataSetChanged();
         }
 
         // These fields are bound on every call whether or not the model has images. If the image
-        // list is null or empty, the grid keeps whatever the holder last showed.
+        // list is null or empty, the grid is cleared above.
         materialViewHolder.nickText.setText(model.nick);
         AvatarImageLoader.createLoader(context).load(model.avatar).circleCrop().into(materialViewHolder.avatarImage);
         bindShareCounts(materialViewHolder, model);
@@ -143,12 +148,8 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                         if (result) {
                             CommonUtil.copyToClipboard(MinebexApp.getApplication(), model.shareDesc, "");
                             ShareHelper helper = new ShareHelper(fragment3, model.shareInfo);
-                            // The permission request runs before helper.listener is set on the
-                            // next statement. The callbacks only take effect if the helper calls
-                            // its listener after this handler returns.
-                            if (helper.fragment.getActivity() instanceof PermissionRequester) {
-                                ((PermissionRequester) helper.fragment.getActivity()).requestPermission(helper, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            }
+                            // helper.listener is set before the permission request runs, because
+                            // the requester may start the helper as soon as permission is granted.
                             helper.listener = new ShareHelper.ShareListener() {
                                 @Override
                                 public void onPosterSaved() {
@@ -193,6 +194,14 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                     c.a(fragment3.getActivity(), "保存主图失败");
                                 }
                             };
+                            if (helper.fragment.getActivity() instanceof PermissionRequester) {
+                                ((PermissionRequester) helper.fragment.getActivity()).requestPermission(helper, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            }
+                        } else {
+                            if (fragment3.getActivity() instanceof BaseActivity) {
+                                ((BaseActivity) fragment3.getActivity()).dismissLoadingDialog();
+                            }
+                            c.a(fragment3.getActivity(), "保存主图失败");
                         }
                     }
                 };
