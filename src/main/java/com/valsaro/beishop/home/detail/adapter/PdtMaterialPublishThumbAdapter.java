@@ -125,14 +125,18 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                 }
             });
 
+            final BdPublishImgInfo boundImg = items.get(position);
             ImageUploader imageUploader = new ImageUploader(context, new ImageUploader.ImageUploadCallback() {
                 @Override
                 public void onUploadSuccess(String tag, String url) {
                     holder1.thumbView.setLoadingProgressState(false);
-                    // The uploaded URL is written to both lists at the same position. This relies
-                    // on items and selectedImgs sharing the same index for each image.
-                    items.get(position).setUrl(url);
-                    selectedImgs.get(position).setUrl(url);
+                    // The uploaded URL is written to the image bound here, and to its entry in
+                    // selectedImgs, found by identity rather than by position.
+                    boundImg.setUrl(url);
+                    int imgIndex = selectedImgs.indexOf(boundImg);
+                    if (imgIndex >= 0) {
+                        selectedImgs.get(imgIndex).setUrl(url);
+                    }
 
                 }
 
@@ -164,24 +168,25 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                             // notifyDataSetChanged does not start a new upload for items that are
                             // already shown.
                             deleting = true;
+                            BdPublishImgInfo removedImg = null;
                             synchronized (items) {
                                 if (position < items.size()) {
-                                    items.remove(position);
+                                    removedImg = items.remove(position);
                                 }
                             }
 
                             synchronized (selectedImgs) {
-                                // selectedImgs is trimmed only when no video URL is set. hasVideo
-                                // reads addVideoPlaceholder, which is not the item removed here.
-                                if (!hasVideo() && position < selectedImgs.size()) {
-                                    selectedImgs.remove(position);
+                                // The removed image is taken out of selectedImgs by identity,
+                                // whether or not a video is present.
+                                if (removedImg != null) {
+                                    selectedImgs.remove(removedImg);
                                 }
                             }
 
-                            // When a video is present, a fresh add-video placeholder is put first.
-                            // The add-image placeholder is appended unless videoThumbMode and
-                            // mixedMode are both true.
-                            if (hasVideo()) {
+                            // When a video is present outside mixedMode, a fresh add-video
+                            // placeholder is put first. The add-image placeholder is appended
+                            // unless videoThumbMode and mixedMode are both true.
+                            if (hasVideo() && !mixedMode) {
                                 addVideoPlaceholder = new BdPublishImgInfo(ADD_VIDEO_TYPE);
                                 items.add(0, addVideoPlaceholder);
                                 if (!videoThumbMode ||  !mixedMode) {
@@ -193,10 +198,10 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                                 // appended only when the last item is an image, which keeps the
                                 // tile from appearing twice.
                                 if (selectedImgs.size() < 9) {
-                                    // Once the last image is gone, the add-video tile comes back
-                                    // first, unless the adapter is in videoThumbMode without
-                                    // mixedMode.
-                                    if (selectedImgs.size() == 0) {
+                                    // Once the last image is gone and no video is present, the
+                                    // add-video tile comes back first, unless the adapter is in
+                                    // videoThumbMode without mixedMode.
+                                    if (selectedImgs.size() == 0 && !hasVideo()) {
                                         if (!videoThumbMode ||  mixedMode) {
                                             addVideoPlaceholder = new BdPublishImgInfo(ADD_VIDEO_TYPE);
                                             items.add(0, addVideoPlaceholder);
