@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<PromotionActivityV2Model.Product> {
     /**
-     * Link supplied by the caller. Both click handlers below open this adapter-wide value.
+     * Link supplied by the caller, opened for rows whose item has no target of its own.
      */
     private String target;
     private Context context7;
@@ -90,15 +90,12 @@ public class PdtPromotionActivityProductAdapter extends BaseRecyclerViewAdapter<
                 mHolder.itemView.setOnClickListener(view -> onBlankItemClick(view));
             }
         } else {
-            mHolder.itemView.setOnClickListener(view ->onItemClick(view));
+            String itemTarget = items.get(position).target;
+            mHolder.itemView.setOnClickListener(view -> UrlRouter.open(context7, itemTarget, null));
         }
     }
 
     private void onBlankItemClick(View view) {
-        UrlRouter.open(context7, target, null);
-    }
-
-    private void onItemClick(View view) {
         UrlRouter.open(context7, target, null);
     }
 
