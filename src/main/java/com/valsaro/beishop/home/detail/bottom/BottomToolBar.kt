@@ -42,12 +42,13 @@ class BottomToolBar : LinearLayout {
 
                 // A null button model still adds an empty, unclickable slot that takes up space.
                 bi?.button?.let {
-                    // Color.parseColor throws on a null or malformed colour string.
-                    btn.setBackgroundColor(Color.parseColor(it.backgroundColor))
+                    // A missing colour keeps the default background; Color.parseColor still throws
+                    // on a malformed colour string.
+                    it.backgroundColor?.let { c -> btn.setBackgroundColor(Color.parseColor(c)) }
                     val textView = TextView(btn.context)
                     textView.setTextSize(16f)
                     // The title is read as HTML, so tags in it change the styling.
-                    textView.text = Html.fromHtml(it.title)
+                    textView.text = Html.fromHtml(it.title ?: "")
                     textView.gravity = Gravity.CENTER
                     btn.addView(textView)
 
