@@ -62,8 +62,8 @@ public class BrandEntranceHolder extends BaseHolder<Object> {
         rootView.setVisibility(View.VISIBLE);
         ImageLoader.with(MinebexApp.getApplication()).load(info.logo).into(mIvLogo);
         mTvBrandName.setText(info.name);
-        // Without jump info the entry text and click listener are not set, so a tap does nothing
-        // new.
+        // Without jump info the entry text is not set and the click listener is cleared, so a tap
+        // does nothing.
         if (info.jumpInfo != null) {
             mTvEntrance.setText(info.jumpInfo.text);
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +77,8 @@ public class BrandEntranceHolder extends BaseHolder<Object> {
                     PageTracker.getInstance().trackPageEvent(null, "进入品牌", null);
                 }
             });
+        } else {
+            rootView.setOnClickListener(null);
         }
 
         // Height depends on the story part: 158dp with it, 100dp without; the params are reapplied
