@@ -53,6 +53,14 @@ public class FactorySupplyHolder extends BaseHolder {
     @BindView(R.id.rcy_product)
     public RecyclerView rcyProduct;
     private Runnable scrollTask;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (scrollTask != null) {
+                scrollTask.run();
+            }
+        }
+    };
     /**
      * Index from which the next exposure batch starts; it only moves forward.
      */
@@ -101,6 +109,8 @@ public class FactorySupplyHolder extends BaseHolder {
         // A new adapter is built on each bind; the item id is passed as a string.
         final FactorySupplyAdapter adapter = new FactorySupplyAdapter(MinebexApp.getApplication(),model.mRecomItemModels, model.mPageTrackData, model.iid+"", model.type);
         rcyProduct.setAdapter(adapter);
+        rcyProduct.removeOnScrollListener(scrollListener);
+        rcyProduct.addOnScrollListener(scrollListener);
         // reports the items that became visible since the last report
         this.scrollTask = new Runnable() {
             public void run() {
@@ -130,6 +140,7 @@ public class FactorySupplyHolder extends BaseHolder {
                 }
             }
         };
+        rcyProduct.post(scrollTask);
 
     }
 
