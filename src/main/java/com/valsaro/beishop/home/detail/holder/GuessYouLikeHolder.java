@@ -34,8 +34,8 @@ public class GuessYouLikeHolder extends BaseHolder {
     private View rootView;
 
     /**
-     * Built fresh on every bind; posting and cancelling it is left to the caller, which must also
-     * set visible before it runs.
+     * Built fresh on every bind and posted when the list settles; the caller must set visible
+     * before it runs.
      */
     private Runnable exposureRunnable;
     public boolean visible;
@@ -84,7 +84,21 @@ public class GuessYouLikeHolder extends BaseHolder {
         }
 
         // reports the recommended items that became visible since the last report
+        if (exposureRunnable == null) {
+            mRcyProducts.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        recyclerView.removeCallbacks(exposureRunnable);
+                        recyclerView.post(exposureRunnable);
+                    }
+                }
+            });
+        } else {
+            mRcyProducts.removeCallbacks(exposureRunnable);
+        }
         exposureRunnable = new GuessYouLikeHolder$1(this, model, guessYouLikeAdapter);
+        mRcyProducts.post(exposureRunnable);
 
     }
 }
