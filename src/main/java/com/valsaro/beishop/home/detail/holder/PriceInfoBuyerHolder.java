@@ -709,7 +709,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
             mTvPrePromotion.setText(txt.text);
             int color = -1;
             try {
-                color = Color.parseColor(txt.color);
+                if (!TextUtils.isEmpty(txt.color)) color = Color.parseColor(txt.color);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -829,6 +829,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
      */
     public void bindGuaranteeInfo(CompensationInfo compensationInfo, ArrayList<ServiceExtBean> list) {
         if (compensationInfo != null) {
+            if (detail.guaranteeTags == null) detail.guaranteeTags = new ArrayList<>();
             detail.guaranteeTags.add(0, compensationInfo.guaranteeContent);
             if (list != null && list.size() > 0) {
                 ArrayList<String> extTips = new ArrayList<>();
