@@ -397,10 +397,9 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
     }
 
     /**
-     * Joins the tags with single spaces and trims the result. It then drops the first character
+     * Joins the tags with single spaces and trims the result. It then drops the first literal "."
      * and, if what remains starts with a space, that space too. For example, ["A","BC"] becomes "A
-     * BC", then " BC", then "BC". A null list leaves tvTip unchanged, and an empty list sets it to
-     * an empty string.
+     * BC". A null list leaves tvTip unchanged, and an empty list sets it to an empty string.
      */
     private void updateTipText(List<String> guaranteeTags) {
         StringBuilder sb = new StringBuilder();
@@ -409,8 +408,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
                 sb.append(str);
                 sb.append(" ");
             }
-            // 正则 "." 去掉第一个字符
-            String s = sb.toString().trim().replaceFirst(".", "");
+            String s = sb.toString().trim().replaceFirst("\\.", "");
             if (s.startsWith(" ")) {
                 String value = s.replaceFirst(" ", "");
                 tvTip.setText(value);

@@ -416,10 +416,9 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
                 sb.append(tip).append(" ");
             }
             String s = sb.toString();
-            // replaceFirst takes a regex, so "." removes the first character of the trimmed
-            // string, whatever it is. Example: "A B " becomes " B", and the leading space is then
-            // dropped below.
-            s = s.trim().replaceFirst(".", "");
+            // replaceFirst takes a regex, so the dot is escaped and only the first literal "."
+            // in the trimmed string is removed. A leading space left behind is dropped below.
+            s = s.trim().replaceFirst("\\.", "");
             if (s.startsWith(" ")) {
                 s = s.replaceFirst(" ", "");
                 tvTip.setText(s);
@@ -591,7 +590,9 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
         // "#FFFFFF" colour is parsed but never applied.
         int color = -1;
         try {
-            color = Color.parseColor(txtDataModel.color);
+            if (!TextUtils.isEmpty(txtDataModel.color)) {
+                color = Color.parseColor(txtDataModel.color);
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
