@@ -77,6 +77,9 @@ public class QualityReportHolder extends BaseHolder {
       }
       return;
     }
+    if (contentView != null) {
+      contentView.setVisibility(View.VISIBLE);
+    }
     mTvTitle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
