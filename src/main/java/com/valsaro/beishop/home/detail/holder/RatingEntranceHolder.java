@@ -128,8 +128,8 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
         }
 
         PdtMaterialListResult.PostItem postItem = materialList.getList().get(0);
-        // addRateItem appends to the list container, so each call to bind adds another row on top
-        // of the earlier ones.
+        // addRateItem appends to the list container, so earlier rows are cleared first.
+        mContainerRateList.removeAllViews();
         addRateItem(postItem, 1);
         mContainerListAndBottom.setVisibility(View.VISIBLE);
     }
@@ -150,6 +150,7 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
         mLabelLayout.refreshItems();
         // Children are read after refreshItems, so this loop only sees the views built from the
         // tags just set.
+        final PdtMaterialListResult boundList = materialList;
         for (int i = 0; i < mLabelLayout.getChildCount(); i++) {
             mLabelLayout.getChildAt(i).setBackgroundResource(R.drawable.pdtdetail_rating_entrance_bg);
 
@@ -159,10 +160,10 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
                 public void onClick(View v) {
                     // A tag click posts its tag id so the comment list can open filtered to that
                     // tag, and it tracks the tag name as the tab.
-                    EventBus.a().d(new JumpCommentListEvent(String.valueOf(materialList.rateTags.get(index).id)));
+                    EventBus.a().d(new JumpCommentListEvent(String.valueOf(boundList.rateTags.get(index).id)));
                     Map<String, Object> event = new HashMap<>();
                     event.put("router", "obm/product/detail");
-                    event.put("tab", materialList.rateTags.get(index).name);
+                    event.put("tab", boundList.rateTags.get(index).name);
                     AnalyseManager2.getTracker().onPageStartWithParams("APP商详_查看评价_点击评价标签", event);
                 }
             });
