@@ -259,7 +259,7 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                     }
                     return;
                 } else if (!TextUtils.isEmpty(promotionsModel.ruleUrl)) {
-                    switch (promotionsModel.promotionType) {
+                    switch (promotionsModel.promotionType == null ? "" : promotionsModel.promotionType) {
                         case "fans_coupon_promotion": {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("type", promotionsModel.analyseType);
