@@ -354,7 +354,11 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
             // A coupon with empty text keeps the layout's default text and color.
             if (!TextUtils.isEmpty(coupon.couponTxt)) {
                 if (!TextUtils.isEmpty(coupon.color)) {
-                    couponView.setTextColor(Color.parseColor(coupon.color));
+                    try {
+                        couponView.setTextColor(Color.parseColor(coupon.color));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 couponView.setText(coupon.couponTxt);
             }

@@ -292,10 +292,14 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
                         imgReq.fetch();
                     }
 
-                    // Always true here, because the outer check already required couponTxt. color
-                    // is parsed unguarded, so a missing or bad color throws.
+                    // Always true here, because the outer check already required couponTxt. A
+                    // missing or bad color leaves the layout-default text colour.
                     if (!TextUtils.isEmpty(wpCouponModel.couponTxt)) {
-                        couponLayout.setTextColor(Color.parseColor(wpCouponModel.color));
+                        try {
+                            couponLayout.setTextColor(Color.parseColor(wpCouponModel.color));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         couponLayout.setText(wpCouponModel.couponTxt);
                     }
                     scrollWp.addView(couponLayout);
