@@ -160,7 +160,11 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
                     tvIcon.setVisibility(View.VISIBLE);
                     tvIcon.setText(iconsModel.text);
                     if (!TextUtils.isEmpty(iconsModel.color)) {
-                        tvIcon.setTextColor(Color.parseColor(iconsModel.color));
+                        try {
+                            tvIcon.setTextColor(Color.parseColor(iconsModel.color));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
             }
@@ -296,7 +300,11 @@ public final class CouponPromotionWrapper extends PromotionDataWrapper {
             getCouponTv.setVisibility(View.VISIBLE);
 
             if(!TextUtils.isEmpty(promotionsModel.mRightPromotionIcon.color)){
-                getCouponTv.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                try {
+                    getCouponTv.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }

@@ -93,9 +93,13 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
                     iconTxt.setVisibility(View.VISIBLE);
                     iconTxt.setText(icon.text);
                     if (!TextUtils.isEmpty(icon.color)) {
-                        // Unlike the title and background colours, this parse is not guarded, so a
-                        // malformed colour string throws out of buildView.
-                        iconTxt.setTextColor(Color.parseColor(icon.color));
+                        // Like the title and background colours, this parse is guarded, so a
+                        // malformed colour string leaves the layout colour.
+                        try {
+                            iconTxt.setTextColor(Color.parseColor(icon.color));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
             }
@@ -180,8 +184,12 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
             couponGetView.setText(promotionsModel.mRightPromotionIcon.text);
             couponGetView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(promotionsModel.mRightPromotionIcon.color)) {
-                // Not wrapped in try, so an unparsable colour here throws.
-                couponGetView.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                // An unparsable colour is caught, and the label keeps its layout colour.
+                try {
+                    couponGetView.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             couponGetView.setVisibility(View.GONE);

@@ -73,9 +73,13 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
                     tvIcon.setText(promotionIcon.text);
                     if (!TextUtils.isEmpty(promotionIcon.color)) {
                         // Color.parseColor throws IllegalArgumentException on a string it cannot
-                        // parse. Unlike the title and background colors, this call is not wrapped
-                        // in a try.
-                        tvIcon.setTextColor(Color.parseColor(promotionIcon.color));
+                        // parse. Like the title and background colors, this call is wrapped in a
+                        // try.
+                        try {
+                            tvIcon.setTextColor(Color.parseColor(promotionIcon.color));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
                 case "image":
@@ -286,8 +290,12 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
             tvCouponGet.setText(promotionsModel.mRightPromotionIcon.text);
             tvCouponGet.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(promotionsModel.mRightPromotionIcon.color)) {
-                // An unparseable color throws here, because this call has no try around it.
-                tvCouponGet.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                // An unparseable color is caught here, and the label keeps its layout color.
+                try {
+                    tvCouponGet.setTextColor(Color.parseColor(promotionsModel.mRightPromotionIcon.color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             tvCouponGet.setVisibility(View.GONE);
