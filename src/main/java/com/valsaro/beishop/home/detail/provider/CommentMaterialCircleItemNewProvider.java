@@ -280,8 +280,10 @@ public final class CommentMaterialCircleItemNewProvider extends ItemProvider {
             videoTagImage = itemView.findViewById(R.id.iv_video_tag);
 
 
-            // After the branch above, the non-material bottom view is hidden in both cases.
-            bottomOther.setVisibility(View.GONE);
+            // After the branch above, the non-material bottom view stays hidden on the material tab.
+            if (TextUtils.equals("素材", tab)) {
+                bottomOther.setVisibility(View.GONE);
+            }
         }
 
         /**
