@@ -301,7 +301,9 @@ public final class CommentMaterialCircleItemProvider extends ItemProvider {
             singleLayout = itemView.findViewById(R.id.fl_single);
             videoTagImage = itemView.findViewById(R.id.iv_video_tag);
 
-            bottomView.setVisibility(View.GONE);
+            if (TextUtils.equals("素材",contentType)) {
+                bottomView.setVisibility(View.GONE);
+            }
         }
 
         // 一万及以上以"万"为单位显示
