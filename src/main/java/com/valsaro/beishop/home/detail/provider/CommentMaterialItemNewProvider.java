@@ -207,9 +207,10 @@ public final class CommentMaterialItemNewProvider extends ItemProvider {
             backFlowLessContainer = view.findViewById(R.id.back_flow_less);
             backFlowMoreContainer = view.findViewById(R.id.back_flow_more);
 
-            // This runs after the branch above, so the old bottom bar is hidden even when the
-            // non-素材 branch made it visible.
-            oldBottomBar.setVisibility(View.GONE);
+            // This runs after the branch above and hides the old bottom bar only on the 素材 tab.
+            if (TextUtils.equals("素材", tabName)) {
+                oldBottomBar.setVisibility(View.GONE);
+            }
         }
 
         /**
@@ -343,10 +344,12 @@ public final class CommentMaterialItemNewProvider extends ItemProvider {
             // MaterialProvider. That is only true on the 素材 tab, because only there is the bottom
             // bar created as MaterialProvider.
             if (info.hasBackFlow) {
-                // The panel is built only on the first bind with hasBackFlow and then reused, so a
-                // recycled holder keeps the recall data and the less/more choice of the item it
-                // was first built for. The later rebuild in requestBackFlow replaces it.
-                if (recallPanel == null) {
+                // The panel is reused while the holder stays bound to the same item and rebuilt
+                // when the holder is bound to another item. The later rebuild in requestBackFlow
+                // replaces it.
+                if (recallPanel == null || recallPanel.materialInfo != info) {
+                    backFlowLessContainer.setVisibility(View.GONE);
+                    backFlowMoreContainer.setVisibility(View.GONE);
                     recallPanel = new RecallPanel(backFlowLessContainer,
                             backFlowMoreContainer, info.getUserRecallData(), (MaterialProvider) bottomBar, info);
                 }
