@@ -149,9 +149,9 @@ public final class CommentMaterialItemProvider extends ItemProvider<RecyclerView
             backFlowLessContainer = itemView.findViewById(R.id.back_flow_less);
             backFlowMoreContainer = itemView.findViewById(R.id.back_flow_more);
 
-            // Hides the detail bar again after the branch above, so in the non-material tab
-            // neither bottom bar ends up visible.
-            bottomBarPart2.setVisibility(View.GONE);
+            // Sets the detail bar visibility again after the branch above, so only the non-material
+            // tab shows it.
+            bottomBarPart2.setVisibility(TextUtils.equals("素材", tab) ? View.GONE : View.VISIBLE);
 
         }
 
@@ -253,9 +253,11 @@ public final class CommentMaterialItemProvider extends ItemProvider<RecyclerView
 
             bottomBar.bind(info, position, iid);
             if (info.hasBackFlow) {
-                // The recall holder is created once per ViewHolder and reused, so a recycled
-                // holder keeps the data and views of the item it was first built for.
-                if (recallHolder == null) {
+                // The recall holder is rebuilt when the row is bound to a different item, and
+                // reused otherwise.
+                if (recallHolder == null || recallHolder.info != info) {
+                    backFlowLessContainer.setVisibility(View.GONE);
+                    backFlowMoreContainer.setVisibility(View.GONE);
                     recallHolder = new UserRecallHolder(backFlowLessContainer, backFlowMoreContainer,
                             info.getUserRecallData(),
                             (MaterialProvider) bottomBar,
