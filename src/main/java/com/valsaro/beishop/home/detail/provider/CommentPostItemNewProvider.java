@@ -472,7 +472,9 @@ public final class CommentPostItemNewProvider extends ItemProvider {
 
             singleContainer = (FrameLayout) itemView.findViewById(R.id.fl_single);
             videoTag = (ImageView) itemView.findViewById(R.id.iv_video_tag);
-            oldBottom.setVisibility(View.GONE);
+            if (TextUtils.equals("素材", tab)) {
+                oldBottom.setVisibility(View.GONE);
+            }
         }
     }
 
