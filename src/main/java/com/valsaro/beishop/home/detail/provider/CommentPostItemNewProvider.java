@@ -124,7 +124,7 @@ public final class CommentPostItemNewProvider extends ItemProvider {
             followLayout.setBackgroundResource(R.drawable.comment_bg_follow_yellow);
         } else if(info.mFollowStatus == 2){
             followText.setText("互相关注");
-            followText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
+            followText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.text_main_99));
             followIcon.setImageResource(R.drawable.pdt_ic_find_followed_gray);
             followLayout.setBackgroundResource(R.drawable.comment_bg_follow_white);
         }

@@ -96,7 +96,7 @@ public final class CommentPostItemProvider extends ItemProvider {
             followLayout.setBackgroundResource(R.drawable.comment_bg_follow_yellow);
         } else if (info.mFollowStatus == 2) {
             followText.setText("互相关注");
-            followText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
+            followText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.text_main_99));
             followIcon.setImageResource(R.drawable.pdt_ic_find_followed_gray);
             followLayout.setBackgroundResource(R.drawable.comment_bg_follow_white);
         }
@@ -315,7 +315,6 @@ public final class CommentPostItemProvider extends ItemProvider {
             }
             videoLayout = (FrameLayout) itemView.findViewById(R.id.fl_single);
             videoTag = (ImageView) itemView.findViewById(R.id.iv_video_tag);
-            bottomViewOld.setVisibility(View.GONE);
         }
     }
     /**
