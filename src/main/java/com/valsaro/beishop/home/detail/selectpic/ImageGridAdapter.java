@@ -110,6 +110,8 @@ public class ImageGridAdapter extends CursorAdapter {
                 holder.image.setImageResource(R.drawable.ic_select_pic_camera);
             }
         }
+        holder.mask.setVisibility(View.GONE);
+        holder.image.setEnabled(true);
         holder.checkBox.setVisibility(View.GONE);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
