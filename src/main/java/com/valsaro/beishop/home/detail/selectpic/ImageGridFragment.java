@@ -127,7 +127,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
                         MediaStoreHelper.getIdColumn(videoIndex) + " DESC");
             }
             return new HotfixCursorLoader(getActivity(), MediaStoreHelper.getContentUri(videoIndex), projection,
-                    MediaStoreHelper.getBucketIdColumn(videoIndex) + "=? AND " + MediaStoreHelper.getDataColumn(videoIndex) + ">'/0'", new String[]{bucketId},
+                    MediaStoreHelper.getBucketIdColumn(videoIndex) + "=? AND " + selection, new String[]{bucketId},
                     MediaStoreHelper.getIdColumn(videoIndex) + " DESC");
         }
         // Unknown ids get no loader.
