@@ -54,13 +54,14 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
                 bucketAdapter = new BucketAdapter(getActivity(), cursor);
                 listView.setAdapter(bucketAdapter);
             } else {
-                // This branch does not swap in the new cursor.
-                bucketAdapter.notifyDataSetChanged();
+                // This branch swaps in the new cursor.
+                bucketAdapter.swapCursor(cursor);
             }
 
-            // The jumpAlbum argument opens the "all" bucket straight away, and does so on every
-            // delivery of the bucket list.
+            // The jumpAlbum argument opens the "all" bucket straight away, and does so only on the
+            // first delivery of the bucket list.
             if (getArguments() != null && getArguments().getBoolean("jumpAlbum", false)) {
+                getArguments().remove("jumpAlbum");
                 openBucket("-2147483648", selectVideo ? "全部视频" : "全部图片");
             }
         } else {
