@@ -113,10 +113,13 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             confirmButton.setLayoutParams(layoutParams);
         }
 
-        // Restores title and camera output path; selectedPaths is written to the saved state but
-        // not read back here.
+        // Restores title, camera output path and the paths picked before recreation.
         if (savedInstanceState != null) {
             titleView.setText(savedInstanceState.getString("title"));
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("mCurrentSelect");
+            if (savedPaths != null) {
+                selectedPaths = savedPaths;
+            }
             String path = savedInstanceState.getString("outputFile");
             if (!TextUtils.isEmpty(path)) {
                 outputFile = new File(path);
@@ -124,6 +127,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         }
         // Runs before the early return so the button label is right on recreation too.
         updateConfirmButton();
+        // Registered before the early return so events are received after recreation too.
+        EventBus.getDefault().register(this, false, 0);
 
         // After recreation the fragment manager has already restored the fragment, so building a
         // new one would stack a duplicate.
@@ -152,9 +157,6 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             args.putInt("limit_count", maxSelectCount - hasSelectCount);
             showBucket(args);
         }
-        // Reached only on a first creation; the early return above skips registration after
-        // recreation.
-        EventBus.getDefault().register(this, false, 0);
     }
 
     public final void showBucket(Bundle args) {
@@ -233,9 +235,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     private void confirmSelection() {
-        // With no quota left (including both counts 0 in single-select mode) confirming just
-        // closes without a result.
-        if (hasSelectCount == maxSelectCount) {
+        // With no quota left in multi-select mode confirming just closes without a result.
+        if (multiSelect && hasSelectCount == maxSelectCount) {
             finish();
             return;
         }
@@ -448,10 +449,9 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             if (selectedPaths.contains(path)) {
                 selectedPaths.remove(path);
             } else {
-                // In single picture mode a new pick is still added without a limit; only video
-                // mode stops at one.
-                if(isSelectionFull() && selectVideo){//设置为只能选择一个视频
-                    com.dovar.dtoast.c.a(this, "最多选择1个视频");
+                // In single mode, picture or video, selection stops at one.
+                if(isSelectionFull()){//设置为只能选择一个视频
+                    com.dovar.dtoast.c.a(this, selectVideo ? "最多选择1个视频" : "最多选择1张图片");
                     return;
                 }
                 selectedPaths.add(path);
