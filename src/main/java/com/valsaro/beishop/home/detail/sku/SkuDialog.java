@@ -143,7 +143,7 @@ public class SkuDialog {
         panel.confirmView.setVisibility(single ? View.VISIBLE : View.GONE);
         // Quick buy with the SKU already settled goes straight on without showing the panel.
         if (autoSelect && selectMode == 1 && selector.selectionChecker.isReady()) {
-            submit(quickBuy);
+            submit(quickBuy || detail.mDonotdAddToCart);
             return;
         }
         if (!dialog.isShowing()) {
