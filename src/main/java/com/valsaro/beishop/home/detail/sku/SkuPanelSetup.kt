@@ -866,7 +866,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
             val stockText = if (!stock.is_pocket_money && !TextUtils.isEmpty(stock.promotion)) stock.promotion else ""
             selector.refresh()
             // Tips: 1-3 left gives "不足3件", 4-9 gives "即将抢光", 0 or 10 and more gives no tip.
-            if (selectedStock!!.mStock == 0) {
+            if (selectedStock == null || selectedStock!!.mStock == 0) {
                 selector.stockTipListener!!.onStockTip(StockTipListener.Companion.NO_TIP)
             } else {
 
