@@ -73,6 +73,7 @@ public final class SkuPresenter implements SkuRouter {
     @Override
     public void setSelectionListener(SkuSelectionListener callback) {
         this.callback = callback;
+        skuDialog = null;
         int id = itemId;
 
         // 开始加载
@@ -142,8 +143,8 @@ public final class SkuPresenter implements SkuRouter {
                 SkuPresenter.this.detail.sku = sku;
                 SkuPresenter.this.detail.mRawThumbnail = sku.mImags;
                 if (skuDialog == null) {
-                    // The dialog is created once and reused, so later calls only refresh its
-                    // settings.
+                    // The dialog is created for each load, so it shows the current detail and
+                    // listener; its settings are refreshed below.
                     skuDialog = new SkuDialog(activity, 0, callback, detail);
                 }
                 skuDialog.liveId = liveId;
