@@ -34,7 +34,7 @@ public class DashView extends View {
         dashWidth = ta.getDimension(R.styleable.DashView_dashWidth, 100);
         lineHeight = ta.getDimension(R.styleable.DashView_lineHeight, 10);
         lineWidth = ta.getDimension(R.styleable.DashView_lineWidth, 100);
-        lineColor = ta.getColor(R.styleable.DashView_lineColor, 0x9e9e9e);
+        lineColor = ta.getColor(R.styleable.DashView_lineColor, 0xff9e9e9e);
         dashOrientation = ta.getInteger(R.styleable.DashView_dashOrientation, 0);
         paint.setColor(lineColor);
         // The stroke width is the line thickness, which is also the measured cross-axis size of
