@@ -38,6 +38,12 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     private MaterialFullScreenVideoDialogFragment() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
