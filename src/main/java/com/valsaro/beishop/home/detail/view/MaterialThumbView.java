@@ -72,10 +72,9 @@ public class MaterialThumbView extends FrameLayout {
 
         thumbImage.setOnLongClickListener(v -> {
             if (longClickListener != null) {
-                longClickListener.onLongClick(v);
+                return longClickListener.onLongClick(v);
             }
-            // Always false, so the long press is reported as not consumed whatever the listener
-            // does.
+            // No listener, so the long press is reported as not consumed.
             return false;
         });
         deleteButton.setOnClickListener(v -> {
