@@ -95,6 +95,9 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.a().b(this)) {
+            EventBus.a().a(this, false, 0);
+        }
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
@@ -106,6 +109,14 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
         View bottomSheet = window.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior.from(bottomSheet).setPeekHeight(lp.height);
         BottomSheetBehavior.from(bottomSheet).setHideable(false);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.a().b(this)) {
+            EventBus.a().c(this);
+        }
     }
 
     @Override
