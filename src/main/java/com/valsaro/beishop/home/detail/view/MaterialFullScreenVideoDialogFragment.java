@@ -35,7 +35,7 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     MediaController mediaController;
 
     @SuppressLint("ValidFragment")
-    private MaterialFullScreenVideoDialogFragment() {
+    public MaterialFullScreenVideoDialogFragment() {
     }
 
     @Override

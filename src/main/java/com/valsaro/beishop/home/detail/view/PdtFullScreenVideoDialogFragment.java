@@ -39,11 +39,11 @@ public final class PdtFullScreenVideoDialogFragment extends DialogFragment {
     }
 
     /**
-     * Private so instances come only from newInstance(), which always applies the no-title, dimmed
-     * style.
+     * Public so the framework can recreate it. Create instances with newInstance(), which always
+     * applies the no-title, dimmed style.
      */
     @SuppressLint("ValidFragment")
-    private PdtFullScreenVideoDialogFragment() {
+    public PdtFullScreenVideoDialogFragment() {
     }
 
     public static PdtFullScreenVideoDialogFragment newInstance() {
