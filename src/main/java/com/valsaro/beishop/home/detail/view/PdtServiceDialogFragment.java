@@ -78,7 +78,9 @@ public class PdtServiceDialogFragment extends BaseDialogFragment implements View
         gjpDetailLayout.setVisibility(View.GONE);
         closeView.setOnClickListener(this);
         securityLayout.setOnClickListener(v -> {
-            BeidianUtils.openTarget(getContext(), guaranteeInfo.url);
+            if (guaranteeInfo != null) {
+                BeidianUtils.openTarget(getContext(), guaranteeInfo.url);
+            }
             dismissAllowingStateLoss();
         });
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
