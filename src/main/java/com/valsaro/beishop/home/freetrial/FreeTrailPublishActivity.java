@@ -554,14 +554,20 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Each pass drops the last character, not the inserted one. setText fires this watcher
-            // again, so a paste that overshoots is trimmed one character per call until the length
-            // fits, e.g. 103 characters with a limit of 100 takes three passes.
-            if (this.editText.getText().toString().length() > maxLength) {
-                this.editText.setText(editText.getText().toString()
-                        .substring(0, editText.getText().toString().length() - 1));
-                // Moves the cursor to the end, since setText resets the selection.
-                this.editText.setSelection(editText.getText().toString().length());
+            // The excess is dropped from the end of the inserted text in a single pass, so a paste
+            // that overshoots is trimmed at once, e.g. 103 characters with a limit of 100 drops the
+            // last three inserted characters.
+            String text = s.toString();
+            if (text.length() > maxLength) {
+                int end = start + count;
+                int cut = Math.min(text.length() - maxLength, count);
+                String trimmed = text.substring(0, end - cut) + text.substring(end);
+                if (trimmed.length() > maxLength) {
+                    trimmed = trimmed.substring(0, maxLength);
+                }
+                this.editText.setText(trimmed);
+                // Moves the cursor to the end of the kept insertion, since setText resets the selection.
+                this.editText.setSelection(Math.min(end - cut, trimmed.length()));
             }
         }
 
