@@ -59,10 +59,10 @@ public class FreeTrailPublishThumbView extends FrameLayout {
 
         thumbImage.setOnLongClickListener(view -> {
             if (longClickListener != null) {
-                longClickListener.onLongClick(view);
+                return longClickListener.onLongClick(view);
             }
-            // Returning false leaves the long press unconsumed, so the system may still treat it
-            // as unhandled after the callback runs.
+            // Without a listener the long press is left unconsumed, so the system may still treat
+            // it as unhandled.
             return false;
         });
 
