@@ -542,7 +542,13 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
         videoEditor.editType = 0;
         final MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(uploadUrl);
+        try {
+            metadataRetriever.setDataSource(uploadUrl);
+        } catch (RuntimeException e) {
+            thumbView.setLoadingProgressState(false);
+            thumbView.setImageFailureState(true);
+            return;
+        }
         final String durationStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         final String videoWidthStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         final String videoHeightStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);

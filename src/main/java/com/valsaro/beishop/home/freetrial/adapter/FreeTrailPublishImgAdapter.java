@@ -88,19 +88,24 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
     public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NormalViewHolder) {
             final NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
-            // Each bind makes a new uploader whose callback keeps the bound position; if items
-            // move before the upload ends, the url goes to whatever now sits there.
+            // Each bind makes a new uploader whose callback keeps the bound item; if items
+            // move before the upload ends, the url goes to that item where it now sits.
+            final BdPublishImgInfo boundInfo = items.get(position);
             final ImageUploader imageUploader = new ImageUploader(context, new ImageUploader.ImageUploadCallback() {
                 @Override
                 public void onUploadSuccess(String path, String url) {
                     normalViewHolder.thumbView.setLoadingProgressState(false);
-                    items.get(position).setUrl(url);
+                    int current = items.indexOf(boundInfo);
+                    if (current < 0) {
+                        return;
+                    }
+                    items.get(current).setUrl(url);
                     // At 9 images the add button is gone, so position 2 maps to index 1; otherwise
                     // position 3 maps to index 1.
-                    if (position > 1 && selectedImages.size() == 9) {
-                        selectedImages.get(position - 1).setUrl(url);
-                    } else if (position > 2) {
-                        selectedImages.get(position - 2).setUrl(url);
+                    if (current > 1 && selectedImages.size() == 9) {
+                        selectedImages.get(current - 1).setUrl(url);
+                    } else if (current > 2) {
+                        selectedImages.get(current - 2).setUrl(url);
                     }
                 }
 
@@ -141,9 +146,9 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
                 }
 
                 synchronized (selectedImages) {
-                    // Position 1 holds an image only when there are 9 and no add button.
-                    if (position == 1 && selectedImages.size() == 9) {
-                        selectedImages.remove(0);
+                    // At 9 images there is no add button, so position p holds index p-1.
+                    if (position >= 1 && selectedImages.size() == 9) {
+                        selectedImages.remove(position - 1);
                     } else if (position >= 2) {
                         selectedImages.remove(position - 2);
                     }
@@ -176,7 +181,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
                 }
             } else {
                 // deleting is cleared when the rebind reaches position selectedImages.size()-1; if
-                // no bind reaches that position, auto upload stays off.
+                // no bind reaches that position, auto upload stays off until images or a video are added.
                 if (!selectedImages.isEmpty() && position == selectedImages.size() - 1) {
                     deleting = false;
                 }
@@ -311,8 +316,14 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         videoEditor.editType = 0;
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // setDataSource throws for a path it cannot open; that is not caught here.
-        retriever.setDataSource(videoPath);
+        // setDataSource throws for a path it cannot open; the slot then shows the failure state.
+        try {
+            retriever.setDataSource(videoPath);
+        } catch (RuntimeException e) {
+            thumbView.setLoadingProgressState(false);
+            thumbView.setImageFailureState(true);
+            return;
+        }
         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -439,6 +450,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         if (selectedImages.size() >= 9) {
             items.remove(addImgInfo);
         }
+        deleting = false;
         notifyDataSetChanged();
     }
 
@@ -447,6 +459,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         videoInfo = new BdPublishImgInfo(BdPublishImgInfo.TYPE_VIDEO);
         videoInfo.setLocalPath(path);
         items.set(0, videoInfo);
+        deleting = false;
         notifyDataSetChanged();
     }
 
