@@ -15,6 +15,7 @@ import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.home.model.HomeNewProductModel;
 
 import java.util.HashMap;
@@ -31,15 +32,15 @@ public class BrandProductBuyerAdapter extends BaseBrandProductAdapter {
     }
 
     public class ProductViewHolder extends BaseViewHolder {
-        @BindView(R.id.siv_pro)
+        @BindView(R2.id.siv_pro)
         SquareImageView sivPro;
-        @BindView(R.id.tv_price)
+        @BindView(R2.id.tv_price)
         PriceTextView tvPrice;
-        @BindView(R.id.ll_container)
+        @BindView(R2.id.ll_container)
         LinearLayout llContainer;
-        @BindView(R.id.tv_price_tip)
+        @BindView(R2.id.tv_price_tip)
         TextView tvPriceTip;
-        @BindView(R.id.iv_shop_keeper_tag)
+        @BindView(R2.id.iv_shop_keeper_tag)
         ImageView ivShopKeeperTag;
 
         public ProductViewHolder(Context context) {
