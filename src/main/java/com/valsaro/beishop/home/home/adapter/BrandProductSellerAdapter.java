@@ -64,13 +64,16 @@ public class BrandProductSellerAdapter extends BaseBrandProductAdapter {
             ImageLoader.with(BrandProductSellerAdapter.this.context).load(bean.mImg)
                     .into(sivPro);
             tvPrice.setText(BeidianUtils.concatPrice("\u00a5", bean.mPrice));
-            // Without commission data the commission views are left untouched and may still show
-            // text from an earlier binding.
+            // Without commission data the commission views are cleared so no text from an earlier
+            // binding remains.
             if (bean.mCommission != null) {
                 tvCommissionDesc.setText(bean.mCommission.commissionTitle);
                 // The commission value arrives as a string; parseIntSafe turns it into an int
                 // before concatPrice formats it.
                 tvCommissionValue.setText(BeidianUtils.concatPrice("", CommonUtil.parseIntSafe(bean.mCommission.commissionValue)));
+            } else {
+                tvCommissionDesc.setText("");
+                tvCommissionValue.setText("");
             }
 
             // The listener is set again on every bind so the click always opens this bean's target
