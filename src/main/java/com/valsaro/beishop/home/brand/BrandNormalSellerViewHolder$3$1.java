@@ -12,6 +12,10 @@ import com.valsaro.beishop.home.home.model.HomeProductModel;
 final class BrandNormalSellerViewHolder$3$1 implements ResultCallback<CommonData> {
     @Override
     public void onSuccess(CommonData result) {
+        if (!result.success) {
+            ToastUtils.show(result.message);
+            return;
+        }
         if (model.mOnShelf == 1) {
             model.mOnShelf = 0;
             outer.holder.adapter.trackClick("bd/mart/brand", "下架", model.mIId, position);

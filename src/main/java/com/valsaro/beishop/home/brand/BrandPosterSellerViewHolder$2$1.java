@@ -19,6 +19,10 @@ final class BrandPosterSellerViewHolder$2$1 implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         final CommonData objectCommonData = (CommonData) result;
+        if (!objectCommonData.success) {
+            ToastUtils.show(objectCommonData.message);
+            return;
+        }
         if (model.mOnShelf == 1) {
             model.mOnShelf = 0;
             BrandListAdapter.trackClick("bd/mart/brand", "下架", model.mIId, position);

@@ -411,8 +411,14 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                     addRemoveRequest.setOperation(operation).setIid(item.mIid).setRequestListener(new ResultCallback<CommonData>() {
                         @Override
                         public void onSuccess(CommonData data) {
-                            // Local state and the checkmark flip on every onSuccess call. The
-                            // tracking event is sent only when data reports success.
+                            // Local state and the checkmark flip only when data reports success.
+                            // The tracking event is sent only when data reports success.
+                            if (data == null || !data.success) {
+                                if (data != null) {
+                                    c.a(context, data.message);
+                                }
+                                return;
+                            }
                             if (item.isOnShelf()) {
                                 item.mOnShelf = 0;
                                 if (checkedView != null) {

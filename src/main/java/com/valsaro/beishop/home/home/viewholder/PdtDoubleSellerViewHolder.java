@@ -133,6 +133,10 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
                             public void onSuccess(CommonData result) {
                                 // The local shelf flag is flipped only after the server reports
                                 // success; on error nothing changes and no message is shown.
+                                if (!result.success) {
+                                    ToastUtils.showToast(result.message);
+                                    return;
+                                }
                                 if (model.mOnShelf == 1) {
                                     model.mOnShelf = 0;
                                     adapter.trackEvent("obm/mart/home", "下架", model.mIId);

@@ -186,6 +186,10 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
                         public void onSuccess(CommonData data) {
                             // The local state flips only on success, so the next tap sends the
                             // opposite operation.
+                            if (!data.success) {
+                                ToastUtils.showToast(data.message);
+                                return;
+                            }
                             if (module.mOnShelf == 1) {
                                 module.mOnShelf = 0;
                                 adapter.trackEventWithPosition("obm/mart/home", "下架", module.mIId, postion);
