@@ -65,8 +65,13 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
                 }
                 // Only #RRGGBB or #AARRGGBB lengths reach parseColor; any other length uses the
                 // default grey, since parseColor would reject it.
-                if(color.length()==7||color.length()==9)
-                    functionHolder.titleView.setTextColor(Color.parseColor(color));
+                if(color.length()==7||color.length()==9) {
+                    try {
+                        functionHolder.titleView.setTextColor(Color.parseColor(color));
+                    } catch (IllegalArgumentException e) {
+                        functionHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_555555));
+                    }
+                }
                 else
                     functionHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_555555));
             } else {
