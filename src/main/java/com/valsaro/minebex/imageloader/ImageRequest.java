@@ -83,6 +83,8 @@ public class ImageRequest {
     public Object listener;
     /** Corner radius in px; above 0 the image gets rounded corners. */
     public float cornerRadius;
+    /** Integer.MIN_VALUE keeps the original size, as asOriginal(). */
+    public int overrideSize;
     private int shape;
     private boolean animate = true;
     private int width;
@@ -114,6 +116,9 @@ public class ImageRequest {
         }
         if (priority == 0) {
             priority = defaultPriority;
+        }
+        if (overrideSize == Integer.MIN_VALUE) {
+            imageType = -1;
         }
         return this;
     }

@@ -159,7 +159,7 @@ public final class AdBannerHelper {
             ImageRequest req = ImageLoader.with(this.activity)
                     .load(adsAvGifList.get(0).img);
             // Integer.MIN_VALUE is assigned to overrideSize.
-            req.placeholderRes = Integer.MIN_VALUE;
+            req.overrideSize = Integer.MIN_VALUE;
             req.into(adsImage);
         }
     }

@@ -82,7 +82,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
                 ImageRequest iconRequest = ImageLoader.with(context).load(cell.getIconUrl());
                 // Integer.MIN_VALUE is written into the request's overrideSize field before
                 // loading, the same as for the arrow image below.
-                iconRequest.placeholderRes = Integer.MIN_VALUE;
+                iconRequest.overrideSize = Integer.MIN_VALUE;
                 iconRequest.into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
             } else {
                 arrowView.setVisibility(View.VISIBLE);
                 ImageRequest arrowRequest = ImageLoader.with(context).load(cell.getRightArrowUrl());
-                arrowRequest.placeholderRes = Integer.MIN_VALUE;
+                arrowRequest.overrideSize = Integer.MIN_VALUE;
                 arrowRequest.into(arrowView);
             }
 
