@@ -34,6 +34,7 @@ class HomeFrameFragment : BdBaseFragment() {
         root.addView(pager, LinearLayout.LayoutParams(-1, 0, 1f))
 
         // Fans-store tabs open a web/weex page of their own and have no page here.
+        tabs.clear()
         tabs.addAll(HomeTabManager.getHomeTabs().filter { it != null && !it.isFansStore })
         currentTabTitle = tabs.firstOrNull()?.name
         pager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
