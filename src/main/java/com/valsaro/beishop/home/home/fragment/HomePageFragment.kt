@@ -137,6 +137,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
         return object : RecyclerViewStrategy<HomeProductModel, HomePdtList>() {
 
             val seenIds = HashSet<String>()
+            var firstPageRequested = false
 
             override fun createRequest(page: Int): LoadingRequest<HomePdtList> {
                 // categoryType 1 and 2 select the new-arrival and tomorrow feeds. Any other value
@@ -147,6 +148,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                     else -> GetHomeCategoryListRequest(category)
                 }
                 request.setPage(page).setPageSize(20)
+                firstPageRequested = page == 1
                 return request
             }
 
@@ -218,6 +220,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                 return object : com.valsaro.minebex.net.ResultCallback<HomePdtList> {
                     override fun onSuccess(result: HomePdtList?) {
                         if (result != null) {
+                            val firstPage = currentPage == 1
                             // Header blocks are rebuilt, seenIds is reset and the list is emptied
                             // only when this response is for page 1. Later pages only append.
                             if (currentPage == 1) {
@@ -250,9 +253,10 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                                     makeupTodayView.visibility = View.GONE
                                 }
 
-                                // A non-null mTofuBlocks is bound without changing visibility
-                                // here, so a view hidden by an earlier response stays hidden.
+                                // A non-null mTofuBlocks is bound and the view is shown again,
+                                // even if an earlier response hid it.
                                 if (result.mTofuBlocks != null) {
+                                    tofuBlockView.visibility = View.VISIBLE
                                     tofuBlockView.setData(result.mTofuBlocks, categoryName)
                                 } else {
                                     tofuBlockView.visibility = View.GONE
@@ -335,12 +339,12 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                             if (exposureTracker == null) {
                                 pendingRunnable = {
                                     if (result.list != null) {
-                                        exposureTracker?.markItems(this@HomePageFragment.currentPage == 1, result.mPageTrackData, result.list)
+                                        exposureTracker?.markItems(firstPage, result.mPageTrackData, result.list)
                                     }
                                 }
                             } else {
                                 if (result.list != null) {
-                                    exposureTracker?.markItems(this@HomePageFragment.currentPage == 1, result.mPageTrackData, result.list)
+                                    exposureTracker?.markItems(firstPage, result.mPageTrackData, result.list)
                                 }
                             }
 
@@ -364,7 +368,7 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                     override fun onComplete() {
                         // A page-1 load ends the pull-to-refresh spinner, and any later page ends
                         // the adapter's load-more state instead.
-                        if (currentPage == 1) {
+                        if (firstPageRequested) {
                             pullToRefresh.onRefreshComplete()
                         } else {
                             homeListAdapter.onLoadComplete()
