@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class CatGridLayoutManager extends GridLayoutManager {
 
-    private int[] itemSize;
+    private int[] itemSize = new int[2];
     private int verticalSpacing;
 
     /**
-     * Passes a null context and 0 spans to GridLayoutManager.
+     * Passes a null context and 1 span to GridLayoutManager.
      */
     protected CatGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
