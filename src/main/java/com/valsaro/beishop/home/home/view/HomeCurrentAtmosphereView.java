@@ -77,7 +77,10 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements ClientCall
         adapter.atmospheres.clear();
         adapter.atmospheres.addAll(atmospheres);
         adapter.notifyDataSetChanged();
-        handler.sendEmptyMessageAtTime(100, 500);
+        handler.removeMessages(100);
+        if (!list.getLayoutManager().isSmoothScrolling()) {
+            handler.sendEmptyMessageDelayed(100, 500);
+        }
 
         // 左右间距按 375 宽的设计图分别为 47 和 16, 按屏幕宽度等比换算
         FrameLayout.LayoutParams rightContainerParams = (LayoutParams) rightContainer.getLayoutParams();
