@@ -101,9 +101,9 @@ class MommySchoolView @JvmOverloads constructor(
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            // Items other than the first get 12dp above them, converted to pixels on every layout
-            // pass; the first item stays flush at the top.
-            if (parent.getChildAdapterPosition(view) != 0) {
+            // Items below the first row get 12dp above them, converted to pixels on every layout
+            // pass; the first row stays flush at the top.
+            if (parent.getChildAdapterPosition(view) >= owner.spanCount) {
                 outRect.top = CommonUtil.dpToPxAppContext(owner.itemSpacing)
             }
         }
