@@ -318,7 +318,20 @@ class SceneInfoV5View : ConstraintLayout {
         animatorSet.playTogether(scaleX, scaleY)
         // Attached to scaleX only, so each cycle adds one heart rather than two.
         scaleX.addListener(PeriscopeAnimatorListener(periscope))
-        animatorSet.start()
+        // Runs only while the item is attached, so removed or detached items stop adding hearts.
+        val anchor: View? = liveImg ?: periscope
+        anchor?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                animatorSet.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animatorSet.cancel()
+            }
+        })
+        if (anchor?.isAttachedToWindow == true) {
+            animatorSet.start()
+        }
     }
 
     private fun loadImage(imgView: ImageView?, imgUrl: String?) {
