@@ -160,12 +160,15 @@ public final class SceneInfoView extends LinearLayout {
             if (!TextUtils.isEmpty(color)) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(CommonUtil.dpToPxAppContext(2f));
-                // Color.parseColor throws IllegalArgumentException on a malformed color string,
-                // and nothing here catches it.
-                gradientDrawable.setStroke(CommonUtil.dpToPxAppContext(0.5f), Color.parseColor(color));
-                gradientDrawable.setAlpha(204);
-                subTitleText.setBackgroundDrawable(gradientDrawable);
-                subTitleText.setTextColor(Color.parseColor(color));
+                // Color.parseColor throws IllegalArgumentException on a malformed color string;
+                // in that case the default style is kept.
+                try {
+                    gradientDrawable.setStroke(CommonUtil.dpToPxAppContext(0.5f), Color.parseColor(color));
+                    gradientDrawable.setAlpha(204);
+                    subTitleText.setBackgroundDrawable(gradientDrawable);
+                    subTitleText.setTextColor(Color.parseColor(color));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
         } else {
             subTitleText.setVisibility(GONE);
