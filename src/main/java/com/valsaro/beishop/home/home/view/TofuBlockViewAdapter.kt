@@ -67,9 +67,9 @@ class TofuBlockViewAdapter(context: Context, list: MutableList<TofuBlockItemMode
             // Width is the screen width split evenly, e.g. 1080 px with spanCount 3 gives 360 px
             // per tile.
             holder.itemView.layoutParams.width = BeidianUtils.getScreenWidth(context) / spanCount
-            if (model != null && model.pdtInfo != null && !model.pdtInfo.isEmpty()) {
-                // Only the first non-null product is shown; if every entry is null, first() throws
-                // NoSuchElementException.
+            if (model != null && model.pdtInfo != null && model.pdtInfo.any { it != null }) {
+                // Only the first non-null product is shown; if every entry is null, no product
+                // is shown.
                 val (pic, promotion) = model.pdtInfo.filterNotNull().first()
                 ImageLoader.with(holder.context).load(pic).withProductStyle().into(holder.ivImg)
                 val tvPromotion = holder.tvPromotion
