@@ -30,6 +30,7 @@ public final class BabyInfoView$2 implements Runnable
         if (n2 <= 0) {
             babyInfoView.mTvTitleTag.getLayoutParams().width = -1;
             babyInfoView.mTvTitle.setVisibility(8);
+            babyInfoView.mTvTitleTag.setText(homeBabyInfo.mTitleTag);
             return;
         }
         final int n3 = (int)babyInfoView.mTvTitle.getPaint().measureText(homeBabyInfo.mTitle);
