@@ -99,6 +99,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
     private val moreTextView: TextView? = itemView.findViewById(R.id.tv_more)
     private val imageFrame: FrameLayout? = itemView.findViewById(R.id.fl_img)
     private val bottomBgView: ImageView? = itemView.findViewById(R.id.iv_bottom_bg)
+    private val defaultItemBackground = itemView.background
 
     var trackSource: String = ""
 
@@ -157,6 +158,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
             return
         }
 
+        itemView.tag = item.mIId
         ImageLoader.with(context).load(item.mImg).withProductStyle().into(productImage)
 
         // The tag view is hidden further down, only when no usable first icon was found. This
@@ -435,6 +437,7 @@ class HomeListItemViewHolder(itemView: View, adapter: HomeListAdapter?) :
         } else {
             topContainer?.visibility = View.GONE
             countUpView?.visibility = View.GONE
+            itemView.background = defaultItemBackground
         }
 
         // Screens narrower than designWidth drop the button. Nothing here sets it back to visible,
