@@ -197,6 +197,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
             // One list_show event is sent per bind, covering all shown products.
             PageTracker.getInstance().trackGlobalEvent("list_show", args);
 
+            itemView.setTag(null);
             if (model.mHotSaleItem != null) {
                 topContainer.setVisibility(View.VISIBLE);
                 //记录当前items 的id
