@@ -47,11 +47,13 @@ public final class SubLiveItemView extends LinearLayout {
         playIconView = (ImageView) itemView.findViewById(R.id.iv_play);
         playDescView = (TextView) itemView.findViewById(R.id.tv_play_desc);
 
-        // The listener is set before the null check, so a tap with a null liveInfo reaches
-        // liveInfo.mTarget.
+        // The listener is set before the null check, so it ignores taps while liveInfo is null.
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (liveInfo == null) {
+                    return;
+                }
                 UrlRouter.open(context, liveInfo.mTarget, null);
                 trackEvent("event_click");
             }
