@@ -80,6 +80,18 @@ public class SplashAdsActivityTest {
         assertTrue(skip.getWidth() > 0 && skip.getHeight() > 0);
     }
 
+    /** The exam popup (an ad titled kaoshi) closes on back. */
+    @Test
+    public void examPopupClosesOnBack() throws Exception {
+        String ad = "{\"img\":\"http://img.cdnhost.example/s.png\",\"title\":\"kaoshi\",\"end\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        Intent next = launchWithCachedAds("[" + ad + "]", System.currentTimeMillis());
+        SplashAdsActivity ads = Robolectric.buildActivity(SplashAdsActivity.class, next).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!ads.isFinishing());
+        ads.onBackPressed();
+        assertTrue(ads.isFinishing());
+    }
+
     @Test
     public void expiredOrStaleAdsGoStraightHome() throws Exception {
         // an ad past its end: SplashAdsActivity drops it and goes on at once
