@@ -42,4 +42,16 @@ public class VipTabTest extends MineCase {
         second.getLocationOnScreen(b);
         assertTrue(b[1] >= a[1] + first.getHeight() && Screens.withText(home.getWindow().getDecorView(), "更多").getHeight() > 0);
     }
+
+    /** An upgrade area of one item: its row stays when the arrow under it is tapped. */
+    @Test
+    public void oneUpgradeItemStaysOnTap() {
+        MineRun.login("seller", "vip-one");
+        Activity home = MineRun.open("obm/mart/home");
+        view(home, "tab_vip").performClick();
+        MineRun.waitFor(() -> Screens.withText(home.getWindow().getDecorView(), "开店礼包") != null);
+        View module = (View) Screens.withText(home.getWindow().getDecorView(), "开店礼包").getParent().getParent().getParent();
+        Screens.view(module, "ll_more").performClick();
+        assertTrue(Screens.withText(module, "开店礼包") != null && Screens.withText(module, "邀请好友") == null);
+    }
 }
