@@ -88,4 +88,12 @@ public class HybridBridgeTest {
         assertEquals(" null, true)", Pages.call(web, 2, "copy", "{\"data\":\" it's \"}"));
         assertEquals(" null, 'it\\'s')", Pages.call(web, 3, "paste", "{}"));
     }
+
+    /** A copied text of two lines comes back from paste as the same two lines, its break written as \n. */
+    @Test
+    public void pastedLinesReachThePage() throws Exception {
+        WebView web = page("https://mallhost.example/");
+        assertEquals(" null, true)", Pages.call(web, 1, "copy", "{\"data\":\"第一行\\n第二行\"}"));
+        assertEquals(" null, '第一行\\n第二行')", Pages.call(web, 2, "paste", "{}"));
+    }
 }
