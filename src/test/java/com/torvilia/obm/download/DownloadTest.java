@@ -17,6 +17,7 @@ import com.valsaro.beishop.mine.MineRun;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -63,5 +64,19 @@ public class DownloadTest extends MineCase {
         MineRun.idle();
         assertEquals(View.VISIBLE, view(list, "ll_btns").getVisibility());
         assertEquals(View.GONE, view(list, "ll_btns_downloaded").getVisibility());
+    }
+
+    /** The file's server can't be reached: the page ends as failed instead of downloading for ever. */
+    @Test
+    public void unreachableFileEndsAsFailed() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/doc/guide.pdf";
+        Activity page = MineRun.open("obm/base/download?file_name=" + Uri.encode("使用指南.pdf") + "&file_url=" + Uri.encode(url));
+        TextView title = ((HBTopbar) view(page, "hb_topbar")).findChild(Layout.MIDDLE, 1);
+        MineRun.waitFor(() -> "下载失败".contentEquals(title.getText()));
+        assertEquals("下载失败", ((TextView) view(page, "tv_btn")).getText().toString());
     }
 }
