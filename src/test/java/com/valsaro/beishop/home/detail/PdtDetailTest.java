@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -80,5 +81,19 @@ public class PdtDetailTest {
         Screens.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=minebex.cart.add")));
         String add = StandIn.lines().stream().filter(l -> l.contains("method=minebex.cart.add")).findFirst().get();
         assertTrue(add, add.contains("sku_id=1011") && add.contains("num=3"));
+    }
+
+    /** J26: a product without guarantee details: the service sheet's "查看保障详情" row closes the sheet, as there is nothing to open. */
+    @Test
+    public void securityRowWithoutGuaranteeClosesSheet() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("¥29.9"));
+        Screens.view(activity, "container_service").performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog service = ShadowDialog.getLatestDialog();
+        Screens.view(service.getWindow().getDecorView(), "fl_security").performClick();
+        Screens.waitFor(() -> !service.isShowing());
     }
 }
