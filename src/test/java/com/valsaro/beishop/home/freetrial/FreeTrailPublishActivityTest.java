@@ -10,13 +10,17 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.model.BdPublishImgInfo;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.netlibrary.interceptor.DefaultInterceptor;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
@@ -63,6 +67,39 @@ public class FreeTrailPublishActivityTest {
         post.setText("一个好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的");
         assertEquals(50, post.getText().length());
         assertFalse(StandIn.lines().toString(), StandIn.lines().stream().anyMatch(l -> l.contains("community.free.trial.report.add")));
+    }
+
+    /** J29: at the length limit a character typed inside the text is not taken; the text stays as it was. */
+    @Test
+    public void typingInsideFullTextKeepsIt() throws Exception {
+        StandIn.use("freetrial");
+        Activity activity = Screens.open("bd/freetrial/publish?activity_id=9");
+        Screens.waitFor(() -> Screens.texts(activity).contains("如何写好报告"));
+        EditText post = (EditText) Screens.view(activity, "et_free_trail");
+        String full = "一个好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的好的";
+        post.setText(full);
+        post.getText().insert(10, "坏");
+        assertEquals(full, post.getText().toString());
+    }
+
+    /** J29: with nine pictures (no add tile) the delete mark on the third picture takes that one out of the report; the others stay in order. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deleteAmongNinePicturesRemovesThatPicture() throws Exception {
+        StandIn.use("freetrial");
+        FreeTrailPublishActivity activity = (FreeTrailPublishActivity) Screens.open("bd/freetrial/publish?activity_id=9");
+        Screens.waitFor(() -> Screens.texts(activity).contains("如何写好报告"));
+        ArrayList<String> pictures = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            pictures.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg").getPath());
+        }
+        activity.onActivityResult(1015, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(pictures)));
+        RecyclerView grid = (RecyclerView) Screens.view(activity, "rv_choose_photo");
+        Screens.waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);
+        // position 0 is the video tile, so position 3 shows the third picture
+        Screens.view(grid.findViewHolderForAdapterPosition(3).itemView, "iv_delete").performClick();
+        pictures.remove(2);
+        assertEquals(pictures, activity.imgAdapter.selectedImages.stream().map(BdPublishImgInfo::getLocalPath).collect(Collectors.toList()));
     }
 
     /** J29: a report with a video (a 5 s clip that ffmpeg makes) uploads the video and its cover frame, which ffmpeg cuts, then publishes. */
