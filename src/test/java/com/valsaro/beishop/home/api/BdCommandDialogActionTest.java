@@ -69,4 +69,23 @@ public class BdCommandDialogActionTest {
         assertTrue(next[0]);
         home.finish();
     }
+
+    /** J07: with a share code copied, the home pop-up chain's command step shows the code's dialog and moves on to the next step once it is closed. */
+    @Test
+    public void closedCommandDialogMovesChainOn() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("command");
+        Activity home = Screens.open("obm/mart/home");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "快来看 bd_X7k2_bd 复制打开"));
+        boolean[] next = {false};
+        ActionChain.getInstance().setCount(2);
+        ActionChain.getInstance().register(new CommandAction(), 0);
+        ActionChain.getInstance().register(() -> next[0] = true, 1);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(next[0]);
+        Screens.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "command_iv_close").performClick();
+        Screens.waitFor(() -> next[0]);
+        home.finish();
+    }
 }
