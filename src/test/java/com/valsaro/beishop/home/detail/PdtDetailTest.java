@@ -96,4 +96,14 @@ public class PdtDetailTest {
         Screens.view(service.getWindow().getDecorView(), "fl_security").performClick();
         Screens.waitFor(() -> !service.isShowing());
     }
+
+    /** J26: a seller's product page offers the product's materials, not its reviews, as the second tab. */
+    @Test
+    public void sellerSeesMaterialTab() throws Exception {
+        Screens.signIn(2);
+        StandIn.use("product");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("碎花连衣裙"));
+        assertEquals("商品|素材|", Screens.texts(Screens.view(activity, "page_sliding_tab_strip")));
+    }
 }
