@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,6 +73,23 @@ public class HomeAdsTest {
         ((View) Screens.withText(activity.getWindow().getDecorView(), "品牌").getParent()).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("5", next.getStringExtra("brand_id"));
+    }
+
+    /** J63: an icon ad that needs app 7.10 (this one is 7.4.03: 4 is below 10) asks to update and does not open its target. */
+    @Test
+    public void iconAdForNewerAppAsksToUpdate() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("ads");
+        OkHttpClient client = NetClient.getClient();
+        ReflectionHelpers.setStaticField(NetClient.class, "client", client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().toString().replace("{", "%7B").replace("}", "%7D")).build())).build());
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("秒杀"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((View) Screens.withText(activity.getWindow().getDecorView(), "秒杀").getParent()).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("温馨提醒"));
     }
 
     /** J63: the ads preview page shows its set and reset buttons, with words. */
