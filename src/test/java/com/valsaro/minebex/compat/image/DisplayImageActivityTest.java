@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -72,5 +73,19 @@ public class DisplayImageActivityTest {
         View save = dialog.getView().findViewById(page.getResources().getIdentifier("ll_download", "id", page.getPackageName()));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(dialog.getDialog().isShowing() && pager.getHeight() > 0 && save.getHeight() > 0);
+    }
+
+    /** J51: the big-picture dialog opened at the first of two images says so: 1/2. */
+    @Test
+    public void bigPictureDialogShowsFirstPosition() throws Exception {
+        StandIn.use("web");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        String images = "http://img.mallhost.example/img/";
+        assertEquals(" null, null)", Pages.call(page.webView, 1, "bdBrowseImages",
+                "{\"images\":[\"" + images + "a.png\",\"" + images + "b.png\"],\"currentIndex\":0}"));
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ShowBigPicCommonDialog");
+        TextView position = dialog.getView().findViewById(page.getResources().getIdentifier("tv_position2", "id", page.getPackageName()));
+        assertEquals("1/2", position.getText().toString());
     }
 }
