@@ -106,4 +106,15 @@ public class PdtDetailTest {
         Screens.waitFor(() -> Screens.texts(activity).contains("碎花连衣裙"));
         assertEquals("商品|素材|", Screens.texts(Screens.view(activity, "page_sliding_tab_strip")));
     }
+
+    /** A product with no guarantee tags but a compensation promise opens and shows that promise, whole, among its services. */
+    @Test
+    public void compensationWithoutGuaranteeTags() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product-compensation");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("赔十|"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("|假一赔十|"));
+    }
+
 }
