@@ -2,6 +2,7 @@ package com.valsaro.beishop.home.detail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -117,4 +118,20 @@ public class PdtDetailTest {
         assertTrue(Screens.texts(activity), Screens.texts(activity).contains("|假一赔十|"));
     }
 
+    /** A promotion row with a rule page but no promotion type opens that page when tapped. */
+    @Test
+    public void untypedPromotionOpensRule() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product-promotion");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.withText(activity.getWindow().getDecorView(), "满99减10") != null);
+        View list = Screens.view(activity, "container_promotions");
+        View row = Screens.withText(list, "满99减10");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && String.valueOf(next.getExtras()).contains("https://m.mall.example/rule.html"));
+    }
 }
