@@ -1,5 +1,6 @@
 package com.valsaro.minebex.upload;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +95,28 @@ public class UploadImagesTest {
         assertTrue(upload.isFinishing());
         String log = StandIn.lines().subList(from, StandIn.lines().size()).toString();
         assertTrue(log, log.contains("method=minebex.outer.cos.param.get") && log.contains("PUT cos.mallhost.example/p.png"));
+    }
+
+    /** J52: the album picker, recreated (say, turned) while its grid shows, still answers a tap on the camera cell. */
+    @Test
+    public void pickerAnswersAfterRecreation() throws Exception {
+        StandIn.use("upload");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult pick = shadowOf(Pages.started()).getNextStartedActivityForResult();
+        ActivityController<SelectPicActivity> controller = Robolectric.buildActivity(SelectPicActivity.class, pick.intent).setup().visible();
+        Bundle bucket = new Bundle();
+        bucket.putString("bucket_id", String.valueOf(Integer.MIN_VALUE));
+        bucket.putInt("limit_count", 3);
+        controller.get().showBucket(bucket);
+        SelectPicActivity album = controller.recreate().visible().get();
+        GridView grid = (GridView) Pages.view(album, "gridview");
+        Pages.waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(album.getResources().getIdentifier("iv_pic", "id", album.getPackageName())).performClick();
+        assertTrue(Arrays.asList(shadowOf(album).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        album.finish();
     }
 
     /** J52: uploadImageWithCrop takes an album photo through the crop screen at the page's ratio and uploads the cropped image. */
