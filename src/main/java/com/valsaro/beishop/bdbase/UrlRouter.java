@@ -13,10 +13,10 @@ import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.ad.AdRouter;
 
 /**
  * Opens ads and URLs through the router. Most entry points send a user without a session to login
@@ -41,7 +41,7 @@ public final class UrlRouter {
         if (!TextUtils.isEmpty(ver)) {
             // Version names are compared part by part as numbers. When the app's version is lower
             // than ver, the update prompt is shown instead of the ad.
-            if (AdRouter.compareVersion(DeviceInfo.getAppVersionName(MinebexApp.getApplication()), ver) < 0) {
+            if (!AutumnBoxUtils.isVersionAtMost(ver, DeviceInfo.getAppVersionName(MinebexApp.getApplication()))) {
                 if (context != null) {
                     HBRouter.open(context, "beibeiaction://minebex/show_update");
                 }

@@ -236,7 +236,7 @@ public final class AutumnBoxUtils {
      * Compares numeric dot segments. "1.2" <= "1.3" is true, "1.3.1" vs "1.3" is false because the
      * current version is longer, and a non-numeric segment gives false.
      */
-    private static boolean isVersionAtMost(String version, String max) {
+    public static boolean isVersionAtMost(String version, String max) {
         // 以app当前版本为准，小于等于max_ver都需要开启该功能
         String[] currentVersion = version.split("\\.");
         String[] newestVersion = max.split("\\.");

@@ -15,6 +15,7 @@ import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.core.UriRouter;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -84,7 +85,7 @@ public final class AdRouter {
             if (!TextUtils.isEmpty(ver)) {
                 String verName = DeviceInfo.getAppVersionName(MinebexApp.getApplication());
                 // Compared part by part as numbers, so "10.0" is above "9.0".
-                if (compareVersion(verName, ver) < 0) {
+                if (!AutumnBoxUtils.isVersionAtMost(ver, verName)) {
                     // 弹出升级提示框
                     if (context != null)
                         HBRouter.open(context, "beibeiaction://minebex/show_update");
@@ -250,25 +251,5 @@ public final class AdRouter {
             }
         }
         return ads;
-    }
-
-    public static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = leadingInt(i < x.length ? x[i] : "") - leadingInt(i < y.length ? y[i] : "");
-            if (d != 0) {
-                return d;
-            }
-        }
-        return 0;
-    }
-
-    private static int leadingInt(String s) {
-        int n = 0;
-        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
-            n = n * 10 + (s.charAt(i) - '0');
-        }
-        return n;
     }
 }
