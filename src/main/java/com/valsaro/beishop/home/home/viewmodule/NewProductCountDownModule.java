@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.home.viewmodule;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -28,7 +29,15 @@ public class NewProductCountDownModule extends BaseModule {
     TextView tvSecond;
     private boolean finished;
     private long endTimeMillis;
-    Handler handler;
+    Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            String[] time = (String[]) msg.obj;
+            tvHour.setText(time[0]);
+            tvMinute.setText(time[1]);
+            tvSecond.setText(time[2]);
+        }
+    };
 
     @Override
     public void bindData(Object data) {
