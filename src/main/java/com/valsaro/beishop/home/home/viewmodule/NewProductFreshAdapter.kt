@@ -49,17 +49,14 @@ class NewProductFreshAdapter(
             val startTimeDesc = item?.startTimeDesc
             val promotionTags = item?.promotionTags
             // Only the first promotion tag is shown, and it follows the start time after " | ". An
-            // empty promotionTags list throws here.
-            if (!startTimeDesc.isNullOrEmpty() && promotionTags != null) {
+            // empty promotionTags list is treated as having no tags.
+            if (!startTimeDesc.isNullOrEmpty() && !promotionTags.isNullOrEmpty()) {
                 promotionTag?.text = "$startTimeDesc | ${promotionTags[0]}"
             } else if (!startTimeDesc.isNullOrEmpty()) {
                 promotionTag?.text = startTimeDesc
             } else {
-                // With neither value, promotionTag keeps the text of the recycled item it showed
-                // before.
-                promotionTags?.let {
-                    promotionTag?.text = promotionTags[0]
-                }
+                // With neither value, promotionTag is cleared.
+                promotionTag?.text = promotionTags?.firstOrNull()
             }
             title?.text = item?.title
             desc?.text = item?.desc
