@@ -131,7 +131,7 @@ public final class NewProductSuperProductModule extends BaseModule<List<HomeNewP
         // width depends on selected.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dotHeight);
         params.rightMargin = dotRightMargin;
-        params.width = selected ? dotWidth : activeDotWidth;
+        params.width = selected ? activeDotWidth : dotWidth;
         view.setLayoutParams(params);
     }
 }
