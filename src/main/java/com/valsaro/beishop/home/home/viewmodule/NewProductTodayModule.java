@@ -88,16 +88,14 @@ public class NewProductTodayModule extends BaseModule<List<HomeNewProductModel.I
 
             holder.tvMoneyToday.setText(CommonUtil.formatTrimmedDecimal(bean.mTodayPrice, 100));
 
-            // Earning labels are shown only when isBdUser returns true. Their text is set only
-            // when a commission is present.
-            if (LoginTypeManager.isBdUser()) {
+            // Earning labels are shown only when isBdUser returns true and a commission is
+            // present.
+            if (LoginTypeManager.isBdUser() && bean.mCommission != null) {
                 holder.tvEarn.setVisibility(View.VISIBLE);
                 holder.tvMoneyEarn.setVisibility(View.VISIBLE);
 
-                if (bean.mCommission != null) {
-                    holder.tvEarn.setText(bean.mCommission.mDesc);
-                    holder.tvMoneyEarn.setText(CommonUtil.formatTrimmedDecimal(bean.mCommission.mValue, 100));
-                }
+                holder.tvEarn.setText(bean.mCommission.mDesc);
+                holder.tvMoneyEarn.setText(CommonUtil.formatTrimmedDecimal(bean.mCommission.mValue, 100));
             } else {
                 holder.tvEarn.setVisibility(View.GONE);
                 holder.tvMoneyEarn.setVisibility(View.GONE);
