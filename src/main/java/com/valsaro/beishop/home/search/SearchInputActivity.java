@@ -233,10 +233,9 @@ public class SearchInputActivity extends BdBaseActivity {
             public void afterTextChanged(Editable s) {
                 suggestAdapter.clear();
                 suggestAdapter.notifyDataSetChanged();
-                // Unlike onCreate, this lookup has no null or empty guard on commonSearchTypes.
-                // The search button and label click handlers below depend on the same list being
-                // non-empty.
-                searchType = commonSearchTypes.get(searchOptionIndex).name_en;
+                // As in onCreate, an empty or missing commonSearchTypes falls back to "all"; the
+                // search button and label click handlers below do the same.
+                searchType = (commonSearchTypes == null || commonSearchTypes.isEmpty()) ? "all" : commonSearchTypes.get(searchOptionIndex).name_en;
                 // The "user" search type gets no suggestion requests. The adapter has already been
                 // cleared above, so the list simply stays empty.
                 if (TextUtils.equals("user", searchType)) {
@@ -297,7 +296,7 @@ public class SearchInputActivity extends BdBaseActivity {
             @Override
             public void onClick(View v) {
                 String input = searchEditText.getText().toString().trim();
-                searchType = commonSearchTypes.get(searchOptionIndex).name_en;
+                searchType = (commonSearchTypes == null || commonSearchTypes.isEmpty()) ? "all" : commonSearchTypes.get(searchOptionIndex).name_en;
                 // The box is empty and no preset keyword exists. The checks run in order:
                 // discovery needs real input, the user must be logged in, then the tip link wins
                 // over the tip text.
@@ -473,7 +472,7 @@ public class SearchInputActivity extends BdBaseActivity {
         historyLabelLayout.setLableOnClick(new SearchCommonLableLayout.OnLabelClickListener() {
             @Override
             public void onLabelClick(Object object) {
-                searchType = commonSearchTypes.get(searchOptionIndex).name_en;
+                searchType = (commonSearchTypes == null || commonSearchTypes.isEmpty()) ? "all" : commonSearchTypes.get(searchOptionIndex).name_en;
                 SearchSuggestItem item = (SearchSuggestItem) object;
                 if (TextUtils.isEmpty(item.mKey)) {
                     c.a(SearchInputActivity.this, "请输入关键词!");
@@ -537,7 +536,7 @@ public class SearchInputActivity extends BdBaseActivity {
             public void onLabelClick(Object object) {
                 SearchHotLabelItem item = (SearchHotLabelItem) object;
                 item.source = getIntent().getStringExtra("source");
-                searchType = commonSearchTypes.get(searchOptionIndex).name_en;
+                searchType = (commonSearchTypes == null || commonSearchTypes.isEmpty()) ? "all" : commonSearchTypes.get(searchOptionIndex).name_en;
                 Map<String, Object> analyseParams = new HashMap<>();
                 analyseParams.put("router", "bd/search/home");
                 analyseParams.put("keyword", item.title);
@@ -623,9 +622,11 @@ public class SearchInputActivity extends BdBaseActivity {
     public void onEventMainThread(SearchIndexHolder indexHolder) {
         int curIndex = indexHolder.index;
         Common current = commonSearchTypes.get(curIndex);
-        // selectedSearchType is stored here, but the other handlers read searchOptionIndex for the
-        // current type.
+        // selectedSearchType and searchOptionIndex are stored here; the other handlers read
+        // searchOptionIndex for the current type.
         selectedSearchType = current.name_en;
+        searchOptionIndex = curIndex;
+        SearchHistory.channelType = selectedSearchType;
         loadHotSearchWords(selectedSearchType);
     }
 
