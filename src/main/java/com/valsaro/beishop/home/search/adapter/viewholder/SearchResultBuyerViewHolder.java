@@ -203,8 +203,6 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
                             && UrlRouter.tryOpen(BaseApplication.getApplication(), item.mJumpTarget, null)) {
                         return;
                     }
-                    HBRouter.open(BaseApplication.getApplication(), BaseUtils.toRouterUrl("obm/product/detail")
-                            + "?iid=" + item.mIId);
                     HBRouter.open(BaseApplication.getApplication(), String.format("%s?iid=%d&seller_count=%s",
                             BaseUtils.toRouterUrl("obm/product/detail"), item.mIId, item.mSellerCountDesc));
                 } else {
