@@ -67,9 +67,9 @@ public class ClassifyTwoCateFragment extends BaseFragment {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            // Index of the last row that is at least partly on screen; with 0 visible items it is
-            // firstVisibleItem - 1.
-            int newLastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
+            // Adapter index (header views not counted) of the last row that is at least partly on
+            // screen; with 0 visible items it is one less than the first visible adapter row.
+            int newLastVisibleIndex = firstVisibleItem + visibleItemCount - 1 - ((ListView) view).getHeaderViewsCount();
             // Only the deepest row reached counts. Scrolling back up never lowers it, and a new
             // deepest row resets the best visible height measured so far.
             if (newLastVisibleIndex > lastVisiblePosition) {
@@ -126,6 +126,9 @@ public class ClassifyTwoCateFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // category is null if no arguments were set, and this line then throws; newInstance always
         // sets them.
         adapter = new SearchClassifyAdapter(getActivity(), category.classifyAdses);
@@ -148,6 +151,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         }
         // Clearing the cached ads makes onResume fetch them again after the view is rebuilt.
         adsList.clear();
+        loopAdsView = null;
     }
 
     BdAdsHomeLoopView loopAdsView = null;
