@@ -164,14 +164,18 @@ public class SearchClassifySelectFragment extends BaseFragment {
                 } else {
                     emptyView.showMessageWithImage("暂时没有分类信息", -1, null);
                 }
-                // Runs on empty results too; callback is null after detach and would throw.
-                callback.onSearchTip(TextUtils.isEmpty(result.keyword) ? "" : result.keyword,
-                        !TextUtils.isEmpty(result.search_tip) ? result.search_tip : "");
+                // Runs on empty results too; skipped after detach, when callback is null.
+                if (callback != null) {
+                    callback.onSearchTip(TextUtils.isEmpty(result.keyword) ? "" : result.keyword,
+                            !TextUtils.isEmpty(result.search_tip) ? result.search_tip : "");
+                }
             }
 
             @Override
             public void onError(Exception e) {
-                ((BaseActivity) getActivity()).handleException(e);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).handleException(e);
+                }
                 emptyView.showLoadFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,8 +250,8 @@ public class SearchClassifySelectFragment extends BaseFragment {
         }
 
         /**
-         * Updates the highlight, moves the pager to the index and logs a tab click. The index must
-         * be inside items, or get throws.
+         * Updates the highlight, moves the pager to the index and logs a tab click. An index
+         * outside items logs an empty name.
          */
         public void select(int selectIndex, boolean dismissFragment) {
             fragment.userSelected = true;
@@ -259,7 +263,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("router", "bd/search/main_category");
-            AnalyseManager2.getTracker().onPageStartWithParams("搜索分类页-一级tab+" + (items.get(selectIndex) != null ? items.get(selectIndex).category_name : "") + "-点击", params);
+            AnalyseManager2.getTracker().onPageStartWithParams("搜索分类页-一级tab+" + (selectIndex < items.size() && items.get(selectIndex) != null ? items.get(selectIndex).category_name : "") + "-点击", params);
         }
 
 
