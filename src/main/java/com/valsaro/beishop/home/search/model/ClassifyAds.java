@@ -36,7 +36,7 @@ public class ClassifyAds extends MineBexBaseModel implements Parcelable {
     public String expandColor;
 
     /**
-     * Read order must mirror writeToParcel: name, list, type, description, target.
+     * Read order must mirror writeToParcel: name, list, type, description, target, color.
      */
     protected ClassifyAds(Parcel in) {
         block_name = in.readString();
@@ -45,6 +45,7 @@ public class ClassifyAds extends MineBexBaseModel implements Parcelable {
         mBlockType = in.readInt();
         expandDesc = in.readString();
         target = in.readString();
+        expandColor = in.readString();
     }
 
     @Override
@@ -55,6 +56,7 @@ public class ClassifyAds extends MineBexBaseModel implements Parcelable {
         dest.writeInt(mBlockType);
         dest.writeString(expandDesc);
         dest.writeString(target);
+        dest.writeString(expandColor);
     }
 
     @Override
