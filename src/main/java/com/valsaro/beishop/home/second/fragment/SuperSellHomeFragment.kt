@@ -283,9 +283,9 @@ class SuperSellHomeFragment : BdBaseFragment() {
             ignoreNextAppear = false
         } else {
             timeSlotId = 0
-            // Loads page 1 without resetting the page field, so later load-more continues from the
-            // old page count.
-            loadPage(1)
+            // Reloads from page 1 and resets the page field, so later load-more continues from
+            // page 2.
+            reloadFirstPage()
         }
     }
 
@@ -483,7 +483,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         val index = findSelectedTimeSlotIndex()
         mTimeSlotTabStrip.selectTab(index)
         //设置当前时间段的id
-        timeSlotId = mTimeSlotList[mTimeSlotTabStrip.mCurrentPosition].mTimeSlotId
+        mTimeSlotList.getOrNull(mTimeSlotTabStrip.mCurrentPosition)?.let { timeSlotId = it.mTimeSlotId }
     }
 
     private fun requestShareInfo() {
