@@ -600,6 +600,11 @@ class SuperSellHomeFragment : BdBaseFragment() {
 
         override fun onError(e: Exception?) {
             e?.printStackTrace()
+            if (pageType == 1) {
+                fragment.mPtrRecyclerView.onRefreshComplete()
+            } else {
+                fragment.mAdapter.onLoadComplete()
+            }
             // Any list error, including load-more, replaces the view with the retry state, and
             // retry reloads page 1.
             fragment.emptyView.showLoadFailed(RetryClickListener(fragment))

@@ -254,6 +254,11 @@ class SuperSellPageFragment : BdBaseFragment() {
 
         override fun onError(e: Exception?) {
             e?.printStackTrace()
+            if (page == 1) {
+                mPtrRecyclerView.onRefreshComplete()
+            } else {
+                mAdapter.onLoadComplete()
+            }
             // Retrying from the failure view always restarts at page 1.
             emptyView.showLoadFailed(View.OnClickListener {
                 page = 1
