@@ -44,15 +44,10 @@ class BuyNowPreCheckUtil {
             skuCallback: SkuSelection,
             fallbackCallback: FallbackCallback?
         ) {
-            // A null or empty sub-item list never reaches the cart request; the caller's fallback
-            // runs instead, and with a null callback nothing happens at all.
-            if (subItems.isNullOrEmpty()) {
-                fallbackCallback?.onFallback()
-                return
-            }
+            // A null or empty sub-item list is treated as empty, so only the current item is added.
             // 组装加入购物车batch数组
             val cartItems =
-                subItems.map { Items(it.iid, it.skuId, it.num) }.toMutableList()
+                subItems.orEmpty().map { Items(it.iid, it.skuId, it.num) }.toMutableList()
             // 如果原列表是空的，直接添加当前商品
             if (cartItems.isEmpty()) {
                 // Both branches append the current item last, so the cart batch is always the
@@ -311,7 +306,7 @@ class BuyNowPreCheckUtil {
                 }
 
                 "pay" -> {
-                    // The popup's "pay" action uses the same empty-list fallback rule as the
+                    // The popup's "pay" action uses the same empty-list rule as the
                     // direct path.
                     submitCartAndPay(
                         context,
