@@ -56,8 +56,9 @@ public final class PromotionTagUtil {
             if (TextUtils.equals(tagInfo.mType, "image")) {
                 childView = createPromotionImageView(context, tagInfo);
                 // The width comes from the layout params set at creation. When the size is
-                // unknown, an image tag has no params yet, and this call depends on them existing.
-                totalWidth += childView.getLayoutParams().width + CommonUtil.dpToPxAppContext(4);
+                // unknown, an image tag has no params yet, and its width counts as 0.
+                ViewGroup.LayoutParams imageLp = childView.getLayoutParams();
+                totalWidth += (imageLp != null ? imageLp.width : 0) + CommonUtil.dpToPxAppContext(4);
 
             } else {
                 TextView childTextView = createPromotionTextView(context, tagInfo);
