@@ -650,6 +650,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
 
     private ResultCallback certificateListListener = new ResultCallback() {
         public void onError(Exception e) {
+            refreshView();
         }
 
         public void onSuccess(Object data) {
@@ -739,6 +740,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             certificateInfo.mNumber = receiverNumInput.getEditableText().toString().toUpperCase();
             certificateInfo.mFrontImg = uploadedImages.get(0);
             certificateInfo.mBackImg = uploadedImages.get(1);
+            uploadedImages.clear();
 
             // State 10000 updates only the images of an existing certificate by cid. Every other
             // state serializes the whole certificateInfo to JSON and routes it.
@@ -750,6 +752,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                 updateImagesRequest.setRequestListener(new ResultCallback() {
                     @Override
                     public void onError(Exception e) {
+                        ToastUtils.show("提交失败");
                     }
 
                     @Override
