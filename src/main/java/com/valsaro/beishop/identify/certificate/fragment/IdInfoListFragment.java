@@ -56,7 +56,9 @@ public class IdInfoListFragment extends BaseFragment {
 
             editMode = false;
             certificateAdapter.setEditMode(editMode);
-            getActivity().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
 
             if (certificates == null || certificates.size() == 0) {
                 emptyView.showStatus(-9, R.string.certificate_no_certificate,
@@ -162,7 +164,9 @@ public class IdInfoListFragment extends BaseFragment {
         public void onComplete() {
             dismissLoadingDialog();
             certificateAdapter.notifyDataSetChanged();
-            getActivity().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
 
             if (certificates.isEmpty()) {
                 emptyView.showStatus(-9, R.string.certificate_no_certificate,
