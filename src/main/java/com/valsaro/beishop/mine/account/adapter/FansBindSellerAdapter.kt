@@ -31,6 +31,7 @@ class FansBindSellerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        context = parent.context
         return FansBindSellerViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_fans_bind_seller_item, parent, false))
     }
 
