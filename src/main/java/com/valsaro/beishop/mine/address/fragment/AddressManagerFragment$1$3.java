@@ -15,7 +15,7 @@ final class AddressManagerFragment$1$3 implements ResultCallback<AddressList> {
      */
     private boolean hasData;
     /**
-     * This holds the page the last success was for, starting at 1. It decides whether to end the
+     * This holds the page the last response was for, starting at 1. It decides whether to end the
      * pull-to-refresh or the load-more spinner.
      */
     private int page;
@@ -29,8 +29,8 @@ final class AddressManagerFragment$1$3 implements ResultCallback<AddressList> {
 
     @Override
     public final void onSuccess(AddressList result) {
+        this.page = this$1.currentPage;
         if(result != null) {
-            this.page = this$1.currentPage;
             this.hasData = true;
             // Page 1 means a fresh load or a refresh, so the old rows are cleared first to avoid
             // duplicates.
@@ -53,6 +53,7 @@ final class AddressManagerFragment$1$3 implements ResultCallback<AddressList> {
 
     @Override
     public final void onError(Exception e) {
+        this.page = this$1.currentPage;
     }
 
     @Override
