@@ -115,8 +115,8 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
                 // A new code is only requested when no earlier request exists or it has finished,
                 // so repeated taps cannot queue parallel sends.
                 if (smsCodeRequest == null || smsCodeRequest.isFinished) {
-                    // The button is disabled before the request is sent and only re-enabled by the
-                    // timer's onFinish, so a failed send leaves it disabled.
+                    // The button is disabled before the request is sent and re-enabled by the
+                    // timer's onFinish, or right away when the send fails.
                     if (mTvSmsCode.isEnabled()) {
                         mTvSmsCode.setEnabled(false);
                         mTvSmsCode.setBackgroundResource(R.drawable.shape_btn_grey_radius_black_20);
@@ -200,6 +200,8 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
                 // so two timers never update the button.
                 countDownTimer = new SmsCountDownTimer(60000L, 1000L);
                 countDownTimer.start();
+            } else {
+                resetSmsCodeButton();
             }
         }
 
@@ -211,9 +213,18 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
 
         @Override
         public final void onError(Exception e) {
+            resetSmsCodeButton();
             ((BaseActivity)getActivity()).handleException(e);
         }
     };
+
+    private void resetSmsCodeButton() {
+        if (getActivity() != null && mTvSmsCode != null) {
+            mTvSmsCode.setEnabled(true);
+            mTvSmsCode.setTextColor(getResources().getColor(R.color.white));
+            mTvSmsCode.setBackgroundResource(R.drawable.shape_btn_solid_red_radius_6dp);
+        }
+    }
 
     @Override
     public void onDestroy() {
