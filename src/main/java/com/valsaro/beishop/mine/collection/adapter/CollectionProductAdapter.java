@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
                         tagView.setText(tag.title);
                         tagView.setEllipsize(TextUtils.TruncateAt.END);
                         tagView.setTextColor(ColorUtils.parseColor(tag.textColor));
-                        tagView.setTextSize((int) ((float) (tag.font / 2.0) * MinebexApp.getInstance()
+                        tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((float) (tag.font / 2.0) * MinebexApp.getInstance()
                                 .getApplicationContext().getResources().getDisplayMetrics().scaledDensity + 0.5F));
                         tagView.setGravity(Gravity.CENTER);
                         tagView.setIncludeFontPadding(false);
