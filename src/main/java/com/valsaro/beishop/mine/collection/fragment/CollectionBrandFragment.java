@@ -96,6 +96,8 @@ public class CollectionBrandFragment extends BaseFragment {
             @Override
             public void onSuccess(Object o) {
                 CollectionBrandList result = (CollectionBrandList) o;
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 // A null result or null item list leaves page and data unchanged, and the refresh
                 // indicator keeps spinning.
                 if (result != null) {
@@ -128,6 +130,7 @@ public class CollectionBrandFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 // An error hides the list and shows a retry button that reloads the same page.
+                refreshView.onRefreshComplete();
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.showLoadFailed(new View.OnClickListener() {
