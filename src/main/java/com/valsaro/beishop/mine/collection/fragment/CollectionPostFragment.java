@@ -170,6 +170,11 @@ public class CollectionPostFragment extends BdBaseFragment implements Collection
 
         @Override
         public void onError(Exception e) {
+            if (page == 1) {
+                pullToRefreshView.onRefreshComplete();
+            } else {
+                adapter.onLoadComplete();
+            }
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             emptyView.showLoadFailed(new View.OnClickListener() {
