@@ -323,12 +323,17 @@ public class CollectionProductFragment extends BaseFragment {
 
         @Override
         public void onLoadComplete() {
-            mPullToRefreshRecyclerview.onRefreshComplete();
+            if (mPullToRefreshRecyclerview != null) {
+                mPullToRefreshRecyclerview.onRefreshComplete();
+            }
             dismissLoadingDialog();
         }
 
         @Override
         public void onPageLoaded(boolean reset, final CollectionProductList productList) {
+            if (mPullToRefreshRecyclerview == null) {
+                return;
+            }
             CollectionProductAdapter adapter = mProductAdapter;
             List<CollectionProductItem> items = productList.mItems;
             if (items == null) {
@@ -398,6 +403,9 @@ public class CollectionProductFragment extends BaseFragment {
 
         @Override
         public void onPageError(boolean reset) {
+            if (mPullToRefreshRecyclerview == null) {
+                return;
+            }
             // The full-screen failure view appears only when a first-page load fails with an empty
             // list; any other failure shows the footer's load-more failure.
             if (reset && mProductAdapter != null && mProductAdapter.isEmpty2()) {
