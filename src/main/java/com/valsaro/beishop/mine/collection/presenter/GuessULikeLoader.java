@@ -80,12 +80,12 @@ public final class GuessULikeLoader {
                 return;
             }
 
-            // A null result reaches this branch and then dereferences result.title, so only a
-            // result with null items is handled here.
+            // A null result or a result with null items is handled here as an empty page.
             if (result == null || result.recomItems == null) {
                 outerLoader.hasMore = false;
                 List<RecommendItemInfo> items = new ArrayList<>();
-                outerLoader.callback.onGuessItems(result.recomTitle, items, result.pageNum == 1);
+                outerLoader.callback.onGuessItems(result == null ? null : result.recomTitle, items,
+                        result == null ? page == 1 : result.pageNum == 1);
             } else {
                 outerLoader.hasMore = result.hasMore;
                 // The page advances only when items arrive, so an empty reply repeats the same
