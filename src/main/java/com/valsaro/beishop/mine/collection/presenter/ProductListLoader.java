@@ -91,9 +91,8 @@ public final class ProductListLoader {
             if (callback == null) {
                 return;
             }
-            // A null result skips this check and fails on the next line; only an explicit failure
-            // flag is routed to onError.
-            if (result != null && !result.mSuccess) {
+            // A null result or an explicit failure flag is routed to onError.
+            if (result == null || !result.mSuccess) {
                 onError(new Exception());
                 return;
             }
