@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * RecyclerView 滑动距离的计算器
@@ -44,7 +44,7 @@ public final class ScrollOffsetCalculator {
 
     public ScrollOffsetCalculator(RecyclerView view) {
         recyclerViewRef = new WeakReference<>(view);
-        heightCache = new WeakHashMap<>();
+        heightCache = new HashMap<>();
         lastFirstPosition = 0;
         // The RecyclerView must already have a LinearLayoutManager; the cast and the offset maths
         // depend on it.
