@@ -71,7 +71,7 @@ public class CouponNewActivity extends BdBaseActivity implements View.OnClickLis
         mTvTitle.setText(TextUtils.isEmpty(title) ? "我的优惠券" : title);
         mIvBackIcon.setOnClickListener(new CouponNewActivity$1(this));
         if (LoginTypeManager.isBdUser()) {
-            mTvRightTitle.setVisibility(View.GONE);
+            mTvRightTitle.setVisibility(View.VISIBLE);
             mTvRightTitle.setOnClickListener(new CouponNewActivity$2(this));
         } else {
             mTvRightTitle.setVisibility(View.GONE);
