@@ -285,6 +285,7 @@ public class CouponProductListActivity extends BdBaseActivity {
                 // for.
                 if (result.mPage == 1) {
                     adapter.getItems().clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // An empty page leaves pageSize as it was, so the next load-more asks for the same
