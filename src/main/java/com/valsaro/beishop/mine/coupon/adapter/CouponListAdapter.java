@@ -98,11 +98,13 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
         viewHolder.priceView.setPrice(coupon.denominations);
         viewHolder.titleView.setText(coupon.title);
         viewHolder.subTitleView.setText(coupon.subTitle);
-        // Only ever set to VISIBLE here, so a recycled row keeps whatever visibility the layout or
-        // an earlier binding left when the category is empty.
+        // Shown when a category exists and hidden otherwise, so a recycled row keeps no stale
+        // category.
         if (!TextUtils.isEmpty(coupon.bdCouponCategory)) {
             viewHolder.categoryView.setVisibility(View.VISIBLE);
             viewHolder.categoryView.setText(coupon.bdCouponCategory);
+        } else {
+            viewHolder.categoryView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(coupon.fromAvatar)) {
             viewHolder.fromAvatarView.setVisibility(View.VISIBLE);
@@ -136,11 +138,13 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
         } else {
             timeoutTipView.setVisibility(View.GONE);
         }
-        // Like the category view, this is shown when a condition exists but never hidden again on
-        // an empty one.
+        // Like the category view, this is shown when a condition exists and hidden on an empty
+        // one.
         if (!TextUtils.isEmpty(coupon.bdCouponCondition)) {
             viewHolder.priceDescView.setVisibility(View.VISIBLE);
             viewHolder.priceDescView.setText(coupon.bdCouponCondition);
+        } else {
+            viewHolder.priceDescView.setVisibility(View.GONE);
         }
         // Modes 0, 1 and 2 set the head image; any other value leaves the recycled row's previous
         // image in place.
