@@ -108,11 +108,8 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             viewHolder.switchDetailText.setVisibility(View.VISIBLE);
             viewHolder.pastDueText.setText(coupon.mTimeDesc);
         }else{
-            // The subtitle is only overwritten when a category exists. Otherwise the recycled view
-            // keeps whatever text it showed last.
-            if(!TextUtils.isEmpty(coupon.bdCouponCategory)){
-                viewHolder.subTitleText.setText(coupon.bdCouponCategory);
-            }
+            // The subtitle shows the category, and is hidden when there is none.
+            BeidianUtils.setTextOrHide(viewHolder.subTitleText, coupon.bdCouponCategory);
             viewHolder.switchDetailText.setVisibility(View.GONE);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -194,11 +191,12 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             tipTimeoutImage.setVisibility(View.GONE);
         }
 
-        // The condition view is never hidden here. A recycled view that once showed a condition
-        // stays visible when the new coupon has none.
+        // The condition view is hidden when the coupon has no condition.
         if(!TextUtils.isEmpty(coupon.bdCouponCondition)) {
             viewHolder.priceDescText.setVisibility(View.VISIBLE);
             viewHolder.priceDescText.setText(coupon.bdCouponCondition);
+        } else {
+            viewHolder.priceDescText.setVisibility(View.GONE);
         }
 
         //优惠券状态相关处理
