@@ -96,9 +96,9 @@ class CouponNewShareDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        // The lateinit coupon can't be null here; reading it before showDialog throws instead of
-        // skipping this block.
-        if (mBdCoupon != null) {
+        // The lateinit coupon is only set through showDialog; a dialog recreated without it skips
+        // this block.
+        if (this::mBdCoupon.isInitialized) {
             mTvCouponTitle.text = mBdCoupon.mShareTypeText
             mTvTitle01.text = mBdCoupon.mTemporaryShareTitle
             mTvDesc01.text = mBdCoupon.mTemporaryShareText
