@@ -434,7 +434,7 @@ class DevelopmentActivity : BdBaseActivity() {
         if (data == null) {
             return false
         }
-        val result = data.getStringExtra("result")
+        val result = data.getStringExtra("result") ?: return false
         if (result.contains("dist.shop.example") && result.contains("apk")) {
             // apollo下载地址
             val uri = Uri.parse(result)
