@@ -343,8 +343,10 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 KeyValueEvent.Builder nickEventBuilder = new KeyValueEvent.Builder();
                 nickEventBuilder.value = this.nickname;
                 EventBus.getDefault().d(nickEventBuilder.build());
-                // Saves the nickname through AccountManager even when the cached profile is null.
-                AccountManager.saveUserInfo(userInfo);
+                // Saves the nickname into the account record through AccountManager.
+                MinebexUserInfo accountInfo = AccountManager.getUserInfo();
+                accountInfo.mNick = this.nickname;
+                AccountManager.saveUserInfo(accountInfo);
                 break;
             case REQUEST_CODE_WECHAT_ID_EDIT:
                 String t = data.getStringExtra("EDIT_INFO");
