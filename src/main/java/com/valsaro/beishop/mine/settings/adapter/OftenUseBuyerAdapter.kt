@@ -52,11 +52,12 @@ class OftenUseBuyerAdapter(private val context:Context) : RecyclerView.Adapter<R
                                 // The id is read when the dialog is confirmed, not when the row is
                                 // bound.
                                 val id = buyerRef.id
-                                (adapter.deleteRequest?.takeUnless {
+                                adapter.deleteRequest?.takeUnless {
                                     it.isFinish
                                 }?.apply {
                                     finish()
-                                } ?: DeleteOftenUseBuyerRequest().apply {
+                                }
+                                DeleteOftenUseBuyerRequest().apply {
                                     mEntityParams.put("id", id)
                                 }.also {
                                     // The adapter keeps the request so a later confirm can see
@@ -69,7 +70,7 @@ class OftenUseBuyerAdapter(private val context:Context) : RecyclerView.Adapter<R
                                         // ApiBlockChecker.checkBlocked.
                                         ApiBlockChecker.checkBlocked(this)
                                     }
-                                })
+                                }
                                 // The dialog closes right after the request is handed off, without
                                 // waiting for the result.
                                 dismiss()
