@@ -120,9 +120,10 @@ class PushItemAdapter(private val context: Context, var items: List<PushModel>?)
         val model = items?.get(position)
         holder.titleView?.text = model?.title
 
-        // A row with a description shows text instead of a switch, and this branch sets no click
-        // listener.
+        // A row with a description shows text instead of a switch, and this branch clears any
+        // click listener.
         if (!TextUtils.isEmpty(model?.desc)) {
+            holder.itemView.setOnClickListener(null)
             holder.descView?.visibility = View.VISIBLE
             holder.checkBox?.visibility = View.GONE
             holder.descView?.text = model?.desc
