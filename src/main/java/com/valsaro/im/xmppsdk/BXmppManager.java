@@ -565,7 +565,7 @@ public class BXmppManager {
                 XMPPTCPConnectionConfiguration
                         .builder()
                         .setResource(resorce)
-                        .setDebuggerEnabled(true)
+                        .setDebuggerEnabled(false)
                         .setHost(SERVER)
                         .setUsernameAndPassword(uid, token)
                         // 不使用SSL连接
