@@ -157,11 +157,10 @@ public class ChatConversation implements Comparable<ChatConversation> {
 	@Override
 	public int compareTo(ChatConversation another) {
 		// Orders by the time string compared as text, so the format must sort chronologically. A
-		// null time sorts first, but two null times both return -1, so the order is inconsistent
-		// then.
+		// null time sorts first, and two null times compare as equal.
 		return (mNewestMsgTime != null && another.mNewestMsgTime != null) ? mNewestMsgTime
 				.compareTo(another.mNewestMsgTime)
-				: (mNewestMsgTime != null) ? 1 : -1;
+				: (mNewestMsgTime != null) ? 1 : (another.mNewestMsgTime != null) ? -1 : 0;
 	}
 
 	/**

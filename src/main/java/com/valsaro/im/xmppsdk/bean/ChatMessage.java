@@ -405,11 +405,11 @@ public class ChatMessage implements Comparable<ChatMessage>{
 	}
 
 	/**
-	 * Same text comparison of times as ChatConversation, with the same -1 result when both times
-	 * are null.
+	 * Same text comparison of times as ChatConversation: a null time sorts first, and two null
+	 * times compare as equal.
 	 */
 	public int compareTo(ChatMessage another) {
-		return (msgTime != null && another.msgTime != null) ? msgTime.compareTo(another.msgTime) : (msgTime != null) ? 1 : -1;
+		return (msgTime != null && another.msgTime != null) ? msgTime.compareTo(another.msgTime) : (msgTime != null) ? 1 : (another.msgTime != null) ? -1 : 0;
 	}
 
 	/**
