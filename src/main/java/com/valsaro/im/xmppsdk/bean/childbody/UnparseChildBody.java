@@ -64,8 +64,8 @@ public class UnparseChildBody {
     public XmlStringBuilder toXml(XmlStringBuilder xml) {
 
         // There are two shapes. Without attributes, an open and close element wraps the encoded
-        // text. With attributes, a self-closing element holds only the attributes, so textContent
-        // is not written in that case.
+        // text. With attributes, the attributes are written on the element, and the encoded
+        // textContent follows inside it when present; otherwise the element is self-closing.
         if(attributes == null || attributes.isEmpty()) {
             xml.openElement(tagName);
             if (!TextUtils.isEmpty(textContent)) {
@@ -81,7 +81,13 @@ public class UnparseChildBody {
                 String key = iterator.next();
                 xml.optAttribute(key, IMXmlParseHelper.txtEncode(attributes.get(key)));
             }
-            xml.closeEmptyElement();
+            if (TextUtils.isEmpty(textContent)) {
+                xml.closeEmptyElement();
+            } else {
+                xml.append(">");
+                xml.append(IMXmlParseHelper.txtEncode(textContent));
+                xml.closeElement(tagName);
+            }
         }
 
         return xml;
