@@ -383,6 +383,7 @@ public class MessageDao {
         msg.setmDirect(ChatMessage.Direct.valueOf(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_ISFROM_ME))));
         msg.setParticipant(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_PARTICIPANT)));
         msg.setGroupId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_GROUPID)));
+        msg.setChatType(ChatMessage.ChatType.valueOf(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_CHATTYPE))));
         //解析聊天内容
         String bodyString = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_MSGBODY));
         Type listType = new TypeToken<List<UnparseChildBody>>() {
