@@ -42,8 +42,10 @@ public abstract class DateUtils extends android.text.format.DateUtils {
     public static Date toDateTime(String string) {
         Date tempDate = null;
         try {
-            // Parses without locking dateTimeFormat, unlike the other parse methods.
-            tempDate = dateTimeFormat.parse(string);
+            // Parses while locking dateTimeFormat, like the other parse methods.
+            synchronized (dateTimeFormat) {
+                tempDate = dateTimeFormat.parse(string);
+            }
         } catch (Throwable e1) {
 
         }
@@ -55,7 +57,10 @@ public abstract class DateUtils extends android.text.format.DateUtils {
         try {
             // Multiplying by 1000 and dividing by 1000 leaves the value unchanged, so milliseconds
             // are kept.
-            long sec = dateTimeFormat.parse(string).getTime() * 1000 / 1000;
+            long sec;
+            synchronized (dateTimeFormat) {
+                sec = dateTimeFormat.parse(string).getTime() * 1000 / 1000;
+            }
             tempDate = new Date(sec);
         } catch (Throwable e1) {
 
