@@ -203,8 +203,12 @@ public class MinebexUserInfo extends MineBexBaseModel implements Parcelable {
         dest.writeString(mServiceLink);
         dest.writeInt(mGender);
         dest.writeLong(mBirthDay);
-        // mGradeIcon, mGradeButtonImg, mWechatMoney and mWechatMoneyLink are not written, so they
-        // are absent after unparceling.
+        // mGradeIcon, mGradeButtonImg, mWechatMoney and mWechatMoneyLink are written here, so they
+        // are present after unparceling.
+        dest.writeString(mGradeIcon);
+        dest.writeString(mGradeButtonImg);
+        dest.writeInt(mWechatMoney);
+        dest.writeString(mWechatMoneyLink);
         dest.writeString(mIntroduce);
         dest.writeString(mGradeName);
         dest.writeInt(mPlusLevel);
@@ -258,6 +262,10 @@ public class MinebexUserInfo extends MineBexBaseModel implements Parcelable {
         mServiceLink = in.readString();
         mGender = in.readInt();
         mBirthDay = in.readLong();
+        mGradeIcon = in.readString();
+        mGradeButtonImg = in.readString();
+        mWechatMoney = in.readInt();
+        mWechatMoneyLink = in.readString();
         mIntroduce = in.readString();
         mGradeName = in.readString();
         mPlusLevel = in.readInt();
