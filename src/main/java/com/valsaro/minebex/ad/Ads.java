@@ -312,7 +312,7 @@ public class Ads extends MineBexBaseModel implements Parcelable {
         }
 
         // 安装状态检查：已有可处理的Activity时不展示
-        if (!this.target.startsWith("http")) {
+        if (this.target == null || !this.target.startsWith("http")) {
             return true;
         } else if (!TextUtils.isEmpty(this.data)) {
             // An http target with data is shown only when no installed activity can view that URI,
