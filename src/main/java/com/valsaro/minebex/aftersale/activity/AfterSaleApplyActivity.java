@@ -497,8 +497,8 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
 
             //金额和贝币可编辑时校验输入
             if (controller.isPriceEditable()) {
-                // Amounts are converted to cents. If conversion throws, the value stays 0, which
-                // passes the range check below and is submitted as 0.
+                // Amounts are converted to cents, without the shipping note. If conversion throws,
+                // a toast is shown and nothing is submitted.
                 int refund = 0, refundBeibi = 0;
                 if (TextUtils.isEmpty(feeText)) {
                     showToast("请输入退款金额");
@@ -508,10 +508,12 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                     return;
                 }
                 try {
-                    refund = CommonUtil.convertYuanToFen(feeText.trim());
+                    refund = CommonUtil.convertYuanToFen(feeText.replace("(含运费)", "").trim());
                     refundBeibi = CommonUtil.convertYuanToFen(beibiText.trim());
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    showToast("请输入正确的退款金额");
+                    return;
                 }
                 //退款金额不能超过总金额
                 if (refund > controller.getRefundAmount()) {
@@ -672,7 +674,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                     etFee.setText(CommonUtil.formatCents(product.mSubTotal + shippingFee) + (shippingFee != 0 ? "(含运费)" : ""));
                 } else {
                     controller.refundCategory = product.mSubTotal;
-                    etFee.setText(CommonUtil.formatCents(product.mSubTotal) + (shippingFee != 0 ? "(含运费)" : ""));
+                    etFee.setText(CommonUtil.formatCents(product.mSubTotal));
                 }
 
                 controller.refundMethod = product.mCommissionFee;
@@ -1072,9 +1074,9 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         }
     }
 
-    // Rebuilds the whole form after the reason data arrives, for the current refundType. The
-    // matched type is used without a null check, so refundType must be one of the listed service
-    // types.
+    // Rebuilds the whole form after the reason data arrives, for the current refundType. When
+    // refundType is not one of the listed service types, the form is left for the user to pick a
+    // type.
     @Override
     public final void onRefreshRequired() {
         List<ServiceTypeData> serviceTypeData = controller.refundReasonData.lstService;
@@ -1087,6 +1089,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 break;
             }
         }
+        if (match == null) return;
         controller.serviceType = match;
         controller.refundType = match.id;
         tvRefundType.setText(match.name);
