@@ -278,19 +278,20 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
                         if (data != null) {
                             com.dovar.dtoast.c.a(MinebexApp.getApplication(), data.message);
                         }
-                    }
-
-                    // Runs whether the submission succeeds or fails: it closes the page and posts
-                    // the event in both cases.
-                    @Override
-                    public final void onComplete() {
-                        dismissLoadingDialog();
                         EventBus.getDefault().d(new CartResponses.EmptyA());
                         finish();
                     }
 
+                    // Runs whether the submission succeeds or fails; it only hides the loading
+                    // dialog.
+                    @Override
+                    public final void onComplete() {
+                        dismissLoadingDialog();
+                    }
+
                     @Override
                     public final void onError(Exception e) {
+                        com.dovar.dtoast.c.a(MinebexApp.getApplication(), "提交失败，请重试");
                     }
                 });
                 addRequestToQueue(submitShipmentReturnOrderRequest);
@@ -397,9 +398,11 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         getShipmentEvaluateRequest.setRequestListener(new ResultCallback<ShipmentEvaluateModel>() {
             @Override
             public final void onSuccess(ShipmentEvaluateModel model) {
-                // Reads pickUpPartsInfo, which is set only by the first info response. The quote
-                // is first requested from that response, so this is normally non-null.
-                insureFee = pickUpPartsInfo.mInsureFee;
+                // Reads pickUpPartsInfo, which is set only by the first info response. It can
+                // still be null here, and then the previous insure fee is kept.
+                if (pickUpPartsInfo != null) {
+                    insureFee = pickUpPartsInfo.mInsureFee;
+                }
                 freightPrice = model.mEvaluatePrice;
                 // Tracking fires only for user weight changes, not for the initial load or for
                 // address-driven refreshes, which pass -1 and an empty name.
