@@ -117,8 +117,8 @@ public class ServiceTypeActivity extends BaseSwipeBackActivity implements Servic
                     return;
                 }
 
-                // Here result may be null, which would make result.msg throw.
-                emptyView.showMessageWithImage(result.msg, -1, new View.OnClickListener() {
+                // Here result may be null, in which case no message text is passed.
+                emptyView.showMessageWithImage(result != null ? result.msg : null, -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadServiceTypes();
