@@ -283,7 +283,8 @@ public class AfterSaleSkuDialog extends DialogFragment {
                 tempList2.add(view.getTag());
                 if (bdSku.getStock(tempList2) == 0) {
                     if (view.isSelected()) {
-                        selectedValues.remove(view);
+                        selectedValues.remove(view.getTag());
+                        view.setSelected(false);
                     }
                     view.setActivated(false);
                 } else if (!view.isActivated()) {
@@ -300,6 +301,7 @@ public class AfterSaleSkuDialog extends DialogFragment {
                 return;
             } catch (NullPointerException nullpointer) {
                 nullpointer.printStackTrace();
+                selectedStock = null;
                 return;
             }
         }
