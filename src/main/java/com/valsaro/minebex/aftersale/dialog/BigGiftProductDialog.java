@@ -187,7 +187,9 @@ public final class BigGiftProductDialog implements View.OnClickListener, OnResul
                     show();
                     AfterSaleBigGiftAdapter giftAdapter = adapter;
                     List<AfterSaleBigGiftModel.BigGiftItemModel> newItems = model.mList;
-                    giftAdapter.items.addAll(newItems);
+                    if (newItems != null) {
+                        giftAdapter.items.addAll(newItems);
+                    }
                     giftAdapter.notifyDataSetChanged();
                     adapter.onLoadComplete();
                     return;
