@@ -63,8 +63,8 @@ public final class ShipmentTimeSelectDialog implements View.OnClickListener {
                     AfterSaleDateSelectModel.AfterSaleDateSelectData dateSelect = model.result.get(0);
                     if (dateSelect != null) {
                         dateSelect.isSelected = true;
-                        // The first time slot is read without checking whether the list is empty.
-                        if (dateSelect.dateTime != null && dateSelect.dateTime.get(0) != null)
+                        // The first time slot is read only when the list is not empty.
+                        if (dateSelect.dateTime != null && !dateSelect.dateTime.isEmpty() && dateSelect.dateTime.get(0) != null)
                             dateSelect.dateTime.get(0).isTimeNoteSelected = true;
                         timeNotesAdapter.updateNotes(model.result.get(0).dateTime);
                     }
