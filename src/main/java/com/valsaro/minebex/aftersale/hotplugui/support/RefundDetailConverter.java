@@ -31,8 +31,7 @@ public final class RefundDetailConverter implements Converter<RefundDetail, Cell
                     // Non-object entries in "bodys" are skipped, not treated as errors.
                     if (element.isJsonObject()) {
                         ItemCell cell = AsCellFactory.createCell(element.getAsJsonObject());
-                        // Only body cells are null-checked and given the model's biz data; footer
-                        // and header cells are added as returned.
+                        // Null cells are skipped; every added cell is given the model's biz data.
                         if (cell != null) {
                             cell.setBizData(model.mBizData);
                             result.middleCells.add(cell);
@@ -45,7 +44,10 @@ public final class RefundDetailConverter implements Converter<RefundDetail, Cell
             JsonObject footerJsonObject = data.getAsJsonObject("footer");
             if (footerJsonObject != null) {
                 ItemCell cell = AsCellFactory.createCell(footerJsonObject);
-                result.bottomCells.add(cell);
+                if (cell != null) {
+                    cell.setBizData(model.mBizData);
+                    result.bottomCells.add(cell);
+                }
             }
 
             //header
@@ -54,7 +56,10 @@ public final class RefundDetailConverter implements Converter<RefundDetail, Cell
                 for (JsonElement element : headerJsonArray) {
                     if (element.isJsonObject()) {
                         ItemCell cell = AsCellFactory.createCell(element.getAsJsonObject());
-                        result.topCells.add(cell);
+                        if (cell != null) {
+                            cell.setBizData(model.mBizData);
+                            result.topCells.add(cell);
+                        }
                     }
                 }
             }
