@@ -80,14 +80,17 @@ public final class AsInfoImgView extends LinearLayout implements CellView {
 
             JsonArray images = cell.getImages();
             final ArrayList<String> imageUrls = new ArrayList<>();
+            for (ImageView slot : AsInfoImgView.this.images) {
+                slot.setVisibility(GONE);
+                slot.setOnClickListener(null);
+            }
             // Every entry, including empty ones, goes into the list handed to the viewer, so the
             // tapped index matches its position in the full array.
             for (int i = 0; i < images.size(); i++) {
                 final String url = images.get(i).getAsString();
                 imageUrls.add(url);
 
-                // Empty urls leave their slot untouched, so a slot shown for an earlier cell stays
-                // visible on reuse.
+                // Empty urls leave their slot hidden.
                 if (!TextUtils.isEmpty(url)) {
                     // only five image slots exist in the layout
                     if (i >= 5)
