@@ -60,6 +60,7 @@ public final class AsSingleButtonView extends LinearLayout implements CellView {
             buttonContainer.setBackgroundColor(CommonUtil.parseColor(singleButtonCell.getBackColor()));
             // The action strings are mutually exclusive, so at most one listener is attached per
             // bind. An unknown action attaches none.
+            payText.setOnClickListener(null);
             if ("pay".equals(singleButtonCell.getAction())) {
                 payText.setOnClickListener(this::onPayClick);
             }

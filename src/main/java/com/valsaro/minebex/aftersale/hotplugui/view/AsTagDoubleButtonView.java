@@ -84,6 +84,8 @@ public final class AsTagDoubleButtonView extends LinearLayout implements CellVie
 
             String leftAction = cell.getLeftAction();
             String rightAction = cell.getRightAction();
+            firstButton.setOnClickListener(null);
+            secondButton.setOnClickListener(null);
             // Each side gets at most one listener from the actions "target", "cancel_sending" and
             // "time_select". Any other action string attaches nothing here.
             if ("target".equals(leftAction)) {
