@@ -62,12 +62,15 @@ public final class AsTagTitleTimerViewHolder implements CellView {
                 // getTime() is compared with the wall clock in milliseconds, so it is read as an
                 // absolute end time.
                 long diff = timeStamp - System.currentTimeMillis();
-                // Once the end time has passed all counters show 0 and the timer reference is
+                // Once the end time has passed all counters show 0 and the timer is cancelled and
                 // dropped.
                 if (diff <= 0) {
                     dayView.setText("0");
                     hourView.setText("0");
                     minutesView.setText("0");
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = null;
                     return;
                 }
