@@ -75,10 +75,10 @@ public final class UploadImageManager {
             } else if (state == UploadStatus.Uploading) {
                 if (uploader != null) {
                     // Clearing the callback stops a late result from marking a slot that has
-                    // already been removed or shifted.
+                    // already been cleared.
                     uploader.listener = null;
                 }
-                removeImageView(view);
+                view.setState(UploadStatus.Ready);
             }
         }
     };
