@@ -230,6 +230,7 @@ public class UploadImageView extends FrameLayout {
                 break;
             case Done:
                 this.state = UploadStatus.Done;
+                setVisibility(View.VISIBLE);
                 mainImage.setVisibility(View.VISIBLE);
                 mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 progressContainer.setBackgroundResource(0);
