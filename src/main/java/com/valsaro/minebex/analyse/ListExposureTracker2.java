@@ -192,12 +192,12 @@ public class ListExposureTracker2 implements PageListener {
                         firstVisible = mapFirstPosition(firstVisible);
                         lastVisible = mapLastPosition(lastVisible);
 
-                        // Starts from the first position not yet reported. Strictly greater below,
-                        // so a range of a single new item is not reported on this path.
+                        // Starts from the first position not yet reported. Inclusive below, so a
+                        // range of a single new item is reported on this path.
                         int firstPos = mapFirstPosition(reportedState.value);
                         int lastPos = lastVisible;
 
-                        if (lastPos > firstPos) {
+                        if (lastPos >= firstPos) {
 
                             int realLastPos = Math.max(lastPos, firstPos);
 
@@ -386,7 +386,7 @@ public class ListExposureTracker2 implements PageListener {
 
                 int lastPos = lastVisible;
 
-                // Unlike the report path, >= here, so a single new item is reported.
+                // >= here, so a single new item is reported.
                 if (lastPos >= firstPos) {
                     int firstPosExposure = firstPos;
                     int lastPosExposure = Math.max(lastPos, firstPos);

@@ -238,8 +238,8 @@ public class RecyclerExposureTracker implements PageListener {
             int firstPos = mapFirstPosition(reportedState.value);
             int lastPos = lastVisible;
 
-            // Strictly greater, so a single new item is not reported on this path.
-            if (lastPos > firstPos) {
+            // Inclusive, so a single new item is reported on this path.
+            if (lastPos >= firstPos) {
                 //原始索引
                 int realFirstPos = firstPos;
                 int realLastPos = Math.max(lastPos, firstPos);

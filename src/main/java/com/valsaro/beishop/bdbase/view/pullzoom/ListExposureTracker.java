@@ -177,9 +177,9 @@ public class ListExposureTracker implements PageListener {
                             int curShow = adjustEnd(firstVisibleItemPosition);
 
                             int from = adjustStart(tagTracker.value);
-                            // Uses strict >, unlike the first pass, so an end equal to the counter
-                            // sends nothing.
-                            if (curShow > from) {
+                            // Uses >=, like the first pass, so a single new item (curShow == from)
+                            // is still reported.
+                            if (curShow >= from) {
                                 int to = Math.max(curShow, from);
                                 // Turns counter positions into flat id indices. Example: pageSize
                                 // 10, from 2, to 3 gives start 11 and end 30.
