@@ -82,10 +82,12 @@ public class PageNeZhaListShowListener implements PageListener {
   private void reload(RecyclerView recyclerView) {
     if (recyclerView.getAdapter() instanceof BaseRecyclerViewAdapter) {
       BaseRecyclerViewAdapter adapter = (BaseRecyclerViewAdapter) recyclerView.getAdapter();
-      // Assumes the item animator is a SimpleItemAnimator and is not null. Change animations are
+      // Only a SimpleItemAnimator is adjusted; a null or other animator is left alone. Change animations are
       // turned off, probably to keep notifyDataSetChanged from flashing items.
-      SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
-      itemAnimator.setSupportsChangeAnimations(false);
+      if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
+      }
       adapter.notifyDataSetChanged();
     }
   }
