@@ -17,6 +17,7 @@ import com.valsaro.minebex.analyse.PageTracker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -387,9 +388,9 @@ public final class ViewBindHelper {
                 JsonObject nezhaJsonObj = dataJsonObj.getAsJsonObject(NEZHA_STR);
                 String pageTrackData = "default";
                 JsonElement pageTrackDataEle = dataJsonObj.get(NEZHA_LISTSHOW_PAGE_TRACK_DATA_STR);
-                // get returns null when page_track_data is absent, so isJsonNull throws and the
-                // outer catch returns an empty map.
-                if (!pageTrackDataEle.isJsonNull())
+                // get returns null when page_track_data is absent, and the default value is then
+                // kept.
+                if (pageTrackDataEle != null && !pageTrackDataEle.isJsonNull())
                     pageTrackData = pageTrackDataEle.getAsString();
                 for (Map.Entry<String, JsonElement> entry : nezhaJsonObj.entrySet()) {
                     if (entry.getKey().endsWith("-2")) {
@@ -414,10 +415,10 @@ public final class ViewBindHelper {
                         List<JsonElement> currentNodeElement = new ArrayList<JsonElement>();
 
                         currentNodeElement.add(nodeJsonArray);
-                        for (int i = 1; i < nodes.length; i++) {
+                        for (int i = 1; i < Math.max(nodes.length, 2); i++) {
                             List<JsonElement> nextNodeElements = new ArrayList<JsonElement>(); // 下一层 单个node 里面的所有子元素
                             for (JsonElement ele : currentNodeElement) {
-                                List<JsonElement> subNodes = parseJsonNode(ele, nodes[i]);
+                                List<JsonElement> subNodes = i < nodes.length ? parseJsonNode(ele, nodes[i]) : Collections.singletonList(ele);
                                 nextNodeElements.addAll(subNodes);
                             }
 
@@ -425,7 +426,7 @@ public final class ViewBindHelper {
 
                             // Keys are only collected at the last path level. The break then
                             // leaves the loop, since no deeper levels exist.
-                            if (i == nodes.length - 1) {
+                            if (i >= nodes.length - 1) {
                                 // 遍历到最后一层节点, 取出列表项的 id
                                 for (JsonElement lastNode : nextNodeElements) {
                                     if (lastNode instanceof JsonObject) {
@@ -443,7 +444,7 @@ public final class ViewBindHelper {
                                             if (trackdata != null && !trackdata.isJsonNull()) {
                                                 trackData = trackdata.getAsString();
                                             }
-                                            finalKeys.add(keyValueList.get(nzListId) + "|" + trackData);
+                                            finalKeys.add(keyValueList.get(nzListId).getAsString() + "|" + trackData);
                                         }
                                     } else if (lastNode == null) {
                                         // 节点不存在时添加占位
@@ -547,6 +548,8 @@ public final class ViewBindHelper {
                 stringBuilder.append(consume);
                 if (jsonObject != null) {
                     bindClick(v, jsonObject);
+                } else {
+                    clearTag(v);
                 }
             }
         } catch (Exception e) {
