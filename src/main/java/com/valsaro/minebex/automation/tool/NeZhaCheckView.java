@@ -137,9 +137,9 @@ public class NeZhaCheckView extends ScrollView implements View.OnClickListener {
                 mLlUnbindNezhaIdRoot.addView(item);
             }
         }
-        // The section is shown only when more than one child row exists. With a single row, or
-        // when every view was filtered out, visibility is left as it was.
-        if (mLlUnbindNezhaIdRoot.getChildCount() > 1) {
+        // The section is shown when at least one child row exists. When every view was
+        // filtered out, visibility is left as it was.
+        if (mLlUnbindNezhaIdRoot.getChildCount() > 0) {
             mLlUnbindNezhaIdRoot.setVisibility(View.VISIBLE);
         }
     }
@@ -174,7 +174,7 @@ public class NeZhaCheckView extends ScrollView implements View.OnClickListener {
                 mLlBindNezhaIdRoot.addView(item);
             }
         }
-        if (mLlBindNezhaIdRoot.getChildCount() > 1) {
+        if (mLlBindNezhaIdRoot.getChildCount() > 0) {
             mLlBindNezhaIdRoot.setVisibility(View.VISIBLE);
         }
     }
