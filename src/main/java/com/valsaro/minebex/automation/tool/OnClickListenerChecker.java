@@ -25,13 +25,13 @@ public final class OnClickListenerChecker {
     public final boolean startCheck(View v) {
         initReflectInfo();
 
-        if (SingleHolder.viewListenerInfoClass != null && SingleHolder.getListenerInfoMethod != null) {
+        if (SingleHolder.viewListenerInfoClass != null && SingleHolder.getListenerInfoMethod != null
+                && SingleHolder.mOnClickListenerField != null) {
             try {
                 // View.getListenerInfo creates the holder if it is absent, so querying can
                 // allocate one on each view.
                 Object listenerInfo = SingleHolder.getListenerInfoMethod.invoke(v);
-                // If the field lookup failed, mOnClickListenerField is null and this line throws
-                // NullPointerException, which the catches here do not handle.
+                // The condition above guarantees mOnClickListenerField was found before it is read.
                 View.OnClickListener onClickListener = (View.OnClickListener) SingleHolder.mOnClickListenerField.get(listenerInfo);
                 return onClickListener != null;
             } catch (IllegalAccessException e) {
