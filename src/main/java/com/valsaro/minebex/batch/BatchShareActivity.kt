@@ -187,6 +187,11 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
         }
 
         override fun onError(e: Exception?) {
+            if (pageNumber == 1) {
+                findViewById<PullToRefreshRecyclerView>(R.id.ptr_list)?.onRefreshComplete()
+            } else {
+                adapter?.onLoadComplete()
+            }
             findViewById<EmptyView>(R.id.empty_view)?.showLoadFailed(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     reloadFirstPage()
