@@ -74,14 +74,14 @@ class BatchShareAdapter(private val context: Context?, list: List<BatchList.Batc
      * Selects the first min(size, maxCount) items; e.g. 30 items with maxCount 9 selects 0..8.
      */
     fun selectAll() {
+        removeFooter()
         val count = if (items.size < maxCount) {
             items.size
         } else {
             maxCount
         }
         for (i in 0 until count) {
-            // Positions already selected get added again, so selectedPositions can hold
-            // duplicates.
+            // Earlier selections were cleared above, so each position is added once.
             selectedPositions.add(i)
             items[i].selected = true
             notifyItemChanged(i)
