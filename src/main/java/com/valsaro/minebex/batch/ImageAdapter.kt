@@ -16,10 +16,15 @@ class ImageAdapter(private val context: Context, private val imageList: List<Bit
             iv.setImageBitmap(bitmap)
             // Adds bottom space to the last row of cards once there are more than limit images.
             // With 5 images and limit 2, only position 4 qualifies; with 6, positions 4 and 5 do.
-            // The margin is never reset, so a recycled view keeps it at other positions.
+            // The margin is cleared at other positions, since a recycled view may still carry it.
             if (imageList.size > limit && (imageList.size % 2 == 0 && position >= imageList.size - limit || (imageList.size % 2 != 0 && position > imageList.size - limit))) {
                 iv.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     bottomMargin = BeidianUtils.dpToPx(80F)
+                }
+            } else {
+                (iv.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                    it.bottomMargin = 0
+                    iv.layoutParams = it
                 }
             }
         }
