@@ -100,13 +100,18 @@ class PosterDialog(context: Context) : Dialog(context, R.style.dialog_dim), Perm
         })
         activity.showLoadingDialog()
 
-        // Saves on the calling thread, one bitmap after another, between showing and dismissing
+        // Saves on a background thread, one bitmap after another, between showing and dismissing
         // the loading dialog. Does nothing when posterBitmaps is null.
-        posterBitmaps?.forEach {
-            BeidianUtils.saveBitmap(context, it)
-        }
-        activity.dismissLoadingDialog()
-        dismiss()
-        c.a(activity, "成功保存到相册")
+        val bitmaps = posterBitmaps
+        Thread {
+            bitmaps?.forEach {
+                BeidianUtils.saveBitmap(context, it)
+            }
+            activity.runOnUiThread {
+                activity.dismissLoadingDialog()
+                dismiss()
+                c.a(activity, "成功保存到相册")
+            }
+        }.start()
     }
 }
