@@ -272,9 +272,8 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_source", source);
-                // orderType is the static value last written by the adapter's getItem. It is the
-                // most recently built page, which may not be the visible one.
-                bundle.putInt("order_type", orderType);
+                // The order type is taken from the page currently shown by the pager.
+                bundle.putInt("order_type", pagerAdapter.pages.get(viewPager.getCurrentItem()).first);
                 bundle.putInt("order_hide_mode", hideMode);
                 bundle.putString("order_sub_source", subSource);
                 HBRouter.open(BdOrderListActivity.this, HBRouter.URL_SCHEME + "://obm/search/orderlist", bundle);
