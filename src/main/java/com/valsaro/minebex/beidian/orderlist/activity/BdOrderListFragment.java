@@ -366,8 +366,8 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
         // If this fragment's hide mode differs from the host's current order type, it adopts the
         // host's value and reloads.
         boolean isVisibleToUser = tabProvider != null && tabProvider.getOrderType() == hideMode;
-        if (!isVisibleToUser) {
-            // Reached also when tabProvider is null, which would throw here.
+        if (tabProvider != null && !isVisibleToUser) {
+            // Skipped when tabProvider is null.
             hideMode = tabProvider.getOrderType();
             presenter.loadOrders(1, hideMode, tradeFilter);
         }
