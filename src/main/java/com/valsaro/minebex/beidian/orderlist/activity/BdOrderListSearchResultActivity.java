@@ -231,7 +231,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
                 }
                 // An empty first page turns on the "no results" screen with a button to the home
                 // tab.
-                if(isFirstPage && itemCells.size() == 0) {
+                if(isFirstPage && (itemCells == null || itemCells.size() == 0)) {
                     isEmptyResult = true;
                 } else {
                     isEmptyResult = false;
