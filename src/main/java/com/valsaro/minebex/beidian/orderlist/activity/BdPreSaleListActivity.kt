@@ -30,7 +30,7 @@ class BdPreSaleListActivity : BdBaseActivity(), BdOrderListFragment.TabProvider 
         fragmentManager = FragmentHost(this)
 
         val intent = intent
-        val arguments = intent.extras
+        val arguments = intent.extras ?: Bundle()
         arguments.getString("status") // 订单状态
         val from = arguments.getString("from") // 订单来源
         // Order type 12 marks this as the pre-sale list and matches the value returned by the tab
@@ -40,8 +40,8 @@ class BdPreSaleListActivity : BdBaseActivity(), BdOrderListFragment.TabProvider 
         // Falls back to "my_order" when no source was passed, so the fragment always gets a
         // non-empty order_source.
         arguments.putString("order_source", if (TextUtils.isEmpty(from)) "my_order" else from)
-        // The intent's own extras bundle is edited in place and handed to the fragment as its
-        // arguments.
+        // The intent's own extras bundle (or an empty one when none was passed) is edited in place
+        // and handed to the fragment as its arguments.
         fragmentManager.showFragment(BdOrderListFragment::class.java.name, arguments)
     }
 
