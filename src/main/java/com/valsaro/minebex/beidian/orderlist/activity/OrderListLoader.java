@@ -265,9 +265,9 @@ public final class OrderListLoader {
                 }
             }
 
-            // Empty means page 1 is still current and had no rows; itemCells must not be null
-            // here.
-            if (outer.pageNum == 1 && itemCells.size() == 0) {
+            // Empty means page 1 is still current and had no rows; a null itemCells counts as no
+            // rows.
+            if (outer.pageNum == 1 && (itemCells == null || itemCells.isEmpty())) {
                 outer.isEmpty = true;
                 if ("platform".equals(outer.channel)) {
                     outer.showRecommend = true;
