@@ -62,6 +62,7 @@ public final class SearchResultLoader {
             return;
 
         this.channel = channel;
+        this.keyword = keyword;
 
         SearchResultCallback rcb = new SearchResultCallback(requestType);
         if (requestType == 1 || requestType == 2) {
@@ -99,8 +100,8 @@ public final class SearchResultLoader {
 
     public final void loadMore() {
         if (!showRecommend) {
-            // The listener's keyword goes in as tab2, while the stored keyword field is sent as
-            // the search keyword.
+            // The listener's current filter goes in as tab2, and the keyword of the last request is
+            // sent again for the next page.
             loadOrders( 3, pageSize, listener.getKeyword(), keyword);
         }
     }
@@ -182,9 +183,9 @@ public final class SearchResultLoader {
                 }
             }
 
-            // The empty screen is shown only when page 1 gives no rows; itemCells must not be null
-            // here.
-            if (outer.pageNum == 1 && itemCells.size() == 0) {
+            // The empty screen is shown only when page 1 gives no rows; a null itemCells counts as
+            // no rows.
+            if (outer.pageNum == 1 && (itemCells == null || itemCells.size() == 0)) {
                 outer.isEmpty = true;
                 if ("platform".equals(outer.channel)) {
                     outer.showRecommend = false;
