@@ -156,7 +156,7 @@ public final class AutumnBoxPagerController extends AutumnBoxBinder {
             String selectedId = owner.selectedId;
             // A blank selectedId keeps the first tab; an id that matches no tab also falls back to
             // index 0.
-            if (selectedId != null && selectedId.trim().length() != 0) {
+            if (owner.tabItems != null && selectedId != null && selectedId.trim().length() != 0) {
                 for (int i = 0; i < owner.tabItems.size(); i++) {
                     // Every tab item must carry an "id" string while a selectedId is set.
                     if (owner.tabItems.get(i).get("id").getAsString().equals(selectedId)) {
