@@ -41,6 +41,9 @@ public class AutumnListBoxFragment extends BaseFragment {
                 .setApiUrl(apiUrl)
                 .setMethodName(apiMethod)
                 .setPage(1);
+        if (autumnEngine != null) {
+            autumnEngine.release();
+        }
         autumnEngine = new Autumn.Builder().build(getContext());
         presenter = new AutumnBoxListController(mFragmentView, autumnEngine, this.getArguments());
         return mFragmentView;
@@ -62,7 +65,8 @@ public class AutumnListBoxFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The engine is created per view but released only once the fragment is destroyed.
+        // The engine is created per view; the previous one is released when the view is rebuilt
+        // and the last one once the fragment is destroyed.
         autumnEngine.release();
     }
 }
