@@ -40,11 +40,11 @@ public class ImageBannerHolder extends BaseBizHolder {
         ViewGroup.LayoutParams lp = bannerImage.getLayoutParams();
         lp.width = CommonUtil.getScreenWidth(context);
         int designWidth = bannerModel.mWidth;
-        // Ratio of design width to screen width; a zero mWidth makes this 0 and the height
-        // division then yields a huge int rather than throwing.
+        // Ratio of design width to screen width; a zero or unset mWidth makes the height fall
+        // back to wrap content.
         float designWidthScale = (float) designWidth / CommonUtil.getScreenWidth(context);
         // Example: design 750x350 on a 1080 px screen gives scale 0.694 and height 504 px.
-        int height = (int) (bannerModel.mHeight / designWidthScale);
+        int height = designWidth > 0 ? (int) (bannerModel.mHeight / designWidthScale) : ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = height;
         bannerImage.setLayoutParams(lp);
         ImageLoader.with(context).load(bannerModel.mImg).into(bannerImage);
