@@ -149,6 +149,7 @@ public class ProductViewHolder extends BaseBizHolder {
             // Replaces all paint flags, which removes the strike-through that a recycled non-VIP
             // bind left behind.
             originPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            originPriceView.setVisibility(View.VISIBLE);
             originPriceView.setText(builder);
 
         } else {
@@ -195,11 +196,12 @@ public class ProductViewHolder extends BaseBizHolder {
         VipPriceInfo vipPriceInfo = productModel.vipPriceInfo;
         if (vipPriceInfo != null) {
             vipView.setVisibility(View.VISIBLE);
-            if (vipPriceInfo.icon != null && !TextUtils.isEmpty(vipPriceInfo.icon.img)) {
+            if (vipPriceInfo.icon != null && !TextUtils.isEmpty(vipPriceInfo.icon.img)
+                    && vipPriceInfo.icon.height != 0) {
                 vipView.iconView.setVisibility(View.VISIBLE);
                 int iconHeight = CommonUtil.dpToPx(vipView.context, 14f);
-                // Scales the icon to 14dp high, keeping its aspect ratio. A zero icon height
-                // throws ArithmeticException here.
+                // Scales the icon to 14dp high, keeping its aspect ratio. An icon with a zero
+                // height is hidden instead.
                 int iconWidth = vipPriceInfo.icon.width * iconHeight / vipPriceInfo.icon.height;
                 ViewGroup.LayoutParams iconParams = vipView.iconView.getLayoutParams();
                 iconParams.width = iconWidth;
