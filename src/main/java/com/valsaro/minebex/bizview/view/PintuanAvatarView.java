@@ -1,8 +1,10 @@
 package com.valsaro.minebex.bizview.view;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -70,6 +72,14 @@ public final class PintuanAvatarView extends LinearLayout {
         super(null);
     }
 
+    public PintuanAvatarView(Context context) {
+        super(context);
+    }
+
+    public PintuanAvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     static class SavedState extends View.BaseSavedState {
         int margin;
         int spacing;
@@ -79,6 +89,25 @@ public final class PintuanAvatarView extends LinearLayout {
         public SavedState(Parcelable parcelable) {
             super(parcelable);
         }
+
+        SavedState(Parcel in) {
+            super(in);
+            spacing = in.readInt();
+            count = in.readInt();
+            margin = in.readInt();
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
