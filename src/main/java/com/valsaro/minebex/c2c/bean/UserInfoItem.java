@@ -145,7 +145,7 @@ public class UserInfoItem extends MineBexBaseModel implements Parcelable {
         mTitle = in.readString();
         mMomentList = new ArrayList<SimpleMommentItem>();
         // Always gives a list, empty rather than null, even when the written list was null.
-        in.readList(mMomentList, List.class.getClassLoader());
+        in.readList(mMomentList, SimpleMommentItem.class.getClassLoader());
         mInvitionCode = in.readString();
         mVerifyType = in.readInt();
         mVerifyText = in.readString();
