@@ -61,9 +61,10 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
             if (result != null) {
                 LoginTypeManager.setLoginType(result.userLoginType);
                 if (result.getList() != null && !result.getList().isEmpty()) {
-                    // Each successful page replaces the list instead of appending, so load-more
-                    // shows only the latest page.
-                    adapter.getItems().clear();
+                    // The first page replaces the list; later pages are appended for load-more.
+                    if (page == 1) {
+                        adapter.getItems().clear();
+                    }
                     adapter.addAll(result.getList());
                     // The next request asks for the page after the one the server reports, not
                     // after the local counter; a reply with mPage 3 makes page 4.
@@ -79,7 +80,7 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
                         titleView.setVisibility(View.VISIBLE);
                         titleView.setText(result.title);
                     }
-                } else {
+                } else if (page == 1) {
                     adapter.getItems().clear();
                 }
 
