@@ -203,7 +203,7 @@ public class CouponProductListActivity extends BdBaseActivity {
                         // Jumps back to the top only when the key actually changes; startTime
                         // always has a value here because it defaults to "hot".
                         if (!params.startTime.equals(args)) {
-                            recyclerView.scrollTo(0, 0);
+                            recyclerView.scrollToPosition(0);
                         }
                         params.startTime = args;
                         // A new sort always restarts at page 1 and shows a blocking dialog until

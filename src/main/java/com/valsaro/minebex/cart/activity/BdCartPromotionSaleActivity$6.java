@@ -18,7 +18,7 @@ final class BdCartPromotionSaleActivity$6
       return;
     }
     if (!activity.sortType.equals(sort)) {
-      activity.recyclerView.scrollTo(0, 0);
+      activity.recyclerView.scrollToPosition(0);
     }
     activity.sortType = sort;
 
