@@ -72,13 +72,13 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
                 }
             });
 
-            // Returning false leaves the long press unconsumed after the delete event is
+            // Returning true consumes the long press after the delete event is
             // dispatched.
             this.container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     BdEventCenter.dispatchClickEvent(holder.context, ((CartProductBaseCell) holder.cell).mDeleteEvent);
-                    return false;
+                    return true;
                 }
             });
 
