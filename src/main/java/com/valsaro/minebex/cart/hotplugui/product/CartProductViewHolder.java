@@ -492,6 +492,8 @@ public final class CartProductViewHolder extends CellViewHolder {
                     return true;
                 }
             });
+        } else {
+            container.setOnLongClickListener(null);
         }
 
         ViewBindings.setTextOrGone(bottomTipView, cell.mBottomTip);
