@@ -139,7 +139,7 @@ public final class CartShopHolder extends CellViewHolder {
 
             /* trailing text */
             TextAction rightTitleCtrlData = shopCell.mRightTitleCtrlData;
-            // When there is no right-title data, timeLeftView keeps whatever text, color and
+            // When there is no right-title data, timeLeftView is cleared of the text, color and
             // listener a previously bound cell left on it.
             if (rightTitleCtrlData != null) {
                 ViewBindings.setText(timeLeftView,rightTitleCtrlData.text);
@@ -172,6 +172,10 @@ public final class CartShopHolder extends CellViewHolder {
                     timeLeftView.setOnClickListener(null);
                     timeLeftView.setTextColor(context.getResources().getColor(R.color.color_8f8f8f));
                 }
+            } else {
+                timeLeftView.setText(null);
+                timeLeftView.setOnClickListener(null);
+                timeLeftView.setTextColor(context.getResources().getColor(R.color.color_8f8f8f));
             }
         }
         // Returns true even when the cell was not a CartShopCell.
