@@ -96,6 +96,7 @@ public final class CartTipHolder extends CellViewHolder {
                 return false;
             } else {
                 tipRoot.setVisibility(View.VISIBLE);
+                tipContent.setVisibility(View.VISIBLE);
             }
             /* data tip title */
             final ActivityIconData titleTag = tipCell.mTitleTagData;
@@ -104,9 +105,8 @@ public final class CartTipHolder extends CellViewHolder {
             } else {
                 tipContainer.setVisibility(View.VISIBLE);
                 boolean isValid;
-                // mShowType is dereferenced before the null-safe check below, so a null show type
-                // throws.
-                if (titleTag.mShowType.equals("image")) {
+                // A null show type falls through to the text tag branch.
+                if ("image".equals(titleTag.mShowType)) {
                     isValid = titleTag != null && titleTag.mIconHeight > 0 && titleTag.mIconWidth > 0 && !TextUtils.isEmpty(titleTag.mIcon);
                     if (!isValid) {
                         tipContainer.setVisibility(View.GONE);
@@ -130,22 +130,23 @@ public final class CartTipHolder extends CellViewHolder {
                         tipContainer.setVisibility(View.GONE);
                     } else {
                         tipIcon.setVisibility(View.GONE);
+                        tipTag.setVisibility(View.VISIBLE);
                         ViewBindings.setText(tipTag, titleTag.mText);
                         String fontColor = titleTag.mFontColor;
                         String bgColor = titleTag.mBackgroundColor;
                         // Colors may arrive with or without a leading '#'; one is prepended when
                         // missing, so "ff0000" becomes "#ff0000".
-                        if (!titleTag.mFontColor.startsWith("#")) {
+                        if (fontColor != null && !fontColor.startsWith("#")) {
                             fontColor = "#" + titleTag.mFontColor;
                         }
-                        if (!titleTag.mBackgroundColor.startsWith("#")) {
+                        if (bgColor != null && !bgColor.startsWith("#")) {
                             bgColor = "#" + titleTag.mBackgroundColor;
                         }
 
                         try {
                             tipTag.setTextColor(Color.parseColor(fontColor));
                             tipTag.setBackgroundColor(Color.parseColor(bgColor));
-                        } catch (IllegalArgumentException e) {
+                        } catch (IllegalArgumentException | NullPointerException e) {
                             tipTag.setTextColor(Color.parseColor("#ffffff"));
                             tipTag.setBackgroundColor(Color.parseColor("#f2174c"));
                         }
