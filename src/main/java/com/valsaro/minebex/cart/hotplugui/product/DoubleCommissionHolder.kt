@@ -26,6 +26,7 @@ class DoubleCommissionHolder(context: Context) : CellViewHolder<ItemCell<*>>(con
     private lateinit var rootContainer: View
     private lateinit var commissionIcon: ImageView
     private lateinit var commissionText: TextView
+    private var countDownTimer: Countdown? = null
     /**
      * Sixty hours in seconds (216000), the upper bound for the hour:minute:second display.
      */
@@ -59,12 +60,15 @@ class DoubleCommissionHolder(context: Context) : CellViewHolder<ItemCell<*>>(con
 
             // A positive end time starts a countdown; otherwise the title is shown without any
             // time.
+            countDownTimer?.cancel()
+            countDownTimer = null
             if (cell.mEndTime > 0) {
                 val time = TimeUtils.getRemainingSeconds(cell.mEndTime) * 1000
-                // A new timer is started on every bind, and the previous one is not cancelled
-                // here.
-                val countDownTimer = Countdown(time, commissionText, cell.mTitle, cell.mDesc)
-                countDownTimer.start()
+                // A new timer is started on every bind, and the previous one is cancelled
+                // above.
+                val timer = Countdown(time, commissionText, cell.mTitle, cell.mDesc)
+                countDownTimer = timer
+                timer.start()
             } else {
                 commissionText.setTextOrGone(cell.mTitle)
             }
