@@ -54,10 +54,11 @@ public final class InvalidProductHolder extends CartProductBaseViewHolder {
         if (cellData instanceof CartProductInvalidCell) {
             invalidCell = ((CartProductInvalidCell) cellData);
 
-            // A null action hides the button with GONE. The non-null branch never sets it VISIBLE
-            // again, so a recycled view that once hid the button keeps it hidden.
+            // A null action hides the button with GONE. The non-null branch sets it VISIBLE
+            // again, so a recycled view shows the button when the new cell has an action.
             final TextAction mInvalidLeftActionData = invalidCell.mInvalidLeftActionData;
             if (mInvalidLeftActionData != null) {
+                addFavoriteButton.setVisibility(View.VISIBLE);
                 ViewBindings.setText(addFavoriteButton, mInvalidLeftActionData.text);
                 addFavoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -73,6 +74,7 @@ public final class InvalidProductHolder extends CartProductBaseViewHolder {
 
             final TextAction mInvalidRightActionData = invalidCell.mInvalidRightActionData;
             if (mInvalidRightActionData != null) {
+                similarButton.setVisibility(View.VISIBLE);
                 ViewBindings.setText(similarButton, mInvalidRightActionData.text);
                 similarButton.setOnClickListener(new View.OnClickListener() {
                     @Override
