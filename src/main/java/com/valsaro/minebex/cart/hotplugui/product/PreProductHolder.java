@@ -143,10 +143,10 @@ public final class PreProductHolder extends CartProductBaseViewHolder {
                 } else {
                     oriPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     // Only positive ints are applied. A value like 0xFF8F8F8F is negative as an
-                    // int and is skipped. Something like 0xFF4400 becomes "#ff4400". If the hex
-                    // string has fewer than 6 digits, parseColor throws.
+                    // int and is skipped. Something like 0xFF4400 becomes "#ff4400". The hex
+                    // string is padded to at least 6 digits, so 0x0000FF becomes "#0000ff".
                     if (preCell.mColorInt > 0) {
-                        String colorStr = Integer.toHexString(preCell.mColorInt);
+                        String colorStr = String.format(Locale.US, "%06x", preCell.mColorInt);
                         oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorStr)));
                     }
                 }
@@ -245,8 +245,8 @@ public final class PreProductHolder extends CartProductBaseViewHolder {
 
             final TextAction deleteActionData = preCell.mDeleteActionData;
             if (deleteActionData != null) {
-                // The long-press listener is only set, never cleared. A recycled view whose new
-                // cell has no delete action keeps the old listener.
+                // The long-press listener is set here and cleared below when the new cell has no
+                // delete action, so a recycled view does not keep the old listener.
                 productContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -254,6 +254,8 @@ public final class PreProductHolder extends CartProductBaseViewHolder {
                         return true;
                     }
                 });
+            } else {
+                productContainer.setOnLongClickListener(null);
             }
             // Only non-empty labels are shown. An extra title-type label with blank content is
             // appended, and any Gson failure is swallowed so the original labels still display.
