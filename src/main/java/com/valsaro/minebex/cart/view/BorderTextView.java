@@ -103,18 +103,11 @@ public class BorderTextView extends AppCompatTextView {
         // width 4 px gives a 2 px inset.
         float coor = (float) borderWidth / 2;
         if (rect == null) {
-            // The rect is created only once, from the size at the first draw, so a later resize
-            // keeps the old bounds.
-            rect = new RectF(0, 0, getWidth(), getHeight());
+            // The rect is created only once and reused on every draw.
+            rect = new RectF();
         }
-        // Insets only while the rect is still at the origin, so the half-width is not subtracted
-        // again on every draw.
-        if (rect.left == 0 && rect.top == 0) {
-            rect.left += coor;
-            rect.top += coor;
-            rect.right -= coor;
-            rect.bottom -= coor;
-        }
+        // Bounds and insets are taken from the current size on every draw, so a resize is followed.
+        rect.set(coor, coor, getWidth() - coor, getHeight() - coor);
 
         canvas.drawRoundRect(rect, corner, corner, paint);
         paint.setStyle(oldStyle);
