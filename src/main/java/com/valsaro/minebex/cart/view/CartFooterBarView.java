@@ -105,11 +105,15 @@ public class CartFooterBarView extends RelativeLayout implements
 
     @Override
     public void onClick(View v) {
-        // Each branch needs footerCell set; preferentialListener is used with no null check on the
-        // select-all branch.
+        // Each branch needs footerCell set, so clicks are ignored until it is assigned.
+        if (footerCell == null) {
+            return;
+        }
         if (v == selectAllLayout && footerCell.mCheckboxCtrlData != null) {
             BdEventCenter.dispatchClickEvent(getContext(), ClickEventFactory.create(footerCell.mCheckboxCtrlData.action));
-            preferentialListener.onCleared();
+            if (preferentialListener != null) {
+                preferentialListener.onCleared();
+            }
         } else if (v == payButton) {
             // The pay button sends pay in NORMAL mode and delete in EDIT_ALL mode; in EDIT mode it
             // does nothing.
