@@ -57,6 +57,9 @@ public final class ImageCompressor {
     }
 
     private static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // Filtering is on so that rotated pixels are smoothed.
