@@ -38,9 +38,8 @@ final class LogoutCallback implements AccountCallback {
         new LogoutThread(this).start();
         PushManager2.clearAllTokens();
         PreferenceUtils.putInt(MinebexApp.getApplication(), "bd_login_type", 0);
-        // Unlike toLogin, there is no null check on the current activity here, so a logout with no
-        // activity in front throws.
-        if (!MinebexApp.getCurrentActivity().getClass().getName().equals("com.valsaro.beishop.mine.account.activity.LoginActivity")) {
+        // As in toLogin, navigation is skipped when no activity is in front.
+        if (MinebexApp.getCurrentActivity() != null && !MinebexApp.getCurrentActivity().getClass().getName().equals("com.valsaro.beishop.mine.account.activity.LoginActivity")) {
             Intent intent = new Intent();
             intent.setClass(MinebexApp.appContext, HBRouter.getActivityName(BeidianUtils.toRouterUrl("obm/mart/home")));
             intent.putExtra("logout", true);
