@@ -146,8 +146,10 @@ public final class LongScreenshotHelper implements ClientCallback.HandlerCallbac
                     int width = webView.getWidth();
                     int height = (int) (float) webView.getMeasuredHeight();
                     // Height clamped to 8000px; RGB_565 halves memory against ARGB_8888.
-                    bitmap = Bitmap.createBitmap(width, height <= 8000 ? height : 8000, Bitmap.Config.RGB_565);
-                    webView.draw(new Canvas(bitmap));
+                    if (width > 0 && height > 0) {
+                        bitmap = Bitmap.createBitmap(width, height <= 8000 ? height : 8000, Bitmap.Config.RGB_565);
+                        webView.draw(new Canvas(bitmap));
+                    }
                 }
                 if (bitmap == null || activityRef == null
                         || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
