@@ -114,6 +114,7 @@ public final class RouteRegistry {
                 if (urlStr.startsWith(r.exactUri)) {
                     // 存在问号？
                     int i = urlStr.lastIndexOf("?");
+                    r.params = null;
                     // 带参数URI
                     if (i > 0) {
                         r.params = parseQuery(uri);
