@@ -148,14 +148,15 @@ public class BdPhotoCropActivity extends BaseActivity {
         overlayView.setCropGridColor(intent.getIntExtra("com.yalantis.ucrop.CropGridColor", getResources().getColor(com.yalantis.ucrop.R.color.ucrop_color_default_crop_grid)));
         overlayView.setCropGridStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropGridStrokeWidth", getResources().getDimensionPixelSize(com.yalantis.ucrop.R.dimen.ucrop_default_crop_grid_stoke_width)));
 
-        float aspectRatioX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 1);
-        float aspectRatioY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 1);
-
         int aspectRatioSelectedByDefault = intent.getIntExtra("com.yalantis.ucrop.AspectRatioSelectedByDefault", 0);
         ArrayList<AspectRatio> aspectRatioList = intent.getParcelableArrayListExtra("com.yalantis.ucrop.AspectRatioOptions");
 
-        // The X and Y extras both default to 1, so this square branch wins unless the caller
-        // passes a non-positive value. For example, 16 and 9 give 1.78.
+        float aspectRatioX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", aspectRatioList == null ? 1 : 0);
+        float aspectRatioY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", aspectRatioList == null ? 1 : 0);
+
+        // Without an option list the X and Y extras default to 1, a square crop, unless the caller
+        // passes a non-positive value; with one they default to 0, so the list's ratio is used.
+        // For example, 16 and 9 give 1.78.
         if (aspectRatioX > 0 && aspectRatioY > 0) {
             cropImageView.setTargetAspectRatio(aspectRatioX / aspectRatioY);
         } else if (aspectRatioList != null && aspectRatioSelectedByDefault < aspectRatioList.size()) {
