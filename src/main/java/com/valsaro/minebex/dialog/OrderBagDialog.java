@@ -222,9 +222,8 @@ public final class OrderBagDialog {
                 // send the event without an e_name.
                 if (orderBag.rp_type!=0){
                     HashMap<String,Object> map = new HashMap<>();
-                    // The router recorded here is the order detail value even though this branch
-                    // handles pay_success.
-                    map.put("router","bb/trade/order_detail");
+                    // The router recorded here is the pay_success value handled by this branch.
+                    map.put("router","bb/trade/pay_success");
                     if (orderBag.rp_type==1){
                         map.put("e_name","APP内支付完成页_满返券包弹窗_曝光");
                     }
