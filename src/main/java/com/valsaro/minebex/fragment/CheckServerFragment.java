@@ -150,10 +150,9 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Integer status) {
-            // Status 0 lets the user try again; status 1 goes to the home page. Any other value,
-            // including the -1 failure value, leaves the button disabled and the progress bar
-            // spinning.
-            if (status == 0) {
+            // Status 1 goes to the home page. Any other value, including the -1 failure value,
+            // lets the user try again.
+            if (status != 1) {
                 mProgressBar.setVisibility(ProgressBar.GONE);
                 mRefreshButton.setEnabled(true);
             } else if (status == 1) {
