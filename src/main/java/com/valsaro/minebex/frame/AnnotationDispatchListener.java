@@ -24,9 +24,9 @@ final class AnnotationDispatchListener implements ResultCallback {
     @Override
     public final void onComplete() {
         owner.loadingStrategy.hide();
-        // The host is dereferenced here before the null check further down, so a null host fails
-        // at this line.
-        PullToRefreshBase refreshView = owner.outer.host.getRefreshView();
+        // The host may already have been cleared, so it is checked before its refresh view is
+        // read.
+        PullToRefreshBase refreshView = owner.outer.host != null ? owner.outer.host.getRefreshView() : null;
         if (refreshView != null) {
             refreshView.onRefreshComplete();
         }
