@@ -40,11 +40,11 @@ public final class EmptyViewStrategy extends LoadingStrategy {
         // view as it is.
         if (data == null) {
             showEmpty();
-        } else if (data instanceof Pageable) {
+        } else if (data instanceof Pageable && !(data instanceof ListContainer)) {
             Pageable pageable = (Pageable) data;
-            // Here a Pageable with a next page shows the empty state and one without a next page
-            // hides the view, as the code stands.
-            if (pageable.hasNextPage()) {
+            // Here a Pageable without a next page shows the empty state and one with a next page
+            // hides the view; one that is also a ListContainer is judged by its list below.
+            if (!pageable.hasNextPage()) {
                 showEmpty();
             } else {
                 emptyView.setVisibility(View.GONE);
