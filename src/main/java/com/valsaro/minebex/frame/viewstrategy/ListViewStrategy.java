@@ -92,10 +92,13 @@ public abstract class ListViewStrategy<D, M> implements AnalyseProvider, ViewStr
                     dataList.clear();
                 }
 
-                // An empty or null page ends paging. On page 1 the cleared list is not passed to
-                // notifyDataSetChanged here.
+                // An empty or null page ends paging. On page 1 the adapter is told that the list
+                // was cleared.
                 if (result == null || result.isEmpty()) {
                     hasMore = false;
+                    if (currentPage == 1) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     currentPage++;
                     dataList.addAll(result);
