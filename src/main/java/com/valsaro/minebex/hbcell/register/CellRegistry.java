@@ -1,5 +1,6 @@
 package com.valsaro.minebex.hbcell.register;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class CellRegistry {
@@ -7,9 +8,9 @@ public final class CellRegistry {
     /**
      * factories and keys are parallel lists; the same index pairs a key with its factory.
      */
-    private List<CellFactory> factories;
+    private List<CellFactory> factories = new ArrayList<>();
 
-    private List<String> keys;
+    private List<String> keys = new ArrayList<>();
 
     /**
      * 根据key查对应位置的cell类型
