@@ -18,12 +18,12 @@ public class HBDefaultSimpleCellAdapter<T> extends HBSimpleCellAdapter<T> {
 
     @Override
     public final int getDataViewType(int position) {
-        // A non-empty key wins even if unregistered, giving -1 and a failing factory lookup;
+        // A non-empty key wins if it is registered;
         // otherwise falls back to "key_default", then type 0.
         T data = items.get(position);
         if (data instanceof CellKeyed) {
             final String key = ((CellKeyed)data).getKey();
-            if (!TextUtils.isEmpty(key)) {
+            if (!TextUtils.isEmpty(key) && registry.findFactory(key) != null) {
                 return registry.indexOfKey(key);
             }
         }
