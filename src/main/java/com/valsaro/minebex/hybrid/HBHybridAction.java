@@ -53,8 +53,8 @@ public class HBHybridAction extends HBAbstractAction<JSONObject> {
                     hybridAction.doAction(obj, null, context, new HybridCallback() {
                         @Override
                         public void actionDidFinish(HybridActionError error, Object result) {
-                            // info is built but never passed on; hbCallback receives the raw
-                            // result.
+                            // info carries the converted data or the error and is passed to
+                            // hbCallback.
                             Map<String, Object> info = new HashMap<>();
                             if (result != null) {
                                 // org.json results are converted to their fastjson equivalents by
@@ -76,7 +76,7 @@ public class HBHybridAction extends HBAbstractAction<JSONObject> {
                             // Response and completion are sent together, once per callback from
                             // the hybrid action.
                             if (hbCallback != null) {
-                                hbCallback.onResponse(self, result);
+                                hbCallback.onResponse(self, info);
                                 hbCallback.onComplete();
                             }
                         }
