@@ -1,6 +1,7 @@
 package com.valsaro.minebex.hybrid;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -60,7 +61,7 @@ public class HybridActionAjax implements HybridAction {
             String host = params.optString("apiURL");
             try {
                 AjaxRequest request = new AjaxRequest(paramsQuery, paramsForm);
-                if (!TextUtils.isEmpty(host)) {
+                if (!TextUtils.isEmpty(host) && isSameApiHost(host, request.getHost())) {
                     request.customHost = host;
                 }
                 if ("GET".equals(method)) {
@@ -193,6 +194,18 @@ public class HybridActionAjax implements HybridAction {
             });
         }
 
+    }
+
+    private static boolean isSameApiHost(String url, String apiHost) {
+        if (apiHost == null) {
+            return false;
+        }
+        String h = Uri.parse(url).getHost();
+        String d = Uri.parse(apiHost).getHost();
+        if (d == null) {
+            d = apiHost;
+        }
+        return h != null && h.equalsIgnoreCase(d);
     }
 
     private void dispatchForumOperateCodeAction(JSONObject jsonObject) {
