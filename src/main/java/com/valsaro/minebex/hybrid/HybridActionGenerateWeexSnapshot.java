@@ -156,11 +156,14 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
         if (!(context instanceof Activity)) {
             return;
         }
+        // interceptAction answers "busy" when a snapshot is already running, and doAction then
+        // stops here.
+        interceptAction(context, hybridCallback);
+        if (mRootView.getTag(R.id.tag_snapshot) != hybridCallback) {
+            return;
+        }
         mCallback = hybridCallback;
         mContext = context;
-        // interceptAction answers "busy" when a snapshot is already running, but doAction still
-        // continues past it.
-        interceptAction(context, hybridCallback);
         initData(arg0);
         if (context instanceof ListenerRegistry) {
             ((ListenerRegistry) context).addListener(this);
@@ -305,16 +308,18 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // The inner check repeats the outer one, so a null bitmap ends here without retrying
-            // generateSnapshot(false).
+            // The inner check repeats the outer one; a null bitmap falls back to
+            // generateSnapshot(false), after the undecodable file is deleted so the render does
+            // not find it again.
             if (result != null) {
                 if (result != null) {
                     mSnapshotTask = new ViewSnapshotTask(result, file.getAbsolutePath());
                     mSnapshotTask.executeOnExecutor(Executors.newCachedThreadPool());
                     return;
                 }
-                generateSnapshot(false);
             }
+            file.delete();
+            generateSnapshot(false);
         }
 
         private Bitmap decodeBitmap() {
@@ -554,7 +559,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
             // When applyDefaults asks for base64, an empty result is reported as error 100 instead
             // of success.
             if (mWXSnapshotModel.applyDefaults() && TextUtils.isEmpty(result)) {
-                mErrorReport.report(100, "base64为空");
+                onRequestError(100, "base64为空");
                 return;
             }
 
