@@ -53,10 +53,12 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
     private JSONObject verifyBalanceData;
     private String mPayType;
     private BalancePasswordDialog mBalancePswdialog;
+    private JSONObject mPayJsonObject;
 
     @Override
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback callback) {
         mCallback = callback;
+        mPayJsonObject = jsonObject;
 
         if (context instanceof WebViewHost) {
             mListener = (WebViewHost) context;
@@ -310,6 +312,10 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
             NetClient.enqueue2(getMineBexPayRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.dismissLoading();
+            }
+            mCallback.actionDidFinish(new HybridActionError(0, e.getMessage()), null);
         }
     }
 
@@ -388,7 +394,7 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
             return;
         }
         if (data.mLockInfo != null) {
-            showPswdLockDialog(data.mLockInfo, null);
+            showPswdLockDialog(data.mLockInfo, mPayJsonObject);
         } else {
             showPswdTryLeftCountDialog(data.mTryLeftCount);
         }
@@ -441,7 +447,7 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        showPswdDialog("", null);
+                        showPswdDialog("", mPayJsonObject);
                     }
                 }).show();
     }
@@ -455,7 +461,7 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
         if (requestCode == REQ_CODE_PWD) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mBalancePswdialog == null || !mBalancePswdialog.isShowing())
-                    showPswdDialog("", null);
+                    showPswdDialog("", mPayJsonObject);
             } else {
                 startCallback(false, "", null);
             }
