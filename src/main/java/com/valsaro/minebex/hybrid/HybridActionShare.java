@@ -361,7 +361,12 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                 bitmap = null;
             }
             if (!TextUtils.isEmpty(shareOverridesModel.mDataUrl)) {
-                byte[] base64Data = Base64.decode(shareOverridesModel.mDataUrl, 0);
+                byte[] base64Data = null;
+                try {
+                    base64Data = Base64.decode(shareOverridesModel.mDataUrl, 0);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 if (base64Data != null) {
                     bitmap = BitmapFactory.decodeByteArray(base64Data, 0, base64Data.length);
                     if (bitmap != null) {
@@ -560,7 +565,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
     public void shareSuccess(boolean isSuccess) {
         HybridCallback mCallback1 = mCallback;
         if (mCallback1 != null && mPlatForm != null) {
-            mCallback1.actionDidFinish(null, mPlatForm);
+            mCallback1.actionDidFinish(isSuccess ? null : HybridActionError.getFailedError(), mPlatForm);
         }
     }
 }
