@@ -79,11 +79,12 @@ public class HybridActionUploadImageWithCrop implements HybridAction, HybridList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or failed step of the camera, picker or crop chain unregisters the listener
-        // and never calls the hybrid callback.
+        // and ends with a failure result.
         if (resultCode != Activity.RESULT_OK) {
             if (mContext instanceof ListenerRegistry) {
                 ((ListenerRegistry) mContext).removeListener(this);
             }
+            mCallback.actionDidFinish(HybridActionError.getFailedError(), null);
             return;
         }
 

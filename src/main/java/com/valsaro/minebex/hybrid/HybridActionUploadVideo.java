@@ -92,11 +92,13 @@ public class HybridActionUploadVideo implements HybridAction, HybridListener.Act
         // so each doAction serves one pick.
         switch (requestCode) {
             case REQUEST_CODE_ALBUM:
-                // A cancelled pick sends no callback at all, unlike the edit and upload failures
+                // A cancelled pick ends with a failure result, like the edit and upload failures
                 // below.
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> pickedVideoList = data.getStringArrayListExtra("pick_extra_out_array");
                     handleVideo(pickedVideoList);
+                } else {
+                    callbackError();
                 }
                 break;
             default:
