@@ -367,8 +367,8 @@ public class MsgService extends IMBaseService implements IQSender {
         }
         synchronized (pendingMessages) {
             // Messages are drained one by one. If the connection drops mid-loop, trySend puts the
-            // message back in the queue; this loop would keep polling while that stays true.
-            while (!pendingMessages.isEmpty()) {
+            // message back in the queue; this loop only takes as many as were queued when it began.
+            for (int n = pendingMessages.size(); n > 0 && !pendingMessages.isEmpty(); n--) {
                 ChatMessage message = pendingMessages.poll();
                 if (message == null) continue;
                 LogUtils.info(TAG, "发送离线消息");
