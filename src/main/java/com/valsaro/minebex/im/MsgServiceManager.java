@@ -74,6 +74,7 @@ public final class MsgServiceManager extends ObserverRegistry<String> {
             connectionState = 1;
             // On authentication, flushes work queued while the service was unbound or
             // unauthenticated: targets, then IQs, then chat messages, in that order.
+            synchronized (pendingTargets) {
             if (!pendingTargets.isEmpty()) {
                 for (String target : pendingTargets) {
                     // A target unregistered while waiting gives null here and is skipped.
@@ -83,6 +84,7 @@ public final class MsgServiceManager extends ObserverRegistry<String> {
                     }
                 }
                 pendingTargets.clear();
+            }
             }
 
             if (!pendingIqs.isEmpty()) {
@@ -139,8 +141,8 @@ public final class MsgServiceManager extends ObserverRegistry<String> {
     };
 
     /**
-     * Guarded by synchronizing on the set itself when adding; the flush in onAuthenticated
-     * iterates without that lock.
+     * Guarded by synchronizing on the set itself, when adding and during the flush in
+     * onAuthenticated.
      */
     private Set<String> pendingTargets = new HashSet<>();
     /**
@@ -356,7 +358,7 @@ public final class MsgServiceManager extends ObserverRegistry<String> {
             msgService.sendIQ(iq);
         } else {
             pendingIqs.add(iq);
-            serviceBound = bindMsgService();
+            if (!serviceBound) serviceBound = bindMsgService();
         }
     }
 
@@ -368,7 +370,7 @@ public final class MsgServiceManager extends ObserverRegistry<String> {
             msgService.sendByType(type, message);
         } else {
             pendingMessages.add(new PendingMessage(type, message));
-            serviceBound = bindMsgService();
+            if (!serviceBound) serviceBound = bindMsgService();
         }
     }
 
