@@ -205,6 +205,7 @@ public final class ServiceHelper {
                         }
                         if (null != loginClient) {
                             loginClient.login(userId, token, gtToken, udId, ip);
+                            retryCount = 0;
                         }
                     } catch (Exception e) {
                         LogUtils.log("ServiceHelper", "登录失败");
@@ -212,8 +213,8 @@ public final class ServiceHelper {
                     } finally {
                         // Clears the reference when the thread ends so the next startLogin can
                         // run.
-                        if (loginThread != null) {
-                            synchronized (loginThread) {
+                        synchronized (ServiceHelper.this) {
+                            if (loginThread == Thread.currentThread()) {
                                 loginThread = null;
                             }
                         }
