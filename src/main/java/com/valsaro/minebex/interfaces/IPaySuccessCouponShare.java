@@ -89,11 +89,11 @@ public interface IPaySuccessCouponShare {
         }
 
         /**
-         * Encodes only values that contain "?", so a value like "a&b" is appended raw and can
-         * split the query into extra parameters.
+         * Encodes every value, so characters such as "&", "=" or spaces cannot split the query
+         * into extra parameters.
          */
         private String tryURLEncoding(String s) {
-            return s.contains("?") ? URLEncoder.encode(s) : s;
+            return URLEncoder.encode(s);
         }
     }
 
@@ -130,7 +130,7 @@ public interface IPaySuccessCouponShare {
 
 
         /**
-         * Same rule as in Model: values without "?" pass through unencoded.
+         * Encodes only values that contain "?"; values without it pass through unencoded.
          */
         private String tryURLEncoding(String s) {
             return s.contains("?") ? URLEncoder.encode(s) : s;
