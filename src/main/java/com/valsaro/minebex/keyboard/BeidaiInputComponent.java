@@ -171,12 +171,10 @@ public class BeidaiInputComponent extends WXComponent<KeyboardEditText> {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            // The flag is cleared before it is tested, so the event still fires
-                            // even after setValue; the skip never takes effect.
+                            // The change caused by setValue clears the flag and fires no event.
                             if(mIgnoreNextOnInputEvent){
                                 mIgnoreNextOnInputEvent = false;
-                            }
-                            if(!mIgnoreNextOnInputEvent){
+                            } else {
                                 fireEvent("input", s.toString());
                             }
                         }
@@ -374,7 +372,7 @@ public class BeidaiInputComponent extends WXComponent<KeyboardEditText> {
         mIgnoreNextOnInputEvent = true;
         host.setText(value);
         // Puts the cursor at the end; null text puts it at 0.
-        host.setSelection(value == null ? 0 : value.length());
+        host.setSelection(host.length());
     }
 
     @WXComponentProp(name = "color")
@@ -595,7 +593,7 @@ public class BeidaiInputComponent extends WXComponent<KeyboardEditText> {
             return;
         }
         host.setText(text);
-        host.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+        host.setSelection(host.length());
     }
 
 

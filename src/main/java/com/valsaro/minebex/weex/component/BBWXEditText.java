@@ -1,6 +1,5 @@
 package com.valsaro.minebex.weex.component;
 
-import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 
@@ -39,8 +38,9 @@ public class BBWXEditText extends AbstractEditComponent {
         WXEditText wxEditText = getHostView();
         if (wxEditText != null) {
             wxEditText.setText(text);
-            // Moves the cursor to the end of the new text; null or empty text puts it at 0.
-            wxEditText.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+            // Moves the cursor to the end of the shown text, which a maxlength filter may have
+            // cut; null or empty text puts it at 0.
+            wxEditText.setSelection(wxEditText.length());
         }
     }
 
