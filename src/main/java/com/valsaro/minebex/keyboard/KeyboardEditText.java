@@ -56,7 +56,7 @@ public final class KeyboardEditText extends EditText implements TextWatcher, Vie
         this(context, null);
     }
 
-    private KeyboardEditText(Context context, AttributeSet attrs) {
+    public KeyboardEditText(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
