@@ -86,6 +86,8 @@ public final class KeyboardDialog extends Dialog {
                 keyboardView.setKeyboardType(keyboardView.keyboardType);
             }
             editText.setOnEditTextTouchListener(new KeyboardPanelTouchListener(keyboardView, keyboardView.keyboardType));
+        } else {
+            keyboardView.setKeyboardType(keyboardView.keyboardType);
         }
         keyboardView.setOnOKOrHiddenKeyClickListener(new KeyboardDialogOkListener(this));
     }
