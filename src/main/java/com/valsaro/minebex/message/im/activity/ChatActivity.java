@@ -673,7 +673,9 @@ public class ChatActivity extends BaseSwipeBackActivity
                                     // characters. These offsets are tied to this exact string and
                                     // must change with it.
                                     reSpannable.setSpan(new ServiceLinkSpan(productIid), 20, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    adapter.addMessage(reSpannable);
+                                    if (adapter != null) {
+                                        adapter.addMessage(reSpannable);
+                                    }
                                 }
                             }
                         }
@@ -941,7 +943,7 @@ public class ChatActivity extends BaseSwipeBackActivity
             protocal = productScheme;
         } else if (!TextUtils.isEmpty(productIid)) {
             protocal = "http://m.shop.example/detail/detail.html?iid=" + productIid + "&beibeiapp_info=" + "{\"target\":\"bb/base/product\", \"iid\":" + productIid + "}";
-        } else if (chatParams.getmProductType().equals("mall")) {
+        } else if ("mall".equals(chatParams.getmProductType())) {
             protocal = "http://m.shop.example/quaner/detail/detail.html?iid="
                     + chatParams.getmProductId() + "&mid=" + momentId
                     + "&beibeiapp_info={\"target\":\"quaner_mall\",\"iid\":"
@@ -1013,8 +1015,10 @@ public class ChatActivity extends BaseSwipeBackActivity
             case 0:
                 // Type 0 reloads and scrolls to the end, type 2 handles headlines, and type 4
                 // refreshes the unread badge.
-                adapter.loadMoreHistory();
-                listView.setSelection(adapter.getCount());
+                if (adapter != null) {
+                    adapter.loadMoreHistory();
+                    listView.setSelection(adapter.getCount());
+                }
                 break;
             case 2:
                 Object obj = event.getObj();
@@ -1234,7 +1238,11 @@ public class ChatActivity extends BaseSwipeBackActivity
             // customer-service check.
             if (!historyLoaded) {
                 historyLoaded = true;
-                checkCustomerService();
+                if (contact != null) {
+                    checkCustomerService();
+                } else {
+                    refreshChatView();
+                }
             }
         }
 
@@ -1293,9 +1301,10 @@ public class ChatActivity extends BaseSwipeBackActivity
                 listView.setSelection(adapter.getCount());
             } else { // 刷新聊天历史
                 // During a pull-to-refresh, local paging continues from the last message that was
-                // inserted. This assumes insertHistoryMsgs returns a non-empty list whenever
-                // msgList had entries.
-                loadMessagesBefore(historyMessages.get(historyMessages.size() - 1));
+                // inserted. When nothing was inserted, there is nothing to page from.
+                if (!historyMessages.isEmpty()) {
+                    loadMessagesBefore(historyMessages.get(historyMessages.size() - 1));
+                }
             }
         }
 
