@@ -446,7 +446,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                     convertViewType = R.id.chattagproduct;
                     break;
                 case 9: // 联系客服
-                    convertViewType = R.id.chattagproduct;
+                    convertViewType = R.id.tv_jumptocs;
                     break;
                 case 0: // 提示
                 default:
@@ -590,7 +590,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
     private SpannableStringBuilder applyTemplateLinks(SpannableStringBuilder chatSpan, final Map<String, String> links,
                                                       final ChatMessage.Direct direction) {
         try {
-            Pattern pattern = Pattern.compile("/\\{\\{.+\\}\\}");
+            Pattern pattern = Pattern.compile("/\\{\\{.+?\\}\\}");
             Matcher matcher = pattern.matcher(chatSpan);
             while (matcher.find()) {
                 final String tempLink = matcher.group(0);
@@ -599,6 +599,7 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
                 final int start = matcher.start();
                 final int end = matcher.end();
                 chatSpan = chatSpan.replace(start, end, title);
+                matcher.reset();
                 // 设置样式
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
