@@ -197,6 +197,7 @@ public class CommonOrderFragment extends BaseFragment {
         public void onSuccess(C2COrderList result) {
             ++page;
             orders.addAll(result.mOrderList);
+            orderAdapter.notifyDataSetChanged();
             // hasMore stays true while the server's total is above what is held, e.g. 45 > 40; an
             // empty page also stops paging.
             hasMore = result.mCount > orders.size();
