@@ -24,8 +24,8 @@ public final class OrderAdapter extends BaseListAdapter<C2COrder> {
     }
 
     /**
-     * Views are recycled, and empty fields are skipped rather than cleared, so a reused row can
-     * show the previous order's id, time or status.
+     * Views are recycled, so the id, time and status are cleared before being set, and a reused
+     * row does not show the previous order's id, time or status.
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -43,12 +43,14 @@ public final class OrderAdapter extends BaseListAdapter<C2COrder> {
             // alike.
             imageRequest.imageType = 2;
             imageRequest.into(img_url);
+            orderId.setText("");
             if (!TextUtils.isEmpty(order.mOrderId)) {
                 orderId.setText(order.mOrderId);
             }
 
             // The fee is divided by 100, the same as in the dialog, e.g. 990 shows as "￥9.9".
             fee.setText("￥" + CommonUtil.formatTrimmedDecimal(order.mTotalFee, 100));
+            orderDate.setText("");
             if (!TextUtils.isEmpty(order.mOrderGmt)) {
                 try {
                     orderDate.setText(TimeUtils.formatDateTime(Long.parseLong(order.mOrderGmt)));
@@ -56,6 +58,7 @@ public final class OrderAdapter extends BaseListAdapter<C2COrder> {
                     e.printStackTrace();
                 }
             }
+            status.setText("");
             if (!TextUtils.isEmpty(order.mStatus)) {
                 status.setText(order.mStatus);
             }
