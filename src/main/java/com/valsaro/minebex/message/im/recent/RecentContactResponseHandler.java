@@ -105,8 +105,10 @@ public final class RecentContactResponseHandler extends BaseIQReceiver<BaseIQ> {
 			NodeList nodeList = document.getDocumentElement().getChildNodes();
 			if (nodeList != null && nodeList.getLength() > 0) {
 				for (int i = 0; i < nodeList.getLength(); i++) {
-					// Every child is cast to Element; any text node between items throws, and the
-					// whole list is then discarded as null.
+					// Only element children are read; text nodes between items are skipped.
+					if (!(nodeList.item(i) instanceof Element)) {
+						continue;
+					}
 					Element element = (Element) nodeList.item(i);
 					if ("item".equals(element.getNodeName())) {
 						String uid = element.getAttribute("uid");
