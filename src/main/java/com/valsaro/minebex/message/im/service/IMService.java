@@ -51,6 +51,7 @@ import com.valsaro.im.xmppsdk.util.IMNotificationHelper;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -300,6 +301,7 @@ public class IMService extends IMBaseService {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(idleRunnable);
+        EventBus.getDefault().unregister(this);
         shutdownConnection();
         super.onDestroy();
     }
@@ -398,8 +400,8 @@ public class IMService extends IMBaseService {
                 } finally {
                     // Clears the field so a later startLoginThread can run. shutdownConnection may
                     // already have set it to null.
-                    if (loginThread != null) {
-                        synchronized (loginThread) {
+                    synchronized (IMService.this) {
+                        if (loginThread == Thread.currentThread()) {
                             loginThread = null;
                         }
                     }
@@ -516,6 +518,7 @@ public class IMService extends IMBaseService {
         }
         synchronized (pendingMessages) {
             ChatMessage pendingMessage;
+            List<ChatMessage> requeued = new ArrayList<>();
             // Drains the queue on login. Type 0 and 1 messages are dropped, not re-queued, if the
             // connection or network is gone.
             while (!pendingMessages.isEmpty()) {
@@ -558,11 +561,14 @@ public class IMService extends IMBaseService {
                         } else {
                             // Types 2 and 3 are re-queued when not authenticated, so they wait for
                             // the next successful login.
-                            queuePendingMessage(pendingMessage);
+                            requeued.add(pendingMessage);
                         }
                         break;
                 }
 
+            }
+            for (ChatMessage message : requeued) {
+                queuePendingMessage(message);
             }
         }
     }
