@@ -136,6 +136,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
             if (c2CMyNoticeList.mNoticeList != null && c2CMyNoticeList.mNoticeList.size() == 0) {
                 hasMore = false;
             }
+            adapter.notifyDataSetChanged();
         }
 
         @Override
