@@ -96,9 +96,8 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
         // pinned conversations first, then the newest message first
         Collections.sort(items, new Comparator<Object>() {
             // Items that are not conversations, or whose time fails to parse, count as time 0 and
-            // unpinned, so they sink to the bottom. Equal times return -1 both ways, which breaks
-            // the comparator contract; newer JDKs may throw IllegalArgumentException during the
-            // sort.
+            // unpinned, so they sink to the bottom. Equal times with equal pin state compare as
+            // equal.
             public int compare(Object o1, Object o2) {
                 long t1 = 0;
                 long t2 = 0;
@@ -119,8 +118,10 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
                 if (top1 == top2) {
                     if (t1 < t2) {
                         return 1;
-                    } else {
+                    } else if (t1 > t2) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 } else {
                     // The pinned side always wins, whatever its time.
