@@ -42,8 +42,8 @@ public final class RecommendListPresenter extends RequestTracker {
                     // replace the list rather than append to it.
                     callback.onPageLoaded(data, offset == 0);
                 }
-                // Reads data after only a guarded use above, so a null response throws here.
-                hasMore = data.mHasMore;
+                // An empty response is treated as the last page.
+                hasMore = data != null && data.mHasMore;
                 // The next page is the one just loaded plus 1, taken from the request itself.
                 offset = request.page + 1;
                 if (callback != null) {
