@@ -66,10 +66,10 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     @Override
     public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // Type 10 yields a null holder, which RecyclerView does not accept, so such items must
-        // never reach the list.
+        // Type 10 gets an empty placeholder view, as RecyclerView does not accept a null holder.
         if (viewType == 10) {
-            holder = null;
+            holder = new RecyclerView.ViewHolder(new View(context)) {
+            };
         } else if (viewType == TYPE_RECOMMEND_ITEM) {
             holder = new RecommendListViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_message_center_item_recommend, parent, false));
         } else if (viewType == 12) {
