@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -79,21 +80,13 @@ public class MartShowTab extends MineBexBaseModel {
             String curArray[] = DeviceInfo.getAppVersionName(MinebexApp.getApplication())
                     .split("\\.");
 
-            // Each version is weighted as major*100 + minor*10 + patch, so "1.2.3" becomes 123.
-            // Only the first three dot-separated parts are used.
+            // Versions are compared part by part as numbers, so "7.10.0" is above "7.9.0".
+            // Only versions of at least three dot-separated parts are checked.
             if (minArray.length >= 3 && maxArray.length >= 3
                     && curArray.length >= 3) {
-                int minVer = Integer.parseInt(minArray[0]) * 100
-                        + Integer.parseInt(minArray[1]) * 10
-                        + Integer.parseInt(minArray[2]);
-                int maxVer = Integer.parseInt(maxArray[0]) * 100
-                        + Integer.parseInt(maxArray[1]) * 10
-                        + Integer.parseInt(maxArray[2]);
-                int curVer = Integer.parseInt(curArray[0]) * 100
-                        + Integer.parseInt(curArray[1]) * 10
-                        + Integer.parseInt(curArray[2]);
+                String curVer = DeviceInfo.getAppVersionName(MinebexApp.getApplication());
                 // Both bounds are inclusive: a current version equal to min or max is accepted.
-                return curVer > maxVer || curVer < minVer ? false : true;
+                return AutumnBoxUtils.isVersionAtMost(curVer, max_ver) && AutumnBoxUtils.isVersionAtMost(min_ver, curVer);
 
             }
         } catch (Exception e) {
