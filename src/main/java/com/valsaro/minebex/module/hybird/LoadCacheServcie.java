@@ -83,7 +83,7 @@ public class LoadCacheServcie extends Service {
             if (intent != null && !isStopping && ConfigManager2.getInstance().isHybridCacheEnabled()) {
                 FetchCacheListTask fetchCacheListTask = new FetchCacheListTask();
                 ConfigManager2 configManager = ConfigManager2.getInstance();
-                String hybirdUrl = "http://sapi.store.example/hybrid/cache_json_v2_ios.html";
+                String hybirdUrl = "https://sapi.store.example/hybrid/cache_json_v2_ios.html";
                 if (configManager.config != null && !TextUtils.isEmpty(configManager.config.mHybirdUrl)) {
                     hybirdUrl = configManager.config.mHybirdUrl;
                 }
@@ -293,7 +293,7 @@ public class LoadCacheServcie extends Service {
                 InputStream in = conn.getInputStream();
                 while (in != null) {
                     int len = in.read(buf);
-                    if (downloadSize >= contentLength) {
+                    if (len == -1 || (contentLength >= 0 && downloadSize >= contentLength)) {
                         break;
                     }
                     fos.write(buf, 0, len);
