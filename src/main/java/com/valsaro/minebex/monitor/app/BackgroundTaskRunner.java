@@ -7,6 +7,7 @@ import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,6 +23,8 @@ public abstract class BackgroundTaskRunner {
      * Starts at construction time, so the first foreground event measures from object creation.
      */
     private long backgroundStartTime = TimeUtils.currentTimeMillis();
+
+    private Disposable pendingRestart;
 
     /* backgroud -> foreground */
     public void onEventMainThread(AppForegroundEvent data) {
@@ -41,10 +44,10 @@ public abstract class BackgroundTaskRunner {
         } else {
             LogUtils.debug("dbs", "delay " + (restartDelay() - timeSpent)
                     + "ms restart " + taskName() + " task");
-            // The delayed restart is not cancelled if the app goes to background again before it
+            // The delayed restart is cancelled if the app goes to background again before it
             // fires.
             final BackgroundTaskRunner self = this;
-            Observable.empty()
+            pendingRestart = Observable.empty()
                     .delay(restartDelay() - timeSpent, TimeUnit.MILLISECONDS, Schedulers.computation())
                     .doOnComplete(new Action() {
                         @Override
@@ -67,6 +70,10 @@ public abstract class BackgroundTaskRunner {
     public void onEventMainThread(AppBackgroundEvent data) {
         // Recorded before stopping so the next foreground event can measure time spent away.
         backgroundStartTime = TimeUtils.currentTimeMillis();
+        if (pendingRestart != null) {
+            pendingRestart.dispose();
+            pendingRestart = null;
+        }
         LogUtils.debug("dbs", "foreground -> background ; begin to stop task");
         MinebexLogger.getLogger(taskName()).info("stop task");
         stopTask();
