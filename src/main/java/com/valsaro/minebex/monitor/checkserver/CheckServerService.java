@@ -68,9 +68,9 @@ public class CheckServerService extends Service {
 
         @Override
         protected void onPostExecute(Integer integer) {
-            // A result of -1, meaning the request or the parse failed, matches neither branch, and
-            // polling stops until the service is started again.
-            if (integer == 0) {// 0表示服务不可用
+            // A result of -1, meaning the request or the parse failed, is retried like an
+            // unavailable server.
+            if (integer == 0 || integer == -1) {// 0表示服务不可用
                 // Guards against queueing two checks at once.
                 if (!handler.hasMessages(ServiceHandler.MSG_CHECK_SERVER)) {
                     // While the server is down, it is polled every 60 seconds.
