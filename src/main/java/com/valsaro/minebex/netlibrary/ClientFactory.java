@@ -31,7 +31,7 @@ final class ClientFactory {
                     clientBuilder.followRedirects(false);
                     clientBuilder.retryOnConnectionFailure(true);
                     // 配置文件缓存
-                    Cache cache = new Cache(new File(context.getExternalCacheDir(), "okhttp"), 500 * 1024 * 1024); // 500mb
+                    Cache cache = new Cache(new File(context.getExternalCacheDir(), "okhttp-factory"), 500 * 1024 * 1024); // 500mb
                     clientBuilder.cache(cache);
                     client = clientBuilder.build();
                 }
