@@ -360,10 +360,12 @@ public class OrderAddressActivity extends BdBaseActivity {
                 // address as loaded lets the list completion end the loading state without a
                 // second request.
                 mOrderAddressLoaded = true;
+                pageIndex = 1;
                 loadAddressList();
             }
         } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new UpdateCartEvent());
+            pageIndex = 1;
             loadOrderAddress(mOrderId);
             loadAddressList();
             showLoadingDialog();
