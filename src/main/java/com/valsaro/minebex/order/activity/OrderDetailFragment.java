@@ -152,6 +152,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
     private static boolean isDestroyed;
     private ReviewCountDown countDownTimer;
+    private GroupCountDown groupCountDownTimer;
     private MessageHandler handler = new MessageHandler();
     boolean resumed;
 
@@ -328,6 +329,9 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (groupCountDownTimer != null) {
+            groupCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -471,6 +475,16 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
             // Clears earlier buttons first, because each detail reload calls this method again.
             // Without the clear, the buttons would pile up.
             footerContainer.removeAllViews();
+            if (groupCountDownTimer != null) {
+                groupCountDownTimer.cancel();
+            }
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            if (moreButtonPopup != null && moreButtonPopup.isShowing()) {
+                moreButtonPopup.dismiss();
+            }
+            moreButtonPopup = null;
 
             boolean showText = false;
             JsonObject labelObject = footer.getAsJsonObject("label");
@@ -485,12 +499,11 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 if (groupCountDown > 0) {//1.拼团
                     int needNum = hasKey(labelObject, "needNum") ? labelObject.get("needNum").getAsInt() : 0;
                     // getLeftSeconds is in seconds, so it is scaled to milliseconds for the timer.
-                    GroupCountDown groupCountDownTimer = new GroupCountDown(TimeUtils.getLeftSeconds(groupCountDown) * 1000, groupDescView, needNum);
+                    groupCountDownTimer = new GroupCountDown(TimeUtils.getLeftSeconds(groupCountDown) * 1000, groupDescView, needNum);
                     groupCountDownTimer.start();
                     showText = true;
                 } else if (reviewCountDown > 0) {//2.售后
-                    // Only the review timer is kept in countDownTimer, which is the timer
-                    // onDestroy cancels.
+                    // The review timer is kept in countDownTimer, which onDestroy cancels.
                     countDownTimer = new ReviewCountDown(reviewCountDown * 1000, groupDescView);
                     countDownTimer.start();
                     showText = true;
@@ -548,8 +561,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The popup is built once and then reused by later clicks. Its height is
-                        // measured only at that first build.
+                        // The popup is built once per footer and then reused by later clicks. Its
+                        // height is measured only at that build.
                         if (moreButtonPopup == null) {
                             PopupWindow popupWindow;
                             View popupView = getActivity().getLayoutInflater().inflate(R.layout.trade_more_btn_layout, null, false);
@@ -766,6 +779,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
             if (button.mGmtCountDown > 0 && seconds > 0) {
                 // what=1000 selects the countdown branch of MessageHandler, arg1 carries the
                 // seconds left, and obj is the button to update.
+                itemButton.setTag(button.text);
                 handler.sendMessage(Message.obtain(null, 1000, seconds, 0, itemButton));
             }
         }
@@ -1244,13 +1258,13 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                     if (isDestroyed) return;
                     int seconds = msg.arg1;
                     TextView view = (TextView) msg.obj;
-                    // The button's tag must hold an OrderButtonData. The title comes from that
-                    // tag, not from the text currently on the view.
-                    OrderButtonData data = (OrderButtonData) view.getTag();
+                    // The button's tag holds an OrderButtonData or the plain title. The title
+                    // comes from that tag, not from the text currently on the view.
+                    Object tag = view.getTag();
                     // The count drops before it is shown, so a message sent with 100 first shows
                     // 99. The message that goes out next carries the lowered count.
                     seconds--;
-                    String text = data.mBtnTitle;
+                    String text = tag instanceof OrderButtonData ? ((OrderButtonData) tag).mBtnTitle : String.valueOf(tag);
                     // 216000 seconds is 60 hours. From 3600 up to that limit the title gets hours,
                     // minutes and seconds; for example 3661 becomes "(01:01:01)". From 1 to 3599
                     // it gets minutes and seconds only; for example 125 becomes "(02:05)". Zero,
