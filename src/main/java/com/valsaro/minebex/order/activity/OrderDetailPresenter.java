@@ -70,9 +70,9 @@ public final class OrderDetailPresenter {
                 jsonObject = orderDetail.extObj;
                 if (jsonObject.has("footer")) {
                     JsonObject extFooter = jsonObject.getAsJsonObject("footer");
-                    // A footer without "visible" makes get() return null and this line throw;
+                    // A footer without "visible" is treated as hidden;
                     // footers that are hidden or have no properties clear the view.
-                    if (extFooter.get("visible").getAsBoolean()) {
+                    if (extFooter.has("visible") && extFooter.get("visible").getAsBoolean()) {
                         JsonObject properties = extFooter.getAsJsonObject("properties");
                         if (properties != null && properties.size() > 0) {
                             view.setFooter(properties);
@@ -175,8 +175,8 @@ public final class OrderDetailPresenter {
                 RecommendData data = new RecommendData();
                 data.update(result);
                 if (view != null) {
-                    // isFirstPage depends on recommendPage, which is 0 before the first success.
-                    view.showRecommend(data, recommendPage == 0);
+                    // isFirstPage depends on the page that was sent with this request.
+                    view.showRecommend(data, recommendRequest.pageNum == 0);
                 }
                 hasMore = result.hasMore;
                 // The next page is the sent page plus one, for example 0 then 1.
