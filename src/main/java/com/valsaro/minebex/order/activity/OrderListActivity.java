@@ -143,9 +143,9 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
             viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
             tabs.setViewPager(viewPager);
 
-            // Tab 4 is reachable from "status" or an int "type" of 5, but never opened here: only
-            // tabs 1 to 3 are applied, so tab 4 falls back to tab 0.
-            if (initialTab > 0 && initialTab <= 3) {
+            // Tab 4 is reachable from "status" or an int "type" of 5; tabs 1 to 4 are applied
+            // here, and tab 0 is already the default page.
+            if (initialTab > 0 && initialTab <= 4) {
                 viewPager.setCurrentItem(initialTab);
             }
 
