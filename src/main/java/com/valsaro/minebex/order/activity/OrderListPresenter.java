@@ -105,8 +105,8 @@ public final class OrderListPresenter {
                     page++;
                 }
             }
-            // This throws when itemCells is null, because convert can return no cells.
-            if (page == 1 && itemCells.size() == 0) {
+            // A null itemCells counts as empty, because convert can return no cells.
+            if (page == 1 && (itemCells == null || itemCells.size() == 0)) {
                 firstPageEmpty = true;
             } else {
                 firstPageEmpty = false;
@@ -116,7 +116,7 @@ public final class OrderListPresenter {
             }
             // The no-more-data message shows only while hasMore is still true, so an empty page
             // with mHasMore 1 shows it.
-            if (hasMore && itemCells.size() == 0) {
+            if (hasMore && (itemCells == null || itemCells.size() == 0)) {
                 if (view != null) {
                     view.showNoMoreData();
                 }
