@@ -139,6 +139,9 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         // Only one request runs at a time. A call made while one is in flight is dropped, so a
         // refresh issued during a load-more is ignored.
         if (request != null && !request.isFinished) {
+            if (loadType.equals("刷新")) {
+                mAutoLoadMoreListView.onRefreshComplete();
+            }
             return;
         }
         // This is captured before the request is sent, so the callbacks know whether to replace or
