@@ -667,9 +667,10 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
             ShipmentSubscribeWechat wechat = detail.mSubscribeWechat;
             if (wechat != null) {
+                subscribeContainer.removeAllViews();
                 if (wechat.mShareLines != null && !wechat.mShareLines.isEmpty()) {
-                    // Subscribe lines are added without clearing the container first, so each
-                    // reload appends another set of lines and another share button.
+                    // The container is cleared first, so each reload shows a single set of lines
+                    // and a single share button.
                     for (ShipmentSubscribeWechat.Line line : wechat.mShareLines) {
                         View lineView = LayoutInflater.from(ShipmentActivity.this).inflate(R.layout.trade_shipment_subscribe_line, subscribeContainer, false);
                         TextView title = (TextView) lineView.findViewById(R.id.title);
@@ -999,6 +1000,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             // The "no more" footer is shown only once paging ends and is removed while more pages
             // remain. removeFooterView on a footer that is not attached does no harm.
             if (!hasMore) {
+                listView.removeFooterView(footerView);
                 listView.addFooterView(footerView);
             } else {
                 listView.removeFooterView(footerView);
