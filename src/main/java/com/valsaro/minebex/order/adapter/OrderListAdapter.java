@@ -112,6 +112,7 @@ public final class OrderListAdapter extends BaseAdapter {
             // so the list keeps drawing, and the error message is reported.
             ItemCell exceptionCell = new ExceptionCell();
             convertView = cellRenderer.createView(exceptionCell.getClass(), parent.getContext(), parent);
+            convertView.setTag(R.id.tag_order_view_type, cellRenderer.getViewType(exceptionCell.getClass()));
             MinebexLogger.event("order_get_view_exception").report(e.getMessage());
         }
         return convertView;
