@@ -19,7 +19,7 @@ public class OrderCommentEmptyCell extends ItemCell<Object> {
         // With no "button" object, returns an empty string instead of null.
         JsonObject button = getJsonObjectFromFields("button");
         if (button != null) {
-            String text = button.get("text").getAsString();
+            String text = button.has("text") ? button.get("text").getAsString() : null;
             if (text != null) {
                 return text;
             }
@@ -29,9 +29,9 @@ public class OrderCommentEmptyCell extends ItemCell<Object> {
 
     public JsonObject getBtnAction() {
         JsonObject button = getJsonObjectFromFields("button");
-        // A "button" that is missing or has no keys gives null. Otherwise "action" is read as an
-        // object.
-        if (button != null && button.size() > 0) {
+        // A "button" that is missing, has no keys or has no "action" gives null. Otherwise "action"
+        // is read as an object.
+        if (button != null && button.size() > 0 && button.has("action")) {
             return button.get("action").getAsJsonObject();
         }
         return null;

@@ -56,7 +56,7 @@ public class OrderOverseaInfoCell  extends ItemCell<Object> {
         // an empty string when that object is absent.
         JsonObject button = getJsonObjectFromFields("right_btn");
         if (button != null) {
-            String  buttonText = button.get("text").getAsString();
+            String  buttonText = button.has("text") ? button.get("text").getAsString() : null;
             if (buttonText != null) {
                 return buttonText;
             }
@@ -67,7 +67,7 @@ public class OrderOverseaInfoCell  extends ItemCell<Object> {
     public String getRightButtonTarget(){
         JsonObject button = getJsonObjectFromFields("right_btn");
         if (button != null) {
-            String  target = button.get("target").getAsString();
+            String  target = button.has("target") ? button.get("target").getAsString() : null;
             if (target != null) {
                 return target;
             }
@@ -89,7 +89,7 @@ public class OrderOverseaInfoCell  extends ItemCell<Object> {
     public String getRightButtonBgColor(){
         JsonObject button = getJsonObjectFromFields("right_btn");
         if (button != null) {
-            String  bgColor = button.get("bg_color").getAsString();
+            String  bgColor = button.has("bg_color") ? button.get("bg_color").getAsString() : null;
             if (bgColor != null) {
                 return bgColor;
             }

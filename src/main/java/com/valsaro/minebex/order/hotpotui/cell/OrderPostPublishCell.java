@@ -26,7 +26,7 @@ public class OrderPostPublishCell extends ItemCell<Object> {
         // With no "button" object, the icon, text and text colour getters return an empty string.
         JsonObject btn = getJsonObjectFromFields("button");
         if (btn != null) {
-            return btn.get("icon").getAsString();
+            return btn.has("icon") ? btn.get("icon").getAsString() : "";
         }
         return "";
     }
@@ -34,7 +34,7 @@ public class OrderPostPublishCell extends ItemCell<Object> {
     public String getText() {
         JsonObject btn = getJsonObjectFromFields("button");
         if (btn != null) {
-            return btn.get("text").getAsString();
+            return btn.has("text") ? btn.get("text").getAsString() : "";
         }
         return "";
     }
@@ -42,16 +42,16 @@ public class OrderPostPublishCell extends ItemCell<Object> {
     public String getTextColor(){
         JsonObject btn = getJsonObjectFromFields("button");
         if (btn != null) {
-            return btn.get("text_color").getAsString();
+            return btn.has("text_color") ? btn.get("text_color").getAsString() : "";
         }
         return "";
     }
 
     public JsonObject getBtnAction() {
         JsonObject btn = getJsonObjectFromFields("button");
-        // A "button" that is missing or has no keys gives null. Otherwise "action" is read as an
-        // object.
-        if (btn != null && btn.size() > 0) {
+        // A "button" that is missing, has no keys or has no "action" gives null. Otherwise "action"
+        // is read as an object.
+        if (btn != null && btn.size() > 0 && btn.has("action")) {
             return btn.get("action").getAsJsonObject();
         }
         return null;
@@ -59,10 +59,10 @@ public class OrderPostPublishCell extends ItemCell<Object> {
 
 
     public LabelsModel.SizeModel getPromotionSize() {
-        // Parses the "size" object inside "promotion_tags". Returns null when "promotion_tags" is
-        // absent.
+        // Parses the "size" object inside "promotion_tags". Returns null when "promotion_tags" or
+        // its "size" is absent.
         JsonObject promotionTags = getJsonObjectFromFields("promotion_tags");
-        if (promotionTags != null) {
+        if (promotionTags != null && promotionTags.has("size")) {
             return JsonUtils.parse(promotionTags.get("size").getAsJsonObject(), LabelsModel.SizeModel.class);
         }
         return null;

@@ -17,11 +17,10 @@ public class OrderPostCell extends ItemCell<Object> {
     }
 
     public String getIcon(){
-        // With no button the getters return an empty string. A button that lacks the key makes get
-        // return null, and the call then throws.
+        // With no button, or a button that lacks the key, the getters return an empty string.
         JsonObject btnObject = getJsonObjectFromFields("button");
         if (btnObject != null) {
-            return btnObject.get("icon").getAsString();
+            return btnObject.has("icon") ? btnObject.get("icon").getAsString() : "";
         }
         return "";
     }
@@ -29,7 +28,7 @@ public class OrderPostCell extends ItemCell<Object> {
     public String getText(){
         JsonObject btnObject = getJsonObjectFromFields("button");
         if (btnObject != null) {
-            return btnObject.get("text").getAsString();
+            return btnObject.has("text") ? btnObject.get("text").getAsString() : "";
         }
         return "";
     }
@@ -37,16 +36,16 @@ public class OrderPostCell extends ItemCell<Object> {
     public String getTextColor(){
         JsonObject btnObject = getJsonObjectFromFields("button");
         if (btnObject != null) {
-            return btnObject.get("text_color").getAsString();
+            return btnObject.has("text_color") ? btnObject.get("text_color").getAsString() : "";
         }
         return "";
     }
 
     public JsonObject getBtnAction(){
         JsonObject btnObject = getJsonObjectFromFields("button");
-        // An empty button object gives null, as does a missing one; "action" must be a JSON
-        // object.
-        if (btnObject != null && btnObject.size() > 0) {
+        // An empty button object gives null, as does a missing one or one without "action";
+        // "action" must be a JSON object.
+        if (btnObject != null && btnObject.size() > 0 && btnObject.has("action")) {
             return btnObject.get("action").getAsJsonObject();
         }
         return null;

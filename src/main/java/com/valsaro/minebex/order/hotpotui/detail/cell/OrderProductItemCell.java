@@ -149,10 +149,9 @@ public class OrderProductItemCell extends ItemCell<Object> {
      */
     public LabelsModel.SizeModel getPromotionSize() {
         JsonObject proTags = getJsonObjectFromFields("promotion_tags");
-        if (proTags != null) {
+        // A promotion_tags without size gives null.
+        if (proTags != null && proTags.has("size")) {
             LabelsModel.SizeModel size;
-            // Assumes size is present as an object whenever promotion_tags exists; getAsJsonObject
-            // on a missing key fails here.
             size = JsonUtils.parse(proTags.get("size").getAsJsonObject(), LabelsModel.SizeModel.class);
             return size;
         }

@@ -24,9 +24,9 @@ public class OrderSupplyCell extends ItemCell<Object> {
     public String getIcon() {
         JsonObject button = getJsonObjectFromFields("button");
         if (button != null) {
-            // A button lacking icon fails here because get returns null; the same holds for
-            // content, content_color and left_arrow below.
-            return button.get("icon").getAsString();
+            // A button lacking icon gives an empty string; the same holds for content,
+            // content_color and left_arrow below.
+            return button.has("icon") ? button.get("icon").getAsString() : "";
         }
         return "";
     }
@@ -35,7 +35,7 @@ public class OrderSupplyCell extends ItemCell<Object> {
     public String getText() {
         JsonObject button = getJsonObjectFromFields("button");
         if (button != null) {
-            return button.get("content").getAsString();
+            return button.has("content") ? button.get("content").getAsString() : "";
         }
         return "";
     }
@@ -44,16 +44,16 @@ public class OrderSupplyCell extends ItemCell<Object> {
     public String getTextColor() {
         JsonObject button = getJsonObjectFromFields("button");
         if (button != null) {
-            return button.get("content_color").getAsString();
+            return button.has("content_color") ? button.get("content_color").getAsString() : "";
         }
         return "";
     }
     // 补货跳转
     public JsonObject getBtnAction() {
         JsonObject button = getJsonObjectFromFields("button");
-        // Unlike the other getters, an empty button object also gives null, but a non-empty one
-        // without action still fails.
-        if (button != null && button.size() > 0) {
+        // Unlike the other getters, an empty button object also gives null, as does one without
+        // action.
+        if (button != null && button.size() > 0 && button.has("action")) {
             return button.get("action").getAsJsonObject();
         }
         return null;
@@ -62,7 +62,7 @@ public class OrderSupplyCell extends ItemCell<Object> {
     public String getLeftArraw() {
         JsonObject button = getJsonObjectFromFields("button");
         if (button != null) {
-            return button.get("left_arrow").getAsString();
+            return button.has("left_arrow") ? button.get("left_arrow").getAsString() : "";
         }
         return "";
     }
