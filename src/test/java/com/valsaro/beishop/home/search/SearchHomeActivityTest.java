@@ -32,4 +32,14 @@ public class SearchHomeActivityTest {
         View more = (View) Screens.withText(activity.getWindow().getDecorView(), "全部裙装").getParent();
         assertTrue(more.getId() == com.valsaro.beishop.home.R.id.ll_right && more.isClickable() && more.getHeight() > 0);
     }
+
+    /** A category_index past the server's categories still lists them (the pager stops at the last one). */
+    @Test
+    public void categoryIndexPastTheListStillListsThem() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("category");
+        Activity activity = Screens.open("bd/search/main_category?category_index=5");
+        Screens.waitFor(() -> Screens.texts(activity).contains("牛仔裤"));
+        assertTrue(Screens.texts(activity), Screens.texts(activity).contains("女装|男装|"));
+    }
 }
