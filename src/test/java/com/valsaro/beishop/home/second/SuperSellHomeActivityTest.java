@@ -30,4 +30,12 @@ public class SuperSellHomeActivityTest {
         assertTrue(behind.getAlpha() == 255 && behind.getColor() != Color.WHITE);
         assertEquals(0xBFFFFFFF, Screens.withText(Screens.view(activity, "sliding_tab_strip"), "精选").getCurrentTextColor());
     }
+
+    /** A first page without time slots still lists its products. */
+    @Test
+    public void superSellWithoutTimeSlotsListsProducts() throws Exception {
+        StandIn.use("supersell-noslots");
+        Activity activity = Screens.open("bd/super_sale/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("碎花连衣裙"));
+    }
 }
