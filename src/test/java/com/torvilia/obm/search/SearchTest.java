@@ -13,9 +13,11 @@ import com.valsaro.beishop.home.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -63,5 +65,22 @@ public class SearchTest {
         assertTrue(title.getId() == com.valsaro.beishop.home.R.id.rl_title && title.hasOnClickListeners() && title.getHeight() > 0);
         assertTrue(StandIn.lines().toString(), StandIn.lines().stream()
                 .anyMatch(l -> l.contains("method=beidian.search.item.list") && l.contains("keyword=裙子")));
+    }
+
+    /** A tap on a product row of bd/search/result opens its detail page once. */
+    @Test
+    public void productRowOpensTheDetailOnce() throws Exception {
+        StandIn.use("search");
+        View list = Screens.view(Screens.open("bd/search/result?keyword=裙子"), "ptr_recycler_view");
+        Screens.waitFor(() -> Screens.texts(list).contains("碎花半身裙"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        View row = Screens.withText(list, "碎花半身裙");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
