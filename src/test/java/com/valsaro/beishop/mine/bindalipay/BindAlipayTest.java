@@ -94,4 +94,14 @@ public class BindAlipayTest extends MineCase {
         assertEquals("有提现中的订单，暂不能解绑", ((TextView) view(result, "tv_fail_desc")).getText().toString());
         usable(view(result, "tv_fail_back"));
     }
+
+    /** An SMS code the server does not send leaves the button free to ask again. */
+    @Test
+    public void unsentCodeLeavesTheButtonToAskAgain() {
+        MineRun.login("wechat");
+        Activity page = MineRun.open("obm/alipay/bind");
+        view(page, "require_code").performClick();
+        MineRun.sent("method=member.code.send", "type=alipay_bind");
+        MineRun.waitFor(() -> view(page, "require_code").isEnabled());
+    }
 }
