@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.aftersale.activity.AfterSaleApplyActivity;
 import com.valsaro.minebex.aftersale.activity.AfterSaleDetailActivity;
 import com.valsaro.minebex.corebusiness.R;
@@ -85,6 +86,22 @@ public class AfterSaleApplyTest {
         assertNotEquals(0, Color.alpha(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getCurrentTextColor()));
         numbers.performItemClick(null, 0, 0);
         assertEquals("46.50", ((TextView) page.findViewById(R.id.tv_after_sale_fee)).getText().toString());
+    }
+
+    /** Returning the only item of a c2c order (3550, shipping 600 still refundable) refunds it with its shipping, as its fee says. */
+    @Test
+    public void theOnlyItemRefundsWithItsShipping() {
+        View page = applyFor("aftersale-one", 0);
+        page.findViewById(R.id.tv_after_sale_number).performClick();
+        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        assertEquals("41.50(含运费)", ((TextView) page.findViewById(R.id.tv_after_sale_fee)).getText().toString());
+        ((TextView) page.findViewById(R.id.et_after_sale_detail)).setText("Sent twice");
+        all(page, "refund_btn_submit").get(0).performClick();
+        String call = nextCall("beidian.refund.order.apply", 0);
+        // the encoded id ends its line, so the parameters after it are on the next lines
+        String log = String.join(" ", StandIn.lines());
+        String sent = log.substring(log.lastIndexOf(call));
+        assertTrue(sent, sent.contains("refund=4150"));
     }
 
     private static ListView list(View view) {
