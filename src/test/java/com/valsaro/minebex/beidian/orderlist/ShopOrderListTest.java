@@ -1,5 +1,6 @@
 package com.valsaro.minebex.beidian.orderlist;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ import static com.valsaro.minebex.trade.Screens.closeAll;
 import static com.valsaro.minebex.trade.Screens.nextCall;
 import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
+import static com.valsaro.minebex.trade.Screens.started;
 import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static com.valsaro.minebex.trade.Screens.withText;
@@ -56,6 +58,16 @@ public class ShopOrderListTest {
         assertTrue(nextCall("beidian.order.share.info", 0).contains("oid=21"));
         // the share info goes to WeChat, which the stand-in device lacks
         waitUntil(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Search from the first tab asks for all orders, though the pager has built the next tab too. */
+    @Test
+    public void searchKeepsToTheShownTab() {
+        View page = root(open("sale", "obm/sale/order_list?source=my_shop"));
+        waitUntil(() -> texts(page, "order_list_tv_shop_name").size() > 0);
+        all(page, "iv_search").get(0).performClick();
+        Intent search = started();
+        assertEquals(0, search.getIntExtra("order_type", -1));
     }
 
     @Test
