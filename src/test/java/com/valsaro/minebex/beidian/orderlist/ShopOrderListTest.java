@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torvilia.obm.StandIn;
+import com.valsaro.minebex.beidian.orderlist.activity.SearchResultLoader;
+import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.valsaro.minebex.trade.Screens.all;
 import static com.valsaro.minebex.trade.Screens.calls;
@@ -76,6 +82,31 @@ public class ShopOrderListTest {
         String load = nextCall("obm.trade.order.list.get", 0);
         assertTrue(load, load.contains("from_source=my_shop") && load.contains("type=order") && !load.contains("status="));
         waitUntil(() -> texts(page, "order_list_tv_shop_name").contains("Buyer Wang"));
+    }
+
+    /** An order search's next page asks for the keyword of its first page. */
+    @Test
+    public void orderSearchAsksTheNextPageForTheSameKeyword() {
+        StandIn.use("sale");
+        int before = StandIn.lines().size();
+        List<String> calls = new ArrayList<>();
+        SearchResultLoader.SearchResultListener shown = (SearchResultLoader.SearchResultListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SearchResultLoader.SearchResultListener.class},
+                (proxy, method, args) -> calls.add(method.getName()) && method.getName().equals("getKeyword") ? "all" : null);
+        HotPlugComponent.Builder plug = new HotPlugComponent.Builder();
+        plug.initializer = register -> { };
+        SearchResultLoader search = new SearchResultLoader(shown, "my_shop", "platform", 0, 0, plug.build());
+        search.loadOrders(1, 0, "all", "tea");
+        waitUntil(() -> calls.contains("onLoadFinished"));
+        search.loadMore();
+        waitUntil(() -> searches(before).size() == 2);
+        String next = searches(before).get(1);
+        assertTrue(next, next.contains("page=2") && next.contains("keyword=tea"));
+    }
+
+    private static List<String> searches(int from) {
+        List<String> lines = StandIn.lines();
+        return lines.subList(from, lines.size()).stream().filter(l -> l.contains("method=obm.trade.order.search")).collect(Collectors.toList());
     }
 
     private static List<String> tabs(View page) {
