@@ -2,9 +2,16 @@ package com.valsaro.minebex.cart;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.valsaro.minebex.cart.hotplugui.cell.CartTipCell;
+import com.valsaro.minebex.cart.hotplugui.product.CartTipHolder;
+import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.utils.ClickThrottle;
 import com.valsaro.minebex.utils.OrderBadgeCache;
@@ -112,6 +119,19 @@ public class CartTest {
         String delete = nextCall("obm.cart.delete", 0);
         assertTrue(delete, delete.contains("cart_ids=11"));
         nextCall("obm.cart.list.get", loads);
+    }
+
+    /** A tip's text tag that comes without a type or colours shows in the default colours. */
+    @Test
+    public void aTipTagWithoutTypeOrColoursShows() {
+        CartTipHolder holder = new CartTipHolder(root.getContext());
+        View tip = holder.createView((ViewGroup) root);
+        holder.onBindCell(new CartTipCell(JsonParser.parseString(
+                "{\"cell_type\": \"tips\", \"fields\": {\"title\": \"Free shipping\", \"title_tag\": {\"body\": \"New\"}}}").getAsJsonObject()));
+        TextView tag = tip.findViewById(R.id.cart_ui_tip_tv_tips_icon);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("New", tag.getText().toString());
+        assertEquals(Color.WHITE, tag.getCurrentTextColor());
     }
 
     private static void click(View button) {
