@@ -91,6 +91,19 @@ public class CheckServerTest {
         await(() -> polls() == asked + 2);
     }
 
+    /** On the check page, a Refresh whose check fails (no answer) lets the user press Refresh again. */
+    @Test
+    public void failedRefreshCanBeRetried() throws Exception {
+        Activity check = Robolectric.buildActivity(CheckServerActivity.class).setup().get();
+        TextView refresh = check.findViewById(app.getResources().getIdentifier("btn_refresh", "id", app.getPackageName()));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            LogUtils.directIp = "127.0.0.1:" + closed.getLocalPort();
+        }
+        refresh.performClick();
+        assertTrue(!refresh.isEnabled());
+        await(refresh::isEnabled);
+    }
+
     /** The app goes to the background and back, as the status is read on entering the foreground. */
     private void toForeground() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
