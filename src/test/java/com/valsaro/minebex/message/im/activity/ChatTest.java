@@ -119,6 +119,20 @@ public class ChatTest {
         assertEquals("7001", ((C2COrder) shadowOf(picker).getResultIntent().getParcelableExtra("order")).mOrderId);
     }
 
+    /** J43: a chat about a moment (its id only, no product type) opens with the moment's card. */
+    @Test
+    public void chatAboutAMomentShowsItsCard() throws Exception {
+        ImRun.signIn(1001);
+        C2CIMParams params = new C2CIMParams();
+        params.setmUid("1002");
+        params.setSendProudct(true);
+        params.setmMomentId("88");
+        ChatNavigator.openChat(Robolectric.buildActivity(Activity.class).setup().get(), params);
+        ChatListAdapter cards = ((ChatActivity) ImRun.next()).adapter;
+        String card = String.valueOf(cards.getItem(cards.getCount() - 1).content);
+        assertTrue(card, card.contains("moment-detail.html?mid=88"));
+    }
+
     /** J43: the customer-service bridge opens with its loading box while it looks up the seller's service. */
     @Test
     public void customerServiceBridgeShowsLoading() {
