@@ -22,7 +22,9 @@ import com.valsaro.minebex.c2c.im.immodel.C2COrder;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.im.ImRun;
 import com.valsaro.minebex.message.R;
+import com.valsaro.minebex.message.im.immodel.C2COrderList;
 import com.valsaro.minebex.utils.ChatNavigator;
+import com.valsaro.minebex.utils.GsonUtils;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
@@ -117,6 +119,19 @@ public class ChatTest {
         assertEquals("发送|取消", send.getText() + "|" + cancel.getText());
         send.performClick();
         assertEquals("7001", ((C2COrder) shadowOf(picker).getResultIntent().getParcelableExtra("order")).mOrderId);
+    }
+
+    /** J43: a further page of orders, as load-more gets it, shows in the picker. */
+    @Test
+    public void nextPageOfOrdersShows() throws Exception {
+        ImRun.signIn(1001);
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bb/c2c/IM_orderList");
+        ChatOrderActivity picker = (ChatOrderActivity) ImRun.next();
+        View screen = picker.getWindow().getDecorView();
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("7001|"));
+        CommonOrderFragment tab = (CommonOrderFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        tab.loadMoreListener.onSuccess(GsonUtils.fromJson("{\"count\":2,\"orders\":[{\"oid\":\"7002\",\"total_fee\":990}]}", C2COrderList.class));
+        ImRun.waitFor(() -> ImRun.texts(screen).contains("7002|"));
     }
 
     /** J43: a chat about a moment (its id only, no product type) opens with the moment's card. */
