@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.valsaro.minebex.order.activity.OrderDetailNewActivity;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -85,6 +87,17 @@ public class OrderListTest {
         assertTrue(ship.getTop() == shipping.getTop() && ship.getRight() <= shipping.getLeft() && paid.getTop() == payment.getTop() && paid.getRight() <= payment.getLeft());
         // four footer buttons without a countdown: the last three show, the first goes under "more"
         assertEquals(Arrays.asList("更多", "Logistics", "Remind", "Confirm receipt"), texts(shown, "btn"));
+    }
+
+    /** The group status opens the fifth tab; an unpaid order's detail counts its Pay button down. */
+    @Test
+    public void theGroupTabOpensAndTheDetailCountsThePaymentDown() {
+        Activity group = open("order", "bb/trade/order_list?status=WaitingForGroup");
+        assertEquals(4, ((ViewPager) all(root(group), "viewpager").get(0)).getCurrentItem());
+
+        View shown = root(open("order-unpaid", "bb/trade/order_detail?oid=1"));
+        waitUntil(() -> texts(shown, "btn").size() == 2);
+        assertTrue(texts(shown, "btn").toString(), texts(shown, "btn").get(1).matches("Pay\\(02:0[0-4]\\)"));
     }
 
     @Test
