@@ -104,6 +104,20 @@ public class CheckServerTest {
         await(refresh::isEnabled);
     }
 
+    /** A check that gets no answer is asked again a minute later, as while the server is down. */
+    @Test
+    public void unansweredCheckIsAskedAgain() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            LogUtils.directIp = "127.0.0.1:" + closed.getLocalPort();
+        }
+        Robolectric.buildService(CheckServerService.class).create().startCommand(0, 1);
+        await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 59000);
+        StandIn.use("checkserver");
+        int asked = polls();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        await(() -> polls() == asked + 1);
+    }
+
     /** The app goes to the background and back, as the status is read on entering the foreground. */
     private void toForeground() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
