@@ -46,11 +46,11 @@ public final class OrderCompensationViewHolder extends CellViewHolder {
                 });
             }
             String rightBtnText = cell.getRightBtnText();
-            // An empty button text hides the button; the other branch never sets the visibility
-            // itself.
+            // An empty button text hides the button; the other branch shows it again.
             if (TextUtils.isEmpty(rightBtnText)) {
                 applyButton.setVisibility(View.GONE);
             } else {
+                applyButton.setVisibility(View.VISIBLE);
                 applyButton.setText(rightBtnText);
                 applyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
