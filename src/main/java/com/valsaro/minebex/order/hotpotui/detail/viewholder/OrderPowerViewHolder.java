@@ -71,11 +71,12 @@ public final class OrderPowerViewHolder extends CellViewHolder {
                 }
             });
         }
-        // These views are only ever made visible here and never hidden, so a later bind with empty
-        // text keeps the old visibility.
+        // These views are shown when their text is non-empty and hidden otherwise.
         if (!TextUtils.isEmpty(orderPowerModel.mRightTopText)) {
             lockingTextView.setVisibility(View.VISIBLE);
             lockingTextView.setText(orderPowerModel.mRightTopText);
+        } else {
+            lockingTextView.setVisibility(View.GONE);
         }
 
         String fenStr;
@@ -91,6 +92,8 @@ public final class OrderPowerViewHolder extends CellViewHolder {
                 unlockedTextView.setText(createStyledText(orderPowerModel.mRightBottomText
                         , orderPowerModel.mRightBottomAmtBeibi, orderPowerModel.mRightBottomAmtColor));
             }
+        } else {
+            unlockedTextView.setVisibility(View.GONE);
         }
 
         // The application context is used for the avatar views, so they do not take the activity's
@@ -113,6 +116,8 @@ public final class OrderPowerViewHolder extends CellViewHolder {
                 friendsContainer.addView(avatarView);
             }
         } else {
+            friendsContainer.removeAllViews();
+            friendsContainer.setVisibility(View.GONE);
             // The description is shown only when there are no friends; with friends present it is
             // not hidden by this code.
             if (!TextUtils.isEmpty(orderPowerModel.mDesc)) {
