@@ -61,8 +61,8 @@ public final class OrderStatusViewHolder extends CellViewHolder<ItemCell> {
         if (cell instanceof OrderStatusCell) {
             this.cell = (OrderStatusCell) cell;
             statusText.setText(this.cell.getStatusText());
-            // Empty or "0" time1 means no countdown; the layout's visibility and any running timer
-            // are then left alone.
+            // Empty or "0" time1 means no countdown; the layout is then hidden and any running timer
+            // is cancelled.
             if(!TextUtils.isEmpty(this.cell.getTime1()) && !TextUtils.equals(this.cell.getTime1(),"0")) {
                 countDownLayout.setVisibility(View.VISIBLE);
                 // The old timer is cancelled before it is replaced so two timers never write to
@@ -77,6 +77,12 @@ public final class OrderStatusViewHolder extends CellViewHolder<ItemCell> {
                         -TimeUtils.diffFromNow(CommonUtil.parseLong(this.cell.getTime1()) + ConfigManager.getInstance().getPayDuration()) * 1000L,
                         0,statusText);
                 countDownTimer.start();
+            } else {
+                countDownLayout.setVisibility(View.GONE);
+                if(countDownTimer != null){
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
             }
             // The image is hidden when there is no URL, so a recycled view never shows a stale
             // image.
