@@ -176,7 +176,7 @@ public final class ProductItemViewHolder extends CellViewHolder {
                             cell.getLeftButton()
                                     .getAsJsonObject("action")
                                     .getAsJsonObject("parameters")
-                                    .get("target").getAsString() != null) {
+                                    .get("target") != null) {
                         UrlRouter.route(context, cell.getLeftButton()
                                 .getAsJsonObject("action")
                                 .getAsJsonObject("parameters")
