@@ -68,8 +68,7 @@ public final class SellerInfoViewHolder extends CellViewHolder {
                 ImageLoader.with(context).load(cell.getLeftImg()).into(salerAvatar);
             }
 
-            // The chat area is shown only for positive values. It is never set back to GONE here,
-            // so a recycled row keeps whatever visibility it had from earlier.
+            // The chat area is shown only for positive values and hidden otherwise.
             if(cell.getRightAreaVisible() > 0){
                 msgView.setVisibility(View.VISIBLE);
                 //私聊的文本
@@ -104,7 +103,7 @@ public final class SellerInfoViewHolder extends CellViewHolder {
 
                             // Blocks chatting with yourself by comparing uid with the logged-in
                             // user's id as a string.
-                            if (uid.equals(String.valueOf(AccountManager.getUserInfo().mUId))) {
+                            if (String.valueOf(AccountManager.getUserInfo().mUId).equals(uid)) {
                                 com.dovar.dtoast.c.a(context, "呵呵 请不要与自己聊天");
                                 return;
                             }
@@ -150,6 +149,8 @@ public final class SellerInfoViewHolder extends CellViewHolder {
                     });
                 }
 
+            } else {
+                msgView.setVisibility(View.GONE);
             }
 
         }
