@@ -63,6 +63,9 @@ class CardUsedTipsViewHolder (context: Context) : RadiusCellHolder(context) {
                     // Tapping anywhere in the row opens the tip dialog, but only when tipData
                     // exists; without it no listener is set here.
                     rlCellContainer.setOnClickListener(TipClickListener(this, cell))
+                } ?: run {
+                    ivQuestion.setImageDrawable(null)
+                    rlCellContainer.setOnClickListener(null)
                 }
 
                 // 绑定左侧图标逻辑

@@ -33,13 +33,15 @@ class PayCardUsedTipsViewHolder(context: Context) : RadiusCellHolder(context) {
             this.cell = cell
             tvTitle.text = this.cell.cardUsed
             tvPrice.text = this.cell.valuePrice
-            // When tipData is null no listener is set here, so a recycled view keeps any listener
-            // from an earlier bind.
+            // When tipData is null the icon and the listener of an earlier bind are cleared.
             if (this.cell.tipData != null){
                 // The icon url is read from the "tip_icon" key; a missing key gives a null url.
                 val tip = this.cell.tipData?.get("tip_icon")?.asString
                 ViewBindings.loadImage(context, ivQuestion, tip)
                 cellContainer.setOnClickListener(TipIconClickListener(this, cell))
+            } else {
+                ivQuestion.setImageDrawable(null)
+                cellContainer.setOnClickListener(null)
             }
             val cardImgData = this.cell.cardImgData
             if (cardImgData != null) {
