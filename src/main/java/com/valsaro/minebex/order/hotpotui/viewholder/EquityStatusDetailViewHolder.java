@@ -58,8 +58,8 @@ public final class EquityStatusDetailViewHolder extends CellViewHolder {
 			ViewBindings.setText(statusView, model.getStatusText());
 			ViewBindings.setImage(arrowView, model.getArrowImage(), context);
 
-			// A listener is only set when an event exists; with a null event a recycled view keeps
-			// its old listener.
+			// A listener is only set when an event exists; with a null event any previous listener is
+			// cleared.
 			final ClickEvent clickEvent = model.getStatusClickEvent();
 			if (clickEvent != null) {
 				statusView.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +68,8 @@ public final class EquityStatusDetailViewHolder extends CellViewHolder {
 						EventCenter.dispatch(context, clickEvent);
 					}
 				});
+			} else {
+				statusView.setOnClickListener(null);
 			}
 		}
 		return false;
