@@ -57,8 +57,8 @@ public final class EquityStatusViewHolder extends CellViewHolder {
 			ViewBindings.setText(statusView, model.getStatusText());
 			ViewBindings.setImage(arrowView, model.getArrowImage(), context);
 
-			// A listener is only set when an event exists; with a null event a recycled view keeps
-			// its old listener.
+			// A listener is only set when an event exists; with a null event any old listener is
+			// cleared.
 			final ClickEvent clickEvent = model.getStatusClickEvent();
 			if (clickEvent != null) {
 				statusView.setOnClickListener(new View.OnClickListener() {
@@ -67,6 +67,8 @@ public final class EquityStatusViewHolder extends CellViewHolder {
 						EventCenter.dispatch(context, clickEvent);
 					}
 				});
+			} else {
+				statusView.setOnClickListener(null);
 			}
 		}
 		return false;
