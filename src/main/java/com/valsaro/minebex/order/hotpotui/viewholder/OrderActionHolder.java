@@ -213,6 +213,10 @@ public final class OrderActionHolder extends CellViewHolder implements OrderList
         }
         // Cleared on every bind because the container is reused across cells.
         btnContainer.removeAllViews();
+        if (moreWindow != null) {
+            moreWindow.dismiss();
+            moreWindow = null;
+        }
 
         List<OrderButtonData> btnList = this.cell.getBtnList();
         if (btnList != null && btnList.size() > 0) {
@@ -251,9 +255,8 @@ public final class OrderActionHolder extends CellViewHolder implements OrderList
                 moreBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        // The popup is built once on the first tap and then reused. It stays tied
-                        // to the first bind's moreButtons, even if the holder is rebound to
-                        // another cell.
+                        // The popup is built on the first tap after a bind and then reused until
+                        // the holder is bound again.
                         if (moreWindow == null) {
                             View contentView = LayoutInflater.from(context).inflate(R.layout.trade_more_btn_layout, null, false);
                             final PopupWindow window = new PopupWindow(contentView, CommonUtil.dpToPxAppContext(103), ViewGroup.LayoutParams.WRAP_CONTENT);
