@@ -130,10 +130,12 @@ public final class ShopViewHolder extends CellViewHolder {
             container.setOnClickListener(null);
         }
 
-        // The arrow is only ever hidden here, never made visible again, so a reused view keeps it
-        // hidden once a cell asked for that.
+        // The arrow is hidden when the cell asks for that and shown otherwise, so a reused view
+        // follows the cell bound most recently.
         if (cell.hideArrow()) {
             arrowView.setVisibility(View.GONE);
+        } else {
+            arrowView.setVisibility(View.VISIBLE);
         }
         // The end arrow needs both permission to show and a non-empty image URL.
         if (cell.hideRightArrow() || TextUtils.isEmpty(cell.getRightArrowUrl())) {
