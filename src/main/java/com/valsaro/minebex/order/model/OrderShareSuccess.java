@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class OrderShareSuccess extends CommonData implements Serializable {
     //成功分享返回可获得的分
     @Expose
-    @SerializedName("award_point ")
+    @SerializedName("award_point")
     public int awardpoint;
 
 }
