@@ -32,7 +32,7 @@ public class RatingData extends CommonData implements Serializable{
     public String shareplatform;
     //规则链接
     @Expose
-    @SerializedName("rul_eurl")
+    @SerializedName("rule_url")
     public String ruleurl;
     //分享url
     @Expose
