@@ -73,6 +73,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
     private String orderId;
 
     List<UploadImageManager> imageUploaders;
+    private Bundle pendingImageState; // 商品加载完成前恢复的图片信息
     List<EditText> commentEditTexts;
     List<AppendRatingData.AppendProduct> appendProducts; // 待追评商品列表
 
@@ -127,6 +128,15 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
             {
                 appendProducts = result.mData;
                 populateProducts();
+                if (pendingImageState != null && imageUploaders != null)
+                {
+                    // A state saved before the products had loaded holds no images.
+                    for (int i = 0; i < imageUploaders.size() && pendingImageState.containsKey("image_" + i); i++)
+                    {
+                        imageUploaders.get(i).restoreImageInfos(pendingImageState.getParcelableArrayList("image_" + i));
+                    }
+                    pendingImageState = null;
+                }
                 emptyView.setVisibility(View.GONE);
             }
             else
@@ -290,14 +300,18 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
     {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Images are restored only if the uploaders already exist. The list is created after the
-        // product request succeeds, so a restore that runs before that finds nothing to fill.
+        // Images are restored now if the uploaders already exist. The list is created after the
+        // product request succeeds, so a restore that runs before that is kept until then.
         if (imageUploaders != null)
         {
             for (int i = 0; i < imageUploaders.size(); i++)
             {
                 imageUploaders.get(i).restoreImageInfos(savedInstanceState.getParcelableArrayList("image_" + i));
             }
+        }
+        else
+        {
+            pendingImageState = savedInstanceState;
         }
     }
 

@@ -542,6 +542,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     private List<RatingBar> productRatingBars;
     private List<EditText> productCommentViews;
     private List<UploadImageManager> productImageHolders;
+    private Bundle pendingImageState; // 商品加载完成前恢复的图片信息
     private UploadImageManager currentImageHolder;
     private RadioGroup packRadioGroup;
     private ImageView packTipImage;
@@ -669,13 +670,16 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     @Override
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
-        // This only restores anything if productImageHolders was already built in onCreate. If
-        // products came from the network, no holders exist yet and the saved images are skipped.
+        // Images are restored now if productImageHolders was already built in onCreate. If
+        // products come from the network, no holders exist yet and the saved images are kept
+        // until the order detail has built them.
         if (productImageHolders != null) {
             LogUtils.debug("sam", "onRestoreInstanceState,size=" + productImageHolders.size());
             for (int i = 0; i < productImageHolders.size(); i++) {
                 productImageHolders.get(i).restoreImageInfos(state.getParcelableArrayList("image_" + i));
             }
+        } else {
+            pendingImageState = state;
         }
     }
 
@@ -736,6 +740,12 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                         sellerNick = od.mSellerProfile.mNick;
                     }
                     initViews();
+                    if (pendingImageState != null && productImageHolders != null) {
+                        for (int i = 0; i < productImageHolders.size() && pendingImageState.containsKey("image_" + i); i++) {
+                            productImageHolders.get(i).restoreImageInfos(pendingImageState.getParcelableArrayList("image_" + i));
+                        }
+                        pendingImageState = null;
+                    }
                 }
                 if (od.mShowPackingRate) {
                     packLayout.setVisibility(View.VISIBLE);
