@@ -2,6 +2,7 @@ package com.valsaro.minebex.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -504,6 +505,12 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         paused = true;
     }
 
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        dismiss();
+    }
 
     @Override
     public void dismiss() {
