@@ -40,7 +40,10 @@ public final class OrderUserInfoHolder {
             }
             return;
         }
-        // Assumes a non-null root was passed to the constructor.
+        // Returns when the holder was built with a null root.
+        if (userInfoContainer == null) {
+            return;
+        }
         userInfoContainer.setVisibility(View.VISIBLE);
         userNameView.setText(orderCheckInfo.mUserName);
         phoneView.setText(orderCheckInfo.mPhoneNum);
