@@ -168,7 +168,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         }
         // Card choices re-pay only when the method actually changes; staying on card returns early
         // and lastThirdPayMethod is left as it was.
-        if (payMethodView.getLastThirdPayMethod() == PAY_CARD || payWay == PAY_CARD) {
+        else if (payMethodView.getLastThirdPayMethod() == PAY_CARD || payWay == PAY_CARD) {
           // 重复选择银行卡时不重新支付
           if (payMethodView.getLastThirdPayMethod() == PAY_CARD && payWay == PAY_CARD) {
             return;

@@ -158,8 +158,7 @@ public class PayErrorNewFragment
                 // between any other pair of methods never reloads the trade.
                 if ((thirdMethodView.getLastThirdPayMethod() == 11) || (i == 11)) {
                     payActivity.payTrade();
-                }
-                if ((thirdMethodView.getLastThirdPayMethod() == 13) || (i == 13)) {
+                } else if ((thirdMethodView.getLastThirdPayMethod() == 13) || (i == 13)) {
                     payActivity.payTrade();
                 }
 

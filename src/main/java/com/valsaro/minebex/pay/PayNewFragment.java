@@ -899,9 +899,7 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                 }
                 if (thirdMethodView.getLastThirdPayMethod() == 11 || selectItem == 11) {
                     payActivity.payTrade();
-                }
-
-                if (thirdMethodView.getLastThirdPayMethod() == 13 || selectItem == 13) {
+                } else if (thirdMethodView.getLastThirdPayMethod() == 13 || selectItem == 13) {
                     payActivity.payTrade();
                 }
 
