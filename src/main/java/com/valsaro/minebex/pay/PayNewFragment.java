@@ -257,10 +257,10 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
                 if (addressWatcher != null) {
                     addressWatcher.invoke("show?", firstVisibleItem);
                 }
-                // The header count is at least zero, so this is true for any first visible item
-                // above zero. The urgent tips strip is hidden only while the list is at its very
-                // top, where the copy inside the header layout is already on screen.
-                if (firstVisibleItem > 0 - contentListView.getHeaderViewsCount()) {
+                // This is true once every header view has scrolled off. The urgent tips strip is
+                // hidden while a header is visible, where the copy inside the header layout is
+                // already on screen.
+                if (firstVisibleItem >= contentListView.getHeaderViewsCount()) {
                     urgentTipsContainer.setVisibility(View.VISIBLE);
                 } else {
                     urgentTipsContainer.setVisibility(View.GONE);
