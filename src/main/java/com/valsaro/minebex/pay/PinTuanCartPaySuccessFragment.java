@@ -138,8 +138,8 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
             }
             payResult = getArguments().getParcelable("pay_result");
         } else {
-            // onSaveInstanceState only writes "tid", so after recreation cardSuggestion and
-            // payResult come back null, and the countdown and credential panel stay unset.
+            // onSaveInstanceState writes "tid", "card_suggestion" and "pay_result", so the
+            // countdown and credential panel are set up again after recreation.
             tid = savedInstanceState.getInt("tid");
             if (savedInstanceState.get("card_suggestion") instanceof CardSuggestion) {
                 cardSuggestion = (CardSuggestion) savedInstanceState.get("card_suggestion");
@@ -390,7 +390,10 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("tid", tid);
+        outState.putParcelable("pay_result", payResult);
+        outState.putParcelable("card_suggestion", cardSuggestion);
     }
 
     @Override
