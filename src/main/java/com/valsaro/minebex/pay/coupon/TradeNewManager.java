@@ -177,10 +177,10 @@ public final class TradeNewManager {
                 response.payList = result;
             } else {
                 // 根据返回的data标记区分不同的结果
-                if (TextUtils.equals(result.mExtendsObj.data, "shipping_deny")) {
+                if (result.mExtendsObj != null && TextUtils.equals(result.mExtendsObj.data, "shipping_deny")) {
                     response.code = 4;
                     response.data = result.mExtendsObj;
-                } else if (TextUtils.equals(result.mExtendsObj.data, "oversea_price_deny")) {
+                } else if (result.mExtendsObj != null && TextUtils.equals(result.mExtendsObj.data, "oversea_price_deny")) {
                     // Handle Oversea clearance
                     response.code = 6;
                     response.data = result.mExtendsObj;
@@ -209,10 +209,14 @@ public final class TradeNewManager {
 
         @Override
         public void onComplete() {
-            // A missing callback, or a code 4 (shipping restricted) or 6 (overseas clearance)
-            // result, clears checkRestriction and sends the confirm request again, so the repeat
-            // goes out without the restriction check instead of reaching the caller.
-            if (resultCallback == null || response.code == 4 || response.code == 6) {
+            // With no callback the result is dropped. A code 4 (shipping restricted) or 6
+            // (overseas clearance) result clears checkRestriction and sends the confirm request
+            // again, so the repeat goes out without the restriction check instead of reaching the
+            // caller.
+            if (resultCallback == null) {
+                return;
+            }
+            if (response.code == 4 || response.code == 6) {
                 tradeInfo.checkRestriction = false;
                 requestConfirm();
             } else {
