@@ -51,7 +51,7 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
         }
         // With an empty description the views keep their layout text and the button gets no
         // listener.
-        if (mDesc.isNotEmpty()){
+        if (::mDesc.isInitialized && mDesc.isNotEmpty()){
             tvSure.setOnClickListener(DismissClickListener(this))
             mTvTitle.text = mTitle
             mTvDesc.text = mDesc
@@ -59,8 +59,8 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
     }
 
     /**
-     * Sets the text before show, because onStart reads mTitle and mDesc and throws if they were
-     * never assigned.
+     * Sets the text before show, because onStart reads mTitle and mDesc and leaves the layout
+     * text when they were never assigned.
      */
     fun showTip(fragmentManager: FragmentManager, title: String, desc: String) {
         this.mTitle = title
