@@ -34,6 +34,10 @@ class PayBeiHuaAgreementDialog : BdBaseDialogFragment() {
     private lateinit var mAgreementDesc: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        savedInstanceState?.let {
+            mData = it.getString(KEY_DATA, "")
+            mAgreementDesc = it.getString(KEY_AGREEMENT_DESC, "")
+        }
         mContentView = layoutInflater.inflate(R.layout.bd_pay_beihua_agreement_dialog, container, false)
         ivClose = mContentView.findViewById(R.id.iv_close)
         mTvTitle = mContentView.findViewById(R.id.tv_title)
@@ -115,8 +119,13 @@ class PayBeiHuaAgreementDialog : BdBaseDialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Deliberately skips super: no state is saved for this dialog
+        // Deliberately skips super: only the agreement data is saved for this dialog
+        outState.putString(KEY_DATA, mData)
+        outState.putString(KEY_AGREEMENT_DESC, mAgreementDesc)
     }
 
-    companion object
+    companion object {
+        private const val KEY_DATA = "key_data"
+        private const val KEY_AGREEMENT_DESC = "key_agreement_desc"
+    }
 }
