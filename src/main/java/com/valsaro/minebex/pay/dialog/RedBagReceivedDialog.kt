@@ -36,8 +36,7 @@ class RedBagReceivedDialog(context: Context,
                            var tid: String) : Dialog(context, R.style.dialog_dim) {
 
     /**
-     * Fills the dialog from shareResultInfo.mData. A null payload leaves the texts empty, but the
-     * money line below throws.
+     * Fills the dialog from shareResultInfo.mData. A null payload leaves the texts empty.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,8 +61,8 @@ class RedBagReceivedDialog(context: Context,
         }).fetch()
         findViewById<TextView>(R.id.tvTitle)?.text = data?.mTitle
 
-        // mShareCms must be present. The !! throws when it or mData is null.
-        findViewById<TextView>(R.id.tvMoney)?.text = BeidianUtils.concatPrice("",data?.mShareCms!!)
+        // The money stays empty when mShareCms or mData is null.
+        findViewById<TextView>(R.id.tvMoney)?.text = data?.mShareCms?.let { BeidianUtils.concatPrice("", it) }
 
         val desc = data?.mDesc
         val target = data?.mJumpWord
