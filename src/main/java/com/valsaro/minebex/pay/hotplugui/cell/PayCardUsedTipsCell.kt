@@ -36,7 +36,7 @@ class PayCardUsedTipsCell(jsonObject: JsonObject): ItemCell<Any>(jsonObject) {
 
     val payTipModle:PayTipData?
         get() {
-            if (null != cardImg) {
+            if (null != tipData) {
                 return Gson().fromJson(tipData.toString(), PayTipData::class.java)
             }
             return null
