@@ -58,7 +58,9 @@ public final class PayListConverter implements Converter<PayListModel, CellGroup
             JsonObject footer = userInfo.mFooter;
             if (footer != null) {
                 ItemCell c = PayCellFactory.createCell(footer);
-                groups.bottomCells.add(c);
+                if (c != null) {
+                    groups.bottomCells.add(c);
+                }
             }
 
             //headers
@@ -68,7 +70,9 @@ public final class PayListConverter implements Converter<PayListModel, CellGroup
                     JsonObject jsonObject = element.getAsJsonObject();
                     if (jsonObject != null) {
                         ItemCell item1 = PayCellFactory.createCell(jsonObject);
-                        groups.topCells.add(item1);
+                        if (item1 != null) {
+                            groups.topCells.add(item1);
+                        }
                     }
                 }
             }
