@@ -52,9 +52,11 @@ public final class PayPresellSevenDayRefundHintHolder extends RadiusCellHolder {
             ViewBindings.setText(refundView, cell.getRefundText());
             ViewBindings.setText(presellView, cell.getPresellText());
 
-            // The icon goes with the refund text: a refund text loads the icon without setting it
-            // visible, so views hidden by an earlier bind stay hidden.
+            // The icon goes with the refund text: a refund text shows both views and loads the icon,
+            // so views hidden by an earlier bind are shown again.
             if (!TextUtils.isEmpty(cell.getRefundText())) {
+                refundView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
                 ViewBindings.loadImage(context, iconView, cell.getLeftIcon());
             } else {
                 refundView.setVisibility(View.GONE);
