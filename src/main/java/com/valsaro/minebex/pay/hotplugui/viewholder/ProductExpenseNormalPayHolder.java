@@ -58,8 +58,8 @@ public final class ProductExpenseNormalPayHolder extends RadiusCellHolder {
             this.cell = (PayProductExpenseNormalPayCell)itemCell;
             ViewBindings.setText(keyView, this.cell.getKey());
             ViewBindings.setText(valueView, this.cell.getValue());
-            // With no detail text the icon and click listener are left untouched, so a recycled
-            // view keeps whatever state it had before.
+            // With no detail text the detail line, icon and click listener are cleared, so a
+            // recycled view does not keep the previous row's detail.
             if (!TextUtils.isEmpty(this.cell.getDetail())) {
                 detailView.setText(this.cell.getDetail());
                 expandIcon.setVisibility(View.VISIBLE);
@@ -81,6 +81,12 @@ public final class ProductExpenseNormalPayHolder extends RadiusCellHolder {
                                 }
                             }
                         });
+            } else {
+                detailView.setText("");
+                detailView.setVisibility(View.GONE);
+                expandIcon.setVisibility(View.GONE);
+                moreButton.setOnClickListener(null);
+                moreButton.setClickable(false);
             }
             // Only the highlighted case sets a colour; a non-highlighted bind does not reset it.
             if(this.cell.getHighted()) {
