@@ -111,6 +111,8 @@ public final class ProductInfoHolder extends RadiusCellHolder {
                 } else {
                     this.priceView.setText("");
                 }
+            } else {
+                this.priceView.setText("");
             }
 
             ViewBindings.setText(this.numView, this.cell.getNum());
