@@ -37,6 +37,7 @@ class DisCountItemAdapter(context: Context, list: MutableList<DetailDialogBean.I
         private val couponTitleView = itemView.findViewById<View>(R.id.tv_coupon_title) as TextView
         private val titleIcon: ImageView = itemView.findViewById(R.id.iv_title_icon)
         private val descTipView: TextView = itemView.findViewById(R.id.tv_desc_tip)
+        private val defaultTipColors = descTipView.textColors
         private val divider: View = itemView.findViewById(R.id.divider)
         private val vipBottomIcon: ImageView = itemView.findViewById(R.id.iv_vip_bottom)
 
@@ -48,9 +49,12 @@ class DisCountItemAdapter(context: Context, list: MutableList<DetailDialogBean.I
                 // Color.parseColor throws IllegalArgumentException on a null or malformed color
                 // string, so rightLabel.color must be a valid color.
                 descTipView.setTextColor(Color.parseColor(color))
+            } ?: run {
+                descTipView.text = null
+                descTipView.setTextColor(defaultTipColors)
             }
 
-            // With no titleIcon the view keeps whatever visibility it had from a recycled row.
+            // With no titleIcon the view is hidden so a recycled row never shows an old icon.
             discountListModel.titleIcon?.run {
                 // Non-positive sizes hide the icon instead of giving it a zero or negative layout
                 // size.
@@ -70,6 +74,8 @@ class DisCountItemAdapter(context: Context, list: MutableList<DetailDialogBean.I
                 titleIcon.layoutParams.height = BeidianUtils.dpToPx(iconHeight / 2.0f)
                 titleIcon.loadImgByUrl(icon)
                 titleIcon.visibility = View.VISIBLE
+            } ?: run {
+                titleIcon.visibility = View.GONE
             }
 
             // Both branches set both views so a recycled holder never keeps the previous row's
