@@ -28,7 +28,7 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
     private lateinit var llInfoContainer: LinearLayout
 
     /**
-     * Set only through show(); reading it before show() throws
+     * Set through show() or restored from saved state; reading it before either throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var data: String
@@ -38,6 +38,7 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        savedInstanceState?.getString("pay_product_title_figure_data")?.let { data = it }
         contentView = layoutInflater!!.inflate(
             R.layout.bd_pay_product_title_figure_dialog,
             container, false
@@ -121,9 +122,10 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
     }
 
     /**
-     * No state is saved, so data is not restored after recreation and reading it would throw.
+     * Only data is saved, so it can be restored after recreation.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        // 不调用 super，不保存实例状态
+        // 不调用 super，仅保存 data
+        if (::data.isInitialized) outState.putString("pay_product_title_figure_data", data)
     }
 }
