@@ -82,7 +82,7 @@ public class PdtLabelsView extends LinearLayout {
                 }
                 if (labelData.padding != null && isNumeric(labelData.padding.padHorizon) && isNumeric(labelData.padding.padVertical)) {
                     // A zero padding falls back to 1 dp vertical and 4 dp horizontal. The numeric
-                    // check accepts empty strings, which Float.parseFloat rejects.
+                    // check rejects empty strings, which Float.parseFloat cannot parse.
                     float padV = Float.parseFloat(labelData.padding.padVertical) == 0 ? 1 : Float.parseFloat(labelData.padding.padVertical);
                     float padH = Float.parseFloat(labelData.padding.padHorizon) == 0 ? 4 : Float.parseFloat(labelData.padding.padHorizon);
                     textView.setPadding(CommonUtil.dpToPxAppContext(padH),CommonUtil.dpToPxAppContext(padV),CommonUtil.dpToPxAppContext(padH),CommonUtil.dpToPxAppContext(padV));
@@ -120,9 +120,12 @@ public class PdtLabelsView extends LinearLayout {
 
     //判断是否数字
     private static boolean isNumeric(String str){
-        // Accepts an optional sign, digits and one optional dot. An empty string, "." or "-" also
-        // matches.
-        Pattern pattern = Pattern.compile("^[+-]?\\d*\\.?\\d*$");
+        // Accepts an optional sign, digits and one optional dot, with at least one digit. Null,
+        // an empty string, "." or "-" do not match.
+        if (str == null) {
+            return false;
+        }
+        Pattern pattern = Pattern.compile("^[+-]?(\\d+\\.?\\d*|\\.\\d+)$");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }
