@@ -35,6 +35,8 @@ class CouponListProvider : ItemProvider<RecyclerView.ViewHolder, MineBexBaseMode
         couponHolder.itemView.visibility = View.VISIBLE
         // With more than three coupons, only the first three are added. For example, 7 coupons
         // show 3 until the toggle is clicked.
+        couponHolder.coupons.clear()
+        couponHolder.expanded = false
         if (couponListData.couponList.size > 3) { //初始只展示3个
             couponHolder.coupons.addAll(couponListData.couponList.subList(0, 3))
         } else {
