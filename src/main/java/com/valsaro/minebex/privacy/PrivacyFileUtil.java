@@ -114,7 +114,7 @@ public final class PrivacyFileUtil {
             br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
-                result.append(line);
+                result.append(line).append('\n');
             }
         } catch (Exception e) {
             // Rethrows, so callers see the failure; nothing partial is returned.
@@ -151,7 +151,7 @@ public final class PrivacyFileUtil {
             br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
-                result.append(line);
+                result.append(line).append('\n');
             }
         } catch (Exception e) {
             throw e;
