@@ -37,10 +37,14 @@ public abstract class BasePrivacyPresenter implements PolicyLoader {
 
     /**
      * Stores the fetched policy globally, then runs load() again. hasPolicyUrl() now reads the new
-     * policy, so a policy that still lacks this page's URL starts another fetch.
+     * policy, so a policy that still lacks this page's URL closes the activity instead.
      */
     protected final void applyPolicy(PrivacyPolicy policy) {
         PrivacyManager.getInstance().policy = policy;
+        if (!hasPolicyUrl()) {
+            closeActivity();
+            return;
+        }
         load();
     }
 
