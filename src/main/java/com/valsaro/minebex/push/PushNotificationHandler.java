@@ -13,6 +13,7 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.core.ThreadPools;
 import com.valsaro.minebex.model.NotificationModel;
@@ -204,8 +205,8 @@ public final class PushNotificationHandler implements NotificationHandler{
             case 10:
                 intent.putExtra("aactivity", "home");
                 String target = item.target;
-                int tab = Consts.tabSourceMap.get(target);
-                intent.putExtra("tab", tab);
+                Integer tab = Consts.tabSourceMap.get(target);
+                intent.putExtra("tab", tab == null ? 0 : tab);
                 break;
             case 200:
                 intent.putExtra("ads", item.ads);
@@ -232,7 +233,7 @@ public final class PushNotificationHandler implements NotificationHandler{
         } else if (type == 4) {
             if (!TextUtils.isEmpty(ver)) {
                 String versionName = DeviceInfo.getAppVersionName(context);
-                if (ver.compareTo(versionName) > 0) {
+                if (!AutumnBoxUtils.isVersionAtMost(ver, versionName)) {
                     Intent goMarket = new Intent(Intent.ACTION_VIEW);
                     goMarket.putExtra("from_push", true);
                     goMarket.setData(Uri.parse(item.target));
