@@ -29,6 +29,7 @@ import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.remotetest.callback.MockManager;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.weex.dev.WeexDevServerTool;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -95,7 +96,7 @@ public class QRCodeScanActivity extends CaptureActivity{
         if (qrUri == null) {
             return;
         }
-        if ((!qrUri.isOpaque()) && qrUri.getQueryParameterNames().contains("_wx_devtool")) {
+        if (LogUtils.isDebug && (!qrUri.isOpaque()) && qrUri.getQueryParameterNames().contains("_wx_devtool")) {
             WXEnvironment.sRemoteDebugProxyUrl = qrUri.getQueryParameter("_wx_devtool");
             WXEnvironment.sDebugServerConnectable = true;
             WXEnvironment.sRemoteDebugMode = true;
@@ -129,7 +130,12 @@ public class QRCodeScanActivity extends CaptureActivity{
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 1;
                             options.inJustDecodeBounds = false;
-                            Bitmap scanBitmap = BitmapFactory.decodeFile(path, options);
+                            Bitmap scanBitmap;
+                            try {
+                                scanBitmap = BitmapFactory.decodeFile(path, options);
+                            } catch (OutOfMemoryError e) {
+                                scanBitmap = null;
+                            }
                             if (scanBitmap == null) {
                                 handler.sendEmptyMessage(1007);
                                 return;
@@ -161,6 +167,8 @@ public class QRCodeScanActivity extends CaptureActivity{
                             }catch (Exception e){
                                 handler.sendEmptyMessage(1007);
                                 e.printStackTrace();
+                            } catch (OutOfMemoryError e) {
+                                handler.sendEmptyMessage(1007);
                             }
                         }
                     }
