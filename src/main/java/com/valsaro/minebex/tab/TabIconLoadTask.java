@@ -39,6 +39,15 @@ final class TabIconLoadTask
             activity.tabData.tabBgDrawable = (BitmapDrawable) ImageLoader.with(activity.mContext).load(activity.tabData.tabBg).getDrawable();
         }
         for (TabItem tabItem : activity.tabData.configs) {
+            if (TextUtils.isEmpty(tabItem.textColor) || TextUtils.isEmpty(tabItem.selectedTextColor)) {
+                return false;
+            }
+            try {
+                Color.parseColor(tabItem.textColor);
+                Color.parseColor(tabItem.selectedTextColor);
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
             // Loading is synchronous here, so it must stay in doInBackground and not run on the
             // main thread.
             BitmapDrawable bmp = (BitmapDrawable) ImageLoader.with(activity.mContext).load(tabItem.imageUrl).getDrawable();
