@@ -56,18 +56,25 @@ public final class CouponAdapter extends BaseListAdapter<Coupon> {
                     .findViewById(R.id.tv_app_category);
             holder2.couponImage = (ImageView) convertView
                     .findViewById(R.id.iv_coupon_img);
-            // receivedText is looked up and shown only when the inflating item is a TalentCoupon,
-            // so for a view first built for a plain coupon it stays null.
-            if (item instanceof TalentCoupon) {
-                holder2.receivedText = (TextView) convertView
-                        .findViewById(R.id.tv_received);
-                holder2.receivedText.setVisibility(View.VISIBLE);
-                holder2.pointText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                holder2.descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            }
+            // receivedText is always looked up; it is shown only for a TalentCoupon row below.
+            holder2.receivedText = (TextView) convertView
+                    .findViewById(R.id.tv_received);
+            holder2.pointTextSize = holder2.pointText.getTextSize();
+            holder2.descTextSize = holder2.descText.getTextSize();
             convertView.setTag(holder2);
         } else {
             holder2 = (ViewHolder2) convertView.getTag();
+        }
+        // The received label and text sizes are set per item so a recycled view never keeps the
+        // look of its previous item.
+        if (item instanceof TalentCoupon) {
+            holder2.receivedText.setVisibility(View.VISIBLE);
+            holder2.pointText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            holder2.descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        } else {
+            holder2.receivedText.setVisibility(View.GONE);
+            holder2.pointText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder2.pointTextSize);
+            holder2.descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder2.descTextSize);
         }
         // Talent statuses are shifted left by 30 so they never collide with plain statuses: 0
         // stays 0, 1 becomes 1 << 30, and 2 becomes Integer.MIN_VALUE because the bit lands in the
@@ -204,6 +211,8 @@ public final class CouponAdapter extends BaseListAdapter<Coupon> {
         public TextView categoryText;
         public TextView timeText;
         public TextView receivedText;
+        public float pointTextSize;
+        public float descTextSize;
         public ImageView couponImage;
         public View rightLayout;
         public View itemView;
