@@ -258,7 +258,9 @@ public class ShowCouponFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) getActivity()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
+            }
             emptyView.showLoadFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -272,7 +274,9 @@ public class ShowCouponFragment extends BaseFragment {
         public void onComplete() {
             pullListView.onRefreshComplete();
             // getActivity() may be null if the fragment has been detached when the reply arrives.
-            getActivity().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
         }
     };
 
@@ -332,7 +336,9 @@ public class ShowCouponFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) getActivity()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
+            }
             loadMoreListView.onLoadMoreFailed();
         }
     };
