@@ -48,9 +48,12 @@ public class OrderBagInfo implements Parcelable {
 
     /**
      * Turns the raw share_info JSON into a SharePlatform each time it is called, and returns null
-     * when the JSON does not parse. The toString call needs shareInfo to be non-null.
+     * when share_info is absent or the JSON does not parse.
      */
     public final SharePlatform getSharePlatform() {
+        if (shareInfo == null) {
+            return null;
+        }
         try {
             Gson gson = new Gson();
             return gson.fromJson(shareInfo.toString(), SharePlatform.class);
