@@ -150,6 +150,7 @@ public class PayThridMethodView extends LinearLayout{
             }
         }
 
+        removeAllViews();
         if(shouldSetMoreThreshold){
             // This removes "applepay" from the list passed in, before the size is compared with
             // the threshold. The removal happens only on the threshold path, so the other path
