@@ -46,8 +46,7 @@ public final class BitmapRotator {
             // A non-empty uri takes precedence; if opening it fails, path is not tried and the
             // result is 0.
             if (!TextUtils.isEmpty(uriString)) {
-                try {
-                    InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(uriString));
+                try (InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(uriString))) {
                     if (inputStream != null) {
                         exif = new ExifInterface(inputStream);
                     }
