@@ -48,7 +48,7 @@ public final class BitmapUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            return false;
         } finally {
             // Closed on every path, including the early false return.
             StreamUtils.closeQuietly(os);
