@@ -89,11 +89,13 @@ public abstract class CountDownTimer2 {
         } else if (millisLeft < countDownInterval) {
           // no tick, just delay until done
           onTick(millisLeft);
-          // This final delayed message is posted even after cancel, so onFinish can still fire
-          // unless cancel removes it first.
-          Message msg2 = Message.obtain();
-          msg2.what = 1;
-          sendMessageDelayed(msg2, millisLeft);
+          // This final delayed message is posted only if the timer was not cancelled, so onFinish
+          // does not fire after cancel.
+          if (!cancelled) {
+            Message msg2 = Message.obtain();
+            msg2.what = 1;
+            sendMessageDelayed(msg2, millisLeft);
+          }
         } else {
           long lastTickStart = SystemClock.elapsedRealtime();
           onTick(millisLeft);
