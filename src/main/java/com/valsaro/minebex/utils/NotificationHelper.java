@@ -171,6 +171,9 @@ public final class NotificationHelper {
 
     private Bitmap loadLargeIcon(int iconRes) {
         Bitmap large = BitmapFactory.decodeResource(context.getResources(), iconRes);
+        if (large == null) {
+            return null;
+        }
         return scaleBitmap(large);
     }
 
