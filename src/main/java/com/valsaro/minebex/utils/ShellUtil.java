@@ -56,8 +56,9 @@ public class ShellUtil {
             bufferedOutputStream.flush();
             // Closing stdin lets the shell see end of input and exit, so waitFor below can return.
             bufferedOutputStream.close();
+            String result = readStream(bufferedInputStream);
             process.waitFor();
-            return readStream(bufferedInputStream);
+            return result;
         } catch (Exception e) {
         } finally {
             if (bufferedOutputStream != null) {
@@ -94,7 +95,7 @@ public class ShellUtil {
                 if (len > 0) {
                     sb.append(new String(by, 0, len));
                 }
-            } while (len >= 512);
+            } while (len != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
