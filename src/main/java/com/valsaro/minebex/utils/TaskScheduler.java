@@ -119,7 +119,11 @@ public class TaskScheduler {
         }
 
         // A second task with the same key replaces the map entry.
-        tasks.put(scheduled.key, scheduled);
+        ScheduledTask previous = tasks.put(scheduled.key, scheduled);
+        if (previous != null && previous != scheduled && previous.timerRunnable != null) {
+            handler.removeCallbacks(previous.timerRunnable);
+            previous.timerRunnable = null;
+        }
     }
 
     /**
