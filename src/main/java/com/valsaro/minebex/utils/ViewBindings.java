@@ -94,10 +94,9 @@ public final class ViewBindings {
     }
 
     public static void setTextColor(TextView view, int textColor) {
-        // toHexString drops leading zeros. For example, 0x00FF0000 becomes "ff0000", which parses
-        // as opaque red, so a zero alpha is lost. Some lengths fail to parse and only print a
-        // stack trace.
-        String color = "#" + Integer.toHexString(textColor);
+        // An int without an alpha byte is an opaque RGB colour and gets six hex digits, e.g.
+        // 0x003366 becomes "#003366"; any other gets eight, e.g. 0x0A000000 becomes "#0A000000".
+        String color = String.format((textColor >>> 24) == 0 ? "#%06X" : "#%08X", textColor);
         try {
             view.setTextColor(Color.parseColor(color));
         } catch (IllegalArgumentException e) {
@@ -106,7 +105,7 @@ public final class ViewBindings {
     }
 
     public static void setBackgroundColor(View view, int backgroundColor) {
-        String color = "#" + Integer.toHexString(backgroundColor);
+        String color = String.format((backgroundColor >>> 24) == 0 ? "#%06X" : "#%08X", backgroundColor);
         try {
             view.setBackgroundColor(Color.parseColor(color));
         } catch (IllegalArgumentException e) {
