@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.core.ThreadPools;
 import com.valsaro.minebex.model.NotificationModel;
@@ -152,7 +153,7 @@ public final class NotificationBuilder {
                                 home.putExtra("iid", Integer.parseInt(notification.data));
                         }
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     return null;
                 }
                 break;
@@ -175,9 +176,11 @@ public final class NotificationBuilder {
             case 10:
                 home.putExtra("aactivity", "home");
                 String targetTag = notification.target;
-                // Unboxing throws NullPointerException if the tag is not in tabSourceMap.
-                int index = Consts.tabSourceMap.get(targetTag);
-                home.putExtra("tab", index);
+                // No tab is set if the tag is not in tabSourceMap.
+                Integer index = Consts.tabSourceMap.get(targetTag);
+                if (index != null) {
+                    home.putExtra("tab", index.intValue());
+                }
                 break;
             case 11:
                 home.putExtra("aactivity", "favor");
@@ -208,9 +211,9 @@ public final class NotificationBuilder {
 
             pendingIntent = PendingIntent.getActivity(context, 0, imIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (type == 4) {
-            // The update link opens only if ver is lexically newer than the installed version;
+            // The update link opens only if ver is newer than the installed version;
             // otherwise the home intent is used.
-            if (!TextUtils.isEmpty(ver) && ver.compareTo(DeviceInfo.getAppVersionName(context)) > 0) {
+            if (!TextUtils.isEmpty(ver) && !AutumnBoxUtils.isVersionAtMost(ver, DeviceInfo.getAppVersionName(context))) {
                 Intent webIntent = new Intent(Intent.ACTION_VIEW);
                 webIntent.putExtra("from_push", true);
                 webIntent.setData(Uri.parse(notification.target));
