@@ -49,8 +49,8 @@ public final class AliyunUploader extends UploadTask {
         String uploadDoms = param.uploadUrl;
 
         // With the default host and a save key of "a/b.jpg", this gives
-        // "oss-cn-hangzhou.aliyuncs.com/a/b.jpg".
-        String finalUrl = uploadDoms + "/" + urlContext;
+        // "https://oss-cn-hangzhou.aliyuncs.com/a/b.jpg".
+        String finalUrl = "https://" + uploadDoms + "/" + urlContext;
         String token = param.mSecurityToken;
         String keyId = param.mAccessKeyId;
         String keysecret = param.mAccessKeySecret;
