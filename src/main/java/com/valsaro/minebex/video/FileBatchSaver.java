@@ -23,6 +23,9 @@ public abstract class FileBatchSaver {
 
     private static final Object lock = new Object();
 
+    //是否已回调过 onCompleted
+    private boolean completedNotified = false;
+
     public interface Callback {
         //开始保存时回调
         public void onStarted();
@@ -103,6 +106,9 @@ public abstract class FileBatchSaver {
                             if (!m.isSaveImgTaskExecuted)
                                 return;
                         }
+                        if (completedNotified)
+                            return;
+                        completedNotified = true;
                         if (null != listener) {
                             listener.onCompleted(allSucceeded);
                         }
