@@ -371,7 +371,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
                     int currentVol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                     // Unmuting restores the stream volume captured at mute time as a 0..1
                     // fraction, e.g. 6/15 = 0.4. If the user unmutes before ever muting this way,
-                    // soundVolume is still 0.
+                    // soundVolume keeps its default of full player volume.
                     soundVolume = currentVol * 1.0f / maxVol;
                     if (mediaPlayer != null) {
                         mediaPlayer.setVolume(0, 0);
@@ -473,7 +473,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
     private boolean completed = false;
     private int vpIndex = 0;
     private boolean soundOff = false;
-    private float soundVolume;
+    private float soundVolume = 1.0f;
     private int screenWidth;
     private boolean fullScreen = false;
     private View videoContainer;
@@ -493,8 +493,8 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
             return;
         }
         if (fullScreen) {
-            this.parentView.removeView(this);
             if (getActivity() != null) {
+                this.parentView.removeView(this);
 
                 if (VideoUtils.hasNavigationBar(context)){
                     // The navigation bar height is subtracted twice here, e.g. 1920 - 2*126 =
@@ -581,12 +581,12 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
     public final void refreshLayout(boolean delay) {
         if (vpIndex == 0 && delay) {
             if (!completed) {
-                // This cast throws if the context is not an Activity; getActivity() checks for
-                // that instead.
-                Activity activity = (Activity)context;
+                // getActivity() returns null if the context is not an Activity; playback still
+                // starts and only the layout request needs the Activity.
+                Activity activity = getActivity();
+                mediaController.setFitsSystemWindows(true);
+                videoView.start();
                 if (activity != null && activity.getWindow().getDecorView() != null) {
-                    mediaController.setFitsSystemWindows(true);
-                    videoView.start();
                     activity.getWindow().getDecorView().requestLayout();
                 }
             }
