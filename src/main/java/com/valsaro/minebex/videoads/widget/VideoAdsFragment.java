@@ -76,7 +76,7 @@ public class VideoAdsFragment extends BaseFragment implements View.OnClickListen
                 adsInfo = (AdsInfo) file;
             }
             Parcelable widgetFile = args.getParcelable("widgetInfo");
-            if (widgetFile instanceof WidgetInfo) {
+            if (widgetFile instanceof WidgetInfo && adsInfo != null) {
                 adsInfo.widgetInfo = (WidgetInfo) widgetFile;
             }
         }
@@ -273,7 +273,6 @@ public class VideoAdsFragment extends BaseFragment implements View.OnClickListen
                     voiceButton.setImageResource(R.drawable.ic_video_ads_voice);
                 }else {
                     audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-                    audioManager.setMicrophoneMute(true);
                     muted = true;
                     voiceButton.setImageResource(R.drawable.ic_video_ads_voice_close);
                 }
@@ -296,7 +295,9 @@ public class VideoAdsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         // Pause before super so playback stops as soon as the screen leaves the foreground.
-        playerView.pausePlayback();
+        if (playerView != null) {
+            playerView.pausePlayback();
+        }
         super.onPause();
     }
 
@@ -308,7 +309,13 @@ public class VideoAdsFragment extends BaseFragment implements View.OnClickListen
             timerHandler.removeMessages(0);
             timerHandler = null;
         }
-        playerView.stopPlayback();
+        if (playerView != null) {
+            playerView.stopPlayback();
+        }
+        if (muted && audioManager != null) {
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            muted = false;
+        }
         //注销回调接口引用
         AdRegistry.getInstance().adListeners.remove(callbackId);
         super.onDestroy();
