@@ -13,6 +13,8 @@ public class AdViewPager extends HackyViewPager {
 
 	private boolean canScroll = true;
 
+	private float downXValue = 0, downYValue = 0;
+
 	public void setCanScroll(boolean b) {
 		canScroll = b;
 	}
@@ -40,7 +42,7 @@ public class AdViewPager extends HackyViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		float downXValue = 0, downYValue = 0, moveXValue = 0, moveYValue = 0;
+		float moveXValue = 0, moveYValue = 0;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downXValue = ev.getX();
@@ -55,7 +57,8 @@ public class AdViewPager extends HackyViewPager {
 			break;
 		}
 		//ViewPager属于左右滚动,所以requestDisallowInterceptTouchEvent应该是Y轴上滑动的距离大于X轴上滑动的距离
-		if (Math.abs(moveYValue - downYValue) > Math.abs(moveXValue - downXValue)) {
+		if (ev.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(moveYValue - downYValue) > Math.abs(moveXValue - downXValue)) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		// Any exception thrown while dispatching is swallowed, and the event is reported as
