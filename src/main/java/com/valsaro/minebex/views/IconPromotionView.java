@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class IconPromotionView extends RelativeLayout {
     private boolean fadeEnabled = true;
+    private int loadGeneration = 0;
     private Context context;
     private List<IconPromotion> iconPromotionList = null;
     private List<IconPromotion> topLeftList = new ArrayList<IconPromotion>();
@@ -59,6 +60,7 @@ public class IconPromotionView extends RelativeLayout {
         }
         iconPromotionList = promotions;
         removeAllViews();
+        loadGeneration++;
         topLeftList.clear();
         leftCenterList.clear();
         rightTopList.clear();
@@ -93,11 +95,13 @@ public class IconPromotionView extends RelativeLayout {
             for (int i = 0; i < iconPromotions.size(); i++) {
                 IconPromotion iconPromotion = iconPromotions.get(i);
                 // Icons without a URL, or outside their time window, are skipped. Their indices
-                // are still used as child positions in layoutPromotionView.
+                // are still used as child positions, capped at the child count in
+                // layoutPromotionView.
                 if (TextUtils.isEmpty(iconPromotion.mIcon) || !isInValidPeriod(iconPromotion)) {
                     continue;
                 }
                 final int index = i;
+                final int generation = loadGeneration;
                 final ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 //主ImageView的ImageRequest设置图片
@@ -127,7 +131,7 @@ public class IconPromotionView extends RelativeLayout {
 
                         @Override
                         public void onLoadSuccessed(View iv, String loadedUri, Object t) {
-                            if (t != null && t instanceof Bitmap) {
+                            if (generation == loadGeneration && t != null && t instanceof Bitmap) {
                                 Bitmap bitmap = (Bitmap) t;
                                 // Without a declared size, the bitmap's pixel width, capped at
                                 // 100, is treated as design units, and the height follows the
@@ -173,7 +177,7 @@ public class IconPromotionView extends RelativeLayout {
             lp.addRule(ALIGN_PARENT_LEFT);
             lp.leftMargin = CommonUtil.dpToPxAppContext(rightLeftSpace);
         }
-        addView(promotionItem, index, lp);
+        addView(promotionItem, Math.min(index, getChildCount()), lp);
     }
 
     /**
