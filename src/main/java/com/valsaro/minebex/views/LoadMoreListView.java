@@ -1,6 +1,8 @@
 package com.valsaro.minebex.views;
 
+import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -161,6 +163,21 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 
     protected LoadMoreListView() {
         super(null);
+    }
+
+    public LoadMoreListView(Context context) {
+        super(context);
+        super.setOnScrollListener(this);
+    }
+
+    public LoadMoreListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnScrollListener(this);
+    }
+
+    public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        super.setOnScrollListener(this);
     }
 
     public static abstract class LoadMoreHelper {
