@@ -10,7 +10,7 @@ public class ParallaxViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // The gesture detector is consulted first; an event it consumes never reaches the pager.
-        if(!gestureDetector.onTouchEvent(ev)) {
+        if(gestureDetector == null || !gestureDetector.onTouchEvent(ev)) {
             // With no pages shown on the first item the event is declined, so the parent can
             // handle it.
             if(getCurrentItem() == 0 && getChildCount() == 0) {
