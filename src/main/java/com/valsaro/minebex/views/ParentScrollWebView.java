@@ -22,7 +22,7 @@ public class ParentScrollWebView extends WebView {
     }
 
     public ParentScrollWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     public ParentScrollWebView(Context context, AttributeSet attrs, int defStyle) {

@@ -43,7 +43,7 @@ public class PdtWebView extends ParentScrollWebView {
     Activity activity;
 
     public PdtWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
