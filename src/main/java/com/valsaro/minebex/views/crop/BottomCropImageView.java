@@ -122,5 +122,6 @@ public class BottomCropImageView extends AppCompatImageView {
 
     protected BottomCropImageView() {
         super((Context) null);
+        setupCrop(getContext());
     }
 }
