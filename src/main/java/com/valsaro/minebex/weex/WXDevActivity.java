@@ -296,8 +296,8 @@ public class WXDevActivity extends BaseWXNavBarControlActivity implements Listen
 				}
 			}
 		}
-		// The picked path is delivered once and the callback cleared. A cancel leaves
-		// mUploadMessage set for the next pick.
+		// The picked path is delivered once and the callback cleared. A cancel or empty path
+		// delivers null and clears the callback too.
 		if (requestCode == TYPE_UPLOAD_IMAGE) {
 			if (resultCode == RESULT_OK && data != null) {
 				String orgPath = data.getStringExtra("pick_extra_out");
@@ -307,6 +307,10 @@ public class WXDevActivity extends BaseWXNavBarControlActivity implements Listen
 					mUploadMessage.onReceiveValue(result);
 					mUploadMessage = null;
 				}
+			}
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
 			}
 		}
 	}

@@ -410,13 +410,17 @@ public class WXDialogActivity extends AbstractDevActivity implements ListenerReg
             }
         }
 
-        // mUploadMessage is used only once. An empty result leaves it pending.
+        // mUploadMessage is used only once. A cancel or empty result delivers null.
         if (requestCode == TYPE_UPLOAD_IMAGE && resultCode == RESULT_OK) {
             String out = intent.getStringExtra("pick_extra_out");
             if (mUploadMessage != null && !TextUtils.isEmpty(out)) {
                 mUploadMessage.onReceiveValue(Uri.parse(out));
                 mUploadMessage = null;
             }
+        }
+        if (requestCode == TYPE_UPLOAD_IMAGE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 
