@@ -55,7 +55,7 @@ public abstract class WxDialogBaseCommunication<T> {
      * @param callBackUniKey 构造key所需的唯一标识
      */
     public void removeListener(String url, String callBackUniKey) {
-        // The URL stays in mUrlList even after its last listener is removed.
+        // The URL is dropped from mUrlList once its last listener is removed.
         if (mListenerMap != null && !mListenerMap.isEmpty() && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(callBackUniKey) &&
                 mListenerMap.containsKey(url + SPLIT + callBackUniKey)) {
             try {
@@ -63,7 +63,19 @@ public abstract class WxDialogBaseCommunication<T> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (mUrlList != null && !hasListener(url)) {
+                mUrlList.remove(url);
+            }
         }
+    }
+
+    private boolean hasListener(String url) {
+        for (String key : mListenerMap.keySet()) {
+            if (key.startsWith(url + SPLIT)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
