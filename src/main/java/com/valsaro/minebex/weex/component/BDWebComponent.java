@@ -37,8 +37,8 @@ public class BDWebComponent extends WXComponent {
     }
 
     /**
-     * The web view is created by a post to the main looper, so it may still be null when the host
-     * view is requested.
+     * The web view is created by a post to the main looper; if it is still null when the host
+     * view is requested, it is created there instead.
      */
     public BDWebComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
         super(instance, parent, isLazy, basicComponentData);
@@ -51,9 +51,9 @@ public class BDWebComponent extends WXComponent {
             @Override
             public void run() {
                 // No context means the component is already detached, so the web view is not
-                // built.
+                // built; an existing web view is kept.
                 Context context = getContext();
-                if (context == null) {
+                if (context == null || mWebView != null) {
                     return;
                 }
                 try {
@@ -66,11 +66,17 @@ public class BDWebComponent extends WXComponent {
     }
 
     /**
-     * Returns null when the posted creation has not run yet or has failed; the listeners are then
-     * never attached.
+     * Returns null when the web view cannot be created; the listeners are then never attached.
      */
     @Override
     public View initComponentHostView(@NonNull Context context) {
+        if (mWebView == null) {
+            try {
+                mWebView = new BDWebView(context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (mWebView == null) {
             return null;
         }
