@@ -61,7 +61,7 @@ public class LottieAnimationComponent extends WXComponent<LottieAnimationView> {
 
     @WXComponentProp(name = "autoPlay")
     public void progress(boolean autoPlay) {
-        if(null == getHostView()) return;
+        if(null == getHostView() || !autoPlay) return;
         getHostView().playAnimation();
     }
 
