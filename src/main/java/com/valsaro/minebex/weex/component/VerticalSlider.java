@@ -205,8 +205,8 @@ public class VerticalSlider extends WXComponent<FrameLayout> {
 
 
     private void setData(ArrayList<StyleModel> datas) {
-        // Appends children without removing earlier ones, so each data update adds to the existing
-        // items.
+        // Replaces earlier children, so each data update shows only the new items.
+        mViewFlipper.removeAllViews();
         for (int i = 0; i < datas.size(); i++) {
 
             StyleModel data = datas.get(i);
