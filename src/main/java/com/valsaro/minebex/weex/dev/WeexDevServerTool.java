@@ -274,9 +274,9 @@ public final class WeexDevServerTool {
                 LinkedList<WeakReference<Activity>> linkedList = (LinkedList<WeakReference<Activity>>) ActivityStack.getStack();
                 int size = linkedList.size();
                 for (int i = 0; i < size; i++) {
-                    // poll() removes each entry, so ActivityStack is emptied as it is copied; a
-                    // cleared reference adds null to the tracker.
-                    ActivityTracker.get().add(linkedList.poll().get());
+                    // Entries are read in place, so ActivityStack is left intact; a cleared
+                    // reference adds null to the tracker.
+                    ActivityTracker.get().add(linkedList.get(i).get());
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
