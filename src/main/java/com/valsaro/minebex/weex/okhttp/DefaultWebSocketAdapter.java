@@ -22,6 +22,8 @@ import okhttp3.internal.ws.RealWebSocket;
 public class DefaultWebSocketAdapter implements IWebSocketAdapter {
     private WebSocket ws;
 
+    private WebSocket pendingWs;
+
     private IWebSocketAdapter.EventListener eventListener;
 
     @Override
@@ -72,6 +74,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
         // Built directly so the client's ping interval is used; connect starts the handshake and
         // the listener receives the results.
         RealWebSocket realWebSocket = new RealWebSocket(request, ws_listener, new Random(), client.pingIntervalMillis());
+        pendingWs = realWebSocket;
         realWebSocket.connect(client);
     }
 
@@ -92,7 +95,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
 
     @Override
     public void close(int code, String reason) {
-        // Closing before the socket has opened does nothing and reports nothing.
+        // Closing before the socket has opened cancels the pending handshake.
         if (ws != null) {
             try {
                 ws.close(code, reason);
@@ -100,6 +103,8 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
                 e.printStackTrace();
                 reportError(e.getMessage());
             }
+        } else if (pendingWs != null) {
+            pendingWs.cancel();
         }
     }
 
@@ -111,6 +116,8 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (pendingWs != null) {
+            pendingWs.cancel();
         }
     }
 
