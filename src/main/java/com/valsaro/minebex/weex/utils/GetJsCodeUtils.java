@@ -83,10 +83,11 @@ public final class GetJsCodeUtils {
 
                     if (!TextUtils.isEmpty(path)) {
                         //本地读取
+                        FileInputStream inStream = null;
                         try {
                             // The cached path is a file URI, so the scheme is removed to get a
                             // file path.
-                            FileInputStream inStream = FileUtils.openInputStream(path.replace("file://", ""));
+                            inStream = FileUtils.openInputStream(path.replace("file://", ""));
                             String result;
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[LENGTH_OF_READ_BYTE];
@@ -103,6 +104,13 @@ public final class GetJsCodeUtils {
                         } catch (Exception e) {
                             // On a read failure the code goes on to fetch from the network.
                             e.printStackTrace();
+                        } finally {
+                            if (inStream != null) {
+                                try {
+                                    inStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
                 }
