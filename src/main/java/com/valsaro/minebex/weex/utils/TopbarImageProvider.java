@@ -36,8 +36,10 @@ public class TopbarImageProvider implements IconLoader {
                     int calWidth = bitmap.getWidth() * params.height / bitmap.getHeight();
                     params.width = calWidth;
                 }
-                // If the params are null they are set as null, and only the bitmap changes.
-                imageView.setLayoutParams(params);
+                // If the params are null they are left unset, and only the bitmap changes.
+                if (params != null) {
+                    imageView.setLayoutParams(params);
+                }
                 imageView.setImageBitmap(bitmap);
             }
 
