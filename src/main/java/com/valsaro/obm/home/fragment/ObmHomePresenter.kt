@@ -116,7 +116,7 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
             override fun onError(e: Exception?) {
                 mView.onRequestError()
                 // Only a failed first-page request falls back to the disk cache; a failed later
-                // page shows nothing extra and leaves page already advanced by loadHome.
+                // page shows nothing extra and steps page back so the same page is requested again.
                 if (page == 1) {
                     val bean = readCachedHome()
                     if (bean != null) {
@@ -125,6 +125,8 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
                     } else {
                         mView.showEmptyView()
                     }
+                } else {
+                    page--
                 }
             }
         })
