@@ -100,6 +100,16 @@ public class OrderListTest {
         assertTrue(texts(shown, "btn").toString(), texts(shown, "btn").get(1).matches("Pay\\(02:0[0-4]\\)"));
     }
 
+    /** A product's left button whose action has no target does nothing when tapped. */
+    @Test
+    public void aProductButtonWithoutATargetDoesNothing() {
+        View shown = root(open("order-refund", "bb/trade/order_detail?oid=2"));
+        waitUntil(() -> texts(shown, "applyRefund").size() == 1);
+        withText(shown, "applyRefund", "Refund details").performClick();
+        assertNull(started());
+        assertEquals(Arrays.asList("Refunding"), texts(shown, "tv_order_state"));
+    }
+
     @Test
     public void eachStateGetsItsButtons() {
         List<String> buttons = texts(page, "btn");
