@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -110,6 +111,20 @@ public class PayTest {
             assertNotEquals(id, 0, Color.alpha(((TextView) all(box, id).get(0)).getCurrentTextColor()));
         }
         assertEquals(0, calls("minebex.trade.create").size());
+    }
+
+    /** A checkout the server declines without an extends object shows the server's message. */
+    @Test
+    public void aDeclinedCheckoutShowsTheServersMessage() {
+        open("pay-declined", "bb/trade/pay?cart_ids=11");
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Sold out", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
     }
 
     /** The pay request carries its parameters as base64 JSON. */
