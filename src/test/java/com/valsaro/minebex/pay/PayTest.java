@@ -127,6 +127,14 @@ public class PayTest {
         });
     }
 
+    /** A top tip shows once while the list is at its top: in the list's header, not also in the strip above. */
+    @Test
+    public void aTopTipShowsOnceAtTheTop() {
+        pay = (PayNewActivity) open("pay-toptip", "bb/trade/pay?cart_ids=11");
+        waitUntil(() -> texts(root(pay), "tv_total_money").contains("Total: ¥25.80"));
+        assertEquals(Arrays.asList("Ships after the holiday"), texts(root(pay), "tv_urgent_tips"));
+    }
+
     /** The pay request carries its parameters as base64 JSON. */
     private static String payParams(String line) {
         String encoded = line.substring(line.indexOf("pay_param=") + 10).replaceAll("[^A-Za-z0-9+/=].*", "");
