@@ -135,6 +135,17 @@ public class PayTest {
         assertEquals(Arrays.asList("Ships after the holiday"), texts(root(pay), "tv_urgent_tips"));
     }
 
+    /** A fee row's detail dialog stays readable when the screen is recreated (e.g. on rotation). */
+    @Test
+    public void feeDetailDialogSurvivesRecreation() {
+        pay = (PayNewActivity) open("pay-figure", "bb/trade/pay?cart_ids=11");
+        waitUntil(() -> texts(root(pay), "tv_price").contains("¥1.00"));
+        all(root(pay), "rl_cell_container").get(0).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_title").contains("Import tax ¥1.00"));
+        pay.recreate();
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_title").contains("Import tax ¥1.00"));
+    }
+
     /** The pay request carries its parameters as base64 JSON. */
     private static String payParams(String line) {
         String encoded = line.substring(line.indexOf("pay_param=") + 10).replaceAll("[^A-Za-z0-9+/=].*", "");
