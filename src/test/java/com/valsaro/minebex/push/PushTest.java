@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
@@ -98,6 +99,15 @@ public class PushTest {
         } finally {
             Screens.signOut();
         }
+    }
+
+    /** A tapped vendor push for a home tab the app has no name for opens home on the first tab. */
+    @Test
+    public void vendorPushForAnUnknownTabOpensTheFirstTab() {
+        Intent launch = new Intent().putExtra("xiaomi_data", "{\"type\":10,\"target\":\"vip\"}");
+        new PushNotificationHandler().handleIntent(launch);
+        assertEquals("home", launch.getStringExtra("aactivity"));
+        assertEquals(0, launch.getIntExtra("tab", -1));
     }
 
     /** What the Getui SDK does with a pass-through message. */
