@@ -151,8 +151,9 @@ public class ImageUploader<T extends UploadInfo> implements
 
         // If writing the rotated JPEG fails, the original file is uploaded instead. The width and
         // height passed on are the sampled ones from opts, taken before rotation.
-        if (saveAsJpeg(rotateBitmap, Consts.tmpDir + "upload.jpg"))
-            task = uploaderFactory.createTask(new UploadParams(type, opts.outWidth, opts.outHeight, ".jpg", Consts.tmpDir + "upload.jpg", listener));
+        String uploadPath = Consts.tmpDir + "upload_" + System.nanoTime() + ".jpg";
+        if (saveAsJpeg(rotateBitmap, uploadPath))
+            task = uploaderFactory.createTask(new UploadParams(type, opts.outWidth, opts.outHeight, ".jpg", uploadPath, listener));
         else
             task = uploaderFactory.createTask(new UploadParams(type, opts.outWidth, opts.outHeight, ".jpg", picPath, listener));
         // The task reads the saved file and not the bitmap, so the bitmap can be recycled once it
