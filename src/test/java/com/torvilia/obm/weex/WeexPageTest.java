@@ -14,6 +14,7 @@ import com.valsaro.minebex.weex.AbstractDevActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,15 @@ public class WeexPageTest {
         Activity activity = Pages.open("bb/base/tab_container?method=obm.tab.container.get");
         Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("会场|好物|"));
         assertEquals(View.VISIBLE, Pages.view(activity, "iv_bottom_bg").getVisibility());
+    }
+
+    /** Tabs sent without text colours show the load-failed view and its toast, not a crash. */
+    @Test
+    public void tabsWithoutColoursShowLoadFailed() throws Exception {
+        StandIn.use("web");
+        Activity activity = Pages.open("bb/base/tab_container?method=obm.tab.container.nocolor.get");
+        Pages.waitFor(() -> "页面加载失败，请退出重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, Pages.view(activity, "empty_view").getVisibility());
     }
 
     /** A page that fails to render opens its fallback web page instead and closes. */
