@@ -7,6 +7,7 @@ import android.view.View;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.valsaro.minebex.videoads.model.AdsInfo;
+import com.valsaro.minebex.videoads.model.WidgetInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,19 @@ public class VideoAdsTest {
         assertTrue(report, report.contains("bizId=biz7") && report.contains("sceneId=scene3"));
         Pages.view(ad, "btn_close").performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    /** J54: a card without an ad closes the ad screen, which then goes away without a crash. */
+    @Test
+    public void closesOnCardWithoutAd() {
+        Parcel parcel = Parcel.obtain();
+        for (int i = 0; i < 4; i++) {
+            parcel.writeString("card");
+        }
+        parcel.setDataPosition(0);
+        Intent intent = new Intent().putExtra("widgetInfo", WidgetInfo.CREATOR.createFromParcel(parcel));
+        ActivityController<VideoAdsActivity> controller = Robolectric.buildActivity(VideoAdsActivity.class, intent).create().start();
+        assertTrue(controller.get().isFinishing());
+        controller.stop().destroy();
     }
 }
