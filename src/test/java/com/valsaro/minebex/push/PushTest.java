@@ -110,6 +110,23 @@ public class PushTest {
         assertEquals(0, launch.getIntExtra("tab", -1));
     }
 
+    /** J46: a tab push naming a tab this version lacks still shows its notification. */
+    @Test
+    public void tabPushForAnUnknownTabShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager2.saveConfig("{}");
+        ShadowLooper.idleMainLooper();
+        deliver("{\"type\":10,\"title\":\"新频道\",\"desc\":\"去看看\",\"target\":\"no_such_tab\"}");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ImRun.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        alarms.getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("新频道", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
     /** What the Getui SDK does with a pass-through message. */
     static void deliver(String payload) {
         new PushIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(), new GTTransmitMessage() {
