@@ -364,6 +364,9 @@ public class BeiDianMediaControllerBar extends FrameLayout {
         @Override
         public void onClick(View view) {
             // cycles the ratio 0 -> 4 (16:9) -> 5 (4:3) -> 0 (default)
+            if (mediaPlayer == null) {
+                return;
+            }
             switch (mediaPlayer.getCustomRatio()) {
                 case 0:
                     mediaPlayer.setRatio(4);

@@ -408,7 +408,10 @@ public class MediaControllerBar extends FrameLayout {
         @Override
         public void onClick(View v) {
             // Cycles DEFAULT to 16:9 to 4:3 and back to DEFAULT; any unknown ratio resets to
-            // DEFAULT. mPlayer must be set before the click.
+            // DEFAULT. A click before mPlayer is set does nothing.
+            if (mPlayer == null) {
+                return;
+            }
             switch (mPlayer.getCustomRatio()) {
                 case MediaPlayerControl.RATIO_DEFAULT:
                     mPlayer.setRatio(MediaPlayerControl.RATIO_16_9_INT);
