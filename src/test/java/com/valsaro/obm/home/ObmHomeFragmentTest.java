@@ -8,11 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +52,34 @@ public class ObmHomeFragmentTest {
         assertTrue(Screens.texts(activity), Screens.withText(decor, "保温杯").getHeight() > 0);
         View card = Screens.view(activity, "cl_item_2");
         assertTrue(card.getHeight() > 0 && Screens.texts(card).equals("露营清单|阿杰|"));
+    }
+
+    /** J05: a next page that fails to load is asked for again on the next load, not skipped. */
+    @Test
+    public void failedNextPageIsLoadedAgain() throws Exception {
+        StandIn.use("home-more");
+        Activity activity = Screens.open("obm/mart/home");
+        Screens.waitFor(() -> Screens.texts(activity).contains("高腰牛仔裤"));
+        RecyclerView list = (RecyclerView) ((ViewGroup) Screens.view(activity, "ptr_recycler_view")).getChildAt(0);
+        PageRecyclerViewAdapter<?> adapter = (PageRecyclerViewAdapter<?>) list.getAdapter();
+        assertTrue(adapter.loadMoreHelper.canLoadMore());
+        StandIn.use("net"); // no home feed there: the next page fails
+        ShadowToast.reset();
+        adapter.loadMoreHelper.onLoadMore(); // what scrolling to the end does
+        Screens.waitFor(() -> ShadowToast.showedToast("网络异常"));
+        StandIn.use("home-more");
+        int asked = homeRequests().size();
+        adapter.loadMoreHelper.onLoadMore();
+        Screens.waitFor(() -> nextPages(asked).size() > 0);
+        assertTrue(nextPages(asked).toString(), nextPages(asked).get(0).contains("page=2,"));
+    }
+
+    private static List<String> homeRequests() {
+        return StandIn.lines().stream().filter(l -> l.contains("method=obm.mart.home.get")).collect(Collectors.toList());
+    }
+
+    /** The home feed requests after the first {@code skip} that ask for a later page. */
+    private static List<String> nextPages(int skip) {
+        return homeRequests().stream().skip(skip).filter(l -> !l.contains("page=1,")).collect(Collectors.toList());
     }
 }
