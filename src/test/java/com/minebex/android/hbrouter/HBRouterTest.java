@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61: routes open screens through the HBRouter tables, beibeiaction:// URIs run their handlers. */
+/** Routes open screens through the HBRouter tables, beibeiaction:// URIs run their handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class HBRouterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J68: log lines written to the log reporter's store ("marvin3"); an error sends them out. */
+/** Log lines written to the log reporter's store ("marvin3"); an error sends them out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReportTest {
 

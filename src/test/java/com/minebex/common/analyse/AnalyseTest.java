@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J68: analytics events stored in the app's event database and sent in batches. */
+/** Analytics events stored in the app's event database and sent in batches. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyseTest {
     private final Application app = RuntimeEnvironment.getApplication();

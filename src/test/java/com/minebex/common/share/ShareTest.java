@@ -63,7 +63,7 @@ public class ShareTest {
         return null;
     }
 
-    /** J48: a page's share shows the channels it names; Moments loads the image and finds no WeChat; copy puts title and link on the clipboard. */
+    /** A page's share shows the channels it names; Moments loads the image and finds no WeChat; copy puts title and link on the clipboard. */
     @Test
     public void pageSharesThroughMenu() throws Exception {
         StandIn.use("web");
@@ -80,7 +80,7 @@ public class ShareTest {
         assertEquals("T https://m.mallhost.example/i/7", String.valueOf(clip.getText()));
     }
 
-    /** J48: saving a product's poster shows its save-photo dialog with the poster, square-cornered (the radius is in pixels), and its buttons. */
+    /** Saving a product's poster shows its save-photo dialog with the poster, square-cornered (the radius is in pixels), and its buttons. */
     @Test
     public void savePhotoDialogTakesPoster() throws Exception {
         Activity activity = Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
@@ -93,7 +93,7 @@ public class ShareTest {
         save.dialog.dismiss();
     }
 
-    /** J48: a screenshot is offered for sharing: the dialog builds and shows its worded share rows. */
+    /** A screenshot is offered for sharing: the dialog builds and shows its worded share rows. */
     @Test
     public void screenshotDialogOffersSharing() throws Exception {
         StandIn.use("web");
@@ -107,7 +107,7 @@ public class ShareTest {
         share.dialog.dismiss();
     }
 
-    /** J48: the shared screenshot poster shows its QR code on a white band (it was transparent: black once shared). */
+    /** The shared screenshot poster shows its QR code on a white band (it was transparent: black once shared). */
     @Test
     public void screenshotPosterHasWhiteQrBand() throws Exception {
         WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));

@@ -35,7 +35,7 @@ public class DialogQueueManagerTest {
         Screens.signOut();
     }
 
-    /** J07: signed in, the home tab asks for its pop-up queue; a privacy entry with nothing to show is passed over, the first image entry shows and its tap opens the target. */
+    /** Signed in, the home tab asks for its pop-up queue; a privacy entry with nothing to show is passed over, the first image entry shows and its tap opens the target. */
     @Test
     public void homeShowsFirstDueDialog() throws Exception {
         Screens.signIn(0);
@@ -53,7 +53,7 @@ public class DialogQueueManagerTest {
         activity.finish();
     }
 
-    /** J07, J64: the home first page's pop-up chain passes its command and tutor steps to the next pop-up; the tutor float shows the fetched tutor, whose dialog's button approves the tutor. */
+    /** The home first page's pop-up chain passes its command and tutor steps to the next pop-up; the tutor float shows the fetched tutor, whose dialog's button approves the tutor. */
     @Test
     public void tutorStepShowsFloatAndMovesOn() throws Exception {
         Screens.signIn(0);

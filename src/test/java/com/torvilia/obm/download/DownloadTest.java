@@ -26,7 +26,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J09: a material file downloaded (obm/base/download) from the stand-in, and the download list that knows it is there. */
+/** A material file downloaded (obm/base/download) from the stand-in, and the download list that knows it is there. */
 public class DownloadTest extends MineCase {
 
     @Test

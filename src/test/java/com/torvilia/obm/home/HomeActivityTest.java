@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: the main screen's tab bar shows the four tab fragments the action bus resolves. */
+/** The main screen's tab bar shows the four tab fragments the action bus resolves. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +108,7 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown(home, "tab_1") instanceof MaterialHomeFragment);
         assertTrue(view(home, "tab_material").isSelected());
-        // J61: a deep link that reaches the running screen opens its page
+        // A deep link that reaches the running screen opens its page
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("obm://obm/search/home")));
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the mine tab of the main screen (obm/mart/home, tab "我的") from the stand-in's personal centre. */
+/** The mine tab of the main screen (obm/mart/home, tab "我的") from the stand-in's personal centre. */
 public class MineTabTest extends MineCase {
 
     @Test

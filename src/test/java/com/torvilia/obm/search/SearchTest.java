@@ -33,7 +33,7 @@ public class SearchTest {
         return activity;
     }
 
-    /** J24: obm/search/home shows the hot words; a search lists the two products found, with their prices. */
+    /** obm/search/home shows the hot words; a search lists the two products found, with their prices. */
     @Test
     public void searchListsProducts() throws Exception {
         Activity activity = searchFor("search", "连衣裙");
@@ -53,7 +53,7 @@ public class SearchTest {
         assertTrue(Screens.texts(list), Screens.texts(list).startsWith("没有找到相关商品|"));
     }
 
-    /** J24: bd/search/result?keyword= asks beidian.search.item.list for the keyword and lists its rows; the new-product title sits in its tap target. */
+    /** bd/search/result?keyword= asks beidian.search.item.list for the keyword and lists its rows; the new-product title sits in its tap target. */
     @Test
     public void keywordResultListsProducts() throws Exception {
         StandIn.use("search");

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 rules: setting the pay password (obm/shop/withdraw_setPayPassword): an SMS code, then six or more characters typed twice alike. */
+/** Rules of setting the pay password (obm/shop/withdraw_setPayPassword): an SMS code, then six or more characters typed twice alike. */
 public class SetPayPasswordTest extends MineCase {
 
     @Test

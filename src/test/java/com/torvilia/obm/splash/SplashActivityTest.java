@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the launcher screen asks for privacy consent on the first run, then activates and goes home. */
+/** The launcher screen asks for privacy consent on the first run, then activates and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

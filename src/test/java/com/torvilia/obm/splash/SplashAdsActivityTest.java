@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: on a later run the splash ads cached by SplashAdsLoader are shown before the main screen. */
+/** On a later run the splash ads cached by SplashAdsLoader are shown before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

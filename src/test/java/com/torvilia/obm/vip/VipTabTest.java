@@ -16,7 +16,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the VIP tab of the main screen for a shop owner (login type 2), from the stand-in's member page. */
+/** The VIP tab of the main screen for a shop owner (login type 2), from the stand-in's member page. */
 public class VipTabTest extends MineCase {
 
     @Test

@@ -27,7 +27,7 @@ public class WeexPageTest {
         return StandIn.lines().stream().anyMatch(l -> l.startsWith("GET m.mallhost.example" + path));
     }
 
-    /** J59: bb/base/weex fetches the page's bundle; the page's navbar call sets the title; the engine stand-in can't run it, so the retry view shows. */
+    /** bb/base/weex fetches the page's bundle; the page's navbar call sets the title; the engine stand-in can't run it, so the retry view shows. */
     @Test
     public void weexPageLoadsBundle() throws Exception {
         StandIn.use("web");

@@ -53,7 +53,7 @@ public class WXEntryActivityTest {
         ChannelFactory.current = null;
     }
 
-    /** J65: WeChat's answer to a page's share reaches the page; a mini-program's answer opens the page it names. */
+    /** WeChat's answer to a page's share reaches the page; a mini-program's answer opens the page it names. */
     @Test
     public void responsesReachPageAndRoute() throws Exception {
         StandIn.use("web");

@@ -33,7 +33,7 @@ public class HybridBridgeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J57: bb/base/webview loads the page; its script sets the title and reads the client info; an unknown action is refused. */
+    /** bb/base/webview loads the page; its script sets the title and reads the client info; an unknown action is refused. */
     @Test
     public void pageCallsBridgeActions() throws Exception {
         WebView web = page("https://m.mallhost.example/act/page.html");

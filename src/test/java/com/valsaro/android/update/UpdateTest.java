@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66: the update check against the stand-in update server (standin/update: 9.9.9, needs at least 990). */
+/** The update check against the stand-in update server (standin/update: 9.9.9, needs at least 990). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String APK_MD5 = "566a823185cbd8bf92e284e0ae75cc32";

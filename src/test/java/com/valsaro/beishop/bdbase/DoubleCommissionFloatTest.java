@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J64: the double-commission float, set by its action route, shows its text and countdown on the pages the config names. */
+/** The double-commission float, set by its action route, shows its text and countdown on the pages the config names. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleCommissionFloatTest {
 

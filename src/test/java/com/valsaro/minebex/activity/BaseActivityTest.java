@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J00: every screen's loading dialog and requests live as long as the screen. */
+/** Every screen's loading dialog and requests live as long as the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: an after-sale request for item 31 of order 3 (bb/trade/refund_type) from standin/aftersale: refund only, a reason, submit; a reason that needs photos. */
+/** An after-sale request for item 31 of order 3 (bb/trade/refund_type) from standin/aftersale: refund only, a reason, submit; a reason that needs photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AfterSaleApplyTest {

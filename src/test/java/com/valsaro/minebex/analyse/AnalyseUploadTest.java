@@ -14,7 +14,7 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J68: the app's analytics upload (gzip POST to the log host, standin/analyse) and what its answers mean. */
+/** The app's analytics upload (gzip POST to the log host, standin/analyse) and what its answers mean. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyseUploadTest {
 

@@ -57,7 +57,7 @@ public class BatchShareTest {
         }
     }
 
-    /** J49: bd/share/all_product lists the products with the first ones chosen; saving makes one poster each and puts them in the album. */
+    /** bd/share/all_product lists the products with the first ones chosen; saving makes one poster each and puts them in the album. */
     @Test
     public void chosenProductsBecomePosters() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -87,7 +87,7 @@ public class BatchShareTest {
         assertEquals(2, added().size());
     }
 
-    /** J49: sending the chosen products to Moments saves their posters and hands WeChat all of them, shared through the app's file provider. */
+    /** Sending the chosen products to Moments saves their posters and hands WeChat all of them, shared through the app's file provider. */
     @Test
     public void chosenProductsGoToMoments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J33: the cart (bb/trade/cart) of standin/cart: two shops' items and one unavailable item. */
+/** The cart (bb/trade/cart) of standin/cart: two shops' items and one unavailable item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartTest {

@@ -27,7 +27,7 @@ public class DeviceActionsTest {
         return ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
     }
 
-    /** J58: a page has the app call a gateway method for it (ajax) and keeps a value for the next page in the app's storage. */
+    /** A page has the app call a gateway method for it (ajax) and keeps a value for the next page in the app's storage. */
     @Test
     public void pageUsesAppServices() throws Exception {
         StandIn.use("web");

@@ -58,7 +58,7 @@ public class SaveToAlbumTest {
         }
     }
 
-    /** J50: a page saves a video and then two images to the album, and hears of each. */
+    /** A page saves a video and then two images to the album, and hears of each. */
     @Test
     public void pageSavesVideoAndImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

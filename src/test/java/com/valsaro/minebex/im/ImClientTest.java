@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ImClientTest {
     /**
-     * J44: the open message centre binds the IM service, which takes its server and token from the API and
+     * The open message centre binds the IM service, which takes its server and token from the API and
      * logs in; a message from another user then shows as a conversation with its unread count.
      */
     @Test

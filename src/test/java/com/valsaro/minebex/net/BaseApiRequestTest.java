@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J69: gateway and REST requests sent the way the screens send them (ApiBlockChecker -> NetClient) to the stand-in. */
+/** Gateway and REST requests sent the way the screens send them (ApiBlockChecker -> NetClient) to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApiRequestTest {
     /** What a listener heard: results, errors, completions, and whether each came on the main thread. */

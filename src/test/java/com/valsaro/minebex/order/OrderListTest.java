@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: my orders (bb/trade/order_list) of standin/order: one awaiting payment, one shipped, one completed. */
+/** My orders (bb/trade/order_list) of standin/order: one awaiting payment, one shipped, one completed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrderListTest {

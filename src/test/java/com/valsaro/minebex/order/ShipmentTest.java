@@ -24,7 +24,7 @@ import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40: an order's shipment (bb/trade/shippment_check) from standin/shipment: a parcel with four tracking steps. */
+/** An order's shipment (bb/trade/shippment_check) from standin/shipment: a parcel with four tracking steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ShipmentTest {

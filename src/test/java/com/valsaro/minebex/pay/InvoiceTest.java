@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: the invoice page (bd/trade/invoice_info) as the checkout of standin/pay opens it. */
+/** The invoice page (bd/trade/invoice_info) as the checkout of standin/pay opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class InvoiceTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34/J35: checkout (bb/trade/pay) of standin/pay up to the payment channel, which answers unpaid. */
+/** Checkout (bb/trade/pay) of standin/pay up to the payment channel, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PayTest {
@@ -85,7 +85,7 @@ public class PayTest {
         assertEquals(1, calls("minebex.trade.create").size());
     }
 
-    /** J34: the pay-method rows are shown; choosing WeChat where Alipay is offered first creates the trade with WeChat. */
+    /** The pay-method rows are shown; choosing WeChat where Alipay is offered first creates the trade with WeChat. */
     @Test
     public void choosingWeChatCreatesTheTradeWithWeChat() {
         pay = (PayNewActivity) open("pay-alipay", "bb/trade/pay?cart_ids=11");
@@ -100,7 +100,7 @@ public class PayTest {
         assertTrue(create, create.contains("bank_id=weixin"));
     }
 
-    /** J34: without an address no order is created; a dialog asks for one, its words drawn in a colour. */
+    /** Without an address no order is created; a dialog asks for one, its words drawn in a colour. */
     @Test
     public void withoutAnAddressADialogAsksForOne() {
         pay = (PayNewActivity) open("pay-noaddress", "bb/trade/pay?cart_ids=11");

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     /**
-     * J46: a chat push from the Getui channel becomes an alarm one second later, which shows the
+     * A chat push from the Getui channel becomes an alarm one second later, which shows the
      * notification; tapping it opens the chat with the sender through the router.
      */
     @Test
@@ -68,7 +68,7 @@ public class PushTest {
         assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("uid=1002"));
     }
 
-    /** J46: the push settings page (signed in) shows its notification row, which opens the system's notification settings. */
+    /** The push settings page (signed in) shows its notification row, which opens the system's notification settings. */
     @Test
     public void pushSettingsRowOpensNotificationSettings() throws Exception {
         Screens.signIn(0);
@@ -83,7 +83,7 @@ public class PushTest {
         }
     }
 
-    /** J46: a touch at the centre of an open subscription's row (on its switch) asks before turning it off. */
+    /** A touch at the centre of an open subscription's row (on its switch) asks before turning it off. */
     @Test
     public void touchOnAnOpenSubscriptionAsksFirst() throws Exception {
         StandIn.use("settings");
@@ -110,7 +110,7 @@ public class PushTest {
         assertEquals(0, launch.getIntExtra("tab", -1));
     }
 
-    /** J46: a tab push naming a tab this version lacks still shows its notification. */
+    /** A tab push naming a tab this version lacks still shows its notification. */
     @Test
     public void tabPushForAnUnknownTabShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -60,7 +60,7 @@ public class QRCodeScanTest {
         return scan;
     }
 
-    /** J55: bd/base/scan_cod reads a QR code from an album photo and hands its text back. */
+    /** bd/base/scan_cod reads a QR code from an album photo and hands its text back. */
     @Test
     public void scansCodeFromAlbumPhoto() throws Exception {
         Activity scan = scanPhoto("https://m.mallhost.example/item?iid=88");

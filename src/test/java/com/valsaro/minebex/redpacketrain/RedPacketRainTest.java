@@ -40,7 +40,7 @@ public class RedPacketRainTest {
         Screens.signOut();
     }
 
-    /** J64: a copied code of a red-packet rain shows the rain dialog on the home screen; its button starts the rain in the pop-up web page. */
+    /** A copied code of a red-packet rain shows the rain dialog on the home screen; its button starts the rain in the pop-up web page. */
     @Test
     public void rainCodeStartsRain() throws Exception {
         Screens.signIn(0);

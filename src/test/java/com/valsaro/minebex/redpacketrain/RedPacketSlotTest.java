@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64: the home list's red-packet activity opens the rain over a listed page, once a time slot, and the close is reported. */
+/** The home list's red-packet activity opens the rain over a listed page, once a time slot, and the close is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketSlotTest {
     private final Application app = RuntimeEnvironment.getApplication();

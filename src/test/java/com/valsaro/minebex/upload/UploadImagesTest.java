@@ -63,7 +63,7 @@ public class UploadImagesTest {
         ReflectionHelpers.setStaticField(Class.forName(CLIENT_FACTORY), "client", null);
     }
 
-    /** J52: a page's uploadManyImages opens the album picker; the picked photo goes to cloud storage (COS) and the page gets its stored key. */
+    /** A page's uploadManyImages opens the album picker; the picked photo goes to cloud storage (COS) and the page gets its stored key. */
     @Test
     public void pageUploadsPickedImages() throws Exception {
         StandIn.use("upload");
@@ -97,7 +97,7 @@ public class UploadImagesTest {
         assertTrue(log, log.contains("method=minebex.outer.cos.param.get") && log.contains("PUT cos.mallhost.example/p.png"));
     }
 
-    /** J52: the album picker, recreated (say, turned) while its grid shows, still answers a tap on the camera cell. */
+    /** The album picker, recreated (say, turned) while its grid shows, still answers a tap on the camera cell. */
     @Test
     public void pickerAnswersAfterRecreation() throws Exception {
         StandIn.use("upload");
@@ -119,7 +119,7 @@ public class UploadImagesTest {
         album.finish();
     }
 
-    /** J52: uploadImageWithCrop takes an album photo through the crop screen at the page's ratio and uploads the cropped image. */
+    /** uploadImageWithCrop takes an album photo through the crop screen at the page's ratio and uploads the cropped image. */
     @Test
     public void pageCropsAndUploadsPhoto() throws Exception {
         StandIn.use("upload");

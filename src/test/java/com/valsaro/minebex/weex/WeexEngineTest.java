@@ -63,7 +63,7 @@ public class WeexEngineTest {
         return answer;
     }
 
-    /** J60: the app's start registers the components and modules; a page's hybrid module call runs the bridge action and answers its callback. */
+    /** The app's start registers the components and modules; a page's hybrid module call runs the bridge action and answers its callback. */
     @Test
     public void pageModulesRunBridgeActions() throws Exception {
         for (String name : new String[]{"poster-image", "refresh", "vertical-slider", "wx-refresh", "rise-number", "marquee-text",

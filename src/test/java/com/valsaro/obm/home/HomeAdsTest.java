@@ -41,7 +41,7 @@ public class HomeAdsTest {
         ReflectionHelpers.setStaticField(AdsFetcher.class, "instance", null);
     }
 
-    /** J63: the home tab fetches its ad slots in one call to the ads host; the icon slot's four ads show and a tap opens the ad's target. */
+    /** The home tab fetches its ad slots in one call to the ads host; the icon slot's four ads show and a tap opens the ad's target. */
     @Test
     public void iconSlotShownAndRouted() throws Exception {
         Screens.signIn(0);
@@ -75,7 +75,7 @@ public class HomeAdsTest {
         assertEquals("5", next.getStringExtra("brand_id"));
     }
 
-    /** J63: an icon ad that needs app 7.10 (this one is 7.4.03: 4 is below 10) asks to update and does not open its target. */
+    /** An icon ad that needs app 7.10 (this one is 7.4.03: 4 is below 10) asks to update and does not open its target. */
     @Test
     public void iconAdForNewerAppAsksToUpdate() throws Exception {
         Screens.signIn(0);
@@ -92,7 +92,7 @@ public class HomeAdsTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("温馨提醒"));
     }
 
-    /** J63: the ads preview page shows its set and reset buttons, with words. */
+    /** The ads preview page shows its set and reset buttons, with words. */
     @Test
     public void previewSettingButtonsShown() throws Exception {
         Activity page = Screens.open("preview_setting");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ObmHomeFragmentTest {
 
-    /** J05: obm/mart/home opens the home tab, which lists the feed's three products and covers the odd row's last cell with a blank one. */
+    /** obm/mart/home opens the home tab, which lists the feed's three products and covers the odd row's last cell with a blank one. */
     @Test
     public void homeFeedListsProducts() throws Exception {
         StandIn.use("home");
@@ -41,7 +41,7 @@ public class ObmHomeFragmentTest {
         assertEquals(View.GONE, Screens.view(list.getChildAt(3), "tv_empty").getVisibility());
     }
 
-    /** J05: a brand with items shows them in its product slots, the today-push pager shows its product page, and the two material cards (their tap targets) hold picture and texts. */
+    /** A brand with items shows them in its product slots, the today-push pager shows its product page, and the two material cards (their tap targets) hold picture and texts. */
     @Test
     public void homeFeedShowsBrandAndTodayPush() throws Exception {
         StandIn.use("home-brand");
@@ -54,7 +54,7 @@ public class ObmHomeFragmentTest {
         assertTrue(card.getHeight() > 0 && Screens.texts(card).equals("露营清单|阿杰|"));
     }
 
-    /** J05: a next page that fails to load is asked for again on the next load, not skipped. */
+    /** A next page that fails to load is asked for again on the next load, not skipped. */
     @Test
     public void failedNextPageIsLoadedAgain() throws Exception {
         StandIn.use("home-more");

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFrameActivityTest {
 
-    /** J48: obm/share/poster asks for the share info of its type and params, shows the channels it names and fetches the poster's Weex bundle; the engine stand-in can't render it, so the page says so and closes. */
+    /** obm/share/poster asks for the share info of its type and params, shows the channels it names and fetches the poster's Weex bundle; the engine stand-in can't render it, so the page says so and closes. */
     @Test
     public void posterPageLoadsInfoAndBundle() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

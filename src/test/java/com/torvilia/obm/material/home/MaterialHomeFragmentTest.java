@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialHomeFragmentTest {
 
-    /** J08: the material tab of the home screen shows the server's tabs, the followed users side by side, and the material of the first tab; a picture opens full size. */
+    /** The material tab of the home screen shows the server's tabs, the followed users side by side, and the material of the first tab; a picture opens full size. */
     @Test
     public void materialTabListsMaterials() throws Exception {
         StandIn.use("material");

@@ -34,7 +34,7 @@ public class BdCommandDialogActionTest {
         Screens.signOut();
     }
 
-    /** J62: back on a screen with a share code copied, the app looks the code up, shows what it points to and its button opens it; the clipboard is cleared. */
+    /** Back on a screen with a share code copied, the app looks the code up, shows what it points to and its button opens it; the clipboard is cleared. */
     @Test
     public void copiedCodeShowsDialog() throws Exception {
         Screens.signIn(0);
@@ -58,7 +58,7 @@ public class BdCommandDialogActionTest {
         assertTrue(String.valueOf(next), next != null && "101".equals(next.getStringExtra("iid")));
     }
 
-    /** J07: with the app's home in front and nothing copied, the home pop-up chain's command step moves on to the next step. */
+    /** With the app's home in front and nothing copied, the home pop-up chain's command step moves on to the next step. */
     @Test
     public void commandStepMovesChainOn() throws Exception {
         Activity home = Screens.open("obm/mart/home");
@@ -70,7 +70,7 @@ public class BdCommandDialogActionTest {
         home.finish();
     }
 
-    /** J07: with a share code copied, the home pop-up chain's command step shows the code's dialog and moves on to the next step once it is closed. */
+    /** With a share code copied, the home pop-up chain's command step shows the code's dialog and moves on to the next step once it is closed. */
     @Test
     public void closedCommandDialogMovesChainOn() throws Exception {
         Screens.signIn(0);

@@ -21,7 +21,7 @@ public class BrandStoreActivityTest {
         Screens.signOut();
     }
 
-    /** J30: bd/mart/brand asks for the brand's products and shows the brand and its first product with its price. */
+    /** bd/mart/brand asks for the brand's products and shows the brand and its first product with its price. */
     @Test
     public void brandStoreShowsProducts() throws Exception {
         StandIn.use("brand");
@@ -31,7 +31,7 @@ public class BrandStoreActivityTest {
         assertTrue(StandIn.lines().stream().anyMatch(l -> l.contains("method=beidian.mart.brand.get") && l.contains("brand_id=5")));
     }
 
-    /** J32: a seller puts a brand product on the own shop shelf; once the server agrees the button says so. */
+    /** A seller puts a brand product on the own shop shelf; once the server agrees the button says so. */
     @Test
     public void sellerPutsProductOnShelf() throws Exception {
         Screens.signIn(2);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyMaterialActivityTest {
 
-    /** J28: bd/material/my_material shows the tabs with their names and counts, and each material with its photos, product, review state and delete button. */
+    /** bd/material/my_material shows the tabs with their names and counts, and each material with its photos, product, review state and delete button. */
     @Test
     public void myMaterialsListed() throws Exception {
         StandIn.use("mymaterial");
@@ -28,7 +28,7 @@ public class MyMaterialActivityTest {
         assertTrue(Screens.view(activity, "img").getHeight() > 0 && Screens.view(activity, "tv_delete").getHeight() > 0);
     }
 
-    /** J28: a touch on the header's 发圈宝 tab with no such material shows the screen's own tab bar, its tabs named. */
+    /** A touch on the header's 发圈宝 tab with no such material shows the screen's own tab bar, its tabs named. */
     @Test
     public void emptyTabBarNamesItsTabs() throws Exception {
         StandIn.use("mymaterial");

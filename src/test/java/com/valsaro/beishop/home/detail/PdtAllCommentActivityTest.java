@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PdtAllCommentActivityTest {
 
-    /** J27: bd/product/rate lists the product's reviews: the buyer, the chosen SKU and the comment. */
+    /** bd/product/rate lists the product's reviews: the buyer, the chosen SKU and the comment. */
     @Test
     public void reviewsListed() throws Exception {
         StandIn.use("rate");

@@ -30,7 +30,7 @@ public class PdtDetailTest {
     }
 
 
-    /** J26: obm/product/detail shows the product with its video over the gallery; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
+    /** obm/product/detail shows the product with its video over the gallery; add to cart opens the SKU panel, the count stops at the chosen SKU's stock, the cart gets that SKU. */
     @Test
     public void chooseSkuAndAddToCart() throws Exception {
         Screens.signIn(0);
@@ -84,7 +84,7 @@ public class PdtDetailTest {
         assertTrue(add, add.contains("sku_id=1011") && add.contains("num=3"));
     }
 
-    /** J26: a product without guarantee details: the service sheet's "查看保障详情" row closes the sheet, as there is nothing to open. */
+    /** A product without guarantee details: the service sheet's "查看保障详情" row closes the sheet, as there is nothing to open. */
     @Test
     public void securityRowWithoutGuaranteeClosesSheet() throws Exception {
         Screens.signIn(0);
@@ -98,7 +98,7 @@ public class PdtDetailTest {
         Screens.waitFor(() -> !service.isShowing());
     }
 
-    /** J26: a seller's product page offers the product's materials, not its reviews, as the second tab. */
+    /** A seller's product page offers the product's materials, not its reviews, as the second tab. */
     @Test
     public void sellerSeesMaterialTab() throws Exception {
         Screens.signIn(2);

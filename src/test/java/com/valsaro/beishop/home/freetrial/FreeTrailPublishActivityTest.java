@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrailPublishActivityTest {
 
-    /** J29: bd/freetrial/publish takes its hints and limits from the activity's pre-info; each limit stops the publish with the server's toast. */
+    /** bd/freetrial/publish takes its hints and limits from the activity's pre-info; each limit stops the publish with the server's toast. */
     @Test
     public void rulesFromPreInfoStopPublish() throws Exception {
         StandIn.use("freetrial");
@@ -69,7 +69,7 @@ public class FreeTrailPublishActivityTest {
         assertFalse(StandIn.lines().toString(), StandIn.lines().stream().anyMatch(l -> l.contains("community.free.trial.report.add")));
     }
 
-    /** J29: at the length limit a character typed inside the text is not taken; the text stays as it was. */
+    /** At the length limit a character typed inside the text is not taken; the text stays as it was. */
     @Test
     public void typingInsideFullTextKeepsIt() throws Exception {
         StandIn.use("freetrial");
@@ -82,7 +82,7 @@ public class FreeTrailPublishActivityTest {
         assertEquals(full, post.getText().toString());
     }
 
-    /** J29: with nine pictures (no add tile) the delete mark on the third picture takes that one out of the report; the others stay in order. */
+    /** With nine pictures (no add tile) the delete mark on the third picture takes that one out of the report; the others stay in order. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteAmongNinePicturesRemovesThatPicture() throws Exception {
@@ -102,7 +102,7 @@ public class FreeTrailPublishActivityTest {
         assertEquals(pictures, activity.imgAdapter.selectedImages.stream().map(BdPublishImgInfo::getLocalPath).collect(Collectors.toList()));
     }
 
-    /** J29: a report with a video (a 5 s clip that ffmpeg makes) uploads the video and its cover frame, which ffmpeg cuts, then publishes. */
+    /** A report with a video (a 5 s clip that ffmpeg makes) uploads the video and its cover frame, which ffmpeg cuts, then publishes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h2000dp")

@@ -21,7 +21,7 @@ public class SearchHomeActivityTest {
     }
 
 
-    /** J25: bd/search/main_category (signed in) lists the first-level categories and each one's blocks of second-level ones. */
+    /** bd/search/main_category (signed in) lists the first-level categories and each one's blocks of second-level ones. */
     @Test
     public void categoriesListed() throws Exception {
         Screens.signIn(0);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SuperSellHomeActivityTest {
 
-    /** J31: bd/super_sale/home takes its tabs, time slots and hot products from the server's list; the tabs' light text, the selected tab's too, sits on a solid colour. */
+    /** bd/super_sale/home takes its tabs, time slots and hot products from the server's list; the tabs' light text, the selected tab's too, sits on a solid colour. */
     @Test
     public void superSellShowsTabsAndProducts() throws Exception {
         StandIn.use("supersell");

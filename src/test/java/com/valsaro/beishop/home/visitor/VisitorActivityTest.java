@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
 
-    /** J06: bd/travel/container (visitor home) shows the channel tabs and, under the first one, the day's products with their prices. */
+    /** bd/travel/container (visitor home) shows the channel tabs and, under the first one, the day's products with their prices. */
     @Test
     public void visitorHomeListsProducts() throws Exception {
         StandIn.use("visitor");

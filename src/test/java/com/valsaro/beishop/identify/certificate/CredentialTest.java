@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: ID-card credentials (bb/user/credential_list) from the stand-in, and the add form's checks. */
+/** ID-card credentials (bb/user/credential_list) from the stand-in, and the add form's checks. */
 public class CredentialTest extends MineCase {
 
     /** Picks a photo for the image from the album and takes the cropper's result, as the screen asks. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the address book (bb/user/delivery_address) from the stand-in's two addresses, one of them default. */
+/** The address book (bb/user/delivery_address) from the stand-in's two addresses, one of them default. */
 public class AddressTest extends MineCase {
 
     private static TextView text(android.view.View row, String id) {

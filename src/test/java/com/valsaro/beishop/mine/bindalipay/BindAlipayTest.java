@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind; then unbinding. */
+/** Binding an Alipay account (obm/alipay/bind): SMS code, the server's signed params, Alipay's answer, the bind; then unbinding. */
 @Config(shadows = BindAlipayTest.ShadowNullTextToast.class)
 public class BindAlipayTest extends MineCase {
 

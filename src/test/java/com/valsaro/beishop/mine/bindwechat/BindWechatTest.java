@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: binding WeChat (obm/wechat/bind): no WeChat app here, then WeChat's answers as its SDK posts them. */
+/** Binding WeChat (obm/wechat/bind): no WeChat app here, then WeChat's answers as its SDK posts them. */
 public class BindWechatTest extends MineCase {
 
     private static void wechatAnswers(int errCode, String code) {

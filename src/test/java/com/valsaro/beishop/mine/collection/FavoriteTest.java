@@ -23,7 +23,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: favourites (bd/base/user_favor) from the stand-in's three products, two removed one at a time. */
+/** Favourites (bd/base/user_favor) from the stand-in's three products, two removed one at a time. */
 public class FavoriteTest extends MineCase {
 
     /** The title and price on the first row (a row fills the screen here). */

@@ -18,7 +18,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: my coupons (obm/user/my_coupon) from the stand-in: a platform and a brand coupon on the unused tab. */
+/** My coupons (obm/user/my_coupon) from the stand-in: a platform and a brand coupon on the unused tab. */
 public class CouponTest extends MineCase {
 
     @Test

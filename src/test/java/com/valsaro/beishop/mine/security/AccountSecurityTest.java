@@ -20,7 +20,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: account and security (obm/account_security/setting) and the logged-in devices, from the stand-in. */
+/** Account and security (obm/account_security/setting) and the logged-in devices, from the stand-in. */
 public class AccountSecurityTest extends MineCase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70: the developer settings stay behind their password check (no password is known here). */
+/** The developer settings stay behind their password check (no password is known here). */
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsTest {
 

@@ -19,7 +19,7 @@ import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: frequent buyers (obm/often/buyer_info) from the stand-in: list, delete one, add one with the ID-card checks. */
+/** Frequent buyers (obm/often/buyer_info) from the stand-in: list, delete one, add one with the ID-card checks. */
 public class OftenBuyerTest extends MineCase {
 
     @Test

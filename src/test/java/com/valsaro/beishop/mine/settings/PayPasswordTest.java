@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: password-free balance payment (obm/user/balance_pay_without_password) switched on with the pay password. */
+/** Password-free balance payment (obm/user/balance_pay_without_password) switched on with the pay password. */
 public class PayPasswordTest extends MineCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the profile (obm/user/personal_info) from the stand-in, and a nickname changed. */
+/** The profile (obm/user/personal_info) from the stand-in, and a nickname changed. */
 public class PersonalInfoTest extends MineCase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the settings list (obm/user/setting) from the stand-in, a row's target, and logout. */
+/** The settings list (obm/user/setting) from the stand-in, a row's target, and logout. */
 public class SettingsTest extends MineCase {
 
     @Test

@@ -34,7 +34,7 @@ import static com.valsaro.minebex.trade.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the shop's sales orders (obm/sale/order_list) and pre-sale orders of standin/sale: one shipped order to share. */
+/** The shop's sales orders (obm/sale/order_list) and pre-sale orders of standin/sale: one shipped order to share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ShopOrderListTest {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificateDownloadTest {
 
-    /** J56: a page's certificateDownload opens the certificate page with the image; download saves it to the album and closes. */
+    /** A page's certificateDownload opens the certificate page with the image; download saves it to the album and closes. */
     @Test
     public void pageDownloadsCertificate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisplayImageActivityTest {
 
-    /** J51: a page's browseImages opens bb/other/display_image at the image asked for; saving puts that image in the album. */
+    /** A page's browseImages opens bb/other/display_image at the image asked for; saving puts that image in the album. */
     @Test
     public void pageBrowsesAndSavesImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -59,7 +59,7 @@ public class DisplayImageActivityTest {
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 180 && Color.red(pixel) < 60);
     }
 
-    /** J51: a page's bdBrowseImages shows the big-picture dialog at the image asked for, with its save button. */
+    /** A page's bdBrowseImages shows the big-picture dialog at the image asked for, with its save button. */
     @Test
     public void pageShowsBigPictureDialog() throws Exception {
         StandIn.use("web");
@@ -75,7 +75,7 @@ public class DisplayImageActivityTest {
         assertTrue(dialog.getDialog().isShowing() && pager.getHeight() > 0 && save.getHeight() > 0);
     }
 
-    /** J51: the big-picture dialog opened at the first of two images says so: 1/2. */
+    /** The big-picture dialog opened at the first of two images says so: 1/2. */
     @Test
     public void bigPictureDialogShowsFirstPosition() throws Exception {
         StandIn.use("web");

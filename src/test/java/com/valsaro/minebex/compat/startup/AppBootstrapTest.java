@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J02: the Application's start-up runs the bootstrap; the remote config is fetched and applied. */
+/** The Application's start-up runs the bootstrap; the remote config is fetched and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootstrapTest {
 

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    /** J53: bb/base/video_player prepares its player for the path, muted, and plays it through; the download button saves the video to the camera album. */
+    /** bb/base/video_player prepares its player for the path, muted, and plays it through; the download button saves the video to the camera album. */
     @Test
     public void playsAndSavesVideo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -59,7 +59,7 @@ public class PlayerActivityTest {
                 Files.readAllBytes(camera.listFiles()[0].toPath()));
     }
 
-    /** J53: the centre button shows the pause picture while a clip plays and the play picture once paused; a tap on a playing full-screen video (a page's playVideo) shows its controls and their pause pauses it; the bar lies on the centred picture of a 1280x720 clip. */
+    /** The centre button shows the pause picture while a clip plays and the play picture once paused; a tap on a playing full-screen video (a page's playVideo) shows its controls and their pause pauses it; the bar lies on the centred picture of a 1280x720 clip. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tapShowsControlsOnPicture() throws Exception {

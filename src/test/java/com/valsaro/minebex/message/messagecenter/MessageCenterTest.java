@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
-    /** J45: bd/message/home shows the server's notice entries and unread count; "clear" asks the server to clear them. */
+    /** bd/message/home shows the server's notice entries and unread count; "clear" asks the server to clear them. */
     @Test
     public void showsNoticesAndClearsThem() throws Exception {
         ImRun.signIn(1001);
@@ -40,7 +40,7 @@ public class MessageCenterTest {
         ImRun.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=beidian.notification.unread.clean")));
     }
 
-    /** J45: bb/c2c/messages_* lists notices as rows: avatar, then name over text over time, then the worded follow button; read ones fold under a header. */
+    /** bb/c2c/messages_* lists notices as rows: avatar, then name over text over time, then the worded follow button; read ones fold under a header. */
     @Test
     public void noticeRowsLieSideBySide() throws Exception {
         ImRun.signIn(1001);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: the status JSON (standin/checkserver: down, checkserver_up: up) read when the app comes to the foreground. */
+/** The status JSON (standin/checkserver: down, checkserver_up: up) read when the app comes to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckServerTest {
     private final Application app = RuntimeEnvironment.getApplication();

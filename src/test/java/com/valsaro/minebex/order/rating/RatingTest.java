@@ -28,7 +28,7 @@ import static com.valsaro.minebex.trade.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41: from the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32), and its append (one item, rate 51). */
+/** From the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32), and its append (one item, rate 51). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class RatingTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the checkout's coupon choice (bb/trade/cash_coupon as picker) over standin/pay's one usable and one unusable coupon. */
+/** The checkout's coupon choice (bb/trade/cash_coupon as picker) over standin/pay's one usable and one unusable coupon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckoutCouponTest {

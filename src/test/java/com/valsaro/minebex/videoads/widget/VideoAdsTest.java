@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdsTest {
 
-    /** J54: without an ad the ad screen closes; an ad the test hands in plays through unskippably, then reports the view and may close. */
+    /** Without an ad the ad screen closes; an ad the test hands in plays through unskippably, then reports the view and may close. */
     @Test
     public void playsAdThroughAndReportsIt() throws Exception {
         // a device resumes no activity that finished while starting; Robolectric's setup() would
@@ -54,7 +54,7 @@ public class VideoAdsTest {
         assertTrue(ad.isFinishing());
     }
 
-    /** J54: a card without an ad closes the ad screen, which then goes away without a crash. */
+    /** A card without an ad closes the ad screen, which then goes away without a crash. */
     @Test
     public void closesOnCardWithoutAd() {
         Parcel parcel = Parcel.obtain();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: login by phone and code through obm/user/login, with the stand-in of folder "login". */
+/** Login by phone and code through obm/user/login, with the stand-in of folder "login". */
 public class LoginTest extends MineCase {
 
     private static Activity phoneLogin() {

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     /**
-     * J43: opening a chat shows the chat page, whose script talks through the JS bridge: connectIM, sendMsg
+     * Opening a chat shows the chat page, whose script talks through the JS bridge: connectIM, sendMsg
      * (the seller gets the text, the page gets the receipt), receiveMsg (the seller's answer); a message to
      * an unknown user gets no receipt.
      */
@@ -101,7 +101,7 @@ public class ChatTest {
         ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
     }
 
-    /** J43: a tapped order of the picker asks in a dialog, whose buttons say what they do; 发送 hands it to the chat. */
+    /** A tapped order of the picker asks in a dialog, whose buttons say what they do; 发送 hands it to the chat. */
     @Test
     public void anOrderIsPickedThroughItsDialog() throws Exception {
         ImRun.signIn(1001);
@@ -121,7 +121,7 @@ public class ChatTest {
         assertEquals("7001", ((C2COrder) shadowOf(picker).getResultIntent().getParcelableExtra("order")).mOrderId);
     }
 
-    /** J43: a further page of orders, as load-more gets it, shows in the picker. */
+    /** A further page of orders, as load-more gets it, shows in the picker. */
     @Test
     public void nextPageOfOrdersShows() throws Exception {
         ImRun.signIn(1001);
@@ -134,7 +134,7 @@ public class ChatTest {
         ImRun.waitFor(() -> ImRun.texts(screen).contains("7002|"));
     }
 
-    /** J43: a chat about a moment (its id only, no product type) opens with the moment's card. */
+    /** A chat about a moment (its id only, no product type) opens with the moment's card. */
     @Test
     public void chatAboutAMomentShowsItsCard() throws Exception {
         ImRun.signIn(1001);
@@ -148,7 +148,7 @@ public class ChatTest {
         assertTrue(card, card.contains("moment-detail.html?mid=88"));
     }
 
-    /** J43: the customer-service bridge opens with its loading box while it looks up the seller's service. */
+    /** The customer-service bridge opens with its loading box while it looks up the seller's service. */
     @Test
     public void customerServiceBridgeShowsLoading() {
         Activity bridge = Robolectric.buildActivity(CustomerServerBridgeActivity.class).setup().visible().get();

@@ -44,7 +44,7 @@ public class ReminderTest {
     }
 
     /**
-     * J47: a silent "unpaid order" push sets the pay reminder (alarm 1, kept for a restart); when it fires,
+     * A silent "unpaid order" push sets the pay reminder (alarm 1, kept for a restart); when it fires,
      * the app asks the server for the order badge and, with an order waiting for payment, shows the
      * reminder, which opens the app at the unpaid orders.
      */
@@ -75,7 +75,7 @@ public class ReminderTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
     }
 
-    /** J47: a page's handleRemind adds a calendar event with its alarm, queryRemind finds it, delete removes it. */
+    /** A page's handleRemind adds a calendar event with its alarm, queryRemind finds it, delete removes it. */
     @Test
     public void pageAddsQueriesAndDeletesACalendarReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
