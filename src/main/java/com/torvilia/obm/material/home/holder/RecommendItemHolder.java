@@ -13,10 +13,12 @@ import com.torvilia.obm.material.R;
 import com.torvilia.obm.material.home.adapter.MaterialHomeAdapter;
 import com.torvilia.obm.material.home.model.FollowedModel;
 import com.torvilia.obm.material.home.view.MomentLayout;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.UrlRouter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -98,5 +100,45 @@ public class RecommendItemHolder extends RecyclerView.ViewHolder {
 
         TextView nickName = (TextView) userView.findViewById(R.id.tv_name);
         nickName.setText(user.nick);
+    }
+
+    /**
+     * 未登录指引点击
+     */
+    public static final class LoginGuideClickListener implements View.OnClickListener {
+        private RecommendItemHolder holder;
+
+        public LoginGuideClickListener(RecommendItemHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (holder.adapter != null && !holder.isAdapterEnabled()) {
+                UrlRouter.open(holder.itemView.getContext(), holder.adapter.loginAction, null);
+            }
+        }
+    }
+
+    /**
+     * 右侧更多点击
+     */
+    public static final class MoreClickListener implements View.OnClickListener {
+        private RecommendItemHolder holder;
+        private FollowedModel model;
+
+        public MoreClickListener(RecommendItemHolder holder, FollowedModel model) {
+            this.holder = holder;
+            this.model = model;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            UrlRouter.open(holder.itemView.getContext(), model.rightTarget, null);
+
+            HashMap<String, String> params = new HashMap<>();
+            PageTracker.getInstance().trackEvent(null, "我的关注_全部按钮_点击", params);
+        }
+
     }
 }
