@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase.sharenew.provider;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;
@@ -111,13 +114,13 @@ public final class ShareShelfProvider extends ItemProvider {
             request.mEntityParams.put("iid", itemId);
             request.mEntityParams.put("add_price", addPrice);
             request.mEntityParams.put("pricing_type", pricingType);
-            request.setRequestListener(new ShareShelfProvider$1(this));
+            request.setRequestListener(new ShelfMiniUpdateCallback(this));
             NetClient.enqueue2(request);
         } else {
             addRemoveRequest = new ProductAddRemoveRequest();
             addRemoveRequest.setApiMethod("beidian.shop.product.add");
             addRemoveRequest.mEntityParams.put("iid", itemId);
-            addRemoveRequest.setRequestListener(new ShareShelfProvider$2(this));
+            addRemoveRequest.setRequestListener(new ProductAddCallback(this));
             NetClient.enqueue2(addRemoveRequest);
         }
     }
@@ -156,5 +159,70 @@ public final class ShareShelfProvider extends ItemProvider {
         public final boolean isChecked() {
             return checkBox != null && checkBox.isChecked();
         }
+    }
+
+    /**
+     * Callback that keeps a reference to the provider and ignores every result, success or failure.
+     */
+    public static final class ShelfMiniUpdateCallback implements ResultCallback
+    {
+        @Override
+        public final void onComplete(){
+        }
+
+        @Override
+        public final void onError(Exception e){
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+        }
+
+        public ShelfMiniUpdateCallback(ShareShelfProvider shareShelfProvider)
+        {
+            super();
+            this.provider = shareShelfProvider;
+        }
+
+        private ShareShelfProvider provider;
+    }
+
+    public static final class ProductAddCallback implements ResultCallback
+    {
+        @Override
+        public final void onComplete(){
+        }
+
+        @Override
+        public final void onError(Exception e){
+        }
+
+        @Override
+        public final void onSuccess(Object obj)
+        {
+            // A null result or a failed response records nothing.
+            CommonData commonData = ((CommonData) obj);
+            if ((commonData == null) || (!commonData.success)){
+                return;
+            }
+            // Builds the page event for a successful shelving, with the tab only when one was given to
+            // the constructor.
+            Map hashMap = new HashMap();
+            if (!TextUtils.isEmpty(provider.tab)){
+                hashMap.put("tab", provider.tab);
+            }
+
+            // Uses the item id from the provider's most recent bind.
+            hashMap.put("iid", provider.itemId);
+            PageTracker.getInstance().trackPageEvent(null, "被动上架", hashMap);
+        }
+
+        public ProductAddCallback(ShareShelfProvider shareShelfProvider)
+        {
+            super();
+            this.provider = shareShelfProvider;
+        }
+
+        private ShareShelfProvider provider;
     }
 }
