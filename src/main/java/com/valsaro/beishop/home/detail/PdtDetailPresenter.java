@@ -2,6 +2,7 @@ package com.valsaro.beishop.home.detail;
 
 import android.text.TextUtils;
 
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.beishop.bdbase.RequestTracker;
 import com.valsaro.beishop.home.detail.model.ObmItemMaterialListResult;
@@ -141,7 +142,7 @@ public final class PdtDetailPresenter extends RequestTracker {
             request.mUrlParams.put("product_detail_type", view.getProductDetailType());
         }
         request.mUrlParams.put("can_buy", canBuy);
-        request.setRequestListener(new PdtDetailPresenter$5(this));
+        request.setRequestListener(new SkuCallback(this));
         execute(request);
     }
 
@@ -152,7 +153,7 @@ public final class PdtDetailPresenter extends RequestTracker {
         ObmItemMaterialList request = new ObmItemMaterialList();
         request.mEntityParams.put("iid", String.valueOf(iid));
         request.mEntityParams.put("pid", pid);
-        request.setRequestListener(new PdtDetailPresenter$2(this));
+        request.setRequestListener(new MaterialListCallback(this));
         execute(request);
     }
 
@@ -165,7 +166,7 @@ public final class PdtDetailPresenter extends RequestTracker {
         request.setItemId(String.valueOf(iid)).setPage(1)
                 .setTagId(0).setPageSize(2)
                 .setType(2);
-        request.setRequestListener(new PdtDetailPresenter$7(this));
+        request.setRequestListener(new ServerMaterialListCallback(this));
         execute(request);
     }
 
@@ -212,7 +213,7 @@ public final class PdtDetailPresenter extends RequestTracker {
             request.mUrlParams.put("scene_id", "obm_item_detail_recom");
             request.mUrlParams.put("iids", "" + detail.iid);
             // The recommendation list is requested again each time the merge succeeds.
-            request.setRequestListener(new PdtDetailPresenter$4(this));
+            request.setRequestListener(new RecommendListCallback(this));
             execute(request);
         }
 
@@ -252,6 +253,139 @@ public final class PdtDetailPresenter extends RequestTracker {
 
         String getProductDetailType();
 
+    }
+
+    /**
+     * Passes the material list to the view as received, null included; errors are ignored.
+     */
+    static final class MaterialListCallback implements ResultCallback<ObmItemMaterialListResult> {
+        private PdtDetailPresenter presenter;
+
+        MaterialListCallback(PdtDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(ObmItemMaterialListResult result) {
+            presenter.view.showMaterialList(result);
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    /**
+     * Reports success or failure to the view; a network error counts as false.
+     */
+    static final class ShowResultCallback implements ResultCallback<CommonData> {
+        private PdtDetailPresenter presenter;
+
+        ShowResultCallback(PdtDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(CommonData result) {
+            presenter.view.showResult(result.success);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            presenter.view.showResult(false);
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    /**
+     * Shows recommendations only for a non-null result; errors leave the section unchanged.
+     */
+    static final class RecommendListCallback implements ResultCallback<RecommondListRequet.RecommondListInfo> {
+        private PdtDetailPresenter presenter;
+
+        RecommendListCallback(PdtDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(RecommondListRequet.RecommondListInfo result) {
+            if (result != null) {
+                presenter.view.showRecommend(result);
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    /**
+     * Stores the SKU and tries the merge, which waits until the dynamic info has also arrived.
+     */
+    static final class SkuCallback implements ResultCallback<BdSku> {
+        private PdtDetailPresenter presenter;
+
+        SkuCallback(PdtDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(BdSku result) {
+            presenter.sku = result;
+            presenter.applyLoadedData();
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    /**
+     * Passes the server material page to the view unchanged; errors are ignored.
+     */
+    static final class ServerMaterialListCallback implements ResultCallback<PdtMaterialListResult> {
+        private PdtDetailPresenter presenter;
+
+        ServerMaterialListCallback(PdtDetailPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(PdtMaterialListResult result) {
+            presenter.view.showMaterials(result);
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
     }
 
 }
