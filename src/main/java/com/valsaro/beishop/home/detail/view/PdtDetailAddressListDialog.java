@@ -16,8 +16,12 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.UriRouter;
+import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.AddressEvent;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.EmptyView;
@@ -29,6 +33,7 @@ import com.valsaro.beishop.home.detail.adapter.PdtDetailAddressListAdapter;
 import com.valsaro.beishop.home.detail.model2.OffsetHolder;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -132,7 +137,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     final void loadAddressList() {
         mEmptyView.showLoading();
         UriRouter.route("beibeiaction://minebex/address/get_address_list?page=1&pageSize=20",
-                new PdtDetailAddressListDialog$2(this));
+                new AddressListCallback(this));
     }
 
     /**
@@ -167,6 +172,76 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
             // itemId is 0 unless the caller sets it before this click.
             eventMap.put("item_id",itemId);
             PageTracker.getInstance().trackPageEvent(null,"\u5546\u8be6_\u9009\u62e9\u5730\u5740\u5f39\u7a97_\u6dfb\u52a0\u65b0\u5730\u5740",eventMap);
+        }
+    }
+
+    /**
+     * Result handler for the address list request. It fills the dialog's adapter or switches the empty
+     * view to a retry state.
+     */
+    static final class AddressListCallback implements ActionCallback {
+        final PdtDetailAddressListDialog dialog;
+
+        AddressListCallback(PdtDetailAddressListDialog pdtdetailaddresslistdialog) {
+            dialog = pdtdetailaddresslistdialog;
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            // A null result leaves the loading indicator showing and offers no retry.
+            if (obj == null) {
+                return;
+            }
+            try {
+                // Assumes the result is a JSON string. A non-string or malformed payload is caught
+                // below, and the loading indicator stays up.
+                List list = (List) (new Gson()).fromJson((String) obj, new AddressListType(this).getType());
+                if (dialog.addressAdapter != null && list != null && list.size() > 0) {
+                    dialog.addressAdapter.itemId = dialog.itemId;
+                    PdtDetailAddressListAdapter adapter = dialog.addressAdapter;
+                    if (list != null && !list.isEmpty()) {
+                        adapter.items = list;
+                        adapter.notifyDataSetChanged();
+                    }
+                    dialog.mEmptyView.setVisibility(View.GONE);
+                    Map<String, Object> eventMap = new HashMap<>();
+                    eventMap.put("router", "obm/product/detail");
+                    eventMap.put("e_name", "\u5546\u8be6_\u9009\u62e9\u5730\u5740\u5f39\u7a97\u66dd\u5149");
+                    eventMap.put("item_id", dialog.itemId);
+                    // The exposure event fires only when at least one address was shown.
+                    PageTracker.getInstance().trackGlobalEvent("float_start", eventMap);
+                    return;
+                }
+                // An empty or missing list shows the message view, and tapping it requests the list
+                // again.
+                dialog.mEmptyView.showMessageWithImage("", -1, view -> dialog.loadAddressList());
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onError() {
+            dialog.mEmptyView.showLoadFailed(view -> dialog.loadAddressList());
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+    }
+
+    /**
+     * Subclass so Gson can read the List<Address> element type at runtime.
+     */
+    static final class AddressListType extends TypeToken<List<Address>>
+    {
+        private AddressListCallback callback;
+
+        AddressListType(AddressListCallback callback)
+        {
+            super();
+            this.callback = callback;
         }
     }
 
