@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.home.view.professionview;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,11 +10,17 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeBannerInfo;
+import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.CommonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class HomePageBannerImgView extends LinearLayout{
 
@@ -63,6 +70,36 @@ public class HomePageBannerImgView extends LinearLayout{
       image.getLayoutParams().height = CommonUtil.getScreenWidth(context) * img.mIconHeight / img.mIconWidth;
     }
     ImageLoader.with(context).load(img.mIcon).into(image);
-    image.setOnClickListener(new HomePageBannerImgView$1(this, info));
+    image.setOnClickListener(new BannerClickListener(this, info));
+  }
+
+  public static final class BannerClickListener implements View.OnClickListener
+  {
+    private HomePageBannerImgView bannerView;
+    private HomeBannerInfo bannerInfo;
+
+    public BannerClickListener(final HomePageBannerImgView bannerView, final HomeBannerInfo info) {
+      this.bannerView = bannerView;
+      this.bannerInfo = info;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+      final HomePageBannerImgView bannerView = this.bannerView;
+      final HomeBannerInfo info = this.bannerInfo;
+      // Navigation is skipped for an empty or null target, but the click is still tracked.
+      if (!TextUtils.isEmpty(info.mTarget)) {
+        UrlRouter.route(bannerView.context, info.mTarget, null);
+      }
+      final Map params = new HashMap<>();
+      // The router comes from the current page session, not a fixed value, so currentPage must
+      // be set when the banner is tapped.
+      params.put("router", PageSessionManager.getInstance().currentPage.router);
+      params.put("tab", bannerView.catName);
+      params.put("page_track_data", bannerView.pageTrackData);
+      // The event name embeds catName; a null catName becomes the text "null".
+      String format = String.format("\u9996\u9875_%stab_\u80cc\u4e66\u70b9\u51fb", bannerView.catName);
+      PageTracker.getInstance().trackPageEvent(null, format, params);
+    }
   }
 }
