@@ -10,7 +10,6 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.collection.model.CollectionCategory;
 import com.valsaro.beishop.mine.collection.viewholder.ProductSortViewHolder;
-import com.valsaro.beishop.mine.collection.viewholder.ProductSortViewHolder$1;
 
 import java.util.ArrayList;
 
@@ -62,7 +61,7 @@ public class CollectionProductSortAdapter extends PageRecyclerViewAdapter<Collec
                         productSortViewHolder.checkBox.setButtonDrawable(R.drawable.selector_icon_sort_arrow_black);
                     }
                 }
-                productSortViewHolder.container.setOnClickListener(new ProductSortViewHolder$1(productSortViewHolder, productSortItem));
+                productSortViewHolder.container.setOnClickListener(new ProductSortViewHolder.SortItemClickListener(productSortViewHolder, productSortItem));
             }
         }
     }

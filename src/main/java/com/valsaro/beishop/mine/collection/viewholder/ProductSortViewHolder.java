@@ -46,4 +46,27 @@ public class ProductSortViewHolder extends RecyclerView.ViewHolder {
         void onSortSelected(CollectionCategory collectionCategory);
     }
 
+    /**
+     * Click handler for one sort row. It keeps the category it was built with and reads the holder's
+     * listener only at click time.
+     */
+    public static final class SortItemClickListener implements View.OnClickListener {
+        private ProductSortViewHolder holder;
+        private CollectionCategory item;
+
+        public SortItemClickListener(ProductSortViewHolder productSortViewHolder, CollectionCategory collectionCategory) {
+            this.holder = productSortViewHolder;
+            this.item = collectionCategory;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // A listener set after this handler was created still gets the click. A null listener
+            // makes the click a no-op.
+            if (this.holder.listener != null) {
+                this.holder.listener.onSortSelected(this.item);
+            }
+        }
+    }
+
 }
