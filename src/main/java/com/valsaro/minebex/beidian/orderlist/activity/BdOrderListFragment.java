@@ -34,6 +34,7 @@ import com.valsaro.minebex.hbhotplugui.HotPlugComponent;
 import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model2.IndexHolder;
 import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.order.adapter.AdapterWrapper;
@@ -45,6 +46,7 @@ import com.valsaro.minebex.order.hotpotui.convert.ListHolderRegistrar;
 import com.valsaro.minebex.order.hotpotui.convert.OrderListConverter;
 import com.valsaro.minebex.order.hotpotui.detail.clickevent.TextWithFlag;
 import com.valsaro.minebex.order.model.OrderListModel;
+import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.order.model.TurnBackReasonList;
 import com.valsaro.minebex.order.params.CancelOrderParams;
 import com.valsaro.minebex.order.request.GetTurnBackReasonRequest;
@@ -55,12 +57,14 @@ import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.OrderBadgeCache;
 import com.valsaro.minebex.utils.TradeBuyMoreHelper;
+import com.valsaro.minebex.utils.ad.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.event.NotificationEvent;
 import com.valsaro.beishop.bdbase.event.UpdateCartEvent;
 import com.valsaro.beishop.bdbase.extension.ImageExtKt;
 import com.valsaro.beishop.bdbase.model.BdMessageBadge;
+import com.valsaro.beishop.bdbase.request.GetBeidianMessageBadgeRequest;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -243,7 +247,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
                     icon.setLayoutParams(layoutParams);
                     ImageLoader.with(getActivity()).load(ads.img).into(icon);
                     headerContainer.addView(icon);
-                    icon.setOnClickListener(new BdOrderListFragment$10(this, ads));
+                    icon.setOnClickListener(new HeaderAdClickListener(this, ads));
                 }
             }
             // The empty-state ad slot is always replaced, so it holds at most one image per event.
@@ -256,7 +260,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
             ImageLoader.with(getActivity()).load(ads.img).into(icon);
             adsContainer.removeAllViews();
             adsContainer.addView(icon);
-            icon.setOnClickListener(new BdOrderListFragment$11(this, ads));
+            icon.setOnClickListener(new EmptyAdClickListener(this, ads));
         }
     }
 
@@ -743,7 +747,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
 
     static void showTradeCancelDialog(BdOrderListFragment fragment, TurnBackReasonList list) {
         TradeCancelDialog tradeCancelDialog = new TradeCancelDialog(fragment.getActivity(), list);
-        tradeCancelDialog.reasonListener = new BdOrderListFragment$7(fragment);
+        tradeCancelDialog.reasonListener = new CancelReasonSelectListener(fragment);
         tradeCancelDialog.show();
     }
 
@@ -751,7 +755,7 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
         TurnBackTradeRequest request = new TurnBackTradeRequest();
         request.setOid(oid);
         request.setReason(reason);
-        request.setRequestListener(new BdOrderListFragment$8(fragment));
+        request.setRequestListener(new TurnBackTradeCallback(fragment));
         fragment.addRequestToQueue(request);
     }
 
@@ -764,6 +768,123 @@ public class BdOrderListFragment extends BaseFragment implements OrderListLoader
         int getTabIndex(int orderType);
 
         int getOrderType();
+    }
+
+    /**
+     * Turns a chosen reason into a cancel request for the trade id stored on the fragment.
+     */
+    static final class CancelReasonSelectListener implements TradeCancelDialog.ReasonSelectListener {
+        private BdOrderListFragment fragment;
+
+        CancelReasonSelectListener(BdOrderListFragment f) {
+            this.fragment = f;
+        }
+
+        @Override
+        public final void onReasonSelected(TurnBackReason reason) {
+            // A null selection sends nothing.
+            if (reason != null) {
+                BdOrderListFragment target = fragment;
+                BdOrderListFragment.turnBackTrade(target, target.tradeId, reason.id);
+            }
+        }
+    }
+
+    /**
+     * Handles the cancel result: shows the server message on failure, and on success reloads the first
+     * page and fetches fresh badges.
+     */
+    static final class TurnBackTradeCallback implements ResultCallback {
+        private BdOrderListFragment fragment;
+
+        TurnBackTradeCallback(BdOrderListFragment f) {
+            this.fragment = f;
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            CommonData data = (CommonData) result;
+            BdOrderListFragment target = fragment;
+            if (!data.success) {
+                com.dovar.dtoast.c.a(target.getActivity(), data.message);
+            } else {
+                com.dovar.dtoast.c.a(target.getActivity(), "取消成功");
+                target.presenter.loadOrders(1, target.hideMode, target.tradeFilter);
+                //更新数量角标
+                GetBeidianMessageBadgeRequest r = new GetBeidianMessageBadgeRequest();
+                r.setRequestListener(new MessageBadgeCallback(target));
+                target.addRequestToQueue(r);
+            }
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError(Exception e) {
+        }
+    }
+
+    /**
+     * Publishes the fetched badge so the cache and EventBus subscribers see the new counts.
+     */
+    static final class MessageBadgeCallback implements ResultCallback {
+        private BdOrderListFragment fragment;
+
+        MessageBadgeCallback(BdOrderListFragment f) {
+            this.fragment = f;
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            BdMessageBadge badge = (BdMessageBadge) result;
+            BdOrderListFragment.publishBadge(badge);
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError(Exception e) {
+        }
+    }
+
+    /**
+     * Opens the header banner ad using the fragment's current context.
+     */
+    static final class HeaderAdClickListener implements View.OnClickListener {
+        private BdOrderListFragment fragment;
+        private Ads ads;
+
+        HeaderAdClickListener(BdOrderListFragment f, Ads ads) {
+            this.fragment = f;
+            this.ads = ads;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            AdRouter.open(ads, fragment.getContext());
+        }
+    }
+
+    /**
+     * Opens the empty-state ad using the fragment's current context.
+     */
+    static final class EmptyAdClickListener implements View.OnClickListener {
+        private BdOrderListFragment fragment;
+        private Ads ads;
+
+        EmptyAdClickListener(BdOrderListFragment f, Ads ads) {
+            this.fragment = f;
+            this.ads = ads;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            AdRouter.open(ads, fragment.getContext());
+        }
     }
 
 }
