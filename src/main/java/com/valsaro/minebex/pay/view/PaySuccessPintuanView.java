@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pay.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -24,7 +25,10 @@ import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ShapeBackground;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.sharenew.ShareDialogBuilder;
+import com.valsaro.beishop.bdbase.sharenew.callback.PlatformSelectListener;
 import com.valsaro.beishop.bdbase.sharenew.model.ShareNewInfo;
+import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
+import com.valsaro.beishop.bdbase.sharenew.share.ShareTracker;
 
 /**
  * 拼团支付成功Header
@@ -134,7 +138,7 @@ public class PaySuccessPintuanView extends FrameLayout {
                             ShareNewInfo mShareInfo = mGson.fromJson(notice.shareBoard.toString(), ShareNewInfo.class);
                             if (mShareInfo != null) {
                                 ShareDialogBuilder shareDialogBuilder = new ShareDialogBuilder(context, mShareInfo,
-                                        new PaySuccessPintuanView$2(PaySuccessPintuanView.this));
+                                        new ShareTrackListener(PaySuccessPintuanView.this));
                                 shareDialogBuilder.fetchAndShow();
                             }
                         } else {
@@ -163,6 +167,26 @@ public class PaySuccessPintuanView extends FrameLayout {
             addressView.setText(orderCheckInfo.mAddressInfo);
         } else {
             userInfoContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Share platform listener for the group-buy header. It passes the chosen platform to the share
+     * tracker.
+     */
+    static final class ShareTrackListener implements PlatformSelectListener {
+        private PaySuccessPintuanView pintuanView;
+
+        ShareTrackListener(PaySuccessPintuanView pintuanView) {
+            this.pintuanView = pintuanView;
+        }
+
+        @Override
+        public final void onPlatformSelected(SharePlatform type)
+        {
+            // The cast assumes the view was built with an Activity context; any other context throws a
+            // ClassCastException here.
+            ShareTracker.share((Activity)pintuanView.context, type);
         }
     }
 }
