@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.IconPromotion;
+import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
@@ -142,7 +146,7 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
         }
     };
 
-    View.OnClickListener shelfClickListener = new BrandPosterSellerViewHolder$2(this);
+    View.OnClickListener shelfClickListener = new ShelfClickListener(this);
 
     public BrandPosterSellerViewHolder(View view, final BrandListAdapter adapter) {
         super(view);
@@ -178,6 +182,148 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
             }
             pivotParams.width = CommonUtil.getScreenWidth(MinebexApp.getApplication());
             pivotParams.height = (int) (pivotParams.width * 350f / 750f);
+        }
+    }
+
+    /**
+     * 卖家分享点击
+     */
+    static final class ShareClickListener implements View.OnClickListener {
+
+        private BrandPosterSellerViewHolder holder;
+        private HomeProductModel model;
+        private int position;
+
+        /**
+         * Captures model and position at bind time, so a click reports the item this listener was
+         * created for.
+         */
+        ShareClickListener(BrandPosterSellerViewHolder holder, HomeProductModel model, int position) {
+            this.holder = holder;
+            this.model = model;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Skips both sharing and tracking when no adapter or host is attached.
+            if (holder.adapter == null || holder.adapter.host == null) {
+                return;
+            }
+            holder.adapter.host.onResult(model);
+            BrandListAdapter.trackClick("bd/mart/brand", "分享", model.mIId, position);
+        }
+    }
+
+    /**
+     * 商品上下架
+     */
+    static final class ShelfClickListener implements View.OnClickListener {
+
+        final BrandPosterSellerViewHolder holder;
+
+        ShelfClickListener(BrandPosterSellerViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only one add/remove request per holder may run at a time; clicks while one is pending
+            // are dropped.
+            if (holder.mAddRemoveRequest != null && !holder.mAddRemoveRequest.isFinish()) {
+                return;
+            }
+
+            final HomeProductModel model = (HomeProductModel) v.getTag();
+            // Unboxes tag_first directly, so the shelf view must carry an Integer position there or
+            // this throws.
+            final int position = (int) v.getTag(R.id.tag_first);
+
+            holder.mAddRemoveRequest = new ProductAddRemoveRequest();
+            // Operation 2 is sent for an item already on shelf (flag 1), otherwise operation 1.
+            int operation = model.mOnShelf == 1 ? 2 : 1;
+            holder.mAddRemoveRequest.setOperation(operation).setIid(model.mIId).setRequestListener(new ShelfChangeCallback(this, model, position));
+            ApiBlockChecker.checkBlocked(holder.mAddRemoveRequest);
+        }
+    }
+
+    static final class ShelfChangeCallback implements ResultCallback {
+        private HomeProductModel model;
+        private int position;
+        private ShelfClickListener outer;
+
+        ShelfChangeCallback(ShelfClickListener outer, HomeProductModel model, int position) {
+            this.outer = outer;
+            this.model = model;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            final CommonData objectCommonData = (CommonData) result;
+            if (!objectCommonData.success) {
+                ToastUtils.show(objectCommonData.message);
+                return;
+            }
+            if (model.mOnShelf == 1) {
+                model.mOnShelf = 0;
+                BrandListAdapter.trackClick("bd/mart/brand", "下架", model.mIId, position);
+            } else {
+                model.mOnShelf = 1;
+                BrandListAdapter.trackClick("bd/mart/brand", "上架", model.mIId, position);
+            }
+
+            // Adapter positions include the header, so one is added when it is present; e.g. data
+            // position 3 refreshes adapter item 4.
+            outer.holder.adapter.notifyItemChanged(position + (outer.holder.adapter.hasHeader() ? 1 : 0));
+            // Assumes the result is a non-null CommonData; failures and completion are ignored,
+            // leaving the flag unchanged.
+            ToastUtils.show(objectCommonData.message);
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+
+        @Override
+        public void onError(Exception e) {
+
+        }
+    }
+
+    static final class SeckillFinishListener implements CountDownText.FinishListener{
+        private BrandPosterSellerViewHolder holder;
+        private HomeProductModel model;
+
+        SeckillFinishListener(BrandPosterSellerViewHolder holder, HomeProductModel model) {
+            this.holder = holder;
+            this.model = model;
+        }
+
+        /**
+         * Advances the seckill countdown: state 1 switches to state 2 and restarts the timer toward
+         * mGmtEnd with accent colors; when state 2 ends the banner hides and the finished image is
+         * shown. Other states only reset the title.
+         */
+        @Override
+        public void onFinish() {
+            holder.seckillTitleText.setText(model.secKillTitle);
+            if (holder.seckillState == 1) {
+                // State must change before the timer restarts, so the next finish takes the ending
+                // branch instead of looping here.
+                holder.seckillState = 2;
+                holder.seckillDescText.setText("距结束仅剩");
+                holder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                holder.seckillTimer.startCountDown(model.mGmtEnd);
+
+                holder.commissionDescText.setTextColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                holder.commissionValueText.setTextColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+            } else if (holder.seckillState == 2) {
+                holder.seckillLayout.setVisibility(View.GONE);
+                holder.saleOutImage.setImageResource(R.drawable.img_shop_finish);
+                holder.saleOutImage.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
