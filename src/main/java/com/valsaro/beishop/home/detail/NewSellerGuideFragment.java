@@ -1,9 +1,12 @@
 package com.valsaro.beishop.home.detail;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -20,10 +23,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.views.CircleImageView;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.adapter.NewBuyerTipItemAdapter;
@@ -54,7 +59,7 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
         rootView = inflater.inflate(R.layout.home_new_seller_guide, container, false);
         closeButton = rootView.findViewById(R.id.iv_close);
         this.container = rootView.findViewById(R.id.ll_container);
-        closeButton.setOnClickListener(new NewSellerGuideFragment$1(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         // Clearing first keeps the children in step with the guide list if the view is created
         // again.
         this.container.removeAllViews();
@@ -125,7 +130,7 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
                     subTitleTextView.setText(step.subtitle);
                     openTrailTip.setText(step.buttonTitle);
                     // The button's listener keeps this step so the click can route to its target.
-                    openTrailTip.setOnClickListener(new NewSellerGuideFragment$2(this, step));
+                    openTrailTip.setOnClickListener(new OpenClickListener(this, step));
                     itemView.setAlpha(0);
                     this.container.addView(itemView);
                 }
@@ -166,7 +171,88 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
             animator.start();
             // The listener is added after start(); that still works because the end callback comes
             // on a later frame.
-            animator.addListener(new NewSellerGuideFragment$3(this));
+            animator.addListener(new FadeEndListener(this));
+        }
+    }
+
+    /**
+     * Close button: dismisses the guide and logs the close click.
+     */
+    static final class CloseClickListener implements View.OnClickListener {
+        private NewSellerGuideFragment fragment;
+
+        CloseClickListener(NewSellerGuideFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.dismiss();
+            PageTracker.getInstance().trackEvent(null, "新店主蒙层关闭按钮点击", null);
+        }
+    }
+
+    /**
+     * Open button: always dismisses, and only navigates and logs when the step has a target.
+     */
+    static final class OpenClickListener implements View.OnClickListener {
+        private NewSellerGuideFragment fragment;
+
+        private NewSellerGuideModel.NewSellerGuideStep step;
+
+        OpenClickListener(NewSellerGuideFragment fragment, NewSellerGuideModel.NewSellerGuideStep step) {
+            this.fragment = fragment;
+            this.step = step;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.dismiss();
+            // An empty or null target only closes the dialog, with no navigation and no tracking
+            // event.
+            if (!TextUtils.isEmpty(step.target)) {
+                UrlRouter.navigate(fragment.getContext(), step.target, null);
+                PageTracker.getInstance().trackEvent(null, "新店主蒙层开启按钮点击", null);
+            }
+        }
+    }
+
+    /**
+     * Animation listener that waits after each fade before the next card starts.
+     */
+    static final class FadeEndListener extends AnimatorListenerAdapter {
+        final NewSellerGuideFragment fragment;
+
+        FadeEndListener(NewSellerGuideFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            // The Handler is bound to the calling thread's looper, here the main thread. The post is
+            // never cancelled, so it can still run after the dialog is dismissed.
+            new Handler().postDelayed(new NextChildTask(this), 1000);
+        }
+    }
+
+    /**
+     * Runs 1 s after a fade ends and moves the chain on to the next child.
+     */
+    static final class NextChildTask implements Runnable {
+        private FadeEndListener listener;
+
+        NextChildTask(FadeEndListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public final void run() {
+            // Past the last child, getChildAt returns null and animateCurrentChild does nothing more,
+            // which ends the sequence.
+            listener.fragment.currentIndex++;
+            listener.fragment.animateCurrentChild();
         }
     }
 }
