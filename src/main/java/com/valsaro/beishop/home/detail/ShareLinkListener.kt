@@ -11,9 +11,9 @@ import com.valsaro.beishop.bdbase.LoginTypeManager
 import com.valsaro.beishop.bdbase.utils.ScreenshotObserver
 import com.valsaro.beishop.home.detail.request.ScreenshootRequest
 import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog
-import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$3` as ShareDialogDelayedTask
-import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$4` as ShareDialogPosterTask
-import com.valsaro.beishop.home.detail.view.`ScreenshotShareDialog$5` as ShareDialogRequestCallback
+import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog.EmptyHandlerCallback
+import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog.ShareDialogDelayedTask
+import com.valsaro.beishop.home.detail.view.ScreenshotShareDialog.ShareDialogRequestCallback
 
 class ShareLinkListener(private val fragment: PdtDetailFragment) : ScreenshotObserver.Callback {
 
@@ -49,7 +49,7 @@ class ShareLinkListener(private val fragment: PdtDetailFragment) : ScreenshotObs
         toastView.trackParams = trackParams
         toastView.imageUri = Uri.parse(url)
         // The dialog appears after an 800 ms delay, while the request below goes out at once.
-        ClientCallback(ShareDialogPosterTask(toastView)).postDelayed(ShareDialogDelayedTask(toastView), 800)
+        ClientCallback(EmptyHandlerCallback(toastView)).postDelayed(ShareDialogDelayedTask(toastView), 800)
         val request = ScreenshootRequest()
         // The request carries the same tracking params plus the current page router.
         request.mUrlParams.putAll(trackParams)

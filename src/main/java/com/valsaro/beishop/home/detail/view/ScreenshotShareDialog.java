@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,6 +20,10 @@ import android.widget.TextView;
 import com.minebex.common.share.util.ShareManager;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.imageloader.ImageRequest;
+import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.utils.ClientCallback;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.QrCodeUtils;
@@ -278,5 +283,100 @@ public final class ScreenshotShareDialog implements View.OnClickListener {
         }
 
         return navBarHeight;
+    }
+
+    /**
+     * Shows the saved screenshot URI in the preview image.
+     */
+    public static final class ShareDialogDelayedTask implements Runnable {
+        private ScreenshotShareDialog owner;
+
+        public ShareDialogDelayedTask(ScreenshotShareDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
+            this.owner.screenImage.setImageURI(this.owner.imageUri);
+        }
+    }
+
+    /**
+     * Callback with an empty body; incoming messages are ignored.
+     */
+    public static final class EmptyHandlerCallback implements ClientCallback.HandlerCallback {
+        private ScreenshotShareDialog owner;
+
+        public EmptyHandlerCallback(ScreenshotShareDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+        }
+    }
+
+    public static final class ShareDialogRequestCallback implements ResultCallback<ScreenshotPosterModel> {
+        private ScreenshotShareDialog owner;
+
+        public ShareDialogRequestCallback(ScreenshotShareDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError(Exception e) {
+        }
+
+        /**
+         * Accepts the model only if it succeeded and both channels have links; otherwise the dialog is
+         * never shown.
+         */
+        @Override
+        public final void onSuccess(ScreenshotPosterModel model) {
+
+            // These checks let sharePoster and getTrackData dereference mWeixin and mTimeline without
+            // null checks.
+            if (model != null && model.mSuccess && model.mWeixin != null && model.mTimeline != null &&
+                        !TextUtils.isEmpty(model.mWeixin.link) && !TextUtils.isEmpty(model.mTimeline.link)) {
+                this.owner.posterModel = model;
+                // Each optional field overrides the layout default only when it is non-empty.
+                if (!TextUtils.isEmpty(this.owner.posterModel.mTopText)) {
+                    this.owner.shareTitle.setText(this.owner.posterModel.mTopText);
+                }
+
+                if (!TextUtils.isEmpty(this.owner.posterModel.mTopTextDesc)) {
+                    this.owner.shareTitleDesc.setText(this.owner.posterModel.mTopTextDesc);
+                }
+
+                if (!TextUtils.isEmpty(this.owner.posterModel.mWeixin.icon)) {
+                    ImageRequest request = ImageLoader.with(this.owner.context).load(this.owner.posterModel.mWeixin.icon);
+                    request.imageType = 2;
+                    request.into(this.owner.wechatImage);
+                }
+
+                if (!TextUtils.isEmpty(this.owner.posterModel.mTimeline.icon)) {
+                    ImageRequest request = ImageLoader.with(this.owner.context).load(this.owner.posterModel.mTimeline.icon);
+                    request.imageType = 2;
+                    request.into(this.owner.timelineImage);
+                }
+
+                if (!TextUtils.isEmpty(this.owner.posterModel.mWeixin.btnTitle)) {
+                    this.owner.friendShareText.setText(this.owner.posterModel.mWeixin.btnTitle);
+                }
+
+                if (!TextUtils.isEmpty(this.owner.posterModel.mTimeline.btnTitle)) {
+                    this.owner.timelineShareText.setText(this.owner.posterModel.mTimeline.btnTitle);
+                }
+
+                // Shown only after the UI is filled, so the user never sees placeholder content.
+                if (this.owner.dialog != null) {
+                    this.owner.dialog.show();
+                }
+            }
+        }
     }
 }
