@@ -8,7 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dovar.dtoast.c;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
@@ -55,7 +58,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
         concernView.setVisibility(data.mIsConcerned ? View.GONE : View.VISIBLE);
         concernView.setOnClickListener(v -> {
             ConcernFollowRequest request = new ConcernFollowRequest(data.mBrandId, data.mSellerUid);
-            request.setRequestListener(new ConcernBrandViewHolder$1(this));
+            request.setRequestListener(new ConcernFollowCallback(this));
             NetClient.enqueue2(request);
         });
         productContainer.removeAllViews();
@@ -78,5 +81,36 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
             }
         }
         itemView.setOnClickListener(v -> UrlRouter.open(context, data.mBrandTarget, (Bundle) null));
+    }
+
+    /**
+     * Result handler for a concern request. On success it hides the holder's concern view, and it
+     * always shows the message from the server.
+     */
+    static final class ConcernFollowCallback implements ResultCallback {
+        private ConcernBrandViewHolder holder;
+
+        ConcernFollowCallback(ConcernBrandViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            CommonData data = (CommonData) result;
+            if (data.success) {
+                // 8 is View.GONE, so the hidden view also takes no space.
+                this.holder.concernView.setVisibility(8);
+            }
+            c.a(this.holder.context, data.message);
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            c.a(this.holder.context, e.toString());
+        }
     }
 }
