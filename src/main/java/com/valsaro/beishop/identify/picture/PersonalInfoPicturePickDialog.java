@@ -26,4 +26,25 @@ public class PersonalInfoPicturePickDialog extends BottomSheetDialog {
     public PersonalInfoPicturePickDialog(@NonNull Context context) {
         super(context);
     }
+
+    /**
+     * Click listener that only dismisses the dialog it was constructed with.
+     */
+    public static final class DismissClickListener
+        implements View.OnClickListener
+    {
+
+        private PersonalInfoPicturePickDialog dialog;
+
+        @Override
+        public final void onClick(View view)
+        {
+            dialog.dismiss();
+        }
+
+        public DismissClickListener(PersonalInfoPicturePickDialog personalinfopicturepickdialog)
+        {
+            dialog = personalinfopicturepickdialog;
+        }
+    }
 }
