@@ -2,24 +2,40 @@ package com.valsaro.beishop.mine.address.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.frame.FrameFragment;
+import com.valsaro.minebex.frame.LoadingRequest;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.address.activity.AddressActivity;
 import com.valsaro.beishop.mine.address.activity.AddressItemActivity;
 import com.valsaro.beishop.mine.address.adapter.AddressAdapter;
+import com.valsaro.beishop.mine.address.model.AddressList;
 import com.valsaro.beishop.mine.address.model.AddressUpdateData;
+import com.valsaro.beishop.mine.address.request.GetAddressListRequest;
 import com.valsaro.beishop.mine.address.views.AddressManagerSearchBar;
 
 import de.greenrobot.event.EventBus;
@@ -89,7 +105,7 @@ public class AddressManagerFragment extends FrameFragment {
     public final ViewStrategy createViewStrategy() {
         // The strategy creates the layout, the adapter and the paging; it also fills
         // addAddressView and searchBar on this fragment.
-        return new AddressManagerFragment$1(this);
+        return new AddressListStrategy(this);
     }
 
     private void search(String keyword) {
@@ -269,4 +285,282 @@ public class AddressManagerFragment extends FrameFragment {
             AddressManagerFragment.this.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
         }
     };
+
+    static final class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
+        final AddressManagerFragment this$0;
+
+        AddressListStrategy(AddressManagerFragment fragment) {
+            super();
+            this.this$0 = fragment;
+        }
+
+        @Override
+        public final LoadingRequest<AddressList> createRequest(int page) {
+            // Pages hold 20 items. The keyword is added only when it is non-empty, so an empty search
+            // lists every address.
+            GetAddressListRequest request = new GetAddressListRequest().setPage(page).setPageSize(20);
+            String keyword = this.this$0.keyword;
+            if (!TextUtils.isEmpty(keyword)) {
+                request.mUrlParams.put("keyword", keyword);
+            }
+
+            return request;
+        }
+
+        @Override
+        public final View createView(LayoutInflater inflater, ViewGroup container) {
+            ViewGroup root = (ViewGroup)inflater.inflate(R.layout.member_fragment_addresses, container, false);
+
+            // These fragment fields are assigned here because the fragment's own code uses
+            // addAddressView and searchBar after the base view is created.
+            this.this$0.addAddressView = root.findViewById(R.id.tv_add_address);
+            this.this$0.addAddressView.setOnClickListener(this.this$0.addAddressClickListener);
+            this.this$0.searchBar = (AddressManagerSearchBar)root.findViewById(R.id.address_manager_search_bar);
+            this.this$0.searchBar.setListener(this.this$0.searchListener);
+            this.recyclerRefreshView = (PullToRefreshRecyclerView)root.findViewById(R.id.auto_load);
+            this.emptyView = (EmptyView)root.findViewById(R.id.ev_empty);
+            this.recyclerView = this.recyclerRefreshView.getRefreshableView();
+            this.backToTopButton = (BackToTopButton)root.findViewById(R.id.back_top);
+            RecyclerView.LayoutManager manager = this.createLayoutManager();
+            if((manager != null) && (manager instanceof GridLayoutManager)) {
+                ((GridLayoutManager)manager).setSpanSizeLookup(new GridHeaderSpanSizeLookup(this.recyclerView));
+            }
+
+            this.recyclerView.setLayoutManager(manager);
+            this.recyclerAdapter = this.createRecyclerAdapter();
+            this.recyclerAdapter.attachScrollListener(this.recyclerView);
+            View headerView = this.createHeaderView(inflater, this.recyclerView);
+            if(headerView != null) {
+                this.recyclerAdapter.setHeaderView(headerView);
+            }
+
+            // dataList shares the adapter's item list, so the strategy and the adapter see the same
+            // rows.
+            this.dataList = this.recyclerAdapter.getItems();
+            if(this.dataList == null) {
+                this.dataList = new ArrayList<>();
+                this.recyclerAdapter.addAll(this.dataList);
+            }
+
+            this.recyclerView.setAdapter(this.recyclerAdapter);
+            this.recyclerRefreshView.setOnRefreshListener(new PullRefreshListener(this));
+            // A custom load-more helper is installed so that paging goes through createRequest, which
+            // applies the current keyword.
+            this.recyclerAdapter.loadMoreHelper = new AddressLoadMoreHelper(this);
+            this.requestListener = this.createResponseListener();
+            // Setting refreshCallback to the adapter means base-class refresh results update this
+            // list.
+            this.refreshCallback = this.recyclerAdapter;
+            return root;
+        }
+
+        @Override
+        public final ResultCallback<AddressList> createResponseListener() {
+            return new AddressListCallback(this);
+        }
+
+        @Override
+        public final PageRecyclerViewAdapter<Address> createRecyclerAdapter() {
+            // The adapter is kept on the fragment too, because the update and delete callbacks edit
+            // adapter.items directly.
+            this.this$0.adapter = new AddressAdapter(this.this$0.activity, this.this$0.addresses, this.this$0.addressType);
+            this.this$0.adapter.listener = new AddressItemActionListener(this);
+            return this.this$0.adapter;
+        }
+
+        @Override
+        public final RecyclerView.LayoutManager createLayoutManager() {
+            return new LinearLayoutManager(this.this$0.getContext());
+        }
+
+        protected final void updateHasMore(AddressList data) {
+            if(data != null) {
+                // This uses integer division. For example, with mCount 45 and mPageSize 20, 45/20 = 2,
+                // so pages 1 and 2 have more and page 3 does not. A zero mPageSize would throw.
+                this.hasMore = this.currentPage <= data.mCount / data.mPageSize;
+            }
+        }
+    }
+
+    static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
+        final AddressListStrategy this$1;
+
+        PullRefreshListener(AddressListStrategy addressManagerFragment$1) {
+            super();
+            this$1 = addressManagerFragment$1;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+            // clear the search input before reloading
+            EditText searchText = ((EditText)this$1.this$0.searchBar.findViewById(R.id.et_search_text));
+            if(searchText != null) {
+                searchText.setText("");
+            }
+
+            // The keyword is reset before refresh() so the next request is built without the keyword
+            // filter.
+            this$1.this$0.keyword = "";
+            this$1.refresh();
+        }
+    }
+
+    static class AddressLoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
+        final AddressListStrategy this$1;
+
+        AddressLoadMoreHelper(AddressListStrategy addressManagerFragment$1) {
+            super();
+            this$1 = addressManagerFragment$1;
+        }
+
+        @Override
+        public boolean canLoadMore() {
+            // hasMore is recalculated from each response in updateHasMore.
+            return this$1.hasMore;
+        }
+
+        @Override
+        public void onLoadMore() {
+            // currentPage has already been advanced past the last successful page, so this fetches the
+            // next one.
+            LoadingRequest request = this$1.createRequest(this$1.currentPage);
+            if(request != null) {
+                // Loading type 2 marks this as a load-more request, as distinct from the first load or
+                // a refresh.
+                request.setLoadingType(2);
+                request.setRequestListener(this$1.requestListener);
+                this$1.requestHandler.addRequest(request);
+            }
+        }
+    }
+
+    static final class AddressListCallback implements ResultCallback<AddressList> {
+        final AddressListStrategy this$1;
+        /**
+         * hasData stays false when the request fails or returns null. onComplete uses it to choose
+         * between the failure view and the empty view.
+         */
+        private boolean hasData;
+        /**
+         * This holds the page the last response was for, starting at 1. It decides whether to end the
+         * pull-to-refresh or the load-more spinner.
+         */
+        private int page;
+
+        AddressListCallback(AddressListStrategy strategy) {
+            super();
+            this$1 = strategy;
+            this.hasData = false;
+            this.page = 1;
+        }
+
+        @Override
+        public final void onSuccess(AddressList result) {
+            this.page = this$1.currentPage;
+            if(result != null) {
+                this.hasData = true;
+                // Page 1 means a fresh load or a refresh, so the old rows are cleared first to avoid
+                // duplicates.
+                if(this$1.currentPage == 1) {
+                    this$1.recyclerAdapter.clearItems();
+                }
+
+                this$1.updateHasMore(result);
+                this$1.recyclerAdapter.getItems().addAll(result.getList());
+                if((this$1.recyclerAdapter.getItems() != null) && (this$1.recyclerAdapter.getItems().size() > 0)) {
+                    // The page only advances once items exist, so an empty first page asks for page 1
+                    // again next time.
+                    ++this$1.currentPage;
+                    this$1.this$0.addAddressView.setVisibility(View.VISIBLE);
+                }
+
+                this$1.recyclerAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            this.page = this$1.currentPage;
+        }
+
+        @Override
+        public final void onComplete() {
+            if(this.page == 1) {
+                this$1.recyclerRefreshView.onRefreshComplete();
+            }
+            else {
+                this$1.this$0.adapter.onLoadComplete();
+            }
+
+            // With no data and an empty list, the network-failure view with retry is shown. Previously
+            // loaded rows are kept without any error view.
+            if(!this.hasData) {
+                if(this$1.recyclerAdapter.isEmpty2()) {
+                    this$1.this$0.dismissLoadingDialog();
+                    this$1.emptyView.showStatus(R.drawable.img_default_universal, R.string.common_tips_network_fail, -1,
+                            new RetryClickListener(this));
+                }
+            }
+            else if(this$1.recyclerAdapter.isEmpty2()) {
+                // An empty result while search text is present means "no match", not "no addresses",
+                // so it gets a different message and no add button.
+                if(!TextUtils.isEmpty(this$1.this$0.searchBar.getCurrentText())) {
+                    if((this$1.this$0.adapter == null || this$1.this$0.adapter.isEmpty2()) && this$1.emptyView != null) {
+                        this$1.emptyView.showContent(R.drawable.img_nodetail, "没有找到对应地址", "", "", null);
+                    }
+                }
+                else {
+                    this$1.this$0.showEmptyView(this$1.this$0.adapter, this$1.emptyView);
+                }
+
+                this$1.this$0.dismissLoadingDialog();
+            }
+
+            this$1.this$0.dismissLoadingDialog();
+        }
+    }
+
+    static final class RetryClickListener implements View.OnClickListener {
+        private AddressListCallback this$2;
+
+        RetryClickListener(AddressListCallback addressManagerFragment$1$3) {
+            super();
+            this$2 = addressManagerFragment$1$3;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Retry from the network-failure view reruns a full refresh.
+            this$2.this$1.refresh();
+        }
+    }
+
+    static final class AddressItemActionListener implements AddressAdapter.AddressActionListener {
+        private AddressListStrategy this$1;
+
+        AddressItemActionListener(AddressListStrategy addressManagerFragment$1) {
+            super();
+            this$1 = addressManagerFragment$1;
+        }
+
+        @Override
+        public final void onEditClick(Address address) {
+            // This passes the tapped address back to the opening screen as the selection and closes
+            // the manager.
+            Intent intent = new Intent();
+            intent.putExtra("address", address);
+            this$1.this$0.getActivity().setResult(-1, intent);
+            this$1.this$0.getActivity().finish();
+        }
+
+        @Override
+        public final void onDeleteClick(Address address) {
+            // The delete action opens the item editor with request code 1. Its result is handled as an
+            // edit in onActivityResult.
+            Intent intent = new Intent(this$1.this$0.getActivity(), AddressItemActivity.class);
+            intent.putExtra("address", address);
+            this$1.this$0.startActivityForResult(intent, 1);
+            this$1.this$0.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+        }
+    }
 }
