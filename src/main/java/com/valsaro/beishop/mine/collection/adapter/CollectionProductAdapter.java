@@ -33,7 +33,6 @@ import com.valsaro.beishop.mine.collection.model.CollectionProductItem;
 import com.valsaro.beishop.mine.collection.util.ColorUtils;
 import com.valsaro.beishop.mine.collection.util.SpanImageCallback;
 import com.valsaro.beishop.mine.collection.viewholder.GuessULikeHolder;
-import com.valsaro.beishop.mine.collection.viewholder.GuessULikeHolder$1;
 import com.valsaro.beishop.mine.collection.viewholder.InvalidHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductEmptyHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductEmptyHolder$1;
@@ -92,7 +91,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
             GuessULikeHolder guessULikeHolder = (GuessULikeHolder) holder;
             RecommendItemInfo itemInfo = (RecommendItemInfo) dataObject;
             guessULikeHolder.recommendView.setData(itemInfo);
-            guessULikeHolder.recommendView.setOnProductClickListener(new GuessULikeHolder$1(guessULikeHolder, itemInfo));
+            guessULikeHolder.recommendView.setOnProductClickListener(new GuessULikeHolder.RecommendProductClickListener(guessULikeHolder, itemInfo));
             return;
         }
         if (viewType == 1) {

@@ -1,11 +1,15 @@
 package com.valsaro.beishop.mine.collection.viewholder;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.annotations.SerializedName;
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.model.RecommendItemInfo;
 import com.valsaro.beishop.bdbase.view.RecommendItemView;
 
@@ -59,5 +63,35 @@ public class GuessULikeHolder extends RecyclerView.ViewHolder {
         public boolean success;
         @SerializedName("page_track_data")
         private String pageTrackData = "";
+    }
+
+    /**
+     * Opens a recommended product and logs the click.
+     */
+    public static final class RecommendProductClickListener implements RecommendItemView.OnProductClickListener {
+        private GuessULikeHolder holder;
+        private RecommendItemInfo item;
+
+        public RecommendProductClickListener(GuessULikeHolder holder, RecommendItemInfo recommendItemInfo) {
+            this.holder = holder;
+            this.item = recommendItemInfo;
+        }
+
+        @Override
+        public final void onProductClick(RecommendItemInfo recommendItemInfo) {
+            // A null item opens nothing and logs nothing.
+            if (recommendItemInfo == null) {
+                return;
+            }
+            // The fallback detail URL uses the iid of the item given to the constructor. Tracking
+            // below uses the clicked item's iid.
+            if (TextUtils.isEmpty(recommendItemInfo.mTarget)) {
+                HBRouter.open(MinebexApp.getApplication(), BeidianUtils.toRouterUrl("obm/product/detail") + "?iid=" + this.item.mIid);
+            } else {
+                HBRouter.open(MinebexApp.getApplication(), recommendItemInfo.mTarget);
+            }
+            // Concatenating with "" turns the iid into text whatever its type.
+            GuessULikeHolder.trackClick("APP收藏_商品列表_点击猜你喜欢", "" + recommendItemInfo.mIid);
+        }
     }
 }
