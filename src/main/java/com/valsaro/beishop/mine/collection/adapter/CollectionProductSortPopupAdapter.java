@@ -11,7 +11,6 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.collection.model.CollectionCategory;
 import com.valsaro.beishop.mine.collection.viewholder.ProductSortPopupViewHolder;
-import com.valsaro.beishop.mine.collection.viewholder.ProductSortPopupViewHolder$1;
 
 import java.util.ArrayList;
 
@@ -61,7 +60,7 @@ public class CollectionProductSortPopupAdapter extends PageRecyclerViewAdapter<C
                     productSortPopupViewHolder.selectedIcon.setVisibility(View.GONE);
                 }
                 productSortPopupViewHolder.container.setOnClickListener(
-                        new ProductSortPopupViewHolder$1(productSortPopupViewHolder, category, categoryOption, position));
+                        new ProductSortPopupViewHolder.SortOptionClickListener(productSortPopupViewHolder, category, categoryOption, position));
             }
         }
     }

@@ -45,4 +45,30 @@ public class ProductSortPopupViewHolder extends RecyclerView.ViewHolder {
         View appView = LayoutInflater.from(context).inflate(R.layout.layout_item_product_sort_popup_view, parent, false);
         return new ProductSortPopupViewHolder(appView);
     }
+
+    /**
+     * Click handler for one sort row. It captures the category, option and position at bind time.
+     */
+    public static final class SortOptionClickListener implements View.OnClickListener {
+        private ProductSortPopupViewHolder holder;
+        private CollectionCategory shopCategory;
+        private CollectionCategory.CategoryOption item;
+        private int position;
+
+        public SortOptionClickListener(ProductSortPopupViewHolder holder, CollectionCategory collectionCategory, CollectionCategory.CategoryOption categoryOption, int i) {
+            this.holder = holder;
+            this.shopCategory = collectionCategory;
+            this.item = categoryOption;
+            this.position = i;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Reads holder.listener at click time, so a listener set after binding still receives the
+            // click.
+            if (holder.listener != null) {
+                holder.listener.onItemSelected(this.shopCategory, this.item, this.position);
+            }
+        }
+    }
 }
