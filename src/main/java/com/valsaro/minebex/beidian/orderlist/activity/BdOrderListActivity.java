@@ -40,6 +40,7 @@ import com.valsaro.minebex.order.adapter.CancelReasonAdapter;
 import com.valsaro.minebex.order.model.OrderReturnApply;
 import com.valsaro.minebex.order.model.OrderReturnReason;
 import com.valsaro.minebex.order.model.OrderReturnReasonList;
+import com.valsaro.minebex.order.request.OrderReturnApplyRequest;
 import com.valsaro.minebex.trade.route.RouteIntents;
 import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CommonUtil;
@@ -423,8 +424,8 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
         ((TextView) layout.findViewById(R.id.tv_title)).setText(list.title);
         CancelReasonAdapter adapter = new CancelReasonAdapter(this, reasons);
         ((ListView) layout.findViewById(R.id.trade_select_list)).setAdapter(adapter);
-        layout.findViewById(R.id.moment_btn_cancle).setOnClickListener(new BdOrderListActivity$9(this));
-        layout.findViewById(R.id.moment_btn_ok).setOnClickListener(new BdOrderListActivity$10(this, adapter, list, oid));
+        layout.findViewById(R.id.moment_btn_cancle).setOnClickListener(new ReasonCancelClickListener(this));
+        layout.findViewById(R.id.moment_btn_ok).setOnClickListener(new ReturnApplyClickListener(this, adapter, list, oid));
         dialog.show();
     }
 
@@ -509,4 +510,60 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
 
     // Static and volatile, so it is shared by every instance of the activity.
     static volatile int orderType;
+
+    /**
+     * Close handler for the reason dialog. It assumes the dialog is still set.
+     */
+    public static final class ReasonCancelClickListener implements View.OnClickListener {
+
+        private BdOrderListActivity activity;
+
+        public ReasonCancelClickListener(BdOrderListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Clearing the reference keeps the success listener from dismissing the dialog a second
+            // time.
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+    }
+
+    public static final class ReturnApplyClickListener implements View.OnClickListener {
+
+        private BdOrderListActivity activity;
+        private CancelReasonAdapter adapter;
+        private OrderReturnReasonList reasons;
+        private String reasonSource;
+
+        public ReturnApplyClickListener(BdOrderListActivity activity, CancelReasonAdapter adapter,
+                OrderReturnReasonList reasons, String reasonSource) {
+            this.activity = activity;
+            this.adapter = adapter;
+            this.reasons = reasons;
+            this.reasonSource = reasonSource;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Submits a return request for the selected reason. With no selection, or a position out
+            // of range, nothing is sent.
+            int position = adapter.selectedPosition;
+            //仅在选中位置有效时提交申请
+            if (position >= 0 && position < reasons.mOrderReturnReasons.size()) {
+                // The chosen reason id is stored on the activity before the request is built, and is
+                // then sent along with the order id.
+                activity.returnReasonId = reasons.mOrderReturnReasons.get(position).reason_id;
+                OrderReturnApplyRequest request = new OrderReturnApplyRequest();
+                request.setOid(reasonSource);
+                request.setReasonId(activity.returnReasonId);
+                request.setRequestListener(activity.returnApplyListener);
+                request.setLoadingType(1);
+                activity.addRequestToQueue(request);
+                activity.showLoadingDialog(R.string.aftersale_loading_message_process);
+            }
+        }
+    }
 }
