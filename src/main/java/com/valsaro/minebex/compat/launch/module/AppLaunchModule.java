@@ -32,7 +32,6 @@ import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ListenerHolder;
-import com.valsaro.minebex.utils.ListenerHolder$1;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -120,11 +119,11 @@ final class AppLaunchModule extends LaunchModule {
         // Session errors from the network layer end in LogoutCallback.
         ErrorHandler.setCallback(new LogoutCallback(this));
         com.bumptech.glide.f.d.a().a = new GlideLogger();
-        // Only with an invalid signature and no listener yet is a ListenerHolder$1 scheduled,
-        // 1000 ms later on the current thread's looper.
+        // Only with an invalid signature and no listener yet is a ListenerHolder.DeferredActionTask
+        // scheduled, 1000 ms later on the current thread's looper.
         if (!DeviceInfo.isSignatureValid() && ListenerHolder.listener == null) {
             int timerCount = 1000;
-            new Handler().postDelayed (new ListenerHolder$1(), timerCount);
+            new Handler().postDelayed (new ListenerHolder.DeferredActionTask(), timerCount);
         }
         // Marks launch step 2 as done; keep it last so the timing covers the whole setup.
         LaunchTimer.getInstance().recordStep(2);
