@@ -2,6 +2,7 @@ package com.valsaro.minebex.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.model.TabImage;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 
@@ -79,7 +81,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     layout.addView(titleView);
                     layout.addView(imageView);
                     layout.setFocusable(true);
-                    layout.setOnClickListener(new PagerSlidingPictureTabStrip$3(this, i));
+                    layout.setOnClickListener(new TabClickListener(this, i));
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -97,7 +99,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     final int finalImgWidth = imgWidth;
                     // The listener swaps the title for the image once the bitmap arrives, at the
                     // computed size.
-                    req.listener = new PagerSlidingPictureTabStrip$2(this, imageView, finalImgHeight, finalImgWidth, titleView);
+                    req.listener = new TabImageLoadListener(this, imageView, finalImgHeight, finalImgWidth, titleView);
                     req.fetch();
                 } else {
                     a(i, c_3.getAdapter().getPageTitle(i).toString());
@@ -131,5 +133,71 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
 
     public void setClick(boolean bool) {
         setIsClicked(bool);
+    }
+
+    /**
+     * Load listener for one picture tab; only a successful load changes the views.
+     */
+    static final class TabImageLoadListener implements ImageLoadListener2 {
+        private PagerSlidingPictureTabStrip strip;
+        private ImageView imageView;
+        private int finalImgHeight;
+        private int finalImgWidth;
+        private TextView titleView;
+
+        TabImageLoadListener(PagerSlidingPictureTabStrip strip, ImageView imageView, int imgHeight, int imgWidth, TextView titleView) {
+            this.strip = strip;
+            this.imageView = imageView;
+            this.finalImgHeight = imgHeight;
+            this.finalImgWidth = imgWidth;
+            this.titleView = titleView;
+        }
+
+        @Override
+        public final void onLoadFailed(View failView, String reason, String imageUrl) {
+        }
+
+        @Override
+        public final void onLoadStarted(View loadView) {
+        }
+
+        @Override
+        public final void onLoadSuccessed(View bitmapView, String imageUrl, Object displayBmp) {
+            // Assumes the loader delivers a Bitmap; any other type throws ClassCastException.
+            this.imageView.setImageBitmap((Bitmap)displayBmp);
+            FrameLayout.LayoutParams params;
+            // A zero size falls back to 70 by 25 dp.
+            if(this.finalImgHeight != 0 && this.finalImgWidth != 0) {
+                params = new FrameLayout.LayoutParams(this.finalImgWidth, this.finalImgHeight);
+            } else {
+                params = new FrameLayout.LayoutParams(CommonUtil.dpToPxAppContext(70.0F), CommonUtil.dpToPx(this.strip.getContext(), 25.0F));
+            }
+
+            // 16 is Gravity.CENTER_VERTICAL; 8 and 0 below are GONE and VISIBLE.
+            params.gravity = 16;
+            this.imageView.setLayoutParams(params);
+            this.titleView.setVisibility(8);
+            this.imageView.setVisibility(0);
+            // The tab container is laid out again because the tab width changes with the image.
+            this.strip.b.requestLayout();
+            this.strip.b.invalidate();
+        }
+    }
+
+    static final class TabClickListener implements View.OnClickListener {
+        private PagerSlidingPictureTabStrip strip;
+        private int position;
+
+        TabClickListener(PagerSlidingPictureTabStrip strip, int position) {
+            this.strip = strip;
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Marks the page change as click-driven before switching, with a smooth scroll.
+            this.strip.setIsClicked(true);
+            this.strip.c_3.setCurrentItem(this.position, true);
+        }
     }
 }
