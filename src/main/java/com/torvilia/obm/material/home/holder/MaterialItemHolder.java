@@ -28,6 +28,8 @@ import com.valsaro.minebex.App;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -409,7 +411,7 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
                                                 public void onFinished() {
                                                     if ("share".equals(bean.type)) {
                                                         ShareAddCountRequest request = new ShareAddCountRequest(bean.mCountTarget);
-                                                        request.setRequestListener(new MaterialItemHolder$7(holder, buttonView, bean));
+                                                        request.setRequestListener(new ShareCountCallback(holder, buttonView, bean));
                                                         NetClient.enqueue2(request);
                                                     }
                                                 }
@@ -487,5 +489,39 @@ public class MaterialItemHolder extends RecyclerView.ViewHolder {
         icon.setBounds(0, 0, CommonUtil.dpToPxAppContext(14f), CommonUtil.dpToPxAppContext(14f));
         button.setCompoundDrawables(icon, null, null, null);
         button.setCompoundDrawablePadding(CommonUtil.dpToPxAppContext(6f));
+    }
+
+    /**
+     * 分享后更新按钮上的分享数
+     */
+    static final class ShareCountCallback implements ResultCallback {
+        private MaterialItemHolder holder;
+        private TextView view;
+        private MaterialModel.BottomActionButtonBean bean;
+
+        ShareCountCallback(MaterialItemHolder holder, TextView view, MaterialModel.BottomActionButtonBean bean) {
+            this.holder = holder;
+            this.view = view;
+            this.bean = bean;
+        }
+
+        @Override
+        public final void onSuccess(Object object) {// 分享成功数
+            CommonData data = ((CommonData) object);
+            // An empty result leaves the old count in place; errors are ignored.
+            if (!TextUtils.isEmpty(data.data)) {
+                view.setText(data.data);
+                bean.number = data.data;
+            }
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError(Exception e) {
+
+        }
     }
 }
