@@ -196,7 +196,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
 
     @Override
     public final ViewStrategy createViewStrategy() {
-        return new PdtCommentListFragment$1(this);
+        return new CommentListViewStrategy(this);
     }
 
     /**

@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh goes straight to the strategy's refresh, which restarts from page 1.
  */
-class PdtCommentListFragment$1$10 implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
-    final PdtCommentListFragment$1 strategy;
+class CommentListRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
+    final CommentListViewStrategy strategy;
 
-    PdtCommentListFragment$1$10(PdtCommentListFragment$1 strategy) {
+    CommentListRefreshListener(CommentListViewStrategy strategy) {
         this.strategy = strategy;
     }
 

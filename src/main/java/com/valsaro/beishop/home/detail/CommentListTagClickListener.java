@@ -2,10 +2,10 @@ package com.valsaro.beishop.home.detail;
 
 import android.view.View;
 
-final class PdtCommentListFragment$2 implements View.OnClickListener {
+final class CommentListTagClickListener implements View.OnClickListener {
     private PdtCommentListFragment fragment;
 
-    PdtCommentListFragment$2(PdtCommentListFragment pdtCommentListFragment) {
+    CommentListTagClickListener(PdtCommentListFragment pdtCommentListFragment) {
         this.fragment = pdtCommentListFragment;
     }
 

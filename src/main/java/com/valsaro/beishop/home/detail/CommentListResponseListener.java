@@ -22,11 +22,11 @@ import java.util.List;
  * One callback is shared by the strategy's paging, requestMaterialList and the scroll-triggered
  * requests. hasData records whether the last success carried a result.
  */
-final class PdtCommentListFragment$1$4 implements ResultCallback {
-    final PdtCommentListFragment$1 strategy;
+final class CommentListResponseListener implements ResultCallback {
+    final CommentListViewStrategy strategy;
     private boolean hasData;
 
-    PdtCommentListFragment$1$4(PdtCommentListFragment$1 strategy) {
+    CommentListResponseListener(CommentListViewStrategy strategy) {
         this.strategy = strategy;
         this.hasData = false;
     }
@@ -103,7 +103,7 @@ final class PdtCommentListFragment$1$4 implements ResultCallback {
                         // capture it. Each click reads the id from the view's tag instead.
                         outer.tagIndex = 0;
                         while (outer.tagIndex < outer.ratingLabelLayout.getChildCount()) {
-                            outer.ratingLabelLayout.getChildAt(outer.tagIndex).setOnClickListener(new PdtCommentListFragment$2(outer));
+                            outer.ratingLabelLayout.getChildAt(outer.tagIndex).setOnClickListener(new CommentListTagClickListener(outer));
 
                             if (ratingTags.get(outer.tagIndex).id == outer.selectedTagId) {
                                 View child = outer.ratingLabelLayout.getChildAt(outer.tagIndex);
@@ -204,7 +204,7 @@ final class PdtCommentListFragment$1$4 implements ResultCallback {
 
             outer.adapter.notifyDataSetChanged();
             if (outer.pageTracker == null) {
-                outer.pendingTask = new PdtCommentListFragment$1$4$2(this, result, firstPage);
+                outer.pendingTask = new CommentListDeferredExposureTask(this, result, firstPage);
             } else {
                 if (outer.pageTracker != null && result != null && result.getList() != null) {
                     outer.pageTracker.markItems(firstPage, result.mPageTrackData, result.getList());

@@ -49,10 +49,10 @@ import java.util.Map;
  * This is the view strategy for the review list. It inflates the header, creates the requests and
  * adapter, and writes its views back into the outer fragment's fields.
  */
-final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialListResult.PostItem, PdtMaterialListResult> {
+final class CommentListViewStrategy extends RecyclerViewStrategy<PdtMaterialListResult.PostItem, PdtMaterialListResult> {
     final PdtCommentListFragment outer;
 
-    PdtCommentListFragment$1(PdtCommentListFragment mOuter) {
+    CommentListViewStrategy(PdtCommentListFragment mOuter) {
         this.outer = mOuter;
     }
 
@@ -70,7 +70,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
         // The tags collapse to 2 lines, and the arrow toggles between 2 and -1 (no line limit).
         this.outer.ratingLabelLayout.setMaxLine(2);
         this.outer.ratingLabelLayout.setLabelMargins(0.0F, 10.0F, 8.0F, 0.0F);
-        final PdtCommentListFragment$1 strategy = this;
+        final CommentListViewStrategy strategy = this;
         this.outer.ratingLabelLayout.setCollipseListener(new CustomerRatingLabelLayout.CollapseListener() {
             @Override
             public void onCollapse() {
@@ -119,7 +119,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
     @Override
     public final PageRecyclerViewAdapter<PdtMaterialListResult.PostItem> createRecyclerAdapter() {
         this.outer.adapter = new MultiTypeAdapter(this.outer.getContext());
-        final PdtCommentListFragment$1 strategy = this;
+        final CommentListViewStrategy strategy = this;
         // Each registered key is matched against the item type string. The converter unwraps that
         // type's info object for its provider.
         this.outer.adapter.register("post", new CommentPostItemProvider(this.outer.iid,
@@ -131,14 +131,14 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
                 if (follow) {
                     strategy.outer.followerRequest = new PostFollowerRequest();
                     strategy.outer.followerRequest.setFollowUid(followerId);
-                    strategy.outer.followerRequest.setRequestListener(new PdtCommentListFragment$3(strategy.outer, postInfo));
+                    strategy.outer.followerRequest.setRequestListener(new CommentListFollowListener(strategy.outer, postInfo));
                     strategy.outer.addRequestToQueue(strategy.outer.followerRequest);
                     return;
                 }
 
                 strategy.outer.unfollowerRequest = new PostUnfollowerRequest();
                 strategy.outer.unfollowerRequest.setFollowUid(followerId);
-                strategy.outer.unfollowerRequest.setRequestListener(new PdtCommentListFragment$4(strategy.outer, postInfo));
+                strategy.outer.unfollowerRequest.setRequestListener(new CommentListUnfollowListener(strategy.outer, postInfo));
                 strategy.outer.addRequestToQueue(strategy.outer.unfollowerRequest);
 
             }
@@ -195,7 +195,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
         ((ViewGroup.MarginLayoutParams) backToTopButton.getLayoutParams()).bottomMargin
                 = CommonUtil.dpToPxAppContext(32) + (int) this.outer.getResources()
                 .getDimension(R.dimen.pdt_detail_bottom_height);
-        this.recyclerRefreshView.setOnRefreshListener(new PdtCommentListFragment$1$10(this));
+        this.recyclerRefreshView.setOnRefreshListener(new CommentListRefreshListener(this));
         this.outer.refreshView = (PullToRefreshRecyclerView) this.recyclerRefreshView;
         int statusBarHeight;
         // Inside the detail activity the list sits under a 44dp top bar plus the status bar. On
@@ -214,7 +214,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
             ((FrameLayout.LayoutParams) this.outer.refreshView.getLayoutParams()).topMargin = statusBarHeight + CommonUtil.dpToPxAppContext(44);
         }
 
-        final PdtCommentListFragment$1 strategy = this;
+        final CommentListViewStrategy strategy = this;
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -288,7 +288,7 @@ final class PdtCommentListFragment$1 extends RecyclerViewStrategy<PdtMaterialLis
 
     @Override
     public final ResultCallback<PdtMaterialListResult> createResponseListener() {
-        this.outer.requestListener = new PdtCommentListFragment$1$4(this);
+        this.outer.requestListener = new CommentListResponseListener(this);
         return this.outer.requestListener;
     }
 }

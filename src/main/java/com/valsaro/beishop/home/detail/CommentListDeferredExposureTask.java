@@ -6,12 +6,12 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
  * This is the deferred exposure marking, stored as pendingTask while pageTracker is still null. It
  * is run from getPageListener.
  */
-final class PdtCommentListFragment$1$4$2 implements Runnable {
-    private PdtCommentListFragment$1$4 outerListener;
+final class CommentListDeferredExposureTask implements Runnable {
+    private CommentListResponseListener outerListener;
     private PdtMaterialListResult result;
     private boolean firstPage;
 
-    PdtCommentListFragment$1$4$2(PdtCommentListFragment$1$4 pdtCommentListFragment$1$4, PdtMaterialListResult pdtMaterialListResult, boolean firstPage) {
+    CommentListDeferredExposureTask(CommentListResponseListener pdtCommentListFragment$1$4, PdtMaterialListResult pdtMaterialListResult, boolean firstPage) {
         this.outerListener = pdtCommentListFragment$1$4;
         this.result = pdtMaterialListResult;
         this.firstPage = firstPage;

@@ -5,14 +5,14 @@ import com.valsaro.beishop.home.detail.model.PostInfo;
 import com.valsaro.beishop.home.detail.provider.PostFollowerRequest;
 
 /**
- * This callback runs after a follow request. It shows the server message, stores the returned
- * follow status on the post, and redraws the list. Errors go to the fragment's exception handler.
+ * This callback runs after an unfollow request. It parses the follower result type, copies the
+ * returned follow status onto the post, and redraws the list. Errors go to the fragment's handler.
  */
-final class PdtCommentListFragment$3 extends SimpleListener {
+final class CommentListUnfollowListener extends SimpleListener {
     private PdtCommentListFragment fragment;
     private PostInfo postInfo;
 
-    PdtCommentListFragment$3(PdtCommentListFragment pdtCommentListFragment, PostInfo postInfo) {
+    CommentListUnfollowListener(PdtCommentListFragment pdtCommentListFragment, PostInfo postInfo) {
         this.fragment = pdtCommentListFragment;
         this.postInfo = postInfo;
     }
