@@ -87,7 +87,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
     String productId = "";
     ShareInfo shareInfo;
     private PdtDisplayImageLayerModule displayImageLayer;
-    private PdtMaterialListFragment$3 listHelper;
+    private MaterialListViewStrategy listHelper;
 
 
     /**
@@ -100,7 +100,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         itemId = bundle.getString("iid");
-        listHelper = new PdtMaterialListFragment$3(this);
+        listHelper = new MaterialListViewStrategy(this);
         if (!EventBus.a().b(this))
             EventBus.a().a(this, false, 0);
     }
@@ -227,7 +227,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
 
     @Override
     public final ViewStrategy createViewStrategy() {
-        return new PdtMaterialListFragment$3(this);
+        return new MaterialListViewStrategy(this);
     }
 
     /**

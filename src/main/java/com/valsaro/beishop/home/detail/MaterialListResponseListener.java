@@ -19,12 +19,12 @@ import java.util.List;
  * Handles one list response at a time. hasResult tells onComplete whether to show the empty view
  * or the network-error view.
  */
-final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialListResult> {
-    final PdtMaterialListFragment$3 owner;
+final class MaterialListResponseListener implements ResultCallback<PdtMaterialListResult> {
+    final MaterialListViewStrategy owner;
     private boolean hasResult;
     private boolean pageAdvanced;
 
-    PdtMaterialListFragment$3$4(PdtMaterialListFragment$3 owner) {
+    MaterialListResponseListener(MaterialListViewStrategy owner) {
         this.owner = owner;
         this.hasResult = false;
     }
@@ -85,7 +85,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
             if (pdtMateResult.myMaterial != null) {
                 owner.fragment.containerLayout.setVisibility(View.VISIBLE);
                 owner.fragment.titleView.setText(pdtMateResult.myMaterial.title);
-                owner.fragment.containerLayout.setOnClickListener(new PdtMaterialListFragment$3$4$2(this, pdtMateResult));
+                owner.fragment.containerLayout.setOnClickListener(new MyMaterialHeaderClickListener(this, pdtMateResult));
 
             }
 
@@ -105,7 +105,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
             // The exposure tracker is created later in getPageListener. Until then marking is
             // deferred, and only the latest page is kept.
             if (owner.fragment.pageTracker == null) {
-                owner.fragment.pendingTask = new PdtMaterialListFragment$3$4$3(this, pdtMateResult, (pageAdvanced ? owner.fragment.page - 1 : owner.fragment.page) == 1);
+                owner.fragment.pendingTask = new MaterialListDeferredExposureTask(this, pdtMateResult, (pageAdvanced ? owner.fragment.page - 1 : owner.fragment.page) == 1);
             } else {
                 PdtMaterialListFragment fragment = owner.fragment;
                 if (fragment.pageTracker != null && pdtMateResult != null && pdtMateResult.getList() != null) {
@@ -157,7 +157,7 @@ final class PdtMaterialListFragment$3$4 implements ResultCallback<PdtMaterialLis
                     owner.fragment.createMaterialView.setVisibility(View.GONE);
                 }
                 owner.fragment.dismissLoadingDialog();
-                final PdtMaterialListFragment$3$4 callback = this;
+                final MaterialListResponseListener callback = this;
                 owner.emptyView.showError(
                         R.drawable.img_default_universal,
                         R.string.common_tips_network_fail, -1, -1,

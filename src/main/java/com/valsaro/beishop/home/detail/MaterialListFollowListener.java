@@ -5,14 +5,14 @@ import com.valsaro.beishop.home.detail.model.PostInfo;
 import com.valsaro.beishop.home.detail.provider.PostFollowerRequest;
 
 /**
- * Unfollow reply handler: shows the server message, stores the returned follow status on the post,
+ * Follow reply handler: shows the server message, stores the returned follow status on the post,
  * and redraws the list.
  */
-final class PdtMaterialListFragment$5 extends SimpleListener {
+final class MaterialListFollowListener extends SimpleListener {
     private PdtMaterialListFragment fragment;
     private PostInfo postInfo;
 
-    PdtMaterialListFragment$5(PdtMaterialListFragment fragment, PostInfo postInfo) {
+    MaterialListFollowListener(PdtMaterialListFragment fragment, PostInfo postInfo) {
         this.fragment = fragment;
         this.postInfo = postInfo;
     }

@@ -6,12 +6,12 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
  * Delayed exposure marking for a page that arrived before the tracker existed. It runs once from
  * getPageListener.
  */
-final class PdtMaterialListFragment$3$4$3 implements Runnable {
-    private PdtMaterialListFragment$3$4 listener;
+final class MaterialListDeferredExposureTask implements Runnable {
+    private MaterialListResponseListener listener;
     private PdtMaterialListResult result;
     private boolean firstPage;
 
-    PdtMaterialListFragment$3$4$3(PdtMaterialListFragment$3$4 outer, PdtMaterialListResult result, boolean firstPage) {
+    MaterialListDeferredExposureTask(MaterialListResponseListener outer, PdtMaterialListResult result, boolean firstPage) {
         this.listener = outer;
         this.result = result;
         this.firstPage = firstPage;

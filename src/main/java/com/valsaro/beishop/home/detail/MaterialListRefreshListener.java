@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh hook: a pull reloads the list from the first page through the strategy.
  */
-class PdtMaterialListFragment$3$10 implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
-    final PdtMaterialListFragment$3 strategy;
+class MaterialListRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
+    final MaterialListViewStrategy strategy;
 
-    PdtMaterialListFragment$3$10(PdtMaterialListFragment$3 outer) {
+    MaterialListRefreshListener(MaterialListViewStrategy outer) {
         this.strategy = outer;
     }
 

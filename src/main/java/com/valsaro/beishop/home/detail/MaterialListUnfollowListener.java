@@ -5,14 +5,14 @@ import com.valsaro.beishop.home.detail.model.PostInfo;
 import com.valsaro.beishop.home.detail.provider.PostFollowerRequest;
 
 /**
- * Follow reply handler: shows the server message, stores the returned follow status on the post,
+ * Unfollow reply handler: shows the server message, stores the returned follow status on the post,
  * and redraws the list.
  */
-final class PdtMaterialListFragment$4 extends SimpleListener {
+final class MaterialListUnfollowListener extends SimpleListener {
     private PdtMaterialListFragment fragment;
     private PostInfo postInfo;
 
-    PdtMaterialListFragment$4(PdtMaterialListFragment fragment, PostInfo postInfo) {
+    MaterialListUnfollowListener(PdtMaterialListFragment fragment, PostInfo postInfo) {
         this.fragment = fragment;
         this.postInfo = postInfo;
     }

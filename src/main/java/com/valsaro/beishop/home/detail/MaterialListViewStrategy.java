@@ -46,10 +46,10 @@ import java.util.Map;
  * View strategy for the material list. It fills the fragment's adapter, header views, refreshView
  * and publish button, so the fragment depends on this having run.
  */
-final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialListResult.PostItem, PdtMaterialListResult> {
+final class MaterialListViewStrategy extends RecyclerViewStrategy<PdtMaterialListResult.PostItem, PdtMaterialListResult> {
     final PdtMaterialListFragment fragment;
 
-    PdtMaterialListFragment$3(PdtMaterialListFragment owner) {
+    MaterialListViewStrategy(PdtMaterialListFragment owner) {
         this.fragment = owner;
     }
 
@@ -71,7 +71,7 @@ final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialLi
     @Override
     public final PageRecyclerViewAdapter<PdtMaterialListResult.PostItem> createRecyclerAdapter() {
         this.fragment.adapter = new MultiTypeAdapter(this.fragment.getContext());
-        final PdtMaterialListFragment$3 strategy = this;
+        final MaterialListViewStrategy strategy = this;
         this.fragment.adapter.register("post",
                 new CommentPostItemNewProvider(this.fragment.itemId,
                         this.fragment, new CommentPostItemNewProvider.FollowListener() {
@@ -84,13 +84,13 @@ final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialLi
                             PdtMaterialListFragment target = strategy.fragment;
                             target.followerRequest = new PostFollowerRequest();
                             target.followerRequest.setFollowUid(fid);
-                            target.followerRequest.setRequestListener(new PdtMaterialListFragment$4(target, postInfo));
+                            target.followerRequest.setRequestListener(new MaterialListFollowListener(target, postInfo));
                             target.addRequestToQueue(target.followerRequest);
                         } else {
                             PdtMaterialListFragment target = strategy.fragment;
                             target.unfollowerRequest = new PostUnfollowerRequest();
                             target.unfollowerRequest.setFollowUid(fid);
-                            target.unfollowerRequest.setRequestListener(new PdtMaterialListFragment$5(target, postInfo));
+                            target.unfollowerRequest.setRequestListener(new MaterialListUnfollowListener(target, postInfo));
                             target.addRequestToQueue(target.unfollowerRequest);
                         }
                     }
@@ -203,7 +203,7 @@ final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialLi
         // Shows the back-to-top button after 10 items have scrolled past.
         backTopButton.setup(this.recyclerRefreshView, 10);
 
-        this.recyclerRefreshView.setOnRefreshListener(new PdtMaterialListFragment$3$10(this));
+        this.recyclerRefreshView.setOnRefreshListener(new MaterialListRefreshListener(this));
 
         this.fragment.refreshView = this.recyclerRefreshView;
         //调整刷新的位置
@@ -219,7 +219,7 @@ final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialLi
             lp.topMargin = statusBarHeight + CommonUtil.dpToPxAppContext(44.0f);
         }
 
-        final PdtMaterialListFragment$3 strategy = this;
+        final MaterialListViewStrategy strategy = this;
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -269,7 +269,7 @@ final class PdtMaterialListFragment$3 extends RecyclerViewStrategy<PdtMaterialLi
 
     @Override
     public ResultCallback<PdtMaterialListResult> createResponseListener() {
-        return new PdtMaterialListFragment$3$4(this);
+        return new MaterialListResponseListener(this);
     }
 
 }

@@ -16,11 +16,11 @@ import java.util.Map;
  * Header "my material" click. Guests are sent to the login route and nothing is tracked. Logged-in
  * users open the target from the page result that built this listener.
  */
-final class PdtMaterialListFragment$3$4$2 implements View.OnClickListener {
-    private PdtMaterialListFragment$3$4 listener;
+final class MyMaterialHeaderClickListener implements View.OnClickListener {
+    private MaterialListResponseListener listener;
     private PdtMaterialListResult result;
 
-    PdtMaterialListFragment$3$4$2(PdtMaterialListFragment$3$4 outer, PdtMaterialListResult result) {
+    MyMaterialHeaderClickListener(MaterialListResponseListener outer, PdtMaterialListResult result) {
         this.listener = outer;
         this.result = result;
     }
