@@ -26,7 +26,6 @@ import com.valsaro.beishop.home.detail.view.ObmBeltView;
 import com.valsaro.beishop.home.detail.view.OwnScrollViewPager;
 import com.valsaro.beishop.home.detail.view.PdtDetailBeltView;
 import com.valsaro.beishop.home.detail.view.ViewPagerIndicator;
-import com.valsaro.beishop.home.detail.view.ViewPagerIndicator$1;
 
 import java.util.ArrayList;
 
@@ -145,7 +144,7 @@ public class ImageGalleryHolder extends BaseHolder {
                 if (count != 1) {
                     // The counter starts at the first page, e.g. "1/5" for five pages.
                     mIndicator.indicatorText.setText("1/".concat(String.valueOf(count)));
-                    mIndicator.viewPager.addOnPageChangeListener(new ViewPagerIndicator$1(mIndicator, count));
+                    mIndicator.viewPager.addOnPageChangeListener(new ViewPagerIndicator.PageChangeListener(mIndicator, count));
                 }
             }
         }
