@@ -39,8 +39,6 @@ import com.valsaro.beishop.home.home.viewholder.PdtDoubleSellerViewHolder$3;
 import com.valsaro.beishop.home.home.viewholder.PdtMultiViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtNormalBuyerViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtNormalSellerViewHolder;
-import com.valsaro.beishop.home.home.viewholder.PdtNormalSellerViewHolder$1;
-import com.valsaro.beishop.home.home.viewholder.PdtNormalSellerViewHolder$2;
 import com.valsaro.beishop.home.home.viewholder.SubViewHolder.SubLiveItemView;
 import com.valsaro.beishop.home.home.viewholder.SubViewHolder.SubMoreItemView;
 import com.valsaro.beishop.home.home.viewholder.SubViewHolder.SubTypeItemAdView;
@@ -273,7 +271,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                             pdtNormalSellerViewHolder.earnText.setText(product.mCommissionInfo.mDesc);
                             pdtNormalSellerViewHolder.earnValueText.setText(BeidianUtils.buildPriceSpan("", product.mCommissionInfo.mValue, 16f));
                             //分享区域
-                            pdtNormalSellerViewHolder.shareContainer.setOnClickListener(new PdtNormalSellerViewHolder$1(pdtNormalSellerViewHolder, product, position));
+                            pdtNormalSellerViewHolder.shareContainer.setOnClickListener(new PdtNormalSellerViewHolder.ShareClickListener(pdtNormalSellerViewHolder, product, position));
                             //上下架区域
                             pdtNormalSellerViewHolder.shelfContainer.setTag(product);
                             // Click listeners read the product from the view tag and the position
@@ -298,7 +296,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 pdtNormalSellerViewHolder.sellOutContainer.setVisibility(View.VISIBLE);
                                 pdtNormalSellerViewHolder.shareContainer.setVisibility(View.GONE);
                                 pdtNormalSellerViewHolder.shelfContainer.setVisibility(View.GONE);
-                                pdtNormalSellerViewHolder.sellOutContainer.setOnClickListener(new PdtNormalSellerViewHolder$2(pdtNormalSellerViewHolder, product));
+                                pdtNormalSellerViewHolder.sellOutContainer.setOnClickListener(new PdtNormalSellerViewHolder.ReplenishClickListener(pdtNormalSellerViewHolder, product));
                             } else {
                                 pdtNormalSellerViewHolder.sellOutContainer.setVisibility(View.GONE);
                                 pdtNormalSellerViewHolder.shareContainer.setVisibility(View.VISIBLE);

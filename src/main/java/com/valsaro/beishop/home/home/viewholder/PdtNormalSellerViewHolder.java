@@ -13,11 +13,14 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
+import com.valsaro.beishop.bdbase.replenish.model.ReplenishResult;
+import com.valsaro.beishop.bdbase.replenish.request.ProductReplenishRequest;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter;
 import com.valsaro.beishop.home.home.model.HomeProductModel;
@@ -217,4 +220,91 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
             ApiBlockChecker.checkBlocked(addRemoveRequest);
         }
     };
+
+    /**
+     * 分享按钮点击事件
+     */
+    public static final class ShareClickListener implements View.OnClickListener {
+
+      /**
+       * Listener for one row's share button, holding the holder, model and position captured at bind
+       * time.
+       */
+      private PdtNormalSellerViewHolder holder;
+
+      private HomeProductModel model;
+
+      private int position;
+
+      public  ShareClickListener(PdtNormalSellerViewHolder  holder, HomeProductModel model, int position) {
+        this.holder =  holder;
+        this.model =  model;
+        this.position =  position;
+      }
+        @Override
+        public final void onClick(View v) {
+            // With no adapter or section callback, the tap does nothing and is not tracked.
+            if (holder.adapter != null && holder.adapter.sectionCallback != null) {
+                holder.adapter.sectionCallback.onResult(model);
+                holder.adapter.trackEventWithPosition("obm/mart/home", "分享", model.mIId, position);
+            }
+        }
+    }
+
+    /**
+     * Listener for the replenish button, bound to one holder and model.
+     */
+    public static final class ReplenishClickListener implements View.OnClickListener {
+
+      private PdtNormalSellerViewHolder holder;
+
+      private HomeProductModel model;
+
+      public  ReplenishClickListener(PdtNormalSellerViewHolder  holder, HomeProductModel model) {
+        this.holder =  holder;
+        this.model =  model;
+      }
+    /**
+         * 绑定补货点击事件
+         */
+        @Override
+        public final void onClick(View v) {
+            // A new request is built on every tap; nothing here stops a repeated tap from sending
+            // more.
+            ProductReplenishRequest productReplenishRequest = new ProductReplenishRequest();
+            productReplenishRequest.setProductId(model.mProductId).setIid(model.mIId)
+                    .setRequestListener(new ResultCallback<ReplenishResult>() {
+                        @Override
+                        public void onSuccess(ReplenishResult result) {
+                            // A null result is ignored without any message.
+                            if (result != null) {
+                                if (!TextUtils.isEmpty(result.message)) {
+                                    ToastUtils.showToast(result.message);
+                                }
+                                if (result.mReplenishInfo != null && !TextUtils.isEmpty(result.mReplenishInfo.mReplenishDesc)) {
+                                    // The model is updated as well as the text, so rebinding this row
+                                    // keeps the new description.
+                                    model.mSellerCount = result.mReplenishInfo.mReplenishDesc;
+                                    // This writes to the holder captured at bind time; if the holder
+                                    // has been recycled to another item, that row's text changes
+                                    // instead.
+                                    holder.saleCountText.setText(result.mReplenishInfo.mReplenishDesc);
+                                }
+
+                            }
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            // Errors are only logged; the user sees no message.
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+            NetClient.enqueue2(productReplenishRequest);
+        }
+    }
 }
