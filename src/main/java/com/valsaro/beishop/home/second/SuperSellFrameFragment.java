@@ -81,7 +81,7 @@ public class SuperSellFrameFragment extends BaseFragment {
         // 缓存中获取
         String dataJson = NamedPreferenceUtils.getEncryptedString(MinebexApp.getApplication(), "super_sell_tab", "super_sell_data");
         if (!TextUtils.isEmpty(dataJson)) {
-            mSellCategories = GsonUtils.fromJsonType(dataJson, new SuperSellTabLoader$1(loader).getType());
+            mSellCategories = GsonUtils.fromJsonType(dataJson, new SuperSellTabLoader.CachedTabListType(loader).getType());
         }
 
         // An unreadable, absent or empty cached list falls back to the six built-in tabs, so the
@@ -89,7 +89,7 @@ public class SuperSellFrameFragment extends BaseFragment {
         if (mSellCategories == null || mSellCategories.size() <= 0) {
             mSellCategories = new ArrayList<>();
             String defaultTabList = "[{\"name\":\"精选\",\"name_en\":107},{\"name\":\"居家\",\"name_en\":109},{\"name\":\"美妆\",\"name_en\":108},{\"name\":\"保健\",\"name_en\":110},{\"name\":\"服饰\",\"name_en\":111},{\"name\":\"母婴\",\"name_en\":112}]";
-            mSellCategories.addAll(GsonUtils.fromJsonType(defaultTabList, new SuperSellTabLoader$2(loader).getType()));
+            mSellCategories.addAll(GsonUtils.fromJsonType(defaultTabList, new SuperSellTabLoader.DefaultTabListType(loader).getType()));
         }
         pagerAdapter = new SuperSellPagerAdapter(getChildFragmentManager(), mSellCategories);
         viewPager.setAdapter(pagerAdapter);
