@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dovar.dtoast.c;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.multitype.core.ItemProvider;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
@@ -91,15 +94,84 @@ public class PostItemProvider extends ItemProvider<PostItemProvider.PostViewHold
         final void confirmRemove(final DiscoveryHomeDTO.PostDTO post) {
             final CommonAlertDialog dialog = new CommonAlertDialog(context);
             dialog.setMessageText("确定取消收藏这篇心得吗？")
-                    .setCancelButton("取消", new PostItemProvider$PostViewHolder$3(this, dialog))
+                    .setCancelButton("取消", new CancelRemoveClickListener(this, dialog))
                     .setOkButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             UriRouter.route("beibeiaction://quaner/post_favorite_update?post_id=" + post.postId
-                                    + "&favorite=0", new PostItemProvider$PostViewHolder$5(PostViewHolder.this));
+                                    + "&favorite=0", new RemoveFavoriteCallback(PostViewHolder.this));
                         }
                     }).show();
+        }
+    }
+
+    /**
+     * Closes the dialog when clicked.
+     */
+    static final class CancelRemoveClickListener implements View.OnClickListener {
+
+        /**
+         * Kept but never read. Only the dialog is used.
+         */
+        private PostItemProvider.PostViewHolder holder;
+        private CommonAlertDialog dialog;
+
+        CancelRemoveClickListener(PostItemProvider.PostViewHolder holder, CommonAlertDialog dialog) {
+            this.holder = holder;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Only dismisses the dialog, so taking no action on it leaves all state unchanged.
+         */
+        @Override
+        public final void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class RemoveFavoriteCallback implements ActionCallback {
+
+        private PostItemProvider.PostViewHolder holder;
+
+        RemoveFavoriteCallback(PostItemProvider.PostViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            if (result == null) {
+                return;
+            }
+            if (result instanceof CommonData) {
+                CommonData data = (CommonData) result;
+                // Show the server message, then notify the callback on success
+                c.a(holder.provider.context, data.message);
+                if (!data.success) {
+                    return;
+                }
+                // Refreshes the list only on success and when a callback is attached. Without a
+                // callback the toast is the only effect.
+                if (holder.provider.callback != null) {
+                    holder.provider.callback.onRefresh();
+                    return;
+                } else {
+                    return;
+                }
+            }
+
+        }
+
+        /**
+         * Errors and completion are left without handling, so a failed request shows nothing.
+         */
+        @Override
+        public final void onError() {
+        }
+
+        @Override
+        public final void onComplete() {
         }
     }
 }
