@@ -35,7 +35,6 @@ import com.valsaro.beishop.mine.collection.util.SpanImageCallback;
 import com.valsaro.beishop.mine.collection.viewholder.GuessULikeHolder;
 import com.valsaro.beishop.mine.collection.viewholder.InvalidHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductEmptyHolder;
-import com.valsaro.beishop.mine.collection.viewholder.ProductEmptyHolder$1;
 import com.valsaro.beishop.mine.collection.viewholder.ProductHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductHolder$1;
 import com.valsaro.beishop.mine.collection.viewholder.ProductHolder$2;
@@ -226,7 +225,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
             CollectionEmptyPageInfo emptyPageInfo = (CollectionEmptyPageInfo) dataObject;
             productHolder.titleView.setText(emptyPageInfo.hint);
             productHolder.buttonView.setText(emptyPageInfo.targetTitle);
-            productHolder.buttonView.setOnClickListener(new ProductEmptyHolder$1(productHolder, context, emptyPageInfo));
+            productHolder.buttonView.setOnClickListener(new ProductEmptyHolder.BrowseClickListener(productHolder, context, emptyPageInfo));
         }
     }
 

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.beishop.mine.R;
+import com.valsaro.beishop.mine.collection.model.CollectionEmptyPageInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,5 +48,24 @@ public class ProductEmptyHolder extends RecyclerView.ViewHolder {
         eventMap.put("e_name", eventName);
         eventMap.put("tab", "商品");
         PageTracker.getInstance().trackGlobalEvent("event_click", eventMap);
+    }
+
+    public static final class BrowseClickListener implements View.OnClickListener {
+        private ProductEmptyHolder holder;
+        private Context context;
+        private CollectionEmptyPageInfo info;
+
+        public BrowseClickListener(ProductEmptyHolder holder, Context context, CollectionEmptyPageInfo collectionEmptyPageInfo) {
+            this.holder = holder;
+            this.context = context;
+            this.info = collectionEmptyPageInfo;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Routes to the info's target first, then logs the click under the empty-list event name.
+            HBRouter.open(this.context, this.info.target);
+            ProductEmptyHolder.trackClick("APP收藏_商品列表为空_逛今日特卖");
+        }
     }
 }
