@@ -15,6 +15,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -408,9 +410,9 @@ public final class HBAlertController {
             if (isMultiChoice) {
                 if (cursor == null) {
                     int layout = multiChoiceItemLayoutId != 0 ? multiChoiceItemLayoutId : android.R.layout.select_dialog_multichoice;
-                    listAdapter = new HBAlertController$AlertParams$CheckedItemArrayAdapter(this, context, layout, android.R.id.text1, items, listView);
+                    listAdapter = new CheckedItemArrayAdapter(this, context, layout, android.R.id.text1, items, listView);
                 } else {
-                    listAdapter = new HBAlertController$AlertParams$CheckedCursorAdapter(this, context, cursor, false, listView);
+                    listAdapter = new CheckedCursorAdapter(this, context, cursor, false, listView);
                 }
             } else if (adapter != null) {
                 listAdapter = adapter;
@@ -426,9 +428,9 @@ public final class HBAlertController {
             controller.listAdapter = listAdapter;
             controller.checkedItem = checkedItem;
             if (itemClickListener != null) {
-                listView.setOnItemClickListener(new HBAlertController$AlertParams$SingleChoiceItemClickListener(this, controller));
+                listView.setOnItemClickListener(new SingleChoiceItemClickListener(this, controller));
             } else if (multiChoiceClickListener != null) {
-                listView.setOnItemClickListener(new HBAlertController$AlertParams$MultiChoiceItemClickListener(this, listView, controller));
+                listView.setOnItemClickListener(new MultiChoiceItemClickListener(this, listView, controller));
             }
             if (itemSelectedListener != null) {
                 listView.setOnItemSelectedListener(itemSelectedListener);
@@ -439,6 +441,117 @@ public final class HBAlertController {
                 listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             }
             controller.listView = listView;
+        }
+
+        /**
+         * Multi-choice list driven by a cursor. Each row's label and checked state come from the named
+         * columns.
+         */
+        static final class CheckedCursorAdapter extends CursorAdapter {
+
+            private final int labelColumnIndex;
+            private final int checkedColumnIndex;
+            private HBAlertController.RecycleListView listView;
+            private HBAlertController.AlertParams alertParams;
+
+            CheckedCursorAdapter(HBAlertController.AlertParams alertParams, Context context, Cursor cursor, boolean autoRequery, HBAlertController.RecycleListView listView) {
+                super(context, cursor, autoRequery);
+                this.alertParams = alertParams;
+                this.listView = listView;
+                Cursor c = this.getCursor();
+                // Column indexes are looked up once. A missing or null column name throws
+                // IllegalArgumentException here, so labelColumn and checkedColumn must be set first.
+                this.labelColumnIndex = c.getColumnIndexOrThrow(alertParams.labelColumn);
+                this.checkedColumnIndex = c.getColumnIndexOrThrow(alertParams.checkedColumn);
+            }
+
+            public void bindView(View view, Context context, Cursor cursor) {
+                // The row layout from newView must contain a CheckedTextView with the id text1.
+                CheckedTextView checkedText = (CheckedTextView) view.findViewById(android.R.id.text1);
+                checkedText.setText(cursor.getString(this.labelColumnIndex));
+                // Only a value of exactly 1 ticks the row; any other value clears it.
+                this.listView.setItemChecked(cursor.getPosition(), cursor.getInt(this.checkedColumnIndex) == 1);
+            }
+
+            public View newView(Context context, Cursor cursor, ViewGroup parent) {
+                return alertParams.inflater.inflate(R.layout.hb_select_dialog_multichoice, parent, false);
+            }
+
+        }
+
+        /**
+         * Ticks the rows that checkedItems marks as the list draws them.
+         */
+        static final class CheckedItemArrayAdapter extends ArrayAdapter<CharSequence> {
+
+            private HBAlertController.RecycleListView listView;
+            private HBAlertController.AlertParams alertParams;
+            CheckedItemArrayAdapter(HBAlertController.AlertParams alertParams, Context context, int resource, int textViewResourceId, CharSequence[] objects, HBAlertController.RecycleListView listView) {
+                super(context, resource, textViewResourceId, objects);
+                this.alertParams = alertParams;
+                this.listView = listView;
+            }
+
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                // Rows are only ever ticked here, never cleared. checkedItems must be at least as long as
+                // the item array.
+                if (alertParams.checkedItems != null) {
+                    boolean isItemChecked = alertParams.checkedItems[position];
+                    if (isItemChecked) {
+                        this.listView.setItemChecked(position, true);
+                    }
+                }
+
+                return view;
+            }
+        }
+
+        static final class MultiChoiceItemClickListener implements AdapterView.OnItemClickListener {
+
+            private HBAlertController.RecycleListView listView;
+            private HBAlertController controller;
+            private HBAlertController.AlertParams alertParams;
+
+            MultiChoiceItemClickListener(HBAlertController.AlertParams alertParams, HBAlertController.RecycleListView listView, HBAlertController dialog) {
+                this.alertParams = alertParams;
+                this.controller = dialog;
+                this.listView = listView;
+            }
+
+            /**
+             * Copies the row's toggled state into checkedItems before notifying, so the listener reads the
+             * updated array. multiChoiceClickListener must not be null.
+             */
+            public void onItemClick(AdapterView parent, View v, int position, long id) {
+                if (this.alertParams.checkedItems != null) {
+                    this.alertParams.checkedItems[position] = this.listView.isItemChecked(position);
+                }
+
+                this.alertParams.multiChoiceClickListener.onClick(this.controller.dialog, position, this.listView.isItemChecked(position));
+            }
+        }
+
+        static final class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
+
+            private HBAlertController controller;
+            private HBAlertController.AlertParams alertParams;
+
+            SingleChoiceItemClickListener(HBAlertController.AlertParams alertParams, HBAlertController dialog) {
+                this.alertParams = alertParams;
+                this.controller = dialog;
+            }
+
+            /**
+             * The listener runs before any dismiss. Plain item lists close on a tap; single-choice lists
+             * stay open. itemClickListener must not be null.
+             */
+            public void onItemClick(AdapterView parent, View v, int position, long id) {
+                this.alertParams.itemClickListener.onClick(this.controller.dialog, position);
+                if (!this.alertParams.isSingleChoice) {
+                    this.controller.dialog.dismiss();
+                }
+            }
         }
     }
 
