@@ -11,11 +11,14 @@ import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
+import com.valsaro.beishop.bdbase.replenish.model.ReplenishResult;
 import com.valsaro.beishop.bdbase.replenish.request.ProductReplenishRequest;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeProductModel;
@@ -111,11 +114,74 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
     }
 
     /**
-     * Asks the server to replenish the product. The outcome is only shown as a toast by $3.
+     * Asks the server to replenish the product. The outcome is only shown as a toast by ReplenishResultCallback.
      */
     static void requestReplenish(BrandNormalBuyerViewHolder holder, int productId, int iid) {
         ProductReplenishRequest request = new ProductReplenishRequest();
-        request.setProductId(productId).setIid(iid).setRequestListener(new BrandNormalBuyerViewHolder$3(holder));
+        request.setProductId(productId).setIid(iid).setRequestListener(new ReplenishResultCallback(holder));
         ApiBlockChecker.checkBlocked(request);
+    }
+
+    static final class ReplenishClickListener implements android.view.View.OnClickListener
+    {
+
+        /**
+         * Binds one product to a click that requests replenishment with that product's mProductId and
+         * mIId, both captured here.
+         */
+        ReplenishClickListener(BrandNormalBuyerViewHolder brandnormalbuyerviewholder, HomeProductModel homeproductmodel)
+        {
+            holder = brandnormalbuyerviewholder;
+            model = homeproductmodel;
+        }
+
+        public void onClick(View view)
+        {
+            BrandNormalBuyerViewHolder.requestReplenish(holder, model.mProductId, model.mIId);
+        }
+
+        private BrandNormalBuyerViewHolder holder;
+        private HomeProductModel model;
+    }
+
+    /**
+     * Result handler for the replenish request. A success with a non-empty message shows it as a
+     * toast; errors are only logged.
+     */
+    static final class ReplenishResultCallback implements ResultCallback
+    {
+
+        public void onComplete()
+        {
+        }
+
+        public void onError(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+
+        public void onSuccess(ReplenishResult replenishresult)
+        {
+            if (replenishresult != null && !TextUtils.isEmpty(replenishresult.message))
+            {
+                ToastUtils.show(replenishresult.message);
+            }
+        }
+
+        /**
+         * Raw-typed entry point that forwards to the typed overload, so a result that is not a
+         * ReplenishResult fails the cast.
+         */
+        public void onSuccess(Object obj)
+        {
+            onSuccess((ReplenishResult)obj);
+        }
+
+        ReplenishResultCallback(BrandNormalBuyerViewHolder brandnormalbuyerviewholder)
+        {
+            holder = brandnormalbuyerviewholder;
+        }
+
+        private BrandNormalBuyerViewHolder holder;
     }
 }
