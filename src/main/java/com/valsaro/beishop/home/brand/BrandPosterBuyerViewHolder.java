@@ -112,4 +112,83 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
             promotionIcon.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Buy button click for one product at a fixed position. It tracks first, then opens the jump
+     * target when the router accepts it. Otherwise it opens the detail page with only the iid, without
+     * the extra parameters that clickListener passes.
+     */
+    static final class BuyClickListener implements android.view.View.OnClickListener {
+        public void onClick(View view)
+        {
+            holder.adapter.trackClick("bd/mart/brand", "\u7ACB\u5373\u8D2D\u4E70", model.mIId, position);
+            if (!TextUtils.isEmpty(model.mJumpTarget) && UrlRouter.tryOpenUrlWithBundle(MinebexApp.getApplication(), model.mJumpTarget, null))
+            {
+                return;
+            } else
+            {
+                HBRouter.open(MinebexApp.getApplication(), (new StringBuilder()).append(BeidianUtils.toRouterUrl("obm/product/detail")).append("?iid=").append(model.mIId).toString());
+                return;
+            }
+        }
+
+        private HomeProductModel model;
+
+        private int position;
+
+        private BrandPosterBuyerViewHolder holder;
+
+        BuyClickListener(BrandPosterBuyerViewHolder brandposterbuyerviewholder, HomeProductModel homeproductmodel, int i)
+        {
+            holder = brandposterbuyerviewholder;
+            model = homeproductmodel;
+            position = i;
+        }
+    }
+
+    /**
+     * Runs each time the seckill countdown ends and advances seckillStage. Stage 1 (before start)
+     * moves to 2 and restarts the timer toward mGmtEnd; stage 2 (running) ends the sale.
+     */
+    static final class SeckillFinishListener implements CountDownText.FinishListener
+    {
+
+        public void onFinish()
+        {
+            // The title is refreshed on every finish, including stage 0, which changes nothing else.
+            holder.seckillTitleText.setText(model.secKillTitle);
+            if (holder.seckillStage == 1)
+            {
+                holder.seckillStage = 2;
+                holder.seckillDescText.setText("\u8DDD\u7ED3\u675F\u4EC5\u5269");
+                holder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                holder.seckillTimer.startCountDown(model.mGmtEnd);
+                holder.priceText.setTextColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                // Once the sale is running, the price switches to the accent color and the regular
+                // mPrice, and the button becomes buy-now.
+                holder.priceText.setPrice(model.mPrice);
+                holder.buyText.setBackgroundResource(R.drawable.shape_btn_solid_red_radius_6dp);
+                holder.buyText.setText(R.string.home_buy_now);
+            } else
+            if (holder.seckillStage == 2)
+            {
+                // Sale over: the seckill strip is hidden (8 is View.GONE) and the finished image is
+                // shown (0 is View.VISIBLE). The stage stays 2.
+                holder.seckillLayout.setVisibility(8);
+                holder.saleOutImage.setImageResource(R.drawable.img_shop_finish);
+                holder.saleOutImage.setVisibility(0);
+                return;
+            }
+        }
+
+        private BrandPosterBuyerViewHolder holder;
+
+        private HomeProductModel model;
+
+        SeckillFinishListener(BrandPosterBuyerViewHolder brandposterbuyerviewholder, HomeProductModel homeproductmodel)
+        {
+            holder = brandposterbuyerviewholder;
+            model = homeproductmodel;
+        }
+    }
 }
