@@ -14,9 +14,13 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.utils.ad.AdRouter;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.detail.model.CustomerServiceInfo;
 import com.valsaro.beishop.home.detail.request.CustomerServiceRequest;
 
 @Router(bundleName = "Home", value = {"bd/seller/customer_service"}, login = true)
@@ -27,7 +31,7 @@ public class CustomerServerBridgeActivity extends BaseActivity {
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customerserverbridge);
-        findViewById(R.id.bg_empty).setOnClickListener(new CustomerServerBridgeActivity$1(this));
+        findViewById(R.id.bg_empty).setOnClickListener(new EmptyBackgroundClickListener(this));
 
 
             if (this.loadingAnimator == null || !this.loadingAnimator.isRunning()) {
@@ -55,7 +59,7 @@ public class CustomerServerBridgeActivity extends BaseActivity {
                     MinebexUserInfo userInfo = AccountManager.getUserInfo();
                     if (!TextUtils.isEmpty(iid) && userInfo.mUId > 0) {
                         CustomerServiceRequest request = new CustomerServiceRequest(iid, "detail");
-                        request.setRequestListener(new CustomerServerBridgeActivity$2(this, current_url));
+                        request.setRequestListener(new CustomerServiceCallback(this, current_url));
                         addRequestToQueue(request);
                     } else {
                         finish();
@@ -71,6 +75,59 @@ public class CustomerServerBridgeActivity extends BaseActivity {
 
     public void onBackPressed() {
         finish();
+    }
+
+    static final class EmptyBackgroundClickListener implements View.OnClickListener {
+        private CustomerServerBridgeActivity activity;
+
+        EmptyBackgroundClickListener(CustomerServerBridgeActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View view) {
+            this.activity.finish();
+        }
+    }
+
+    static final class CustomerServiceCallback implements ResultCallback {
+        private CustomerServerBridgeActivity activity;
+        private String helpContactUrl;
+
+        CustomerServiceCallback(CustomerServerBridgeActivity activity, String helpContactUrl) {
+            this.activity = activity;
+            this.helpContactUrl = helpContactUrl;
+        }
+
+        public final void onSuccess(Object result) {
+            CustomerServiceInfo info = (CustomerServiceInfo) result;
+            if (info.success) {
+                if (info.custAvailable && !TextUtils.isEmpty(info.targetUrl)) {
+                    if (!TextUtils.isEmpty(info.targetUrl)) {
+                        Ads targetAds = new Ads();
+                        targetAds.target = info.targetUrl;
+                        AdRouter.open(targetAds, this.activity);
+                    }
+                } else if (!TextUtils.isEmpty(this.helpContactUrl)) {
+                    // customer service unavailable: fall back to the help contact page
+                    Ads helpAds = new Ads();
+                    helpAds.target = this.helpContactUrl;
+                    AdRouter.open(helpAds, this.activity);
+                }
+            } else {
+                com.dovar.dtoast.c.a(this.activity, info.msg);
+            }
+
+            this.activity.finish();
+        }
+
+        public final void onComplete() {
+            this.activity.loadingAnimator.cancel();
+        }
+
+        public final void onError(Exception e) {
+            com.dovar.dtoast.c.a(this.activity, "\u8fde\u63a5\u5ba2\u670d\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+            this.activity.finish();
+        }
     }
 
 }
