@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.beishop.home.detail.holder.ImageGalleryHolder
-import com.valsaro.beishop.home.detail.holder.`ImageGalleryHolder$1` as ImageGalleryToastRunnable
+import com.valsaro.beishop.home.detail.holder.ImageGalleryHolder.ImageGalleryToastRunnable
 import android.view.View
 
 class PageSelectedListener(private val fragment: PdtDetailFragment) : ViewPager.OnPageChangeListener {

@@ -1,6 +1,9 @@
 package com.valsaro.beishop.home.detail.holder;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +17,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valsaro.minebex.App;
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.adapter.AdsAdapter;
 import com.valsaro.beishop.home.detail.callback.ResultCallback;
+import com.valsaro.beishop.home.detail.model.PdtDetailIconPromotion;
 import com.valsaro.beishop.home.detail.request.PdtDetail;
 import com.valsaro.beishop.home.detail.request.PdtDetailDynamicInfo;
 import com.valsaro.beishop.home.detail.view.ObmBeltView;
@@ -174,5 +181,136 @@ public class ImageGalleryHolder extends BaseHolder {
         ImageLoader.with(App.getApplication())
                 .load(iconPromotion.mIcon)
                 .into(imageView);
+    }
+
+    /**
+     * Widens the community toast from 30 dp to its current width over 500 ms, showing the tip text
+     * only when done.
+     */
+    public static final class ImageGalleryToastRunnable implements Runnable {
+        final ImageGalleryHolder holder;
+
+        public ImageGalleryToastRunnable(ImageGalleryHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void run() {
+            // The end width is read when run, so the container must already be laid out or the width
+            // is 0.
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{CommonUtil.dpToPxAppContext(30.0F), holder.mPdtCommunityToastContainer.getWidth()}).setDuration(500L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mPdtCommunityToastContainer.getLayoutParams();
+                    // Width is applied per frame through layout params, which triggers a new layout
+                    // each time.
+                    layoutParams.width = ((Integer) animation.getAnimatedValue()).intValue();
+                    holder.mPdtCommunityToastContainer.setLayoutParams(layoutParams);
+                }
+            });
+            animator.addListener(new Animator.AnimatorListener() {
+                @Override
+                public final void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public final void onAnimationEnd(Animator animation) {
+                    // Also runs when the animation is cancelled, since Android calls onAnimationEnd
+                    // after onAnimationCancel.
+                    holder.mTvCommunityFriendTip.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public final void onAnimationRepeat(Animator animation) {
+                }
+
+                @Override
+                public final void onAnimationStart(Animator animation) {
+                    // The tip is hidden during the widening so its text does not show in a clipped
+                    // container.
+                    holder.mPdtCommunityToastContainer.setVisibility(View.VISIBLE);
+                    holder.mTvCommunityFriendTip.setVisibility(View.INVISIBLE);
+                }
+            });
+            animator.start();
+        }
+    }
+
+    /**
+     * Sizes and shows the bottom activity bar once its image has loaded; failures leave it as it was.
+     */
+    public static final class BottomActivityBarLoadListener
+      implements ImageLoadListener2
+    {
+      private ImageGalleryHolder holder;
+      private PdtDetailIconPromotion promotion;
+
+      public BottomActivityBarLoadListener(ImageGalleryHolder holder, PdtDetailIconPromotion promotion)
+      {
+        this.holder = holder;
+        this.promotion = promotion;
+      }
+
+      @Override
+      public final void onLoadFailed(View view, String url, String reason)
+      {
+      }
+
+      @Override
+      public final void onLoadStarted(View view)
+      {
+      }
+
+      @Override
+      public final void onLoadSuccessed(View view, String url, Object result)
+      {
+        Bitmap bitmap;
+        // The bar is shown only when the result is a bitmap; other result types are ignored.
+        if ((result != null) && ((result instanceof Bitmap)))
+        {
+          holder.mIvBottomActivityBar.setVisibility(View.VISIBLE);
+          ViewGroup.LayoutParams layoutParams = holder.mIvBottomActivityBar.getLayoutParams();
+          bitmap = (Bitmap)result;
+          if (layoutParams != null)
+          {
+            // icon sizes are given for a 750 px wide design
+            layoutParams.width = (CommonUtil.getScreenWidth(App.getApplication()) * promotion.mIconWidth / 750);
+            // Height keeps the icon's aspect ratio; an mIconWidth of 0 makes this throw
+            // ArithmeticException.
+            layoutParams.height = (layoutParams.width * promotion.mIconHeight / promotion.mIconWidth);
+          }
+          holder.mIvBottomActivityBar.setLayoutParams(layoutParams);
+          holder.mIvBottomActivityBar.setImageBitmap(bitmap);
+        }
+      }
+    }
+
+    /**
+     * Opens the promotion icon's target through the router when clicked.
+     */
+    public static final class PromotionIconClickListener
+      implements View.OnClickListener
+    {
+      private ImageGalleryHolder holder;
+      private PdtDetailIconPromotion promotion;
+
+      public PromotionIconClickListener(ImageGalleryHolder holder, PdtDetailIconPromotion promotion)
+      {
+        this.holder = holder;
+        this.promotion = promotion;
+      }
+
+      @Override
+      public final void onClick(View view)
+      {
+        // An empty target makes the click do nothing.
+        if (TextUtils.isEmpty(promotion.mIconTarget))
+          return;
+        Ads ads = new Ads();
+        ads.target = promotion.mIconTarget;
+        // The route starts from the current activity, not from the clicked view's context.
+        UrlRouter.route(App.getCurrentActivity(), ads);
+      }
     }
 }
