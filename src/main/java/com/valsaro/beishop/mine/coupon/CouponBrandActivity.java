@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.BaseFragmentAdapter;
 import com.valsaro.minebex.analyse.PageListener;
@@ -22,6 +23,7 @@ import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.beishop.mine.R;
 import com.torvilia.obm.mine.MineConfig;
+import com.torvilia.obm.mine.MineUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,11 +60,11 @@ public class CouponBrandActivity extends BdBaseActivity {
         // Both null and empty config titles fall back to the default text.
         String title = MineConfig.getCbTitle();
         mTvTitle.setText(TextUtils.isEmpty(title)? "我的代金券": title);
-        mIvBackIcon.setOnClickListener(new CouponBrandActivity$1(this));
+        mIvBackIcon.setOnClickListener(new BackClickListener(this));
         // Only this user type sees the share-history entry.
         if (LoginTypeManager.isBdUser()) {
             mTvRightTitle.setVisibility(View.VISIBLE);
-            mTvRightTitle.setOnClickListener(new CouponBrandActivity$2(this));
+            mTvRightTitle.setOnClickListener(new ShareHistoryClickListener(this));
         } else {
             mTvRightTitle.setVisibility(View.GONE);
         }
@@ -106,6 +108,39 @@ public class CouponBrandActivity extends BdBaseActivity {
         @Override
         public final CharSequence getPageTitle(int position) {
             return titles[position];
+        }
+    }
+
+    /**
+     * Back icon handler; closes the activity.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        private CouponBrandActivity activity;
+
+        BackClickListener(CouponBrandActivity couponBrandActivity) {
+            this.activity = couponBrandActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Right-title handler. It records the click event first, then opens the coupon share-history page.
+     */
+    static final class ShareHistoryClickListener implements View.OnClickListener {
+        private CouponBrandActivity activity;
+
+        ShareHistoryClickListener(CouponBrandActivity couponBrandActivity) {
+            this.activity = couponBrandActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.analyse("APP我的优惠券_分享记录");
+            HBRouter.open(this.activity.mContext, MineUtils.buildSchemeUrl("obm/user/my_coupon_history"));
         }
     }
 }
