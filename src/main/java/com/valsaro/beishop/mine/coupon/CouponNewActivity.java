@@ -69,10 +69,10 @@ public class CouponNewActivity extends BdBaseActivity implements View.OnClickLis
         String title = MineConfig.getCbTitle();
         // Both null and empty config titles fall back to the default text.
         mTvTitle.setText(TextUtils.isEmpty(title) ? "我的优惠券" : title);
-        mIvBackIcon.setOnClickListener(new CouponNewActivity$1(this));
+        mIvBackIcon.setOnClickListener(new BackClickListener(this));
         if (LoginTypeManager.isBdUser()) {
             mTvRightTitle.setVisibility(View.VISIBLE);
-            mTvRightTitle.setOnClickListener(new CouponNewActivity$2(this));
+            mTvRightTitle.setOnClickListener(new ShareHistoryClickListener(this));
         } else {
             mTvRightTitle.setVisibility(View.GONE);
         }
@@ -132,6 +132,40 @@ public class CouponNewActivity extends BdBaseActivity implements View.OnClickLis
         @Override
         public final int getCount() {
             return statusTitles.length;
+        }
+    }
+
+    /**
+     * Back icon handler; closes the activity.
+     */
+    static final class BackClickListener implements View.OnClickListener {
+        private CouponNewActivity activity;
+
+        BackClickListener(CouponNewActivity couponNewActivity) {
+            this.activity = couponNewActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Records the click event first, then opens the same coupon share-history route as the brand
+     * screen.
+     */
+    static final class ShareHistoryClickListener implements View.OnClickListener {
+        private CouponNewActivity activity;
+
+        ShareHistoryClickListener(CouponNewActivity couponNewActivity) {
+            this.activity = couponNewActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.analyse("APP我的优惠券_分享记录");
+            HBRouter.open(this.activity.mContext, MineUtils.buildSchemeUrl("obm/user/my_coupon_history"));
         }
     }
 }
