@@ -21,4 +21,20 @@ public class PersonalInfoPicturePickDialog extends BottomSheetDialog {
     public PersonalInfoPicturePickDialog(@NonNull Context context) {
         super(context);
     }
+
+    /**
+     * This click handler only dismisses the dialog it was given and does nothing else.
+     */
+    public static final class DismissClickListener implements View.OnClickListener {
+        private PersonalInfoPicturePickDialog dialog;
+
+        public DismissClickListener(PersonalInfoPicturePickDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
 }
