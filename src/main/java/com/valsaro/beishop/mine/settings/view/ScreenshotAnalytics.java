@@ -2,6 +2,8 @@ package com.valsaro.beishop.mine.settings.view;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.model.SettingInfoSetModel;
+import com.valsaro.minebex.net.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,5 +35,33 @@ public final class ScreenshotAnalytics {
         params.put("e_name", eventValue);
         params.put("uid", AccountManager.getUserInfo().mUId);
         AnalyseManager2.getTracker().onEventWithParams("event_click", params);
+    }
+
+    public static final class ScreenshotToggleSaveCallback implements ResultCallback {
+        private ScreenshotAnalytics.ScreenshotToggleListener listener;
+
+        public ScreenshotToggleSaveCallback(ScreenshotAnalytics.ScreenshotToggleListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+
+            // onSaved fires only when the server reports success; failures and errors pass silently.
+            if(((SettingInfoSetModel)result).success) {
+                this.listener.onSaved();
+            }
+
+        }
+
+        @Override
+        public final void onComplete() {
+
+        }
+
+        @Override
+        public final void onError(Exception e) {
+
+        }
     }
 }
