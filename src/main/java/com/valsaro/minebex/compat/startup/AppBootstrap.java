@@ -46,7 +46,7 @@ import com.valsaro.minebex.analyse.PageSessionManager;
 import com.valsaro.minebex.analyse.EventDispatcher;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.monitor.AnrWatchdog;
-import com.valsaro.minebex.analyse.monitor.LooperMonitor$1;
+import com.valsaro.minebex.analyse.monitor.LooperMonitor;
 import com.valsaro.minebex.automation.ValsaroApplictionInflaterFactory;
 import com.valsaro.minebex.bdactmgr.ActivityHelperPolicy;
 import com.valsaro.minebex.compat.ErrorAdHandler;
@@ -439,7 +439,7 @@ public final class AppBootstrap {
             if (HomeConfig.getPerformanceAnrTime() > 0) {
                 AnrWatchdog.timeoutMillis = HomeConfig.getPerformanceAnrTime();
             }
-            Looper.getMainLooper().setMessageLogging(new LooperMonitor$1());
+            Looper.getMainLooper().setMessageLogging(new LooperMonitor.AnrWatchdogPrinter());
         }
         CodeChecker errorAdHandler = new ErrorAdHandler();
         if (CheckerRegistry.checkers == null) {
