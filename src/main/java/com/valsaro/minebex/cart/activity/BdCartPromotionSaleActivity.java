@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseManager2;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.cart.adapter.CartPromotionSaleAdapter;
 import com.valsaro.minebex.cart.callback.CartCompleteCallback;
@@ -44,6 +47,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 支付和凑单页
@@ -161,13 +165,13 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements CartC
         adapter.setHeaderView(countDownText);
         recyclerView.setAdapter(adapter);
 
-        mPtrScrollView.setOnRefreshListener(new BdCartPromotionSaleActivity$3(this));
+        mPtrScrollView.setOnRefreshListener(new PullRefreshListener(this));
 
-        adapter.loadMoreHelper = new BdCartPromotionSaleActivity$4(this);
+        adapter.loadMoreHelper = new NextPageLoadHelper(this);
 
-        mTvGoToCart.setOnClickListener(new BdCartPromotionSaleActivity$5(this)); // 返回购物车
+        mTvGoToCart.setOnClickListener(new GoToCartClickListener(this)); // 返回购物车
 
-        sortPanel = new SortBarController(sortPanelView, new BdCartPromotionSaleActivity$6(this));
+        sortPanel = new SortBarController(sortPanelView, new SortChangeListener(this));
 
         // From the cart, the footer and promotion tip are hidden from the start; later responses
         // keep them hidden.
@@ -180,9 +184,9 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements CartC
         }
 
         // 返回顶部
-        mBackTopBtn.setOnClickListener(new BdCartPromotionSaleActivity$7(this));
+        mBackTopBtn.setOnClickListener(new BackToTopClickListener(this));
 
-        recyclerView.setOnScrollListener(new BdCartPromotionSaleActivity$8(this));
+        recyclerView.setOnScrollListener(new BackToTopScrollListener(this));
 
         // Nothing requests the list directly here; the first load comes from the sort item click
         // below, whose listener calls requestPromotionList.
@@ -302,7 +306,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements CartC
         return map;
     }
 
-    private ResultCallback listLoadListener = new BdCartPromotionSaleActivity$1(this);
+    private ResultCallback listLoadListener = new PromotionListLoadCallback(this);
 
     final void requestPromotionList() {
         // Any unfinished earlier request is finished first, so a late response cannot mix with the
@@ -465,5 +469,287 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements CartC
         requestPromotionList();
         // The cart is told to refresh after the promotion data has been requested again.
         EventBus.a().d(new CartRefreshEvent(CartRefreshEvent.pullToRefreshAction));
+    }
+
+    static final class PromotionListLoadCallback
+        implements ResultCallback {
+      final BdCartPromotionSaleActivity activity;
+
+      PromotionListLoadCallback(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public final void onComplete() {
+        // The pull-to-refresh indicator stops on both success and error.
+        activity.mPtrScrollView.onRefreshComplete();
+        activity.dismissLoadingDialog();
+      }
+
+      @Override
+      public final void onError(Exception e) {
+        activity.handleException(e);
+
+        // The load-failed view with retry only appears when no items are shown yet; otherwise the
+        // existing list stays.
+        if (activity.adapter.getItems().isEmpty()) {
+          activity.mEmptyView.showLoadFailed(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              // This retry does not show the loading view first, unlike the retry for empty results.
+              activity.pageIndex = 1;
+              activity.requestPromotionList();
+            }
+          });
+        } else
+          activity.mEmptyView.setVisibility(View.GONE);
+      }
+
+      @Override
+      public final void onSuccess(Object datas) {
+        CartPromotionPdtList ptsList = (CartPromotionPdtList) datas;
+
+        if (ptsList != null) {
+          LoginTypeManager.setLoginType(ptsList.userLoginType);
+          activity.pageTrackData = ptsList.mPageTrackData;
+
+          // Refresh mode skips the list, empty view, list height and countdown, and clears the flag so
+          // the next response is handled in full.
+          if (activity.isRefreshing) {
+            activity.isRefreshing = false;
+
+            // 促销提示
+            if (activity.isFromCart()) {
+              activity.popInfoView.setVisibility(View.GONE);
+            } else {
+              CartPromotionTipModel model = ptsList.mCartPromotionTipModel;
+              if (model != null) { // 刷新也需要显示
+
+                if (!TextUtils.isEmpty(model.mLabelText) || !TextUtils.isEmpty(model.mDesc)) {
+                  activity.popInfoView.setVisibility(View.VISIBLE);
+                  activity.promotionTipView.setText(model.mLabelText);
+                  activity.promotionDescView.setText(model.mDesc);
+                } else {
+                  activity.popInfoView.setVisibility(View.GONE);
+                }
+              } else {
+                activity.popInfoView.setVisibility(View.GONE);
+              }
+            }
+
+            // 合计&凑单姐
+            if (activity.isFromCart()) {
+              activity.mContainerFooter.setVisibility(View.GONE);
+            } else {
+              activity.mContainerFooter.setVisibility(View.VISIBLE);
+              activity.mTvTotalPrice.setText(ptsList.mTotalPrice);
+              activity.mTvTotalPriceOff.setText(ptsList.mTotalPriceOff);
+            }
+            return;
+          }
+
+          // Only a page-1 response replaces the list; other pages append to what is already there.
+          if (ptsList.mPage == 1) {
+            activity.adapter.getItems().clear();
+          }
+
+          if (ptsList.getList() != null && !ptsList.getList().isEmpty()) {
+            activity.adapter.getItems().addAll(ptsList.getList());
+            activity.currentPage = ptsList.mPage;
+            activity.pageIndex = ptsList.mPage;
+            activity.pageIndex++;
+            activity.adapter.notifyDataSetChanged();
+          }
+
+          activity.hasMore = ptsList.mHasMore;
+
+          // An empty first page shows the no-results view and returns early, so the tip, footer,
+          // height and countdown keep their previous state.
+          if (ptsList.mPage == 1 && activity.adapter.getItems().isEmpty()) {
+            activity.mEmptyView.showStatusWithImage(R.drawable.img_default_universal,
+                "亲爱的，找不到想要的结果", null, null, new EmptyRetryClickListener(this));
+            return;
+          } else {
+            activity.mEmptyView.setVisibility(View.GONE);
+          }
+          // 促销提示
+          if (activity.isFromCart()) {
+            activity.popInfoView.setVisibility(View.GONE);
+          } else {
+            CartPromotionTipModel model = ptsList.mCartPromotionTipModel;
+            if (model != null) { // 刷新也需要显示
+
+              if (!TextUtils.isEmpty(model.mLabelText) || !TextUtils.isEmpty(model.mDesc)) {
+                activity.popInfoView.setVisibility(View.VISIBLE);
+                activity.promotionTipView.setText(model.mLabelText);
+                activity.promotionDescView.setText(model.mDesc);
+              } else {
+                activity.popInfoView.setVisibility(View.GONE);
+              }
+            } else {
+              activity.popInfoView.setVisibility(View.GONE);
+            }
+          }
+
+          // 合计&凑单姐
+          if (activity.isFromCart()) {
+            activity.mContainerFooter.setVisibility(View.GONE);
+          } else {
+            activity.mContainerFooter.setVisibility(View.VISIBLE);
+            activity.mTvTotalPrice.setText(ptsList.mTotalPrice);
+            activity.mTvTotalPriceOff.setText(ptsList.mTotalPriceOff);
+          }
+
+          // 校正列表高度
+          activity.adjustListHeight(ptsList);
+
+          activity.countDownEnd = ptsList.mGmtCountDownEnd;
+          if (ptsList.mGmtCountDownEnd > 0) { // 价格倒数
+            // -2 is WRAP_CONTENT, which shows the countdown header; 1 leaves it at one pixel.
+            activity.countDownText.getLayoutParams().height = -2;
+            activity.countDownText.setEndTime(ptsList.mGmtCountDownEnd);
+          } else {
+            activity.countDownText.getLayoutParams().height = 1;
+          }
+        }
+      }
+    }
+
+    static final class EmptyRetryClickListener
+        implements View.OnClickListener {
+      private PromotionListLoadCallback parent;
+
+      EmptyRetryClickListener(PromotionListLoadCallback parent) {
+        this.parent = parent;
+      }
+
+      @Override
+      public final void onClick(View view) {
+        // The retry starts again from page 1; that response clears the items before adding the new
+        // ones.
+        parent.activity.pageIndex = 1;
+        parent.activity.mEmptyView.showLoading();
+        parent.activity.requestPromotionList();
+      }
+    }
+
+    static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+      final BdCartPromotionSaleActivity activity;
+
+      PullRefreshListener(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        // Pull-to-refresh reloads from page 1, and the page-1 response replaces the list.
+        activity.pageIndex = 1;
+        activity.requestPromotionList();
+      }
+    }
+
+    static class NextPageLoadHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
+      final BdCartPromotionSaleActivity activity;
+
+      NextPageLoadHelper(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public boolean canLoadMore() {
+        // Load-more is only allowed while the last response reported more pages.
+        return activity.hasMore;
+      }
+
+      @Override
+      public void onLoadMore() {
+        activity.requestNextPage();
+      }
+    }
+
+    static final class GoToCartClickListener
+        implements View.OnClickListener {
+      private BdCartPromotionSaleActivity activity;
+
+      GoToCartClickListener(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public final void onClick(View v) {
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("router", "bd/trade/gather_order");
+        // This tracks the click with this page's route, then opens the cart page.
+        PageTracker.getInstance().trackPageEvent(null, "支付订单", params);
+        HBRouter.open(activity, "beidian://bb/trade/cart");
+      }
+    }
+
+    static final class SortChangeListener
+        implements SortBarController.OnSortListener {
+      private BdCartPromotionSaleActivity activity;
+
+      SortChangeListener(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public final void onSortChanged(String sort) {
+        // An empty sort is ignored. Choosing the same sort again still reloads from page 1, but the
+        // scroll position is kept.
+        if (TextUtils.isEmpty(sort)) {
+          return;
+        }
+        if (!activity.sortType.equals(sort)) {
+          activity.recyclerView.scrollToPosition(0);
+        }
+        activity.sortType = sort;
+
+        activity.pageIndex = 1;
+        activity.showLoadingDialog();
+        activity.requestPromotionList();
+      }
+    }
+
+    static final class BackToTopClickListener
+        implements View.OnClickListener {
+      private BdCartPromotionSaleActivity activity;
+
+      BackToTopClickListener(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public final void onClick(View v) {
+        activity.recyclerView.stopScroll();
+        // stopScroll is called first so an ongoing fling does not carry the list away from position 0.
+        activity.recyclerView.scrollToPosition(0);
+      }
+    }
+
+    static final class BackToTopScrollListener
+        extends RecyclerView.OnScrollListener {
+      private BdCartPromotionSaleActivity activity;
+
+      BackToTopScrollListener(BdCartPromotionSaleActivity $this) {
+        activity = $this;
+      }
+
+      @Override
+      public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // The back-to-top button shows once the first visible position, header included, reaches 10.
+        // Visibility only changes on a transition, so set calls are not repeated.
+        if (activity.layoutManager.findFirstVisibleItemPosition() >= 10) {
+          if (activity.mBackTopBtn.getVisibility() != View.VISIBLE) {
+            activity.mBackTopBtn.setVisibility(View.VISIBLE);
+          }
+        } else {
+          if (activity.mBackTopBtn.getVisibility() == View.VISIBLE) {
+            activity.mBackTopBtn.setVisibility(View.GONE);
+          }
+        }
+      }
     }
 }
