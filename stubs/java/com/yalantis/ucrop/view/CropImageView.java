@@ -131,8 +131,8 @@ public class CropImageView extends TransformImageView {
         mWrapAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (Float) animation.getAnimatedValue();
-                for (int i = 0; i < 9; i++) now[i] = from[i] + (to[i] - from[i]) * f;
+                float fraction = (Float) animation.getAnimatedValue();
+                for (int i = 0; i < 9; i++) now[i] = from[i] + (to[i] - from[i]) * fraction;
                 mCurrentImageMatrix.setValues(now);
                 applyMatrix();
             }

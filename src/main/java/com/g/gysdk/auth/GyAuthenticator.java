@@ -471,8 +471,8 @@ public class GyAuthenticator {
                     }
 
                     Logger.log("", "lists:" + lists.toString());
-                    for (String str : lists) {
-                        JSONObject json = new JSONObject(str);
+                    for (String line : lists) {
+                        JSONObject json = new JSONObject(line);
                         requests.put(json);
                     }
 

@@ -117,13 +117,13 @@ public class AuthUiUtils {
         return appContext.getResources().getIdentifier(drawableName, "drawable", appInfo.packageName);
     }
 
-    public static int getLayoutId(Context context, String paramString) {
-        return context.getResources().getIdentifier(paramString, "layout",
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout",
                 context.getPackageName());
     }
 
-    public static int getStyleId(Context context, String paramString) {
-        return context.getResources().getIdentifier(paramString, "style",
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style",
                 context.getPackageName());
     }
 
@@ -252,13 +252,13 @@ public class AuthUiUtils {
             }
 
             @Override
-            public final void updateDrawState(TextPaint paramTextPaint) {
+            public final void updateDrawState(TextPaint ds) {
                 try {
-                    paramTextPaint.setColor(themeConfigBuilder.getClauseColor());
+                    ds.setColor(themeConfigBuilder.getClauseColor());
                     // Underlining is turned off so the clause looks like colored text, not a
                     // default link.
-                    paramTextPaint.setUnderlineText(false);
-                    paramTextPaint.setTypeface(themeConfigBuilder.getPrivacyClauseTextViewTypeface());
+                    ds.setUnderlineText(false);
+                    ds.setTypeface(themeConfigBuilder.getPrivacyClauseTextViewTypeface());
                 } catch (Throwable e) {
                     Logger.exception(e);
                 }

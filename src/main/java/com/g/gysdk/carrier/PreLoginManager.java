@@ -262,7 +262,7 @@ public class PreLoginManager {
             AuthnHelper mAuthnHelper = AuthnHelper.getInstance(context.getApplicationContext());
             mAuthnHelper.getPhoneInfo(ELoginConfig.ctSignKey, ELoginConfig.ctPackageKey, new TokenListener() {
                 @Override
-                public void onGetTokenComplete(int i, JSONObject jsonObject) {
+                public void onGetTokenComplete(int code, JSONObject jsonObject) {
                     onCmPreLoginResult(context, jsonObject, callBack);
                 }
             });

@@ -68,18 +68,18 @@ public class PackageUtils {
             for (int i = 0; i < hash.length; i++) {
                 // Masking with 0xFF keeps negative bytes positive. For example, byte -1 becomes
                 // 255, which is written as "ff".
-                String str = Integer.toString(hash[i] & 0xFF, 16);
-                if (str.length() == 1) {
-                    str = "0" + str;
+                String hex = Integer.toString(hash[i] & 0xFF, 16);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
 
                 // Every pair except the last is followed by a colon. A SHA-256 digest gives 32
                 // pairs and 31 colons, like "AB:CD:...".
                 if (i != hash.length - 1) {
-                    str = str + ":";
+                    hex = hex + ":";
                 }
 
-                stringBuilder.append(str);
+                stringBuilder.append(hex);
             }
             return stringBuilder.toString().toUpperCase();
         } catch (Throwable e) {

@@ -103,18 +103,18 @@ public class HBPath {
             if (matchMinebexUrl && matchMinebexHost) {
                 String appMinebexInfo = uri.getQueryParameter(MINEBEX_APPINFO_PARAM);
                 if (!TextUtils.isEmpty(appMinebexInfo)) {
-                    Map<String, String> query1 = fromJson(appMinebexInfo);
-                    query = getQueryUri(query1);
+                    Map<String, String> appInfoQuery = fromJson(appMinebexInfo);
+                    query = getQueryUri(appInfoQuery);
                 }
             } else if (uri.toString().startsWith(HBRouter.URL_SCHEME + "://") && host.contains(MINEBEX_ACTION)) {
-                String query2 = uri.getQuery();
-                if (!TextUtils.isEmpty(query2)) {
-                    Map<String, String> params = MapQuery.splitQuery(query2);
+                String rawQuery = uri.getQuery();
+                if (!TextUtils.isEmpty(rawQuery)) {
+                    Map<String, String> params = MapQuery.splitQuery(rawQuery);
 
-                    for (String f : filterTargets) {
+                    for (String target : filterTargets) {
                         // A query without a target throws a NullPointerException here, which the
                         // catch turns into returning the original URI.
-                        if (params.get("target").equals(f)) {
+                        if (params.get("target").equals(target)) {
                             return uri;
                         }
                     }

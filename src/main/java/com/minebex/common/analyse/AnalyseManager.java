@@ -269,8 +269,8 @@ public final class AnalyseManager {
             }
             seqList = sb.toString();
             if (isDebuggable()) {
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append("report:").append(seqList);
+                StringBuilder reportLog = new StringBuilder();
+                reportLog.append("report:").append(seqList);
             }
         }
 

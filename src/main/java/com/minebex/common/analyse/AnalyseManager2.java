@@ -96,9 +96,9 @@ public final class AnalyseManager2 implements AnalyseTracker {
     private static void reportItemTrack(String eventType, Map<String, Object> map) {
         if (map != null) {
             if ("event_click".equals(eventType) || "ad_click".equals(eventType)) {
-                Object obj = map.get("item_track_data");
-                if (obj instanceof String) {
-                    RtLogTracker.InstanceHolder.getInstance().track(eventType, obj.toString());
+                Object trackData = map.get("item_track_data");
+                if (trackData instanceof String) {
+                    RtLogTracker.InstanceHolder.getInstance().track(eventType, trackData.toString());
                 }
             }
         }

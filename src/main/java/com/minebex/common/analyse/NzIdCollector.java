@@ -34,8 +34,8 @@ public class NzIdCollector {
      */
     public final void collectNzId(Map<String, Object> map) {
         if (map != null) {
-            Object obj = map.get("nz_id");
-            String asString = obj instanceof JsonElement ? ((JsonElement) obj).getAsString() : null;
+            Object nzId = map.get("nz_id");
+            String asString = nzId instanceof JsonElement ? ((JsonElement) nzId).getAsString() : null;
             if (!TextUtils.isEmpty(asString)) {
                 this.nzIds.add(asString);
             }

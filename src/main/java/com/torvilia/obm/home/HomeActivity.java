@@ -589,13 +589,13 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if ("true".equals(HBRouter.getString(intent.getExtras(), "logout", "false"))) {
-            Intent intent2 = new Intent();
-            intent2.setClass(this, HBRouter.getActivityName(BaseUtils.buildRoute("obm/user/login")));
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(this, HBRouter.getActivityName(BaseUtils.buildRoute("obm/user/login")));
             if (!intent.getBooleanExtra("byUser", false)) {
-                intent2.putExtra("logout", true);
+                loginIntent.putExtra("logout", true);
             }
-            intent2.putExtra("visitor", getIntent().getBooleanExtra("visitor", false));
-            startActivity(intent2);
+            loginIntent.putExtra("visitor", getIntent().getBooleanExtra("visitor", false));
+            startActivity(loginIntent);
             LoginTypeManager.loginType = 0;
             finish();
             return;

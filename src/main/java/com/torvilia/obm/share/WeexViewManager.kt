@@ -81,10 +81,10 @@ class WeexViewManager(private var context: Context?) : IWXRenderListener {
 
         class ImageLoadCallback(private val action: ActionCallback, private val data: WeexViewData) : ImageLoadListener2 {
             override fun onLoadStarted(view: View?) {}
-            override fun onLoadSuccessed(view: View?, url: String, obj: Any?) {
+            override fun onLoadSuccessed(view: View?, url: String, result: Any?) {
                 // A success that is not a Bitmap fires neither callback.
-                if (obj is Bitmap) {
-                    data.bitmap = obj
+                if (result is Bitmap) {
+                    data.bitmap = result
                     action.callback?.onSnapshotReady(data)
                 }
             }

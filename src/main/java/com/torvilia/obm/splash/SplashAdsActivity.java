@@ -273,9 +273,9 @@ public class SplashAdsActivity extends BaseActivity {
                 intent.putExtra("tab", "-1");
                 intent.putExtra("uranus_push_click", false);
                 ((PushNotificationHandler) PushServiceHolder.pushService).handleIntent(intent);
-                Intent intent2 = new Intent(intent);
-                intent2.setClass(this, HomeActivity.class);
-                startActivity(intent2);
+                Intent homeIntent = new Intent(intent);
+                homeIntent.setClass(this, HomeActivity.class);
+                startActivity(homeIntent);
             }
             handler.removeCallbacks(autoScrollRunnable);
             finish();
@@ -303,7 +303,7 @@ public class SplashAdsActivity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewPager, int arg1, Object viewObject) {
+        public void destroyItem(ViewGroup viewPager, int position, Object viewObject) {
             viewPager.removeView((View) viewObject);
         }
 

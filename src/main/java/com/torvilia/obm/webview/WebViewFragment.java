@@ -657,9 +657,9 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
                             String uri = data.getDataString();
                             ImageCompressor.saveCompressedImage(getActivity(), uri, path, true);
                         } else {
-                            String path2 = Consts.tmpDir + "upload2.jpg";
-                            ImageCompressor.saveCompressedImage(getActivity(), path, path2, false);
-                            path = path2;
+                            String compressedPath = Consts.tmpDir + "upload2.jpg";
+                            ImageCompressor.saveCompressedImage(getActivity(), path, compressedPath, false);
+                            path = compressedPath;
                         }
                         File file = new File(path);
                         Uri imgUri = Uri.fromFile(file);

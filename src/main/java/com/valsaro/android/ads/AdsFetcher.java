@@ -527,8 +527,8 @@ public class AdsFetcher {
                     updateTimes.put(adsRequest.adId, time);
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             now = System.currentTimeMillis();
@@ -546,13 +546,13 @@ public class AdsFetcher {
             }
 
             ObjectInputStream objectInputStream = new ObjectInputStream(snapshot.streams[0]);
-            String obj = (String) objectInputStream.readObject();
+            String entry = (String) objectInputStream.readObject();
             objectInputStream.close();
-            if (!TextUtils.isEmpty(obj)) {
+            if (!TextUtils.isEmpty(entry)) {
                 if (cipher != null) {
-                    obj = cipher.backward(obj);
+                    entry = cipher.backward(entry);
                 }
-                return obj;
+                return entry;
             } else {
                 snapshot.close();
                 return null;

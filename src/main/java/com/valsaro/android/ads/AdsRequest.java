@@ -13,18 +13,18 @@ public class AdsRequest {
     public boolean checkExpiry = false;
     boolean groupedResponse = false;
 
-    public AdsRequest setAdId(int i) {
-        adId = i;
+    public AdsRequest setAdId(int id) {
+        adId = id;
         return this;
     }
 
-    public AdsRequest setDataKey(String str) {
-        dataKey = str;
+    public AdsRequest setDataKey(String key) {
+        dataKey = key;
         return this;
     }
 
-    public AdsRequest setFallbackKey(String str) {
-        fallbackKey = str;
+    public AdsRequest setFallbackKey(String key) {
+        fallbackKey = key;
         return this;
     }
 

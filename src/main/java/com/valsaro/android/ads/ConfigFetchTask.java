@@ -32,8 +32,8 @@ final class ConfigFetchTask extends AsyncTask<Object, Void, Object> {
         Map results = (Map) o;
         super.onPostExecute(results);
 
-        for (Object obj : requests) {
-            AdsRequest request = (AdsRequest) obj;
+        for (Object item : requests) {
+            AdsRequest request = (AdsRequest) item;
             Object result = results.get(request);
             // Requests with no dataKey that are not grouped expect a plain list.
             if (!request.isRequestable()) {

@@ -52,12 +52,12 @@ public final class HybridBridge {
     private static Set<String> actionPackages = new HashSet<String>();
 
     // 按已注册的类名前缀查找 target 对应的 Action 类
-    public static Class findActionClass(String str) {
+    public static Class findActionClass(String target) {
         // Target "share" is tried as prefix + "Share"; returns null when no prefix yields a class,
         // and an empty target throws from substring.
         for (String pkg : actionPackages) {
             try {
-                return Class.forName(pkg + str.substring(0, 1).toUpperCase() + str.substring(1));
+                return Class.forName(pkg + target.substring(0, 1).toUpperCase() + target.substring(1));
             } catch (ClassNotFoundException e) {
                 continue;
             }

@@ -339,8 +339,8 @@ public class HBDownloadingService extends Service {
                         .setContentText(progress + "%");
                 Notification notification = builder.build();
                 notifyNotification(pair, notification);
-                String message2 = String.format("%3$10s Notification: mNotificationId = %1$15s\t|\tprogress = %2$15s", pair.nid, progress, item.title);
-                Logger.d(TAG, message2);
+                String logMessage = String.format("%3$10s Notification: mNotificationId = %1$15s\t|\tprogress = %2$15s", pair.nid, progress, item.title);
+                Logger.d(TAG, logMessage);
 
                 Message message = Message.obtain();
                 message.what = MSG_PROGRESS;
@@ -402,8 +402,8 @@ public class HBDownloadingService extends Service {
         }
 
         private void onError(String sign, Exception e) {
-            String message1 = "Download fail. " + e.getMessage();
-            Logger.w(TAG, message1);
+            String logMessage = "Download fail. " + e.getMessage();
+            Logger.w(TAG, logMessage);
             DownloadTool.Pair pair = sPairCache.get(sign);
 
             if (pair != null) {
@@ -434,7 +434,7 @@ public class HBDownloadingService extends Service {
             }
         }
 
-        private void handleDownloadComplete(HBDownloadAgent.DownloadItem item, String filePath, int i) {
+        private void handleDownloadComplete(HBDownloadAgent.DownloadItem item, String filePath, int notificationId) {
             try {
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri;
@@ -465,19 +465,19 @@ public class HBDownloadingService extends Service {
                 notify.flags = Notification.FLAG_AUTO_CANCEL;
 
                 // 下载完成后有结果弹窗的情况，只更新Notification而不弹出Toast
-                sNotificationManager.notify(i, notify);
+                sNotificationManager.notify(notificationId, notify);
                 if (DownloadTool.isAppOnForeground(mContext)) {
-                    sNotificationManager.cancel(i);
+                    sNotificationManager.cancel(notificationId);
                     mContext.startActivity(installIntent); //自动安装apk
                 }
                 Logger.d(TAG, String.format("%1$10s downloaded. Saved to: %2$s", item.title, filePath));
 
             } catch (Exception e) {
-                String message1 = "can not install. " + e.getMessage();
-                Logger.w(TAG, message1);
+                String logMessage = "can not install. " + e.getMessage();
+                Logger.w(TAG, logMessage);
 
                 // 安装失败，取消掉Notification
-                sNotificationManager.cancel(i);
+                sNotificationManager.cancel(notificationId);
             }
         }
 

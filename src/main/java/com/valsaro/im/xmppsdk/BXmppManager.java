@@ -183,20 +183,20 @@ public class BXmppManager {
      * @param msg ChatMessage格式
      */
     public void sendMessage(final ChatMessage msg) {
-        Message msg1;
+        Message xmppMessage;
         if (msg.getXml() != null) {
-            msg1 = IMXmlParseHelper.parseXmlToMessage(msg.getXml());
+            xmppMessage = IMXmlParseHelper.parseXmlToMessage(msg.getXml());
         } else {
-            msg1 = ChatMessage.toMessage(msg); // 将ChatMessage转化为Message形式
-            msg1.setTo(msg.getTo() + "@" + this.DOMAIN);
+            xmppMessage = ChatMessage.toMessage(msg); // 将ChatMessage转化为Message形式
+            xmppMessage.setTo(msg.getTo() + "@" + this.DOMAIN);
         }
 
         if (this.isAuthenticated()) {
             if (mTrackEventListener != null)
                 mTrackEventListener.sendMsgStart(msg);
             try {
-                this.connection.sendStanza(msg1); // xmpp 发送消息
-                Logger.t(TAG).a(msg1.toXML().toString(), new Object[0]);
+                this.connection.sendStanza(xmppMessage); // xmpp 发送消息
+                Logger.t(TAG).a(xmppMessage.toXML().toString(), new Object[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,9 +353,9 @@ public class BXmppManager {
 
         // 身份验证 后回调
         @Override
-        public void authenticated(XMPPConnection paramXMPPConnection, boolean state) {
+        public void authenticated(XMPPConnection connection, boolean state) {
             if (mTrackEventListener != null)
-                mTrackEventListener.authenticated(paramXMPPConnection, state);
+                mTrackEventListener.authenticated(connection, state);
 
             XmppThread.getInstance().getHandler().post(pongRunnable);
             sendBroadcast("IM_authenticated");
@@ -512,8 +512,8 @@ public class BXmppManager {
                     }
                     return;
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
          mTrackEventListener = mTrackEventListenerFactory.create();

@@ -692,7 +692,7 @@ public class IMXmlParseHelper {
         return result;
     }
 
-    public static String amp(String str) {
-        return str.replaceAll("&amp;", "&").replaceAll("&", "&amp;");
+    public static String amp(String text) {
+        return text.replaceAll("&amp;", "&").replaceAll("&", "&amp;");
     }
 }

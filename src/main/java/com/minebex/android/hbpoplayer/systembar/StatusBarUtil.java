@@ -11,9 +11,9 @@ public final class StatusBarUtil {
       // Reads the framework's internal dimension id through reflection; any failure is logged and
       // the height stays 0.
       Class<?> c = Class.forName("com.android.internal.R$dimen");
-      Object obj = c.newInstance();
+      Object dimenInstance = c.newInstance();
       Field field = c.getField("status_bar_height");
-      int x = Integer.parseInt(field.get(obj).toString());
+      int x = Integer.parseInt(field.get(dimenInstance).toString());
       height = context.getResources().getDimensionPixelSize(x);
     } catch (Exception e) {
       e.printStackTrace();

@@ -14,9 +14,9 @@ public final class MapQuery {
             if (pair.isEmpty()) {
                 continue;
             }
-            int i = pair.indexOf('=');
-            String key = i < 0 ? pair : pair.substring(0, i);
-            map.put(Uri.decode(key), i < 0 ? "" : Uri.decode(pair.substring(i + 1)));
+            int separator = pair.indexOf('=');
+            String key = separator < 0 ? pair : pair.substring(0, separator);
+            map.put(Uri.decode(key), separator < 0 ? "" : Uri.decode(pair.substring(separator + 1)));
         }
         return map;
     }

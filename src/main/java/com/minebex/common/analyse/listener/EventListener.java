@@ -5,5 +5,5 @@ package com.minebex.common.analyse.listener;
  */
 public interface EventListener {
 
-    void onEvent(String str);
+    void onEvent(String page);
 }

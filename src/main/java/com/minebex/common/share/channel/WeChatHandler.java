@@ -115,24 +115,24 @@ public class WeChatHandler extends ShareChannel {
             wXMediaMessage.title = shareParams.title;
             wXMediaMessage.description = shareParams.description;
             wXMediaMessage.thumbData = ShareUtils.compressPngToSize(shareParams.thumbnail);
-            SendMessageToWX.Req req2 = new SendMessageToWX.Req();
-            req2.transaction = String.valueOf(System.currentTimeMillis());
-            req2.message = wXMediaMessage;
-            req2.scene = scene;
-            this.wxApi.sendReq(req2);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.message = wXMediaMessage;
+            req.scene = scene;
+            this.wxApi.sendReq(req);
             return;
         }
         WXWebpageObject wXWebpageObject = new WXWebpageObject();
         wXWebpageObject.webpageUrl = shareParams.url;
-        WXMediaMessage wXMediaMessage2 = new WXMediaMessage(wXWebpageObject);
-        wXMediaMessage2.title = shareParams.title;
-        wXMediaMessage2.description = shareParams.description;
-        wXMediaMessage2.thumbData = ShareUtils.compressThumbnail(shareParams.thumbnail);
-        SendMessageToWX.Req req3 = new SendMessageToWX.Req();
-        req3.transaction = String.valueOf(System.currentTimeMillis());
-        req3.message = wXMediaMessage2;
-        req3.scene = scene;
-        this.wxApi.sendReq(req3);
+        WXMediaMessage webpageMessage = new WXMediaMessage(wXWebpageObject);
+        webpageMessage.title = shareParams.title;
+        webpageMessage.description = shareParams.description;
+        webpageMessage.thumbData = ShareUtils.compressThumbnail(shareParams.thumbnail);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = webpageMessage;
+        req.scene = scene;
+        this.wxApi.sendReq(req);
     }
 
     /**
@@ -156,13 +156,13 @@ public class WeChatHandler extends ShareChannel {
             EventBus.getDefault().d(new ShareEvent(2, bundle));
             return;
         }
-        int str = R.string.share_tip_success;
+        int tipResId = R.string.share_tip_success;
         switch (baseResp.errCode) {
             // Code -4 is treated like a denial: event code 2 and a failed callback.
             case -4:
-                str = R.string.share_tip_back;
+                tipResId = R.string.share_tip_back;
                 ShareUtils.postShareEvent(2, this.params, "WeChat");
-                ShareUtils.showToastById(context, str);
+                ShareUtils.showToastById(context, tipResId);
                 if (this.shareCallback != null) {
                     this.shareCallback.onShared(false, platform, this.params, "分享返回");
                     return;
@@ -170,9 +170,9 @@ public class WeChatHandler extends ShareChannel {
                 return;
             // Cancel posts event code 1, a toast and a failed callback.
             case -2:
-                str = R.string.share_tip_cancel;
+                tipResId = R.string.share_tip_cancel;
                 ShareUtils.postShareEvent(1, this.params, "WeChat");
-                ShareUtils.showToastById(context, str);
+                ShareUtils.showToastById(context, tipResId);
                 if (this.shareCallback != null) {
                     this.shareCallback.onShared(false, platform, this.params, "分享取消");
                     return;
@@ -180,16 +180,16 @@ public class WeChatHandler extends ShareChannel {
                 return;
             case 0:
                 ShareUtils.postShareEvent(0, this.params, "WeChat");
-                ShareUtils.showToastById(context, str);
+                ShareUtils.showToastById(context, tipResId);
                 if (this.shareCallback != null) {
                     this.shareCallback.onShared(true, platform, this.params, null);
                     return;
                 }
                 return;
             default:
-                str = R.string.share_tip_deny;
+                tipResId = R.string.share_tip_deny;
                 ShareUtils.postShareEvent(2, this.params, "WeChat");
-                ShareUtils.showToastById(context, str);
+                ShareUtils.showToastById(context, tipResId);
                 if (this.shareCallback != null) {
                     this.shareCallback.onShared(false, platform, this.params, "分享被拒绝");
                     return;

@@ -326,16 +326,16 @@ public final class ShareManager {
             shareChannel.setCallback(new ShareChannel.ShareCallback() {
                 @Override
                 public void onShared(boolean success, String platform, ShareParams p, String message) {
-                    Map<String, Object> param1 = new HashMap<>();
-                    param1.put("status", success ? 0 : 1);
-                    param1.put("target_platform", platform);
-                    param1.put("title", p.title);
-                    param1.put("url", p.url);
-                    param1.put("kvs", extras);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("status", success ? 0 : 1);
+                    params.put("target_platform", platform);
+                    params.put("title", p.title);
+                    params.put("url", p.url);
+                    params.put("kvs", extras);
                     if (PageSessionManager.getInstance().currentPage != null) {
-                        param1.put("router", PageSessionManager.getInstance().currentPage.router);
+                        params.put("router", PageSessionManager.getInstance().currentPage.router);
                     }
-                    AnalyseManager2.getTracker().onEventWithParams("share", param1);
+                    AnalyseManager2.getTracker().onEventWithParams("share", params);
                     if (resultCallback != null) {
                         resultCallback.onShared(success, platform, p, message);
                     }
@@ -454,14 +454,14 @@ public final class ShareManager {
         target.put(15, "打开微信");
         // The click event is only logged when extras are non-empty and the channel has a label.
         if (extras != null && extras.size() > 0 && !TextUtils.isEmpty(target.get(channel))) {
-            Map<String, Object> param1 = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             if (PageSessionManager.getInstance().currentPage != null) {
-                param1.put("router", PageSessionManager.getInstance().currentPage.router);
+                params.put("router", PageSessionManager.getInstance().currentPage.router);
             }
-            param1.put("e_name", "分享浮层");
-            param1.put("title", target.get(channel));
-            param1.put("kvs", extras);
-            AnalyseManager2.getTracker().onEventWithParams("event_click", param1);
+            params.put("e_name", "分享浮层");
+            params.put("title", target.get(channel));
+            params.put("kvs", extras);
+            AnalyseManager2.getTracker().onEventWithParams("event_click", params);
         }
 
         Map<String, Object> param = new HashMap<>();

@@ -105,7 +105,7 @@ public class SaveMultiPictureToLocalFragment extends BaseSaveToLocalDialogFragme
         ViewGroup headerContainer = (ViewGroup) dialogView.findViewById(R.id.fl_share_header_container);
         final ViewPager vpMultiPictureShare = (ViewPager) dialogView.findViewById(R.id.picture_pager);
         View cancelView = dialogView.findViewById(R.id.iv_cancel);
-        LinearLayout parent1 = (LinearLayout) dialogView.findViewById(R.id.ll_share_container);
+        LinearLayout shareContainer = (LinearLayout) dialogView.findViewById(R.id.ll_share_container);
         addHeaderView(headerContainer);
 
 
@@ -123,7 +123,7 @@ public class SaveMultiPictureToLocalFragment extends BaseSaveToLocalDialogFragme
                 // channel that comes last leaves the previous one with its margin.
                 boolean isLastChannel = i == channels.length - 1;
 
-                View mChannelView = LayoutInflater.from(getActivity()).inflate(R.layout.hbshare_inflate_save_picture_platform, parent1, false);
+                View mChannelView = LayoutInflater.from(getActivity()).inflate(R.layout.hbshare_inflate_save_picture_platform, shareContainer, false);
                 ImageView ivIcon = (ImageView) mChannelView.findViewById(R.id.share_platform_icon);
                 TextView tvDesc = (TextView) mChannelView.findViewById(R.id.share_platform_desc);
 
@@ -193,7 +193,7 @@ public class SaveMultiPictureToLocalFragment extends BaseSaveToLocalDialogFragme
 
                     mChannelView.setLayoutParams(layoutParams);
                 }
-                parent1.addView(mChannelView);
+                shareContainer.addView(mChannelView);
             }
         }
 

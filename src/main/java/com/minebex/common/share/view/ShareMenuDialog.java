@@ -38,11 +38,11 @@ public final class ShareMenuDialog {
     private Integer[] iconIds;
 
     /**
-     * Rebuilds labelIds and iconIds from str on every call, so the menu reflects only the latest
-     * str; a second call on the same instance replaces the previous item list.
+     * Rebuilds labelIds and iconIds from channels on every call, so the menu reflects only the
+     * latest channels; a second call on the same instance replaces the previous item list.
      */
-    public final void show(final Context context, String str, final ShareDialogListener listener) {
-        loadItems(str);
+    public final void show(final Context context, String channels, final ShareDialogListener listener) {
+        loadItems(channels);
         showDialog(context, listener);
     }
 
@@ -116,7 +116,7 @@ public final class ShareMenuDialog {
         // an item click, so onShareDialogDismiss fires once per dismissal.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface p1) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 if (listener != null) {
                     listener.onShareDialogDismiss();
                 }
@@ -144,11 +144,11 @@ public final class ShareMenuDialog {
     /**
      * @return 单个渠道返回对应渠道码，多个渠道弹出选择对话框
      */
-    public final int resolveSingleShare(Context context, String str, ShareDialogListener listener) {
+    public final int resolveSingleShare(Context context, String channels, ShareDialogListener listener) {
         // With exactly one item, no dialog appears and its share code is returned directly; with
         // zero or several items the dialog is shown and 0 is returned, which is also the code for
         // an unknown label.
-        loadItems(str);
+        loadItems(channels);
         if(labelIds.length == 1){
             // 单渠道直接返回对应渠道码
             return ShareMenuAdapter.getShareCode(labelIds[0]);
@@ -162,11 +162,11 @@ public final class ShareMenuDialog {
     /**
      *
      * @param context activity or fragement的contenxt
-     * @param str 字符占位符结合，eg 【timeline_qq】分享至微信朋友圈和qq，按照指定顺序排列 其中【all】 表示全部渠道，【all_home】表示全部渠道及首页，【sms】表示短信，【erweima】表示展示二维码，
+     * @param channels 字符占位符结合，eg 【timeline_qq】分享至微信朋友圈和qq，按照指定顺序排列 其中【all】 表示全部渠道，【all_home】表示全部渠道及首页，【sms】表示短信，【erweima】表示展示二维码，
      *                        【saveimage】表示保存图片【miniprogram】表示微信小程序 【openwx】表示打开微信
      */
-    public final View createInlineView(Context context, String str, ShareDialogListener listener) {
-        loadItems(str);
+    public final View createInlineView(Context context, String channels, ShareDialogListener listener) {
+        loadItems(channels);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Only the inflated root ViewGroup is reused; its children are cleared so the rows built
         // below are the only content.
@@ -242,8 +242,8 @@ public final class ShareMenuDialog {
     /**
      * 用于bindGrid,同共享菜单样式
      */
-    public final void bindGrid(GridView gridView, String str, ShareDialogListener listener) {
-        loadItems(str);
+    public final void bindGrid(GridView gridView, String channels, ShareDialogListener listener) {
+        loadItems(channels);
         // The returned context is not used.
         gridView.getContext();
         // This adapter has no dialog, so an item click notifies the listener without dismissing
@@ -251,12 +251,12 @@ public final class ShareMenuDialog {
         gridView.setAdapter(new ShareMenuAdapter(labelIds, iconIds, listener));
     }
 
-    private void loadItems(String str) {
+    private void loadItems(String channels) {
         // In debug mode, the qzone and qq entries are left out of every preset and are ignored in
         // custom lists.
         boolean isDubug = ShareConfig.getInstance().debugEnabled;
         // Both null and "" count as empty and select the default list, which includes copy.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(channels)) {
             if (isDubug) {
                 labelIds = new Integer[]{R.string.share_menu_timeline, R.string.share_menu_weixin,
                 				R.string.share_menu_weibo, R.string.share_menu_copy};
@@ -273,7 +273,7 @@ public final class ShareMenuDialog {
                                 ShareResources.ResourcesHolder.instance.copyIcon};
             }
 
-        } else if (TextUtils.equals(str, "all")) {
+        } else if (TextUtils.equals(channels, "all")) {
             if (isDubug) {
 
                 labelIds = new Integer[]{R.string.share_menu_timeline, R.string.share_menu_weixin, R.string.share_menu_weibo};
@@ -287,7 +287,7 @@ public final class ShareMenuDialog {
                         ShareResources.ResourcesHolder.instance.weixinIcon, ShareResources.ResourcesHolder.instance.qzoneIcon,
                         ShareResources.ResourcesHolder.instance.qqIcon, ShareResources.ResourcesHolder.instance.weiboIcon};
             }
-        } else if (TextUtils.equals(str, "all_home")) {
+        } else if (TextUtils.equals(channels, "all_home")) {
             if (isDubug) {
                 labelIds = new Integer[]{R.string.share_menu_timeline, R.string.share_menu_weixin,
                         R.string.share_menu_weibo, R.string.share_menu_copy, R.string.share_menu_home};
@@ -311,7 +311,7 @@ public final class ShareMenuDialog {
             // Tokens are separated by "_" and kept in the given order; duplicates add repeated
             // entries, and unknown tokens are skipped. "timeline_qq" therefore gives two items, or
             // only timeline in debug mode.
-            String[] params = str.split("_");
+            String[] params = channels.split("_");
             for (String param : params) {
                 param = param.trim();
                 if (param.equals("timeline")) {

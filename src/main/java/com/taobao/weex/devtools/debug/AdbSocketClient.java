@@ -33,7 +33,7 @@ public class AdbSocketClient extends SocketClient {
     }
 
     @Override
-    protected void sendProtocolMessage(int i, String message) {
+    protected void sendProtocolMessage(int requestID, String message) {
         mSocketProxy.sendMessage(message);
     }
 

@@ -88,23 +88,23 @@ class SearchResultAdapter(private val context: Context, private val items: List<
     }
 
     override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val obj = items[position]
+        val item = items[position]
         when (getDataViewType(position)) {
             VIEW_TYPE_SEARCH_RESULT -> {
                 // Both the holder and the model are type-checked, so a mismatch just leaves the
                 // row unbound.
-                if (holder is SearchResultViewHolder && obj is SearchResultItem) {
-                    ImageLoader.with(holder.context).load(obj.img).centerCrop().into(holder.productImage)
+                if (holder is SearchResultViewHolder && item is SearchResultItem) {
+                    ImageLoader.with(holder.context).load(item.img).centerCrop().into(holder.productImage)
 
-                    BeidianUtils.setTextOrHide(holder.title, obj.title)
-                    val trips = obj.preSellInfo
+                    BeidianUtils.setTextOrHide(holder.title, item.title)
+                    val trips = item.preSellInfo
                     // Presale text takes priority and is shown in green. Otherwise sellDesc_2 is
                     // used in the normal grey.
                     if (!TextUtils.isEmpty(trips)) {
                         holder.subTitle.text = trips
                         holder.subTitle.setTextColor(Color.parseColor("#1EAE44"))
                     } else {
-                        BeidianUtils.setTextOrHide(holder.subTitle, obj.getSellDesc_2())
+                        BeidianUtils.setTextOrHide(holder.subTitle, item.getSellDesc_2())
                         holder.subTitle.setTextColor(ContextCompat.getColor(MinebexApp.getApplication(), R.color.text_main_99))
                     }
 
@@ -112,33 +112,33 @@ class SearchResultAdapter(private val context: Context, private val items: List<
                     // the price with a struck-through original price. Both branches set both
                     // visibilities because holders are recycled.
                     if (LoginTypeManager.checkBdUser()) {
-                        holder.price.setPrice(obj.vipPrice)
+                        holder.price.setPrice(item.vipPrice)
                         holder.cmsContainer.visibility = View.VISIBLE
                         holder.originPrice.visibility = View.GONE
                         // The divisor of 100 implies the value is in cents, so 1250 shows as 12.5.
-                        holder.cms.text = CommonUtil.formatTrimmedDecimal(obj.cms, 100)
+                        holder.cms.text = CommonUtil.formatTrimmedDecimal(item.cms, 100)
                     } else {
-                        holder.price.setPrice(obj.price)
-                        holder.originPrice.text = "¥" + CommonUtil.formatTrimmedDecimal(obj.originPrice, 100)
+                        holder.price.setPrice(item.price)
+                        holder.originPrice.text = "¥" + CommonUtil.formatTrimmedDecimal(item.originPrice, 100)
                         // Assigning the flags replaces any other paint flags on this view.
                         holder.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                         holder.cmsContainer.visibility = View.GONE
                         holder.originPrice.visibility = View.VISIBLE
                     }
-                    holder.itemView.setOnClickListener(SearchResultViewHolder.ItemClickListener(obj, holder))
+                    holder.itemView.setOnClickListener(SearchResultViewHolder.ItemClickListener(item, holder))
                 }
             }
             VIEW_TYPE_SEARCH_EMPTY -> {
                 if (holder is SearchEmptyHolder) {
                     // A model of the wrong type leaves the message null.
-                    holder.messageView.text = (obj as? SearchEmptyModel)?.emptyMessage
+                    holder.messageView.text = (item as? SearchEmptyModel)?.emptyMessage
                 }
             }
             VIEW_TYPE_SEARCH_RECOMMEND -> {
                 if (holder is SearchRecommendHolder) {
                     // data may be null here and is passed on as-is to the view and the click
                     // listener.
-                    val data = obj as? RecommendItemInfo
+                    val data = item as? RecommendItemInfo
                     holder.recommendItem.setData(data)
                     holder.recommendItem.setOnProductClickListener(SearchRecommendHolder.RecommendClickListener(holder, data))
                 }
@@ -146,7 +146,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
 
             VIEW_TYPE_SEARCH_MATERIAL_TITLE -> {
                 if (holder is SearchMaterialTitleHolder) {
-                    (obj as? SearchMaterialTitle)?.apply {
+                    (item as? SearchMaterialTitle)?.apply {
                         holder.titleView.text = this.keyWord
                     }
                 }
@@ -154,7 +154,7 @@ class SearchResultAdapter(private val context: Context, private val items: List<
 
             VIEW_TYPE_SEARCH_MATERIAL -> {
                 if (holder is SearchMaterialHolder) {
-                    val data = obj as? SearchMaterialItem
+                    val data = item as? SearchMaterialItem
                     holder.materialItemView.apply {
                         // With a null model, the recycled view keeps its earlier content and click
                         // listener.
@@ -193,18 +193,18 @@ class SearchResultAdapter(private val context: Context, private val items: List<
      * unmatched falls to VIEW_TYPE_UNKNOWN.
      */
     override fun getDataViewType(position: Int): Int {
-        val obj = items[position]
-        if (obj is SearchResultItem) {
+        val item = items[position]
+        if (item is SearchResultItem) {
             return VIEW_TYPE_SEARCH_RESULT
-        } else if (obj is SearchEmptyModel) {
+        } else if (item is SearchEmptyModel) {
             return VIEW_TYPE_SEARCH_EMPTY
-        } else if (obj is RecommendItemInfo) {
+        } else if (item is RecommendItemInfo) {
             return VIEW_TYPE_SEARCH_RECOMMEND
-        } else if (obj is RecommendTitleModel) {
+        } else if (item is RecommendTitleModel) {
             return VIEW_TYPE_SEARCH_TITLE
-        } else if (obj is SearchMaterialItem) {
+        } else if (item is SearchMaterialItem) {
             return VIEW_TYPE_SEARCH_MATERIAL
-        } else if (obj is SearchMaterialTitle) {
+        } else if (item is SearchMaterialTitle) {
             return VIEW_TYPE_SEARCH_MATERIAL_TITLE
         }
         return VIEW_TYPE_UNKNOWN

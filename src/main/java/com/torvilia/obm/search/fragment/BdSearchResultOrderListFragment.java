@@ -372,7 +372,7 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
         });
         innerListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // ignored
             }
 
@@ -449,10 +449,10 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
             emptyBtn.setTextColor(Color.parseColor("#222222"));
             emptyBtn.setBackgroundResource(R.drawable.bg_order_list_empty_btn);
         }
-        Button emptyBtn1 = emptyView.findViewById(R.id.btn_empty);
-        if (emptyBtn1 != null) {
-            emptyBtn1.setTextColor(Color.parseColor("#222222"));
-            emptyBtn1.setBackgroundResource(R.drawable.bg_order_list_empty_btn);
+        Button emptyViewBtn = emptyView.findViewById(R.id.btn_empty);
+        if (emptyViewBtn != null) {
+            emptyViewBtn.setTextColor(Color.parseColor("#222222"));
+            emptyViewBtn.setBackgroundResource(R.drawable.bg_order_list_empty_btn);
         }
         if (config == null) {
             // Without a server config, the title comes from the order type. Type 10 takes its
@@ -584,8 +584,8 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
             // an empty-comment cell, so the tip does not repeat that cell's own empty message.
             if (orderAdapter.getOwnCount() <= 4) {
                 for (int i = 0; i < orderAdapter.getOwnCount(); i++) {
-                    Object obj = orderAdapter.getOwnItem(i);
-                    if (obj instanceof OrderCommentEmptyCell) {
+                    Object item = orderAdapter.getOwnItem(i);
+                    if (item instanceof OrderCommentEmptyCell) {
                         footerTipView.setVisibility(View.GONE);
                     }
                 }

@@ -31,9 +31,9 @@ final class VivoPushCallback implements UranusPush.PushChannel {
                 // channel.
                 PushClient.getInstance(context.getApplicationContext()).turnOnPush(new IPushActionListener() {
                     @Override
-                    public final void onStateChanged(int i) {
-                        if (i != 0) {
-                            new StringBuilder().append("打开push异常[").append(i).append("]");
+                    public final void onStateChanged(int state) {
+                        if (state != 0) {
+                            new StringBuilder().append("打开push异常[").append(state).append("]");
                             if (UranusConfig.debugEnabled) {
                             }
                         } else {
@@ -65,9 +65,9 @@ final class VivoPushCallback implements UranusPush.PushChannel {
             // Alias failures are only logged; callers get no result back.
             PushClient.getInstance(context.getApplicationContext()).bindAlias(alias, new IPushActionListener() {
                 @Override
-                public final void onStateChanged(int i) {
-                    if (i != 0) {
-                        new StringBuilder().append("设置别名异常[").append(i).append("]");
+                public final void onStateChanged(int state) {
+                    if (state != 0) {
+                        new StringBuilder().append("设置别名异常[").append(state).append("]");
                         if (UranusConfig.debugEnabled) {
                         }
                     } else {
@@ -93,9 +93,9 @@ final class VivoPushCallback implements UranusPush.PushChannel {
             // Tags are mapped to vivo topics.
             PushClient.getInstance(context.getApplicationContext()).setTopic(tag, new IPushActionListener() {
                 @Override
-                public final void onStateChanged(int i) {
-                    if (i != 0) {
-                        new StringBuilder().append("设置标签异常[").append(i).append("]");
+                public final void onStateChanged(int state) {
+                    if (state != 0) {
+                        new StringBuilder().append("设置标签异常[").append(state).append("]");
                         if (UranusConfig.debugEnabled) {
                         }
                     } else {

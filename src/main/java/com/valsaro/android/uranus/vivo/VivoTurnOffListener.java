@@ -18,9 +18,9 @@ final class VivoTurnOffListener implements IPushActionListener {
     }
 
     @Override
-    public final void onStateChanged(int i) {
-        if (i != 0) {
-            new StringBuilder().append("关闭push异常[").append(i).append("]");
+    public final void onStateChanged(int state) {
+        if (state != 0) {
+            new StringBuilder().append("关闭push异常[").append(state).append("]");
             if (UranusConfig.debugEnabled) {
             }
         } else {

@@ -46,7 +46,7 @@ public abstract class DateUtils extends android.text.format.DateUtils {
             synchronized (dateTimeFormat) {
                 tempDate = dateTimeFormat.parse(string);
             }
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
 
         }
         return tempDate;
@@ -62,7 +62,7 @@ public abstract class DateUtils extends android.text.format.DateUtils {
                 sec = dateTimeFormat.parse(string).getTime() * 1000 / 1000;
             }
             tempDate = new Date(sec);
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
 
         }
         return tempDate;
@@ -340,15 +340,15 @@ public abstract class DateUtils extends android.text.format.DateUtils {
     }
 
     /**
-     * True when p1 is not later than p2 by a full minute. Example: p1 59 s after p2 gives true.
-     * False on null or unparsable input.
+     * True when time1 is not later than time2 by a full minute. Example: time1 59 s after time2
+     * gives true. False on null or unparsable input.
      */
-    public static boolean isCloseEnough(String p1, String p2) {
-        if (p1 != null && p2 != null) {
+    public static boolean isCloseEnough(String time1, String time2) {
+        if (time1 != null && time2 != null) {
             int minute = 0;
             try {
-                Date date1 = toTimeStampDateTime(p1);
-                Date date2 = toTimeStampDateTime(p2);
+                Date date1 = toTimeStampDateTime(time1);
+                Date date2 = toTimeStampDateTime(time2);
                 long diff = date1.getTime() - date2.getTime();
                 minute = (int) (diff / (60 * 1000));
                 if (minute < 0)

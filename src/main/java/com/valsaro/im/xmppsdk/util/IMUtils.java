@@ -76,15 +76,15 @@ public class IMUtils {
     /**
      * 将字符串转为输入流
      *
-     * @param str   字符串
+     * @param text  字符串
      * @param pCode 编码
      * @return
      */
 
-    public static InputStream StringToInputStream(String str, String pCode) {
+    public static InputStream StringToInputStream(String text, String pCode) {
         InputStream is = null;
         try {
-            is = new ByteArrayInputStream(str.getBytes(pCode));
+            is = new ByteArrayInputStream(text.getBytes(pCode));
 
             // Closing a ByteArrayInputStream does nothing, so the stream can still be read
             // afterwards.

@@ -180,10 +180,10 @@ class ObmHomePresenter(private val mContext: Context?, private val mView: HomeVi
             val inputStream = assetManager.open("ads.json")
             val inputStreamReader = InputStreamReader(inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
-            var str = bufferedReader.readLine()
-            while (str != null) {
-                sb.append(str)
-                str = bufferedReader.readLine()
+            var line = bufferedReader.readLine()
+            while (line != null) {
+                sb.append(line)
+                line = bufferedReader.readLine()
             }
             bufferedReader.close()
             inputStreamReader.close()

@@ -170,12 +170,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     // With one pair both spans cover the same text. With no pair, indexOf gives -1 and the end
     // gives 0, so setSpan would get an invalid range.
     private void setupRichText() {
-        String str = richTextView.getText().toString();
-        SpannableString spannableString = new SpannableString(str);
-        int userAgreementStart = str.indexOf("《");
-        int userAgreementEnd = str.indexOf("》") + 1;
-        int privacyPolicyStart = str.lastIndexOf("《");
-        int privacyPolicyEnd = str.lastIndexOf("》") + 1;
+        String text = richTextView.getText().toString();
+        SpannableString spannableString = new SpannableString(text);
+        int userAgreementStart = text.indexOf("《");
+        int userAgreementEnd = text.indexOf("》") + 1;
+        int privacyPolicyStart = text.lastIndexOf("《");
+        int privacyPolicyEnd = text.lastIndexOf("》") + 1;
         // Links are added only once a MineConfig is loaded, and no value from it is read. Without
         // one the text stays plain.
         MineConfig config = ConfigManager.getInstance().getConfig(MineConfig.class);
@@ -395,13 +395,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String uid = loginAuthCodeData.mUid;
             PreferenceUtils.putEncryptedString(this, "CURRENT_USER_ID", uid);
             String session = loginAuthCodeData.session;
-            Map<String, Object> map1 = new HashMap<>();
-            map1.put("router", "obm/user/phone_login");
-            map1.put("uid", uid);
+            Map<String, Object> params = new HashMap<>();
+            params.put("router", "obm/user/phone_login");
+            params.put("uid", uid);
             // The key is spelled "sesson"; the tracking side reads that spelling.
-            map1.put("sesson", session);
-            map1.put("log_type", "微信授权登录");
-            AnalyseManager2.getTracker().onEventWithParams("login", map1);
+            params.put("sesson", session);
+            params.put("log_type", "微信授权登录");
+            AnalyseManager2.getTracker().onEventWithParams("login", params);
         }
 
         // Types 2 and 3 close the page right away, even while a bind flow started above is still

@@ -140,10 +140,10 @@ public class SystemPermissionActivity extends SecureActivity {
 
     // Makes the text from the first "《" to the end clickable, styled blue without underline. The
     // string must contain "《": indexOf returns -1 otherwise and setSpan rejects a negative start.
-    private void setClickableSpanText(final TextView textView, String str, View.OnClickListener listener) {
-        SpannableString spannableString = new SpannableString(str);
-        int spaceIndex = str.indexOf("《");
-        int endIndex = str.length();
+    private void setClickableSpanText(final TextView textView, String text, View.OnClickListener listener) {
+        SpannableString spannableString = new SpannableString(text);
+        int spaceIndex = text.indexOf("《");
+        int endIndex = text.length();
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {

@@ -31,8 +31,8 @@ public class UserQuickAccessRequest extends BaseApiRequest<LoginResult> {
         return this;
     }
 
-    public final UserQuickAccessRequest setToken(String str) {
-        mEntityParams.put("token", str);
+    public final UserQuickAccessRequest setToken(String token) {
+        mEntityParams.put("token", token);
         return this;
     }
 }
