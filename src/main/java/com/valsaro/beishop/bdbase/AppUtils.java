@@ -252,11 +252,11 @@ public class AppUtils {
         // Formats the cent amount as yuan with trailing zeros trimmed by CommonUtil.
         formatCent = CommonUtil.formatTrimmedDecimal(cent, 100);
         int len = formatCent.length();
-        SpannableStringBuilder str = new SpannableStringBuilder(origin + formatCent);
+        SpannableStringBuilder span = new SpannableStringBuilder(origin + formatCent);
         // Only the price part gets the size span; a non-positive size falls back to 30 dp.
-        str.setSpan(new AbsoluteSizeSpan(dpToPx(priceTextSize <= 0 ? 30 : priceTextSize)), origin.length(), origin.length() + len,
+        span.setSpan(new AbsoluteSizeSpan(dpToPx(priceTextSize <= 0 ? 30 : priceTextSize)), origin.length(), origin.length() + len,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return str;
+        return span;
     }
 
     /**
@@ -271,9 +271,9 @@ public class AppUtils {
     }
 
     public static void setOriginalPrice(TextView originalPrice, String startStr, int cent) {
-        String str = new StringBuffer().append(startStr).append("¥").append(CommonUtil.formatTrimmedDecimal(cent, 100)).toString();
+        String text = new StringBuffer().append(startStr).append("¥").append(CommonUtil.formatTrimmedDecimal(cent, 100)).toString();
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        originalPrice.setText(new SpannableStringBuilder(str));
+        originalPrice.setText(new SpannableStringBuilder(text));
     }
 
     public static void setOriginPrice(TextView originalPrice, String startStr, int cent) {
@@ -294,9 +294,9 @@ public class AppUtils {
         }
 
         // Strike-through is applied to the whole paint, so it also affects the prefix text.
-        String str = new StringBuffer().append(startStr).append("¥").append(CommonUtil.formatTrimmedDecimal(cent, 100)).toString();
+        String text = new StringBuffer().append(startStr).append("¥").append(CommonUtil.formatTrimmedDecimal(cent, 100)).toString();
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        originalPrice.setText(new SpannableStringBuilder(str));
+        originalPrice.setText(new SpannableStringBuilder(text));
     }
 
     public static int dpToPx(float dpValue) {
@@ -362,11 +362,11 @@ public class AppUtils {
                         promoDrawable.setBounds(0, 0, CommonUtil.dpToPxAppContext(iconWidth / 2.f), CommonUtil.dpToPxAppContext(iconHeight / 2.f));//按照图标的默认尺寸进行显示
                         CenteredImageSpan span = new CenteredImageSpan(promoDrawable);
                         String prefixIcon = "oval ";
-                        SpannableString span2 = new SpannableString(prefixIcon + text);
+                        SpannableString spannedText = new SpannableString(prefixIcon + text);
                         // The span covers the four placeholder characters before the trailing
                         // space, which keeps a gap between icon and text.
-                        span2.setSpan(span, 0, prefixIcon.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        textView.setText(span2);
+                        spannedText.setSpan(span, 0, prefixIcon.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        textView.setText(spannedText);
                     }
                 };
                 img.fetch();
@@ -393,7 +393,7 @@ public class AppUtils {
             }
             // The placeholder text is only shown once an icon arrives; until then the view keeps
             // its previous text.
-            final SpannableString span2 = new SpannableString(prefixIcon.append(text));
+            final SpannableString spannedText = new SpannableString(prefixIcon.append(text));
             int length = promotions.size();
             for (int i = 0; i < length; i++) {
                 IconPromotion iconPromotion = promotions.get(i);
@@ -421,8 +421,8 @@ public class AppUtils {
                         CenteredImageSpan span = new CenteredImageSpan(promoDrawable);
                         // Icon i occupies characters 5*i to 5*i+4, e.g. the third icon covers 10
                         // to 14; this relies on the five-character placeholder.
-                        span2.setSpan(span, pos * 5, pos * 5 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        textView.setText(span2);
+                        spannedText.setSpan(span, pos * 5, pos * 5 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        textView.setText(spannedText);
                     }
                 };
                 img.fetch();
@@ -441,7 +441,7 @@ public class AppUtils {
             for (int i = 0; i < promotions.size(); i++) {
                 prefixIcon.append("oval ");
             }
-            final SpannableString span2 = new SpannableString(prefixIcon.append(text));
+            final SpannableString spannedText = new SpannableString(prefixIcon.append(text));
             int length = promotions.size();
             for (int i = 0; i < length; i++) {
                 IconPromotion iconPromotion = promotions.get(i);
@@ -457,8 +457,8 @@ public class AppUtils {
                                 Drawable promoDrawable = new BitmapDrawable(null, bitmap);
                                 promoDrawable.setBounds(0, 0, CommonUtil.dpToPxAppContext(iconWidth / 2.f), CommonUtil.dpToPxAppContext(iconHeight / 2.f));//按照图标的默认尺寸进行显示
                                 CenteredImageSpan span = new CenteredImageSpan(promoDrawable);
-                                span2.setSpan(span, pos * 5, pos * 5 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                textView.setText(span2);
+                                spannedText.setSpan(span, pos * 5, pos * 5 + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                textView.setText(spannedText);
                             }
 
                             @Override
@@ -486,7 +486,7 @@ public class AppUtils {
             if (titleTag != null && !TextUtils.isEmpty(titleTag.text)) {
                 prefixIcon.append("oval ");
             }
-            final SpannableString span2 = new SpannableString(prefixIcon.append(text));
+            final SpannableString spannedText = new SpannableString(prefixIcon.append(text));
             if (promotion != null && !TextUtils.isEmpty(promotion.mIcon)) {
                 final int iconWidth = promotion.mIconWidth;
                 final int iconHeight = promotion.mIconHeight;
@@ -509,8 +509,8 @@ public class AppUtils {
                         CenteredImageSpan span = new CenteredImageSpan(promoDrawable);
                         // The promotion icon, when present, always takes the first placeholder at
                         // 0 to 4.
-                        span2.setSpan(span, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        textView.setText(span2);
+                        spannedText.setSpan(span, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        textView.setText(spannedText);
                     }
                 };
                 img.fetch();
@@ -573,12 +573,12 @@ public class AppUtils {
                         // The tag takes the second placeholder (5 to 9) only when a promotion icon
                         // owns the first.
                         if (promotion == null || TextUtils.isEmpty(promotion.mIcon)) {
-                            span2.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannedText.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
-                            span2.setSpan(span, 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannedText.setSpan(span, 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        textView.setText(span2);
+                        textView.setText(spannedText);
                     }
                 };
                 img.fetch();
@@ -1120,8 +1120,8 @@ public class AppUtils {
             if (object == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Method method = localClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+            Class appOpsClass = object.getClass();
+            Method method = appOpsClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
             // Op 24 is the system alert window op; the checkOp method is reached by reflection and
             // any error is treated as not granted.
             if (method == null) {
@@ -1222,10 +1222,10 @@ public class AppUtils {
     /**
      * 将换行符转换为 <br/> 后再用 Html.fromHtml 解析
      */
-    public static Spanned fromHtml(@NonNull String str) {
+    public static Spanned fromHtml(@NonNull String html) {
         // Also replaces the two-character literal backslash-n, which appears when the text holds
         // an escaped newline.
-        return Html.fromHtml(str.replace("\r\n", "<br/>").
+        return Html.fromHtml(html.replace("\r\n", "<br/>").
                 replace("\\n", "<br/>").replace("\n", "<br/>"));
     }
 

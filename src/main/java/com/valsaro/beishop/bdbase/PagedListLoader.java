@@ -58,20 +58,20 @@ public final class PagedListLoader {
 
         @SuppressWarnings("unchecked")
         @Override
-        public final void onSuccess(Object obj) {
+        public final void onSuccess(Object result) {
             // The original callback runs first, so a listProvider can read items it has just
             // stored.
             if (delegate != null) {
-                delegate.onSuccess(obj);
+                delegate.onSuccess(result);
             }
             List data = null;
             if (listProvider != null) {
                 data = listProvider.getItems();
             } else {
-                if (obj instanceof List) {
-                    data = (List) obj;
-                } else if (obj instanceof ListContainer) {
-                    data = ((ListContainer) obj).getList();
+                if (result instanceof List) {
+                    data = (List) result;
+                } else if (result instanceof ListContainer) {
+                    data = ((ListContainer) result).getList();
                 } else {
                     // A result that is neither a List nor a ListContainer leaves page, hasMore and
                     // the adapter untouched, and onLoadComplete is not called.
@@ -90,8 +90,8 @@ public final class PagedListLoader {
                 // otherwise keeps its previous value. Empty data ends paging.
                 page += 1;
                 adapter.addAll(data);
-                if (obj instanceof BdPageModel) {
-                    hasMore = ((BdPageModel) obj).mHasMore;
+                if (result instanceof BdPageModel) {
+                    hasMore = ((BdPageModel) result).mHasMore;
                 }
             } else {
                 hasMore = false;

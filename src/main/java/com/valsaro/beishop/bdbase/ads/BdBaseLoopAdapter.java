@@ -57,9 +57,9 @@ public abstract class BdBaseLoopAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup parent, final int i) {
+    public Object instantiateItem(ViewGroup parent, final int virtualPosition) {
         // Maps the virtual position onto an ad index, e.g. 7 % 3 = 1.
-        final int position = i % ads.size();
+        final int position = virtualPosition % ads.size();
 
         final Ads item = ads.get(position);
 

@@ -46,14 +46,14 @@ public class ShowShareAction extends AbstractAction<ShareInfo> {
         switch (shareInfo.shareType) {
             case 1:
                 new ShareChannel.Placeholder();
-                ItemShareCallback placeholder1 = new FanShare();
+                ItemShareCallback fanShare = new FanShare();
                 // The dialog listener forwards the chosen item to the same handler and then closes
                 // its dialog. Dismissal of the dialog needs no handling.
-                placeholder1.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
+                fanShare.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int item) {
-                        placeholder1.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
-                        placeholder1.dismiss();
+                        fanShare.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
+                        fanShare.dismiss();
                     }
 
                     @Override
@@ -64,12 +64,12 @@ public class ShowShareAction extends AbstractAction<ShareInfo> {
                 break;
             case 2:
                 new ShareChannel.Placeholder();
-                ShareDispatcher placeholder2 = new BrandShare();
-                placeholder2.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
+                ShareDispatcher brandShare = new BrandShare();
+                brandShare.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int item) {
-                        placeholder2.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
-                        placeholder2.dismiss();
+                        brandShare.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
+                        brandShare.dismiss();
                     }
 
                     @Override
@@ -80,13 +80,13 @@ public class ShowShareAction extends AbstractAction<ShareInfo> {
                 break;
             case 0:
                 new ShareChannel.Placeholder();
-                IndexedShareCallback placeholder3 = new RebateShare();
+                IndexedShareCallback rebateShare = new RebateShare();
                 // Only this handler also receives the commission value.
-                placeholder3.share(AppGlobals.getCurrentActivity(), shareInfo, shareInfo.commissionValue, new ShareMenuAdapter.ShareDialogListener() {
+                rebateShare.share(AppGlobals.getCurrentActivity(), shareInfo, shareInfo.commissionValue, new ShareMenuAdapter.ShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int item) {
-                        placeholder3.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
-                        placeholder3.dismiss();
+                        rebateShare.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
+                        rebateShare.dismiss();
                     }
 
                     @Override
@@ -97,12 +97,12 @@ public class ShowShareAction extends AbstractAction<ShareInfo> {
                 break;
             case 5:
                 new ShareChannel.Placeholder();
-                ProductShareCallback placeholder4 = new InviteShare();
-                placeholder4.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
+                ProductShareCallback inviteShare = new InviteShare();
+                inviteShare.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int item) {
-                        placeholder4.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
-                        placeholder4.dismiss();
+                        inviteShare.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
+                        inviteShare.dismiss();
                     }
 
                     @Override
@@ -113,12 +113,12 @@ public class ShowShareAction extends AbstractAction<ShareInfo> {
                 break;
             case 100:
                 new ShareChannel.Placeholder();
-                BrandPosterCallback placeholder5 = new PlainShare();
-                placeholder5.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
+                BrandPosterCallback plainShare = new PlainShare();
+                plainShare.share(AppGlobals.getCurrentActivity(), shareInfo, new ShareMenuAdapter.ShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int item) {
-                        placeholder5.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
-                        placeholder5.dismiss();
+                        plainShare.onShareChosen(AppGlobals.getCurrentActivity(), item, shareInfo);
+                        plainShare.dismiss();
                     }
 
                     @Override

@@ -28,13 +28,13 @@ final class LargeImageMenuClickListener implements DialogInterface.OnClickListen
         // created.
         if (TextUtils.equals(adapter.menuItems[which], adapter.menuItems[0]) && adapter.imageUrls != null) {
             if (holder.position < adapter.imageUrls.size()) {
-                ShowLargeImageDialog dialog2 = adapter.getDialog();
-                Activity activity1 = adapter.activity;
+                ShowLargeImageDialog imageDialog = adapter.getDialog();
+                Activity activity = adapter.activity;
                 String imagePath = adapter.imageUrls.get(holder.position);
                 // The save runs only when the host activity implements PermissionRequester;
                 // otherwise the choice is silently ignored.
-                if (activity1 != null && activity1 instanceof PermissionRequester) {
-                    ((PermissionRequester) activity1).requestPermission(new LargeImageSaveCallback(dialog2, activity1, imagePath), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (activity != null && activity instanceof PermissionRequester) {
+                    ((PermissionRequester) activity).requestPermission(new LargeImageSaveCallback(imageDialog, activity, imagePath), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
 
             }

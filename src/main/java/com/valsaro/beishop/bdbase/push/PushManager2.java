@@ -200,23 +200,23 @@ public final class PushManager2 {
     /**
      * 上传token
      */
-    private static void uploadToken(final int i, final String token) {
+    private static void uploadToken(final int channel, final String token) {
         // The request runs on a background executor; the caller returns at once.
         ThreadPools.getBoundedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    PushTokenRequest request = new PushTokenRequest(channelNames.get(i),
+                    PushTokenRequest request = new PushTokenRequest(channelNames.get(channel),
                             token, !PreferenceUtils.isPushClosed(AppContext.get()));
                     request.setApiMethod("obm.push.token.update");
                     CommonData data = request.execute();
                     if (data.success) {
-                        LogUtils.d(i + "push", "上报成功");
+                        LogUtils.d(channel + "push", "上报成功");
                         //上报成功才清除原有token
                         clearAllTokens();
                         // Clearing first then saving leaves exactly one stored token, that of
-                        // channel i.
-                        PreferenceUtils.putString(AppContext.get(), tokenKeys.get(i), token);
+                        // this channel.
+                        PreferenceUtils.putString(AppContext.get(), tokenKeys.get(channel), token);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -153,13 +153,13 @@ public final class DisplayImageLayerModule {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The label is 1-based, so with 3 images page 0 shows "1/3".
-                currentIndex = arg0;
+                currentIndex = position;
                 positionText.setText((currentIndex + 1) + "/" + adapter.getCount());
                 // When the first page is a cover, the bottom bar is hidden on that page and shown
                 // again on any other page.
-                if (arg0 == 0 && hideBarOnFirst) {
+                if (position == 0 && hideBarOnFirst) {
                     bottomBar.setVisibility(View.GONE);
                 } else {
                     if (bottomBar.getVisibility() == View.GONE) {
@@ -169,11 +169,11 @@ public final class DisplayImageLayerModule {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public final class DisplayImageLayerModule {
         downloadLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (adapter == null || adapter.images == null) {
                     return;
                 }
@@ -376,8 +376,8 @@ public final class DisplayImageLayerModule {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -428,7 +428,7 @@ public final class DisplayImageLayerModule {
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     new AlertDialog.Builder(context).setItems(menuItems, new DialogInterface.OnClickListener() {
 
                         @Override

@@ -12,8 +12,8 @@ public final class ListeningScrollView extends ScrollView {
     public ArrayList<VisibilityCallback> snapPagers;
 
     @Override
-    protected final void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (!this.snapPagers.isEmpty()) {
             this.activePager.onVisibilityChanged();
         }

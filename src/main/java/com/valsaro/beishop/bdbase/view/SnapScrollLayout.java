@@ -171,15 +171,15 @@ public abstract class SnapScrollLayout<T> extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(final MotionEvent ev) {
-        int i = ev.getAction() & MotionEvent.ACTION_MASK;
-        if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             // 事件取消或者抬起，取消本View的控制权
             cancelTouch();
             return false;
         }
         // After DOWN, keeps intercepting once dragging. Once the gesture is judged vertical,
         // leaves the rest of it to the children.
-        if (i != MotionEvent.ACTION_DOWN) {//非down事件
+        if (action != MotionEvent.ACTION_DOWN) {//非down事件
             if (this.isDragging) {
                 //正在拖动
                 return true;
@@ -189,7 +189,7 @@ public abstract class SnapScrollLayout<T> extends FrameLayout {
             }
         }
 
-        switch (i) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 lastTouchX = ev.getX();
                 touchDownX = ev.getX();
@@ -252,8 +252,8 @@ public abstract class SnapScrollLayout<T> extends FrameLayout {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(ev);
-        int i = ev.getAction() & MotionEvent.ACTION_MASK;
-        switch (i) {
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 pageChangePending = false;
                 lastTouchX = touchDownX = ev.getX();

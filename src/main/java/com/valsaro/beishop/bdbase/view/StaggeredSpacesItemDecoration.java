@@ -32,11 +32,11 @@ public class StaggeredSpacesItemDecoration extends RecyclerView.ItemDecoration {
         boolean skipItemDefine = false;//如果是特殊数据则跳过
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof BaseRecyclerViewAdapter) {
-            BaseRecyclerViewAdapter adapter1 = (BaseRecyclerViewAdapter) adapter;
-            if (adapter1.isHeaderPosition(position)) {
+            BaseRecyclerViewAdapter baseAdapter = (BaseRecyclerViewAdapter) adapter;
+            if (baseAdapter.isHeaderPosition(position)) {
                 skipItemDefine = true;
                 outRect.set(0, 0, 0, spacing);
-            } else if (adapter1.isFooterPosition(position)) {
+            } else if (baseAdapter.isFooterPosition(position)) {
                 skipItemDefine = true;
                 outRect.set(0, spacing, 0, 0);
             }

@@ -109,31 +109,31 @@ public class VariableSizePriceTextView extends LinearLayout {
         applyColors();
         // 1250 gives 12 and 50, shown as 12.5; 1205 gives 12 and 5, shown as 12.05; 1200 hides the
         // decimal.
-        int s = price % 100;
-        int i = price / 100;
-        if (s == 0) {
+        int cents = price % 100;
+        int yuan = price / 100;
+        if (cents == 0) {
             decimalView.setVisibility(View.GONE);
         } else {
-            String decimal = "." + formatDecimal(s);
+            String decimal = "." + formatDecimal(cents);
             decimalView.setVisibility(View.VISIBLE);
             decimalView.setText(decimal);
         }
         if (tag == null) tag = "";
         tagView.setText(tag + "¥");
-        priceView.setText(String.valueOf(i));
+        priceView.setText(String.valueOf(yuan));
     }
 
     /**
      * Trims a trailing zero and pads a single digit: 50 gives "5", 5 gives "05", 45 gives "45".
      */
-    private static String formatDecimal(int s) {
-        if(s%10 == 0) {
-            return  String.valueOf(s/10);
+    private static String formatDecimal(int cents) {
+        if(cents%10 == 0) {
+            return  String.valueOf(cents/10);
         }
-        if(s/10 == 0){
-            return "0" + String.valueOf(s);
+        if(cents/10 == 0){
+            return "0" + String.valueOf(cents);
         } else {
-            return String.valueOf(s);
+            return String.valueOf(cents);
         }
     }
 

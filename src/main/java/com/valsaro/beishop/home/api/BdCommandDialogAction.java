@@ -86,15 +86,15 @@ public class BdCommandDialogAction extends AbstractAction<Void> {
                 valid = false;
                 return;
             }
-            int i = content.indexOf(prefix);
-            int j = content.lastIndexOf(suffix);
+            int prefixIndex = content.indexOf(prefix);
+            int suffixIndex = content.lastIndexOf(suffix);
             // Needs at least one character between the markers, so "bd_bd" and "bd__bd" are
             // invalid.
-            if (i + prefix.length() >= j) {
+            if (prefixIndex + prefix.length() >= suffixIndex) {
                 valid = false;
                 return;
             }
-            code = content.substring(i + prefix.length(), j);
+            code = content.substring(prefixIndex + prefix.length(), suffixIndex);
             valid = true;
         }
     }

@@ -28,21 +28,21 @@ final class ImageSaveListener implements ImageLoadListener2 {
     }
 
     @Override
-    public void onLoadFailed(View view, String s, String s1) {
+    public void onLoadFailed(View view, String url, String reason) {
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void onLoadSuccessed(View view, String s, Object o) {
+    public void onLoadSuccessed(View view, String url, Object result) {
         // A null bitmap, including one that fails watermarking, is reported as a failed save.
         boolean saved = false;
         Bitmap bitmap;
         if (activity.getIntent().getBooleanExtra("has_water_mark", false)) {
             String memberId = activity.getIntent().getStringExtra("member_id");
             List<WatermarkItem> watermark = WatermarkUtils.createIdWatermarks(activity, memberId);
-            bitmap = WatermarkUtils.drawWatermarks(((Bitmap) o), watermark);
+            bitmap = WatermarkUtils.drawWatermarks(((Bitmap) result), watermark);
         } else {
-            bitmap = (Bitmap) o;
+            bitmap = (Bitmap) result;
         }
 
         if (bitmap != null && BaseUtils.saveBitmap(activity, bitmap)) {

@@ -272,11 +272,11 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
         // The pager is moved below the status bar only on notch or cutout screens. Elsewhere it
         // draws under the transparent status bar.
         int viewTopMargin = NotchScreenUtils.isNotchScreen(this) || NotchScreenUtils.hasCutout(this) ? CommonUtil.getStatusBarHeight(this) : 0;
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-        params0.topMargin = viewTopMargin;
-        mViewPager.setLayoutParams(params0);
+        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
+        pagerParams.topMargin = viewTopMargin;
+        mViewPager.setLayoutParams(pagerParams);
         initTabs();
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mTopbarBg.getLayoutParams();
+        FrameLayout.LayoutParams topbarBgParams = (FrameLayout.LayoutParams) mTopbarBg.getLayoutParams();
         int statusBarTop = getStatusBarHeight();
         String bgUrl = BaseAtmosphereConfig.getBackgroundUrl("scene_item_navigationbar");
         if (!TextUtils.isEmpty(bgUrl)) {
@@ -297,8 +297,8 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
             }
             // The background covers the status bar plus a 44dp bar. For example, a 72px status bar
             // at 3x density gives 72 + 132 = 204px.
-            params1.height = statusBarTop + CommonUtil.dpToPxAppContext(44.0F);
-            mTopbarBg.setLayoutParams(params1);
+            topbarBgParams.height = statusBarTop + CommonUtil.dpToPxAppContext(44.0F);
+            mTopbarBg.setLayoutParams(topbarBgParams);
             ImageRequest imageRequest = ImageLoader.with(this).load(bgUrl);
             imageRequest.placeholderRes = -Integer.MAX_VALUE + 1;
             imageRequest.into(mTopbarBg);

@@ -807,8 +807,8 @@ public final class PdtDisplayImageLayerModule {
             this.hasCoverPage = hasCoverPage;
         }
 
-        public String getImageUrl(int i) {
-            return imageUrls.get(i);
+        public String getImageUrl(int position) {
+            return imageUrls.get(position);
         }
 
         @Override

@@ -291,8 +291,8 @@ public class PdtMaterialDisplayImageActivity extends BdBaseActivity implements P
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

@@ -115,11 +115,11 @@ public final class ShareHelper implements PermissionCallback {
                     }
 
                     @Override
-                    public void onLoadSuccessed(View view, String str, Object obj) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
                         // A success result that is not a Bitmap ends the flow with neither
                         // listener callback.
-                        if (obj != null && obj instanceof Bitmap) {
-                            imageView.setImageBitmap((Bitmap) obj);
+                        if (result != null && result instanceof Bitmap) {
+                            imageView.setImageBitmap((Bitmap) result);
                             if (!TextUtils.isEmpty(info.topLogo)) {
                                 ImageRequest logoRequest = ImageLoader.with(activity).load(info.topLogo);
                                 logoRequest.listener = new ImageLoadListener2() {
@@ -129,9 +129,9 @@ public final class ShareHelper implements PermissionCallback {
                                     }
 
                                     @Override
-                                    public void onLoadSuccessed(View view, String str, Object obj) {
-                                        if (obj != null && obj instanceof Bitmap) {
-                                            logoView.setImageBitmap((Bitmap) obj);
+                                    public void onLoadSuccessed(View view, String url, Object result) {
+                                        if (result != null && result instanceof Bitmap) {
+                                            logoView.setImageBitmap((Bitmap) result);
                                             Bitmap bitmap = CommonUtil.captureViewScaled(activity,
                                                     contentView, true);
                                             boolean saveBitmap = BeidianUtils.saveBitmap(
@@ -147,7 +147,7 @@ public final class ShareHelper implements PermissionCallback {
                                     }
 
                                     @Override
-                                    public void onLoadFailed(View view, String str, String str2) {
+                                    public void onLoadFailed(View view, String url, String reason) {
                                         if (listener != null) {
                                             listener.onPosterSaveFailed();
                                         }
@@ -174,7 +174,7 @@ public final class ShareHelper implements PermissionCallback {
                     }
 
                     @Override
-                    public void onLoadFailed(View view, String str, String str2) {
+                    public void onLoadFailed(View view, String url, String reason) {
                         if (listener != null) {
                             listener.onPosterSaveFailed();
                         }

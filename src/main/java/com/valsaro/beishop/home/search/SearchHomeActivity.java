@@ -94,7 +94,7 @@ public class SearchHomeActivity extends BdBaseActivity implements SearchClassify
     };
 
     @Override
-    public String getRouter(List<String> reject, int i) {
+    public String getRouter(List<String> trackers, int position) {
         String result = HBRouter.getString(getIntent().getExtras(), "router_target");
         if (TextUtils.isEmpty(result)) {
             result = "bd/search/main_category";

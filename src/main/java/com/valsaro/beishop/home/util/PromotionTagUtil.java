@@ -154,9 +154,9 @@ public final class PromotionTagUtil {
                         int bitmapWidth = bitmap.getWidth();
                         int childImageWidth = screenWidth * (bitmapWidth > 100 ? 100 : bitmapWidth) / 750;
                         int imageHeight = childImageWidth * bitmap.getHeight() / bitmap.getWidth();
-                        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(childImageWidth, imageHeight);
-                        lp1.rightMargin = CommonUtil.dpToPxAppContext(4);//tag间距
-                        childImageView.setLayoutParams(lp1);
+                        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(childImageWidth, imageHeight);
+                        tagParams.rightMargin = CommonUtil.dpToPxAppContext(4);//tag间距
+                        childImageView.setLayoutParams(tagParams);
                         childImageView.setImageBitmap(bitmap);
                     }
                 }
@@ -195,7 +195,7 @@ public final class PromotionTagUtil {
             maxWidth = textView.getWidth();
         }
 
-        String str;
+        String item;
         float tmpWidth = 0;
         StringBuilder builder = new StringBuilder();
 
@@ -203,14 +203,14 @@ public final class PromotionTagUtil {
         paint.setTextSize(textView.getTextSize());
 
         for (int i = 0; i < dataList.size(); i++) {
-            str = dataList.get(i);
+            item = dataList.get(i);
             // Empty items are skipped, but a separator is still added whenever i>0. So if item 0
             // is empty, the text starts with the separator.
-            if (TextUtils.isEmpty(str)) continue;
+            if (TextUtils.isEmpty(item)) continue;
 
-            tmpWidth += paint.measureText(i == 0 ? str : separator + str);
+            tmpWidth += paint.measureText(i == 0 ? item : separator + item);
             if (tmpWidth <= maxWidth) {
-                builder.append(i == 0 ? str : separator + str);
+                builder.append(i == 0 ? item : separator + item);
             } else {
                 break;
             }

@@ -36,11 +36,11 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        String str = getIntent().getStringExtra("item_desc");
+        String itemDesc = getIntent().getStringExtra("item_desc");
         // An item_desc without "绑定" is taken as the account name and stored on the user info,
         // which decides the analyse_target further down.
-        if(!TextUtils.isEmpty(str) && !str.contains("绑定")){
-            AccountManager.getUserInfo().mAliPay = str;
+        if(!TextUtils.isEmpty(itemDesc) && !itemDesc.contains("绑定")){
+            AccountManager.getUserInfo().mAliPay = itemDesc;
         }
 
         // Only the exact text "true" sets the flag, ignoring case; a missing or other value leaves

@@ -108,9 +108,9 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
                 if (fromOrderDetail) {
                     EventBus.a().d(new ClosePanelEvent());
                 } else {
-                    Intent intent1 = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
                 }
 
                 String status = getIntent().getStringExtra("status");
@@ -128,9 +128,9 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
                 if (fromOrderDetail) {
                     EventBus.a().d(new ClosePanelEvent());
                 } else {
-                    Intent intent1 = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent1);
+                    Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
                 }
             }
         });

@@ -239,8 +239,8 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
 
             final PersonalInfoActivity finalThis = this;
             dialog.setTitle("温馨提示").setMessage("清除信息后将不能恢复，是否确认清除个人信息？")
-                    .setCancelButton("取消", v1 -> onClearCancel(dialog, v1))
-                    .setSureButton("确定", v1 -> finalThis.clearPersonalInfo(dialog, v1));
+                    .setCancelButton("取消", button -> onClearCancel(dialog, button))
+                    .setSureButton("确定", button -> finalThis.clearPersonalInfo(dialog, button));
 
             dialog.hideCloseButton();
             dialog.setCancelable(true);
@@ -249,12 +249,12 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         }
     }
 
-    private static void onClearCancel(BdCommonDialog dialog, View v1) {
+    private static void onClearCancel(BdCommonDialog dialog, View button) {
         BeidianUtils.trackClickEvent(new Object[]{"e_name", "清除资料确认弹窗_取消按钮点击"});
         dialog.dismiss();
     }
 
-    private void clearPersonalInfo(BdCommonDialog dialog, View v1) {
+    private void clearPersonalInfo(BdCommonDialog dialog, View button) {
         BeidianUtils.trackClickEvent(new Object[]{"e_name", "清除资料确认弹窗_确认按钮点击"});
         PersonalInfoUpdateRequest request = new PersonalInfoUpdateRequest();
         // clearAll=1 asks the server to clear every field in one request.

@@ -240,7 +240,7 @@ public abstract class BaseShareChannel {
                     public void onLoadStarted(View view) {}
 
                     @Override
-                    public void onLoadFailed(View view, String s, String s1) {
+                    public void onLoadFailed(View view, String url, String reason) {
                         Uri localUri = Uri.parse("android.resource://" + finalActivity.getPackageName() + "/" + R.drawable.icon);
                         finalBuilder.title = shareInfo.title;
                         finalBuilder.description = finalPlatformInfo == null ? shareInfo.desc : finalPlatformInfo.desc;
@@ -256,8 +256,8 @@ public abstract class BaseShareChannel {
                     }
 
                     @Override
-                    public void onLoadSuccessed(View view, String s, Object o) {
-                        if (o != null && o instanceof Bitmap) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
+                        if (result != null && result instanceof Bitmap) {
                             finalBuilder.title = shareInfo.title;
                             finalBuilder.description = finalPlatformInfo == null ? shareInfo.desc : finalPlatformInfo.desc;
                             finalBuilder.linkUrl = finalPlatformInfo == null ? shareInfo.link : finalPlatformInfo.link;

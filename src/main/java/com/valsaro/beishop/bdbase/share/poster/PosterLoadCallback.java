@@ -33,7 +33,7 @@ final class PosterLoadCallback implements ImageLoadListener2 {
     }
 
     @Override
-    public final void onLoadFailed(View view, String s, String e) {
+    public final void onLoadFailed(View view, String url, String reason) {
         try {
             Bitmap bitmap = CommonUtil.captureViewScaled(context, rootView, true);
             switch (shareType) {
@@ -46,15 +46,15 @@ final class PosterLoadCallback implements ImageLoadListener2 {
                     new SavePhotoDialog(context, bitmap).show();
                     break;
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A capture or share error is reported with a toast.
             com.dovar.dtoast.c.a(context, "分享失败");
         }
     }
 
     @Override
-    public final void onLoadSuccessed(View view, String s, Object imageObj) {
+    public final void onLoadSuccessed(View view, String url, Object imageObj) {
         // Only a Bitmap result triggers capture; any other result type ends the flow with no
         // feedback and no toast.
         if (imageObj != null && imageObj instanceof Bitmap) {

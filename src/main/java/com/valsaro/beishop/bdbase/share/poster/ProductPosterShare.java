@@ -146,21 +146,21 @@ public final class ProductPosterShare implements PermissionCallback, ShareHandle
                         // An invalid color throws IllegalArgumentException. The catch keeps the
                         // default look and still shows the countdown text.
                         int colorInt = Color.parseColor(info.discountInfo.mColor);
-                        GradientDrawable g1 = new GradientDrawable();
-                        g1.setStroke(1, colorInt);
-                        g1.setColor(Color.WHITE);
+                        GradientDrawable titleBackground = new GradientDrawable();
+                        titleBackground.setStroke(1, colorInt);
+                        titleBackground.setColor(Color.WHITE);
                         int corner = CommonUtil.dip2px(3);
-                        // Rounds only the left corners (top-left, bottom-left). g2 below rounds
-                        // the right ones, so the title and description join into one pill.
-                        g1.setCornerRadii(new float[]{corner, corner, 0, 0, 0, 0, corner, corner});
+                        // Rounds only the left corners (top-left, bottom-left). descBackground below
+                        // rounds the right ones, so the title and description join into one pill.
+                        titleBackground.setCornerRadii(new float[]{corner, corner, 0, 0, 0, 0, corner, corner});
 
                         tvCountdownTitle.setTextColor(colorInt);
-                        tvCountdownTitle.setBackgroundDrawable(g1);
+                        tvCountdownTitle.setBackgroundDrawable(titleBackground);
 
-                        GradientDrawable g2 = new GradientDrawable();
-                        g2.setColor(colorInt);
-                        g2.setCornerRadii(new float[]{0, 0, corner, corner, corner, corner, 0, 0});
-                        tvCountdownDesc.setBackgroundDrawable(g2);
+                        GradientDrawable descBackground = new GradientDrawable();
+                        descBackground.setColor(colorInt);
+                        descBackground.setCornerRadii(new float[]{0, 0, corner, corner, corner, corner, 0, 0});
+                        tvCountdownDesc.setBackgroundDrawable(descBackground);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -42,10 +42,10 @@ final class QrCodeImageCallback implements ImageLoadListener2 {
     }
 
     @Override
-    public final void onLoadSuccessed(View view, String url, Object obj) {
+    public final void onLoadSuccessed(View view, String url, Object result) {
         // Non-bitmap results end without a toast or share, unlike load failure.
-        if (obj != null && obj instanceof Bitmap) {
-            logoView.setImageBitmap((Bitmap) obj);
+        if (result != null && result instanceof Bitmap) {
+            logoView.setImageBitmap((Bitmap) result);
             // 做分享
             Bitmap captureBitmap = CommonUtil.captureViewScaled(activity, finalShareView, true);
             switch (shareType) {

@@ -71,10 +71,10 @@ public final class QrCodeShareRenderer implements ShareHandler {
             }
 
             @Override
-            public void onLoadSuccessed(View imageView, String url, Object obj) {
+            public void onLoadSuccessed(View imageView, String url, Object result) {
                 // Non-bitmap or null results end silently with no toast and no share.
-                if (obj != null && obj instanceof Bitmap) {
-                    productImageView.setImageBitmap((Bitmap) obj);
+                if (result != null && result instanceof Bitmap) {
+                    productImageView.setImageBitmap((Bitmap) result);
                     if (info.promotionIcon != null && !TextUtils.isEmpty(info.promotionIcon.mIcon)) {
                         // 设置logo大小
                         int decodeWidth = -2;

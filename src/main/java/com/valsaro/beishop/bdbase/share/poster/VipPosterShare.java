@@ -88,7 +88,7 @@ public final class VipPosterShare implements ShareHandler {
             }
 
             @Override
-            public final void onLoadFailed(View view, String s, String e) {
+            public final void onLoadFailed(View view, String url, String reason) {
                 try {
                     // Without a promotion icon the view is captured right away; otherwise capture
                     // waits for the icon in PosterLoadCallback.
@@ -114,15 +114,15 @@ public final class VipPosterShare implements ShareHandler {
                     ImageRequest imageRequest = ImageLoader.with(context).load(info.promotionIcon.mIcon);
                     imageRequest.listener = new PosterLoadCallback(context, rootView, shareType, ivLogo);
                     imageRequest.fetch();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // Any failure while building or sharing shows a toast instead of crashing.
                     com.dovar.dtoast.c.a(context, "分享失败");
                 }
             }
 
             @Override
-            public final void onLoadSuccessed(View view, String s, Object imageObj) {
+            public final void onLoadSuccessed(View view, String url, Object imageObj) {
                 // Non-Bitmap results end the flow silently, with no share and no toast.
                 if (imageObj != null && imageObj instanceof Bitmap) {
                     ivAvatar.setImageBitmap((Bitmap) imageObj);

@@ -33,8 +33,8 @@ final class WatermarkImageCallback implements ImageLoadListener2 {
      * signal.
      */
     @Override
-    public final void onLoadSuccessed(View view, String url, Object obj) {
-        Bitmap bitmap = WatermarkUtils.drawWatermarks((Bitmap) obj, owner.watermarks);
+    public final void onLoadSuccessed(View view, String url, Object result) {
+        Bitmap bitmap = WatermarkUtils.drawWatermarks((Bitmap) result, owner.watermarks);
         if (bitmap != null) {
             // The millisecond timestamp keeps successive outputs from overwriting each other in
             // the external cache directory.

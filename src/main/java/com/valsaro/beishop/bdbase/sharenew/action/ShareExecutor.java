@@ -87,7 +87,7 @@ public class ShareExecutor implements ShareActionListener {
             }
 
             @Override
-            public void onLoadFailed(View view, String s, String s1) {
+            public void onLoadFailed(View view, String url, String reason) {
                 // When loading fails, the app's own icon is used through an android.resource URI,
                 // so the share still goes out with a thumbnail and is never dropped.
                 Uri uri = Uri.parse("android.resource://" + MinebexApp.getApplication().getPackageName() + "/" + R.drawable.icon);
@@ -96,11 +96,11 @@ public class ShareExecutor implements ShareActionListener {
             }
 
             @Override
-            public void onLoadSuccessed(View view, String s, Object o) {
+            public void onLoadSuccessed(View view, String url, Object result) {
                 // A successful load only confirms the URL is reachable. The builder gets the URL
                 // string, not the bitmap, and a non-Bitmap result falls back to the app icon.
-                if (o != null && o instanceof Bitmap) {
-                    builder.imageUrl = s;
+                if (result != null && result instanceof Bitmap) {
+                    builder.imageUrl = url;
                 } else {
                     Uri uri = Uri.parse("android.resource://" + MinebexApp.getApplication().getPackageName() + "/" + R.drawable.icon);
                     builder.imageUrl = uri.toString();
@@ -189,16 +189,16 @@ public class ShareExecutor implements ShareActionListener {
             }
 
             @Override
-            public void onLoadFailed(View view, String s, String s1) {
+            public void onLoadFailed(View view, String url, String reason) {
                 Uri uri = Uri.parse("android.resource://" + MinebexApp.getApplication().getPackageName() + "/" + R.drawable.icon);
                 builder.imageUrl = uri.toString();
                 fillAndShare(activity, builder, platform, platform.analyseKV);
             }
 
             @Override
-            public void onLoadSuccessed(View view, String s, Object o) {
-                if (o != null && o instanceof Bitmap) {
-                    builder.imageUrl = s;
+            public void onLoadSuccessed(View view, String url, Object result) {
+                if (result != null && result instanceof Bitmap) {
+                    builder.imageUrl = url;
                 } else {
                     Uri uri = Uri.parse("android.resource://" + MinebexApp.getApplication().getPackageName() + "/" + R.drawable.icon);
                     builder.imageUrl = uri.toString();

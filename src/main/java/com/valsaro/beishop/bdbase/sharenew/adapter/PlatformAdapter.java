@@ -56,10 +56,10 @@ public class PlatformAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Holder holder1 = (Holder) holder;
+        Holder itemHolder = (Holder) holder;
         SharePlatform platform = platforms.get(position);
-        holder1.textView.setText(platform.btnTitle);
-        ImageView img = holder1.iconView;
+        itemHolder.textView.setText(platform.btnTitle);
+        ImageView img = itemHolder.iconView;
         // Each known platform key gets its own placeholder drawable while the remote icon loads;
         // unknown keys load with no placeholder.
         switch (platform.platform) {

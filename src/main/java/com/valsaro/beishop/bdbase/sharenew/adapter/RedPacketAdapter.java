@@ -85,7 +85,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadFailed(View view, String s, String s1) {
+            public void onLoadFailed(View view, String url, String reason) {
 
             }
         };

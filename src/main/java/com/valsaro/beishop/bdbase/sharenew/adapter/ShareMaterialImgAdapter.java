@@ -42,12 +42,12 @@ public class ShareMaterialImgAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final Holder holder1 = (Holder) holder;
+        final Holder itemHolder = (Holder) holder;
         final MaterialChoosePic pic = pics.get(position);
         if (pic.isSelected) {
-            holder1.selectView.setImageResource(R.drawable.ic_obm_share_checkbox_choose);
+            itemHolder.selectView.setImageResource(R.drawable.ic_obm_share_checkbox_choose);
         } else {
-            holder1.selectView.setImageResource(R.drawable.ic_obm_share_checkbox_normal);
+            itemHolder.selectView.setImageResource(R.drawable.ic_obm_share_checkbox_normal);
         }
         if (pic.img != null) {
             // Remote URLs load as they are; any other value is taken as a local path and given a
@@ -56,14 +56,14 @@ public class ShareMaterialImgAdapter extends RecyclerView.Adapter {
                 ImageRequest request = ImageLoader.with(context);
                 // Both branches set the same imageType before loading.
                 request.imageType = 3;
-                request.load(pic.img).into(holder1.picView);
+                request.load(pic.img).into(itemHolder.picView);
             } else {
                 ImageRequest request = ImageLoader.with(context);
                 request.imageType = 3;
-                request.load("file://" + pic.img).into(holder1.picView);
+                request.load("file://" + pic.img).into(itemHolder.picView);
             }
         }
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Selection is kept on the model itself, so it survives recycling and is visible

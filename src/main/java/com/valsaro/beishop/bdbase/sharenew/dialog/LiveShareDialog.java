@@ -127,8 +127,8 @@ public final class LiveShareDialog extends BaseSaveDialog {
         wechatShareView.setOnClickListener(clickListener);
         copyLinkShareView.setOnClickListener(clickListener);
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(imgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentImage.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(imgWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentImage.setLayoutParams(imageParams);
         contentImage.setImageBitmap(this.bitmap);
         contentImage.setImageBitmap(this.bitmap);
 
@@ -375,7 +375,7 @@ public final class LiveShareDialog extends BaseSaveDialog {
                 }
 
                 @Override
-                public void onLoadFailed(View view, String s, String e) {
+                public void onLoadFailed(View view, String url, String reason) {
                 }
             };
             imageRequest.fetch();

@@ -28,7 +28,7 @@ public final class ShareTextBorderProvider extends ItemProvider {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int position) {
         ShareTextHolder textHolder = (ShareTextHolder) holder;
         ShareTemplateText bean = (ShareTemplateText) model;
         // Empty text keeps whatever the recycled view showed before; text is parsed as HTML.

@@ -32,7 +32,7 @@ public final class ShareTextCopyProvider extends ItemProvider {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, MineBexBaseModel model, int position) {
         CopyTextViewHolder copyTextViewHolder = (CopyTextViewHolder) viewHolder;
         ShareTextCopyData bean = (ShareTextCopyData) model;
         if (bean != null) {

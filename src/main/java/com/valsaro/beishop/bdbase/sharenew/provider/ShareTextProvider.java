@@ -34,7 +34,7 @@ public final class ShareTextProvider extends ItemProvider {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull MineBexBaseModel model, int position) {
         ShareTextHolder textHolder = (ShareTextHolder) holder;
         ShareTemplateText bean = (ShareTemplateText) model;
         // Empty text keeps the previous content of a recycled view; non-empty text is parsed as

@@ -82,7 +82,7 @@ public class ListExposureTracker implements PageListener {
 
             try {
                 if (recyclerViewRef != null && recyclerViewRef.get() != null) {
-                    Map<String, Object> extra2 = pageInfo.toMap();
+                    Map<String, Object> pageExtra = pageInfo.toMap();
                     // 埋列表项
 
                     RecyclerView refreshView = recyclerViewRef.get().getRefreshableView();
@@ -128,9 +128,9 @@ public class ListExposureTracker implements PageListener {
                                 if (listItems != null) {
                                     hasShow = true;
                                     if (((AnalyseManager2) AnalyseManager2.getTracker()).getConfig() != null) {
-                                        extra2.put("_dump_position", String.format("%d~%d", from, to));
+                                        pageExtra.put("_dump_position", String.format("%d~%d", from, to));
                                     }
-                                    extra2.put("list", listItems);
+                                    pageExtra.put("list", listItems);
                                 }
                                 // Advances even when listItems is null, so the range is not
                                 // offered again.
@@ -139,20 +139,20 @@ public class ListExposureTracker implements PageListener {
                         }
                     }
                     if (extraParams != null) {
-                        extra2.putAll(extraParams);
+                        pageExtra.putAll(extraParams);
                     }
                     // 添加router参数
-                    if (extra2.get("router") == null || (extra2.get("router") instanceof String && TextUtils.isEmpty(((String) extra2.get("router"))))) {
-                        extra2.put("router", PageSessionManager.getInstance().currentPage.router);
+                    if (pageExtra.get("router") == null || (pageExtra.get("router") instanceof String && TextUtils.isEmpty(((String) pageExtra.get("router"))))) {
+                        pageExtra.put("router", PageSessionManager.getInstance().currentPage.router);
                     }
                     if (hasShow) {
-                        AnalyseManager2.getTracker().onEventWithParams("list_show", extra2);
+                        AnalyseManager2.getTracker().onEventWithParams("list_show", pageExtra);
                     }
                 }
 
                 // The tag-based pass runs only when the view carries the exposure tag map.
                 if (recyclerViewRef != null && recyclerViewRef.get() != null && recyclerViewRef.get().getTag(R.id.cache_tag_for_exposure) != null) {
-                    Map<String, Object> extra2 = pageInfo.toMap();
+                    Map<String, Object> pageExtra = pageInfo.toMap();
                     // 埋列表项
 
                     RecyclerView refreshView = recyclerViewRef.get().getRefreshableView();
@@ -206,7 +206,7 @@ public class ListExposureTracker implements PageListener {
                                             if (init) {
                                                 init = false;
                                                 Map<String, Object> map = toParamMap(data);
-                                                extra2.putAll(map);
+                                                pageExtra.putAll(map);
                                             }
 
                                             StringBuilder ids = new StringBuilder();
@@ -235,23 +235,23 @@ public class ListExposureTracker implements PageListener {
                                 if (listItems != null) {
                                     hasShow = true;
                                     if (((AnalyseManager2) AnalyseManager2.getTracker()).getConfig() != null) {
-                                        extra2.put("_dump_position", String.format("%d~%d", from, to));
+                                        pageExtra.put("_dump_position", String.format("%d~%d", from, to));
                                     }
-                                    extra2.put("list", listItems);
+                                    pageExtra.put("list", listItems);
                                 }
                                 tagTracker.value = to + 1;
                             }
                         }
                     }
                     if (extraParams != null) {
-                        extra2.putAll(extraParams);
+                        pageExtra.putAll(extraParams);
                     }
                     // 添加router参数
-                    if (extra2.get("router") == null || (extra2.get("router") instanceof String && TextUtils.isEmpty(((String) extra2.get("router"))))) {
-                        extra2.put("router", PageSessionManager.getInstance().currentPage.router);
+                    if (pageExtra.get("router") == null || (pageExtra.get("router") instanceof String && TextUtils.isEmpty(((String) pageExtra.get("router"))))) {
+                        pageExtra.put("router", PageSessionManager.getInstance().currentPage.router);
                     }
                     if (hasShow) {
-                        AnalyseManager2.getTracker().onEventWithParams("list_show", extra2);
+                        AnalyseManager2.getTracker().onEventWithParams("list_show", pageExtra);
                     }
                 }
             } catch (Exception e) {

@@ -298,12 +298,12 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
                 IMediaPlayer player = mediaPlayer;
                 if (isMute) {
                     AudioManager audioMgr = (AudioManager) MinebexApp.getApplication().getSystemService(Context.AUDIO_SERVICE);
-                    float c = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    float maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // For example, stream volume 6 of max 15 gives 0.4 on both channels.
-                    float v1 = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0f / c;
+                    float volume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0f / maxVolume;
                     // With no prepared player the tap changes nothing, not even the icon.
                     if (player != null) {
-                        player.setVolume(v1, v1);
+                        player.setVolume(volume, volume);
                         controllerBar.updateSoundIcon(1);
                         playState.manualPaused = false;
                     }
@@ -570,9 +570,9 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 当页面不是第一页时，隐藏控制器
-        if (i != 0) {
+        if (position != 0) {
             if (mediaController.getVisibility() != View.GONE) {
                 mediaController.setVisibility(View.GONE);
             }
@@ -580,7 +580,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
         }
 
         // A zero pixel offset means no drag is in progress on page 0, so nothing moves.
-        if (i1 == 0) {
+        if (positionOffsetPixels == 0) {
             return;
         }
 
@@ -589,12 +589,12 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
         }
 
         // Moves the video sideways by the drag offset so it follows the page.
-        videoContainer.scrollTo(i1, videoContainer.getScrollY());
+        videoContainer.scrollTo(positionOffsetPixels, videoContainer.getScrollY());
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPage = i;
+    public void onPageSelected(int position) {
+        currentPage = position;
         if (TextUtils.isEmpty(videoPath) || !hasVideoPage()) {
             return;
         }
@@ -602,7 +602,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
         // Pager switches resume or pause only when every auto-play condition holds; otherwise the
         // current state is left alone.
         if (!playState.fullScreen && !playState.paused && playState.autoPlayEnabled && playState.userAllowed && playState.wifiConnected) {
-            if (i == videoPage) {
+            if (position == videoPage) {
                 resumePlayback();
             } else {
                 if (videoView.isPlaying()) {
@@ -613,8 +613,8 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        if (i == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // When scrolling stops, the container snaps to 0 on page 0, or one screen width to the
             // side otherwise.
             if (currentPage == 0) {

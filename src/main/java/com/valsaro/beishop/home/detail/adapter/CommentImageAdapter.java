@@ -64,7 +64,7 @@ public class CommentImageAdapter extends PageRecyclerViewAdapter<String> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateDataViewHolder(
-            ViewGroup viewGroup, int i) {
+            ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pdt_comment_img_item, viewGroup, false);
         return new ViewHolder(view);

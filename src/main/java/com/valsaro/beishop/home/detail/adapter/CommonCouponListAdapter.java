@@ -159,16 +159,16 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                     bottomBgResId = R.drawable.coupon_dialog_item_bg_platform_down;
                 }
                 //div2: 可领取按钮背景色
-                String mCouponType1 = dataCoupon.couponType;
+                String btnCouponType = dataCoupon.couponType;
                 int receiveBtnBgResId = R.drawable.shape_btn_solid_ff9240_radius_4dp;//店铺券
-                if (!TextUtils.isEmpty(mCouponType1) && TextUtils.equals(mCouponType1, "platform")) {
+                if (!TextUtils.isEmpty(btnCouponType) && TextUtils.equals(btnCouponType, "platform")) {
                     //平台券
                     receiveBtnBgResId = R.drawable.shape_btn_solid_red_radius_4dp;
                 }
                 //div3: 底部标心
-                String mCouponType2 = dataCoupon.couponType;
+                String tagCouponType = dataCoupon.couponType;
                 int bottomTagResId = R.drawable.coupon_type_tag_store;
-                if (!TextUtils.isEmpty(mCouponType2) && TextUtils.equals(mCouponType2, "platform")) {
+                if (!TextUtils.isEmpty(tagCouponType) && TextUtils.equals(tagCouponType, "platform")) {
                     //平台券
                     bottomTagResId = R.drawable.coupon_type_tag_platform;
                 }

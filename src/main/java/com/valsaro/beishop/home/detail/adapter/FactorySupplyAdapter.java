@@ -52,7 +52,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
     }
 
     @Override
-    public final int getDataViewType(int i) {
+    public final int getDataViewType(int position) {
         return 0;
     }
 
@@ -67,7 +67,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pdtdetail_factory_supply_item, viewGroup, false);
         return new ViewHolder(view);
     }

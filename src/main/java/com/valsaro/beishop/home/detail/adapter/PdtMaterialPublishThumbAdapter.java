@@ -105,8 +105,8 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
     @Override
     public final void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalViewHolder) {
-            NormalViewHolder holder1 = (NormalViewHolder) holder;
-            holder1.thumbView.setOnClickListener(new View.OnClickListener() {
+            NormalViewHolder normalHolder = (NormalViewHolder) holder;
+            normalHolder.thumbView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
@@ -129,7 +129,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             ImageUploader imageUploader = new ImageUploader(context, new ImageUploader.ImageUploadCallback() {
                 @Override
                 public void onUploadSuccess(String tag, String url) {
-                    holder1.thumbView.setLoadingProgressState(false);
+                    normalHolder.thumbView.setLoadingProgressState(false);
                     // The uploaded URL is written to the image bound here, and to its entry in
                     // selectedImgs, found by identity rather than by position.
                     boundImg.setUrl(url);
@@ -142,8 +142,8 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
                 @Override
                 public void showMessage(String msg) {
-                    holder1.thumbView.setLoadingProgressState(false);
-                    holder1.thumbView.setImageFailureState(true);
+                    normalHolder.thumbView.setLoadingProgressState(false);
+                    normalHolder.thumbView.setImageFailureState(true);
 
                     if (!NetworkTypeChecker.isNetworkAvailable(context)) {
                         com.dovar.dtoast.c.a(context, context.getResources().getString(R.string.error_no_net));
@@ -153,7 +153,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                 }
             });
 
-            holder1.thumbView.setOnDeleteImgListener(new MaterialThumbView.OnDeleteImgListener() {
+            normalHolder.thumbView.setOnDeleteImgListener(new MaterialThumbView.OnDeleteImgListener() {
                 @Override
                 public void onDelete() {
                     final CommonAlertDialog dialog = new CommonAlertDialog(context);
@@ -232,15 +232,15 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                 }
             });
 
-            holder1.thumbView.loadImage(context, items.get(position).getUrl());
+            normalHolder.thumbView.loadImage(context, items.get(position).getUrl());
             if (!deleting) {
                 // An item with no upload is sent again on every bind while deleting is false, so
                 // scrolling an item back into view can restart its upload.
                 if (items.get(position).isUploaded()) {
-                    holder1.thumbView.setLoadingProgressState(false);
+                    normalHolder.thumbView.setLoadingProgressState(false);
                 } else {
-                    holder1.thumbView.setImageFailureState(false);
-                    holder1.thumbView.setLoadingProgressState(true);
+                    normalHolder.thumbView.setImageFailureState(false);
+                    normalHolder.thumbView.setLoadingProgressState(true);
 
                     imageUploader.uploadImage("item", items.get(position).getLocalPath(), false);
                 }
@@ -254,13 +254,13 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             }
 
         } else if (holder instanceof VideoViewHolder) {
-            VideoViewHolder holder1 = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
             ImageUploader imageUploader = new ImageUploader(context, null);
             ImageUploader.UploadListener videoUploadListener = new ImageUploader.UploadListener() {
                 @Override
                 public void onUploadSuccess(String key, String url) {
-                    holder1.thumbView.setLoadingProgressState(false);
+                    videoHolder.thumbView.setLoadingProgressState(false);
                     items.get(position).setUrl(url);
                     // The URL is also copied onto addVideoPlaceholder because hasVideo and
                     // rebuildItems read the video state from that object.
@@ -269,8 +269,8 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
                 @Override
                 public void showMessage(String msg) {
-                    holder1.thumbView.setLoadingProgressState(false);
-                    holder1.thumbView.setImageFailureState(true);
+                    videoHolder.thumbView.setLoadingProgressState(false);
+                    videoHolder.thumbView.setImageFailureState(true);
 
                     if (!NetworkTypeChecker.isNetworkAvailable(context)) {
                         com.dovar.dtoast.c.a(context, context.getResources().getString(R.string.error_no_net));
@@ -279,22 +279,22 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                     }
                 }
             };
-            holder1.thumbView.setOnClickListener(new View.OnClickListener() {
+            videoHolder.thumbView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //未上传成功并且尚未压缩时先压缩
                     if (items.get(position).isCompressed() || items.get(position).isUploaded()) {
                         if (!items.get(position).isUploaded()) { // 已压缩但尚未上传，进行上传
-                            uploadCompressedVideo(holder1.thumbView, imageUploader, position, videoUploadListener);
+                            uploadCompressedVideo(videoHolder.thumbView, imageUploader, position, videoUploadListener);
                         }
                     } else {
-                        compressVideo(items.get(position).getLocalPath(), items.get(position), holder1.thumbView, imageUploader, position, videoUploadListener);
+                        compressVideo(items.get(position).getLocalPath(), items.get(position), videoHolder.thumbView, imageUploader, position, videoUploadListener);
                     }
 
                 }
             });
 
-            holder1.thumbView.setOnDeleteImgListener(new MaterialThumbView.OnDeleteImgListener() {
+            videoHolder.thumbView.setOnDeleteImgListener(new MaterialThumbView.OnDeleteImgListener() {
                 @Override
                 public void onDelete() {
                     final CommonAlertDialog dialog = new CommonAlertDialog(context);
@@ -355,22 +355,22 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             // In videoThumbMode an item with no local file but a cover URL, for example a video
             // that is already on the server, shows that cover instead of the local path.
             if(videoThumbMode && TextUtils.isEmpty(items.get(position).getLocalPath()) && !TextUtils.isEmpty(items.get(position).getVideoThumbUrl())) {
-                holder1.thumbView.loadImage(context, items.get(position).getVideoThumbUrl());
+                videoHolder.thumbView.loadImage(context, items.get(position).getVideoThumbUrl());
             }else {
-                holder1.thumbView.loadImage(context, items.get(position).getLocalPath());
+                videoHolder.thumbView.loadImage(context, items.get(position).getLocalPath());
             }
             // Unless a delete is in progress, each bind moves the video forward one step: upload
             // the compressed file, or compress the original.
             if (!deleting) {
                 if (items.get(position).isCompressed() || items.get(position).isUploaded()) {
                     if (!items.get(position).isUploaded()) { // 已压缩但尚未上传，进行上传
-                        uploadCompressedVideo(holder1.thumbView, imageUploader, position, videoUploadListener);
+                        uploadCompressedVideo(videoHolder.thumbView, imageUploader, position, videoUploadListener);
                     } else {
-                        holder1.thumbView.setLoadingProgressState(false);
+                        videoHolder.thumbView.setLoadingProgressState(false);
                     }
                 } else {
                     // 压缩视频分辨率等，并显示进度
-                    compressVideo(items.get(position).getLocalPath(), items.get(position), holder1.thumbView, imageUploader, position, videoUploadListener);
+                    compressVideo(items.get(position).getLocalPath(), items.get(position), videoHolder.thumbView, imageUploader, position, videoUploadListener);
 
                 }
             } else {

@@ -123,17 +123,17 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
             mRecyclerView.setAdapter(adapter);
             // The items are copied so that appending the "more" entry never changes
             // data1.mPostItems.
-            List<PostItem> data2 = new ArrayList<>();
-            data2.addAll(data1.mPostItems);
+            List<PostItem> postItems = new ArrayList<>();
+            postItems.addAll(data1.mPostItems);
             // getDataViewType renders the last entry as the more tile only when its mHashMoreUrl
             // is non-empty.
             if (data1.hasMore) {
-                data2.add(new PostItem(data1.mMoreUrl));
+                postItems.add(new PostItem(data1.mMoreUrl));
             }
 
-            if (!data2.isEmpty()) {
+            if (!postItems.isEmpty()) {
                 adapter.items.clear();
-                adapter.items.addAll(data2);
+                adapter.items.addAll(postItems);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -199,9 +199,9 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
                     AvatarImageLoader.createLoader(this.context).load(materialInfo.mAvatar).into(itemViewHolder.head);
                     if (materialInfo.mImgs != null && materialInfo.mImgs.size() > 0) {
                         itemViewHolder.imageContainer.setVisibility(View.VISIBLE);
-                        ImageRequest imageRequest2 = ImageLoader.with(this.context).load(materialInfo.mImgs.get(0));
-                        imageRequest2.placeholderRes = R.drawable.default_640_640;
-                        imageRequest2.into(itemViewHolder.icon);
+                        ImageRequest imageRequest = ImageLoader.with(this.context).load(materialInfo.mImgs.get(0));
+                        imageRequest.placeholderRes = R.drawable.default_640_640;
+                        imageRequest.into(itemViewHolder.icon);
                         itemViewHolder.iconCount.setText(materialInfo.mImgs.size() + "图");
                     } else {
                         itemViewHolder.imageContainer.setVisibility(View.GONE);
@@ -216,19 +216,19 @@ public class MaterialAndRatingHolder extends BaseHolder<RatingList> {
                     AvatarImageLoader.createLoader(this.context).load(rateInfo.mAvatar).into(itemViewHolder.head);
                     if (rateInfo.mImgs != null && rateInfo.mImgs.size() > 0) {
                         itemViewHolder.imageContainer.setVisibility(View.VISIBLE);
-                        ImageRequest imageRequest3 = ImageLoader.with(this.context).load(rateInfo.mImgs.get(0));
-                        imageRequest3.placeholderRes = R.drawable.default_640_640;
-                        imageRequest3.into(itemViewHolder.icon);
+                        ImageRequest imageRequest = ImageLoader.with(this.context).load(rateInfo.mImgs.get(0));
+                        imageRequest.placeholderRes = R.drawable.default_640_640;
+                        imageRequest.into(itemViewHolder.icon);
                         itemViewHolder.iconCount.setText(rateInfo.mImgs.size() + "图");
                     } else {
                         itemViewHolder.imageContainer.setVisibility(View.GONE);
                     }
                 }
             } else if (holder instanceof HasMoreViewHolder) {
-                HasMoreViewHolder itemViewHolder2 = (HasMoreViewHolder) holder;
-                PostItem data2 = getItem2(position);
+                HasMoreViewHolder moreHolder = (HasMoreViewHolder) holder;
+                PostItem moreItem = getItem2(position);
 
-                ImageLoader.with(this.context).load(data2.mHashMoreUrl).into(itemViewHolder2.moreIcon);
+                ImageLoader.with(this.context).load(moreItem.mHashMoreUrl).into(moreHolder.moreIcon);
             }
 
             // Margins: the first item gets 12dp on the left. The last item gets 9dp on the left

@@ -404,8 +404,8 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
     private void updateTipText(List<String> guaranteeTags) {
         StringBuilder sb = new StringBuilder();
         if (guaranteeTags != null) {
-            for (String str : guaranteeTags) {
-                sb.append(str);
+            for (String tag : guaranteeTags) {
+                sb.append(tag);
                 sb.append(" ");
             }
             String s = sb.toString().trim().replaceFirst("\\.", "");
@@ -754,10 +754,10 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
                     // The tag becomes visible only after a successful Bitmap load, so a failed
                     // load keeps it hidden. The width and height are given at twice the dp value.
                     @Override
-                    public void onLoadSuccessed(View view, String url, Object obj) {
-                        if (obj instanceof Bitmap) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
+                        if (result instanceof Bitmap) {
                             ivTipsTag.setVisibility(View.VISIBLE);
-                            ivTipsTag.setImageBitmap((Bitmap) obj);
+                            ivTipsTag.setImageBitmap((Bitmap) result);
                             ivTipsTag.getLayoutParams().width = CommonUtil.dpToPxAppContext(model.width / 2f);
                             ivTipsTag.getLayoutParams().height = CommonUtil.dpToPxAppContext(model.height / 2f);
                         }
@@ -785,10 +785,10 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
                         }
 
                         @Override
-                        public void onLoadSuccessed(View view, String url, Object obj) {
-                            if (obj instanceof Bitmap) {
+                        public void onLoadSuccessed(View view, String url, Object result) {
+                            if (result instanceof Bitmap) {
                                 mIvTitleIcon.setVisibility(View.VISIBLE);
-                                mIvTitleIcon.setImageBitmap((Bitmap) obj);
+                                mIvTitleIcon.setImageBitmap((Bitmap) result);
                                 mIvTitleIcon.getLayoutParams().width = CommonUtil.dpToPxAppContext(model.width / 2f);
                                 mIvTitleIcon.getLayoutParams().height = CommonUtil.dpToPxAppContext(model.height / 2f);
                             }

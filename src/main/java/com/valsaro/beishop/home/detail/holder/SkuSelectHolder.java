@@ -149,10 +149,10 @@ public final class SkuSelectHolder extends BaseHolder {
                     ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication()).load(icon.url);
                     imageRequest.listener = new ImageLoadListener2() {
                         @Override
-                        public void onLoadSuccessed(View view, String url, Object obj) {
-                            if (obj != null && obj instanceof Bitmap) {
+                        public void onLoadSuccessed(View view, String url, Object result) {
+                            if (result != null && result instanceof Bitmap) {
                                 tagIcon.setVisibility(View.VISIBLE);
-                                tagIcon.setImageBitmap((Bitmap) obj);
+                                tagIcon.setImageBitmap((Bitmap) result);
                                 // Icon sizes are halved before dp conversion, e.g. width 60
                                 // becomes 30dp.
                                 tagIcon.getLayoutParams().width = CommonUtil.dpToPxAppContext((float) icon.width / 2);

@@ -30,13 +30,13 @@ final class CouponBackgroundCallback implements ImageLoadListener2 {
     }
 
     @Override
-    public void onLoadSuccessed(View iv, String url, Object obj) {
-        if (!(obj instanceof Bitmap)) {
+    public void onLoadSuccessed(View iv, String url, Object result) {
+        if (!(result instanceof Bitmap)) {
             return;
         }
         // Uses the constructor and setter without Resources, so the bitmap is not scaled for
         // screen density.
-        Drawable drawable = new BitmapDrawable((Bitmap) obj);
+        Drawable drawable = new BitmapDrawable((Bitmap) result);
         couponView.setBackgroundDrawable(drawable);
     }
 

@@ -131,12 +131,12 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
                 }
 
                 @Override
-                public void onLoadSuccessed(View iv, String url, Object obj) {
-                    if (!(obj instanceof Bitmap)) {
+                public void onLoadSuccessed(View iv, String url, Object result) {
+                    if (!(result instanceof Bitmap)) {
                         return;
                     }
                     coupontTitleIcon.setVisibility(View.VISIBLE);
-                    coupontTitleIcon.setImageBitmap((Bitmap) obj);
+                    coupontTitleIcon.setImageBitmap((Bitmap) result);
                     // Server sizes are halved before dp conversion, e.g. a 48 by 32 icon shows at
                     // 24dp by 16dp.
                     coupontTitleIcon.getLayoutParams().width = CommonUtil.dpToPxAppContext(promotionItem.promotionsModel.promotionContentIcon.width / 2f);

@@ -200,10 +200,10 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
                 params.setMargins(CommonUtil.dpToPxAppContext(12.0f), CommonUtil.dpToPxAppContext(15.0f), 0, 0);
                 iv.setLayoutParams(params);
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) tvIcon.getLayoutParams();
-                params2.setMargins(CommonUtil.dpToPxAppContext(12.0f), CommonUtil.dpToPxAppContext(15.0f), CommonUtil.dpToPxAppContext(16.0f), 0);
-                params2.addRule(RelativeLayout.ALIGN_TOP, llCouponContainer.getId());
-                tvIcon.setLayoutParams(params2);
+                RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) tvIcon.getLayoutParams();
+                iconParams.setMargins(CommonUtil.dpToPxAppContext(12.0f), CommonUtil.dpToPxAppContext(15.0f), CommonUtil.dpToPxAppContext(16.0f), 0);
+                iconParams.addRule(RelativeLayout.ALIGN_TOP, llCouponContainer.getId());
+                tvIcon.setLayoutParams(iconParams);
             }
             // At most four discount lines are shown inline. The dialog lists all of them.
             final int size = discountModelList.size() > 4 ? 4 : discountModelList.size();

@@ -32,11 +32,11 @@ final class PromotionIconCallback implements ImageLoadListener2 {
     }
 
     @Override
-    public void onLoadSuccessed(View iv, String url, Object obj) {
+    public void onLoadSuccessed(View iv, String url, Object result) {
         // Non-bitmap results are ignored; instanceof already excludes null.
-        if (obj != null && obj instanceof Bitmap) {
+        if (result != null && result instanceof Bitmap) {
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageBitmap((Bitmap) obj);
+            iconView.setImageBitmap((Bitmap) result);
             // Width and height from the model are halved before dp conversion, e.g. 40 gives 20dp.
             iconView.getLayoutParams().width = CommonUtil.dpToPxAppContext(icon.width / 2f);
             iconView.getLayoutParams().height = CommonUtil.dpToPxAppContext(icon.height / 2f);

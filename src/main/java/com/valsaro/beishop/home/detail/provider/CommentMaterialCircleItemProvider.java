@@ -237,9 +237,9 @@ public final class CommentMaterialCircleItemProvider extends ItemProvider {
         // the badge of an earlier item.
         if (!TextUtils.isEmpty(info.mRecommendTag)) {
             viewHolder.recommendImage.setVisibility(View.VISIBLE);
-            ImageRequest imageRequest1 = ImageLoader.with(viewHolder.itemView.getContext()).load(info.mRecommendTag);
-            imageRequest1.imageType = 2;
-            imageRequest1.into(viewHolder.recommendImage);
+            ImageRequest recommendTagRequest = ImageLoader.with(viewHolder.itemView.getContext()).load(info.mRecommendTag);
+            recommendTagRequest.imageType = 2;
+            recommendTagRequest.into(viewHolder.recommendImage);
         } else {
             viewHolder.recommendImage.setVisibility(View.GONE);
         }

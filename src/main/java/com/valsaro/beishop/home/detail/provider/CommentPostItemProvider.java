@@ -52,14 +52,14 @@ public final class CommentPostItemProvider extends ItemProvider {
     String iid;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MineBexBaseModel mineBexBaseModel, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MineBexBaseModel mineBexBaseModel, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         PostInfo info = (PostInfo) mineBexBaseModel;
         holder.followCallback = callback;
         // A fresh adapter is built on every bind. Images from the post that last used this
         // recycled holder are therefore dropped, and the adapter carries this row's position and
         // member id.
-        holder.imageAdapter = new CommentImageAdapter(fragment, holder.itemView.getContext(), null, i, info.mMemberId);
+        holder.imageAdapter = new CommentImageAdapter(fragment, holder.itemView.getContext(), null, position, info.mMemberId);
         holder.photoList.setAdapter(holder.imageAdapter);
         holder.nickName.setText(info.mNick);
         holder.intro.setText(info.mIntro);
@@ -111,10 +111,10 @@ public final class CommentPostItemProvider extends ItemProvider {
                 // Only status 0 means follow. Both 1 and 2 are treated as an unfollow request, and
                 // the callback receives the post's uid.
                 if (info.mFollowStatus == 0) {
-                    trackClick("关注心得_点击", info, i);
+                    trackClick("关注心得_点击", info, position);
                     holder.followCallback.onFollowChanged(true, info.mUid, info);
                 } else {
-                    trackClick("取关心得_点击", info, i);
+                    trackClick("取关心得_点击", info, position);
                     holder.followCallback.onFollowChanged(false, info.mUid, info);
                 }
             }
@@ -132,7 +132,7 @@ public final class CommentPostItemProvider extends ItemProvider {
                     HBRouter.open(context, "beibeiaction://beidian/ask_login");
                     return;
                 }
-                trackClick("心得发布人_点击", info, i);
+                trackClick("心得发布人_点击", info, position);
                 BeidianUtils.openTarget(holder.itemView.getContext(), info.memberHomeTarget);
             }
         });
@@ -143,7 +143,7 @@ public final class CommentPostItemProvider extends ItemProvider {
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackClick("内容_点击", info, i);
+                trackClick("内容_点击", info, position);
                 BeidianUtils.openTarget(holder.itemView.getContext(), info.mTarget);
             }
         });
@@ -166,7 +166,7 @@ public final class CommentPostItemProvider extends ItemProvider {
         holder.readAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackClick("内容_点击", info, i);
+                trackClick("内容_点击", info, position);
                 BeidianUtils.openTarget(holder.itemView.getContext(), info.mTarget);
             }
         });
@@ -190,13 +190,13 @@ public final class CommentPostItemProvider extends ItemProvider {
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackClick("内容_点击", info, i);
+                trackClick("内容_点击", info, position);
                 BeidianUtils.openTarget(holder.itemView.getContext(), info.mTarget);
             }
         });
         // The bottom bar is rebound on every bind with the row data, its position and the
         // provider's iid.
-        holder.bottomBar.bind(info, i, iid);
+        holder.bottomBar.bind(info, position, iid);
         // A video post shows the single cover and hides the grid. Other posts do the opposite, so
         // a recycled holder never shows both.
         if (info.isVideoType()) {

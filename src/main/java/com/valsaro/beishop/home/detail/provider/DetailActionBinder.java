@@ -170,9 +170,9 @@ public final class DetailActionBinder<T extends SocialItem> implements DetailPro
                     ApiBlockChecker.checkBlocked(request);
 
                     // 上报素材下载（保存图片）记录
-                    PdtAddRecordRequest request2 = new PdtAddRecordRequest("save_img", DetailActionBinder.this.item.getBizId(), source);
-                    request2.setRequestListener(new SaveShareCallback(DetailActionBinder.this, source, "save_img"));
-                    ApiBlockChecker.checkBlocked(request2);
+                    PdtAddRecordRequest recordRequest = new PdtAddRecordRequest("save_img", DetailActionBinder.this.item.getBizId(), source);
+                    recordRequest.setRequestListener(new SaveShareCallback(DetailActionBinder.this, source, "save_img"));
+                    ApiBlockChecker.checkBlocked(recordRequest);
                 }
             });
         } else {

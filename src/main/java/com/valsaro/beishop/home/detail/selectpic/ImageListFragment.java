@@ -184,11 +184,11 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         }
 
         @Override
-        public final Object getItem(int i) {
-            if (i == 0) {
+        public final Object getItem(int position) {
+            if (position == 0) {
                 return null;
             }
-            return super.getItem(i - 1);
+            return super.getItem(position - 1);
         }
 
         @Override

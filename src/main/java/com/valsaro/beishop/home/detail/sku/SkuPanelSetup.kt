@@ -737,7 +737,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
             }
         }
         val kinds = selector.detail!!.sku.getKinds()
-        val str = StringBuffer()
+        val allKindNames = StringBuffer()
         val stringBuffer = StringBuffer()
         val nullString = StringBuffer()
         var vid = 0
@@ -746,7 +746,7 @@ internal class SkuPanelSetup(private val selector: SkuSelector, private val pane
         // missing.
         for (i in 0..kinds.size - 1) {
             val kindName = kinds.get(i).mKindName + " "
-            str.append(kindName)
+            allKindNames.append(kindName)
             var isNullKind = false
             for (j in selected2.indices) {
                 val value: SKU.Value = selected2.get(j);

@@ -52,11 +52,11 @@ public final class SkuPresenter implements SkuRouter {
 
     Activity activity;
 
-    public SkuPresenter(int i, int v, int sku, int n, boolean addToCart,
+    public SkuPresenter(int iid, int vid, int sku, int n, boolean addToCart,
                         boolean dimiss, int mode, int liveId,
                         String liveStatus, Activity activity) {
-        itemId = i;
-        this.vid = v;
+        itemId = iid;
+        this.vid = vid;
         skuId = sku;
         num = n;
         donotdAddToCart = addToCart;
@@ -174,7 +174,7 @@ public final class SkuPresenter implements SkuRouter {
         }
 
         @Override
-        public void onError(Exception arg0) {
+        public void onError(Exception e) {
         }
     };
 

@@ -97,16 +97,16 @@ public class PdtWebView extends ParentScrollWebView {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String tempUrl2 = tempUrl;
+                                String targetUrl = tempUrl;
                                 if (AccountManager.hasSession()) {  //判断是否登录
                                     try {
-                                        tempUrl2 = URLEncoder.encode(tempUrl2, "utf-8");
+                                        targetUrl = URLEncoder.encode(targetUrl, "utf-8");
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
-                                    tempUrl2 = "minebex://bb/base/customer?url=" + tempUrl2 + "&iid=" + itemId
+                                    targetUrl = "minebex://bb/base/customer?url=" + targetUrl + "&iid=" + itemId
                                             + "&title=" + activity.getString(R.string.my_custom_service) + "&display_share=false";
-                                    HBRouter.open(getContext(), tempUrl2);
+                                    HBRouter.open(getContext(), targetUrl);
                                 } else {  //未登录
                                     c.a(activity, MinebexApp.getApplication().getResources().getText(R.string.tips_login_first).toString());
                                     Intent intent = ChatNavigator.getLoginIntent((Context) activity);

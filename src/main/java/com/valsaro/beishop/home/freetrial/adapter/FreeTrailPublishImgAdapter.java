@@ -384,14 +384,14 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         });
     }
 
-    private static long parseDuration(String str) {
+    private static long parseDuration(String duration) {
         // Null, empty or blank metadata all count as 0.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(duration) || TextUtils.isEmpty(duration.trim())) {
             return 0;
         }
 
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(duration);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ final class NoOpListener implements SoftKeyboardWatcher.KeyboardListener {
     }
 
     @Override // com.valsaro.minebex.utils.SoftKeyboardWatcher.KeyboardListener
-    public final void onKeyboardShown(int i) {
+    public final void onKeyboardShown(int height) {
     }
 
     NoOpListener(InputDialog.InputHolder holder) {

@@ -95,8 +95,8 @@ public class VipTipsDialog extends BdBaseDialogFragment implements View.OnClickL
                 if (tipsDetail != null) {
                     TipsItemView tipsItemView = new TipsItemView(getContext());
                     PdtVipTipsDialogModel.TipsDetail tipsDetail2 = this.model.mDetail.get(i);
-                    String str = i % 2 == 0 ? "#FFF7EE" : "#FFFCF9";
-                    tipsItemView.setBackgroundColor(Color.parseColor(str));
+                    String color = i % 2 == 0 ? "#FFF7EE" : "#FFFCF9";
+                    tipsItemView.setBackgroundColor(Color.parseColor(color));
                     // Invisible rather than gone keeps the indicator's space, so the rows for the
                     // user's own tier and other tiers stay aligned.
                     tipsItemView.indicatorView.setVisibility(tipsDetail2.mIsSelf ? 0 : 4);
@@ -137,9 +137,9 @@ public class VipTipsDialog extends BdBaseDialogFragment implements View.OnClickL
      * Model and item id are stored before show so that onStart, which runs after show, finds them;
      * the exposure event is sent on every call.
      */
-    public final void show2(FragmentManager fragmentManager, PdtVipTipsDialogModel pdtVipTipsDialogModel, int i) {
+    public final void show2(FragmentManager fragmentManager, PdtVipTipsDialogModel pdtVipTipsDialogModel, int itemId) {
         this.model = pdtVipTipsDialogModel;
-        this.itemId = i;
+        this.itemId = itemId;
         super.show(fragmentManager, "home_pdt_vip_tips_dialog");
         trackEvent("float_start", "商详页_VIP信息栏_曝光");
     }
@@ -179,11 +179,11 @@ public class VipTipsDialog extends BdBaseDialogFragment implements View.OnClickL
      * Every event carries the stored item id and a fixed product-detail router value alongside the
      * event name.
      */
-    private void trackEvent(String str, String str2) {
+    private void trackEvent(String eventType, String eventName) {
         HashMap hashMap = new HashMap();
-        hashMap.put("e_name", str2);
+        hashMap.put("e_name", eventName);
         hashMap.put("item_id", Integer.valueOf(this.itemId));
         hashMap.put("router", "obm/product/detail");
-        AnalyseManager2.getTracker().onEventWithParams(str, hashMap);
+        AnalyseManager2.getTracker().onEventWithParams(eventType, hashMap);
     }
 }

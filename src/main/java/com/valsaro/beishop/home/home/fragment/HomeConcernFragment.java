@@ -87,27 +87,27 @@ public class HomeConcernFragment extends BdBaseFragment {
                 if (layoutManager == null) {
                     return;
                 }
-                int i = homeConcernAdapter.firstPosition;
+                int firstPosition = homeConcernAdapter.firstPosition;
                 // A negative firstPosition means the adapter has not yet marked where items begin,
                 // so there is nothing to report.
-                if (i < 0) {
+                if (firstPosition < 0) {
                     return;
                 }
                 int findLastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                int i2 = this.lastReportedPosition;
-                if (i2 < findLastVisibleItemPosition) {
+                int lastReported = this.lastReportedPosition;
+                if (lastReported < findLastVisibleItemPosition) {
                     // Reporting starts no earlier than firstPosition, e.g. with firstPosition 1
                     // and nothing reported yet, indexes from 1 onward are sent.
-                    if (i2 < i) {
-                        this.lastReportedPosition = i;
+                    if (lastReported < firstPosition) {
+                        this.lastReportedPosition = firstPosition;
                     }
                     if (homeConcernAdapter.getItems() != null && homeConcernAdapter.getItems().size() > 0) {
                         StringBuilder sb = new StringBuilder();
                         // The upper bound is exclusive, so the last visible item is not included
                         // in this report; the size check guards against a shorter item list.
-                        for (int i3 = this.lastReportedPosition; i3 < findLastVisibleItemPosition && i3 < homeConcernAdapter.getItems().size(); i3++) {
-                            if (homeConcernAdapter.getItems().get(i3) != null) {
-                                HomeConcernModel homeConcernModel = (HomeConcernModel) homeConcernAdapter.getItems().get(i3);
+                        for (int position = this.lastReportedPosition; position < findLastVisibleItemPosition && position < homeConcernAdapter.getItems().size(); position++) {
+                            if (homeConcernAdapter.getItems().get(position) != null) {
+                                HomeConcernModel homeConcernModel = (HomeConcernModel) homeConcernAdapter.getItems().get(position);
                                 sb.append(homeConcernModel.mBrandId);
                                 sb.append("|");
                                 sb.append(homeConcernModel.mItemTrackData);
@@ -229,7 +229,7 @@ public class HomeConcernFragment extends BdBaseFragment {
             }
 
             @Override // com.valsaro.beishop.home.home.viewmodule.concern.ConcernViewModule.ConcernListener
-            public void onLoadedAll(int i) {
+            public void onLoadedAll(int loadedCount) {
                 HomeConcernFragment.this.showingRecommend = true;
                 GetConcernRecommendRequest getConcernRecommendRequest = new GetConcernRecommendRequest();
                 // pageNumber here is whatever the followed-list paging left; pull refresh is what
@@ -257,7 +257,7 @@ public class HomeConcernFragment extends BdBaseFragment {
                     }
                 });
                 HomeConcernFragment.this.addRequestToQueue(getConcernRecommendRequest);
-                HomeConcernFragment.this.adapter.offset = i;
+                HomeConcernFragment.this.adapter.offset = loadedCount;
             }
         };
         // Starts the first load; emptyView stays in its loading state until onFirstPageLoaded

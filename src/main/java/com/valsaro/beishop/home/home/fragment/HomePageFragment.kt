@@ -162,8 +162,8 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
                 // instead, and they are null until the tracker exists.
                 homeListAdapter.enableTrack = false
                 homeListAdapter.analyseListener = object : ItemTransformer {
-                    override fun transform(obj: Any?): Any? {
-                        return exposureTracker?.getItemTag(obj)
+                    override fun transform(item: Any?): Any? {
+                        return exposureTracker?.getItemTag(item)
                     }
                 }
                 return homeListAdapter

@@ -11,30 +11,30 @@ public final class ExposureRangeTracker extends RecyclerExposureTracker {
     private int maxIndex;
     private int minIndex;
 
-    public ExposureRangeTracker(PullToRefreshRecyclerView pullToRefreshRecyclerView, String str) {
-        super(pullToRefreshRecyclerView, str);
+    public ExposureRangeTracker(PullToRefreshRecyclerView pullToRefreshRecyclerView, String tag) {
+        super(pullToRefreshRecyclerView, tag);
     }
 
-    public final void setRange(int i, int i2) {
-        this.minIndex = i;
-        this.maxIndex = i2;
-    }
-
-    @Override // com.valsaro.minebex.analyse.RecyclerExposureTracker
-    public final int mapFirstPosition(int i) {
-        return Math.max(i, this.minIndex);
+    public final void setRange(int minIndex, int maxIndex) {
+        this.minIndex = minIndex;
+        this.maxIndex = maxIndex;
     }
 
     @Override // com.valsaro.minebex.analyse.RecyclerExposureTracker
-    public final int mapLastPosition(int i) {
-        return Math.min(i, this.maxIndex);
+    public final int mapFirstPosition(int firstPos) {
+        return Math.max(firstPos, this.minIndex);
     }
 
     @Override // com.valsaro.minebex.analyse.RecyclerExposureTracker
-    public final boolean isPositionSkipped(int i, int i2) {
-        int i3 = this.minIndex;
+    public final int mapLastPosition(int lastPos) {
+        return Math.min(lastPos, this.maxIndex);
+    }
+
+    @Override // com.valsaro.minebex.analyse.RecyclerExposureTracker
+    public final boolean isPositionSkipped(int firstPos, int lastPos) {
+        int min = this.minIndex;
         // A visible span is skipped only when both ends fall before minIndex; spans past maxIndex
         // are clipped by mapLastPosition instead.
-        return i < i3 && i2 < i3;
+        return firstPos < min && lastPos < min;
     }
 }

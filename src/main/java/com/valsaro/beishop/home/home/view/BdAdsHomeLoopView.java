@@ -74,8 +74,8 @@ public class BdAdsHomeLoopView extends BaseLoopView {
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         viewPager = new ViewPager(getContext());
         viewPager.setId(R.id.loop_view_pager);
-        RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(-1, -2);
-        addView(viewPager, lp0);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-1, -2);
+        addView(viewPager, pagerParams);
 
         maskView = new ImageView(getContext());
         maskView.setId(R.id.iv_activity_bg);

@@ -311,9 +311,9 @@ public class CountUpView extends LinearLayout {
             addView(digit, lp);
         }
 
-        TextView tv2 = createLabelView();
-        tv2.setText("份");
-        addView(tv2);
+        TextView unitView = createLabelView();
+        unitView.setText("份");
+        addView(unitView);
     }
 
     private void updateDigits(String countText) {

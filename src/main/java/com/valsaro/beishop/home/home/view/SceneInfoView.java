@@ -212,14 +212,14 @@ public final class SceneInfoView extends LinearLayout {
 
         //埋点
         if (position == 0) {
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("router", "obm/mart/home");
-            params2.put("tab", "今日特卖");
-            params2.put("item_id", getItemIdString());
-            params2.put("title", areaData.mTitle);
-            params2.put("target", areaData.mTarget);
-            params2.put("e_name", "首页豆腐块曝光-高佣/9.9特卖");
-            PageTracker.getInstance().trackGlobalEvent("float_start", params2);
+            Map<String, Object> trackParams = new HashMap<>();
+            trackParams.put("router", "obm/mart/home");
+            trackParams.put("tab", "今日特卖");
+            trackParams.put("item_id", getItemIdString());
+            trackParams.put("title", areaData.mTitle);
+            trackParams.put("target", areaData.mTarget);
+            trackParams.put("e_name", "首页豆腐块曝光-高佣/9.9特卖");
+            PageTracker.getInstance().trackGlobalEvent("float_start", trackParams);
         }
 
         //点击事件
@@ -240,15 +240,15 @@ public final class SceneInfoView extends LinearLayout {
                             clickPosition = 1;
                             break;
                     }
-                    Map<String, Object> params3 = new HashMap<>();
-                    params3.put("router", "obm/mart/home");
-                    params3.put("tab", "今日特卖");
-                    params3.put("item_id", getItemIdString());
-                    params3.put("title", areaData.mTitle);
-                    params3.put("target", areaData.mTarget);
-                    params3.put("position", clickPosition);
-                    params3.put("e_name", clickEventName);
-                    PageTracker.getInstance().trackGlobalEvent("event_click", params3);
+                    Map<String, Object> trackParams = new HashMap<>();
+                    trackParams.put("router", "obm/mart/home");
+                    trackParams.put("tab", "今日特卖");
+                    trackParams.put("item_id", getItemIdString());
+                    trackParams.put("title", areaData.mTitle);
+                    trackParams.put("target", areaData.mTarget);
+                    trackParams.put("position", clickPosition);
+                    trackParams.put("e_name", clickEventName);
+                    PageTracker.getInstance().trackGlobalEvent("event_click", trackParams);
 
                     UrlRouter.openTarget(SceneInfoView.this.context, areaData.mTarget);
                 }

@@ -191,9 +191,9 @@ public class HomeSuperHotViewHolder extends ViewHolder {
             pt.ids = rs;
             pt.track_data = adapter.category;
 
-            List<PageToStringHelpClass> list1 = new ArrayList<>();
-            list1.add(pt);
-            args.put("list", list1);
+            List<PageToStringHelpClass> showList = new ArrayList<>();
+            showList.add(pt);
+            args.put("list", showList);
             // One list_show event is sent per bind, covering all shown products.
             PageTracker.getInstance().trackGlobalEvent("list_show", args);
 

@@ -50,7 +50,7 @@ public final class NewProductSuperProductModule extends BaseModule<List<HomeNewP
         // exposure event for each page shown.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -75,7 +75,7 @@ public final class NewProductSuperProductModule extends BaseModule<List<HomeNewP
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -65,29 +65,29 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
             if (owner.adapter == null) {
                 return;
             }
-            int i = parent.getChildAdapterPosition(view);
+            int adapterPosition = parent.getChildAdapterPosition(view);
 
-            // Shifts the adapter position past a header view, if present, so j indexes the data
-            // list.
-            int j = i - (owner.adapter.hasHeader() ? 1 : 0);
-            if (j < 0 || owner.adapter == null || j >= owner.adapter.getDataCount())
+            // Shifts the adapter position past a header view, if present, so dataPosition indexes the
+            // data list.
+            int dataPosition = adapterPosition - (owner.adapter.hasHeader() ? 1 : 0);
+            if (dataPosition < 0 || owner.adapter == null || dataPosition >= owner.adapter.getDataCount())
                 return;
-            int type = owner.adapter.getDataViewType(j);
+            int type = owner.adapter.getDataViewType(dataPosition);
             // A type-8 item whose previous item is not type 8 starts a new run, and its index
             // becomes the header used for left/right alternation.
             if (type == 8) {
-                int abovePos = j - 1;
+                int abovePos = dataPosition - 1;
                 if (abovePos < 0
                         || owner.adapter == null
                         || abovePos >= owner.adapter.getDataCount()
                         || owner.adapter.getDataViewType(abovePos) != 8)
-                    k = j;
+                    k = dataPosition;
             }
             headerPosition = k;
             // Once offsets are stored on an item, they are reused instead of recomputed.
-            if (null != owner.adapter.getItem2(j) && null != ((HomeNewProductModel.ItemsBean) (owner.adapter.getItem2(j))).mPaddingInfo) {
+            if (null != owner.adapter.getItem2(dataPosition) && null != ((HomeNewProductModel.ItemsBean) (owner.adapter.getItem2(dataPosition))).mPaddingInfo) {
                 // 条目中是否有PaddingInfo（排版信息）
-                HomeNewProductModel.PaddingInfo paddingInfo = ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(j)).mPaddingInfo;
+                HomeNewProductModel.PaddingInfo paddingInfo = ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(dataPosition)).mPaddingInfo;
                 // PaddingInfo is built below as (top, right, bottom, left), so its fields named
                 // left/top/right/bottom hold top/right/bottom/left in that order; this mapping
                 // must match the constructor call.
@@ -97,29 +97,29 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
                 outRect.left = paddingInfo.bottom;
             } else {
                 // 针对标题布局
-                if (owner.adapter.getDataViewType(j) == 7) {
+                if (owner.adapter.getDataViewType(dataPosition) == 7) {
                     // A title that follows a type-8 item gets 4dp above it; one that follows
                     // anything other than type 9/10, and is not the first item, gets 8dp.
-                    int aboveIndex = j - 1;
+                    int aboveIndex = dataPosition - 1;
                     boolean aboveOutOfRange = aboveIndex < 0 || owner.adapter == null || aboveIndex >= owner.adapter.getDataCount();
                     if (!aboveOutOfRange && (owner.adapter == null || owner.adapter.getDataViewType(aboveIndex) == 8)) {
                         outRect.top = BeidianUtils.dpToPx(4.0F);
-                    } else if (j != 0 && (aboveOutOfRange || !(owner.adapter == null
+                    } else if (dataPosition != 0 && (aboveOutOfRange || !(owner.adapter == null
                             || owner.adapter.getDataViewType(aboveIndex) == 9
                             || owner.adapter.getDataViewType(aboveIndex) == 10))) {
                         outRect.top = BeidianUtils.dpToPx(8.0F);
                     }
-                } else if (owner.adapter.getDataViewType(j) == 8) {   // 针对目标商品内容布局
+                } else if (owner.adapter.getDataViewType(dataPosition) == 8) {   // 针对目标商品内容布局
                     // Bottom spacing is dropped to 0 when either of the two previous items is type
                     // 9 or 10, otherwise it is gridSpacing.
-                    int abovePos = j - 1;
+                    int abovePos = dataPosition - 1;
                     if (abovePos < 0 || owner.adapter == null || abovePos >= owner.adapter.getDataCount()) {
                         // 在第一位
                         outRect.bottom = gridSpacing;
                     } else if (!(owner.adapter == null || owner.adapter.getDataViewType(abovePos) == 9
                             || owner.adapter.getDataViewType(abovePos) == 10)) {
                         // 不在第一位，且上一个item不是类型9/10
-                        int position = j - 2;
+                        int position = dataPosition - 2;
                         if (position < 0 || owner.adapter == null || position >= owner.adapter.getDataCount()
                                 || owner.adapter == null || (owner.adapter.getDataViewType(position) != 9
                                 && owner.adapter.getDataViewType(position) != 10)) {
@@ -131,24 +131,24 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
                         outRect.bottom = BeidianUtils.dpToPx(0.0F);
                     }
                     // Items alternate sides by distance from the run start, giving the outer edge
-                    // the full 6dp and the inner edge 3dp. For example, j = header + 1 gets left
-                    // 3dp and right 6dp.
-                    if (Math.abs(j - headerPosition) % 2 == 0) {
+                    // the full 6dp and the inner edge 3dp. For example, dataPosition = header + 1
+                    // gets left 3dp and right 6dp.
+                    if (Math.abs(dataPosition - headerPosition) % 2 == 0) {
                         outRect.left = gridSpacing;
                         outRect.right = gridSpacing / 2;
                     } else {
                         outRect.left = gridSpacing / 2;
                         outRect.right = gridSpacing;
                     }
-                } else if (null == owner.adapter || owner.adapter.getDataViewType(j) == 9
-                        || owner.adapter.getDataViewType(j) == 10) {
+                } else if (null == owner.adapter || owner.adapter.getDataViewType(dataPosition) == 9
+                        || owner.adapter.getDataViewType(dataPosition) == 10) {
                     // Types 9 and 10 get 8dp above and below.
                     outRect.top = BeidianUtils.dpToPx(8.0F);
                     outRect.bottom = BeidianUtils.dpToPx(8.0F);
                 }
                 // 设置ItemsBean中的PaddingInfo（排版信息）
-                if (null != owner.adapter.getItem2(j) && null != outRect) {
-                    ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(j)).mPaddingInfo = new HomeNewProductModel.PaddingInfo(outRect.top, outRect.right, outRect.bottom, outRect.left);
+                if (null != owner.adapter.getItem2(dataPosition) && null != outRect) {
+                    ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(dataPosition)).mPaddingInfo = new HomeNewProductModel.PaddingInfo(outRect.top, outRect.right, outRect.bottom, outRect.left);
                 }
             }
         }

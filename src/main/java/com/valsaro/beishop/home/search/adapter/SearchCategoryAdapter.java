@@ -68,7 +68,7 @@ public final class SearchCategoryAdapter extends BaseListAdapter<CategoryAds> {
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         CategoryViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.search_layout_filter_classify_item, viewGroup, false);
@@ -81,7 +81,7 @@ public final class SearchCategoryAdapter extends BaseListAdapter<CategoryAds> {
         } else {
             holder = (CategoryViewHolder) convertView.getTag();
         }
-        final Ads ads = getItem(i);
+        final Ads ads = getItem(position);
         holder.title.setText(ads.title);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

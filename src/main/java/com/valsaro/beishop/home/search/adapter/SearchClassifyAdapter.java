@@ -53,7 +53,7 @@ public final class SearchClassifyAdapter extends BaseListAdapter<ClassifyAds> {
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int itemPosition, View convertView, ViewGroup viewGroup) {
         ClassifyViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.search_item_classy_search, viewGroup, false);
@@ -69,7 +69,7 @@ public final class SearchClassifyAdapter extends BaseListAdapter<ClassifyAds> {
             viewHolder = (ClassifyViewHolder) convertView.getTag();
         }
 
-        final ClassifyAds ads = getItem(i);
+        final ClassifyAds ads = getItem(itemPosition);
         final String blockName = ads.block_name;
         final int blockType = ads.mBlockType;
         viewHolder.title.setText(blockName);

@@ -226,9 +226,9 @@ public final class SearchSuggestAdapter extends BaseListAdapter<SearchSuggestIte
      * 是否为合法搜索类型
      * product category brand
      */
-    public static boolean isSearchType(String str) {
-        return TextUtils.equals("product", str)
-                || TextUtils.equals("category", str) || TextUtils.equals("brand", str);
+    public static boolean isSearchType(String type) {
+        return TextUtils.equals("product", type)
+                || TextUtils.equals("category", type) || TextUtils.equals("brand", type);
     }
 
     static final class SuggestViewHolder {

@@ -34,7 +34,7 @@ public final class ActivityFilterBar {
     private LinearLayout activityContainer;
 
     public interface ActivityFilterListener {
-        boolean acceptSelection(int pid, String str);
+        boolean acceptSelection(int pid, String name);
 
         void onFilterSelected(String name, int pid, int vid, String displayName, String cateName);
     }

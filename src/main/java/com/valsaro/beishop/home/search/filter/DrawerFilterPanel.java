@@ -314,7 +314,7 @@ public final class DrawerFilterPanel {
             // 移除所有筛选组视图，其他视图保留
             int i = filterContainer.getChildCount();
             while (true) {
-                int i2 = i - 1;
+                int prevIndex = i - 1;
                 // The loop walks backwards, so removing a view never shifts the indexes still to
                 // be visited. Non-group children stay in place.
                 if (i < 0) {
@@ -323,7 +323,7 @@ public final class DrawerFilterPanel {
                 if (filterContainer.getChildAt(i) instanceof SearchBrandFilterView) {
                     filterContainer.removeViewAt(i);
                 }
-                i = i2;
+                i = prevIndex;
             }
         }
 

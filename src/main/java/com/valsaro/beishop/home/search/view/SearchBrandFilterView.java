@@ -82,10 +82,10 @@ public final class SearchBrandFilterView<T extends FilterItem> extends LinearLay
             @Override
             public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-                int i = childAdapterPosition % 3;
+                int column = childAdapterPosition % 3;
                 int dpToPx = CommonUtil.dpToPx(SearchBrandFilterView.this.context, 8.0f);
-                rect.left = (dpToPx * i) / 3;
-                rect.right = dpToPx - (((i + 1) * dpToPx) / 3);
+                rect.left = (dpToPx * column) / 3;
+                rect.right = dpToPx - (((column + 1) * dpToPx) / 3);
                 if (childAdapterPosition >= 3) {
                     rect.top = dpToPx;
                 }

@@ -441,7 +441,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             //从相册选择的事件监听
             personalInfoPicturePickDialog.albumView.setOnClickListener(listener);
             //使用相机拍照的监听
-            View.OnClickListener listener1 = new View.OnClickListener() {
+            View.OnClickListener cameraListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (CameraPermissionHelper.hasCameraPermission(CommitIdentityInfoActivity.this)) {
@@ -453,7 +453,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                 }
             };
             //设置使用相机拍照的监听
-            personalInfoPicturePickDialog.cancelView.setOnClickListener(listener1);
+            personalInfoPicturePickDialog.cancelView.setOnClickListener(cameraListener);
             personalInfoPicturePickDialog.show();
             // The next crop result is shown on, and tagged to, this view. A later tap on the other
             // image redirects the result.

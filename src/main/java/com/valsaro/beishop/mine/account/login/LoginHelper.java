@@ -210,11 +210,11 @@ public final class LoginHelper {
         UserInfoGetRequest userInfoGetRequest = new UserInfoGetRequest();
         userInfoGetRequest.setRequestListener(new ResultCallback<ObmBaseModel<BdUserInfo>>() {
             @Override
-            public void onSuccess(ObmBaseModel<BdUserInfo> obj) {
+            public void onSuccess(ObmBaseModel<BdUserInfo> response) {
                 // A response that is unsuccessful or has no data goes to onError, which does
                 // nothing, so user info and push init are skipped.
-                if (obj.success && obj.data != null) {
-                    AccountManager.saveUserInfo(obj.data);
+                if (response.success && response.data != null) {
+                    AccountManager.saveUserInfo(response.data);
                     // Push init is signalled by a Message whose obj is "login_init_push" posted on
                     // the EventBus.
                     Message sendLoginInitpush = Message.obtain();

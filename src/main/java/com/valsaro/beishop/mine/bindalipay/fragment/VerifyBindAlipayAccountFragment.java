@@ -335,16 +335,16 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             request.mUrlParams.put("alipay_user_id", authResult.alipayUserId);
             request.mUrlParams.put("auth_code", authResult.authCode);
 
-            CommonData data1 = null;
+            CommonData response = null;
             try {
-                data1 = request.execute();
+                response = request.execute();
             } catch (Exception ignored) {
             }
-            if (data1 == null || !data1.success || TextUtils.isEmpty(data1.data)) {
-                String mes = data1 == null || TextUtils.isEmpty(data1.message)? "绑定失败" : data1.message;
+            if (response == null || !response.success || TextUtils.isEmpty(response.data)) {
+                String mes = response == null || TextUtils.isEmpty(response.message)? "绑定失败" : response.message;
                 return buildParams("ok", false, "toast", mes);
             }
-            return buildParams("ok", true, "data", data1.data);
+            return buildParams("ok", true, "data", response.data);
 
         }
 
@@ -432,10 +432,10 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             return rawResult;
         }
 
-        private static String substringAfter(String s, String s1) {
-            // Drops the first s.length() characters of s1 without checking that s1 really starts
-            // with s.
-            return s1.substring(s.length(), s1.length());
+        private static String substringAfter(String prefix, String text) {
+            // Drops the first prefix.length() characters of text without checking that text really starts
+            // with prefix.
+            return text.substring(prefix.length(), text.length());
         }
 
         @Override

@@ -237,17 +237,17 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public final int getDataViewType(int position) {
         if (position >= 0 && items != null && position < items.size()) {
-            Object obj = items.get(position);
-            if (obj instanceof CollectionProductItem) {
+            Object item = items.get(position);
+            if (item instanceof CollectionProductItem) {
                 return 1;
             }
-            if (obj instanceof RecommendItemInfo) {
+            if (item instanceof RecommendItemInfo) {
                 return 2;
             }
-            if (obj instanceof TitleHolder.TitleItem) {
+            if (item instanceof TitleHolder.TitleItem) {
                 return 0;
             }
-            if (obj instanceof CollectionEmptyPageInfo) {
+            if (item instanceof CollectionEmptyPageInfo) {
                 return 3;
             }
         }

@@ -81,16 +81,16 @@ public final class PosterProductNewerProvider extends ItemProvider {
                     // -1 is opaque white.
                     gradientDrawable.setColor(-1);
                     int radius = CommonUtil.dpToPxAppContext(4.0f);
-                    float f = (float) radius;
+                    float cornerRadius = (float) radius;
                     // Radii pairs run top-left, top-right, bottom-right, bottom-left, so the title
                     // is rounded on the left and the description on the right; together they form
                     // one pill.
-                    gradientDrawable.setCornerRadii(new float[]{f, f, 0.0f, 0.0f, 0.0f, 0.0f, f, f});
+                    gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius});
                     posterHolder.countdownTitle.setTextColor(parseColor);
                     posterHolder.countdownTitle.setBackgroundDrawable(gradientDrawable);
                     GradientDrawable descBackground = new GradientDrawable();
                     descBackground.setColor(parseColor);
-                    descBackground.setCornerRadii(new float[]{0.0f, 0.0f, f, f, f, f, 0.0f, 0.0f});
+                    descBackground.setCornerRadii(new float[]{0.0f, 0.0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f});
                     posterHolder.countdownDesc.setBackgroundDrawable(descBackground);
                 } catch (Exception e) {
                     e.printStackTrace();

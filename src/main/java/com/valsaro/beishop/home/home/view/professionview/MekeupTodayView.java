@@ -162,14 +162,14 @@ public class MekeupTodayView extends LinearLayout {
                 // The card is 60 dp taller than the square image, leaving room for the title and
                 // description.
                 layoutParams.height = layoutParams.width + CommonUtil.dpToPxAppContext(60.0f);
-                ViewGroup.LayoutParams layoutParams2 = viewHolder.image.getLayoutParams();
-                layoutParams2.width = itemWidth;
-                layoutParams2.height = itemWidth;
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) viewHolder.container.getLayoutParams();
-                layoutParams3.width = itemWidth;
+                ViewGroup.LayoutParams imageParams = viewHolder.image.getLayoutParams();
+                imageParams.width = itemWidth;
+                imageParams.height = itemWidth;
+                LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) viewHolder.container.getLayoutParams();
+                containerParams.width = itemWidth;
                 // The image container is 6 dp taller than the image, which leaves space below the
                 // square image for the brand logo.
-                layoutParams3.height = itemWidth + CommonUtil.dpToPxAppContext(6.0f);
+                containerParams.height = itemWidth + CommonUtil.dpToPxAppContext(6.0f);
                 ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
                 imageRequest.imageType = 2;
                 imageRequest.into(viewHolder.image);
