@@ -210,8 +210,8 @@ public final class MineBexAdsManager {
                 } else {
                     cachedAds = (List<Ads>) cachedField.get(cachedAdsInfo);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return cachedAds;
@@ -220,11 +220,11 @@ public final class MineBexAdsManager {
     private List<Ads> getDefaultAds(AdsType adsType, String category) {
         //mPromotionProShortCuts 5宫格 默认数据
         try {
-            String str20 = "[{\"rid\":95432,\"sid\":11993,\"begin\":1478448000,\"end\":1478535610,\"show_left_time\":1,\"img\":\"http://b0.cdn.example/quick/img/upload_e1d392baa90e770abaf9db73956350cb.png?webp=0\",\"title\":\"限量秒杀\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"tuan_list\",\"desc\":\"101215544\",\"time_slots\":[\"21,9\",\"9,15\",\"15,21\"],\"buying_info\":\"5199人在抢\"},{\"rid\":95433,\"sid\":41139,\"begin\":1478494800,\"end\":1478507410,\"img\":\"http://b0.cdn.example/quick/img/upload_489fb436236e7f8a0e5697d8419d7ece.png?webp=0\",\"title\":\"全球购\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://m.shop.example/oversea/oversea-category.html?cate=oversea_detox&beibeiapp_info={\\\"target\\\":\\\"bb/oversea/home\\\"}\",\"desc\":\"全球购\",\"buying_info\":\"779人在抢\"},{\"rid\":95434,\"sid\":45975,\"begin\":1478502000,\"end\":1478514010,\"img\":\"http://b0.cdn.example/quick/img/upload_ed80459748b94824c36d0980443ca5c0.png?webp=0\",\"title\":\"红人街\",\"priority\":10,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"bb/c2c/wego\\\"}\",\"desc\":\"101231101_101219101_101248015_101228509_15092974\",\"buying_info\":\"319人在抢\"},{\"rid\":95435,\"sid\":44536,\"begin\":1478492400,\"end\":1478505010,\"img\":\"http://b0.cdn.example/quick/img/upload_b05c69278c3e712ccf6e667d6667d96d.png?webp=0\",\"title\":\"奶粉纸尿裤\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://m.shop.example/oversea/oversea-category.html?cate=oversea_detox&beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\"}\",\"desc\":\"奶粉纸尿裤\",\"buying_info\":\"1202人在抢\"},{\"rid\":95436,\"sid\":40730,\"begin\":1478502000,\"end\":1478524810,\"img\":\"http://b0.cdn.example/quick/img/upload_e99055a66f2db5669c36135fc5eaa5f0.png?webp=0\",\"title\":\"底价清仓\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"bb\\/tuan\\/bargain_home\",\"desc\":\"101266052\",\"buying_info\":\"306人在抢\"}]";
+            String promotionShortcutsJson = "[{\"rid\":95432,\"sid\":11993,\"begin\":1478448000,\"end\":1478535610,\"show_left_time\":1,\"img\":\"http://b0.cdn.example/quick/img/upload_e1d392baa90e770abaf9db73956350cb.png?webp=0\",\"title\":\"限量秒杀\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"tuan_list\",\"desc\":\"101215544\",\"time_slots\":[\"21,9\",\"9,15\",\"15,21\"],\"buying_info\":\"5199人在抢\"},{\"rid\":95433,\"sid\":41139,\"begin\":1478494800,\"end\":1478507410,\"img\":\"http://b0.cdn.example/quick/img/upload_489fb436236e7f8a0e5697d8419d7ece.png?webp=0\",\"title\":\"全球购\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://m.shop.example/oversea/oversea-category.html?cate=oversea_detox&beibeiapp_info={\\\"target\\\":\\\"bb/oversea/home\\\"}\",\"desc\":\"全球购\",\"buying_info\":\"779人在抢\"},{\"rid\":95434,\"sid\":45975,\"begin\":1478502000,\"end\":1478514010,\"img\":\"http://b0.cdn.example/quick/img/upload_ed80459748b94824c36d0980443ca5c0.png?webp=0\",\"title\":\"红人街\",\"priority\":10,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"bb/c2c/wego\\\"}\",\"desc\":\"101231101_101219101_101248015_101228509_15092974\",\"buying_info\":\"319人在抢\"},{\"rid\":95435,\"sid\":44536,\"begin\":1478492400,\"end\":1478505010,\"img\":\"http://b0.cdn.example/quick/img/upload_b05c69278c3e712ccf6e667d6667d96d.png?webp=0\",\"title\":\"奶粉纸尿裤\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http://m.shop.example/oversea/oversea-category.html?cate=oversea_detox&beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\"}\",\"desc\":\"奶粉纸尿裤\",\"buying_info\":\"1202人在抢\"},{\"rid\":95436,\"sid\":40730,\"begin\":1478502000,\"end\":1478524810,\"img\":\"http://b0.cdn.example/quick/img/upload_e99055a66f2db5669c36135fc5eaa5f0.png?webp=0\",\"title\":\"底价清仓\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"bb\\/tuan\\/bargain_home\",\"desc\":\"101266052\",\"buying_info\":\"306人在抢\"}]";
             if (AdsType.ShortCutIcon == adsType) {
-                String str = " [{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06045593230311_180x144.png\",\"target\":\"http://m.shop.example/n/buy/index.html\",\"title\":\"买啥\",\"desc\":\"买啥\"},{\"img\":\"http://h0.cdn.example/images/201724/d46cb8105ccae963_180x144.png\",\"target\":\"https://m.shop.example/n/idle/home.html\",\"title\":\"闲置\",\"desc\":\"闲置\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06228830600311_180x144.png\",\"target\":\"https://m.shop.example/mpt/group/shot.html\",\"title\":\"1元购\",\"desc\":\"1元购\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06394418130311_180x144.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},"
+                String shortcutsJson = " [{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06045593230311_180x144.png\",\"target\":\"http://m.shop.example/n/buy/index.html\",\"title\":\"买啥\",\"desc\":\"买啥\"},{\"img\":\"http://h0.cdn.example/images/201724/d46cb8105ccae963_180x144.png\",\"target\":\"https://m.shop.example/n/idle/home.html\",\"title\":\"闲置\",\"desc\":\"闲置\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06228830600311_180x144.png\",\"target\":\"https://m.shop.example/mpt/group/shot.html\",\"title\":\"1元购\",\"desc\":\"1元购\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06394418130311_180x144.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},"
                         + "{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06448734430311_180x144.png\",\"target\":\"http://m.shop.example/app/member/index.html\",\"title\":\"签到领钱\",\"desc\":\"签到领钱\" } ] ";
-                List<Ads> defaultCut = GsonUtils.fromJsonType(str, new TypeToken<List<Ads>>() {
+                List<Ads> defaultCut = GsonUtils.fromJsonType(shortcutsJson, new TypeToken<List<Ads>>() {
                 }.getType());
                 return defaultCut;
             } else if (AdsType.mPromotionProShortCuts == adsType) {
@@ -234,7 +234,7 @@ public final class MineBexAdsManager {
                 if (caches != null && caches.size() > 0) {
                     return caches;
                 } else {
-                    List<Ads> defaultCut = GsonUtils.fromJsonType(str20, new TypeToken<List<Ads>>() {
+                    List<Ads> defaultCut = GsonUtils.fromJsonType(promotionShortcutsJson, new TypeToken<List<Ads>>() {
                     }.getType());
                     return defaultCut;
                 }
@@ -243,8 +243,8 @@ public final class MineBexAdsManager {
                 if (caches != null && caches.size() > 0) {
                     return caches;
                 } else {
-                    String str33 = "[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43033576000425_310x430.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量购\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/95195974889971_318x127.png\",\"target\":\"top_brand\",\"title\":\"大牌驾到\",\"desc\":\"大牌驾到\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94779092399153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/znk-region.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94679886509153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/party\\/2015\\/4\\/milkPowder.html \",\"title\":\"海外奶粉\",\"desc\":\"海外奶粉\"}]";
-                    List<Ads> defaultCut = GsonUtils.fromJsonType(str33, new TypeToken<List<Ads>>() {
+                    String tuanShortcutsJson = "[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43033576000425_310x430.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量购\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/95195974889971_318x127.png\",\"target\":\"top_brand\",\"title\":\"大牌驾到\",\"desc\":\"大牌驾到\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94779092399153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/znk-region.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94679886509153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/party\\/2015\\/4\\/milkPowder.html \",\"title\":\"海外奶粉\",\"desc\":\"海外奶粉\"}]";
+                    List<Ads> defaultCut = GsonUtils.fromJsonType(tuanShortcutsJson, new TypeToken<List<Ads>>() {
                     }.getType());
                     return defaultCut;
                 }
@@ -253,8 +253,8 @@ public final class MineBexAdsManager {
                 if (caches != null && caches.size() > 0) {
                     return caches;
                 } else {
-                    String str2 = "[{\"img\":\"http://b0.cdn.example/img/show/app_default_banner.png\",\"target\":\"http://m.shop.example/app/about.html\",\"desc\":\"正品保证\",\"title\":\"正品保证\",\"ver\":\"2.2.0\"}]";
-                    List<Ads> defaultLoops = GsonUtils.fromJsonType(str2, new TypeToken<List<Ads>>() {
+                    String loopJson = "[{\"img\":\"http://b0.cdn.example/img/show/app_default_banner.png\",\"target\":\"http://m.shop.example/app/about.html\",\"desc\":\"正品保证\",\"title\":\"正品保证\",\"ver\":\"2.2.0\"}]";
+                    List<Ads> defaultLoops = GsonUtils.fromJsonType(loopJson, new TypeToken<List<Ads>>() {
                     }.getType());
                     return defaultLoops;
                 }
@@ -263,15 +263,15 @@ public final class MineBexAdsManager {
                 if (caches != null && caches.size() > 0) {
                     return caches;
                 } else {
-                    String str4 = "[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43057019670425_220x230.png\",\"target\":\"http://m.shop.example/app/oversea/milk.html?beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\",\\\"category\\\":\\\"milk_powder\\\",\\\"title\\\":\\\"奶粉\\\"}\",\"title\":\"奶粉纸尿裤\",\"desc\":\"奶粉纸尿裤\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43061382620425_220x230.jpg\",\"target\":\"http://m.shop.example/app/optimization/home.html\",\"title\":\"工厂直供\",\"desc\":\"工厂直供\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43065809640425_220x230.jpg\",\"target\":\"http://m.shop.example/app/global_top.html\",\"title\":\"全球识货\",\"desc\":\"全球识货\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43070140290425_220x230.png\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"martshow_subpage\\\",\\\"desc\\\":\\\"46\\\"}\",\"title\":\"孕妈专区\",\"desc\":\"孕妈专区\"}]";
-                    List<Ads> defaultCut = GsonUtils.fromJsonType(str4, new TypeToken<List<Ads>>() {
+                    String promotionLoopShortcutsJson = "[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43057019670425_220x230.png\",\"target\":\"http://m.shop.example/app/oversea/milk.html?beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\",\\\"category\\\":\\\"milk_powder\\\",\\\"title\\\":\\\"奶粉\\\"}\",\"title\":\"奶粉纸尿裤\",\"desc\":\"奶粉纸尿裤\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43061382620425_220x230.jpg\",\"target\":\"http://m.shop.example/app/optimization/home.html\",\"title\":\"工厂直供\",\"desc\":\"工厂直供\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43065809640425_220x230.jpg\",\"target\":\"http://m.shop.example/app/global_top.html\",\"title\":\"全球识货\",\"desc\":\"全球识货\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43070140290425_220x230.png\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"martshow_subpage\\\",\\\"desc\\\":\\\"46\\\"}\",\"title\":\"孕妈专区\",\"desc\":\"孕妈专区\"}]";
+                    List<Ads> defaultCut = GsonUtils.fromJsonType(promotionLoopShortcutsJson, new TypeToken<List<Ads>>() {
                     }.getType());
                     return defaultCut;
                 }
             } else if (AdsType.MartShowShortCutV57 == adsType) {
-                String str = " [{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06045593230311_180x144.png\",\"target\":\"http://m.shop.example/n/buy/index.html\",\"title\":\"买啥\",\"desc\":\"买啥\"},{\"img\":\"http://h0.cdn.example/images/201724/d46cb8105ccae963_180x144.png\",\"target\":\"https://m.shop.example/n/idle/home.html\",\"title\":\"闲置\",\"desc\":\"闲置\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06228830600311_180x144.png\",\"target\":\"https://m.shop.example/mpt/group/shot.html\",\"title\":\"1元购\",\"desc\":\"1元购\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06394418130311_180x144.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},"
+                String shortcutsJson = " [{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06045593230311_180x144.png\",\"target\":\"http://m.shop.example/n/buy/index.html\",\"title\":\"买啥\",\"desc\":\"买啥\"},{\"img\":\"http://h0.cdn.example/images/201724/d46cb8105ccae963_180x144.png\",\"target\":\"https://m.shop.example/n/idle/home.html\",\"title\":\"闲置\",\"desc\":\"闲置\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06228830600311_180x144.png\",\"target\":\"https://m.shop.example/mpt/group/shot.html\",\"title\":\"1元购\",\"desc\":\"1元购\"},{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06394418130311_180x144.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},"
                         + "{\"img\":\"http://b2.cdn.example/upload/hmp/1704/12/06448734430311_180x144.png\",\"target\":\"http://m.shop.example/app/member/index.html\",\"title\":\"签到领钱\",\"desc\":\"签到领钱\" } ] ";
-                List<Ads> defaultCut = GsonUtils.fromJsonType(str, new TypeToken<List<Ads>>() {
+                List<Ads> defaultCut = GsonUtils.fromJsonType(shortcutsJson, new TypeToken<List<Ads>>() {
                 }.getType());
                 return defaultCut;
             }
@@ -344,8 +344,8 @@ public final class MineBexAdsManager {
                 cachedAds = (List<Ads>) cachedField.get(adsCache);
                 return filterAds(cachedAds, ads_type);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -472,9 +472,9 @@ public final class MineBexAdsManager {
         try {
             String ad_id;
             if (type == AdsType.MartShowIndexPageAds) {
-                StringBuffer str = new StringBuffer();
+                StringBuffer idsBuilder = new StringBuffer();
                 for (AdsType indexPageType : indexPageTypes) {
-                    str.append(indexPageType.getId()).append("_");
+                    idsBuilder.append(indexPageType.getId()).append("_");
                 }
                 List<Object> pluginPageIds = UriRouter.routeAll("beibeiaction://minebex/ads_fetch");
                 if (pluginPageIds != null && pluginPageIds.size() > 0) {
@@ -484,7 +484,7 @@ public final class MineBexAdsManager {
                         int[] pageIds = pageArray instanceof int[] ? (int[]) pageArray : null;
                         if (pageIds != null) {
                             for (int pageId : pageIds) {
-                                str.append(pageId).append("_");
+                                idsBuilder.append(pageId).append("_");
                             }
                         }
                     }
@@ -492,7 +492,7 @@ public final class MineBexAdsManager {
                 // The loop always adds a trailing "_", so the last character is dropped. For
                 // example, ids 1, 3 and 5 build "1_3_5_", which becomes "1_3_5". If no ids were
                 // appended at all, the result is an empty string.
-                ad_id = str.length() > 0 ? str.substring(0, str.toString().length() - 1) : "";
+                ad_id = idsBuilder.length() > 0 ? idsBuilder.substring(0, idsBuilder.toString().length() - 1) : "";
             } else {
                 ad_id = String.valueOf(type.getId());
             }
@@ -643,12 +643,12 @@ public final class MineBexAdsManager {
         // Both the combined requests notify every concrete type. All and MartShowIndexPageAds are
         // skipped so that each event names one ad slot.
         if (type == AdsType.All || type == AdsType.MartShowIndexPageAds) {
-            for (AdsType type2 : AdsType.values()) {
-                if (AdsType.All == type2 || type2 == AdsType.MartShowIndexPageAds) {
+            for (AdsType slotType : AdsType.values()) {
+                if (AdsType.All == slotType || slotType == AdsType.MartShowIndexPageAds) {
                     continue;
                 }
                 LogUtils.debug("MartShowIndexPageAds" + " notifyAll", "start" + type);
-                notifyAdsLoaded(type2, newAds);
+                notifyAdsLoaded(slotType, newAds);
             }
         } else {
             AdsTypeConfig adsTypeConfig = new AdsTypeConfig();
@@ -690,16 +690,16 @@ public final class MineBexAdsManager {
                             hasShownSpecialAd = true;
                         }
                     }
-                    Map<String, Object> map2 = new HashMap<>();
-                    map2.put("router", "bb/martshow/home");
-                    map2.put("tab", "上新");
-                    map2.put("rid", martShowAds.rid);
-                    map2.put("title", martShowAds.title);
-                    map2.put("url", martShowAds.url);
-                    map2.put("target", martShowAds.target);
-                    map2.put("e_name", martShowAds.e_name);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("router", "bb/martshow/home");
+                    params.put("tab", "上新");
+                    params.put("rid", martShowAds.rid);
+                    params.put("title", martShowAds.title);
+                    params.put("url", martShowAds.url);
+                    params.put("target", martShowAds.target);
+                    params.put("e_name", martShowAds.e_name);
                     //广告曝光
-                    AnalyseManager2.getTracker().onEventWithParams("ad_show", map2);
+                    AnalyseManager2.getTracker().onEventWithParams("ad_show", params);
                 } catch (Exception exception) {
                     LogUtils.error("martshow_home_ads_analyzer err", exception);
                 }

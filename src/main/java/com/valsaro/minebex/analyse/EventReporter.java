@@ -53,11 +53,11 @@ public class EventReporter {
                 String plannedToSendIds = null;
                 List<JsonObject> ids = new ArrayList<>();
                 Iterator<String> iterator = NzIdCollector.getInstance().nzIds.iterator();
-                JsonObject obj;
+                JsonObject idObject;
                 while (iterator.hasNext()) {
-                    obj = new JsonObject();
-                    obj.addProperty("id", iterator.next());
-                    ids.add(obj);
+                    idObject = new JsonObject();
+                    idObject.addProperty("id", iterator.next());
+                    ids.add(idObject);
                 }
                 if (!ids.isEmpty()) {
                     plannedToSendIds = ids.toString();

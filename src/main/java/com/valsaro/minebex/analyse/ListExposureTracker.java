@@ -43,15 +43,15 @@ public final class ListExposureTracker implements PageListener {
             return false;
         }
 
-        AnalyseBaseAdapter adapter1 = (AnalyseBaseAdapter) adapter;
+        AnalyseBaseAdapter analyseAdapter = (AnalyseBaseAdapter) adapter;
         int lastVisibleHead = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
         int firstVisibleHead = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
         // 排除本身ListView可见的cell数与Adapter中数据项的偏差
         if (lastVisibleHead > 0) {
             firstVisibleHead = Math.max(0, firstVisibleHead);
         }
-        if (firstVisibleHead < adapter1.getCount() && lastVisibleHead >= adapter1.getCount()) {
-            lastVisibleHead = Math.max(firstVisibleHead, adapter1.getCount() - 1);
+        if (firstVisibleHead < analyseAdapter.getCount() && lastVisibleHead >= analyseAdapter.getCount()) {
+            lastVisibleHead = Math.max(firstVisibleHead, analyseAdapter.getCount() - 1);
         }
 
         String ids;
@@ -59,17 +59,17 @@ public final class ListExposureTracker implements PageListener {
         if (positionState.lastIndex == lastVisibleHead
                 && positionState.firstIndex == firstVisibleHead) {
             // 无滚动和滚动后又滚动回去时的情况
-            ids = adapter1.getSectionName(firstVisibleHead, lastVisibleHead);
-            recommendId = adapter1.getSectionId(firstVisibleHead, lastVisibleHead);
+            ids = analyseAdapter.getSectionName(firstVisibleHead, lastVisibleHead);
+            recommendId = analyseAdapter.getSectionId(firstVisibleHead, lastVisibleHead);
         } else if (firstVisibleHead <= positionState.firstIndex
                 && lastVisibleHead <= positionState.lastIndex) {
             // 向上翻的情况
-            ids = adapter1.getSectionName(firstVisibleHead, positionState.lastIndex);
-            recommendId = adapter1.getSectionId(firstVisibleHead, positionState.lastIndex);
+            ids = analyseAdapter.getSectionName(firstVisibleHead, positionState.lastIndex);
+            recommendId = analyseAdapter.getSectionId(firstVisibleHead, positionState.lastIndex);
         } else {
             // 向下翻或到底了的情况
-            ids = adapter1.getSectionName(positionState.firstIndex, lastVisibleHead);
-            recommendId = adapter1.getSectionId(positionState.firstIndex, lastVisibleHead);
+            ids = analyseAdapter.getSectionName(positionState.firstIndex, lastVisibleHead);
+            recommendId = analyseAdapter.getSectionId(positionState.firstIndex, lastVisibleHead);
         }
         // 更新位置信息
         positionState.lastIndex = lastVisibleHead;

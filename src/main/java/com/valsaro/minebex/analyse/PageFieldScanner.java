@@ -53,9 +53,9 @@ public final class PageFieldScanner {
                 // and the scan goes on.
                 member.setAccessible(true);
                 try {
-                    Object obj = member.get(owner);
-                    if (obj != null) {
-                        PageInfoBinder.getInstance().bindObject(obj, page);
+                    Object component = member.get(owner);
+                    if (component != null) {
+                        PageInfoBinder.getInstance().bindObject(component, page);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,9 +94,9 @@ public final class PageFieldScanner {
             if (AutoLoadMoreListView.class.isAssignableFrom(member.getType())) {
                 member.setAccessible(true);
                 try {
-                    AutoLoadMoreListView obj = (AutoLoadMoreListView) member.get(owner);
-                    if (obj != null) {
-                        PageListenerRegistry.getInstance().addListener(page, new ListExposureTracker(obj));
+                    AutoLoadMoreListView listView = (AutoLoadMoreListView) member.get(owner);
+                    if (listView != null) {
+                        PageListenerRegistry.getInstance().addListener(page, new ListExposureTracker(listView));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,9 +107,9 @@ public final class PageFieldScanner {
             if (PullToRefreshRecyclerView.class.isAssignableFrom(member.getType())) {
                 member.setAccessible(true);
                 try {
-                    PullToRefreshRecyclerView obj = (PullToRefreshRecyclerView) member.get(owner);
-                    if (obj != null) {
-                        PageListenerRegistry.getInstance().addListener(page, new ListExposureTracker3(obj));
+                    PullToRefreshRecyclerView listView = (PullToRefreshRecyclerView) member.get(owner);
+                    if (listView != null) {
+                        PageListenerRegistry.getInstance().addListener(page, new ListExposureTracker3(listView));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -685,8 +685,8 @@ public final class ViewBindHelper {
 
                 // The item is serialized and parsed again so that fields outside the nezha data,
                 // such as the id or item_track_data, can be read by name.
-                JsonObject localJsonObject = new JsonParser().parse(JsonUtil.toJson(item)).getAsJsonObject();
-                if (localJsonObject == null) {
+                JsonObject itemJson = new JsonParser().parse(JsonUtil.toJson(item)).getAsJsonObject();
+                if (itemJson == null) {
                     return;
                 }
 
@@ -724,19 +724,19 @@ public final class ViewBindHelper {
                 // recorded.
                 if (nezhaJsonObject.get(nz_id) == null) {
                     // 在元素外层寻找nz_id
-                    if (localJsonObject.get(nz_id) == null) {
+                    if (itemJson.get(nz_id) == null) {
                         idValue = "";
                     } else {
-                        idValue = localJsonObject.get(nz_id).getAsString();
+                        idValue = itemJson.get(nz_id).getAsString();
                     }
                 } else {
                     // 在元素内寻找nz_id (item元素中的nz_id优先级高)
                     idValue = nezhaJsonObject.get(nz_id).getAsString();
                 }
 
-                if (localJsonObject.get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR) != null) {
+                if (itemJson.get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR) != null) {
                     // 列表绑定item级trackdata
-                    listShowItemTrackData = localJsonObject.get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR).getAsString();
+                    listShowItemTrackData = itemJson.get(NEZHA_LISTSHOW_ITEM_TRACK_DATA_STR).getAsString();
                 }
                 if (!TextUtils.isEmpty(idValue)) {
                     // 需要nz_id有值

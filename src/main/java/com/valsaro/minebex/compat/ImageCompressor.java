@@ -42,14 +42,14 @@ public final class ImageCompressor {
         options.inJustDecodeBounds = false;
         Bitmap bitmap;
         if (isUri) {
-            Bitmap bitmap1 = BitmapFactory.decodeStream(context.getContentResolver()
+            Bitmap decoded = BitmapFactory.decodeStream(context.getContentResolver()
                     .openInputStream(Uri.parse(imagePath)), null, options);
             // Rotation comes from the content resolver for a URI and from EXIF data for a file
             // path, then is applied to the pixels so the saved JPEG is upright.
-            bitmap = rotateBitmap(UploadRotationHelper.getRotation(context, Uri.parse(imagePath)), bitmap1);
+            bitmap = rotateBitmap(UploadRotationHelper.getRotation(context, Uri.parse(imagePath)), decoded);
         } else {
-            Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath, options);
-            bitmap = rotateBitmap(BitmapUtils.getExifRotation(imagePath), bitmap1);
+            Bitmap decoded = BitmapFactory.decodeFile(imagePath, options);
+            bitmap = rotateBitmap(BitmapUtils.getExifRotation(imagePath), decoded);
         }
         // The boolean result of the save is dropped, so a failed write is not reported to the
         // caller.

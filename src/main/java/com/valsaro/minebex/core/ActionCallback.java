@@ -7,7 +7,7 @@ public interface ActionCallback {
     /**
      * Receives the action result.
      */
-    void onSuccess(Object obj);        //成功
+    void onSuccess(Object result);        //成功
     /**
      * Also called by the router when the action throws.
      */

@@ -30,23 +30,23 @@ public final class JsonUtils {
         return plainGson.toJson(obj);
     }
 
-    public static <T> T fromJson(String str, Class<T> dataType) {
-        return JsonUtils.getGson().fromJson(str, dataType);
+    public static <T> T fromJson(String json, Class<T> dataType) {
+        return JsonUtils.getGson().fromJson(json, dataType);
     }
 
     /**
      * Takes a Type so generic targets such as a parameterized T can be read.
      */
-    public static <T> T fromJson2(String str, Type dataType) {
-        return (T) JsonUtils.getGson().fromJson(str, dataType);
+    public static <T> T fromJson2(String json, Type dataType) {
+        return (T) JsonUtils.getGson().fromJson(json, dataType);
     }
 
     public static String toJson(Object obj) {
         return JsonUtils.getGson().toJson(obj);
     }
 
-    public static <T> T fromJson(String str, Type dataType) {
-        return JsonUtils.getGson().fromJson(str, dataType);
+    public static <T> T fromJson(String json, Type dataType) {
+        return JsonUtils.getGson().fromJson(json, dataType);
     }
 
     /** An object (or JsonObject) as a map of its fields. */

@@ -113,13 +113,13 @@ public final class RouteRegistry {
                 boolean isUrlAMatch = false;
                 if (urlStr.startsWith(r.exactUri)) {
                     // 存在问号？
-                    int i = urlStr.lastIndexOf("?");
+                    int queryStart = urlStr.lastIndexOf("?");
                     r.params = null;
                     // 带参数URI
-                    if (i > 0) {
+                    if (queryStart > 0) {
                         r.params = parseQuery(uri);
                         // 截取防问号
-                        urlStr = urlStr.substring(0, i);
+                        urlStr = urlStr.substring(0, queryStart);
                     }
                     // 比对参数URI
                     isUrlAMatch = r.exactUri.equals(urlStr);

@@ -81,9 +81,9 @@ public final class UriRouter {
         List<RouteRegistry> routeList = RouteRegistry.findRoutes(Uri.parse(urlStr));
         if (routeList != null && routeList.size() > 0) {
             for (RouteRegistry r : routeList) {
-                Object obj = r.execute();
-                if (obj != null) {
-                    objList.add(obj);
+                Object result = r.execute();
+                if (result != null) {
+                    objList.add(result);
                 }
             }
         }

@@ -110,7 +110,7 @@ public final class OrderBagDialog {
             final ImageView view = (ImageView) dialog.findViewById(R.id.iv_bg);
             // Clears the placeholder background so only the loaded bitmap shows.
             view.setBackgroundResource(0);
-            ImageLoadListener2 loadListener2 = new ImageLoadListener2() {
+            ImageLoadListener2 loadListener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View view) {
 
@@ -135,7 +135,7 @@ public final class OrderBagDialog {
                 }
             };
             ImageRequest imageRequest = ImageLoader.with(activity).load(orderBag.back_img);
-            imageRequest.listener = loadListener2;
+            imageRequest.listener = loadListener;
             imageRequest.fetch();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -101,7 +101,7 @@ class WechatRecommendDialog(context: Context, popupInfo: PayResult.BeidianWechat
      * Sends the request without acting on its result or errors.
      */
     class EmptyRequestCallback : ResultCallback<CommonData> {
-        override fun onSuccess(obj: CommonData?) {}
+        override fun onSuccess(data: CommonData?) {}
         override fun onError(e: Exception?) {}
         override fun onComplete() {}
     }

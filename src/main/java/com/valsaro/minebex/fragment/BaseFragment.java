@@ -95,8 +95,8 @@ public class BaseFragment extends AnalyseFragment implements ShareMenuAdapter.Sh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             getActivity().finish();
         }
         return super.onOptionsItemSelected(item);

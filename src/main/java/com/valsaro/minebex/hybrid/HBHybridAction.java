@@ -26,11 +26,11 @@ import org.json.JSONObject;
 public class HBHybridAction extends HBAbstractAction<JSONObject> {
     @Override
     @Keep
-    public void action(JSONObject obj, final HBCallback hbCallback) {
+    public void action(JSONObject params, final HBCallback hbCallback) {
         try {
             // getString throws JSONException when hybrid_name is missing; it is caught below and
             // nothing runs.
-            String hybridName = obj.getString("hybrid_name");
+            String hybridName = params.getString("hybrid_name");
             if (!TextUtils.isEmpty(hybridName)) {
                 // Looks up the implementation class by name; an unknown name gives null and the
                 // action is dropped without calling back.
@@ -50,7 +50,7 @@ public class HBHybridAction extends HBAbstractAction<JSONObject> {
                         return;
 
                     final HBHybridAction self = this;
-                    hybridAction.doAction(obj, null, context, new HybridCallback() {
+                    hybridAction.doAction(params, null, context, new HybridCallback() {
                         @Override
                         public void actionDidFinish(HybridActionError error, Object result) {
                             // info carries the converted data or the error and is passed to

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class HybridActionActivityPay implements HybridAction {
 
     @Override
-    public void doAction(JSONObject obj, WebView webView, Context context, HybridCallback callback) {
+    public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
         // The callback and host are kept in fields because both the request listener and the pay
         // listener use them later.
         mCallback = callback;
@@ -42,7 +42,7 @@ public class HybridActionActivityPay implements HybridAction {
         // 暂时只有单支付方式
         try {
             // Only the first pay_params entry is read; any parse failure leaves mPayType null.
-            JSONArray jsonArray = (JSONArray) obj.get("pay_params");
+            JSONArray jsonArray = (JSONArray) params.get("pay_params");
             mPayType = ((JSONObject) jsonArray.get(0)).getString("pay_method");
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class HybridActionActivityPay implements HybridAction {
 
         final HybridActionActivityPay self = this;
         GetBizPayRequest request = new GetBizPayRequest();
-        request.setPayParam(obj.toString());
+        request.setPayParam(params.toString());
         request.setRequestListener(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

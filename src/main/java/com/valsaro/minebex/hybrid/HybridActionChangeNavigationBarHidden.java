@@ -33,9 +33,9 @@ public class HybridActionChangeNavigationBarHidden implements HybridAction {
                 field.setAccessible(true);
                 ToolBarHelper mToolBarHelper = (ToolBarHelper) field.get(activity);
                 mToolBarHelper.toolBar.setVisibility(View.GONE);
-                Field field2 = mToolBarHelper.getClass().getDeclaredField("mUserView");
-                field2.setAccessible(true);
-                View userView = ((View) field2.get(mToolBarHelper));
+                Field userViewField = mToolBarHelper.getClass().getDeclaredField("mUserView");
+                userViewField.setAccessible(true);
+                View userView = ((View) userViewField.get(mToolBarHelper));
                 // The top margin is cleared only for FrameLayout params, so the content moves up
                 // into the space the hidden toolbar left.
                 if (userView.getLayoutParams() instanceof FrameLayout.LayoutParams) {

@@ -33,23 +33,23 @@ public class HybridActionConsole implements HybridAction {
 				String log = "";
 				if (args != null && args.length() > 0) {
 					for (int i = 0; i < args.length(); i++) {
-						Object obj = args.opt(i);
+						Object arg = args.opt(i);
 						// Objects and arrays are pretty-printed through Gson. If formatting fails,
 						// their plain toString text is used instead.
-						if (obj instanceof JSONObject) {
+						if (arg instanceof JSONObject) {
 							try {
-								log += formatJSONObject(obj.toString()) + " ";
+								log += formatJSONObject(arg.toString()) + " ";
 							} catch (Exception e) {
-								log += obj.toString() + " ";
+								log += arg.toString() + " ";
 							}
-						} else if (obj instanceof JSONArray) {
+						} else if (arg instanceof JSONArray) {
 							try {
-								log += formatJSONArray(obj.toString()) + " ";
+								log += formatJSONArray(arg.toString()) + " ";
 							} catch (Exception e) {
-								log += obj.toString() + " ";
+								log += arg.toString() + " ";
 							}
 						} else {
-							log += obj + " ";
+							log += arg + " ";
 						}
 					}
 				}

@@ -152,7 +152,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
     Context mContext;
 
     @Override
-    public void doAction(JSONObject arg0, WebView webView, final Context context, HybridCallback hybridCallback) {
+    public void doAction(JSONObject params, WebView webView, final Context context, HybridCallback hybridCallback) {
         if (!(context instanceof Activity)) {
             return;
         }
@@ -164,7 +164,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
         }
         mCallback = hybridCallback;
         mContext = context;
-        initData(arg0);
+        initData(params);
         if (context instanceof ListenerRegistry) {
             ((ListenerRegistry) context).addListener(this);
         }
@@ -192,22 +192,22 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
         mRootView.setTag(R.id.tag_snapshot, callback);
     }
 
-    private void initData(JSONObject obj) {
+    private void initData(JSONObject params) {
         RenderConfig snapshotModel = new RenderConfig();
-        snapshotModel.json = obj.optJSONObject("weex_data");
+        snapshotModel.json = params.optJSONObject("weex_data");
         // The "timeout" key supplies the handler timeout in milliseconds; 0 or missing falls back
         // to 15000 ms.
-        snapshotModel.timestamp = obj.optLong("timeout");
+        snapshotModel.timestamp = params.optLong("timeout");
         // visible set means the cached JS template is skipped; the remote config can force it with
         // mDisableCache == 1.
-        snapshotModel.visible = obj.optBoolean("disable_use_cache");
-        snapshotModel.enabled = obj.optBoolean("timeout");
+        snapshotModel.visible = params.optBoolean("disable_use_cache");
+        snapshotModel.enabled = params.optBoolean("timeout");
         if (snapshotModel.timestamp == 0L) {
             snapshotModel.timestamp = 15000L;
         }
-        snapshotModel.timeout = obj.optInt("image_width");
+        snapshotModel.timeout = params.optInt("image_width");
         // weex_source is required; without it optJSONObject returns null and this throws.
-        snapshotModel.label = obj.optJSONObject("weex_source").optString("url");
+        snapshotModel.label = params.optJSONObject("weex_source").optString("url");
         WeexConfig config = ConfigManager2.getInstance().getConfig(WeexConfig.class);
         if (config != null) {
             snapshotModel.offset = config.mCleanSnapshot;
@@ -219,7 +219,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
             // A nonzero "delay" from the caller overrides the configured mPostDelay.
             snapshotModel.retryCount = config.mPostDelay;
         }
-        int delay = obj.optInt("delay");
+        int delay = params.optInt("delay");
         if (delay != 0) {
             snapshotModel.retryCount = delay;
         }
@@ -355,16 +355,16 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
                                 handleError(new CodeMessage(24, "获取数据失败"));
                                 return;
                             }
-                            String str = bundle.getString("jsCode");
+                            String jsCode = bundle.getString("jsCode");
                             // A cached image for this exact JS code skips rendering entirely.
-                            boolean suc = generateSnapshotFromCache(str);
+                            boolean suc = generateSnapshotFromCache(jsCode);
                             if (suc) {
                                 return;
                             }
                             Map<String, Object> options = new HashMap<>();
                             String url = bundle.getString("url");
                             options.put("bundleUrl", url);
-                            mInstanceSingleton.get().render("HybridActionGenerateWeexSnapshot", str, options, json, WXRenderStrategy.APPEND_ASYNC);
+                            mInstanceSingleton.get().render("HybridActionGenerateWeexSnapshot", jsCode, options, json, WXRenderStrategy.APPEND_ASYNC);
                         }
                         break;
                 }
@@ -563,17 +563,17 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction, HybridLis
                 return;
             }
 
-            JSONObject obj = new JSONObject();
+            JSONObject response = new JSONObject();
             try {
                 if (mWXSnapshotModel.applyDefaults()) {
-                    obj.put("image_base64", result);
+                    response.put("image_base64", result);
                 }
-                obj.put("local_url", localUrl);
+                response.put("local_url", localUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             finished = true;
-            mCallback.actionDidFinish(null, obj);
+            mCallback.actionDidFinish(null, response);
             System.currentTimeMillis();
             onDestroy();
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class HybridActionGetConnectionStatus implements HybridAction {
     @Override
-    public void doAction(JSONObject arg0, WebView arg1, final Context context, HybridCallback callback) {
+    public void doAction(JSONObject params, WebView webView, final Context context, HybridCallback callback) {
         int code;
         // The current IM connection state is returned as-is in the "status" field.
         code = MsgServiceManager.getInstance().connectionState;

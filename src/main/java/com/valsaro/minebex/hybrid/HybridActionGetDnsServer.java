@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class HybridActionGetDnsServer implements HybridAction {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void doAction(JSONObject arg0, WebView arg1, Context context, HybridCallback callback) {
+    public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
         String result = getDNSServer(context);
         callback.actionDidFinish(null, result);
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class HybridActionGetLastPageRouter implements HybridAction {
     @Override
-    public void doAction(JSONObject arg0, WebView arg1, Context context, HybridCallback callback) {
+    public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
         PageInfo pageInfo = PageSessionManager.getInstance().getTopPage();
         // With no top page the callback is never called.
         if (pageInfo != null) {

@@ -100,8 +100,8 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
             handleBanalcePayPswd(level, type, jsonObject);
         } else {
             GetMineBexPayRequest getMineBexPayRequest = new GetMineBexPayRequest();
-            MineBexPayParam payParam5 = GsonUtils.fromJson4(jsonObject.toString(), MineBexPayParam.class);
-            getMineBexPayRequest.setPayParam(payParam5);
+            MineBexPayParam payParam = GsonUtils.fromJson4(jsonObject.toString(), MineBexPayParam.class);
+            getMineBexPayRequest.setPayParam(payParam);
             getMineBexPayRequest.setRequestListener(new ResultCallback() {
                 @Override
                 public void onComplete() {
@@ -117,13 +117,13 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
 
                 @Override
                 public void onSuccess(Object pay) {
-                    PayData pay1 = (PayData) pay;
+                    PayData payData = (PayData) pay;
                     if (TextUtils.equals("alipay", mPayType)) {
-                        aliPay(pay1);
+                        aliPay(payData);
                     } else if (TextUtils.equals("weixin", mPayType)) {
-                        weixinPay(pay1);
+                        weixinPay(payData);
                     } else if (TextUtils.equals("huabei", mPayType)) {
-                        huabeiPay(pay1);
+                        huabeiPay(payData);
                     } else {
                         mCallback.actionDidFinish(new HybridActionError(0, "找不到对应的支付方式"), null);
                     }
@@ -269,16 +269,16 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
             jsonObject.put("pay_params", payParamArray);
 
             for (int i = 0; i < payParamArray.length(); i++) {
-                JSONObject obj = (JSONObject) payParamArray.get(i);
-                if (obj.get("amt").equals(0)) {
+                JSONObject paramObj = (JSONObject) payParamArray.get(i);
+                if (paramObj.get("amt").equals(0)) {
                     payParamArray.remove(i);
                     i--;
                 }
             }
 
             GetMineBexPayRequest getMineBexPayRequest = new GetMineBexPayRequest();
-            MineBexPayParam payParam5 = GsonUtils.fromJson4(jsonObject.toString(), MineBexPayParam.class);
-            getMineBexPayRequest.setPayParam(payParam5);
+            MineBexPayParam payParam = GsonUtils.fromJson4(jsonObject.toString(), MineBexPayParam.class);
+            getMineBexPayRequest.setPayParam(payParam);
             final JSONArray finalJsonArray = payParamArray;
             getMineBexPayRequest.setRequestListener(new ResultCallback() {
                 @Override
@@ -296,7 +296,7 @@ public class HybridActionPay implements HybridAction, HybridListener.ActivityRes
                 @Override
                 public void onSuccess(Object o) {
                     PayData pay = (PayData) o;
-                    if (finalJsonArray.length() == 1 && payParam5.mPayParams.get(0).subType.equals("WE")) {
+                    if (finalJsonArray.length() == 1 && payParam.mPayParams.get(0).subType.equals("WE")) {
                         balancePay(pay);
                     } else if (TextUtils.equals("alipay", mPayType)) {
                         aliPay(pay);

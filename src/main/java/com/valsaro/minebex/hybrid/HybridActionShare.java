@@ -203,7 +203,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                     }
 
                     @Override
-                    public void onLoadFailed(View view, String s, String s1) {
+                    public void onLoadFailed(View view, String url, String reason) {
                         com.dovar.dtoast.c.a(owner.mContext, "分享失败");
 
                         if (owner.mCallback != null && owner.mPlatForm != null) {
@@ -212,7 +212,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                     }
 
                     @Override
-                    public void onLoadSuccessed(View view, String s, Object o) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
                         ShareBuilder shareBuilder = owner.getShareBuilder(shareOverrideParams, desc, finalUrl, owner.mImage, finalTitle, showToast, owner.isShareBitmap, owner.mBitmap, miniProgramId, miniProgramPath, miniProgramType);
                         shareBuilder.build().shareToChannel((Activity) context, owner.mPlatForm, 0, owner.getAnalyseKvs(platformOverrides));
                     }
@@ -310,7 +310,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                                     }
 
                                     @Override
-                                    public void onLoadFailed(View view, String s, String s1) {
+                                    public void onLoadFailed(View view, String url, String reason) {
                                         com.dovar.dtoast.c.a(mContext, "分享失败");
 
                                         if (mCallback != null && mPlatForm != null) {
@@ -319,7 +319,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                                     }
 
                                     @Override
-                                    public void onLoadSuccessed(View view, String s, Object o) {
+                                    public void onLoadSuccessed(View view, String url, Object result) {
                                         ShareBuilder shareBuilder = getShareBuilder(shareOverrideParams, desc, finalUrl, mImage, finalTitle, showToast, isShareBitmap, mBitmap, miniProgramId, miniProgramPath, miniProgramType);
                                         shareBuilder.build().dispatchShare((Activity) context, id, 0, getAnalyseKvs(platformOverrides));
                                     }
@@ -563,9 +563,9 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
 
     @Override
     public void shareSuccess(boolean isSuccess) {
-        HybridCallback mCallback1 = mCallback;
-        if (mCallback1 != null && mPlatForm != null) {
-            mCallback1.actionDidFinish(isSuccess ? null : HybridActionError.getFailedError(), mPlatForm);
+        HybridCallback callback = mCallback;
+        if (callback != null && mPlatForm != null) {
+            callback.actionDidFinish(isSuccess ? null : HybridActionError.getFailedError(), mPlatForm);
         }
     }
 }

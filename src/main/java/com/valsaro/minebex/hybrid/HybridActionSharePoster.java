@@ -47,11 +47,11 @@ public class HybridActionSharePoster implements HybridAction {
                                 }
 
                                 @Override
-                                public void onLoadSuccessed(View view, String url, Object obj) {
+                                public void onLoadSuccessed(View view, String url, Object result) {
                                     // A non-Bitmap result neither shares nor finishes the
                                     // callback, so the page gets no answer.
-                                    if (obj != null && obj instanceof Bitmap) {
-                                        SharePosterHelper.shareByScene(context, (Bitmap) obj, info);
+                                    if (result != null && result instanceof Bitmap) {
+                                        SharePosterHelper.shareByScene(context, (Bitmap) result, info);
                                         callback.actionDidFinish(null, "分享成功");
                                     }
                                 }

@@ -66,8 +66,8 @@ public final class AppPushHandler extends IMModule {
             }
         }
         //验证pushID
-        for (String str : pushIdHistory) {
-            if (TextUtils.equals(stanzaId, str)) {
+        for (String pushId : pushIdHistory) {
+            if (TextUtils.equals(stanzaId, pushId)) {
                 return;
             }
         }

@@ -146,10 +146,10 @@ public class Trade extends MineBexBaseModel {
      * Records the order's position and marks the last one as the end. This method only ever sets
      * isEnd to true.
      */
-    public Object getVisibleItem(int i){
-        Order order = mOrders.get(i);
-        order.orderIndex = i;
-        if(i == getVisibleItemNumber()-1){
+    public Object getVisibleItem(int position){
+        Order order = mOrders.get(position);
+        order.orderIndex = position;
+        if(position == getVisibleItemNumber()-1){
             order.isEnd = true;
         }
         return order;

@@ -722,8 +722,8 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
 
                                 boolean start = false;
                                 for (int i = 0; i < MinebexConfig.schemes.length; i++) {
-                                    String str = MinebexConfig.schemes[i];
-                                    if (scheme.startsWith(str)) {
+                                    String knownScheme = MinebexConfig.schemes[i];
+                                    if (scheme.startsWith(knownScheme)) {
                                         start = true;
                                         break;
                                     }

@@ -41,10 +41,10 @@ public final class HttpDns implements Dns {
                 DnsCache.cacheResolvedAddress(hostname, inetAddresses);
             }
             return inetAddresses;
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             // Any failure, runtime ones included, becomes UnknownHostException, the type okhttp
             // expects from Dns.
-            throw new UnknownHostException(e1.toString());
+            throw new UnknownHostException(e.toString());
         }
     }
 

@@ -299,10 +299,10 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             // An empty field skips the format check. This is reached only when neither radio
             // button is checked, because otherwise the empty check above already returned.
             if (!TextUtils.isEmpty(mEdtPhoneNumber.getText())) {
-                String str = mEdtPhoneNumber.getText().toString();
+                String phoneText = mEdtPhoneNumber.getText().toString();
                 Pattern pattern = Pattern.compile(patternCoder);
-                Matcher matcher2 = pattern.matcher(str);
-                isPhoneNum = matcher2.matches();
+                Matcher matcher = pattern.matcher(phoneText);
+                isPhoneNum = matcher.matches();
                 if (!isPhoneNum) {
                     c.a(this, "手机号格式错误");
                 }

@@ -121,7 +121,7 @@ public class PayCouponActivity extends BdBaseActivity {
   }
 
   @Override
-  public String getRouter(List<String> list, int i) {
+  public String getRouter(List<String> trackers, int position) {
     String backToRouter = HBRouter.getString(getIntent().getExtras(), "router_target");
     if (TextUtils.isEmpty(backToRouter)) {
       // Falls back to the trade pay route when no router_target extra is given.

@@ -147,24 +147,24 @@ public class PayErrorNewFragment
 
         thirdMethodView.setOnPaySelectListener(new PayThridMethodView.PaySelectListener() {
             @Override
-            public final void onPayTypeSelected(int i) {
+            public final void onPayTypeSelected(int payMethod) {
                 // 11 is the BeiDai pay method
-                if (i == 11) {
+                if (payMethod == 11) {
                     Map params = new HashMap<>();
                     params.put("tid", payActivity.payPresenter.tradeInfo.tradeId);
                     analyse("二次支付页_勾选贝贷支付", params);
                 }
                 // Reselecting toward or away from method 11 or 13 re-runs payTrade, so switching
                 // between any other pair of methods never reloads the trade.
-                if ((thirdMethodView.getLastThirdPayMethod() == 11) || (i == 11)) {
+                if ((thirdMethodView.getLastThirdPayMethod() == 11) || (payMethod == 11)) {
                     payActivity.payTrade();
-                } else if ((thirdMethodView.getLastThirdPayMethod() == 13) || (i == 13)) {
+                } else if ((thirdMethodView.getLastThirdPayMethod() == 13) || (payMethod == 13)) {
                     payActivity.payTrade();
                 }
 
                 // Must run after the checks above, which compare against the previously selected
                 // method; updating it first would make the "last" test see the new choice.
-                thirdMethodView.setLastThirdPayMethod(i);
+                thirdMethodView.setLastThirdPayMethod(payMethod);
             }
         });
 

@@ -1483,7 +1483,7 @@ public class PayNewActivity extends BdBaseActivity {
             if (!TextUtils.isEmpty(confirmPop.mConfirmText)) {
                 builder.setPositiveButton(confirmPop.mConfirmText, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Ads ad = new Ads();
                         ad.target = confirmPop.mCconfirmTarget;
                         AdRouter.open(ad, mContext);
@@ -1528,7 +1528,7 @@ public class PayNewActivity extends BdBaseActivity {
             if (!TextUtils.isEmpty(confirmPop.mConfirmText)) {
                 builder.setPositiveButton(confirmPop.mConfirmText, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Ads ad = new Ads();
                         ad.target = confirmPop.mCconfirmTarget;
                         AdRouter.open(ad, mContext);
@@ -1588,7 +1588,7 @@ public class PayNewActivity extends BdBaseActivity {
     }
 
     @Override
-    public String getRouter(List<String> list, int i) {
+    public String getRouter(List<String> trackers, int position) {
         // With no router target, the page reports itself as the settlement route.
         String route = HBRouter.getString(getIntent().getExtras(), INTENT_TARGET);
         return TextUtils.isEmpty(route) ? "bb/trade/pay" : route;

@@ -565,19 +565,19 @@ public class PayNewFragment extends BaseFragment implements PayListPresenter.Pay
         adapter.notifyDataSetChanged();
 
         if (confirmResult instanceof BdConfirmResult) {
-            BdConfirmResult confirmResult1 = (BdConfirmResult) confirmResult;
-            totalMoneyView.setText(HtmlUtils.fromHtml(confirmResult1.mTotalPaymentText, 0, null, null));
-            if (!TextUtils.isEmpty(confirmResult1.mPaybarPromotiontext)) {
-                shippingInfoView.setText(Html.fromHtml(confirmResult1.mPaybarPromotiontext));
+            BdConfirmResult bdResult = (BdConfirmResult) confirmResult;
+            totalMoneyView.setText(HtmlUtils.fromHtml(bdResult.mTotalPaymentText, 0, null, null));
+            if (!TextUtils.isEmpty(bdResult.mPaybarPromotiontext)) {
+                shippingInfoView.setText(Html.fromHtml(bdResult.mPaybarPromotiontext));
             }
 
             // 调整字号
-            if (!TextUtils.isEmpty(confirmResult1.mTotalPaymentText)) {
+            if (!TextUtils.isEmpty(bdResult.mTotalPaymentText)) {
                 // The total is shrunk by text length: 19 or 20 characters give 15dip, and 21 or
                 // more give 14dip. Shorter text keeps the layout size.
-                if (confirmResult1.mTotalPaymentText.length() > 18 && confirmResult1.mTotalPaymentText.length() <= 20) {
+                if (bdResult.mTotalPaymentText.length() > 18 && bdResult.mTotalPaymentText.length() <= 20) {
                     totalMoneyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                } else if (confirmResult1.mTotalPaymentText.length() > 20) {
+                } else if (bdResult.mTotalPaymentText.length() > 20) {
                     totalMoneyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 }
             }

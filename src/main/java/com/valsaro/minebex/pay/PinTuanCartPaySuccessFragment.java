@@ -116,8 +116,8 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         recommendAdapter.nextAdapter.analyseListener = new ItemTransformer() {
 
             @Override
-            public Object transform(final Object obj) {
-                return pageTracker.getItemTag(obj);
+            public Object transform(final Object item) {
+                return pageTracker.getItemTag(item);
             }
         };
 

@@ -299,9 +299,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends AnalyseRecyclerAdapter 
             for (int i = firstVisibleItemIndex; i <= lastVisibleItemIndex; i++) {
                 T t = this.items.get(i);
                 if (t instanceof IdAnalyse) {
-                    String d = ((IdAnalyse) t).analyseId();
-                    if (null != d) {
-                        idsBuider.append(d).append(",");
+                    String id = ((IdAnalyse) t).analyseId();
+                    if (null != id) {
+                        idsBuider.append(id).append(",");
                     }
                 }
             }
@@ -325,9 +325,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends AnalyseRecyclerAdapter 
             for (int i = firstVisibleItemIndex; i <= lastVisibleItemIndex; i++) {
                 T t = this.items.get(i);
                 if (t instanceof IdAnalyse) {
-                    String d = ((IdAnalyse) t).analyseRecomId();
-                    if (null != d)
-                        idsBuider.append(d).append(",");
+                    String recomId = ((IdAnalyse) t).analyseRecomId();
+                    if (null != recomId)
+                        idsBuider.append(recomId).append(",");
                 }
             }
             if (idsBuider.length() > 0) {

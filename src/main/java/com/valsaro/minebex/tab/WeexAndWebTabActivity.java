@@ -52,15 +52,15 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements List
     // Selects the tapped tab and records an analytics event only if that tab ended up selected.
     View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
-        public final void onClick(View paramView) {
-            int i = ((Integer) paramView.getTag(R.id.tab_index)).intValue();
-            selectTab(i);
-            View localView = tabViews.get(i);
-            if ((localView == null) || (!localView.isSelected())) {
+        public final void onClick(View v) {
+            int index = ((Integer) v.getTag(R.id.tab_index)).intValue();
+            selectTab(index);
+            View tabView = tabViews.get(index);
+            if ((tabView == null) || (!tabView.isSelected())) {
                 return;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("title", ((TextView) localView.findViewById(R.id.tv_title)).getText().toString());
+            map.put("title", ((TextView) tabView.findViewById(R.id.tv_title)).getText().toString());
             map.put("utm_source", TextUtils.isEmpty(utmSource) ? "" : utmSource);
             map.put("cid", TextUtils.isEmpty(cid) ? "" : cid);
             analyse("tabContainer容器底部导航_按钮", map);
@@ -128,22 +128,22 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements List
         addRequestToQueue(request);
     }
 
-    // Shows the fragment for tab i, marks it selected and restyles the status bar; i must be a
+    // Shows the fragment for tab index, marks it selected and restyles the status bar; index must be a
     // valid configs index.
-    final void selectTab(int i) {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("url", tabData.configs.get(i).url);
-        localBundle.putString("fallback_url", "http://www.shop.example/");
-        localBundle.putBoolean("show_loading", true);
-        if (tabData.configs.get(i).isWeex) {
-            localBundle.putBoolean("hide_status_bar", tabData.configs.get(i).hideStatusBar);
+    final void selectTab(int index) {
+        Bundle args = new Bundle();
+        args.putString("url", tabData.configs.get(index).url);
+        args.putString("fallback_url", "http://www.shop.example/");
+        args.putBoolean("show_loading", true);
+        if (tabData.configs.get(index).isWeex) {
+            args.putBoolean("hide_status_bar", tabData.configs.get(index).hideStatusBar);
             // The tag includes the index, so each tab keeps its own fragment instance and state
             // when switching back.
-            showFragment(WXDevFragment.class.getName(), WXDevFragment.class.getName() + "_" + i, localBundle);
+            showFragment(WXDevFragment.class.getName(), WXDevFragment.class.getName() + "_" + index, args);
         } else {
-            showFragment(BaseWebFragment.class.getName(), BaseWebFragment.class.getName() + "_" + i, localBundle);
+            showFragment(BaseWebFragment.class.getName(), BaseWebFragment.class.getName() + "_" + index, args);
         }
-        updateTabSelection(i);
+        updateTabSelection(index);
         if (statusBarColor == Integer.MIN_VALUE) {
             // API 23+ (or the M preview) gets a transparent status bar color, older versions a gray one
             if (Build.VERSION.SDK_INT >= 23 || "MNC".equals(Build.VERSION.CODENAME)) {
@@ -153,7 +153,7 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements List
             }
         }
         // The flag picks dark or light status bar content over the same color.
-        if (tabData.configs.get(i).statusBarBlack) {
+        if (tabData.configs.get(index).statusBarBlack) {
             StatusBarStyler.setStatusBarColor(this, statusBarColor, true);
         } else {
             StatusBarStyler.setStatusBarColor(this, statusBarColor, false);

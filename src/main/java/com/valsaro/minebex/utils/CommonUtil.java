@@ -201,13 +201,13 @@ public final class CommonUtil {
 		return cost;
 	}
 
-	public static final int parseIntSafe(String str) {
-		if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim())) {
+	public static final int parseIntSafe(String text) {
+		if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
 			return 0;
 		}
 
 		try {
-			return Integer.parseInt(str);
+			return Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return 0;
@@ -485,25 +485,25 @@ public final class CommonUtil {
 		}
 	}
 
-	public static int parseInt(String str) {
-		return parseIntSafe(str);
+	public static int parseInt(String text) {
+		return parseIntSafe(text);
 	}
 
-	public static int toInt(String str) {
-		return parseIntSafe(str);
+	public static int toInt(String text) {
+		return parseIntSafe(text);
 	}
 
-	public static long parseLong(String str) {
+	public static long parseLong(String text) {
 		try {
-			return Long.parseLong(str.trim());
+			return Long.parseLong(text.trim());
 		} catch (Exception e) {
 			return 0;
 		}
 	}
 
-	public static double parseDouble(String str) {
+	public static double parseDouble(String text) {
 		try {
-			return Double.parseDouble(str.trim());
+			return Double.parseDouble(text.trim());
 		} catch (Exception e) {
 			return 0;
 		}

@@ -60,10 +60,10 @@ public final class NotificationHelper {
         builder.setContentIntent(pd);
         if (titleColor != null) {
             // title must not be null when titleColor is given, since its length sets the span end.
-            SpannableString str = new SpannableString(title);
+            SpannableString coloredTitle = new SpannableString(title);
             ForegroundColorSpan span = new ForegroundColorSpan(titleColor);
-            str.setSpan(span, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setContentTitle(str);
+            coloredTitle.setSpan(span, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setContentTitle(coloredTitle);
         } else {
             builder.setContentTitle(title);
         }
@@ -114,9 +114,9 @@ public final class NotificationHelper {
         buildNotification(pd, title, titleColor, contentText,
                 smallIcon, largeIcon, tickerText,
                 true, true, false);
-        NotificationCompat.BigTextStyle builder1 = new NotificationCompat.BigTextStyle();
-        builder1.bigText(contentText);
-        builder.setStyle(builder1);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(contentText);
+        builder.setStyle(bigTextStyle);
         Notification notification = builder.build();
         notify(notification);
     }

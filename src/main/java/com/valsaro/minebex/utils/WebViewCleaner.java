@@ -99,14 +99,14 @@ public final class WebViewCleaner {
         }
 
         @Override
-        public void dispatchMessage(Message paramMessage)
+        public void dispatchMessage(Message msg)
         {
             // Once disabled, every message is dropped; with a null handler messages are also
             // dropped, through the caught exception.
             if(disabled) return;
 
             try {
-                handler.dispatchMessage(paramMessage);
+                handler.dispatchMessage(msg);
             }catch (Exception e) {
             }
         }

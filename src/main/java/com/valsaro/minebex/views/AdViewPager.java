@@ -36,8 +36,8 @@ public class AdViewPager extends HackyViewPager {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return canScroll && super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return canScroll && super.onTouchEvent(ev);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             if (sequence.toString().contains(".")) {
                 // addNum is how many characters sit more than two places after the first dot; for
                 // "12.345" it is 6 - 3 - 2 = 1. A value of zero or less means the input already
@@ -142,14 +142,14 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 etFee.setText("0" + editable);
                 etFee.setSelection(etFee.getText().toString().length());
             }
-            String str = etFee.getText().toString();
+            String text = etFee.getText().toString();
             // With too many decimals, the text is cut back by addNum characters. The cut length
-            // comes from editable, which may differ from str when the "0" prefix was just added.
+            // comes from editable, which may differ from text when the "0" prefix was just added.
             // addNum is reset afterwards so the nested afterTextChanged triggered by setText does
             // not trim again.
             if (addNum > 0) {
-                if (str.length() - addNum >= 0) {
-                    String substring = str.substring(0, editable.toString().length() - addNum);
+                if (text.length() - addNum >= 0) {
+                    String substring = text.substring(0, editable.toString().length() - addNum);
                     // Repeated dots are collapsed first. If no run of dots exists but two separate
                     // dots remain, the last character is dropped, on the assumption that it is the
                     // newly typed dot.
@@ -170,17 +170,17 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
             } else {
                 // Even with two or fewer decimals, a second dot anywhere in the text is removed
                 // the same way, so the field always holds at most one decimal point.
-                if (str.indexOf(".") != str.lastIndexOf(".")) {
-                    if (str.contains("...")) {
-                        str = str.replace("...", ".");
-                    } else if (str.contains("..")) {
-                        str = str.replace("..", ".");
+                if (text.indexOf(".") != text.lastIndexOf(".")) {
+                    if (text.contains("...")) {
+                        text = text.replace("...", ".");
+                    } else if (text.contains("..")) {
+                        text = text.replace("..", ".");
                     } else {
-                        if (str.indexOf(".") != str.lastIndexOf(".")) {
-                            str = str.substring(0, str.length() - 1);
+                        if (text.indexOf(".") != text.lastIndexOf(".")) {
+                            text = text.substring(0, text.length() - 1);
                         }
                     }
-                    etFee.setText(str);
+                    etFee.setText(text);
                     if (etFee.getText() != null)
                         etFee.setSelection(etFee.getText().toString().length());
                 }
@@ -197,7 +197,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             if (sequence.toString().contains(".")) {
                 // This is the same two-decimal rule as feeWatcher, applied to the coin field. For
                 // "3.141", addNum = 5 - 2 - 2 = 1.
@@ -215,10 +215,10 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 etFeeBeibi.setText("0" + editable);
                 etFeeBeibi.setSelection(etFeeBeibi.getText().toString().length());
             }
-            String str = etFeeBeibi.getText().toString();
+            String text = etFeeBeibi.getText().toString();
             if (addNum > 0) {
-                if (str.length() - addNum >= 0) {
-                    String substring = str.substring(0, editable.toString().length() - addNum);
+                if (text.length() - addNum >= 0) {
+                    String substring = text.substring(0, editable.toString().length() - addNum);
                     if (substring.contains("...")) {
                         substring = substring.replace("...", ".");
                     } else if (substring.contains("..")) {
@@ -234,17 +234,17 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 }
                 addNum = 0;
             } else {
-                if (str.indexOf(".") != str.lastIndexOf(".")) {
-                    if (str.contains("...")) {
-                        str = str.replace("...", ".");
-                    } else if (str.contains("..")) {
-                        str = str.replace("..", ".");
+                if (text.indexOf(".") != text.lastIndexOf(".")) {
+                    if (text.contains("...")) {
+                        text = text.replace("...", ".");
+                    } else if (text.contains("..")) {
+                        text = text.replace("..", ".");
                     } else {
-                        if (str.indexOf(".") != str.lastIndexOf(".")) {
-                            str = str.substring(0, str.length() - 1);
+                        if (text.indexOf(".") != text.lastIndexOf(".")) {
+                            text = text.substring(0, text.length() - 1);
                         }
                     }
-                    etFeeBeibi.setText(str);
+                    etFeeBeibi.setText(text);
                     if (etFeeBeibi.getText() != null)
                         etFeeBeibi.setSelection(etFeeBeibi.getText().toString().length());
                 }
@@ -1295,11 +1295,11 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         }
     }
 
-    private void showToast(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void showToast(String message) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
-        com.dovar.dtoast.c.a(this, str);
+        com.dovar.dtoast.c.a(this, message);
     }
 
     // ===========================相机，相册和权限===========================

@@ -53,8 +53,8 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
             }
             // The listener captures this bind's position, so it goes stale if items3 changes
             // without a rebind.
-            View.OnClickListener listener3 = view -> handleItemClick(position,afterSaleBigGiftModel,view);
-            afterSaleBigGiftModel.itemView.setOnClickListener(listener3);
+            View.OnClickListener clickListener = view -> handleItemClick(position,afterSaleBigGiftModel,view);
+            afterSaleBigGiftModel.itemView.setOnClickListener(clickListener);
                 // The checked look follows selectedIndex rather than mIsChecked, so recycled
                 // holders never keep an old check.
                 if (position == selectedIndex) {

@@ -75,11 +75,11 @@ public class AfterSaleSkuDialog extends DialogFragment {
                     return;
                 } else if (selectedStock == null) {
                     List selectedValues = new ArrayList(3);
-                    Iterator iterator1 = kindRows.iterator();
-                    while (iterator1.hasNext()) {
-                        Iterator iterator2 = ((ArrayList)iterator1.next()).iterator();
-                        while (iterator2.hasNext()) {
-                            View itemView = (View)iterator2.next();
+                    Iterator rowIterator = kindRows.iterator();
+                    while (rowIterator.hasNext()) {
+                        Iterator itemIterator = ((ArrayList)rowIterator.next()).iterator();
+                        while (itemIterator.hasNext()) {
+                            View itemView = (View)itemIterator.next();
                             if (itemView.isSelected()) {
                                 selectedValues.add(itemView.getTag());
                                 break;
@@ -87,9 +87,9 @@ public class AfterSaleSkuDialog extends DialogFragment {
                         }
                     }
                     List kinds = bdSku.getKinds();
-                    Iterator iterator2 = kinds.iterator();
-                    while (iterator2.hasNext()) {
-                        SKU.Kind kind = (SKU.Kind)iterator2.next();
+                    Iterator kindIterator = kinds.iterator();
+                    while (kindIterator.hasNext()) {
+                        SKU.Kind kind = (SKU.Kind)kindIterator.next();
                         boolean kindSelected = false;
                         for (int i = 0; i < selectedValues.size(); i++) {
                             if (kind.getValues().contains(selectedValues.get(i))) {
@@ -268,20 +268,20 @@ public class AfterSaleSkuDialog extends DialogFragment {
         // tested as [M, colour].
         for (ArrayList row : kindRows) {
             List tempList =  new ArrayList(selectedValues);
-            Iterator iterator1 = row.iterator();
-            while (iterator1.hasNext()) {
-                View view = (View)iterator1.next();
+            Iterator removeIterator = row.iterator();
+            while (removeIterator.hasNext()) {
+                View view = (View)removeIterator.next();
                 if (tempList.contains(view.getTag())) {
                     tempList.remove(view.getTag());
                     break;
                 }
             }
-            Iterator iterator2 = row.iterator();
-            while (iterator2.hasNext()) {
-                View view = (View)iterator2.next();
-                List tempList2 = new ArrayList(tempList);
-                tempList2.add(view.getTag());
-                if (bdSku.getStock(tempList2) == 0) {
+            Iterator checkIterator = row.iterator();
+            while (checkIterator.hasNext()) {
+                View view = (View)checkIterator.next();
+                List candidate = new ArrayList(tempList);
+                candidate.add(view.getTag());
+                if (bdSku.getStock(candidate) == 0) {
                     if (view.isSelected()) {
                         selectedValues.remove(view.getTag());
                         view.setSelected(false);

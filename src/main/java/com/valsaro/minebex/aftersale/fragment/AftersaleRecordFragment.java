@@ -85,13 +85,13 @@ public class AftersaleRecordFragment extends BaseFragment {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
 
-        TextView headerView2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_header_notice, null);
-        headerView2.setText("如要申请售后，可以在\"全部订单->订单详情\"中申请");
-        headerView2.setVisibility(View.VISIBLE);
+        TextView noticeView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_header_notice, null);
+        noticeView.setText("如要申请售后，可以在\"全部订单->订单详情\"中申请");
+        noticeView.setVisibility(View.VISIBLE);
         headerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_header_listview, listView, false);
         listView.addHeaderView(headerView);
         // Passing false makes the notice header non-selectable.
-        listView.addHeaderView(headerView2, null, false);
+        listView.addHeaderView(noticeView, null, false);
 
         adapter = new OrderRefundAdapter(getActivity(), refunds);
         listView.setAdapter(adapter);

@@ -99,19 +99,19 @@ public final class UploadImageManager {
      * becomes Hidden and Done becomes Ready, keeping one empty Ready slot.
      */
     final void removeImageView(UploadImageView view) {
-        int i = imageViews.indexOf(view);
-        if (i != imageViews.size() - 1) {
-            for (int j = i + 1; j < imageViews.size(); j++) {
+        int index = imageViews.indexOf(view);
+        if (index != imageViews.size() - 1) {
+            for (int j = index + 1; j < imageViews.size(); j++) {
                 UploadImageView moreBackView = imageViews.get(j);
-                UploadImageView view2 = imageViews.get(j - 1);
-                view2.setState(moreBackView.getState());
+                UploadImageView previousView = imageViews.get(j - 1);
+                previousView.setState(moreBackView.getState());
                 if (moreBackView.getState() == UploadStatus.Hidden) {
                     break;
                 }
                 if (moreBackView.getState() == UploadStatus.Ready) {
                     //do nothing
                 } else {
-                    view2.setImage(moreBackView);
+                    previousView.setImage(moreBackView);
                 }
             }
             UploadImageView last = imageViews.get(imageViews.size() - 1);
@@ -208,10 +208,10 @@ public final class UploadImageManager {
                 view.setUri(link);
                 view.setFilePath(filePath);
                 //show next image view
-                int i = imageViews.indexOf(view);
+                int index = imageViews.indexOf(view);
                 // After a success the next slot becomes Ready, unless this was the last slot.
-                if (i != imageViews.size() - 1) {
-                    imageViews.get(i + 1).setState(UploadStatus.Ready);
+                if (index != imageViews.size() - 1) {
+                    imageViews.get(index + 1).setState(UploadStatus.Ready);
                 }
                 //完成事件
                 notifyCountChanged();

@@ -103,7 +103,7 @@ public final class LaunchTimer {
     }
 
     public void iterateParams() {
-        for (Object obj : params.entrySet()) {
+        for (Object entry : params.entrySet()) {
         }
     }
 }

@@ -100,9 +100,9 @@ public class AnalyseActivity extends AppCompatActivity implements PageComponentH
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    protected void analyse(Object obj, String action, Map extraMap) {
+    protected void analyse(Object pageHost, String action, Map extraMap) {
         PageTracker.getInstance()
-                   .trackPageEvent(obj, action, extraMap);
+                   .trackPageEvent(pageHost, action, extraMap);
     }
 
     public String getPageName() {

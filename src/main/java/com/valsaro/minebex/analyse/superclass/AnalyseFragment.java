@@ -285,9 +285,9 @@ public class AnalyseFragment extends Fragment implements PageComponentHolder, Pa
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void analyse(Object obj, String action, Map extraMap) {
+    public void analyse(Object pageHost, String action, Map extraMap) {
         PageTracker.getInstance()
-                   .trackPageEvent(obj, action, extraMap);
+                   .trackPageEvent(pageHost, action, extraMap);
     }
 
     public String getPageName() {

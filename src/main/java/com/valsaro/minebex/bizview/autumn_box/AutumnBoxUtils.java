@@ -164,12 +164,12 @@ public final class AutumnBoxUtils {
             return;
         }
 
-        JsonObject obj = (JsonObject) data;
-        if (!obj.has("autumn")) {
+        JsonObject dataObject = (JsonObject) data;
+        if (!dataObject.has("autumn")) {
             return;
         }
 
-        List<JsonObject> boxes = AutumnBoxUtils.getAutumnBoxes(obj);
+        List<JsonObject> boxes = AutumnBoxUtils.getAutumnBoxes(dataObject);
 
         JsonObject templates = new JsonObject();
         for (JsonObject box : boxes) {

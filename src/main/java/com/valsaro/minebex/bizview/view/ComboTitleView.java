@@ -110,20 +110,20 @@ public class ComboTitleView extends FrameLayout{
             ImageRequest request = ImageLoader.with(getContext()).load(titleModel.mImg);
             request.listener = new ImageLoadListener2() {
                 @Override
-                public void onLoadStarted(View p1) {
+                public void onLoadStarted(View view) {
                 }
 
                 @Override
-                public void onLoadFailed(View p1, String p2, String p3) {
+                public void onLoadFailed(View view, String url, String reason) {
                 }
 
                 @Override
-                public void onLoadSuccessed(View p1, String p2, Object p3) {
+                public void onLoadSuccessed(View view, String url, Object result) {
                     // Only Bitmap results are applied. Any other result type leaves the background
                     // unchanged.
-                    if (!(p3 instanceof Bitmap))
+                    if (!(result instanceof Bitmap))
                         return;
-                    BitmapDrawable bitmapD = new BitmapDrawable(getResources(), (Bitmap) p3);
+                    BitmapDrawable bitmapD = new BitmapDrawable(getResources(), (Bitmap) result);
                     // setBackground exists from API 16. Older versions use setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT >= 16) {
                         titleRoot.setBackground(bitmapD);

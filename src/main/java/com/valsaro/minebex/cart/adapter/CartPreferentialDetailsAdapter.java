@@ -41,9 +41,9 @@ public class CartPreferentialDetailsAdapter extends RecyclerView.Adapter {
 
   @NonNull
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // Only type 0 is a text row; every other type falls through to the blank layout.
-    if (i == 0) {
+    if (viewType == 0) {
       View view = LayoutInflater.from(context).inflate(R.layout.layout_preferential_text_type, parent, false);
       return new TextViewHolder(view);
     }
@@ -52,9 +52,9 @@ public class CartPreferentialDetailsAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
     if (viewHolder instanceof CartPreferentialDetailsAdapter.TextViewHolder) {
-      ((CartPreferentialDetailsAdapter.TextViewHolder) viewHolder).bind(items.get(i));
+      ((CartPreferentialDetailsAdapter.TextViewHolder) viewHolder).bind(items.get(position));
     }
   }
 

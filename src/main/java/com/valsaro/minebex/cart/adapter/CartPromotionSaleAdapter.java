@@ -138,13 +138,13 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
               String uri = String.format(Locale.CHINA, "beibeiaction://minebex/request_add_cart?skuId=%d&num=%d&iid=%d&", sku_id, selectedNumber, iid);
               UriRouter.route(uri, new ActionCallback() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object response) {
                   // Only a JSON string response is handled; any other result is ignored silently.
-                  if (obj == null || !(obj instanceof String)) {
+                  if (response == null || !(response instanceof String)) {
                     return;
                   }
 
-                  CommonData result = GsonUtils.fromJson((String) obj, CommonData.class);
+                  CommonData result = GsonUtils.fromJson((String) response, CommonData.class);
                   if (result == null) {
                     return;
                   }

@@ -62,16 +62,16 @@ public class CertificateDownloadActivity extends BdBaseActivity {
             }
 
             @Override
-            public void onLoadFailed(View view, String s, String s1) {
+            public void onLoadFailed(View view, String url, String reason) {
 
             }
 
             @Override
-            public void onLoadSuccessed(View view, String s, Object o) {
+            public void onLoadSuccessed(View view, String url, Object result) {
                 // The loader can hand back a non-Bitmap object; only a Bitmap is kept, so a failed
                 // or other result leaves bitmap null and download reports failure.
-                if(o != null && o instanceof Bitmap) {
-                    bitmap = (Bitmap) o;
+                if(result != null && result instanceof Bitmap) {
+                    bitmap = (Bitmap) result;
                     ViewGroup.LayoutParams llp = imageView.getLayoutParams();
                     // Scale factor to fit the screen width; e.g. a 1080 px screen and a 540x800
                     // bitmap give r = 2.0 and a view height of 1600.

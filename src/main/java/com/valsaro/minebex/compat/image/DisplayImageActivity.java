@@ -127,14 +127,14 @@ public class DisplayImageActivity extends BdBaseActivity {
             }
 
             @Override
-            public void onLoadFailed(View view, String s, String s1) {
+            public void onLoadFailed(View view, String url, String reason) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onLoadSuccessed(View view, String s, Object o) {
+            public void onLoadSuccessed(View view, String url, Object result) {
                 try {
-                    BeidianUtils.saveBitmapWithPermission(mContext, (Bitmap) o, new BeidianUtils.SaveCallback() {
+                    BeidianUtils.saveBitmapWithPermission(mContext, (Bitmap) result, new BeidianUtils.SaveCallback() {
                         @Override
                         public void onSaveSuccess(String path) {
                             c.a(DisplayImageActivity.this, "图片保存到相册成功");
@@ -317,11 +317,11 @@ public class DisplayImageActivity extends BdBaseActivity {
                     }
 
                     @Override
-                    public void onLoadFailed(View view, String s, String s1) {
+                    public void onLoadFailed(View view, String url, String reason) {
                     }
 
                     @Override
-                    public void onLoadSuccessed(View view, String s, Object o) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
                     }
                 };
                 imageRequest.into(imageView);
@@ -331,8 +331,8 @@ public class DisplayImageActivity extends BdBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -21,13 +21,13 @@ public final class LaunchMonitor implements Runnable {
         try {
             // A null task throws here and is only printed, like any error from the task itself.
             LogUtils.debug(task.getClass().getSimpleName(), "launch_monitor start ");
-            long l1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             task.run();
-            long l2 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             String simpleName = task.getClass().getSimpleName();
-            LogUtils.debug(task.getClass().getSimpleName(), "launch_monitor runTime :" + String.valueOf(l2 - l1));
+            LogUtils.debug(task.getClass().getSimpleName(), "launch_monitor runTime :" + String.valueOf(endTime - startTime));
             LaunchTimer instance = LaunchTimer.getInstance();
-            long runTime = l2 - l1;
+            long runTime = endTime - startTime;
             // Only the first run of each class name is stored; later runs and anonymous classes
             // with an empty simple name are not recorded.
             if (!TextUtils.isEmpty(simpleName) && !instance.params.containsKey(simpleName)) {

@@ -594,8 +594,8 @@ public final class AppBootstrap {
 
         public void onEvent(Message msg) {
             if (msg != null && msg.obj != null && msg.obj instanceof String) {
-                String obj = (String) msg.obj;
-                if ("login_init_push".equals(obj)) {
+                String command = (String) msg.obj;
+                if ("login_init_push".equals(command)) {
                     PushManager2.registerChannels();
                     // 初始化推送
                     PushManager2.init(MinebexApp.getApplication());

@@ -162,8 +162,8 @@ public class PlayerFragment extends Fragment implements PermissionCallback {
         // false lets default error handling run.
         videoView.setOnErrorListener((iMediaPlayer, what, extra) -> {
             if (pathIterator != null && pathIterator.hasNext()) {
-                String filePath1 = pathIterator.next();
-                videoView.setVideoPath(filePath1);
+                String nextPath = pathIterator.next();
+                videoView.setVideoPath(nextPath);
                 return true;
             }
             return false;

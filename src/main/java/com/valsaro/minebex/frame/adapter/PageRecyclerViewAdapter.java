@@ -51,7 +51,7 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     }
 
     @Override
-    public int getDataViewType(int i) {
+    public int getDataViewType(int position) {
         return 0;
     }
 

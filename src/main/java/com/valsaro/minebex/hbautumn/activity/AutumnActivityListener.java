@@ -28,8 +28,8 @@ final class AutumnActivityListener implements ResultCallback {
     } else {
       // 读取assets里的templates模板
       String text = AssetUtils.readAssetText(activity, "");
-      AutumnModel localAutumnModel = GsonUtils.fromJson4(text, AutumnModel.class);
-      TemplateManager.getInstance().cacheTemplates(localAutumnModel.templates);
+      AutumnModel assetModel = GsonUtils.fromJson4(text, AutumnModel.class);
+      TemplateManager.getInstance().cacheTemplates(assetModel.templates);
     }
 
     String templateName = this.activity.getTemplateName();

@@ -52,14 +52,14 @@ public final class HotPlugAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Position serves as the id, so ids shift when items change.
-        return i;
+        return position;
     }
 
     @Override

@@ -57,17 +57,17 @@ public final class OkHttpDataFetcher implements DataFetcher<InputStream> {
         final Request request = builder.build();
         final Callback callBack = new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 // 数据请求失败
                 String msg = "";
-                if (arg1!=null){
-                    msg = arg1.toString ();
+                if (e!=null){
+                    msg = e.toString ();
                 }
 
                 //监控图片加载失败,-1为okhttp的默认返回异常
                 CdnSwitcher.getInstance ().reportLoadFailure (request,-1, msg);
                 // 失败回调
-                callback.onLoadFailed(arg1);
+                callback.onLoadFailed(e);
             }
 
             @Override

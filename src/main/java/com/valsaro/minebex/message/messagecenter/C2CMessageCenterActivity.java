@@ -317,7 +317,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int adjustPos = viewHolder.getAdapterPosition()- (conversationAdapter.hasHeader() ? 1 : 0);
                 ChatConversation item = (ChatConversation) conversationAdapter.getItem2(adjustPos);
                 String uid = item.getmChatterId();

@@ -75,24 +75,24 @@ public class MsgCenterNoticeTipView extends LinearLayout {
                 if (!NotificationManagerCompat.from(MinebexApp.getApplication()).areNotificationsEnabled()) {
                     try {
 
-                        Intent localIntent = new Intent();
+                        Intent intent = new Intent();
                         // Each Android level needs different extras to open the notification
                         // screen. From API 26 the package extra is used; API 21 to 25 take package
                         // and uid; older versions fall back to the app details page.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                            localIntent.putExtra("android.provider.extra.APP_PACKAGE", MinebexApp.getApplication().getPackageName());
+                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.putExtra("android.provider.extra.APP_PACKAGE", MinebexApp.getApplication().getPackageName());
                         } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
-                            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                            localIntent.putExtra("app_package", MinebexApp.getApplication().getPackageName());
-                            localIntent.putExtra("app_uid", MinebexApp.getApplication().getApplicationInfo().uid);
+                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.putExtra("app_package", MinebexApp.getApplication().getPackageName());
+                            intent.putExtra("app_uid", MinebexApp.getApplication().getApplicationInfo().uid);
                         } else {
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.addCategory("android.intent.category.DEFAULT");
-                            localIntent.setData(Uri.parse("package:" + MinebexApp.getApplication().getPackageName()));
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.addCategory("android.intent.category.DEFAULT");
+                            intent.setData(Uri.parse("package:" + MinebexApp.getApplication().getPackageName()));
                         }
 
-                        ((Activity) MsgCenterNoticeTipView.this.context).startActivityForResult(localIntent, 1000);
+                        ((Activity) MsgCenterNoticeTipView.this.context).startActivityForResult(intent, 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.show("打开失败！");

@@ -127,7 +127,7 @@ public class LoadCacheServcie extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -443,8 +443,8 @@ public class LoadCacheServcie extends Service {
      */
     private static void unzip(String zipFile, String outputDirectory) throws IOException {
         try {
-            ZipFile zipFile1 = new ZipFile(zipFile);
-            for (Enumeration<? extends ZipEntry> entries = zipFile1.entries(); entries.hasMoreElements(); ) {
+            ZipFile zip = new ZipFile(zipFile);
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = null;
                 try {
                     entry = entries.nextElement();
@@ -468,7 +468,7 @@ public class LoadCacheServcie extends Service {
                     // package.* 文件不用解压
                     String dirName[] = zipEntryName.split("\\.");
                     LogUtils.d("LoadCacheService", "解压文件" + zipEntryName);
-                    InputStream in = zipFile1.getInputStream(entry);
+                    InputStream in = zip.getInputStream(entry);
 
                     if (dirName == null || dirName.length <= 0 || !TextUtils.equals(dirName[0], "package")) {
                         File file = new File(outputDirectory + File.separator + zipEntryName);
@@ -485,7 +485,7 @@ public class LoadCacheServcie extends Service {
                     in.close();
                 }
             }
-            zipFile1.close();
+            zip.close();
         } catch (Exception e) {
             throw e;
         }

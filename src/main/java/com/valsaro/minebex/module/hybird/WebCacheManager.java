@@ -111,11 +111,11 @@ public final class WebCacheManager {
 
         }
 
-        for (String f : dirHistoryFilePath) {
+        for (String path : dirHistoryFilePath) {
             // Comparison is by exact absolute path, so any file stored under a subdirectory causes
             // its whole top-level folder to be deleted.
-            if (!newFilesPathList.contains(f))
-                FileUtils.delete(f);
+            if (!newFilesPathList.contains(path))
+                FileUtils.delete(path);
         }
 
     }

@@ -194,8 +194,8 @@ public final class WebCacheUtils {
             Iterator<DownLoadDataModel> iter = info.mDownloadPackList.iterator();
             while (iter.hasNext()) {
                 DownLoadDataModel data = iter.next();
-                DownLoadDataModel loadedData1 = model.mDownPack.get(data.mRequestUrl);
-                if (loadedData1 != null && TextUtils.equals(loadedData1.mVersion, data.mVersion)) {
+                DownLoadDataModel loadedData = model.mDownPack.get(data.mRequestUrl);
+                if (loadedData != null && TextUtils.equals(loadedData.mVersion, data.mVersion)) {
                     LogUtils.d("hyybird_utils", data.mRequestUrl + " 已存在，无需重新下载");
                     loadedList.add(data);
                     iter.remove();

@@ -53,8 +53,8 @@ public class AuthResult extends MineBexBaseModel implements Parcelable {
      */
     public static final Creator<AuthResult> CREATOR = new Creator() {
         @Override
-        public Object[] newArray(int i) {
-            return new AuthResult[i];
+        public Object[] newArray(int size) {
+            return new AuthResult[size];
         }
 
         @Override
@@ -69,7 +69,7 @@ public class AuthResult extends MineBexBaseModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the read order in AuthResult(Parcel): name, card, blacklist flag,
         // verified flag, desc, notice.
         parcel.writeString(mFullName);

@@ -40,10 +40,10 @@ public final class Pinger {
                     process = runtime.exec(Ping1 + timeout + Ping2 + mark + PingEnd + host1);
                     // Blocks this thread until ping exits. Output is read only afterwards.
                     process.waitFor();
-                    int i = process.exitValue();
+                    int exitValue = process.exitValue();
 
                     // A non-zero exit skips parsing and reports failure.
-                    if (i == 0) {
+                    if (exitValue == 0) {
                         InputStreamReader reader = new InputStreamReader(process.getInputStream());
                         BufferedReader buffReader = new BufferedReader(reader);
                         String line;

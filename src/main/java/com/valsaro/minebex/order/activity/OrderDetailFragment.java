@@ -264,9 +264,9 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> data0 = new HashMap<>();
-                data0.put("router", "bb/trade/order_detail");
-                analyse("订单详情_公众号布点_弹窗按钮点击", data0);
+                Map<String, String> params = new HashMap<>();
+                params.put("router", "bb/trade/order_detail");
+                analyse("订单详情_公众号布点_弹窗按钮点击", params);
                 // The dialog is built on the first tap and reused after that. Its text is taken
                 // from the subscribeInfo present at that moment.
                 if (subscribeDialog == null) {
@@ -285,9 +285,9 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                         @Override
                         public void onClick(View v) {
                             CommonUtil.copyToClipboard(MinebexApp.getApplication(), subscribeInfo.getKey_word(), "");
-                            Map<String, String> data0 = new HashMap<>();
-                            data0.put("router", "bb/trade/order_detail");
-                            analyse("订单详情_公众号布点_弹窗按钮点击", data0);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("router", "bb/trade/order_detail");
+                            analyse("订单详情_公众号布点_弹窗按钮点击", params);
                             IWXAPI api = WXAPIFactory.createWXAPI(MinebexApp.getApplication(), ShareConfig.getInstance().wxAppId);
                             if (!api.openWXApp()) {
                                 com.dovar.dtoast.c.a(getActivity(), "您还没有安装微信！");
@@ -1289,15 +1289,15 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         }
     }
 
-    private static boolean isEmptyJson(JsonObject obj) {
+    private static boolean isEmptyJson(JsonObject json) {
         // Both null and an object with no members count as empty.
-        if (obj == null || obj.size() <= 0) return true;
+        if (json == null || json.size() <= 0) return true;
         return false;
     }
 
-    private static boolean hasKey(JsonObject obj, String key) {
+    private static boolean hasKey(JsonObject json, String key) {
         // Safe to call with null; it returns false.
-        return !(isEmptyJson(obj)) && obj.has(key);
+        return !(isEmptyJson(json)) && json.has(key);
     }
 
     final class GroupCountDown extends CountDownTimer2 {

@@ -149,8 +149,8 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         // happening before any recommend item is tagged.
         adapter.nextAdapter.analyseListener = new ItemTransformer() {
             @Override
-            public Object transform(Object obj) {
-                return pageAnalyzer.getItemTag(obj);
+            public Object transform(Object item) {
+                return pageAnalyzer.getItemTag(item);
             }
         };
         presenter = new OrderListPresenter(this, orderType, hotPlugComponent);

@@ -406,8 +406,8 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         EventBus.getDefault().register(this, false, 0);
     }
 
-    private void onPhoneChosen(DialogInterface dialogInterface, int i) {
-        dialPhone(companyPhones.get(i));
+    private void onPhoneChosen(DialogInterface dialogInterface, int which) {
+        dialPhone(companyPhones.get(which));
     }
 
     @Override
@@ -916,11 +916,11 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             tabStrip.setViewPager(viewPager);
             tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 

@@ -70,9 +70,9 @@ public final class AdapterWrapper extends CompositeAdapter {
                     for(int i = from; i<=to; i++) {
                         // getItem on the composite covers both the wrapped rows and the appended
                         // ones.
-                        Object obj = getItem(i);
-                        if(obj instanceof IdAnalyse) {
-                            ((IdAnalyse)obj).fillPagedMap(identifier, pagedMap);
+                        Object item = getItem(i);
+                        if(item instanceof IdAnalyse) {
+                            ((IdAnalyse)item).fillPagedMap(identifier, pagedMap);
                         }
                     }
                     if (!pagedMap.isEmpty()) {

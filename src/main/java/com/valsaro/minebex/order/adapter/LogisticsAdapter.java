@@ -241,14 +241,14 @@ public final class LogisticsAdapter extends BaseListAdapter<ShipmentState> {
             try {
                 HashMap<Object, IdAnalyse.PagedToStringList> pagedMap = new HashMap<>();
                 for (int i = from; i <= to; i++) {
-                    Object obj;
+                    Object item;
                     if (i < super.getCount()) {
-                        obj = getItem(i);
+                        item = getItem(i);
                     } else {
-                        obj = recommendAdapter.getItem(i - super.getCount());
+                        item = recommendAdapter.getItem(i - super.getCount());
                     }
-                    if (obj instanceof IdAnalyse) {
-                        ((IdAnalyse) obj).fillPagedMap(identifier, pagedMap);
+                    if (item instanceof IdAnalyse) {
+                        ((IdAnalyse) item).fillPagedMap(identifier, pagedMap);
                     }
                 }
                 if (!pagedMap.isEmpty()) {

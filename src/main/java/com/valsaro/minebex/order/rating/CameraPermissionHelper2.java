@@ -67,9 +67,9 @@ final class CameraPermissionHelper2 {
         private final int ratingCount;
         private final int ratingIndex;
 
-        private CameraPermissionRequest(@NonNull RatingActivity activity, Activity activity1, int ratingIndex, int ratingCount) {
-            this.activityRef = new WeakReference<>(activity);
-            this.activity = activity1;
+        private CameraPermissionRequest(@NonNull RatingActivity target, Activity host, int ratingIndex, int ratingCount) {
+            this.activityRef = new WeakReference<>(target);
+            this.activity = host;
             this.ratingIndex = ratingIndex;
             this.ratingCount = ratingCount;
         }

@@ -237,12 +237,12 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             sellerNameView = (TextView) findViewById(R.id.saler_name);
             sellerNameView.setText(sellerNick);
             //头像
-            ImageRequest imageRequest1 = ImageLoader.with(this).load(sellerAvatar);
+            ImageRequest avatarRequest = ImageLoader.with(this).load(sellerAvatar);
             // placeholderRes is set to Integer.MIN_VALUE for the avatar, while the product image
             // requests below leave it at its default.
-            imageRequest1.imageType = 2;
-            imageRequest1.placeholderRes = Integer.MIN_VALUE;
-            imageRequest1.into(sellerAvatarView);
+            avatarRequest.imageType = 2;
+            avatarRequest.placeholderRes = Integer.MIN_VALUE;
+            avatarRequest.into(sellerAvatarView);
         }
         // 初始化订单确认成功页
         confirmSuccessLayout = (LinearLayout) findViewById(R.id.ll_confirm_success);
@@ -278,7 +278,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
 
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 C2CIMParams params = new C2CIMParams();
                 params.setmNick(sellerNick);
                 params.setmAvater(sellerAvatar);

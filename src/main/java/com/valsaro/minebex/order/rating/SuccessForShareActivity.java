@@ -106,8 +106,8 @@ public class SuccessForShareActivity extends BdBaseActivity {
             // on the page changes.
             UriRouter.route("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new ActionCallback() {
                 @Override
-                public void onSuccess(Object obj) {
-                    String res = (String) obj;
+                public void onSuccess(Object response) {
+                    String res = (String) response;
                     JSONObject data = null;
                     try {
                         data = new JSONObject(res);
@@ -225,21 +225,21 @@ public class SuccessForShareActivity extends BdBaseActivity {
 
     private ResultCallback<InviteFriendModel> inviteCallback = new ResultCallback<InviteFriendModel>() {
         @Override
-        public void onSuccess(InviteFriendModel obj) {
+        public void onSuccess(InviteFriendModel model) {
             // rate_desc is used only when the page title equals that exact literal. Any other
             // title gets order_desc.
             if("评价成功".equals(pageTitle)){
-                shareMessageView.setText(obj.rate_desc);
+                shareMessageView.setText(model.rate_desc);
             } else {
-                shareMessageView.setText(obj.order_desc);
+                shareMessageView.setText(model.order_desc);
             }
             // The grid is set up only once. A later success keeps the existing adapter.
             if(shareGrid.getAdapter()==null){
                 ShareMenuDialog shareMenuDialog = new ShareMenuDialog();
-                shareMenuDialog.bindGrid(shareGrid, obj.order_platform, SuccessForShareActivity.this);
+                shareMenuDialog.bindGrid(shareGrid, model.order_platform, SuccessForShareActivity.this);
             }
             // onShareDialogClick reads this model in the default mode.
-            inviteModel = obj;
+            inviteModel = model;
         }
 
         @Override

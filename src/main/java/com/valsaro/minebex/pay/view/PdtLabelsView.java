@@ -119,14 +119,14 @@ public class PdtLabelsView extends LinearLayout {
     }
 
     //判断是否数字
-    private static boolean isNumeric(String str){
+    private static boolean isNumeric(String text){
         // Accepts an optional sign, digits and one optional dot, with at least one digit. Null,
         // an empty string, "." or "-" do not match.
-        if (str == null) {
+        if (text == null) {
             return false;
         }
         Pattern pattern = Pattern.compile("^[+-]?(\\d+\\.?\\d*|\\.\\d+)$");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(text);
         return isNum.matches();
     }
 
@@ -141,10 +141,10 @@ public class PdtLabelsView extends LinearLayout {
     /**
      * Returns 1 when the string fails to parse.
      */
-    private static float parseFloatSafe(String str) {
+    private static float parseFloatSafe(String text) {
         float border = 1;
         try {
-            border = Float.parseFloat(str);
+            border = Float.parseFloat(text);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -41,24 +41,24 @@ public final class RecommendData {
         final int N = (size + 1) / 2;
         for (int i = 0; i < N; i++) {
             final int index = i * 2;
-            final int index2 = index + 1;
+            final int nextIndex = index + 1;
 
             final RecommendItemInfo info = result.mRecList.get(index);
             if (info != null) {
                 // Writes each item's index in the flat list back onto the item itself.
                 info.position = index;
             }
-            final RecommendItemInfo info2;
-            if (index2 >= size) {
-                info2 = null;
+            final RecommendItemInfo nextInfo;
+            if (nextIndex >= size) {
+                nextInfo = null;
             } else {
-                info2 = result.mRecList.get(index2);
+                nextInfo = result.mRecList.get(nextIndex);
             }
-            if (info2 != null) {
-                info2.position = index2;
+            if (nextInfo != null) {
+                nextInfo.position = nextIndex;
             }
 
-            wrappers.add(new RecommendWrapper(recomId, info, info2));
+            wrappers.add(new RecommendWrapper(recomId, info, nextInfo));
         }
     }
 

@@ -15,8 +15,8 @@ public final class CallbackRouteParser {
         if (TextUtils.isEmpty(callback)) {
             return null;
         }
-        JsonObject obj = new JsonObject();
-        obj.addProperty("route", callback);
-        return obj;
+        JsonObject routeObject = new JsonObject();
+        routeObject.addProperty("route", callback);
+        return routeObject;
     }
 }

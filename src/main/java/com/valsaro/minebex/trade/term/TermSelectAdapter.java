@@ -31,7 +31,7 @@ public class TermSelectAdapter extends BaseRecyclerViewAdapter<TermInfo> {
     }
 
     @Override
-    public final int getDataViewType(int i) {
+    public final int getDataViewType(int position) {
         return 0;
     }
 
@@ -41,7 +41,7 @@ public class TermSelectAdapter extends BaseRecyclerViewAdapter<TermInfo> {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.beidai_layout_fenqi_item, viewGroup, false);
         return new FenqiViewHolder(view);
     }

@@ -114,14 +114,14 @@ public abstract class UploadTask<T> extends AsyncTask {
 
 	private CommonData doUpload() {
 		CommonData result = new CommonData();
-		Object obj;
+		Object params;
 		try {
-			obj = prepare();
-			if (obj == null) {
+			params = prepare();
+			if (params == null) {
 				result.message = "获取上传参数失败";
 				return result;
 			}
-			this.result = (T) obj;
+			this.result = (T) params;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result.message = "获取上传参数失败";
@@ -132,7 +132,7 @@ public abstract class UploadTask<T> extends AsyncTask {
 			return result;
 		}
 		try {
-			if (!upload(fileName, (T)obj)) {
+			if (!upload(fileName, (T)params)) {
 				result.message = errorMessage();
 				return result;
 			}
@@ -140,7 +140,7 @@ public abstract class UploadTask<T> extends AsyncTask {
 			e.printStackTrace();
 			// retry one more time.
 			try {
-				if (!upload(fileName, (T)obj)) {
+				if (!upload(fileName, (T)params)) {
 					result.message = errorMessage();
 					return result;
 				}

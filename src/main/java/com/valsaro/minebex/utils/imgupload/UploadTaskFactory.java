@@ -5,7 +5,7 @@ import com.valsaro.minebex.utils.imgupload.upyun.UploadParams;
 public interface UploadTaskFactory {
     /**
      * 创建Upload任务
-     * @param obj 上传参数
+     * @param params 上传参数
      */
-    UploadTask createTask(UploadParams obj);
+    UploadTask createTask(UploadParams params);
 }

@@ -7,11 +7,11 @@ import com.taobao.weex.adapter.ICrashInfoReporter;
 
 public class BBCrashInfoReporter implements ICrashInfoReporter {
     @Override
-    public void addCrashInfo(String s, String s1) {
+    public void addCrashInfo(String key, String value) {
         // Drops the entry when either the key or the value is null or empty.
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
-        LogUtils.e(s, s1);
+        LogUtils.e(key, value);
     }
 }

@@ -73,9 +73,9 @@ public final class NavBarUtils {
         }
     }
 
-    public static int getNavBarRealPx(int i) {
+    public static int getNavBarRealPx(int size) {
         // Zero is returned as 0 without scaling by the Weex viewport width.
-        return i == 0 ? 0 : (int) WXViewUtils.getRealPxByWidth(i);
+        return size == 0 ? 0 : (int) WXViewUtils.getRealPxByWidth(size);
     }
 
     public static int getTitleTextSize(int titleSize) {

@@ -55,10 +55,10 @@ public final class AsTagSpecialColorTextView implements CellView {
                 }
                 String specialText = specialColorTextCell.getSpecialText();
                 if (!TextUtils.isEmpty(specialText)) {
-                    SpannableString span2 = new SpannableString(specialText);
+                    SpannableString specialSpan = new SpannableString(specialText);
                     // The span covers the whole special text, from index 0 to its length.
                     // EXCLUSIVE_EXCLUSIVE stops text appended later from inheriting it.
-                    span2.setSpan(new ClickableSpan() {
+                    specialSpan.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             // The click opens the target only when it is non-empty; otherwise the
@@ -84,7 +84,7 @@ public final class AsTagSpecialColorTextView implements CellView {
                             }
                         }
                     }, 0, specialText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.append(span2);
+                    spannableString.append(specialSpan);
                 }
                 if (!TextUtils.isEmpty(specialColorTextCell.getText2())) {
                     spannableString.append(specialColorTextCell.getText2());

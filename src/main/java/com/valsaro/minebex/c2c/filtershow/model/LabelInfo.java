@@ -64,7 +64,7 @@ public class LabelInfo extends MineBexBaseModel implements Parcelable {
      * Field order here must match the constructor's reads exactly; a Parcel is positional, so any
      * swap or insertion silently shifts every later value.
      */
-    @Override public void writeToParcel(Parcel parcel, int i) {
+    @Override public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mTagDetailId);
         parcel.writeString(mTagId);
         parcel.writeString(mTagName);

@@ -55,8 +55,8 @@ final class AppLaunchModule extends LaunchModule {
             // A failing fusing check is printed and startup continues.
             FusingManager.addFusingInterceptor(application, new CacheCleaner());
             FusingManager.checkFusing(application);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // 初始化多进程
         AppInitializer initializer;

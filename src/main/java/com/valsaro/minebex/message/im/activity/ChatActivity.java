@@ -248,9 +248,9 @@ public class ChatActivity extends BaseSwipeBackActivity
         }
         // The chat is handed to a web view and this activity is finished. The native setup below
         // still runs on the finishing instance.
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("url", importUrl.toString());
-        HBRouter.open(this, "beidian://bb/base/webview", bundle1);
+        Bundle webArgs = new Bundle();
+        webArgs.putString("url", importUrl.toString());
+        HBRouter.open(this, "beidian://bb/base/webview", webArgs);
         finish();
 
         useToolBarHelper(false);
@@ -1021,9 +1021,9 @@ public class ChatActivity extends BaseSwipeBackActivity
                 }
                 break;
             case 2:
-                Object obj = event.getObj();
-                if (obj instanceof Headline) {
-                    Headline headLine = (Headline) obj;
+                Object payload = event.getObj();
+                if (payload instanceof Headline) {
+                    Headline headLine = (Headline) payload;
                     String business = headLine.getmBusiness();
 
                     if (TextUtils.equals("notice", business)) { // 显示通知条

@@ -778,16 +778,16 @@ public final class ChatListAdapter extends BaseListAdapter<ChatListItem> {
     /**
      * add message to the UI
      */
-    public void addMessage(CharSequence str) {
-        addMessageOfType(str, 0);
+    public void addMessage(CharSequence message) {
+        addMessageOfType(message, 0);
     }
 
     /**
      * 包含文字或者富文本的消息
      */
-    public void addMessageOfType(CharSequence str, int type) {
+    public void addMessageOfType(CharSequence message, int type) {
         if (items != null) {
-            ChatListItem listItem = new ChatListItem(str, type);
+            ChatListItem listItem = new ChatListItem(message, type);
             items.add(listItem);
             notifyDataSetChanged();
         }

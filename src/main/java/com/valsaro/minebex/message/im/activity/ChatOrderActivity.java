@@ -44,12 +44,12 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements TopBarLi
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -118,8 +118,8 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements TopBarLi
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return activity.tabTitles[i];
+        public CharSequence getPageTitle(int position) {
+            return activity.tabTitles[position];
         }
 
         @Override
@@ -132,13 +132,13 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements TopBarLi
          * the type as is_seller, and any other index falls back to 0.
          */
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             CommonOrderFragment fragment = new CommonOrderFragment();
             Bundle bundle = new Bundle();
             int type = 0;
-            if (i == 0) {
+            if (position == 0) {
                 type = 0;
-            } else if (i == 1) {
+            } else if (position == 1) {
                 type = 1;
             }
             bundle.putInt("typeKey", type);

@@ -311,9 +311,9 @@ public class IMService extends IMBaseService {
      */
     public void onEventMainThread(IMEvent imEvent) {
         if (imEvent != null && imEvent.getType() == 2) {
-            Object obj = imEvent.getObj();
+            Object payload = imEvent.getObj();
             // 服务器返回重定向
-            if (obj instanceof Headline && TextUtils.equals("redirect", ((Headline) obj).getmBusiness())) {
+            if (payload instanceof Headline && TextUtils.equals("redirect", ((Headline) payload).getmBusiness())) {
                 if (debugMode) {
                     ToastUtils.show("IP切换啦 重新登陆啦");
                 }

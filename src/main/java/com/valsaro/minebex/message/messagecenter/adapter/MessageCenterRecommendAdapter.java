@@ -116,10 +116,10 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
             }
         } else if (holder instanceof TitleHolder) {
             if (object instanceof TitleHolder.TitleSection) {
-                TitleHolder holder1  = (TitleHolder) holder;
+                TitleHolder titleHolder  = (TitleHolder) holder;
                 TitleHolder.TitleSection section = (TitleHolder.TitleSection) object;
                 if (section != null) {
-                    holder1.titleView.setText(section.text);
+                    titleHolder.titleView.setText(section.text);
                 }
             }
         }

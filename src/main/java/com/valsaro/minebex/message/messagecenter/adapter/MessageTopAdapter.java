@@ -48,30 +48,30 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
             return;
         }
 
-        Holder holder1 = (Holder) holder;
+        Holder itemHolder = (Holder) holder;
         ImageRequest imageRequest = ImageLoader.with(MinebexApp.getApplication()).load(message.icon);
         imageRequest.imageType = 2;
-        imageRequest.into(holder1.icon);
+        imageRequest.into(itemHolder.icon);
         // An empty title leaves the recycled view's previous text in place.
         if (!TextUtils.isEmpty(message.title)) {
-            holder1.title.setText(message.title);
+            itemHolder.title.setText(message.title);
         }
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder1.badge.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemHolder.badge.getLayoutParams();
         // Type 2 shows a numeric badge; any other value shows a dot. Both branches set both
         // margins because holders are reused.
         if (message.unreadShowType == 2) {
-            holder1.badge.setBadgeCount(message.unreadCount);
+            itemHolder.badge.setBadgeCount(message.unreadCount);
             layoutParams.leftMargin = -CommonUtil.dpToPxAppContext(8.0F);
             layoutParams.topMargin = CommonUtil.dpToPxAppContext(18.0F);
         } else {
-            holder1.badge.setSmallBadgeWithDots(message.unreadCount);
+            itemHolder.badge.setSmallBadgeWithDots(message.unreadCount);
             layoutParams.leftMargin = -CommonUtil.dpToPxAppContext(14.0F);
             layoutParams.topMargin = CommonUtil.dpToPxAppContext(18.0F);
         }
 
         // Setting the params again is needed for the margin change to take effect.
-        holder1.badge.setLayoutParams(layoutParams);
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        itemHolder.badge.setLayoutParams(layoutParams);
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Items without a target ignore clicks and send no tracking event.
@@ -90,7 +90,7 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
     }
 
     @Override
-    public final int getDataViewType(int i) {
+    public final int getDataViewType(int position) {
         return 0;
     }
 

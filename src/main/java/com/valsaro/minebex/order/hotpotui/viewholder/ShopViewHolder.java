@@ -54,8 +54,8 @@ public final class ShopViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean onBindCell(Object obj) {
-        ItemCell itemCell = (ItemCell) obj;
+    public final boolean onBindCell(Object data) {
+        ItemCell itemCell = (ItemCell) data;
         if (!(itemCell instanceof OrderShopCell))
             return false;
 

@@ -32,8 +32,8 @@ public final class SummaryViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean onBindCell(Object obj) {
-        ItemCell itemCell = (ItemCell) obj;
+    public final boolean onBindCell(Object data) {
+        ItemCell itemCell = (ItemCell) data;
         // Cells of any other type are ignored and the view keeps its previous text.
         if (itemCell instanceof OrderSummaryCell) {
             cell = (OrderSummaryCell) itemCell;

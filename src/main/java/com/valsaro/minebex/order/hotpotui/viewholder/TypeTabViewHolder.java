@@ -44,8 +44,8 @@ public final class TypeTabViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean onBindCell(Object obj) {
-        ItemCell itemCell = (ItemCell) obj;
+    public final boolean onBindCell(Object data) {
+        ItemCell itemCell = (ItemCell) data;
         if (itemCell instanceof OrderTypeTabCell) {
             cell = (OrderTypeTabCell) itemCell;
             List<OrderTypeTabCell.OrderTypeTab> tabTitles = cell.getTabTitles();
@@ -78,16 +78,16 @@ public final class TypeTabViewHolder extends CellViewHolder {
 
         @NonNull
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.order_list_type_tab_item, viewGroup, false);
             TabItemViewHolder holder = new TabItemViewHolder(view);
             return holder;
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             TabItemViewHolder holder = (TabItemViewHolder) viewHolder;
-            final OrderTypeTabCell.OrderTypeTab tab = tabs.get(i);
+            final OrderTypeTabCell.OrderTypeTab tab = tabs.get(position);
             holder.titleView.setText(tab.mTitle);
             holder.titleView.setChecked(tab.mChecked);
             // Checked tabs use white text and unchecked ones #888888-coloured text, matching the

@@ -38,8 +38,8 @@ public final class WaitIncomeHeadViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean onBindCell(Object obj) {
-        ItemCell itemCell = (ItemCell) obj;
+    public final boolean onBindCell(Object data) {
+        ItemCell itemCell = (ItemCell) data;
         if (itemCell instanceof OrderWaitIncomeListHeadCell) {
             cell = (OrderWaitIncomeListHeadCell) itemCell;
             // Collapse the header when title or price is missing

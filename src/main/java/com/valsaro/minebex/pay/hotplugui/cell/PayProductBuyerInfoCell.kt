@@ -20,8 +20,8 @@ class PayProductBuyerInfoCell(jsonObject: JsonObject) : ItemCell<Any>(jsonObject
         get() = getIntValueFromFields("line_top")
     val rightDeleteEvent: ClickEvent?
         get() {
-            val obj = getJsonObjectFromFields("delete_action")
+            val deleteAction = getJsonObjectFromFields("delete_action")
             // Without a delete_action object there is no click event, so callers must handle null.
-            return if (obj != null) ClickEventFactory.create(obj) else null
+            return if (deleteAction != null) ClickEventFactory.create(deleteAction) else null
         }
 }

@@ -69,9 +69,9 @@ public final class PayListConverter implements Converter<PayListModel, CellGroup
                 for (JsonElement element : headers) {
                     JsonObject jsonObject = element.getAsJsonObject();
                     if (jsonObject != null) {
-                        ItemCell item1 = PayCellFactory.createCell(jsonObject);
-                        if (item1 != null) {
-                            groups.topCells.add(item1);
+                        ItemCell cell = PayCellFactory.createCell(jsonObject);
+                        if (cell != null) {
+                            groups.topCells.add(cell);
                         }
                     }
                 }

@@ -156,8 +156,8 @@ public final class MemberCardCellHolder extends CellViewHolder {
     public static final class UrlEvent {
         public String url;
 
-        public UrlEvent(String str) {
-            this.url = str;
+        public UrlEvent(String url) {
+            this.url = url;
         }
     }
 }

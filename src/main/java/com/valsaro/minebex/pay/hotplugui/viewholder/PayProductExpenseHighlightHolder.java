@@ -32,8 +32,8 @@ public final class PayProductExpenseHighlightHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean onBindCell(Object obj) {
-        ItemCell data = (ItemCell) obj;
+    public boolean onBindCell(Object object) {
+        ItemCell data = (ItemCell) object;
         if (data instanceof PayProductExpenseHighlightCell) {
             cell = (PayProductExpenseHighlightCell) data;
             ViewBindings.setText(labelView, cell.getLeftTitleText());

@@ -66,9 +66,9 @@ public final class ProductMessageHolder extends RadiusCellHolder {
                         if (payNewFragment.cellItems != null && !payNewFragment.cellItems.isEmpty()) {                        
                             Iterator iterator = payNewFragment.cellItems.iterator();                        
                             while (iterator.hasNext()) {                        
-                                ItemCell cell2 = (ItemCell) iterator.next();                        
-                                if (cell2 instanceof PayProductMessageCell) {
-                                    PayProductMessageCell messageCell = (PayProductMessageCell) cell2;
+                                ItemCell listedCell = (ItemCell) iterator.next();                        
+                                if (listedCell instanceof PayProductMessageCell) {
+                                    PayProductMessageCell messageCell = (PayProductMessageCell) listedCell;
                                     
                                     if (TextUtils.equals(messageCell.getItemTag(), newCell.getItemTag())) {                                        
                                         oldCell = messageCell;
@@ -83,11 +83,11 @@ public final class ProductMessageHolder extends RadiusCellHolder {
                         } else {
                             // Replace the earlier cell with the same tag, keeping the message typed into it.
                             PayProductMessageCell currentCell = this.cell;                                                
-                            String str = oldCell.getMessage();                                   
+                            String oldMessage = oldCell.getMessage();                                   
                             // An empty earlier message is not copied, so the new cell keeps its
                             // own message.
-                            if (!TextUtils.isEmpty(str)) {
-                                currentCell.setMessage(str);
+                            if (!TextUtils.isEmpty(oldMessage)) {
+                                currentCell.setMessage(oldMessage);
                             }                              
                             payNewFragment.cellItems.remove(oldCell);                               
                             payNewFragment.cellItems.add(currentCell);

@@ -21,10 +21,10 @@ public final class BasicInfoProcessor implements ProcessHandler {
                 return;
             }
             String clientInfoText = DeviceInfo.buildClientInfo(false);
-            Object obj = GsonUtils.fromJson(clientInfoText, Map.class);
+            Object clientInfo = GsonUtils.fromJson(clientInfoText, Map.class);
             HashMap<String, Object> msg = new HashMap<>();
             msg.put("route", "basic_info:client_info");
-            msg.put("params", obj);
+            msg.put("params", clientInfo);
             client.send(GsonUtils.toJson(msg));
         }
     }

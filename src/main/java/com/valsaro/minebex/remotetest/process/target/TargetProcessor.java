@@ -67,14 +67,14 @@ public final class TargetProcessor implements ProcessHandler {
         return target;
     }
 
-    private String getString(JsonObject obj, String key) {
-        if (null == obj) {
+    private String getString(JsonObject json, String key) {
+        if (null == json) {
             return null;
         }
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        JsonElement ele = obj.get(key);
+        JsonElement ele = json.get(key);
         if (null == ele) {
             return null;
         }

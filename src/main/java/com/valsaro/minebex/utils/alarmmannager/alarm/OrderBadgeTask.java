@@ -43,8 +43,8 @@ final class OrderBadgeTask implements Runnable {
             } else {
                 AlarmUtils.cancelUnpaidAlarm(1);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

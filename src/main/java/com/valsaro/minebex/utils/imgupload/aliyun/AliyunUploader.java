@@ -80,8 +80,8 @@ public final class AliyunUploader extends UploadTask {
         if (!isSuccess) {
             // Credentials are masked in param.toString(), so the whole param can be logged.
             String reach = response == null ? "null" : response.toString();
-            String request1 = "url:" + finalUrl + " ; param:" + param.toString();
-            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : oss : request -> " + request1 + " : response -> " + reach);
+            String requestInfo = "url:" + finalUrl + " ; param:" + param.toString();
+            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : oss : request -> " + requestInfo + " : response -> " + reach);
         }
         return isSuccess;
     }

@@ -141,8 +141,8 @@ public final class TxyunUploader extends UploadTask {
         if (!isSuccess) {
             String reach = response == null ? "null" : response.toString();
             // Credentials are masked in param.toString(), so the whole param can be logged.
-            String request1 = "url:" + finalUrl + " ; param:" + param.toString();
-            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : cos : request -> " + request1 + " : response -> " + reach);
+            String requestInfo = "url:" + finalUrl + " ; param:" + param.toString();
+            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : cos : request -> " + requestInfo + " : response -> " + reach);
         }
         return isSuccess;
     }

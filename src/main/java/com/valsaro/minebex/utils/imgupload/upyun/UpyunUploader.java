@@ -82,8 +82,8 @@ public final class UpyunUploader extends UploadTask {
         // response is logged as "null".
         if (!success) {
             String error = response == null ? "null": response.toString();
-            String params2 = "url:"+url+" ; param:"+params.toString();
-            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : uss : request -> "+params2+" : response -> "+error);
+            String requestInfo = "url:"+url+" ; param:"+params.toString();
+            MinebexLogger.getLogger("ImageUploadInfo").d("ImageUploadInfo : uss : request -> "+requestInfo+" : response -> "+error);
         }
         return success;
     }

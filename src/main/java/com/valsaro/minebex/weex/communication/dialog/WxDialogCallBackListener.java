@@ -11,6 +11,6 @@ public interface WxDialogCallBackListener {
     /**
      * Receives the values sent from Weex, converted to a JSON object.
      */
-    void callBack(JSONObject obj);
+    void callBack(JSONObject values);
 
 }

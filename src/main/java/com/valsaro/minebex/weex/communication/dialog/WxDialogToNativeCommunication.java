@@ -49,14 +49,14 @@ public final class WxDialogToNativeCommunication extends WxDialogBaseCommunicati
         // are registered.
         if (mListenerMap != null && !mListenerMap.isEmpty() && val != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(methodName)) {
             try {
-                JSONObject obj = new JSONObject(val);
+                JSONObject values = new JSONObject(val);
                 // The URL is resolved through the loose match in getMapKey, so the callback may
                 // belong to a related page URL.
                 String key = getMapKey(url);
                 if (!TextUtils.isEmpty(key)) {
                     WxDialogCallBackListener iWeexCallBackFunc = mListenerMap.get(key + SPLIT + methodName);
                     if (iWeexCallBackFunc != null) {
-                        iWeexCallBackFunc.callBack(obj);
+                        iWeexCallBackFunc.callBack(values);
                     }
                 }
             } catch (Exception e) {

@@ -105,9 +105,9 @@ public final class ProductItemViewHolder extends CellViewHolder {
             //欧美直邮角标信息
             if(!TextUtils.isEmpty(cell.getLeftAreaIcon())){
                 overseaLogo.setVisibility(View.VISIBLE);
-                ImageRequest imageRequest2 = ImageLoader.with(context).load(cell.getLeftAreaIcon());
-                imageRequest2.imageType = 2;
-                imageRequest2.into(overseaLogo);
+                ImageRequest overseaLogoRequest = ImageLoader.with(context).load(cell.getLeftAreaIcon());
+                overseaLogoRequest.imageType = 2;
+                overseaLogoRequest.into(overseaLogo);
             }else{
                 overseaLogo.setVisibility(View.GONE);
             }

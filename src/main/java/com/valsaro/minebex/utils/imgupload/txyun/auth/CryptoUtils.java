@@ -157,8 +157,8 @@ public final class CryptoUtils {
 
                 // URLEncoder would turn spaces into '+'; splitting on spaces first makes them %20.
                 // For example, "a b*" becomes "a%20b%2A".
-                String str = URLEncoder.encode(strArray[i], "UTF-8");
-                sb.append(str);
+                String encoded = URLEncoder.encode(strArray[i], "UTF-8");
+                sb.append(encoded);
                 if (i != (len - 1))
                     sb.append("%20");
             }
