@@ -78,7 +78,7 @@ public final class BdEventCenter {
                 if (event.getSuccessEvent() != null && commonData.success) {
                     // Recursion: a success event may itself be an ApiClickEvent, so requests can
                     // chain as deep as the payload nests.
-                    dispatchClickEvent(context, (ClickEvent) event.getSuccessEvent());
+                    dispatchClickEvent(context, event.getSuccessEvent());
                 }
             }
 

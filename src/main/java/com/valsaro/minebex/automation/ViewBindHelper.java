@@ -174,7 +174,7 @@ public final class ViewBindHelper {
                         for (Map.Entry<String, JsonElement> entry : entries) {
                             // getAsJsonObject throws if the single entry is not an object. The
                             // outer catch then drops the click.
-                            map = (Map<String, Object>) transfer(entry.getValue().getAsJsonObject());
+                            map = transfer(entry.getValue().getAsJsonObject());
                             if (appendData != null && appendData.size() > 0) {
                                 map.putAll(appendData);
                             }
@@ -231,7 +231,7 @@ public final class ViewBindHelper {
         try {
             if (response != null) {
                 JsonParser parser = new JsonParser();
-                data = getNeZhaJson(parser.parse((String) response).getAsJsonObject());
+                data = getNeZhaJson(parser.parse(response).getAsJsonObject());
             }
         } catch (Exception e) {
             EventDispatcher.getInstance().log(ViewBindHelper.TEST_TAG, "getNezhaJson(String response) method ; e:" + e.toString());
@@ -357,7 +357,7 @@ public final class ViewBindHelper {
             // added to it rather than replacing it, so several responses can accumulate on one
             // view.
             if (oldData != null && result != null && result.size() > 0) {
-                List<String> key = (List<String>) result.keySet().iterator().next();
+                List<String> key = result.keySet().iterator().next();
                 JsonObject value = result.values().iterator().next();
                 oldData.put(key, value);
             } else {

@@ -88,10 +88,10 @@ public class HybridActionGetSafeAreaInset implements HybridAction {
                 float cpxTop =  750 * safeAreaRect.top;
                 float cpxBottom = 750 * safeAreaRect.bottom;
 
-                cpxResult.put("left",  (float)cpxLeft / screenWidth);
-                cpxResult.put("top", (float)cpxTop / screenWidth);
-                cpxResult.put("right", (float)cpxRight / screenWidth);
-                cpxResult.put("bottom", (float)cpxBottom / screenWidth);
+                cpxResult.put("left",  cpxLeft / screenWidth);
+                cpxResult.put("top", cpxTop / screenWidth);
+                cpxResult.put("right", cpxRight / screenWidth);
+                cpxResult.put("bottom", cpxBottom / screenWidth);
             }else{
                 result.put("left", 0);
                 result.put("top", 0);

@@ -303,7 +303,7 @@ public class HybridActionShare implements HybridAction, HybridListener.ShareList
                                     return;
                             }
                             if (!TextUtils.isEmpty(mImage)) {
-                                ImageRequest request = ImageLoader.with((Context) mContext).load(mImage);
+                                ImageRequest request = ImageLoader.with(mContext).load(mImage);
                                 request.listener = new ImageLoadListener2() {
                                     @Override
                                     public void onLoadStarted(View imageView) {

@@ -58,7 +58,7 @@ public final class MsgNotifier {
                 int newCounts = 0;
                 // Counts are kept per remark in a map owned by the notification helper.
                 if (notificationCounts.containsKey(remark)) {
-                    newCounts = ((Integer) notificationCounts.get(remark)).intValue() + 1;
+                    newCounts = notificationCounts.get(remark).intValue() + 1;
                 } else {
                     newCounts = 1;
                 }

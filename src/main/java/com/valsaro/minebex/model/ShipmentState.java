@@ -87,7 +87,7 @@ public class ShipmentState extends MineBexBaseModel implements Comparable<Shipme
 	 */
 	public String getDisplayTime(String dateFormat){
 		SimpleDateFormat format = new SimpleDateFormat(dateFormat, Locale.getDefault());
-		java.util.Date date = new java.util.Date((long)mTime*1000);
+		java.util.Date date = new java.util.Date(mTime*1000);
 		String timeStr = format.format(date);
 		return timeStr;
 

@@ -82,7 +82,7 @@ public final class PushNotificationHandler implements NotificationHandler{
               eventValue.put("desc", entity.desc);
               eventValue.put("push_id",entity.mPushId);
               AnalyseManager2.getInstance().onEventWithParams("push_show", eventValue);
-              ((AnalyseManager2) AnalyseManager2.getInstance()).flush();
+              AnalyseManager2.getInstance().flush();
           } catch(Exception e){
               // 忽略统计异常
           }

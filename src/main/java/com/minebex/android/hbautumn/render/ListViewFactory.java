@@ -29,7 +29,7 @@ public final class ListViewFactory extends BaseRenderer {
         // The config is passed on only if the adapter is still the AutumnListAdapter set at
         // creation.
         if (listContainerView.getAdapter() instanceof AutumnListAdapter) {
-            AutumnListAdapter adapter = (AutumnListAdapter) listContainerView.getAdapter();
+            AutumnListAdapter adapter = listContainerView.getAdapter();
             adapter.config = config;
         }
         BackgroundStyler.applyStyle(listContainerView, json);

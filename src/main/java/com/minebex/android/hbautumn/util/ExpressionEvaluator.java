@@ -165,14 +165,14 @@ public  final class ExpressionEvaluator {
             String sign = signs.get(j);
             switch (sign.charAt(0)) {
                 case '*':
-                    list.add(j, (double)(list.get(j) * list.get(j + 1)));
+                    list.add(j, list.get(j) * list.get(j + 1));
                     list.remove(j + 1);//移掉原被乘数
                     list.remove(j + 1);//移掉乘数
                     signs.remove(j);
                     j --;
                     break;
                 case '/':
-                    list.add(j, (double)((double)list.get(j) / list.get(j + 1)));
+                    list.add(j, (double)list.get(j) / list.get(j + 1));
                     list.remove(j + 1);//移掉原被除数
                     list.remove(j + 1);//移掉除数
                     signs.remove(j);
@@ -185,7 +185,7 @@ public  final class ExpressionEvaluator {
             String sign = signs.get(j);
             switch (sign.charAt(0)) {
                 case '+': {
-                    list.add(j, (double)(list.get(j) + list.get(j + 1)));
+                    list.add(j, list.get(j) + list.get(j + 1));
                     list.remove(j + 1);//移掉原被加数
                     list.remove(j + 1);//移掉后一个加数
                     signs.remove(j);
@@ -193,7 +193,7 @@ public  final class ExpressionEvaluator {
                 }
                 break;
                 case '-': {
-                    list.add(j, (double)(list.get(j) - list.get(j + 1)));
+                    list.add(j, list.get(j) - list.get(j + 1));
                     list.remove(j + 1);//移掉原被减数
                     list.remove(j + 1);//移掉减数
                     signs.remove(j);

@@ -724,7 +724,7 @@ public class MinebexMediaControllerView extends FrameLayout implements MediaCont
                 shortSide = screenWidth;
                 // In portrait the vertical step is the height of a 16:9 player at full width,
                 // divided by 16. For width 1080 that gives 1080*9/256 = 37 px.
-                verticalStep = (int) (shortSide * 9 / (16 * 16));
+                verticalStep = shortSide * 9 / (16 * 16);
                 horizontalStep = shortSide / 30;
             } else {
                 shortSide = screenHeight;

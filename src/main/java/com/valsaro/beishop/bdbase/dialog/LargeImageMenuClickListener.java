@@ -42,7 +42,7 @@ final class LargeImageMenuClickListener implements DialogInterface.OnClickListen
             ShowLargeImageDialog imageDialog = adapter.getDialog();
             FragmentActivity activity = imageDialog.getActivity();
             if (activity instanceof FragmentActivity) {
-                FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.remove(imageDialog);
                 // Like the other close paths, this tolerates state loss, so it does not throw
                 // after onSaveInstanceState.

@@ -173,7 +173,7 @@ public class ShowLargeImageDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof FragmentActivity) {
-                    FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                     ft.remove(dialog);
                     // commitAllowingStateLoss lets a tap close the dialog even after the activity
                     // has saved its state.
@@ -249,7 +249,7 @@ public class ShowLargeImageDialog extends BaseDialogFragment {
                     ShowLargeImageDialog dialog = getDialog();
                     FragmentActivity activity = dialog.getActivity();
                     if (activity instanceof FragmentActivity) {
-                        FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                         ft.remove(dialog);
                         ft.commitAllowingStateLoss();
                     } else {

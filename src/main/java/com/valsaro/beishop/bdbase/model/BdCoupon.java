@@ -204,7 +204,7 @@ public class BdCoupon extends Coupon {
         public BdCoupon createFromParcel(Parcel source) {
             // Rebuilds from that JSON through GsonUtils; fields Gson does not map are not
             // restored.
-            BdCoupon couponModel = (BdCoupon)GsonUtils.fromJson4(source.readString(), BdCoupon.class);
+            BdCoupon couponModel = GsonUtils.fromJson4(source.readString(), BdCoupon.class);
             return couponModel;
         }
 

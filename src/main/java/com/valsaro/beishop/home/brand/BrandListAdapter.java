@@ -560,9 +560,8 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                                     // final hide below so the header stays visible.
                                     break;
                                 } else {
-                                    // The previous item is read from the holder's adapter list,
-                                    // and is cast to HomeProductModel.
-                                    HomeProductModel previewProduct = (HomeProductModel) normalSeller.adapter
+                                    // The previous item is read from the holder's adapter list.
+                                    HomeProductModel previewProduct = normalSeller.adapter
                                             .getItems().get(position - 1);
                                     // Equal dates fall through to the hide below, so consecutive
                                     // same-date rows show only one header.
@@ -679,7 +678,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
                                     normalBuyer.dateHeadText.setText(product.mArrivalDate);
                                     break;
                                 } else {
-                                    HomeProductModel previewProduct = (HomeProductModel) normalBuyer.adapter
+                                    HomeProductModel previewProduct = normalBuyer.adapter
                                             .getItems().get(position - 1);
                                     if (!product.mArrivalDate.equals(previewProduct.mArrivalDate)) {
                                         normalBuyer.dateHeadContainer.setVisibility(View.VISIBLE);
@@ -720,15 +719,15 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
     @Override
     public final int getDataViewType(int position) {
         // A null item is not treated as empty. It falls to the style branch.
-        final HomeProductModel product = (HomeProductModel) getItem2(position);
+        final HomeProductModel product = getItem2(position);
         if (product != null && product.isEmptyViewType) {
             // Empty placeholder rows use the reserved type -1.
             return -1;
         } else {
             // Style type 0 means unset and maps to poster type 1. Other values pass through
             // unchanged, so 2 becomes normal and anything else becomes a poster.
-            return ((HomeProductModel) getItem2(position)).mStyleType != 0 ?
-                    ((HomeProductModel) getItem2(position)).mStyleType :
+            return getItem2(position).mStyleType != 0 ?
+                    getItem2(position).mStyleType :
                     1;
         }
     }

@@ -155,7 +155,7 @@ public class CouponNewFragment extends FrameFragment {
                             recyclerAdapter.onLoadComplete();
                         }
 
-                        ((SimpleItemAnimator) ((RecyclerView) recyclerRefreshView.getRefreshableView()).getItemAnimator())
+                        ((SimpleItemAnimator) recyclerRefreshView.getRefreshableView().getItemAnimator())
                                 .setSupportsChangeAnimations(false);
                         if (success) {
                             // Server texts win; when blank, the fallback depends on status, e.g.

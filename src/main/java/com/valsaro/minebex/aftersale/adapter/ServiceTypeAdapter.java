@@ -56,7 +56,7 @@ public final class ServiceTypeAdapter extends BaseListAdapter<ServiceTypeData> {
     }
 
     private final ServiceTypeData getItemData(int position) {
-        return (ServiceTypeData)this.items.get(position);
+        return this.items.get(position);
     }
 
     final public long getItemId(int position) {

@@ -28,7 +28,7 @@ public final class WebViewCallbackInvoker implements CallbackInvoker {
             return;
         }
 
-        final WebView webView = (WebView) targetWebView.get();
+        final WebView webView = targetWebView.get();
 
         if (result == null) {
             result = new JSONObject();

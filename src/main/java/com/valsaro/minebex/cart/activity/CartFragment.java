@@ -287,7 +287,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
         backTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) loadMoreListView.getRefreshableView()).setSelection(0);
+                loadMoreListView.getRefreshableView().setSelection(0);
             }
         });
         loadMoreListView.setOnScrollListener(new AbsListView.OnScrollListener() {

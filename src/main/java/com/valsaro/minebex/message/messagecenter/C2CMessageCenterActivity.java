@@ -272,7 +272,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
             public void onItemClick(View view, int position) {
                 int adjustPos = chatRecyclerView.getChildLayoutPosition(view)
                         - (conversationAdapter.hasHeader() ? 1 : 0);
-                ChatConversation item = (ChatConversation) conversationAdapter.getItem2(adjustPos);
+                ChatConversation item = conversationAdapter.getItem2(adjustPos);
                 ChatContact chatContact = item.getOpposite();
                 String uid = item.getmChatterId();
                 String nick = chatContact != null ? chatContact.getmNick() : item.getNick();
@@ -319,7 +319,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int adjustPos = viewHolder.getAdapterPosition()- (conversationAdapter.hasHeader() ? 1 : 0);
-                ChatConversation item = (ChatConversation) conversationAdapter.getItem2(adjustPos);
+                ChatConversation item = conversationAdapter.getItem2(adjustPos);
                 String uid = item.getmChatterId();
                 if (!TextUtils.isEmpty(uid)) {
                     RecentContactDeleteIQ iq = new RecentContactDeleteIQ(uid);

@@ -64,7 +64,7 @@ public final class NetworkEventListener extends EventListener {
     public final static EventListener.Factory FACTORY = new EventListener.Factory() {
         @Override
         public EventListener create(Call call) {
-            NetworkEventListener listener = (NetworkEventListener) pool.getFreeObj();
+            NetworkEventListener listener = pool.getFreeObj();
             if (listener != null) {
                 return listener;
             } else {

@@ -80,7 +80,7 @@ public abstract class ObjectPool<T> { // 负责管理PooledObject实例
         PooledObject<T> pObj = null;
         Enumeration<PooledObject<T>> enumerate = poolObjects.elements();
         while (enumerate.hasMoreElements()) {
-            pObj = (PooledObject<T>) enumerate.nextElement();
+            pObj = enumerate.nextElement();
             // Returns the first free entry in insertion order, so earlier entries get reused more
             // often.
             if (!pObj.inUse) {

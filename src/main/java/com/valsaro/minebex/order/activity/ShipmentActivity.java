@@ -219,7 +219,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         complainButton = (TextView) view.findViewById(R.id.btn_logistics_complain);
         topLogisticDesc = (TextView) view.findViewById(R.id.tv_top_logistic_desc);
 
-        weChatPromotionItem = (View) view.findViewById(R.id.include_we_chat_promotion_item_info);
+        weChatPromotionItem = view.findViewById(R.id.include_we_chat_promotion_item_info);
         weChatPromotionAvatar = view.findViewById(R.id.iv_we_chat_promotion_avatar);
         weChatPromotionDesc = view.findViewById(R.id.tv_we_chat_promotion_desc);
         weChatPromotionButton = view.findViewById(R.id.tv_we_chat_promotion_btn);

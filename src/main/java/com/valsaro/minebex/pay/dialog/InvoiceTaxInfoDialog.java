@@ -34,7 +34,7 @@ public final class InvoiceTaxInfoDialog extends Dialog implements View.OnClickLi
         confirmButton = (TextView) rootView.findViewById(R.id.btn);
 
         confirmButton.setOnClickListener(this);
-        closeButton = (View) rootView.findViewById(R.id.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
         setContentView(rootView, new ViewGroup.LayoutParams(CommonUtil.dpToPxAppContext(320f),

@@ -35,9 +35,8 @@ public class TenpayBankList extends MineBexBaseModel implements Parcelable {
     public static final Creator<TenpayBankList> CREATOR = new Creator<TenpayBankList>() {
         @Override
         public TenpayBankList createFromParcel(Parcel source) {
-            // Reads back the JSON string written by writeToParcel; the cast is needed because
-            // fromJson4 is not typed to TenpayBankList.
-            return (TenpayBankList) GsonUtils.fromJson4(source.readString(), TenpayBankList.class);
+            // Reads back the JSON string written by writeToParcel.
+            return GsonUtils.fromJson4(source.readString(), TenpayBankList.class);
         }
 
         @Override

@@ -283,14 +283,14 @@ public final class TradePayManager {
                 }
                 if (result.success) {
                     // The default pay method is stored before mExtendsObj is checked for null, so
-                    // the cast and field read run ahead of that check.
-                    PayMethodStore.getInstance().setDefaultPayMethod(((BdConfirmResult) result.mExtendsObj).mDefaultPayMethod);
+                    // the field read runs ahead of that check.
+                    PayMethodStore.getInstance().setDefaultPayMethod(result.mExtendsObj.mDefaultPayMethod);
                     if (result.mExtendsObj == null) {
                         return;
                     }
-                    if (((BdConfirmResult) result.mExtendsObj).mPayMethods != null
-                            && !((BdConfirmResult) result.mExtendsObj).mPayMethods.isEmpty()) {
-                        PayMethodStore.getInstance().setPayMethods(((BdConfirmResult) result.mExtendsObj).mPayMethods);
+                    if (result.mExtendsObj.mPayMethods != null
+                            && !result.mExtendsObj.mPayMethods.isEmpty()) {
+                        PayMethodStore.getInstance().setPayMethods(result.mExtendsObj.mPayMethods);
                     }
                     hotplugManager.getService(Converter.class);
                     itemCells = PayListConverter.convert(result).middleCells;
@@ -307,7 +307,7 @@ public final class TradePayManager {
                     }
 
                     // 更新可用的优惠券
-                    BdConfirmResult response = (BdConfirmResult) result.mExtendsObj;
+                    BdConfirmResult response = result.mExtendsObj;
                     // A coupon with a tip is forced to status 0. Unavailable coupons are appended
                     // after the usable ones with status 3, so usable coupons always come first in
                     // the list.

@@ -121,7 +121,7 @@ public class RiseNumberText extends View {
         Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
         // Centres the text vertically: half the height, minus descent, plus half the font box.
         // With top -30, bottom 8, descent 7 and height 100 the baseline is 50 - 7 + 19 = 62.
-        int baselineY = (int) (getHeight()/2 - fontMetrics.descent + (fontMetrics.bottom - fontMetrics.top)/2);
+        int baselineY = getHeight()/2 - fontMetrics.descent + (fontMetrics.bottom - fontMetrics.top)/2;
         canvas.drawText(mText, firstX, baselineY, mPaint);
     }
 

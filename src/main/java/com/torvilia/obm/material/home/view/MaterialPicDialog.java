@@ -107,7 +107,7 @@ public class MaterialPicDialog extends BaseDialogFragment implements DisplayImag
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.windowAnimations = com.minebex.common.share.R.style.WindowDialogAnimation;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         // Transparent background so the full-screen image layer shows without the default frame.
         window.setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -167,7 +167,7 @@ public final class AppPushViewHolder implements MessageHolder {
             // and "5.5" for the seconds.
             long leftSeconds = millisUntilFinished / 1000;
             int leftMinutes = (int) (leftSeconds / 60);
-            int leftHouers = (int) leftMinutes / 60;
+            int leftHouers = leftMinutes / 60;
             hourView.setText(String.format(Locale.CHINA, "%02d", leftHouers));
             minuteView.setText(String.format(Locale.CHINA, "%02d", leftMinutes - leftHouers * 60));
             secondView.setText(String.format(Locale.CHINA, "%02.1f", (millisUntilFinished / 1000F % 60F)));

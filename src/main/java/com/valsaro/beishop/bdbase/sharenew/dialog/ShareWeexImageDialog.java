@@ -73,7 +73,7 @@ public final class ShareWeexImageDialog extends BaseSaveDialog {
         closeButton.setOnClickListener(clickListener);
         // The image is the screen width minus 130dp, with a 6dp corner radius. On a 1080px screen
         // at 3x density: 1080 - 390 = 690px.
-        int imageWidth = (int) (CommonUtil.getScreenWidth(context) - CommonUtil.dpToPxAppContext(130));
+        int imageWidth = CommonUtil.getScreenWidth(context) - CommonUtil.dpToPxAppContext(130);
         int imageHeight = imageBitmap.getHeight() * imageWidth / imageBitmap.getWidth();
         float round = CommonUtil.dpToPxAppContext(6);
         contentImage.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -75,7 +75,7 @@ public final class VisitorDataDialog extends BaseSaveDialog {
 
         // The image is the screen width minus 145dp, and the dialog adds the same 145dp back
         // below. On a 1080px screen at 3x density: 1080 - 435 = 645px for the image.
-        int imageWidth = (int) (screenWidth - CommonUtil.dpToPxAppContext(145));
+        int imageWidth = screenWidth - CommonUtil.dpToPxAppContext(145);
         // The bitmap must be non-null with nonzero width here, or this division throws.
         int imageHeight = bitmap.getHeight() * imageWidth / bitmap.getWidth();
         // A zero radius gives square corners.

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.bdbase.sharenew.provider;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
@@ -200,7 +199,7 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                 beileiActionHolder.redPacketList.setAdapter(adapter);
             }
 
-            ImageRequest request = ImageLoader.with((Context) context).load(beileiAction.stepImg);
+            ImageRequest request = ImageLoader.with(context).load(beileiAction.stepImg);
             request.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadSuccessed(View view, String url, Object resource) {

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.bdbase.sharenew.provider;
 
-import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,7 @@ public final class ShareGrowthValueProvider extends ItemProvider {
             layoutParams.width = CommonUtil.dpToPxAppContext(itemModel.imgWidth / 2f);
             layoutParams.height = CommonUtil.dpToPxAppContext(itemModel.imgHeight / 2f);
         }
-        ImageLoader.with((Context) context).load(itemModel.img).into(holder.imageView);
+        ImageLoader.with(context).load(itemModel.img).into(holder.imageView);
         // Html.fromHtml renders the title's markup.
         holder.titleView.setText(Html.fromHtml(itemModel.title));
     }

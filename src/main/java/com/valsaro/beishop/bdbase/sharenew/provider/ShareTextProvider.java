@@ -1,6 +1,5 @@
 package com.valsaro.beishop.bdbase.sharenew.provider;
 
-import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -89,7 +88,7 @@ public final class ShareTextProvider extends ItemProvider {
         // recycled row does not keep an old icon.
         if (bean.iconInfo != null && !TextUtils.isEmpty(bean.iconInfo.img) && !TextUtils.isEmpty(bean.iconInfo.url)) {
             iconView.setVisibility(View.VISIBLE);
-            ImageLoader.with((Context) context).load(bean.iconInfo.img).prepare().into(iconView);
+            ImageLoader.with(context).load(bean.iconInfo.img).prepare().into(iconView);
             // Opens the link and then records the click with a fixed router value.
             iconView.setOnClickListener(v -> {
                 UrlRouter.open(context, bean.iconInfo.url, null);

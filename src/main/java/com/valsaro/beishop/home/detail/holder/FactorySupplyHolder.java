@@ -23,7 +23,6 @@ import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.utils.ShadowUtils;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.beishop.bdbase.UrlRouter;
-import com.valsaro.beishop.bdbase.model.RecomItemModel;
 import com.valsaro.beishop.bdbase.model.RecomListRequsetModel;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
@@ -130,7 +129,7 @@ public class FactorySupplyHolder extends BaseHolder {
                         // then 2,3,4.
                         for(int i = lastReportedPosition; i <= lastVisiblePosition; ++i) {
                             // Each entry is "iid|trackData," and the trailing comma is kept.
-                            ids.append(((RecomItemModel)adapter.getItem2(i)).iid + "|" + ((RecomItemModel)adapter.getItem2(i)).itemTrackData + ",");
+                            ids.append(adapter.getItem2(i).iid + "|" + adapter.getItem2(i).itemTrackData + ",");
                         }
                         trackRecomListShow(model.mPageTrackData,ids.toString(),model.type,"" + model.iid);
                         lastReportedPosition = lastVisiblePosition;

@@ -199,7 +199,7 @@ public final class PromotionCouponItem extends PromotionDataWrapper {
         final LinearLayout couponArrowLayout = (LinearLayout) couponLayout.findViewById(R.id.ll_arrow_right);
         if (couponContainer != null) {
             if (couponContainer instanceof LinearLayout) {
-                ((LinearLayout) couponContainer).setOrientation(LinearLayout.VERTICAL);
+                couponContainer.setOrientation(LinearLayout.VERTICAL);
             }
 
             // Counts rows that will be stacked: helper and wp coupons one row each, discounts one

@@ -188,7 +188,7 @@ public final class PromotionCouponWrapper extends PromotionDataWrapper {
         List<PromotionDiscountModel> discountModelList = promotionsModel.discountModelList;
         if (llCouponContainer != null && discountModelList != null && !discountModelList.isEmpty()) {
             if (llCouponContainer instanceof LinearLayout) {
-                ((LinearLayout) llCouponContainer).setOrientation(LinearLayout.VERTICAL);
+                llCouponContainer.setOrientation(LinearLayout.VERTICAL);
             }
             // With more than one discount line, both icon views are top-aligned with the container
             // and pushed down 15dp, so they line up with the first line instead of the centre.

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.home.detail.provider;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -209,7 +208,7 @@ public final class CommentMaterialCircleItemProvider extends ItemProvider {
                         // The height available to the player is the screen height minus the status
                         // bar, and minus the bottom inset when a navigation bar exists, divided by
                         // the screen width. For example, (2340 - 80 - 130) / 1080 ≈ 1.97.
-                        ratio = (float) (BeidianUtils.getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight((Context) context)) / BeidianUtils.getScreenWidth(context);
+                        ratio = (float) (BeidianUtils.getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight(context)) / BeidianUtils.getScreenWidth(context);
                     } else {
                         ratio = (float) (BeidianUtils.getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity())) / BeidianUtils.getScreenWidth(context);
                     }

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.home.detail.provider;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -444,7 +443,7 @@ public final class CommentMaterialItemNewProvider extends ItemProvider {
             // when a navigation bar exists. For example, (2340 − 80 − 130) / 1080 ≈ 1.97.
             if (BeidianUtils.hasNavigationBar(context)) {
                 float ratio = ((float) (BeidianUtils.
-                        getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight((Context) context))) / BeidianUtils.getScreenWidth(context);
+                        getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight(context))) / BeidianUtils.getScreenWidth(context);
                 bundle.putFloat("ratio", ratio);
             } else {
                 float ratio = ((float) (BeidianUtils.

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.home.detail.provider;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -384,7 +383,7 @@ public final class CommentPostItemNewProvider extends ItemProvider {
                         // removed. The cast applies to the difference before dividing, so the
                         // result keeps its fraction. Example: height 2340, status 80, inset 130,
                         // width 1080 gives 2130 / 1080 ≈ 1.972.
-                        bundle.putFloat("ratio", (float) (BeidianUtils.getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight((Context) context)) / BeidianUtils.getScreenWidth(context));
+                        bundle.putFloat("ratio", (float) (BeidianUtils.getScreenHeight(context) - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight(context)) / BeidianUtils.getScreenWidth(context));
                     } else {
                         // Same ratio without the bottom inset. Example: (2340 - 80) / 1080 ≈
                         // 2.093.

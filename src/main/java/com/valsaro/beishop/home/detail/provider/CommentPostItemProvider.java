@@ -1,6 +1,5 @@
 package com.valsaro.beishop.home.detail.provider;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -218,7 +217,7 @@ public final class CommentPostItemProvider extends ItemProvider {
                     // 1080 gives (2340 − 80 − 130) / 1080 ≈ 1.97.
                     if (BeidianUtils.hasNavigationBar(context)) {
                         bundle.putFloat("ratio", (float) (BeidianUtils.getScreenHeight(context)
-                                - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight((Context) context)) / BeidianUtils.getScreenWidth(context));
+                                - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity()) - BeidianUtils.getBottomInsetHeight(context)) / BeidianUtils.getScreenWidth(context));
                     } else {
                         bundle.putFloat("ratio", (float) (BeidianUtils.getScreenHeight(context)
                                 - CommonUtil.getStatusBarHeight(MinebexApp.getCurrentActivity())) / BeidianUtils.getScreenWidth(context));

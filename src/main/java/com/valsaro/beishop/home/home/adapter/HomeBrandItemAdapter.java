@@ -236,7 +236,7 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
             commissionContainer = (LinearLayout) view.findViewById(R.id.ll_commission_container);
             earnText = (TextView) view.findViewById(R.id.tv_earn);
             moneyEarnText = (TextView) view.findViewById(R.id.tv_money_earn);
-            maskView = (View) view.findViewById(R.id.view_mask);
+            maskView = view.findViewById(R.id.view_mask);
             cornerTag = (ImageView) view.findViewById(R.id.iv_corner_tag);
             titleView = (TextView) view.findViewById(R.id.tv_title);
         }

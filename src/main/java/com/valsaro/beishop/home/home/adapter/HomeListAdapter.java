@@ -314,7 +314,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 if (position == 0) {
                                     isHead = true;
                                 } else {
-                                    lastArrivalDate = ((HomeProductModel)pdtNormalSellerViewHolder.adapter.getItems().get(position - 1)).mArrivalDate;
+                                    lastArrivalDate = pdtNormalSellerViewHolder.adapter.getItems().get(position - 1).mArrivalDate;
                                     // equals is called on the current date, which is known to be
                                     // non-empty here, so a previous item without a date simply
                                     // starts a new group.
@@ -376,7 +376,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                             if (position == 0) {
                                 isHead = true;
                             } else {
-                                lastArrivalDate = ((HomeProductModel)viewHolder.adapter.getItems().get(position - 1)).mArrivalDate;
+                                lastArrivalDate = viewHolder.adapter.getItems().get(position - 1).mArrivalDate;
                                 isHead = !pdt.mArrivalDate.equals(lastArrivalDate);
                             }
                             if (isHead) {

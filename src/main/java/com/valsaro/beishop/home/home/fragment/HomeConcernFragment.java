@@ -107,7 +107,7 @@ public class HomeConcernFragment extends BdBaseFragment {
                         // in this report; the size check guards against a shorter item list.
                         for (int position = this.lastReportedPosition; position < findLastVisibleItemPosition && position < homeConcernAdapter.getItems().size(); position++) {
                             if (homeConcernAdapter.getItems().get(position) != null) {
-                                HomeConcernModel homeConcernModel = (HomeConcernModel) homeConcernAdapter.getItems().get(position);
+                                HomeConcernModel homeConcernModel = homeConcernAdapter.getItems().get(position);
                                 sb.append(homeConcernModel.mBrandId);
                                 sb.append("|");
                                 sb.append(homeConcernModel.mItemTrackData);

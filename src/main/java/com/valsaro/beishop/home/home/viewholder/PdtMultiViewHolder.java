@@ -21,7 +21,7 @@ public class PdtMultiViewHolder extends ViewHolder {
     public PdtMultiViewHolder(View itemView, HomeListAdapter adapter) {
         super(itemView);
         contentContainer = (FrameLayout) itemView.findViewById(R.id.fl_content_container);
-        marginView = (View) itemView.findViewById(R.id.view_margin);
+        marginView = itemView.findViewById(R.id.view_margin);
 
         this.adapter = adapter;
     }

@@ -85,9 +85,9 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
             }
             headerPosition = k;
             // Once offsets are stored on an item, they are reused instead of recomputed.
-            if (null != owner.adapter.getItem2(dataPosition) && null != ((HomeNewProductModel.ItemsBean) (owner.adapter.getItem2(dataPosition))).mPaddingInfo) {
+            if (null != owner.adapter.getItem2(dataPosition) && null != owner.adapter.getItem2(dataPosition).mPaddingInfo) {
                 // 条目中是否有PaddingInfo（排版信息）
-                HomeNewProductModel.PaddingInfo paddingInfo = ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(dataPosition)).mPaddingInfo;
+                HomeNewProductModel.PaddingInfo paddingInfo = owner.adapter.getItem2(dataPosition).mPaddingInfo;
                 // PaddingInfo is built below as (top, right, bottom, left), so its fields named
                 // left/top/right/bottom hold top/right/bottom/left in that order; this mapping
                 // must match the constructor call.
@@ -148,7 +148,7 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
                 }
                 // 设置ItemsBean中的PaddingInfo（排版信息）
                 if (null != owner.adapter.getItem2(dataPosition) && null != outRect) {
-                    ((HomeNewProductModel.ItemsBean) owner.adapter.getItem2(dataPosition)).mPaddingInfo = new HomeNewProductModel.PaddingInfo(outRect.top, outRect.right, outRect.bottom, outRect.left);
+                    owner.adapter.getItem2(dataPosition).mPaddingInfo = new HomeNewProductModel.PaddingInfo(outRect.top, outRect.right, outRect.bottom, outRect.left);
                 }
             }
         }

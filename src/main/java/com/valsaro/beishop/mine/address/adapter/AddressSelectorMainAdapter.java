@@ -48,13 +48,13 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<RegionNo
     public final void onBindDataViewHolder(RecyclerView.ViewHolder vh, int position) {
         MainViewHolder mainViewHolder = (MainViewHolder) vh;
 
-        // Every item is cast to RegionNodes, so adding another type throws ClassCastException.
-        RegionNodes regionNodes = (RegionNodes) items.get(position);
+        // Every item is read as RegionNodes, so adding another type throws ClassCastException.
+        RegionNodes regionNodes = items.get(position);
         mainViewHolder.titleView.setText(regionNodes.mName);
 
         // Rows are matched by mId rather than by identity, so a fresh object for the same region
         // still shows as selected; two null ids also count as equal.
-        if (selectedNode == null || !TextUtils.equals(((RegionNodes) items.get(position)).mId, selectedNode.mId)) {
+        if (selectedNode == null || !TextUtils.equals(items.get(position).mId, selectedNode.mId)) {
             mainViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.text_black));
             // GONE, unlike the head tabs, lets the title take the icon's space on unselected rows.
             mainViewHolder.selectorIcon.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BdEventCenter.dispatchClickEvent(holder.context, ((CartProductBaseCell) holder.cell).getClickEvent());
+                    BdEventCenter.dispatchClickEvent(holder.context, holder.cell.getClickEvent());
                 }
             });
 
@@ -77,7 +77,7 @@ public abstract class CartProductBaseViewHolder extends CellViewHolder {
             this.container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    BdEventCenter.dispatchClickEvent(holder.context, ((CartProductBaseCell) holder.cell).mDeleteEvent);
+                    BdEventCenter.dispatchClickEvent(holder.context, holder.cell.mDeleteEvent);
                     return true;
                 }
             });

@@ -114,7 +114,7 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements TopBarLi
 
         public ChatOrderPagerAdapter(FragmentManager manager) {
             super(manager);
-            activity = (ChatOrderActivity) ChatOrderActivity.this;
+            activity = ChatOrderActivity.this;
         }
 
         @Override

@@ -109,7 +109,7 @@ public final class AliyunUploader extends UploadTask {
     public Object prepare() {
         GetAliyunParamRequest request = new GetAliyunParamRequest();
         request.setUpsign(filePath, maxWidth, maxHeight, folder);
-        return (AliyunParam) request.execute();
+        return request.execute();
     }
 
 }

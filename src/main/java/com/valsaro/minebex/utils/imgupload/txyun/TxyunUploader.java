@@ -184,7 +184,7 @@ public final class TxyunUploader extends UploadTask {
     public Object prepare() {
         GetTxyunParamRequest request = new GetTxyunParamRequest();
         request.setUpsign(filePath, maxWidth, maxHeight, folder);
-        return (TxyunParam) request.execute();
+        return request.execute();
     }
 
 }

@@ -23,7 +23,7 @@ public class CertificateHolder extends PictureTextHolder<CertificateHolder.Certi
     @Override
     public void onBindData(final Context context, CertificateInfo data) {
         // A null payload leaves the view with whatever it showed before.
-        final CertificateInfo info = (CertificateInfo) data;
+        final CertificateInfo info = data;
         if (info == null) {
             return;
         }

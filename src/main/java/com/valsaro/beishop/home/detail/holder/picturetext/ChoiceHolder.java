@@ -33,7 +33,7 @@ public class ChoiceHolder extends PictureTextHolder<ChoiceHolder.ChoiceHolderInf
 
     @Override
     public void onBindData(final Context context, ChoiceHolderInfo data) {
-        ChoiceHolderInfo layerModel = (ChoiceHolderInfo) data;
+        ChoiceHolderInfo layerModel = data;
         if (layerModel == null) {
             return;
         }

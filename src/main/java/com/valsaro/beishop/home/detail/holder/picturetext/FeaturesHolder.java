@@ -34,7 +34,7 @@ public class FeaturesHolder extends PictureTextHolder<List<FeaturesHolder.Featur
 
     @Override
     public void onBindData(final Context context, List<FeaturesInfo> data) {
-        List<FeaturesInfo> featuresInfos = (List<FeaturesInfo>) data;
+        List<FeaturesInfo> featuresInfos = data;
         if (featuresInfos == null) {
             return;
         }

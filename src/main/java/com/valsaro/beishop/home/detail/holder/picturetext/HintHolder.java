@@ -48,7 +48,7 @@ public class HintHolder extends PictureTextHolder<List<HintHolder.HintHolderInfo
 
     @Override
     protected final void onBindData(final Context context, List<HintHolderInfo> data) {
-        List<HintHolderInfo> hintHolders = (List<HintHolderInfo>) data;
+        List<HintHolderInfo> hintHolders = data;
         // Vertical scrolling is disabled so the list lays out at full height inside the outer
         // scrolling page.
         rvHint.setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){

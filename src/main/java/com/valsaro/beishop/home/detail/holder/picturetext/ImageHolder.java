@@ -43,7 +43,7 @@ public class ImageHolder extends PictureTextHolder<ImageHolder.ImageHolderInfo> 
 
     @Override
     protected void onBindData(final Context context, ImageHolderInfo data) {
-        final ImageHolderInfo info = (ImageHolderInfo) data;
+        final ImageHolderInfo info = data;
         if (info != null) {
             // Sizes the view from the info's size fields before loading, so the layout does not
             // jump when the image arrives.

@@ -47,7 +47,7 @@ public class ShipNoticeHolder extends PictureTextHolder<ShipNoticeHolder.ShipNot
 
     @Override
     protected void onBindData(final Context context, ShipNoticeInfo data) {
-        ShipNoticeInfo info = (ShipNoticeInfo) data;
+        ShipNoticeInfo info = data;
         if (info == null)
             return;
 

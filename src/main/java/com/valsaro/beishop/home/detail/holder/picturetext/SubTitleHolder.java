@@ -34,7 +34,7 @@ public class SubTitleHolder extends PictureTextHolder<SubTitleHolder.SubTitleHol
     @Override
     protected void onBindData(Context context, SubTitleHolderInfo data) {
 
-        SubTitleHolderInfo info = (SubTitleHolderInfo) data;
+        SubTitleHolderInfo info = data;
         // A null info clears the title, so a recycled view never shows stale text.
         if (info != null) {
             tvTitle.setText(info.mTitle);

@@ -68,7 +68,7 @@ public class SearchResultNewProductViewHolder extends BaseSearchResultViewHolder
 
         // The parameter is already typed as SearchResultFragment, so the fallback applies only
         // when the fragment is null; "per_line_one" then becomes the style.
-        final String listStyle = fragment instanceof SearchResultFragment ? ((SearchResultFragment) fragment).listStyle : "per_line_one";
+        final String listStyle = fragment instanceof SearchResultFragment ? fragment.listStyle : "per_line_one";
 
         // The one-per-line list gets white panels, while the other layout keeps the list
         // background showing through.
