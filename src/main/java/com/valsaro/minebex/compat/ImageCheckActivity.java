@@ -92,8 +92,7 @@ public class ImageCheckActivity extends BdBaseActivity {
             int height = CommonUtil.getScreenHeight(MinebexApp.getApplication());
             try {
                 // Decoded at most at screen size to keep memory use bounded.
-                Bitmap result = CommonUtil.decodeSampledBitmap(MinebexApp.getApplication(), params[0], width, height);
-                return result;
+                return CommonUtil.decodeSampledBitmap(MinebexApp.getApplication(), params[0], width, height);
             } catch (IOException e) {
             } catch (OutOfMemoryError e) {
                 outOfMemory = true;

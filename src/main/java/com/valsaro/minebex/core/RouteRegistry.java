@@ -138,8 +138,7 @@ public final class RouteRegistry {
         try {
             // The whole asset is read at once using available() as the size; the catch repeats the
             // same read once.
-            String f = "bundle.json";
-            InputStream is = context.getAssets().open(f); 
+            InputStream is = context.getAssets().open("bundle.json"); 
 
             int size = is.available();  
             // Read the entire asset into a local byte buffer.  
@@ -154,8 +153,7 @@ public final class RouteRegistry {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                String f = "bundle.json";
-                InputStream is = context.getAssets().open(f);
+                InputStream is = context.getAssets().open("bundle.json");
 
                 int size = is.available();
                 // Read the entire asset into a local byte buffer.

@@ -264,8 +264,7 @@ public class MsgService extends IMBaseService implements IQSender {
 
     public final boolean isShielded(String uid) {
         if (imClient != null && imClient.shieldUsers != null) {
-            IMShieldUser temp = new IMShieldUser(uid);
-            return imClient.shieldUsers.contains(temp);
+            return imClient.shieldUsers.contains(new IMShieldUser(uid));
         }
         return false;
     }

@@ -868,8 +868,7 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         if (resp != null && resp.isSuccessful()) {
             try {
                 String responseStr = resp.body().string();
-                T result = jsonParse(responseStr);
-                return result;
+                return jsonParse(responseStr);
             } catch (IOException e) {
                 return null;
             }

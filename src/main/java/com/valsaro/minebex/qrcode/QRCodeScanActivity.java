@@ -189,8 +189,7 @@ public class QRCodeScanActivity extends CaptureActivity{
                 if(msg.what == 1006) {
                     try {
                         activity.loadingDialog.dismiss();
-                        Result obj = (Result) msg.obj;
-                        activity.handleDecode(obj, null, 0.0f);
+                        activity.handleDecode((Result) msg.obj, null, 0.0f);
 
                     }catch (Exception e){
                         e.printStackTrace();

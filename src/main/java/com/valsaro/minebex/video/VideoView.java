@@ -612,8 +612,7 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
                 lastProcess = VideoView.this.getCurPosition() / (double) duration;
             }
             DecimalFormat format = new DecimalFormat("0.00");
-            String pro = format.format(lastProcess);
-            return pro;
+            return format.format(lastProcess);
         } else {
             return "0";
         }

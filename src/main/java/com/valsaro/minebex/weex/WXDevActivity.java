@@ -303,8 +303,7 @@ public class WXDevActivity extends BaseWXNavBarControlActivity implements Listen
 				String orgPath = data.getStringExtra("pick_extra_out");
 
 				if (mUploadMessage != null && !TextUtils.isEmpty(orgPath)) {
-					Uri result = Uri.parse(orgPath);
-					mUploadMessage.onReceiveValue(result);
+					mUploadMessage.onReceiveValue(Uri.parse(orgPath));
 					mUploadMessage = null;
 				}
 			}

@@ -11,8 +11,7 @@ public class JsonUtil {
         JsonParser parser = new JsonParser();
         JsonObject object = parser.parse(json).getAsJsonObject();
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String result = gson.toJson(object);
-        return result;
+        return gson.toJson(object);
     }
 
 }

@@ -70,8 +70,7 @@ public class CouponNewRecordFragment extends FrameFragment {
 
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
-                View v = super.createView(inflater, container);
-                return v;
+                return super.createView(inflater, container);
             }
 
             @Override

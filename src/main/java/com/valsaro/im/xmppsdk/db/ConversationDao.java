@@ -476,8 +476,7 @@ public class ConversationDao {
 
     // 产生一个事件
     public IMEvent generateEvent(int code) {
-        IMEvent evt = new IMEvent(code);
-        return evt;
+        return new IMEvent(code);
     }
 
 }

@@ -200,8 +200,7 @@ public class NeZhaCheckViewManager implements NeZhaCheckView.INeZhaCheckViewList
      */
     private Map<String, String> queryBindEvents(Activity activity) {
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        Map<String, String> result = queryBindEvents(decorView);
-        return result;
+        return queryBindEvents(decorView);
     }
 
     /**

@@ -416,9 +416,7 @@ public class HomeCountUpView extends LinearLayout {
         // Growth is rate * ln(1 + 0.02 * dt) / 0.02, so it rises quickly at first and then slows.
         // With rate 1 and dt 50 s, this gives ln(2) / 0.02 ≈ 34.7.
         float w = (src - dest) * 0.02F + 1.0F;
-        double x = mathE;
-        double z = rate;
-        return z * logBase(w, x) / 0.02F;
+        return rate * logBase(w, mathE) / 0.02F;
     }
 
 
