@@ -57,15 +57,15 @@ import com.valsaro.minebex.message.views.ClearMessageDialog;
 import com.valsaro.minebex.message.views.MsgCenterMidView;
 import com.valsaro.minebex.message.views.MsgCenterNoticeTipView;
 import com.valsaro.minebex.message.views.PlayCalendarView;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener1;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener2;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener3;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener4;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener5;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener6;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener7;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener8;
-import com.valsaro.minebex.message.views.PlayCalendarClickListener9;
+import com.valsaro.minebex.message.views.PlayCalendarTodayOnlyClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarTodayOfTwoClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarSecondOfTwoClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarTodayOfThreeClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarSecondOfThreeClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarThirdOfThreeClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarUpcomingOnlyClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarFirstUpcomingClickListener;
+import com.valsaro.minebex.message.views.PlayCalendarSecondUpcomingClickListener;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ResultCallback;
@@ -622,7 +622,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener1(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarTodayOnlyClickListener(calendarView, data));
                                     }
                                 }
                                 if (dailyInfo.size() == 2) {
@@ -638,13 +638,13 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener2(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarTodayOfTwoClickListener(calendarView, data));
                                     }
                                     BdDailyInfoData secondData = dailyInfo.get(1);
                                     if (secondData != null) {
                                         calendarView.secondTime.setText(secondData.time);
                                         calendarView.secondTitle.setText(secondData.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener3(calendarView, secondData));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarSecondOfTwoClickListener(calendarView, secondData));
                                     }
                                 }
                                 if (dailyInfo.size() >= 3) {
@@ -660,19 +660,19 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                         } else {
                                             calendarView.todayArrow.setVisibility(View.GONE);
                                         }
-                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarClickListener4(calendarView, data));
+                                        calendarView.todayLayout.setOnClickListener(new PlayCalendarTodayOfThreeClickListener(calendarView, data));
                                     }
                                     BdDailyInfoData secondData = dailyInfo.get(1);
                                     if (secondData != null) {
                                         calendarView.secondTime.setText(secondData.time);
                                         calendarView.secondTitle.setText(secondData.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener5(calendarView, secondData));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarSecondOfThreeClickListener(calendarView, secondData));
                                     }
                                     BdDailyInfoData thirdData = dailyInfo.get(2);
                                     if (thirdData != null) {
                                         calendarView.thirdTime.setText(thirdData.time);
                                         calendarView.thirdTitle.setText(thirdData.titleDesc);
-                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarClickListener6(calendarView, thirdData));
+                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarThirdOfThreeClickListener(calendarView, thirdData));
                                     }
                                 }
                             } else {
@@ -684,7 +684,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                     if (data != null) {
                                         calendarView.secondTime.setText(data.time);
                                         calendarView.secondTitle.setText(data.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener7(calendarView, data));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarUpcomingOnlyClickListener(calendarView, data));
                                     }
                                 }
                                 if (dailyInfo.size() >= 2) {
@@ -694,13 +694,13 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                                     if (data != null) {
                                         calendarView.secondTime.setText(data.time);
                                         calendarView.secondTitle.setText(data.titleDesc);
-                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarClickListener8(calendarView, data));
+                                        calendarView.secondLayout.setOnClickListener(new PlayCalendarFirstUpcomingClickListener(calendarView, data));
                                     }
                                     BdDailyInfoData nextData = dailyInfo.get(1);
                                     if (nextData != null) {
                                         calendarView.thirdTime.setText(nextData.time);
                                         calendarView.thirdTitle.setText(nextData.titleDesc);
-                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarClickListener9(calendarView, nextData));
+                                        calendarView.thirdLayout.setOnClickListener(new PlayCalendarSecondUpcomingClickListener(calendarView, nextData));
                                     }
                                 }
                             }

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Click handler for a calendar entry that reports position 1. Tracking runs before any navigation.
+ * Click handler for a calendar entry that reports position 2. Tracking runs before any navigation.
  */
-public final class PlayCalendarClickListener3 implements View.OnClickListener {
+public final class PlayCalendarThirdOfThreeClickListener implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  public PlayCalendarClickListener3(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarThirdOfThreeClickListener(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }
@@ -27,7 +27,7 @@ public final class PlayCalendarClickListener3 implements View.OnClickListener {
   public final void onClick(View view) {
     Map<String, Object> eventMap= new HashMap<>();
     eventMap.put("router", "bd/message/home");
-    eventMap.put("position", 1);
+    eventMap.put("position", 2);
     PageTracker.getInstance().trackPageEvent(null, "消息中心_活动日历点击", eventMap);
     // The link takes precedence. toastInfo is used only when link is empty. If both are empty, the
     // click does nothing beyond tracking.

@@ -12,25 +12,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Click handler for a calendar entry that reports position 2. Tracking runs before any navigation.
+ * Click handler for one calendar entry. Tracking always fires first, then the entry's link or
+ * toast text is used.
  */
-public final class PlayCalendarClickListener6 implements View.OnClickListener {
+public final class PlayCalendarTodayOnlyClickListener implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  public PlayCalendarClickListener6(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarTodayOnlyClickListener(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }
 
   @Override
   public final void onClick(View view) {
+    /* 以下为埋点跟踪 */
     Map<String, Object> eventMap= new HashMap<>();
     eventMap.put("router", "bd/message/home");
-    eventMap.put("position", 2);
+    eventMap.put("position", 0);
     PageTracker.getInstance().trackPageEvent(null, "消息中心_活动日历点击", eventMap);
-    // The link takes precedence. toastInfo is used only when link is empty. If both are empty, the
-    // click does nothing beyond tracking.
+    /* 以下为点击事件 */
     if (!TextUtils.isEmpty(data.link)) {
       UrlRouter.route(calendarView.getContext(), data.link, null);
     } else {
@@ -38,5 +39,7 @@ public final class PlayCalendarClickListener6 implements View.OnClickListener {
         c.a(calendarView.getContext(), data.toastInfo);
       }
     }
+
+
   }
 }

@@ -12,26 +12,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Click handler for one calendar entry. Tracking always fires first, then the entry's link or
- * toast text is used.
+ * Click handler for a calendar entry that reports position 1. Tracking runs before any navigation.
  */
-public final class PlayCalendarClickListener1 implements View.OnClickListener {
+public final class PlayCalendarSecondOfThreeClickListener implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  public PlayCalendarClickListener1(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarSecondOfThreeClickListener(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }
 
   @Override
   public final void onClick(View view) {
-    /* 以下为埋点跟踪 */
     Map<String, Object> eventMap= new HashMap<>();
     eventMap.put("router", "bd/message/home");
-    eventMap.put("position", 0);
+    eventMap.put("position", 1);
     PageTracker.getInstance().trackPageEvent(null, "消息中心_活动日历点击", eventMap);
-    /* 以下为点击事件 */
+    // The link takes precedence. toastInfo is used only when link is empty. If both are empty, the
+    // click does nothing beyond tracking.
     if (!TextUtils.isEmpty(data.link)) {
       UrlRouter.route(calendarView.getContext(), data.link, null);
     } else {
@@ -39,7 +38,5 @@ public final class PlayCalendarClickListener1 implements View.OnClickListener {
         c.a(calendarView.getContext(), data.toastInfo);
       }
     }
-
-
   }
 }

@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Click handler for a calendar entry that reports position 0. Tracking runs before any navigation.
  */
-public final class PlayCalendarClickListener7 implements View.OnClickListener {
+public final class PlayCalendarFirstUpcomingClickListener implements View.OnClickListener {
   private BdDailyInfoData data;
   private PlayCalendarView calendarView;
 
-  public PlayCalendarClickListener7(PlayCalendarView calendarView, BdDailyInfoData data) {
+  public PlayCalendarFirstUpcomingClickListener(PlayCalendarView calendarView, BdDailyInfoData data) {
     this.calendarView = calendarView;
     this.data = data;
   }
