@@ -5,7 +5,7 @@ import com.valsaro.minebex.imageloader.ImageRequest
 /**
  * Shared request block that does nothing; a single instance serves all callers.
  */
-private object NoOpImageBlock6 : Function1<ImageRequest, Unit> {
+private object LoadImgByUrlDefaultBlock : Function1<ImageRequest, Unit> {
     override fun invoke(p1: ImageRequest) {
     }
 }

@@ -5,7 +5,7 @@ import com.valsaro.minebex.imageloader.ImageRequest
 /**
  * Shared request block that does nothing, reused instead of a new empty lambda.
  */
-private object NoOpImageBlock4 : Function1<ImageRequest, Unit> {
+private object LoadSmallImgDefaultBlock : Function1<ImageRequest, Unit> {
     override fun invoke(p1: ImageRequest) {
     }
 
