@@ -2,7 +2,7 @@ package com.valsaro.minebex.hbhotplugui;
 
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegistry;
 import com.valsaro.minebex.hbhotplugui.core.Converter;
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.service.Renderer;
 import com.valsaro.minebex.hbhotplugui.core.ServiceRegistry;
 
@@ -23,11 +23,11 @@ public final class HotPlugComponent {
         // Registration precedes the handle call so the initializer can fill the type registry
         // before anyone uses the component.
         serviceContainer.register(ViewTypeRegistry.class, typeRegistry);
-        serviceContainer.register(Handler2.class, builder.initializer);
+        serviceContainer.register(ViewTypeRegistrar.class, builder.initializer);
 	serviceContainer.register(Converter.class, builder.provider);
         serviceContainer.register(Renderer.class, builder.renderer);
 
-        ((Handler2) serviceContainer.lookup(Handler2.class)).handle(typeRegistry);
+        ((ViewTypeRegistrar) serviceContainer.lookup(ViewTypeRegistrar.class)).handle(typeRegistry);
     }
 
     public final Object getService(Class<?> cls) {
@@ -40,7 +40,7 @@ public final class HotPlugComponent {
     public static final class Builder {
 	public Converter provider;
         public com.valsaro.minebex.hbhotplugui.core.HotPlugComponent renderer;
-	public Handler2 initializer;
+	public ViewTypeRegistrar initializer;
 
         /**
          * Each build creates a new registry and runs the initializer again.

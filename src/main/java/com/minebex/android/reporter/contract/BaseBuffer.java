@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * 缓冲区基类
  */
-public abstract class Buffer2<T> {
+public abstract class BaseBuffer<T> {
     protected List<T> items;
 
     /**
      * Every buffer starts with an empty list. Add order is kept and duplicates are allowed.
      */
-    protected Buffer2() {
+    protected BaseBuffer() {
         items = new ArrayList<>();
     }
 

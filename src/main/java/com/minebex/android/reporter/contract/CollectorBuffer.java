@@ -3,5 +3,5 @@ package com.minebex.android.reporter.contract;
 /**
  * 采集缓冲区
  */
-public abstract class CollectorBuffer extends Buffer2<ParamsCollector> implements ParamsCollector {
+public abstract class CollectorBuffer extends BaseBuffer<ParamsCollector> implements ParamsCollector {
 }

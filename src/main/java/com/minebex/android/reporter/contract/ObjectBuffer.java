@@ -3,5 +3,5 @@ package com.minebex.android.reporter.contract;
 /**
  * 元素为任意类型值的埋点数据缓存区
  */
-public abstract class ObjectBuffer extends Buffer2<Object> {
+public abstract class ObjectBuffer extends BaseBuffer<Object> {
 }

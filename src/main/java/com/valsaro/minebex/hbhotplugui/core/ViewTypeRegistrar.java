@@ -5,7 +5,7 @@ import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 /**
  * Callback that receives the view type register to act on.
  */
-public interface Handler2 {
+public interface ViewTypeRegistrar {
 
     void handle(ViewTypeRegister register);
 

@@ -32,7 +32,7 @@ import com.valsaro.beishop.home.home.model.SceneInfoV5Model
 import com.valsaro.beishop.home.home.model.UniqConfig
 import com.valsaro.beishop.home.home.view.FreeGetView
 import com.valsaro.beishop.home.home.view.FreeGetClickListener
-import com.valsaro.beishop.home.home.view.FreeGetClickListener2
+import com.valsaro.beishop.home.home.view.FreeGetRightClickListener
 import com.valsaro.beishop.home.home.view.SceneInfoV5View
 import com.valsaro.beishop.home.home.view.SceneInfoV5View.BottomRightBlockClickListener
 import com.valsaro.beishop.home.home.view.SceneInfoV5View.LeftBlockClickListener
@@ -288,7 +288,7 @@ internal class PageResponseListener(val owner: HomeFirstPageFragmentLoader) : Re
                         freeGetView.rightPrice.background = drawable
                     }
                 }
-                freeGetView.rightContainer.setOnClickListener(FreeGetClickListener2(freeGetView, freeR))
+                freeGetView.rightContainer.setOnClickListener(FreeGetRightClickListener(freeGetView, freeR))
             } else {
                 freeGetView.visibility = View.GONE
             }

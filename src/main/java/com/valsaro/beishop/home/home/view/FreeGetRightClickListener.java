@@ -8,13 +8,13 @@ import com.valsaro.beishop.home.home.model.NewSceneInfoFreeGetModel;
 /**
  * Opens the bound data's target through UrlRouter. The view is used only to get a Context.
  */
-public final class FreeGetClickListener2 implements View.OnClickListener {
+public final class FreeGetRightClickListener implements View.OnClickListener {
 
     private FreeGetView view;
 
     private NewSceneInfoFreeGetModel.NewSceneInfoFreeGetData data;
 
-    public FreeGetClickListener2(FreeGetView v, NewSceneInfoFreeGetModel.NewSceneInfoFreeGetData target) {
+    public FreeGetRightClickListener(FreeGetView v, NewSceneInfoFreeGetModel.NewSceneInfoFreeGetData target) {
         view = v;
         data = target;
     }

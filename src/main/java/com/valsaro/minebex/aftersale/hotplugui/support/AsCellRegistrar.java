@@ -62,14 +62,14 @@ import com.valsaro.minebex.aftersale.hotplugui.view.SubLineView;
 import com.valsaro.minebex.aftersale.hotplugui.view.SubNamePhoneView;
 import com.valsaro.minebex.aftersale.hotplugui.view.SubRefundCodeView;
 import com.valsaro.minebex.aftersale.hotplugui.view.SubRefundTitleView;
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 
 /**
  * Maps each cell class to the creator that builds its view, so a cell class missing here cannot be
  * displayed.
  */
-public final class AsCellRegistrar implements Handler2 {
+public final class AsCellRegistrar implements ViewTypeRegistrar {
     @Override
     public final void handle(ViewTypeRegister handler) {
         // Each cell class should be registered once; registration order carries no meaning in this

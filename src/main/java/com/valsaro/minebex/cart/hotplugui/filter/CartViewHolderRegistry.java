@@ -31,7 +31,7 @@ import com.valsaro.minebex.cart.hotplugui.product.ItemDividerLineWithBlankViewHo
 import com.valsaro.minebex.cart.hotplugui.product.PreProductHolder;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineWithBlankCell;
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 import com.valsaro.minebex.hbhotplugui.viewholder.ItemDividerViewHolder;
 import com.valsaro.minebex.pay.hotplugui.cell.PayDoubleCardUsageCell;
@@ -42,7 +42,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.PayLineCellHolder;
 /**
  * Maps each cell class to the factory that builds its view.
  */
-public final class CartViewHolderRegistry implements Handler2 {
+public final class CartViewHolderRegistry implements ViewTypeRegistrar {
     @Override
     public final void handle(ViewTypeRegister register) {
         register.register(CartTopCell.class, new CartTopHolder.CartTopHolderFactory());

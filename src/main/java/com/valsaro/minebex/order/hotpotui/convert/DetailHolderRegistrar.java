@@ -1,6 +1,6 @@
 package com.valsaro.minebex.order.hotpotui.convert;
 
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDepositStageCell;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDetailAgentServiceCell;
@@ -87,7 +87,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.PayProductTotalExpanseViewHo
  * Pairs each order-detail cell class with the factory that builds its view holder. Each cell class
  * appears once here.
  */
-public final class DetailHolderRegistrar implements Handler2 {
+public final class DetailHolderRegistrar implements ViewTypeRegistrar {
     @Override
     public final void handle(ViewTypeRegister registry) {
         // Several pairs below do not follow the naming of their cell class, so go by the code, not

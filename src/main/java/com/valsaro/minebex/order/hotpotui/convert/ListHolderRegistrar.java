@@ -1,6 +1,6 @@
 package com.valsaro.minebex.order.hotpotui.convert;
 
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineWithBlankCell;
@@ -59,7 +59,7 @@ import com.valsaro.minebex.order.hotpotui.viewholder.WaitIncomeHeadViewHolder;
  * Pairs each order-list cell class with the factory that builds its view holder. It also covers
  * the divider cells that OrderListConverter inserts.
  */
-public final class ListHolderRegistrar implements Handler2 {
+public final class ListHolderRegistrar implements ViewTypeRegistrar {
     @Override
     public final void handle(ViewTypeRegister registry) {
         // OrderHeaderCell and OrderHeaderNewCell use different holders: TradeHeaderViewHolder

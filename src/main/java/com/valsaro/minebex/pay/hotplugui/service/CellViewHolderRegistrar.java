@@ -1,7 +1,7 @@
 package com.valsaro.minebex.pay.hotplugui.service;
 
 import com.valsaro.minebex.cart.hotplugui.product.CartTipHolder;
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 import com.valsaro.minebex.pay.hotplugui.cell.DepositReminderTelCell;
 import com.valsaro.minebex.pay.hotplugui.cell.DepositRetainageCell;
@@ -110,7 +110,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.MethodCouponCellHolder;
  * factory that builds its view. A cell class with no entry here has no pay-page holder registered
  * by this class, so every new cell type needs its own line below.
  */
-public final class CellViewHolderRegistrar implements Handler2 {
+public final class CellViewHolderRegistrar implements ViewTypeRegistrar {
     @Override
     public final void handle(ViewTypeRegister viewTypeRegister) {
         // The top tip reuses the cart module's tip holder, so changing that holder also changes

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.pay.hotplugui.service;
 
-import com.valsaro.minebex.hbhotplugui.core.Handler2;
+import com.valsaro.minebex.hbhotplugui.core.ViewTypeRegistrar;
 import com.valsaro.minebex.hbhotplugui.registry.ViewTypeRegister;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityContentCell;
 import com.valsaro.minebex.pay.hotplugui.cell.PayActivityTitleCell;
@@ -63,7 +63,7 @@ import com.valsaro.minebex.pay.hotplugui.viewholder.PayThirdMethodViewHolder;
  * by PayCellType. Types that PayCellFactory turns into the same class therefore share one holder.
  * For example, PAY_OTHER_TO_BE_SELLER and PAY_INVOICE_INFO both become PayMethodToBeSellerCell.
  */
-public final class PayCellRegistrar implements Handler2 {
+public final class PayCellRegistrar implements ViewTypeRegistrar {
 	
 	@Override
 	public final void handle(ViewTypeRegister registry) {
