@@ -24,6 +24,8 @@ import com.valsaro.beishop.bdbase.save.BitmapSaveTask;
 import com.valsaro.beishop.bdbase.save.SaveFileTask;
 import com.valsaro.beishop.bdbase.utils.ScreenshotObserver;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 
 import permissions.dispatcher.PermissionUtils;
@@ -65,7 +67,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
         }
         // Posted on every resume, so list screens reload whenever any page of this kind comes
         // back.
-        de.greenrobot.event.c.a().d(new ReloadListEvent());
+        EventBus.getDefault().d(new ReloadListEvent());
     }
 
     public void onSaveResult(String imgPath) {

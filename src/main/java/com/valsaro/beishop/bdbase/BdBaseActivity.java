@@ -33,6 +33,8 @@ import com.valsaro.beishop.bdbase.save.BitmapSaveTask;
 import com.valsaro.beishop.bdbase.save.SaveFileTask;
 import com.valsaro.beishop.bdbase.utils.ScreenshotObserver;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,7 +94,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
             observer.startListen();
         }
         // Posted on every resume so list screens refresh when any such page returns.
-        de.greenrobot.event.c.a().d(new ReloadListEvent());
+        EventBus.getDefault().d(new ReloadListEvent());
     }
 
 

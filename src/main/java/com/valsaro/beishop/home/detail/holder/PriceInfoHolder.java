@@ -63,6 +63,8 @@ import com.valsaro.beishop.home.detail.view.WeightInfoView;
 import com.valsaro.beishop.home.home.dialog.VipTipsDialog;
 import com.valsaro.beishop.home.home.view.TipsView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -283,7 +285,7 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
 
         containerService.setOnClickListener(v -> {
             PageTracker.getInstance().trackPageEvent(null, "服务", null);
-            de.greenrobot.event.c.a().d(new DividerMarker());
+            EventBus.getDefault().d(new DividerMarker());
         });
 
         // 预售

@@ -54,6 +54,7 @@ import com.valsaro.beishop.mine.address.request.DelAddressRequest
 import com.valsaro.beishop.mine.address.request.OrderAddressUpdate
 import com.valsaro.beishop.mine.address.request.UpdAddressRequest
 import com.valsaro.beishop.mine.address.views.AddressSelectorDialog
+import de.greenrobot.event.EventBus
 import java.lang.ref.WeakReference
 
 /**
@@ -338,7 +339,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 finish()
                 // The event is posted after finish() so that other screens can refresh their
                 // address lists.
-                de.greenrobot.event.c.a().d(AddressEvent(true, 2))
+                EventBus.getDefault().d(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }
@@ -366,7 +367,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 setResult(Activity.RESULT_OK, result)
                 finish()
 
-                de.greenrobot.event.c.a().d(AddressEvent(true, 2))
+                EventBus.getDefault().d(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }
@@ -388,7 +389,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 val result = Intent()
                 setResult(Activity.RESULT_OK, result)
                 finish()
-                de.greenrobot.event.c.a().d(AddressEvent(true, 2))
+                EventBus.getDefault().d(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }

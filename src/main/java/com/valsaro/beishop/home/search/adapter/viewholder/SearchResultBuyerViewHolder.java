@@ -31,6 +31,8 @@ import com.valsaro.beishop.home.search.model.LeftIconImgModel;
 import com.valsaro.beishop.home.search.model.SearchResultItem;
 import com.valsaro.beishop.home.util.PromotionTagUtil;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Buyer-side search result row. In select mode a tap posts a selection event instead of opening
  * the product page, and the restock button is hidden.
@@ -206,7 +208,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
                     HBRouter.open(BaseApplication.getApplication(), String.format("%s?iid=%d&seller_count=%s",
                             BaseUtils.toRouterUrl("obm/product/detail"), item.mIId, item.mSellerCountDesc));
                 } else {
-                    de.greenrobot.event.c.a().d(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
+                    EventBus.getDefault().d(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
                 }
             }
         });

@@ -31,6 +31,8 @@ import com.valsaro.beishop.home.search.model.SearchResultItem;
 import com.valsaro.beishop.home.util.PromotionTagUtil;
 import com.dovar.dtoast.c;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Seller-mode product row with sale timing, promotion tags, share, restock and either detail
  * navigation or selection in publish mode.
@@ -231,7 +233,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                         HBRouter.open(MinebexApp.getApplication(), url);
                     } else {
                         // 发品模式下选中商品
-                        de.greenrobot.event.c.a().d(new PublishProductSelectedEvent(item.mIId,
+                        EventBus.getDefault().d(new PublishProductSelectedEvent(item.mIId,
                                 item.mProductId,
                                 item.mImage,
                                 item.mTitle,
