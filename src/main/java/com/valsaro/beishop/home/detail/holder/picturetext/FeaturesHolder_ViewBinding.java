@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.home.R;
 
@@ -19,7 +20,7 @@ public class FeaturesHolder_ViewBinding implements Unbinder {
 
     // Looks up R.id.rv_features in the inflated view and assigns it to the holder field; the
     // string names the field in lookup errors.
-    holder.rvFeatures = butterknife.internal.b.a(source, R.id.rv_features, "field 'rvFeatures'", RecyclerView.class);
+    holder.rvFeatures = Utils.findRequiredViewAsType(source, R.id.rv_features, "field 'rvFeatures'", RecyclerView.class);
   }
 
   @Override

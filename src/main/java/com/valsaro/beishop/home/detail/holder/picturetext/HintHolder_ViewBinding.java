@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.home.R;
 
@@ -18,7 +19,7 @@ public class HintHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     // Assigns the RecyclerView with id rv_hint to HintHolder.rvHint.
-    holder.rvHint = butterknife.internal.b.a(source, R.id.rv_hint, "field 'rvHint'", RecyclerView.class);
+    holder.rvHint = Utils.findRequiredViewAsType(source, R.id.rv_hint, "field 'rvHint'", RecyclerView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.home.R;
 
@@ -18,7 +19,7 @@ public class ImageHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     // Binds the ImageView with id image to ImageHolder.image.
-    holder.image = butterknife.internal.b.a(source, R.id.image, "field 'image'", ImageView.class);
+    holder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

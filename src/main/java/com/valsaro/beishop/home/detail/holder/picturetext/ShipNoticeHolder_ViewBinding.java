@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.pdtmoretextview.ExpandableTextView;
@@ -21,9 +22,9 @@ public class ShipNoticeHolder_ViewBinding implements Unbinder {
 
     // Each of the three views is looked up by id in the source view; the field names appear in
     // lookup error messages.
-    holder.ivTitle = butterknife.internal.b.a(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
-    holder.tvTitle = butterknife.internal.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    holder.tvContent = butterknife.internal.b.a(source, R.id.tv_content, "field 'tvContent'", ExpandableTextView.class);
+    holder.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+    holder.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    holder.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", ExpandableTextView.class);
   }
 
   @Override

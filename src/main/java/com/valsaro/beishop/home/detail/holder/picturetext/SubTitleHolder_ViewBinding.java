@@ -7,6 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.home.R;
 
@@ -18,7 +19,7 @@ public class SubTitleHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     // The view id is tv_subtitle although the field is tvTitle; the layout must contain that id.
-    holder.tvTitle = butterknife.internal.b.a(source, R.id.tv_subtitle, "field 'tvTitle'", TextView.class);
+    holder.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvTitle'", TextView.class);
   }
 
   @Override
