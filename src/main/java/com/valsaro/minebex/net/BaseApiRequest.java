@@ -21,6 +21,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.bind.JsonTreeReader;
 import com.google.gson.reflect.TypeToken;
+import com.orhanobut.logger.Logger;
 import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.MinebexConfig;
@@ -595,8 +596,8 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         String block_list = response.header("block_list", null);
 
         if (!TextUtils.isEmpty(apiResponse) && isPrintDebugLog) {
-            com.orhanobut.logger.a_2.a("jsonlog").a(getUrl(), new Object[0]);
-            com.orhanobut.logger.a_2.a("jsonlog").b(apiResponse);
+            Logger.t("jsonlog").a(getUrl(), new Object[0]);
+            Logger.t("jsonlog").b(apiResponse);
         }
 
         if (!TextUtils.isEmpty(block_list)) {

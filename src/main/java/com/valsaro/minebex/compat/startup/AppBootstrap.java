@@ -22,6 +22,7 @@ import com.minebex.common.analyse.CountProvider;
 import com.minebex.common.share.util.ShareConfig;
 import com.minebex.common.share.util.ShareResources;
 import com.minebex.log.MinebexLogger;
+import com.orhanobut.logger.Logger;
 import com.torvilia.obm.adsconfig.AdsProvider;
 import com.torvilia.obm.analyse.AnalyzeServiceImpl;
 import com.torvilia.obm.home.HomeConfig;
@@ -406,7 +407,7 @@ public final class AppBootstrap {
         // 头图容器
         PullZoomConfig.getInstance().headerClass = PullZoomHeader.class;
         // 日志
-        com.orhanobut.logger.a_2.a.a("NBLog");
+        Logger.init("NBLog");
         // DeepLink
         SiteUrlHandler.PARTNER_HOST_PATTERN = ".*((partnerone|partnertwo|partnerthree|partnerfour)\\.example|mallhost-short\\.example|mallhost-cn\\.example).*";
         HBRouter.sCompatURLRegex = ".*((partnerfive|partnerone|cdnhost|partnerfour)\\.example|mallhost-short\\.example|mallhost-cn\\.example).*";
