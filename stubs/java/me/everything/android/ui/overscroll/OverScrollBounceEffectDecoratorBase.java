@@ -11,11 +11,11 @@ import android.view.animation.DecelerateInterpolator;
 
 import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
-public class OverScrollBounceEffectDecoratorBase implements View.OnTouchListener {
+public class OverScrollBounceEffectDecoratorBase implements IOverScrollDecor, View.OnTouchListener {
     private static final float DRAG_RATIO = 3f;
     private final IOverScrollDecoratorAdapter adapter;
     private final boolean horizontal;
-    private d listener;
+    private IOverScrollUpdateListener listener;
     private float lastPos, startPos;
     private int state;
 
@@ -26,7 +26,13 @@ public class OverScrollBounceEffectDecoratorBase implements View.OnTouchListener
         adapter.getView().setOnTouchListener(this);
     }
 
-    public void a(d listener) {
+    @Override
+    public View getView() {
+        return adapter.getView();
+    }
+
+    @Override
+    public void setOverScrollUpdateListener(IOverScrollUpdateListener listener) {
         this.listener = listener;
     }
 
@@ -95,6 +101,6 @@ public class OverScrollBounceEffectDecoratorBase implements View.OnTouchListener
     }
 
     private void report(int state, float offset) {
-        if (listener != null) listener.a(state, offset);
+        if (listener != null) listener.onOverScrollUpdate(this, state, offset);
     }
 }

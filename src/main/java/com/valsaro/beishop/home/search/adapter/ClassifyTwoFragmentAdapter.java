@@ -9,12 +9,12 @@ import com.valsaro.beishop.home.search.model.ClassCategory;
 
 import java.util.List;
 
-import me.everything.android.ui.overscroll.d;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 
 public class ClassifyTwoFragmentAdapter extends BaseFragmentStateAdapter {
 
     //传给每个ClassifyTwoCateFragment的弹簧效果对象
-    public d overScrollDecor;
+    public IOverScrollUpdateListener overScrollDecor;
 
     private List<ClassCategory> categories;
 

@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import me.everything.android.ui.overscroll.adapters.AbsListViewOverScrollDecorAdapter;
-import me.everything.android.ui.overscroll.d;
-import me.everything.android.ui.overscroll.g;
 
 /**
  * 搜索分类 二级分类列表
@@ -139,7 +139,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         // Over-scroll events go to overScrollListener, which the pager adapter is expected to
         // assign before the view is created; a null listener here means page flipping by
         // over-scroll is off.
-        new g(new AbsListViewOverScrollDecorAdapter(listViewCataTwo)).a(overScrollListener);
+        new VerticalOverScrollBounceEffectDecorator(new AbsListViewOverScrollDecorAdapter(listViewCataTwo)).setOverScrollUpdateListener(overScrollListener);
     }
 
     @Override
@@ -310,5 +310,5 @@ public class ClassifyTwoCateFragment extends BaseFragment {
      * Assigned from outside before onViewCreated; it receives over-scroll state changes from this
      * page's list.
      */
-    public d overScrollListener;
+    public IOverScrollUpdateListener overScrollListener;
 }

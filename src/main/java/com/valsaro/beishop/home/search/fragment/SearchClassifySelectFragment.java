@@ -30,7 +30,8 @@ import com.valsaro.beishop.home.search.request.ClassifySelectRequest;
 import java.util.HashMap;
 import java.util.List;
 
-import me.everything.android.ui.overscroll.d;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 
 /**
  * 二级分类
@@ -119,9 +120,9 @@ public class SearchClassifySelectFragment extends BaseFragment {
                         listViewCataOne.setAdapter(categoryOneAdapter);
                         twoLevelAdapter = new ClassifyTwoFragmentAdapter(
                                 getActivity().getSupportFragmentManager(), result.main_categorys);
-                        twoLevelAdapter.overScrollDecor = new d() {
+                        twoLevelAdapter.overScrollDecor = new IOverScrollUpdateListener() {
                             @Override
-                            public void a(int state, float offset) {
+                            public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
                                 // pageScrolling blocks further page turns until the over-scroll
                                 // leaves state 3, so one drag flips at most one page.
                                 if (state != 3) {

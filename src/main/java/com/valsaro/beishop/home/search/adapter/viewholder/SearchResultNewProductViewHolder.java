@@ -25,8 +25,10 @@ import com.valsaro.beishop.home.search.model.SearchResultItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.everything.android.ui.overscroll.adapters.c;
-import me.everything.android.ui.overscroll.d;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 
 /**
  * Search result row showing a new-product title bar above a horizontal product strip; pulling the
@@ -99,13 +101,13 @@ public class SearchResultNewProductViewHolder extends BaseSearchResultViewHolder
 
         // The overscroll decor wraps the RecyclerView, so pulling past either end drags the list
         // and reports the offset to the listener below.
-        final c adapter = new c(mProductList);
+        final RecyclerViewOverScrollDecorAdapter adapter = new RecyclerViewOverScrollDecorAdapter(mProductList);
 
-        me.everything.android.ui.overscroll.a_2 decor = new me.everything.android.ui.overscroll.a_2(adapter);
+        HorizontalOverScrollBounceEffectDecorator decor = new HorizontalOverScrollBounceEffectDecorator(adapter);
         // 设置滑动监听
-        decor.a(new d() {
+        decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
-            public final void a(int orientation, float offset) {
+            public final void onOverScrollUpdate(IOverScrollDecor overScrollDecor, int orientation, float offset) {
                 // Zero or positive offsets are ignored; only negative offsets, a pull past the
                 // end, change the tip or open the channel.
                 if (offset >= 0f) {

@@ -1,14 +1,14 @@
-// Stand-in for overscroll-decor's RecyclerViewOverScrollDecorAdapter under its shrunk name.
+// Stand-in for overscroll-decor's RecyclerViewOverScrollDecorAdapter (me.everything:overscroll-decor-android).
 package me.everything.android.ui.overscroll.adapters;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class c implements IOverScrollDecoratorAdapter {
+public class RecyclerViewOverScrollDecorAdapter implements IOverScrollDecoratorAdapter {
     private final RecyclerView view;
 
-    public c(RecyclerView view) {
+    public RecyclerViewOverScrollDecorAdapter(RecyclerView view) {
         this.view = view;
     }
 
