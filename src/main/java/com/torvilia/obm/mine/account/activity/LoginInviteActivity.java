@@ -1,19 +1,27 @@
 package com.torvilia.obm.mine.account.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dovar.dtoast.c;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseManager2;
+import com.torvilia.obm.mine.account.model.InviteConfirm;
+import com.torvilia.obm.mine.account.model.InviteConfirmInfo;
 import com.torvilia.obm.mine.account.model.InviteInfo;
 import com.torvilia.obm.mine.account.request.InviteConfirmInfoGetRequest;
 import com.torvilia.obm.mine.account.request.InviteConfirmRequest;
@@ -23,11 +31,16 @@ import com.google.gson.Gson;
 import com.valsaro.minebex.analyse.annotation.TrackingConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarStyler;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
+import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.beishop.mine.R;
+import com.valsaro.beishop.mine.account.views.InviteConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,9 +120,9 @@ public class LoginInviteActivity extends BdBaseActivity {
             textView.setTypeface(Typeface.defaultFromStyle(1));
         }
         this.topbar.setBackgroundColor(0);
-        this.topbar.setLeftIcon(R.drawable.ic_actbar_back_white, new LoginInviteActivity$1(this));
+        this.topbar.setLeftIcon(R.drawable.ic_actbar_back_white, new TopbarBackClickListener(this));
         InviteInfoGetRequest inviteInfoGetRequest = new InviteInfoGetRequest();
-        inviteInfoGetRequest.setRequestListener(new LoginInviteActivity$5(this));
+        inviteInfoGetRequest.setRequestListener(new InviteInfoCallback(this));
         ApiBlockChecker.checkBlocked(inviteInfoGetRequest);
     }
 
@@ -161,12 +174,12 @@ public class LoginInviteActivity extends BdBaseActivity {
             activity.defaultTopbarTitle = info.title;
         }
         if (info != null) {
-            activity.inviteCodeInput.addTextChangedListener(new LoginInviteActivity$11(activity));
-            activity.inviteCodeInput.setOnTouchListener(new LoginInviteActivity$12(activity));
+            activity.inviteCodeInput.addTextChangedListener(new InviteCodeWatcher(activity));
+            activity.inviteCodeInput.setOnTouchListener(new InviteCodeTouchListener(activity));
             if (!TextUtils.isEmpty(info.btnContent)) {
                 activity.loginButton.setText(info.btnContent);
             }
-            activity.loginButton.setOnClickListener(new LoginInviteActivity$2(activity));
+            activity.loginButton.setOnClickListener(new InviteCodeConfirmClickListener(activity));
             // The button starts unclickable and the text watcher enables it; a prefilled offerCode
             // goes through setText and fires the watcher, so the button is enabled in that case.
             activity.loginButton.setClickable(false);
@@ -196,7 +209,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                 TextView tvNick = (TextView) singleLayout.findViewById(R.id.tv_nick_name);
                 ImageLoader.with(activity).load(recommendInfo.avatar).into(ivAvatar);
                 tvNick.setText(recommendInfo.nick);
-                ((TextView) singleLayout.findViewById(R.id.btn_bind)).setOnClickListener(new LoginInviteActivity$10(activity, recommendInfo));
+                ((TextView) singleLayout.findViewById(R.id.btn_bind)).setOnClickListener(new SingleRecommendBindClickListener(activity, recommendInfo));
             } else {
                 List<InviteInfo.RecommendInfo> recommendInfoList = info.recommendInfo;
                 LinearLayout multipleLaout = (LinearLayout) activity.findViewById(R.id.ll_multiple_recommend);
@@ -213,13 +226,13 @@ public class LoginInviteActivity extends BdBaseActivity {
                     // The first user is shown as selected, but selectedRecommend stays null until
                     // a user is tapped.
                     recommendUserView.setSelected(i == 0);
-                    recommendUserView.setOnClickListener(new LoginInviteActivity$3(activity, userRoot));
+                    recommendUserView.setOnClickListener(new RecommendUserClickListener(activity, userRoot));
                     // Width 0 with weight 1 splits the row evenly, for example three users each
                     // take a third.
                     userRoot.addView(recommendUserView, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 }
                 TextView btnBind = (TextView) multipleLaout.findViewById(R.id.btn_bind);
-                btnBind.setOnClickListener(new LoginInviteActivity$4(activity));
+                btnBind.setOnClickListener(new MultipleRecommendBindClickListener(activity));
             }
         }
         // When a suggested inviter exists, its page is shown first and the manual input is reached
@@ -236,8 +249,8 @@ public class LoginInviteActivity extends BdBaseActivity {
             if (!TextUtils.isEmpty(vipFans.btnContent)) {
                 activity.vipFansBindButton.setText(vipFans.btnContent);
             }
-            activity.vipFansBindButton.setOnClickListener(new LoginInviteActivity$8(activity, vipFans));
-            activity.fillByHandsView.setOnClickListener(new LoginInviteActivity$9(activity));
+            activity.vipFansBindButton.setOnClickListener(new VipFansBindClickListener(activity, vipFans));
+            activity.fillByHandsView.setOnClickListener(new FillByHandsClickListener(activity));
             activity.showVipFansPage();
             return;
         }
@@ -250,7 +263,7 @@ public class LoginInviteActivity extends BdBaseActivity {
      */
     static void confirmInvite(LoginInviteActivity activity, String obmCode) {
         InviteConfirmRequest inviteConfirmRequest = new InviteConfirmRequest().setObmCode(obmCode);
-        inviteConfirmRequest.setRequestListener(new LoginInviteActivity$7(activity));
+        inviteConfirmRequest.setRequestListener(new InviteConfirmCallback(activity));
         ApiBlockChecker.checkBlocked(inviteConfirmRequest);
     }
 
@@ -267,7 +280,361 @@ public class LoginInviteActivity extends BdBaseActivity {
     static void requestConfirmInfo(LoginInviteActivity activity, String obmCode) {
         InviteConfirmInfoGetRequest inviteConfirmInfoGetRequest = new InviteConfirmInfoGetRequest();
         inviteConfirmInfoGetRequest.setObmCode(obmCode);
-        inviteConfirmInfoGetRequest.setRequestListener(new LoginInviteActivity$6(activity));
+        inviteConfirmInfoGetRequest.setRequestListener(new ConfirmInfoCallback(activity));
         ApiBlockChecker.checkBlocked(inviteConfirmInfoGetRequest);
+    }
+
+    /**
+     * Topbar back icon; it must keep the same branching as onBackPressed.
+     */
+    static final class TopbarBackClickListener implements HBTopbar.TopbarClickListener {
+        private LoginInviteActivity activity;
+
+        TopbarBackClickListener(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onTopbarClick(View view) {
+            if (!this.activity.hasVipFans || this.activity.inVipFansPage) {
+                // finish runs before the login route opens, the reverse of onBackPressed's order, but
+                // both end on the login page.
+                this.activity.finish();
+                LoginInviteActivity.openLoginPage(this.activity);
+                return;
+            }
+            this.activity.showVipFansPage();
+        }
+    }
+
+    /**
+     * Confirm button on the manual input page.
+     */
+    static final class InviteCodeConfirmClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+
+        InviteCodeConfirmClickListener(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The raw text is sent untrimmed; the watcher only makes sure it is not empty.
+            LoginInviteActivity.requestConfirmInfo(this.activity, this.activity.inviteCodeInput.getText().toString());
+            LoginInviteActivity.trackClick("输入邀请码页面的确认按钮");
+        }
+    }
+
+    /**
+     * Tap handler for a user in the multi-recommend row.
+     */
+    static final class RecommendUserClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+        private LinearLayout layout;
+
+        RecommendUserClickListener(LoginInviteActivity activity2, LinearLayout linearLayout) {
+            this.activity = activity2;
+            this.layout = linearLayout;
+        }
+
+        /**
+         * A tap selects that user, clears the others and immediately opens the confirmation flow, so
+         * the bind button is not needed after a tap.
+         */
+        @Override
+        public final void onClick(View view) {
+            LoginInviteActivity.trackClick("输入邀请码页面的店主头像的点击");
+            // Only RecommendUserView children take part; any other child is skipped.
+            for (int i = 0; i < this.layout.getChildCount(); i++) {
+                View childAt = this.layout.getChildAt(i);
+                if (childAt instanceof RecommendUserView) {
+                    if (view.equals(childAt)) {
+                        childAt.setSelected(true);
+                        this.activity.selectedRecommend = ((RecommendUserView) childAt).getRecommendInfo();
+                        LoginInviteActivity.requestConfirmInfo(this.activity, this.activity.selectedRecommend.obmCode);
+                    } else {
+                        childAt.setSelected(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Bind button under the multi-recommend row.
+     */
+    static final class MultipleRecommendBindClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+
+        MultipleRecommendBindClickListener(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Nothing is requested until a user has been tapped, even though the first one looks
+            // selected; the click is still tracked.
+            if (this.activity.selectedRecommend != null) {
+                LoginInviteActivity.requestConfirmInfo(this.activity, this.activity.selectedRecommend.obmCode);
+            }
+            LoginInviteActivity.trackClick("成为他的邀请粉丝页面_立即绑定按钮点击");
+        }
+    }
+
+    /**
+     * Handles the initial invite info request.
+     */
+    static final class InviteInfoCallback implements ResultCallback {
+        private LoginInviteActivity activity;
+
+        InviteInfoCallback(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onSuccess(Object o) {
+            InviteInfo inviteInfo = (InviteInfo) o;
+            // A null response shows nothing; a failed one toasts the server message; only a success
+            // fills the page.
+            if (inviteInfo != null && inviteInfo.success) {
+                LoginInviteActivity.bindInviteInfo(this.activity, inviteInfo);
+                return;
+            }
+            if (inviteInfo != null) {
+                c.a(this.activity, inviteInfo.message);
+            }
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            c.a(this.activity, "网络连接错误");
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+    }
+
+    /**
+     * Handles the confirm-info lookup by opening a dialog on success.
+     */
+    static final class ConfirmInfoCallback implements ResultCallback {
+        final LoginInviteActivity activity;
+
+        ConfirmInfoCallback(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onSuccess(Object o) {
+            InviteConfirmInfo inviteConfirmInfo = (InviteConfirmInfo) o;
+            // The response is assumed non-null here, unlike the handling of the initial info.
+            if (inviteConfirmInfo.success) {
+                InviteConfirmDialog inviteConfirmDialog = new InviteConfirmDialog(this.activity, inviteConfirmInfo, new InviteDialogConfirmListener(this, inviteConfirmInfo));
+                // Cancelling only records the event; the page state is left unchanged.
+                inviteConfirmDialog.cancelListener = new InviteDialogCancelListener(this);
+                inviteConfirmDialog.show();
+                return;
+            }
+            c.a(this.activity, inviteConfirmInfo.message);
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            c.a(this.activity, "网络连接错误");
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+    }
+
+    /**
+     * Dialog confirm action.
+     */
+    static final class InviteDialogConfirmListener implements InviteConfirmDialog.ConfirmListener {
+        private InviteConfirmInfo confirmInfo;
+        private ConfirmInfoCallback parent;
+
+        InviteDialogConfirmListener(ConfirmInfoCallback loginInviteActivity, InviteConfirmInfo inviteConfirmInfo) {
+            this.parent = loginInviteActivity;
+            this.confirmInfo = inviteConfirmInfo;
+        }
+
+        @Override
+        public final void onConfirm() {
+            // Binds the code the server echoed back in the confirm info, which may differ from the
+            // code the user typed.
+            LoginInviteActivity.confirmInvite(this.parent.activity, this.confirmInfo.obmCode);
+            LoginInviteActivity.trackClick("选择店主头像页面的确认按钮的点击");
+        }
+    }
+
+    /**
+     * Dialog cancel action; it only records the event.
+     */
+    static final class InviteDialogCancelListener implements InviteConfirmDialog.CancelListener {
+        private ConfirmInfoCallback parent;
+
+        InviteDialogCancelListener(ConfirmInfoCallback loginInviteActivity) {
+            this.parent = loginInviteActivity;
+        }
+
+        @Override
+        public final void onCancel() {
+            LoginInviteActivity.trackClick("选择店主头像页面的取消按钮的点击");
+        }
+    }
+
+    /**
+     * Handles the final bind request.
+     */
+    static final class InviteConfirmCallback implements ResultCallback {
+        private LoginInviteActivity activity;
+
+        InviteConfirmCallback(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onSuccess(Object o) {
+            InviteConfirm inviteConfirm = (InviteConfirm) o;
+            if (inviteConfirm.success) {
+                // The login type is kept both in memory and in preferences so later launches see the
+                // same value.
+                LoginTypeManager.loginType = inviteConfirm.userLoginType;
+                PreferenceUtils.putInt(this.activity, "bd_login_type", inviteConfirm.userLoginType);
+                Intent intent = ChatNavigator.buildMainIntent((Context) this.activity);
+                // The extras direct the main screen to its first tab and open the returned link in a
+                // webview, along with the browse item JSON.
+                intent.putExtra("tab", 0);
+                intent.putExtra("aactivity", "webview");
+                intent.putExtra("url", inviteConfirm.link);
+                intent.putExtra("browse_item", this.activity.browseItemJson);
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, which clears the
+                // login screens from the back stack.
+                intent.addFlags(268468224);
+                ChatNavigator.launch(this.activity, intent);
+                this.activity.finish();
+                return;
+            }
+            c.a(this.activity, inviteConfirm.message);
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            c.a(this.activity, "网络连接错误");
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+    }
+
+    /**
+     * Bind button on the suggested inviter page.
+     */
+    static final class VipFansBindClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+        private InviteInfo.VipFans fans;
+
+        VipFansBindClickListener(LoginInviteActivity activity2, InviteInfo.VipFans vipFans) {
+            this.activity = activity2;
+            this.fans = vipFans;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Binds directly with the inviter's code and skips the confirmation dialog.
+            LoginInviteActivity.confirmInvite(this.activity, this.fans.obmCode);
+        }
+    }
+
+    /**
+     * "Fill by hands" link on the inviter page.
+     */
+    static final class FillByHandsClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+
+        FillByHandsClickListener(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Switches to manual input; back then returns to this inviter page.
+            LoginInviteActivity.switchToInputPage(this.activity);
+        }
+    }
+
+    /**
+     * Bind button for a single recommended user. It still goes through the confirmation dialog rather
+     * than binding directly.
+     */
+    static final class SingleRecommendBindClickListener implements View.OnClickListener {
+        private LoginInviteActivity activity;
+        private InviteInfo.RecommendInfo recommendInfo;
+
+        SingleRecommendBindClickListener(LoginInviteActivity activity2, InviteInfo.RecommendInfo recommendInfo2) {
+            this.activity = activity2;
+            this.recommendInfo = recommendInfo2;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The code comes from the recommendation captured at bind time, not from the input field.
+            LoginInviteActivity.requestConfirmInfo(this.activity, this.recommendInfo.obmCode);
+            LoginInviteActivity.trackClick("成为他的邀请粉丝页面_立即绑定按钮点击");
+        }
+    }
+
+    /**
+     * Keeps the confirm button clickable exactly when the input is non-empty.
+     */
+    static final class InviteCodeWatcher implements TextWatcher {
+        private LoginInviteActivity activity;
+
+        InviteCodeWatcher(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            // Whitespace-only text counts as non-empty and enables the button.
+            if (charSequence.length() == 0) {
+                this.activity.loginButton.setClickable(false);
+            } else if (!this.activity.loginButton.isClickable()) {
+                this.activity.loginButton.setClickable(true);
+            }
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+        }
+    }
+
+    /**
+     * Tracks taps on the input without consuming them, so focus and keyboard behave normally.
+     */
+    static final class InviteCodeTouchListener implements View.OnTouchListener {
+        private LoginInviteActivity activity;
+
+        InviteCodeTouchListener(LoginInviteActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            // 0 is ACTION_DOWN, so one tap is counted once rather than once per move or up event.
+            if (motionEvent.getAction() != 0) {
+                return false;
+            }
+            LoginInviteActivity.trackClick("邀请码输入框点击");
+            return false;
+        }
     }
 }
