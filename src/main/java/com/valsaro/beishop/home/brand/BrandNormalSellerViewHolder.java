@@ -9,12 +9,17 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.IconPromotion;
+import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.UrlRouter;
+import com.valsaro.beishop.bdbase.replenish.model.ReplenishResult;
 import com.valsaro.beishop.bdbase.replenish.request.ProductReplenishRequest;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeProductModel;
@@ -52,7 +57,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
      */
     ProductAddRemoveRequest addRemoveRequest;
 
-    View.OnClickListener shelfClickListener = new BrandNormalSellerViewHolder$3(this);
+    View.OnClickListener shelfClickListener = new ShelfClickListener(this);
 
     public BrandNormalSellerViewHolder(View itemView, BrandListAdapter adapter) {
         super(itemView);
@@ -149,13 +154,165 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
     }
 
     /**
-     * Same replenish call as the buyer holder, but enqueued through NetClient. $5 shows the
-     * result.
+     * Same replenish call as the buyer holder, but enqueued through NetClient. ReplenishCallback
+     * shows the result.
      */
     static void requestReplenish(BrandNormalSellerViewHolder holder, int productId, int iid) {
         ProductReplenishRequest request = new ProductReplenishRequest();
-        request.setProductId(productId).setIid(iid).setRequestListener(new BrandNormalSellerViewHolder$5(holder));
+        request.setProductId(productId).setIid(iid).setRequestListener(new ReplenishCallback(holder));
         NetClient.enqueue2(request);
+    }
+
+    static final class ShareClickListener implements android.view.View.OnClickListener
+    {
+
+        ShareClickListener(BrandNormalSellerViewHolder brandnormalsellerviewholder, HomeProductModel homeproductmodel, int i)
+        {
+            holder = brandnormalsellerviewholder;
+            model = homeproductmodel;
+            position = i;
+        }
+
+        /**
+         * Shares only when both the adapter and its host exist. The click is tracked after sharing,
+         * with the position captured when this listener was built.
+         */
+        public void onClick(View view)
+        {
+            if (holder.adapter != null && holder.adapter.host != null)
+            {
+                holder.adapter.host.onResult(model);
+                holder.adapter.trackClick("bd/mart/brand", "\u5206\u4eab", model.mIId, position);
+            }
+        }
+
+        private BrandNormalSellerViewHolder holder;
+        private HomeProductModel model;
+        private int position;
+    }
+
+    static final class ReplenishClickListener implements android.view.View.OnClickListener
+    {
+
+        ReplenishClickListener(BrandNormalSellerViewHolder brandnormalsellerviewholder, HomeProductModel homeproductmodel)
+        {
+            holder = brandnormalsellerviewholder;
+            model = homeproductmodel;
+        }
+
+        /**
+         * Requests replenishment for the product captured at construction, through the holder class's
+         * requestReplenish.
+         */
+        public void onClick(View view)
+        {
+            BrandNormalSellerViewHolder.requestReplenish(holder, model.mProductId, model.mIId);
+        }
+
+        private BrandNormalSellerViewHolder holder;
+        private HomeProductModel model;
+    }
+
+    static final class ShelfClickListener implements android.view.View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            // Ignores taps while the previous add/remove request is still running, so one product is
+            // not toggled twice.
+            if (holder.addRemoveRequest != null && !holder.addRemoveRequest.isFinish()) {
+                return;
+            }
+            final HomeProductModel model = (HomeProductModel) v.getTag();
+            // Requires tag_first to hold an Integer. The item listeners fall back to -1, but this one
+            // does not.
+            final int position = (int) v.getTag(R.id.tag_first);
+            holder.addRemoveRequest = new ProductAddRemoveRequest();
+            // 1=上架，2=下架
+            int op = model.mOnShelf == 1? 2 : 1;
+            // The operation is the inverse of the current state: mOnShelf 1 sends 2, and any other
+            // value sends 1.
+            holder.addRemoveRequest.setOperation(op).setIid(model.mIId).setRequestListener(new ShelfChangeCallback(this, model, position));
+            ApiBlockChecker.checkBlocked(holder.addRemoveRequest);
+        }
+
+        final BrandNormalSellerViewHolder holder;
+
+        ShelfClickListener(BrandNormalSellerViewHolder brandnormalsellerviewholder)
+        {
+            holder = brandnormalsellerviewholder;
+        }
+    }
+
+    /**
+     * Runs only after the server accepts the shelf change. The local flag flips here, so a failed
+     * request leaves both the model and the button as they were.
+     */
+    static final class ShelfChangeCallback implements ResultCallback<CommonData> {
+        @Override
+        public void onSuccess(CommonData result) {
+            if (!result.success) {
+                ToastUtils.show(result.message);
+                return;
+            }
+            if (model.mOnShelf == 1) {
+                model.mOnShelf = 0;
+                outer.holder.adapter.trackClick("bd/mart/brand", "下架", model.mIId, position);
+            } else {
+                model.mOnShelf = 1;
+                outer.holder.adapter.trackClick("bd/mart/brand", "上架", model.mIId, position);
+            }
+            // Item positions exclude the header; e.g. position 3 with a header is adapter row 4.
+            outer.holder.adapter.notifyItemChanged(position + (outer.holder.adapter.hasHeader() ? 1 : 0));
+            ToastUtils.show(result.message);
+        }
+
+        public void onComplete() {
+        }
+
+        /**
+         * Failures are silent: no toast and no state change.
+         */
+        public void onError(Exception e) {
+        }
+
+        private HomeProductModel model;
+
+        private int position;
+
+        private ShelfClickListener outer;
+
+        ShelfChangeCallback(ShelfClickListener arg1, HomeProductModel homeproductmodel, int i)
+        {
+            outer = arg1;
+            model = homeproductmodel;
+            position = i;
+        }
+    }
+
+    /**
+     * Replenish result handler. A non-null result with a non-empty message is shown as a toast; errors
+     * are only logged, and onComplete does nothing.
+     */
+    static final class ReplenishCallback implements ResultCallback<ReplenishResult> {
+        public void onComplete() {
+        }
+
+        public void onError(Exception e) {
+            e.printStackTrace();
+        }
+
+        public void onSuccess(ReplenishResult replenishresult) {
+            if (replenishresult != null && !TextUtils.isEmpty(replenishresult.message))
+            {
+                ToastUtils.show(replenishresult.message);
+            }
+        }
+
+        private BrandNormalSellerViewHolder holder;
+
+        ReplenishCallback(BrandNormalSellerViewHolder brandnormalsellerviewholder)
+        {
+            holder = brandnormalsellerviewholder;
+        }
     }
 
 }
