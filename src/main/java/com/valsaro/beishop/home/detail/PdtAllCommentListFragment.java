@@ -2,22 +2,39 @@ package com.valsaro.beishop.home.detail;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseManager2;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.annotation.Exempt;
 import com.valsaro.minebex.frame.FrameFragment;
+import com.valsaro.minebex.frame.LoadingRequest;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.net.ResultCallback;
+import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.beishop.bdbase.view.DisplayImageLayerModule;
+import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.adapter.PdtAllCommentListAdapter;
+import com.valsaro.beishop.home.detail.model.RatingInfo;
+import com.valsaro.beishop.home.detail.model.RatingList;
+import com.valsaro.beishop.home.detail.model.RatingTag;
+import com.valsaro.beishop.home.detail.request.GetRatingRequest;
 import com.valsaro.beishop.home.detail.view.CustomerRatingLabelLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -141,4 +158,253 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
         // The final false is passed on to showImages unchanged from here.
         imageLayer.showImages(imageUrls, pos, false);
     }
+
+    /**
+     * 评价列表的页面策略
+     */
+    static final class CommentListStrategy extends RecyclerViewStrategy<RatingInfo, RatingList> {
+        /**
+         * Set on the first non-null response and never reset, so the error screen shows only before
+         * any success.
+         */
+        boolean hasLoaded = false;
+        final PdtAllCommentListFragment fragment;
+
+        CommentListStrategy(PdtAllCommentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final LoadingRequest<RatingList> createRequest(int page) {
+            GetRatingRequest request = new GetRatingRequest();
+            request.mUrlParams.put("type", 1);
+            request.mUrlParams.put("iid", fragment.iid);
+            // A tag filter sends tag_id together with the hasTagId flag on the request.
+            if (fragment.selectedTagId != -1) {
+                request.mUrlParams.put("tag_id", fragment.selectedTagId);
+                request.hasTagId = true;
+            }
+            if (fragment.productId != 0) {
+                request.mUrlParams.put("product_id", fragment.productId);
+            }
+            // Page size 20; the server's hasMore flag decides whether paging goes on.
+            request.setPage(page).setPageSize(20);
+            return request;
+        }
+
+        @Override
+        public final PageRecyclerViewAdapter<RatingInfo> createRecyclerAdapter() {
+            // The adapter is also stored on the fragment, because the scroll listener and callback
+            // read it from there.
+            fragment.commentAdapter = new PdtAllCommentListAdapter(fragment, fragment.iid);
+            return fragment.commentAdapter;
+        }
+
+        @Override
+        public final View createHeaderView(LayoutInflater inflater, ViewGroup parent) {
+            fragment.headerView = inflater.inflate(R.layout.pdt_all_comment_detail_header, parent, false);
+            fragment.goodRateText = (TextView) fragment.headerView.findViewById(R.id.tv_good_rate);
+            fragment.ratingLabelLayout = (CustomerRatingLabelLayout) fragment.headerView.findViewById(R.id.custom_tags_layout);
+            final ImageView arrow = (ImageView) fragment.headerView.findViewById(R.id.iv_arrow);
+            fragment.ratingLabelLayout.setMaxLine(2);
+            fragment.ratingLabelLayout.setCollipseListener(new CustomerRatingLabelLayout.CollapseListener() {
+
+                @Override
+                public void onCollapse() {
+                    // The arrow shows down while tags are hidden and up once they are all shown.
+                    arrow.setImageResource(fragment.ratingLabelLayout.hasHiddenChildren() ? R.drawable.iv_go_more : R.drawable.go_more_up);
+                    if (fragment.ratingLabelLayout.isCollapsed()) {
+                        arrow.setVisibility(View.GONE);
+                    } else {
+                        arrow.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+            arrow.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (fragment.ratingLabelLayout.hasHiddenChildren()) {
+                        // -1 removes the line limit so every tag is shown; clicking again folds back
+                        // to 2 lines.
+                        fragment.ratingLabelLayout.setMaxLine(-1);
+                        arrow.setImageResource(R.drawable.go_more_up);
+                    } else {
+                        fragment.ratingLabelLayout.setMaxLine(2);
+                        arrow.setImageResource(R.drawable.iv_go_more);
+                    }
+                }
+            });
+            return fragment.headerView;
+        }
+
+        @Override
+        public final RecyclerView.LayoutManager createLayoutManager() {
+            return new WrapLinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
+        }
+
+        @Override
+        public final View createView(LayoutInflater inflater, ViewGroup container) {
+            View contentView = super.createView(inflater, container);
+            BackToTopButton backToTopButton = (BackToTopButton) contentView.findViewById(R.id.back_top);
+            // 10 is passed to setup as given.
+            backToTopButton.setup(recyclerRefreshView, 10);
+
+            View view = inflater.inflate(R.layout.pdt_all_comment_fragment, container, false);
+            LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.ll_main);
+            // Exposed so the callback can end the refresh and reach the RecyclerView.
+            fragment.refreshLayout = recyclerRefreshView;
+            mainLayout.addView(contentView);
+            return view;
+        }
+
+        @Override
+        public final ResultCallback<RatingList> createResponseListener() {
+
+            // One listener per callback, so the remove/add in onSuccess always deals with this same
+            // instance.
+            final OnScrollListener listener = new OnScrollListener(this);
+
+            return new RatingResultCallback(this, listener);
+        }
+    };
+
+    /**
+     * 滚动监听
+     */
+    static final class OnScrollListener extends RecyclerView.OnScrollListener {
+        private CommentListStrategy strategy;
+
+        OnScrollListener(CommentListStrategy strategy) {
+            this.strategy = strategy;
+        }
+
+        @Override
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            // Loads more only when the list is short enough that row 0 and the last data row are both
+            // on screen; dataCount equals the last index because the header sits at position 0.
+            if (strategy.hasMore && layoutManager.findFirstVisibleItemPosition() == 0
+                    && layoutManager.findLastCompletelyVisibleItemPosition() == strategy.fragment.commentAdapter.getDataCount()) {
+                // currentPage already points at the next page, since onSuccess advances it after each
+                // non-empty page.
+                LoadingRequest<RatingList> loadMoreRequest = strategy.createRequest(strategy.currentPage);
+                if (loadMoreRequest != null) {
+                    // 加载更多
+                    loadMoreRequest.setLoadingType(2);
+                    loadMoreRequest.setRequestListener(strategy.requestListener);
+                    strategy.requestHandler.addRequest(loadMoreRequest);
+                }
+            }
+        }
+    };
+
+    /**
+     * 响应监听
+     */
+    static final class RatingResultCallback implements ResultCallback<RatingList> {
+        final CommentListStrategy strategy;
+        private RecyclerView.OnScrollListener listener;
+
+        RatingResultCallback(CommentListStrategy strategy, RecyclerView.OnScrollListener listener) {
+            this.strategy = strategy;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onSuccess(RatingList result) {
+            if (result == null)
+                return;
+            strategy.hasLoaded = true;
+            // The header is filled only from the first page of the first load; filter changes leave
+            // the tag list and rate as they are.
+            if (strategy.fragment.firstLoad && strategy.currentPage == 1) {
+                if (result.favourableComment == null || TextUtils.isEmpty(result.favourableComment.text) || TextUtils.isEmpty(result.favourableComment.rate)) {
+                    strategy.fragment.goodRateText.setVisibility(View.GONE);
+                } else {
+                    strategy.fragment.goodRateText.setText(result.favourableComment.text + result.favourableComment.rate);
+                    strategy.fragment.goodRateText.setVisibility(View.VISIBLE);
+                }
+                if (result.mTags == null || result.mTags.size() == 0) {
+                    strategy.fragment.headerView.setVisibility(View.GONE);
+                } else {
+                    strategy.fragment.headerView.setVisibility(View.VISIBLE);
+                    RatingTag allTag = new RatingTag();
+                    allTag.id = -1;
+                    // Example: mCount 128 gives "全部(128)"; a count of 0 gives plain "全部".
+                    allTag.name = result.mCount == 0 ? "全部" : ("全部" + "(" + result.mCount + ")");
+                    // Copied so the server list is left unchanged when the "all" tag is put at index
+                    // 0.
+                    List<RatingTag> tags = new ArrayList<>(result.mTags);
+                    tags.add(0, allTag);
+                    strategy.fragment.ratingLabelLayout.setItems(tags);
+                    strategy.fragment.ratingLabelLayout.refreshItems();
+                    for (int i = 0; i < strategy.fragment.ratingLabelLayout.getChildCount(); i++) {
+                        // Child views are rebuilt by refreshItems(), so listeners must be attached after it.
+                        strategy.fragment.ratingLabelLayout.getChildAt(i).setOnClickListener(strategy.fragment);
+                    }
+                    View allView = strategy.fragment.ratingLabelLayout.getChildAt(0);
+                    allView.setSelected(true);
+                    if (allView instanceof TextView) {
+                        ((TextView) allView).setTextColor(Color.WHITE);
+                    }
+                }
+                strategy.fragment.firstLoad = false;
+            }
+
+            // An empty page ends paging; on page one it replaces the list with a single empty-state
+            // row.
+            if (result.mItems == null || result.mItems.isEmpty()) {
+                strategy.hasMore = false;
+                if (strategy.currentPage == 1) {
+                    strategy.fragment.commentAdapter.clearItems();
+                    RatingInfo ratingInfo = new RatingInfo();
+                    ratingInfo.isEmptyView = true;
+                    strategy.fragment.commentAdapter.getItems().add(ratingInfo);
+                    strategy.fragment.commentAdapter.notifyDataSetChanged();
+                }
+            } else {
+                strategy.hasMore = result.hasMore;
+                if (strategy.currentPage == 1) {
+                    strategy.fragment.commentAdapter.clearItems();
+                }
+                strategy.fragment.commentAdapter.getItems().addAll(result.mItems);
+                strategy.fragment.commentAdapter.notifyDataSetChanged();
+                // Advances only after a non-empty page, so a failed or empty page is not skipped.
+                strategy.currentPage++;
+            }
+            ((RecyclerView) strategy.fragment.refreshLayout.getRefreshableView()).removeOnScrollListener(listener);
+            ((RecyclerView) strategy.fragment.refreshLayout.getRefreshableView()).addOnScrollListener(listener);
+        }
+
+        @Override
+        public final void onComplete() {
+            // Page one came from pull-to-refresh or a reload; later pages came from load-more.
+            if (strategy.currentPage == 1) {
+                strategy.fragment.refreshLayout.onRefreshComplete();
+            } else {
+                strategy.fragment.commentAdapter.onLoadComplete();
+            }
+            strategy.fragment.dismissLoadingDialog();
+            // The error view appears only if nothing has ever loaded; once data has arrived, later
+            // failures keep the list.
+            if (strategy.fragment.commentAdapter.getItems().isEmpty() && !strategy.hasLoaded) {
+                strategy.emptyView.showError("网络不给力，请重新加载", -1, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        strategy.refresh();
+                    }
+                });
+                return;
+            }
+            strategy.emptyView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            e.printStackTrace();
+            strategy.fragment.dismissLoadingDialog();
+        }
+    };
 }
