@@ -23,6 +23,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.ChatNavigator;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.view.BdBadgeTextView;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomePageTitleInfo;
@@ -212,5 +213,26 @@ public class HomePageTitleView extends LinearLayout {
         ImageRequest imageRequest = ImageLoader.with(getContext()).load(logoUrl);
         imageRequest.placeholderRes = isFanTing ? R.drawable.ic_homepage_title_logo_white : R.drawable.ic_homepage_title_logo;
         imageRequest.into(logoView);
+    }
+
+    /**
+     * Click handler for the red icon that opens the icon's target through UrlRouter.
+     */
+    public static final class RedIconClickListener implements View.OnClickListener {
+        private HomePageTitleInfo info;
+        private HomePageTitleView titleView;
+
+        public RedIconClickListener(HomePageTitleView titleView, HomePageTitleInfo info) {
+            this.titleView = titleView;
+            this.info = info;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // With an empty target the click does nothing. Info and homeRedIcon must be non-null here.
+            if (!TextUtils.isEmpty(this.info.homeRedIcon.target)) {
+                UrlRouter.openUrl(titleView.getContext(), this.info.homeRedIcon.target);
+            }
+        }
     }
 }
