@@ -13,7 +13,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
 import com.valsaro.beishop.home.home.view.professionview.FashionItemView;
-import com.valsaro.beishop.home.home.view.professionview.FashionItemView$1;
+import com.valsaro.beishop.home.home.view.professionview.FashionItemView.AdClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public final class AdBannerHelper {
             ImageLoader.with(fashionItemView.context)
                     .load(item.img)
                     .into(fashionItemView.adsImage);
-            fashionItemView.adsImage.setOnClickListener(new FashionItemView$1(fashionItemView,
+            fashionItemView.adsImage.setOnClickListener(new AdClickListener(fashionItemView,
                     item));
             // The show event fires on every bind, so rebinding the same view logs it again.
             FashionItemView.trackAdsEvent(item, "ad_show");

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.home.R;
 
 import java.util.HashMap;
@@ -65,5 +66,27 @@ public class FashionItemView extends LinearLayout
         params.put("title", ads.title);
         params.put("target", ads.target);
         PageTracker.getInstance().trackGlobalEvent(s, params);
+    }
+
+    public static final class AdClickListener implements View.OnClickListener
+    {
+        private FashionItemView fashionItemView;
+        private Ads ads;
+    
+        public AdClickListener(final FashionItemView fashionItemView, final Ads ads) {
+            this.fashionItemView = fashionItemView;
+            this.ads = ads;
+        }
+    
+        /**
+         * Routes first, then tracks the "ad_click" event for the same ad.
+         */
+        @Override
+        public final void onClick(final View view) {
+            final FashionItemView fashionItemView = this.fashionItemView;
+            final Ads ads = this.ads;
+            UrlRouter.route(fashionItemView.context, ads.target, null);
+            FashionItemView.trackAdsEvent(ads, "ad_click");
+        }
     }
 }
