@@ -32,8 +32,6 @@ import com.valsaro.beishop.home.home.viewholder.HomeSuperHotViewHolder;
 import com.valsaro.beishop.home.home.viewholder.NewPdtBrandViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtBrandViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtDoubleBuyerViewHolder;
-import com.valsaro.beishop.home.home.viewholder.PdtDoubleBuyerViewHolder$1;
-import com.valsaro.beishop.home.home.viewholder.PdtDoubleBuyerViewHolder$2;
 import com.valsaro.beishop.home.home.viewholder.PdtDoubleSellerViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtDoubleSellerViewHolder$3;
 import com.valsaro.beishop.home.home.viewholder.PdtMultiViewHolder;
@@ -575,7 +573,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 viewHolder.seckillDesc.setText("距开始仅剩");
                                 viewHolder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.color_1EAE44));
                                 if (viewHolder.seckillLayout.getVisibility() == View.VISIBLE) {
-                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleBuyerViewHolder$2(viewHolder, pdt));
+                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleBuyerViewHolder.SeckillFinishListener(viewHolder, pdt));
                                     viewHolder.seckillTimer.startCountDown(endTime);
                                 }
                             } else if (TimeUtils.isPast(pdt.mGmtEnd)) {
@@ -594,7 +592,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 viewHolder.seckillDesc.setText("距结束仅剩");
                                 viewHolder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
                                 if (viewHolder.seckillLayout.getVisibility() == View.VISIBLE) {
-                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleBuyerViewHolder$2(viewHolder, pdt));
+                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleBuyerViewHolder.SeckillFinishListener(viewHolder, pdt));
                                     viewHolder.seckillTimer.startCountDown(endTime);
                                 }
                             }
@@ -625,7 +623,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
 
                             viewHolder.price.setPrice(pdt.mPrice);//现价
                             viewHolder.originPrice.setOrigiPrice(pdt.mOriginPrice);//原价
-                            viewHolder.itemView.setOnClickListener(new PdtDoubleBuyerViewHolder$1(viewHolder, pdt, position));
+                            viewHolder.itemView.setOnClickListener(new PdtDoubleBuyerViewHolder.CardClickListener(viewHolder, pdt, position));
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.valsaro.beishop.home.home.viewholder;
 
+import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,16 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.CommonUtil;
 import com.valsaro.minebex.views.PriceTextView;
+import com.valsaro.beishop.bdbase.BeidianUtils;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.bdbase.view.PromotionLayout;
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.view.CountDownText;
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter;
+import com.valsaro.beishop.home.home.model.HomeProductModel;
 
 import java.util.List;
 
@@ -110,6 +116,74 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(CommonUtil.dp2px(iconPromotion.mIconWidth / 2f),
                     CommonUtil.dp2px(iconPromotion.mIconHeight / 2f)));
             ImageLoader.with(MinebexApp.getApplication()).load(iconPromotion.mIcon).into(imageView);
+        }
+    }
+
+    /**
+     * Card click handler that keeps the model and adapter position fixed at bind time, so it reports
+     * the item as it was when bound.
+     */
+    public static final class CardClickListener implements View.OnClickListener {
+        private PdtDoubleBuyerViewHolder holder;
+        private HomeProductModel model;
+
+        private int position;
+
+        public CardClickListener(PdtDoubleBuyerViewHolder pdtDoubleBuyerViewHolder, HomeProductModel homeProductModel, int i) {
+            this.holder = pdtDoubleBuyerViewHolder;
+            this.model = homeProductModel;
+            this.position = i;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The holder's visible flag picks the tracking label: the main single-product list, or the
+            // category tab's "more products" list.
+            if (this.holder.visible) {
+                this.holder.adapter.trackItemEvent("obm/mart/home", "单品列表", this.model.mIId, this.position, this.model.item_track_data, "");
+            } else {
+                this.holder.adapter.trackItemEvent("obm/mart/home", "首页类目tab_商品列表", this.model.mIId, this.position, this.model.item_track_data, "更多商品");
+            }
+            // Falls back to the product detail route whenever the jump target is empty or the router
+            // cannot open it.
+            if (TextUtils.isEmpty(this.model.mJumpTarget) || !UrlRouter.tryOpen(MinebexApp.getApplication(), this.model.mJumpTarget, null)) {
+                Context application = MinebexApp.getApplication();
+                Object[] objArr = new Object[]{BeidianUtils.toRouterUrl("obm/product/detail"), Integer.valueOf(this.model.mIId), this.model.mSellerCount};
+                HBRouter.open(application, String.format("%s?iid=%d&seller_count=%s", objArr));
+            }
+        }
+    }
+
+    /**
+     * Called each time the seckill countdown reaches zero; it moves the card from waiting to running,
+     * then from running to ended.
+     */
+    public static final class SeckillFinishListener implements CountDownText.FinishListener {
+        private PdtDoubleBuyerViewHolder holder;
+        private HomeProductModel model;
+
+        public SeckillFinishListener(PdtDoubleBuyerViewHolder pdtDoubleBuyerViewHolder, HomeProductModel homeProductModel) {
+            this.holder = pdtDoubleBuyerViewHolder;
+            this.model = homeProductModel;
+        }
+
+        @Override
+        public final void onFinish() {
+            this.holder.seckillTitle.setText(this.model.secKillTitle);
+            // When the start countdown ends, the bar switches to accent colour and counts down again
+            // to mGmtEnd, and the price turns to accent colour.
+            if (this.holder.seckillState == 1) {
+                this.holder.seckillState = 2;
+                this.holder.seckillDesc.setText("距结束仅剩");
+                this.holder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                this.holder.seckillTimer.startCountDown(this.model.mGmtEnd);
+                this.holder.price.setTextColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                this.holder.price.setPrice(this.model.mPrice);
+            } else if (this.holder.seckillState == 2) {
+                this.holder.seckillLayout.setVisibility(8);
+                this.holder.saleOutImage.setImageResource(R.drawable.img_shop_finish);
+                this.holder.saleOutImage.setVisibility(0);
+            }
         }
     }
 }
