@@ -33,7 +33,6 @@ import com.valsaro.beishop.home.home.viewholder.NewPdtBrandViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtBrandViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtDoubleBuyerViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtDoubleSellerViewHolder;
-import com.valsaro.beishop.home.home.viewholder.PdtDoubleSellerViewHolder$3;
 import com.valsaro.beishop.home.home.viewholder.PdtMultiViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtNormalBuyerViewHolder;
 import com.valsaro.beishop.home.home.viewholder.PdtNormalSellerViewHolder;
@@ -454,7 +453,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 if (viewHolder.seckillLayout.getVisibility() == View.VISIBLE) {
                                     // The finish listener is set before start so that the end of
                                     // the countdown is always delivered to the current product.
-                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleSellerViewHolder$3(viewHolder, pdt));
+                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleSellerViewHolder.SeckillFinishListener(viewHolder, pdt));
                                     viewHolder.seckillTimer.startCountDown(endTime);
                                 }
                             } else if (TimeUtils.isPast(pdt.mGmtEnd)) {
@@ -475,7 +474,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                                 viewHolder.commissionView.getPriceTextView().setTextColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
                                 viewHolder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
                                 if (viewHolder.seckillLayout.getVisibility() == View.VISIBLE) {
-                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleSellerViewHolder$3(viewHolder, pdt));
+                                    viewHolder.seckillTimer.setOnFinishListener(new PdtDoubleSellerViewHolder.SeckillFinishListener(viewHolder, pdt));
                                     viewHolder.seckillTimer.startCountDown(endTime);
                                 }
                             }

@@ -198,4 +198,35 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
             ImageLoader.with(MinebexApp.getApplication()).load(iconPromotion.mIcon).into(imageView);
         }
     }
+
+    /**
+     * Seller version of the seckill finish listener; unlike the buyer one, it leaves the price colour
+     * and value untouched when the sale starts.
+     */
+    public static final class SeckillFinishListener implements CountDownText.FinishListener {
+        private PdtDoubleSellerViewHolder holder;
+        private HomeProductModel model;
+
+        public SeckillFinishListener(PdtDoubleSellerViewHolder pdtDoubleSellerViewHolder, HomeProductModel homeProductModel) {
+            this.holder = pdtDoubleSellerViewHolder;
+            this.model = homeProductModel;
+        }
+
+        @Override
+        public final void onFinish() {
+            this.holder.seckillTitle.setText(this.model.secKillTitle);
+            // Phase 1 moves to phase 2 and restarts the timer toward mGmtEnd; phase 2 hides the bar
+            // and shows the finished image.
+            if (this.holder.seckillState == 1) {
+                this.holder.seckillState = 2;
+                this.holder.seckillDesc.setText("距结束仅剩");
+                this.holder.seckillLayout.setBackgroundColor(MinebexApp.getApplication().getResources().getColor(R.color.colorAccent));
+                this.holder.seckillTimer.startCountDown(this.model.mGmtEnd);
+            } else if (this.holder.seckillState == 2) {
+                this.holder.seckillLayout.setVisibility(8);
+                this.holder.saleOutImage.setImageResource(R.drawable.img_shop_finish);
+                this.holder.saleOutImage.setVisibility(0);
+            }
+        }
+    }
 }
