@@ -36,8 +36,6 @@ import com.valsaro.beishop.mine.collection.viewholder.GuessULikeHolder;
 import com.valsaro.beishop.mine.collection.viewholder.InvalidHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductEmptyHolder;
 import com.valsaro.beishop.mine.collection.viewholder.ProductHolder;
-import com.valsaro.beishop.mine.collection.viewholder.ProductHolder$1;
-import com.valsaro.beishop.mine.collection.viewholder.ProductHolder$2;
 import com.valsaro.beishop.mine.collection.viewholder.TitleHolder;
 
 import java.util.ArrayList;
@@ -179,8 +177,8 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
                 productHolder.mVipPriceCommissionView.setVisibility(View.GONE);
                 productHolder.mTvPrice.setPrice(item.price);
             }
-            productHolder.itemView.setOnClickListener(new ProductHolder$1(productHolder, context, item));
-            productHolder.itemView.setOnLongClickListener(new ProductHolder$2(productHolder, longClickListener, item, position));
+            productHolder.itemView.setOnClickListener(new ProductHolder.ProductClickListener(productHolder, context, item));
+            productHolder.itemView.setOnLongClickListener(new ProductHolder.ProductLongClickListener(productHolder, longClickListener, item, position));
             if (!LoginTypeManager.isBdUser()) {
                 productHolder.mTvBuyerOriginPrice.setVisibility(View.VISIBLE);
                 BeidianUtils.setOriginPrice(productHolder.mTvBuyerOriginPrice, "", item.originPrice);

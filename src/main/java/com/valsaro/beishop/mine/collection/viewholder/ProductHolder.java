@@ -1,6 +1,7 @@
 package com.valsaro.beishop.mine.collection.viewholder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,14 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.ResultCallback;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
+import com.valsaro.beishop.bdbase.UrlRouter;
+import com.valsaro.beishop.bdbase.replenish.model.ReplenishResult;
 import com.valsaro.beishop.bdbase.replenish.request.ProductReplenishRequest;
 import com.valsaro.beishop.bdbase.view.VipPriceCommissionView;
 import com.valsaro.beishop.mine.R;
@@ -88,13 +93,13 @@ public class ProductHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Both ids go through parseIntSafe. The response goes to ProductHolder$3 with the tapped view,
-     * which it checks on success. The request is handed to ApiBlockChecker.checkBlocked.
+     * Both ids go through parseIntSafe. The response goes to ReplenishCallback with the tapped
+     * view, which it checks on success. The request is handed to ApiBlockChecker.checkBlocked.
      */
     static void requestReplenish(ProductHolder holder, String productId, String itemId, View view) {
         ProductReplenishRequest request = new ProductReplenishRequest();
         request.setProductId(CommonUtil.parseIntSafe(productId)).setIid(CommonUtil.parseIntSafe(itemId))
-                .setRequestListener(new ProductHolder$3(holder, view));
+                .setRequestListener(new ReplenishCallback(holder, view));
         ApiBlockChecker.checkBlocked(request);
     }
 
@@ -119,6 +124,90 @@ public class ProductHolder extends RecyclerView.ViewHolder {
                 return;
             }
             ProductHolder.trackClick("APP收藏_商品列表_求补货点击", product.itemId);
+        }
+    }
+
+    public static final class ProductClickListener implements View.OnClickListener {
+        private ProductHolder holder;
+        private Context context;
+        private CollectionProductItem product;
+
+        public ProductClickListener(ProductHolder holder, Context context, CollectionProductItem collectionProductItem) {
+            this.holder = holder;
+            this.context = context;
+            this.product = collectionProductItem;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Opens the product's target with no extra bundle, then logs the tap with its item id.
+            UrlRouter.tryOpenUrlWithBundle(this.context, this.product.target, null);
+            ProductHolder.trackClick("APP收藏_商品列表_商品点击", this.product.itemId);
+        }
+    }
+
+    public static final class ProductLongClickListener implements View.OnLongClickListener {
+        private ProductHolder holder;
+        private ProductHolder.ItemLongClickListener listener;
+        private CollectionProductItem product;
+        private int position;
+
+        public ProductLongClickListener(ProductHolder holder, ProductHolder.ItemLongClickListener itemLongClickListener, CollectionProductItem collectionProductItem, int i) {
+            this.holder = holder;
+            this.listener = itemLongClickListener;
+            this.product = collectionProductItem;
+            this.position = i;
+        }
+
+        /**
+         * Passes the holder's whole item view, not v. Without a listener it returns false, so the long
+         * press is not consumed.
+         */
+        @Override
+        public final boolean onLongClick(View v) {
+            if (this.listener != null) {
+                return this.listener.onItemLongClick(this.product, holder.itemView);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Handles the replenish response for the button that was tapped.
+     */
+    static final class ReplenishCallback implements ResultCallback {
+        private ProductHolder holder;
+        private View target;
+
+        ReplenishCallback(ProductHolder holder, View view) {
+            this.holder = holder;
+            this.target = view;
+        }
+
+        @Override
+        public final void onSuccess(Object data) {
+            ReplenishResult result = (ReplenishResult) data;
+            // A null result leaves the button as it is and shows no toast.
+            if (result != null) {
+                // The checked state marks the button as already requested. Targets that are not a
+                // CheckedTextView stay unchanged.
+                if (this.target instanceof CheckedTextView) {
+                    ((CheckedTextView) this.target).setChecked(true);
+                }
+                if (!TextUtils.isEmpty(result.message)) {
+                    ToastUtils.show(result.message);
+                }
+            }
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            // Errors are only printed, so the button stays unchecked.
+            e.printStackTrace();
+        }
+
+        @Override
+        public final void onComplete() {
         }
     }
 }
