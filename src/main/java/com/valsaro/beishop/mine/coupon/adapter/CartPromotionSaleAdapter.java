@@ -10,17 +10,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dovar.dtoast.c;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.cart.callback.CartCompleteCallback;
+import com.valsaro.minebex.core.ActionCallback;
+import com.valsaro.minebex.core.UriRouter;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
+import com.valsaro.minebex.interfaces.SkuRouter;
+import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.utils.CommonUtil;
+import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
+import com.valsaro.beishop.bdbase.UrlRouter;
 import com.valsaro.beishop.mine.R;
 
 import java.util.List;
+import java.util.Locale;
 
 public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromotionPdtModel> {
     private static final int ITEM_SPACING = CommonUtil.dpToPxAppContext(4.0F);
@@ -83,8 +93,8 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
         viewHolder.soldOutView.setVisibility(promotionProduct.mStock > 0 ? View.GONE : View.VISIBLE);
 
         //加车
-        viewHolder.addCartButton.setOnClickListener(new CartPromotionSaleAdapter$AddCartClickListener(this, promotionProduct, viewHolder));
-        viewHolder.rootView.setOnClickListener(new CartPromotionSaleAdapter$OpenDetailClickListener(this, promotionProduct));
+        viewHolder.addCartButton.setOnClickListener(new AddCartClickListener(this, promotionProduct, viewHolder));
+        viewHolder.rootView.setOnClickListener(new OpenDetailClickListener(this, promotionProduct));
     }
 
     static final class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -113,6 +123,126 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
             tipView = ((TextView) view.findViewById(R.id.tv_img_tips));
             addCartButton = view.findViewById(R.id.iv_add_cart);
             soldOutView = view.findViewById(R.id.iv_sale_out);
+        }
+    }
+
+    static final class AddCartCallback implements ActionCallback {
+        private CartPromotionSaleAdapter adapter;
+        private CartPromotionSaleAdapter.ItemViewHolder holder;
+        private CartPromotionPdtModel model;
+
+        AddCartCallback(CartPromotionSaleAdapter adapter, CartPromotionSaleAdapter.ItemViewHolder holder, CartPromotionPdtModel model) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.model = model;
+        }
+
+        @Override
+        public final void onSuccess(Object jsonResult) {
+            if (jsonResult != null && jsonResult instanceof String) {
+                CommonData result = GsonUtils.fromJson4((String) jsonResult, CommonData.class);
+                if (result == null) return;
+
+                if (result.success) {
+                    c.a(adapter.context, "");
+                    if (this.holder != null && model != null) {
+                        holder.tipView.setVisibility(View.VISIBLE);
+                        holder.tipView.setText("");
+                        model.mCartFlag = "";
+                    }
+                    if (adapter.context instanceof CartCompleteCallback) {
+                        Context context = adapter.context;
+                        return;
+                    }
+                } else {
+                    c.a(adapter.context, result.message);
+                }
+            }
+        }
+
+        @Override
+        public final void onComplete() {
+        }
+
+        @Override
+        public final void onError() {
+        }
+    }
+
+    static final class AddCartClickListener implements View.OnClickListener {
+        private CartPromotionPdtModel model;
+        private CartPromotionSaleAdapter adapter;
+        private CartPromotionSaleAdapter.ItemViewHolder holder;
+
+        AddCartClickListener(CartPromotionSaleAdapter adapter, CartPromotionPdtModel model, CartPromotionSaleAdapter.ItemViewHolder holder) {
+            this.adapter = adapter;
+            this.model = model;
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            BeidianUtils.trackClickEvent(new Object[]{"e_name", "", "item_id", model.mIId});
+
+            if (holder == null || model == null) {
+                return;
+            }
+
+            int iid = model.mIId;
+            String skuUrl = SkuRouter.SkuUrlBuilder.buildSkuUrl(iid, 0, 1, 1, true, false);
+            Object skuRouter = UriRouter.routeFirst(skuUrl);
+            if (skuRouter != null) {
+                ((SkuRouter) skuRouter).setSelectionListener(new SkuSelectCallback(adapter, iid, holder, model));
+            }
+        }
+    }
+
+    static final class OpenDetailClickListener implements View.OnClickListener {
+        private CartPromotionSaleAdapter adapter;
+        private CartPromotionPdtModel model;
+
+        OpenDetailClickListener(CartPromotionSaleAdapter adapter, CartPromotionPdtModel model) {
+            this.adapter = adapter;
+            this.model = model;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.model == null) {
+                return;
+            }
+            if (!TextUtils.isEmpty(this.model.mTarget)) {
+                UrlRouter.openTarget(MinebexApp.getApplication(), this.model.mTarget, null);
+            } else {
+                String origin = BeidianUtils.toRouterUrl("obm/product/detail");
+                HBRouter.open(MinebexApp.getApplication(), String.format("", origin, this.model.mIId));
+            }
+            BeidianUtils.trackClickEvent(new Object[]{"e_name", "", "item_id", this.model.mIId});
+        }
+    }
+
+    static final class SkuSelectCallback implements SkuRouter.SkuSelectionListener {
+        private int position;
+        private CartPromotionSaleAdapter adapter;
+        private CartPromotionSaleAdapter.ItemViewHolder holder;
+        private CartPromotionPdtModel model;
+
+        SkuSelectCallback(CartPromotionSaleAdapter adapter, int position, CartPromotionSaleAdapter.ItemViewHolder holder, CartPromotionPdtModel model) {
+            this.adapter = adapter;
+            this.position = position;
+            this.holder = holder;
+            this.model = model;
+        }
+
+        @Override
+        public final void onRangeChanged(int skuId, int num) {
+            String uri = String.format(Locale.CHINA, "beibeiaction://minebex/request_add_cart?skuId=%d&num=%d&iid=%d&", skuId, num, this.position);
+            UriRouter.route(uri, new AddCartCallback(adapter, holder, model));
+        }
+
+        @Override
+        public final void onValueChanged(String str) {
+            c.a(adapter.context, str);
         }
     }
 }
