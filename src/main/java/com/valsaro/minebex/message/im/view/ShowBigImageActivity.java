@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.imageloader.ImageLoadListener2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.message.R;
@@ -49,7 +50,7 @@ public class ShowBigImageActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(remotePath)) {
             // Shows a progress dialog while the full-size remote image downloads
             ImageRequest request = ImageLoader.with(this).load(remotePath + "!imfull.jpg");
-            request.listener = new ShowBigImageActivity$3(this);
+            request.listener = new DownloadProgressListener(this);
             request.into(photoView);
         } else {
             ToastUtils.showToast("图片不存在");
@@ -76,5 +77,38 @@ public class ShowBigImageActivity extends BaseActivity {
     public void onBackPressed() {
         // Back always finishes this screen directly.
         finish();
+    }
+
+    /**
+     * Drives the download progress dialog for a remote image, storing it on the activity's
+     * progressDialog field.
+     */
+    static final class DownloadProgressListener implements ImageLoadListener2 {
+        DownloadProgressListener(ShowBigImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onLoadStarted(View view) {
+            activity.progressDialog = new ProgressDialog(activity);
+            activity.progressDialog.setProgressStyle(0);
+            // Outside taps do not dismiss the dialog; only a finished or failed load does.
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.setMessage("下载图片...");
+            activity.progressDialog.show();
+        }
+
+        @Override
+        public final void onLoadFailed(View view, String url, String reason) {
+            // Relies on onLoadStarted having run first, since progressDialog is only created there.
+            activity.progressDialog.dismiss();
+        }
+
+        @Override
+        public final void onLoadSuccessed(View view, String url, Object result) {
+            activity.progressDialog.dismiss();
+        }
+
+        private ShowBigImageActivity activity;
     }
 }
