@@ -5,13 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
 
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -156,32 +152,5 @@ public abstract class BaseBrandProductAdapter
     }
 
     protected abstract BaseViewHolder createViewHolder(Context context);
-
-    /**
-     * Binds the see-more cell's views. unbind can be called only once, and a second call throws.
-     */
-    public static class SeeMoreViewHolder_ViewBinding implements Unbinder {
-      private BaseBrandProductAdapter.SeeMoreViewHolder target;
-
-      @UiThread
-      public SeeMoreViewHolder_ViewBinding(
-          BaseBrandProductAdapter.SeeMoreViewHolder target, View source) {
-        this.target = target;
-
-        // The layout must contain iv_more as an ImageView, or binding fails.
-        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-      }
-
-      @Override
-      @CallSuper
-      public void unbind() {
-        BaseBrandProductAdapter.SeeMoreViewHolder target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        // Clearing the field drops the view reference once the binding is released.
-        target.ivMore = null;
-      }
-    }
 
 }
