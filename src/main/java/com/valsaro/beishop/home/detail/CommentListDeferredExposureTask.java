@@ -11,8 +11,8 @@ final class CommentListDeferredExposureTask implements Runnable {
     private PdtMaterialListResult result;
     private boolean firstPage;
 
-    CommentListDeferredExposureTask(CommentListResponseListener pdtCommentListFragment$1$4, PdtMaterialListResult pdtMaterialListResult, boolean firstPage) {
-        this.outerListener = pdtCommentListFragment$1$4;
+    CommentListDeferredExposureTask(CommentListResponseListener outerListener, PdtMaterialListResult pdtMaterialListResult, boolean firstPage) {
+        this.outerListener = outerListener;
         this.result = pdtMaterialListResult;
         this.firstPage = firstPage;
     }

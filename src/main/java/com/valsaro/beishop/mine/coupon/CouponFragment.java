@@ -139,8 +139,8 @@ public class CouponFragment extends FrameFragment {
         final CouponListViewStrategy strategy;
         private boolean succeeded;
 
-        CouponListResponseListener(CouponListViewStrategy couponFragment$1) {
-            this.strategy = couponFragment$1;
+        CouponListResponseListener(CouponListViewStrategy strategy) {
+            this.strategy = strategy;
             this.succeeded = false;
         }
 
@@ -194,8 +194,8 @@ public class CouponFragment extends FrameFragment {
     static final class RetryClickListener implements View.OnClickListener {
         private CouponListResponseListener owner;
 
-        RetryClickListener(CouponListResponseListener couponFragment$1$1) {
-            this.owner = couponFragment$1$1;
+        RetryClickListener(CouponListResponseListener owner) {
+            this.owner = owner;
         }
 
         @Override

@@ -220,9 +220,9 @@ public class LoginInviteActivity extends BdBaseActivity {
                 // The i <= 2 bound repeats the three-entry cap, so the row never holds more than
                 // three items.
                 for (int i = 0; i < recommendInfoList.size() && i <= 2; i++) {
-                    InviteInfo.RecommendInfo recommendInfo2 = recommendInfoList.get(i);
+                    InviteInfo.RecommendInfo recommendInfo = recommendInfoList.get(i);
                     RecommendUserView recommendUserView = new RecommendUserView(activity);
-                    recommendUserView.setUser(recommendInfo2);
+                    recommendUserView.setUser(recommendInfo);
                     // The first user is shown as selected, but selectedRecommend stays null until
                     // a user is tapped.
                     recommendUserView.setSelected(i == 0);
@@ -290,8 +290,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class TopbarBackClickListener implements HBTopbar.TopbarClickListener {
         private LoginInviteActivity activity;
 
-        TopbarBackClickListener(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        TopbarBackClickListener(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -313,8 +313,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class InviteCodeConfirmClickListener implements View.OnClickListener {
         private LoginInviteActivity activity;
 
-        InviteCodeConfirmClickListener(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        InviteCodeConfirmClickListener(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -332,8 +332,8 @@ public class LoginInviteActivity extends BdBaseActivity {
         private LoginInviteActivity activity;
         private LinearLayout layout;
 
-        RecommendUserClickListener(LoginInviteActivity activity2, LinearLayout linearLayout) {
-            this.activity = activity2;
+        RecommendUserClickListener(LoginInviteActivity activity, LinearLayout linearLayout) {
+            this.activity = activity;
             this.layout = linearLayout;
         }
 
@@ -366,8 +366,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class MultipleRecommendBindClickListener implements View.OnClickListener {
         private LoginInviteActivity activity;
 
-        MultipleRecommendBindClickListener(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        MultipleRecommendBindClickListener(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -387,8 +387,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class InviteInfoCallback implements ResultCallback {
         private LoginInviteActivity activity;
 
-        InviteInfoCallback(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        InviteInfoCallback(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -421,8 +421,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class ConfirmInfoCallback implements ResultCallback {
         final LoginInviteActivity activity;
 
-        ConfirmInfoCallback(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        ConfirmInfoCallback(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -492,8 +492,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class InviteConfirmCallback implements ResultCallback {
         private LoginInviteActivity activity;
 
-        InviteConfirmCallback(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        InviteConfirmCallback(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -538,8 +538,8 @@ public class LoginInviteActivity extends BdBaseActivity {
         private LoginInviteActivity activity;
         private InviteInfo.VipFans fans;
 
-        VipFansBindClickListener(LoginInviteActivity activity2, InviteInfo.VipFans vipFans) {
-            this.activity = activity2;
+        VipFansBindClickListener(LoginInviteActivity activity, InviteInfo.VipFans vipFans) {
+            this.activity = activity;
             this.fans = vipFans;
         }
 
@@ -556,8 +556,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class FillByHandsClickListener implements View.OnClickListener {
         private LoginInviteActivity activity;
 
-        FillByHandsClickListener(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        FillByHandsClickListener(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -575,9 +575,9 @@ public class LoginInviteActivity extends BdBaseActivity {
         private LoginInviteActivity activity;
         private InviteInfo.RecommendInfo recommendInfo;
 
-        SingleRecommendBindClickListener(LoginInviteActivity activity2, InviteInfo.RecommendInfo recommendInfo2) {
-            this.activity = activity2;
-            this.recommendInfo = recommendInfo2;
+        SingleRecommendBindClickListener(LoginInviteActivity activity, InviteInfo.RecommendInfo recommendInfo) {
+            this.activity = activity;
+            this.recommendInfo = recommendInfo;
         }
 
         @Override
@@ -594,16 +594,16 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class InviteCodeWatcher implements TextWatcher {
         private LoginInviteActivity activity;
 
-        InviteCodeWatcher(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        InviteCodeWatcher(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Whitespace-only text counts as non-empty and enables the button.
             if (charSequence.length() == 0) {
                 this.activity.loginButton.setClickable(false);
@@ -623,8 +623,8 @@ public class LoginInviteActivity extends BdBaseActivity {
     static final class InviteCodeTouchListener implements View.OnTouchListener {
         private LoginInviteActivity activity;
 
-        InviteCodeTouchListener(LoginInviteActivity activity2) {
-            this.activity = activity2;
+        InviteCodeTouchListener(LoginInviteActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -287,11 +287,11 @@ public class AddressManagerFragment extends FrameFragment {
     };
 
     static final class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
-        final AddressManagerFragment this$0;
+        final AddressManagerFragment fragment;
 
         AddressListStrategy(AddressManagerFragment fragment) {
             super();
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @Override
@@ -299,7 +299,7 @@ public class AddressManagerFragment extends FrameFragment {
             // Pages hold 20 items. The keyword is added only when it is non-empty, so an empty search
             // lists every address.
             GetAddressListRequest request = new GetAddressListRequest().setPage(page).setPageSize(20);
-            String keyword = this.this$0.keyword;
+            String keyword = this.fragment.keyword;
             if (!TextUtils.isEmpty(keyword)) {
                 request.mUrlParams.put("keyword", keyword);
             }
@@ -313,10 +313,10 @@ public class AddressManagerFragment extends FrameFragment {
 
             // These fragment fields are assigned here because the fragment's own code uses
             // addAddressView and searchBar after the base view is created.
-            this.this$0.addAddressView = root.findViewById(R.id.tv_add_address);
-            this.this$0.addAddressView.setOnClickListener(this.this$0.addAddressClickListener);
-            this.this$0.searchBar = (AddressManagerSearchBar)root.findViewById(R.id.address_manager_search_bar);
-            this.this$0.searchBar.setListener(this.this$0.searchListener);
+            this.fragment.addAddressView = root.findViewById(R.id.tv_add_address);
+            this.fragment.addAddressView.setOnClickListener(this.fragment.addAddressClickListener);
+            this.fragment.searchBar = (AddressManagerSearchBar)root.findViewById(R.id.address_manager_search_bar);
+            this.fragment.searchBar.setListener(this.fragment.searchListener);
             this.recyclerRefreshView = (PullToRefreshRecyclerView)root.findViewById(R.id.auto_load);
             this.emptyView = (EmptyView)root.findViewById(R.id.ev_empty);
             this.recyclerView = this.recyclerRefreshView.getRefreshableView();
@@ -363,14 +363,14 @@ public class AddressManagerFragment extends FrameFragment {
         public final PageRecyclerViewAdapter<Address> createRecyclerAdapter() {
             // The adapter is kept on the fragment too, because the update and delete callbacks edit
             // adapter.items directly.
-            this.this$0.adapter = new AddressAdapter(this.this$0.activity, this.this$0.addresses, this.this$0.addressType);
-            this.this$0.adapter.listener = new AddressItemActionListener(this);
-            return this.this$0.adapter;
+            this.fragment.adapter = new AddressAdapter(this.fragment.activity, this.fragment.addresses, this.fragment.addressType);
+            this.fragment.adapter.listener = new AddressItemActionListener(this);
+            return this.fragment.adapter;
         }
 
         @Override
         public final RecyclerView.LayoutManager createLayoutManager() {
-            return new LinearLayoutManager(this.this$0.getContext());
+            return new LinearLayoutManager(this.fragment.getContext());
         }
 
         protected final void updateHasMore(AddressList data) {
@@ -383,59 +383,59 @@ public class AddressManagerFragment extends FrameFragment {
     }
 
     static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
-        final AddressListStrategy this$1;
+        final AddressListStrategy strategy;
 
-        PullRefreshListener(AddressListStrategy addressManagerFragment$1) {
+        PullRefreshListener(AddressListStrategy strategy) {
             super();
-            this$1 = addressManagerFragment$1;
+            this.strategy = strategy;
         }
 
         @Override
         public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             // clear the search input before reloading
-            EditText searchText = ((EditText)this$1.this$0.searchBar.findViewById(R.id.et_search_text));
+            EditText searchText = ((EditText)strategy.fragment.searchBar.findViewById(R.id.et_search_text));
             if(searchText != null) {
                 searchText.setText("");
             }
 
             // The keyword is reset before refresh() so the next request is built without the keyword
             // filter.
-            this$1.this$0.keyword = "";
-            this$1.refresh();
+            strategy.fragment.keyword = "";
+            strategy.refresh();
         }
     }
 
     static class AddressLoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
-        final AddressListStrategy this$1;
+        final AddressListStrategy strategy;
 
-        AddressLoadMoreHelper(AddressListStrategy addressManagerFragment$1) {
+        AddressLoadMoreHelper(AddressListStrategy strategy) {
             super();
-            this$1 = addressManagerFragment$1;
+            this.strategy = strategy;
         }
 
         @Override
         public boolean canLoadMore() {
             // hasMore is recalculated from each response in updateHasMore.
-            return this$1.hasMore;
+            return strategy.hasMore;
         }
 
         @Override
         public void onLoadMore() {
             // currentPage has already been advanced past the last successful page, so this fetches the
             // next one.
-            LoadingRequest request = this$1.createRequest(this$1.currentPage);
+            LoadingRequest request = strategy.createRequest(strategy.currentPage);
             if(request != null) {
                 // Loading type 2 marks this as a load-more request, as distinct from the first load or
                 // a refresh.
                 request.setLoadingType(2);
-                request.setRequestListener(this$1.requestListener);
-                this$1.requestHandler.addRequest(request);
+                request.setRequestListener(strategy.requestListener);
+                strategy.requestHandler.addRequest(request);
             }
         }
     }
 
     static final class AddressListCallback implements ResultCallback<AddressList> {
-        final AddressListStrategy this$1;
+        final AddressListStrategy strategy;
         /**
          * hasData stays false when the request fails or returns null. onComplete uses it to choose
          * between the failure view and the empty view.
@@ -449,98 +449,98 @@ public class AddressManagerFragment extends FrameFragment {
 
         AddressListCallback(AddressListStrategy strategy) {
             super();
-            this$1 = strategy;
+            this.strategy = strategy;
             this.hasData = false;
             this.page = 1;
         }
 
         @Override
         public final void onSuccess(AddressList result) {
-            this.page = this$1.currentPage;
+            this.page = strategy.currentPage;
             if(result != null) {
                 this.hasData = true;
                 // Page 1 means a fresh load or a refresh, so the old rows are cleared first to avoid
                 // duplicates.
-                if(this$1.currentPage == 1) {
-                    this$1.recyclerAdapter.clearItems();
+                if(strategy.currentPage == 1) {
+                    strategy.recyclerAdapter.clearItems();
                 }
 
-                this$1.updateHasMore(result);
-                this$1.recyclerAdapter.getItems().addAll(result.getList());
-                if((this$1.recyclerAdapter.getItems() != null) && (this$1.recyclerAdapter.getItems().size() > 0)) {
+                strategy.updateHasMore(result);
+                strategy.recyclerAdapter.getItems().addAll(result.getList());
+                if((strategy.recyclerAdapter.getItems() != null) && (strategy.recyclerAdapter.getItems().size() > 0)) {
                     // The page only advances once items exist, so an empty first page asks for page 1
                     // again next time.
-                    ++this$1.currentPage;
-                    this$1.this$0.addAddressView.setVisibility(View.VISIBLE);
+                    ++strategy.currentPage;
+                    strategy.fragment.addAddressView.setVisibility(View.VISIBLE);
                 }
 
-                this$1.recyclerAdapter.notifyDataSetChanged();
+                strategy.recyclerAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public final void onError(Exception e) {
-            this.page = this$1.currentPage;
+            this.page = strategy.currentPage;
         }
 
         @Override
         public final void onComplete() {
             if(this.page == 1) {
-                this$1.recyclerRefreshView.onRefreshComplete();
+                strategy.recyclerRefreshView.onRefreshComplete();
             }
             else {
-                this$1.this$0.adapter.onLoadComplete();
+                strategy.fragment.adapter.onLoadComplete();
             }
 
             // With no data and an empty list, the network-failure view with retry is shown. Previously
             // loaded rows are kept without any error view.
             if(!this.hasData) {
-                if(this$1.recyclerAdapter.isEmpty2()) {
-                    this$1.this$0.dismissLoadingDialog();
-                    this$1.emptyView.showStatus(R.drawable.img_default_universal, R.string.common_tips_network_fail, -1,
+                if(strategy.recyclerAdapter.isEmpty2()) {
+                    strategy.fragment.dismissLoadingDialog();
+                    strategy.emptyView.showStatus(R.drawable.img_default_universal, R.string.common_tips_network_fail, -1,
                             new RetryClickListener(this));
                 }
             }
-            else if(this$1.recyclerAdapter.isEmpty2()) {
+            else if(strategy.recyclerAdapter.isEmpty2()) {
                 // An empty result while search text is present means "no match", not "no addresses",
                 // so it gets a different message and no add button.
-                if(!TextUtils.isEmpty(this$1.this$0.searchBar.getCurrentText())) {
-                    if((this$1.this$0.adapter == null || this$1.this$0.adapter.isEmpty2()) && this$1.emptyView != null) {
-                        this$1.emptyView.showContent(R.drawable.img_nodetail, "没有找到对应地址", "", "", null);
+                if(!TextUtils.isEmpty(strategy.fragment.searchBar.getCurrentText())) {
+                    if((strategy.fragment.adapter == null || strategy.fragment.adapter.isEmpty2()) && strategy.emptyView != null) {
+                        strategy.emptyView.showContent(R.drawable.img_nodetail, "没有找到对应地址", "", "", null);
                     }
                 }
                 else {
-                    this$1.this$0.showEmptyView(this$1.this$0.adapter, this$1.emptyView);
+                    strategy.fragment.showEmptyView(strategy.fragment.adapter, strategy.emptyView);
                 }
 
-                this$1.this$0.dismissLoadingDialog();
+                strategy.fragment.dismissLoadingDialog();
             }
 
-            this$1.this$0.dismissLoadingDialog();
+            strategy.fragment.dismissLoadingDialog();
         }
     }
 
     static final class RetryClickListener implements View.OnClickListener {
-        private AddressListCallback this$2;
+        private AddressListCallback callback;
 
-        RetryClickListener(AddressListCallback addressManagerFragment$1$3) {
+        RetryClickListener(AddressListCallback callback) {
             super();
-            this$2 = addressManagerFragment$1$3;
+            this.callback = callback;
         }
 
         @Override
         public final void onClick(View v) {
             // Retry from the network-failure view reruns a full refresh.
-            this$2.this$1.refresh();
+            callback.strategy.refresh();
         }
     }
 
     static final class AddressItemActionListener implements AddressAdapter.AddressActionListener {
-        private AddressListStrategy this$1;
+        private AddressListStrategy strategy;
 
-        AddressItemActionListener(AddressListStrategy addressManagerFragment$1) {
+        AddressItemActionListener(AddressListStrategy strategy) {
             super();
-            this$1 = addressManagerFragment$1;
+            this.strategy = strategy;
         }
 
         @Override
@@ -549,18 +549,18 @@ public class AddressManagerFragment extends FrameFragment {
             // the manager.
             Intent intent = new Intent();
             intent.putExtra("address", address);
-            this$1.this$0.getActivity().setResult(-1, intent);
-            this$1.this$0.getActivity().finish();
+            strategy.fragment.getActivity().setResult(-1, intent);
+            strategy.fragment.getActivity().finish();
         }
 
         @Override
         public final void onDeleteClick(Address address) {
             // The delete action opens the item editor with request code 1. Its result is handled as an
             // edit in onActivityResult.
-            Intent intent = new Intent(this$1.this$0.getActivity(), AddressItemActivity.class);
+            Intent intent = new Intent(strategy.fragment.getActivity(), AddressItemActivity.class);
             intent.putExtra("address", address);
-            this$1.this$0.startActivityForResult(intent, 1);
-            this$1.this$0.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+            strategy.fragment.startActivityForResult(intent, 1);
+            strategy.fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
         }
     }
 }
