@@ -7,11 +7,12 @@ import android.view.LayoutInflater
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valsaro.minebex.corebusiness.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 // 会员折扣气泡窗口
 class DiscountBubbleWindow(private val context: Context, text: String) : PopupWindow(context) {
-    var disposable: io.reactivex.disposables.b? = null
+    var disposable: Disposable? = null
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_vip_discount_bubble, null)

@@ -19,6 +19,9 @@ import com.valsaro.minebex.pay.view.PayProductTitleFigureDialog
 import com.valsaro.minebex.utils.CartConfig
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.ViewBindings
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.HashMap
@@ -96,8 +99,8 @@ class PayVipDiscountViewHolder(context: Context) : RadiusCellHolder(context) {
                 try {
                     pop.showAsDropDown(desc)
                     // dismiss the tip after 3 seconds
-                    pop.disposable = io.reactivex.l.a(3L, TimeUnit.SECONDS).b(io.reactivex.f.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a()).a(DiscountBubbleWindow.DismissAction(pop))
+                    pop.disposable = Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(DiscountBubbleWindow.DismissAction(pop))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -21,7 +21,9 @@ import com.valsaro.beishop.home.home.request.GetConcernListRequest;
 import com.valsaro.beishop.home.home.view.concern.FrequentBrandView;
 import com.valsaro.beishop.home.home.viewmodule.BaseModule;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,7 +133,7 @@ public final class ConcernViewModule extends BaseModule<HomeProductModel> {
             // by half the screen height minus 240dp.
             popup.showAtLocation(anchor, 1, 0, -(CommonUtil.getScreenHeight(popup.getContext()) / 2 - BeidianUtils.dpToPx(240.0F)));
             // 2秒后触发定时回调
-            popup.setDisposable(l.a(2L, TimeUnit.SECONDS).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new UpdateTipsPopup.TimerConsumer(popup)));
+            popup.setDisposable(Observable.timer(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateTipsPopup.TimerConsumer(popup)));
         }
     }
 
