@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 // Runs WebViewActivity actions once the needed runtime permissions are granted.
@@ -31,15 +32,15 @@ final class WebViewActivityPermissions {
     private static final String[] jsonCameraPermissions = {
             "android.permission.CAMERA"};
 
-    private static permissions.dispatcher.a_2 pendingPageCallback;
+    private static GrantableRequest pendingPageCallback;
 
-    private static permissions.dispatcher.a_2 pendingFileCallback;
+    private static GrantableRequest pendingFileCallback;
 
-    private static permissions.dispatcher.a_2 pendingJsonCallback;
+    private static GrantableRequest pendingJsonCallback;
 
-    private static permissions.dispatcher.a_2 pendingCameraCallback;
+    private static GrantableRequest pendingCameraCallback;
 
-    private static permissions.dispatcher.a_2 pendingJsonCameraCallback;
+    private static GrantableRequest pendingJsonCameraCallback;
 
     /**
      * Opens the image picker at once if storage is already granted; otherwise it saves the action
@@ -110,7 +111,7 @@ final class WebViewActivityPermissions {
                     // The pending action may be null, for example if the static field was already
                     // cleared, so it is checked before replay.
                     if (pendingPageCallback != null) {
-                        pendingPageCallback.a();
+                        pendingPageCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, activityStoragePermissions)) {
                     target.showPermissionNeverAskTip();
@@ -124,7 +125,7 @@ final class WebViewActivityPermissions {
             case 5:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingFileCallback != null) {
-                        pendingFileCallback.a();
+                        pendingFileCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, fileStoragePermissions)) {
                     target.showPermissionNeverAskTip();
@@ -136,7 +137,7 @@ final class WebViewActivityPermissions {
             case 6:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingJsonCallback != null) {
-                        pendingJsonCallback.a();
+                        pendingJsonCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, jsonStoragePermissions)) {
                     target.showPermissionNeverAskTip();
@@ -150,7 +151,7 @@ final class WebViewActivityPermissions {
             case 7:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraCallback != null) {
-                        pendingCameraCallback.a();
+                        pendingCameraCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, activityCameraPermissions)) {
                     target.showCameraPermissionRationale();
@@ -162,7 +163,7 @@ final class WebViewActivityPermissions {
             case 8:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingJsonCameraCallback != null) {
-                        pendingJsonCameraCallback.a();
+                        pendingJsonCameraCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, jsonCameraPermissions)) {
                     target.showCameraPermissionRationale();
@@ -178,7 +179,7 @@ final class WebViewActivityPermissions {
      * Deferred image-pick action. It holds the activity weakly so that a pending request does not
      * keep a finished WebViewActivity alive.
      */
-    static final class PendingPageRequest implements permissions.dispatcher.a_2 {
+    static final class PendingPageRequest implements GrantableRequest {
 
         private final WeakReference<WebViewActivity> weakTarget;
 
@@ -194,7 +195,7 @@ final class WebViewActivityPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             // The activity may have been collected while the permission dialog was open. In that
             // case the action is dropped silently.
             WebViewActivity target = weakTarget.get();
@@ -203,13 +204,25 @@ final class WebViewActivityPermissions {
             }
             target.showImagePickDialog(activity);
         }
+
+        @Override
+        public final void proceed() {
+            WebViewActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, activityStoragePermissions, 4);
+            }
+        }
+
+        @Override
+        public final void cancel() {
+        }
     }
 
     /**
      * Deferred single-image save. It keeps the URL and the callback name until the storage grant
      * arrives.
      */
-    static final class PendingFileRequest implements permissions.dispatcher.a_2 {
+    static final class PendingFileRequest implements GrantableRequest {
 
         private final WeakReference<WebViewActivity> weakTarget;
 
@@ -225,19 +238,31 @@ final class WebViewActivityPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewActivity target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.saveImageFromUrl(this.base64Url, this.callbackName);
         }
+
+        @Override
+        public final void proceed() {
+            WebViewActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, fileStoragePermissions, 5);
+            }
+        }
+
+        @Override
+        public final void cancel() {
+        }
     }
 
     /**
      * Deferred camera capture, held weakly like the other pending actions.
      */
-    static final class PendingCameraRequest implements permissions.dispatcher.a_2 {
+    static final class PendingCameraRequest implements GrantableRequest {
 
         private final WeakReference<WebViewActivity> weakTarget;
 
@@ -249,12 +274,24 @@ final class WebViewActivityPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewActivity target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.startCameraCapture(activity);
+        }
+
+        @Override
+        public final void proceed() {
+            WebViewActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, activityCameraPermissions, 7);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 
@@ -262,7 +299,7 @@ final class WebViewActivityPermissions {
      * Deferred batch image save. It replays saveImages with the same array and URL once storage is
      * granted.
      */
-    static final class PendingJsonRequest implements permissions.dispatcher.a_2 {
+    static final class PendingJsonRequest implements GrantableRequest {
 
         private final WeakReference<WebViewActivity> weakTarget;
 
@@ -278,12 +315,24 @@ final class WebViewActivityPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewActivity target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.saveImages(array, base64Url);
+        }
+
+        @Override
+        public final void proceed() {
+            WebViewActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, jsonStoragePermissions, 6);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 }

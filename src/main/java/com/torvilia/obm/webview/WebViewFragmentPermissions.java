@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 // Runs WebViewFragment actions once the needed runtime permissions are granted.
@@ -90,7 +91,7 @@ final class WebViewFragmentPermissions {
      * Deferred image-pick action for a fragment. The fragment is held weakly so that a pending
      * request does not retain it.
      */
-    static final class FragmentPageRequest implements permissions.dispatcher.a_2 {
+    static final class FragmentPageRequest implements GrantableRequest {
 
         private final WeakReference<WebViewFragment> weakTarget;
 
@@ -106,7 +107,7 @@ final class WebViewFragmentPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             // The fragment may have been collected before the grant. In that case nothing runs.
             WebViewFragment target = weakTarget.get();
             if (target == null) {
@@ -114,13 +115,25 @@ final class WebViewFragmentPermissions {
             }
             target.showImagePicker(activity);
         }
+
+        @Override
+        public final void proceed() {
+            WebViewFragment target = weakTarget.get();
+            if (target != null) {
+                target.requestPermissions(fragmentStoragePermissions, 9);
+            }
+        }
+
+        @Override
+        public final void cancel() {
+        }
     }
 
     /**
      * Deferred single-image save for a fragment. It keeps the URL and the callback name until
      * replay.
      */
-    static final class FragmentFileRequest implements permissions.dispatcher.a_2 {
+    static final class FragmentFileRequest implements GrantableRequest {
 
         private final WeakReference<WebViewFragment> weakTarget;
 
@@ -136,19 +149,31 @@ final class WebViewFragmentPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewFragment target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.saveImage(this.base64Url, this.callbackName);
         }
+
+        @Override
+        public final void proceed() {
+            WebViewFragment target = weakTarget.get();
+            if (target != null) {
+                target.requestPermissions(fragmentFileStoragePermissions, 10);
+            }
+        }
+
+        @Override
+        public final void cancel() {
+        }
     }
 
     /**
      * Deferred batch save for a fragment. It replays saveImages with the captured array and URL.
      */
-    static final class FragmentJsonRequest implements permissions.dispatcher.a_2 {
+    static final class FragmentJsonRequest implements GrantableRequest {
 
         private final WeakReference<WebViewFragment> weakTarget;
 
@@ -164,12 +189,24 @@ final class WebViewFragmentPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewFragment target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.saveImages(array, base64Url);
+        }
+
+        @Override
+        public final void proceed() {
+            WebViewFragment target = weakTarget.get();
+            if (target != null) {
+                target.requestPermissions(fragmentJsonStoragePermissions, 11);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 
@@ -177,7 +214,7 @@ final class WebViewFragmentPermissions {
      * Deferred camera capture for a fragment, using the activity captured when the request was
      * made.
      */
-    static final class FragmentCameraRequest implements permissions.dispatcher.a_2 {
+    static final class FragmentCameraRequest implements GrantableRequest {
 
         private final WeakReference<WebViewFragment> weakTarget;
 
@@ -189,12 +226,24 @@ final class WebViewFragmentPermissions {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             WebViewFragment target = weakTarget.get();
             if (target == null) {
                 return;
             }
             target.captureImage(activity);
+        }
+
+        @Override
+        public final void proceed() {
+            WebViewFragment target = weakTarget.get();
+            if (target != null) {
+                target.requestPermissions(fragmentCameraPermissions, 12);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 }

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -40,9 +41,9 @@ final class BdWXDevStoragePermissions {
      * Static slots hold at most one pending save of each kind. A new request before the result
      * replaces the earlier one. The activity is held weakly through the callback.
      */
-    private static permissions.dispatcher.a_2 pendingUrlCallback;
+    private static GrantableRequest pendingUrlCallback;
 
-    private static permissions.dispatcher.a_2 pendingArrayCallback;
+    private static GrantableRequest pendingArrayCallback;
 
     static void saveImageUrlWithPermission(@NonNull BdWXDevActivity activity, String data, String message) {
         if (PermissionUtils.hasSelfPermissions(activity, urlSavePermissions)) {
@@ -75,7 +76,7 @@ final class BdWXDevStoragePermissions {
             case 0: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingUrlCallback != null) {
-                        pendingUrlCallback.a();
+                        pendingUrlCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, urlSavePermissions)) {
                     activity.showStoragePermissionDenied();
@@ -88,7 +89,7 @@ final class BdWXDevStoragePermissions {
             case 1: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingArrayCallback != null) {
-                        pendingArrayCallback.a();
+                        pendingArrayCallback.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, arraySavePermissions)) {
                     activity.showStoragePermissionDenied();
@@ -103,7 +104,7 @@ final class BdWXDevStoragePermissions {
     // endregion
 
     // region 成功回调
-    static final class SaveUrlCallback implements permissions.dispatcher.a_2 {
+    static final class SaveUrlCallback implements GrantableRequest {
 
         /**
          * A weak reference, so the static pending callback does not keep a finished activity
@@ -122,16 +123,28 @@ final class BdWXDevStoragePermissions {
 
         @Override
         @SuppressWarnings("ConstantConditions")
-        public final void a() {
+        public final void grant() {
             BdWXDevActivity activity = this.activityRef.get();
             // The activity is gone, so the save is dropped.
             if (activity == null) return;
 
             activity.saveImageFromUrl(this.data, this.message);
         }
+
+        @Override
+        public final void proceed() {
+            BdWXDevActivity target = this.activityRef.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, urlSavePermissions, 0);
+            }
+        }
+
+        @Override
+        public final void cancel() {
+        }
     }
 
-    static final class SaveImagesCallback implements permissions.dispatcher.a_2 {
+    static final class SaveImagesCallback implements GrantableRequest {
 
         private final WeakReference<BdWXDevActivity> activityRef;
 
@@ -146,11 +159,23 @@ final class BdWXDevStoragePermissions {
 
         @Override
         @SuppressWarnings("ConstantConditions")
-        public final void a() {
+        public final void grant() {
             BdWXDevActivity activity = this.activityRef.get();
             if (activity == null) return;
 
             activity.saveImages(this.images, this.message);
+        }
+
+        @Override
+        public final void proceed() {
+            BdWXDevActivity target = this.activityRef.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, arraySavePermissions, 1);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
     // end region

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -24,8 +25,8 @@ final class StoragePermissionHelper {
      */
     private static final String[] storageAndArrayPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static permissions.dispatcher.a_2 pendingStringTask;
-    private static permissions.dispatcher.a_2 pendingArrayTask;
+    private static GrantableRequest pendingStringTask;
+    private static GrantableRequest pendingArrayTask;
 
     static void withStoragePermission(@NonNull BdBaseActivity target, String data, String method) {
         // 如果权限都获取了，直接执行
@@ -60,7 +61,7 @@ final class StoragePermissionHelper {
                 // 权限全部获得
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStringTask != null) {
-                        pendingStringTask.a();
+                        pendingStringTask.grant();
                     }
                     // 权限被拒绝，且勾选了下次不再询问
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
@@ -75,7 +76,7 @@ final class StoragePermissionHelper {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingArrayTask != null) {
-                        pendingArrayTask.a();
+                        pendingArrayTask.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storageAndArrayPermissions)) {
                     target.showPermissionNeverAskTip();
@@ -90,7 +91,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    static final class StringPermissionTask implements permissions.dispatcher.a_2 {
+    static final class StringPermissionTask implements GrantableRequest {
         private final WeakReference<BdBaseActivity> activityRef;
         private final String first;
         private final String second;
@@ -102,16 +103,28 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             BdBaseActivity target = activityRef.get();
             // The activity may have been collected while the dialog was showing; nothing runs
             // then.
             if (target == null) return;
             target.saveImageFromUrl(first, second);
         }
+
+        @Override
+        public void proceed() {
+            BdBaseActivity target = activityRef.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, storagePermissions, 0);
+            }
+        }
+
+        @Override
+        public void cancel() {
+        }
     }
 
-    static final class JsonArrayPermissionTask implements permissions.dispatcher.a_2 {
+    static final class JsonArrayPermissionTask implements GrantableRequest {
         private final WeakReference<BdBaseActivity> activityRef;
         private final JSONArray array;
         private final String path;
@@ -123,10 +136,22 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             BdBaseActivity target = activityRef.get();
             if (target == null) return;
             target.saveImages(array, path);
+        }
+
+        @Override
+        public void proceed() {
+            BdBaseActivity target = activityRef.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, storageAndArrayPermissions, 1);
+            }
+        }
+
+        @Override
+        public void cancel() {
         }
     }
 

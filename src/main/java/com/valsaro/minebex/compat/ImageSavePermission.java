@@ -11,7 +11,8 @@ import com.valsaro.minebex.utils.DialogUtils;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Asks for storage write permission before saving an image from the browser and runs the save once
@@ -21,11 +22,11 @@ final class ImageSavePermission {
 
     private static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void saveImage(@NonNull ImageWebViewBrowserActivity target, Bitmap bitmap) {
         // With permission already held the image is saved at once and nothing is kept pending.
-        if (b.a((Context) target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
             // Already has permission, do the task
             target.saveImageToAlbum(bitmap);
         } else {
@@ -45,14 +46,14 @@ final class ImageSavePermission {
             return;
         }
 
-        if (b.a(grantResults)) {
-            permissions.dispatcher.a_2 pendingRequest = ImageSavePermission.pendingRequest;
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+            GrantableRequest pendingRequest = ImageSavePermission.pendingRequest;
             if (pendingRequest != null) {
                 // The pending save runs only when every permission in the result was granted.
-                pendingRequest.a();
+                pendingRequest.grant();
             }
         } else {
-            b.a(target, storagePermissions);
+            PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions);
             // On denial the user is shown a tip about external storage permission.
             DialogUtils.showTip(target, R.string.string_permission_external_storage, false, null);
         }
@@ -60,7 +61,7 @@ final class ImageSavePermission {
         ImageSavePermission.pendingRequest = null;
     }
 
-    private static final class PendingImageSave implements permissions.dispatcher.a_2 {
+    private static final class PendingImageSave implements GrantableRequest {
         /**
          * Held weakly so a pending request does not keep a closed activity alive.
          */
@@ -73,11 +74,23 @@ final class ImageSavePermission {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             ImageWebViewBrowserActivity target = weakTarget.get();
             // If the activity was collected before the grant arrived, the save is dropped.
             if (target == null) return;
             target.saveImageToAlbum(bitmap);
+        }
+
+        @Override
+        public final void proceed() {
+            ImageWebViewBrowserActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, storagePermissions, 2);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 }

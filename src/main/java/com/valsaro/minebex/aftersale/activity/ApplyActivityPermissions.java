@@ -10,8 +10,8 @@ import com.valsaro.minebex.utils.DialogUtils;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Static helper that runs the camera or gallery action at once when its permission is already
@@ -27,13 +27,13 @@ final class ApplyActivityPermissions {
    * At most one parked storage action exists; a second request before the result replaces the
    * first.
    */
-  private static a_2 pendingStorageRequest;
+  private static GrantableRequest pendingStorageRequest;
 
   private static final String[] CAMERA_PERMISSIONS = new String[] { "android.permission.CAMERA" };
 
   private static final int REQUEST_CAMERA = 1;
 
-  private static a_2 pendingCameraRequest;
+  private static GrantableRequest pendingCameraRequest;
 
   static void withCameraPermission(@NonNull AfterSaleApplyActivity target, Activity host, int requestCode,
       int shoot) {
@@ -66,7 +66,7 @@ final class ApplyActivityPermissions {
         // An empty grantResults array counts as not granted, as with a cancelled request.
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingStorageRequest != null) {
-            pendingStorageRequest.a();
+            pendingStorageRequest.grant();
           }
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
           target.showPermissionNeverAskTip();
@@ -79,7 +79,7 @@ final class ApplyActivityPermissions {
       case REQUEST_CAMERA:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingCameraRequest != null) {
-            pendingCameraRequest.a();
+            pendingCameraRequest.grant();
           }
         } else {
           // The result of this call is discarded; the camera denial always shows the same dialog.
@@ -97,7 +97,7 @@ final class ApplyActivityPermissions {
    * Holds the activity weakly so a parked action does not keep a destroyed activity alive; the
    * host reference is held strongly.
    */
-  final static class StoragePermissionRequest implements a_2 {
+  final static class StoragePermissionRequest implements GrantableRequest {
     private final Activity activity;
     private final int requestCode;
     private final int resultCode;
@@ -111,16 +111,26 @@ final class ApplyActivityPermissions {
       resultCode = shoot;
     }
 
-    @Override public final void a() {
+    @Override public final void grant() {
       AfterSaleApplyActivity target = activityRef.get();
       // The activity was collected before the grant arrived, so the action is dropped.
       if (target == null) return;
 
       AfterSaleApplyActivity.openGallery(activity, requestCode, resultCode);
     }
+
+    @Override public final void proceed() {
+      AfterSaleApplyActivity target = activityRef.get();
+      if (target != null) {
+        ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);
+      }
+    }
+
+    @Override public final void cancel() {
+    }
   }
 
-  final static class CameraPermissionRequest implements a_2 {
+  final static class CameraPermissionRequest implements GrantableRequest {
     private final int requestCode;
     private final Activity activity;
     private final int resultCode;
@@ -134,11 +144,21 @@ final class ApplyActivityPermissions {
       resultCode = shoot;
     }
 
-    @Override public final void a() {
+    @Override public final void grant() {
       AfterSaleApplyActivity target = activityRef.get();
       if (target == null) return;
 
       target.openCamera(activity, requestCode, resultCode);
+    }
+
+    @Override public final void proceed() {
+      AfterSaleApplyActivity target = activityRef.get();
+      if (target != null) {
+        ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, REQUEST_CAMERA);
+      }
+    }
+
+    @Override public final void cancel() {
     }
   }
 }

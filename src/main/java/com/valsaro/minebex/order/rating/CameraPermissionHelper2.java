@@ -11,6 +11,7 @@ import com.valsaro.minebex.utils.DialogUtils;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -23,7 +24,7 @@ final class CameraPermissionHelper2 {
      * Holds one pending request at a time. A second call before the result comes back replaces the
      * first one.
      */
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void proceedWithCamera(@NonNull RatingActivity target, Activity activity, int index, int total) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
@@ -43,7 +44,7 @@ final class CameraPermissionHelper2 {
         if (requestCode == 3) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.a();
+                    pendingRequest.grant();
                 }
             } else {
                 // The return value is not used here; the permission dialog is shown whether or not
@@ -57,7 +58,7 @@ final class CameraPermissionHelper2 {
         }
     }
 
-    static final class CameraPermissionRequest implements permissions.dispatcher.a_2 {
+    static final class CameraPermissionRequest implements GrantableRequest {
         private final Activity activity;
         /**
          * Held weakly so that a request still waiting on the prompt does not keep a destroyed
@@ -75,12 +76,24 @@ final class CameraPermissionHelper2 {
         }
 
         @Override
-        public final void a() {
+        public final void grant() {
             RatingActivity activity = this.activityRef.get();
             // If the activity has already been collected, nothing is launched.
             if (activity != null) {
                 activity.launchImageCapture(this.activity, this.ratingIndex, this.ratingCount);
             }
+        }
+
+        @Override
+        public final void proceed() {
+            RatingActivity target = this.activityRef.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, 3);
+            }
+        }
+
+        @Override
+        public final void cancel() {
         }
     }
 }
