@@ -12,7 +12,7 @@ import com.minebex.android.hbautumn.util.DataTransformer;
 import com.minebex.android.hbautumn.util.GsonUtils;
 import com.minebex.android.hbautumn.util.HtmlToJson;
 import com.google.gson.JsonObject;
-import com.samskivert.mustache.d;
+import com.samskivert.mustache.Mustache;
 
 import java.io.Reader;
 import java.io.StringReader;
@@ -49,11 +49,11 @@ final class MustacheRenderer {
             TemplateChooser.markScriptLoaded(per);
 
             Writer writer = new StringWriter();
-            d.d_2 compile = d.a().a("");
+            Mustache.Compiler compile = Mustache.compiler().defaultValue("");
             Reader mustacheReader = new StringReader(templateData.template);
             // Tag handlers such as renderEvent and eval are passed with the data, so template
             // lambdas can call into the script engine.
-            compile.a(mustacheReader).a(MustacheRenderer.buildData(data, script, scriptRenderer), rendererTagHandler, writer);
+            compile.compile(mustacheReader).execute(MustacheRenderer.buildData(data, script, scriptRenderer), rendererTagHandler, writer);
 
             TemplateChooser.markTemplateRendered(per);
             // Html parse

@@ -1,7 +1,7 @@
 package com.minebex.android.hbautumn;
 
-import com.samskivert.mustache.d;
-import com.samskivert.mustache.e;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -9,7 +9,7 @@ import java.io.Writer;
 /**
  * Mustache渲染时节点事件处理器
  */
-final class RenderEventHandler implements d.l {
+final class RenderEventHandler implements Mustache.Lambda {
     private Autumn owner;
 
     RenderEventHandler(Autumn owner) {
@@ -17,10 +17,10 @@ final class RenderEventHandler implements d.l {
     }
 
     @Override
-    public final void a(e.b tag, Writer out) throws IOException {
+    public final void execute(Template.Fragment tag, Writer out) throws IOException {
         // The tag's key is called as a script function, and only a String result is written;
         // anything else writes nothing.
-        String key = tag.a();
+        String key = tag.execute();
         Object event = owner.renderer.invoke(key);
 
         if (event instanceof String) {
