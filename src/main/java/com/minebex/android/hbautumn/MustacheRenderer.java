@@ -24,8 +24,8 @@ import java.util.Map;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.parser.ParseErrorList;
-import org.jsoup.parser.b;
+import org.jsoup.parser.HtmlTreeBuilder;
+import org.jsoup.parser.Parser;
 
 /**
  * 将Mustache模板渲染成Html，并解析为JsonObject
@@ -59,9 +59,11 @@ final class MustacheRenderer {
             // Html parse
             String html = writer.toString();
 
-            b parse = new b();
+            HtmlTreeBuilder parse = new HtmlTreeBuilder();
             Reader htmlReader = new StringReader(html);
-            Document documentToOptimize = parse.b(htmlReader, "", ParseErrorList.noTracking(), parse.a());
+            // Parser runs the builder's parse with the builder's default settings and an error list
+            // that tracks nothing (the builder's own parse is package-private).
+            Document documentToOptimize = new Parser(parse).parseInput(htmlReader, "");
 
             TemplateChooser.markHtmlParsed(per);
             // Model build
