@@ -19,7 +19,7 @@ import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import org.msgpack.core.b;
+import org.msgpack.core.MessagePack;
 
 /**
  * an OkHttp network interceptor for Inspector.<br>
@@ -62,10 +62,10 @@ public class GetResponseBodyInterceptor implements Interceptor {
     source.request(Long.MAX_VALUE); // Buffer the entire body.
 
     Buffer buffer = source.buffer();
-    Charset charset = b.a;
+    Charset charset = MessagePack.UTF8;
     MediaType contentType = body.contentType();
     if (contentType != null) {
-      charset = contentType.charset(b.a);
+      charset = contentType.charset(MessagePack.UTF8);
     }
 
     if (!isPlaintext(buffer)) {
