@@ -1,5 +1,7 @@
-// Stand-in for greenrobot EventBus 2.x (de.greenrobot:eventbus) with both its real method names and
-// the shrunk aliases the sources call (a() = getDefault, d = post, ...).
+// Stand-in for greenrobot EventBus 2.x (de.greenrobot:eventbus), with the real names of the methods the
+// sources call: getDefault, register, registerSticky, isRegistered, unregister, post, postSticky, removeStickyEvent.
+// The served 2.4.0 jar invokes subscribers without setAccessible, which the JVM refuses for non-public subscriber
+// classes (ART allows it); this one makes the found methods accessible.
 package de.greenrobot.event;
 
 import android.os.Handler;
@@ -57,24 +59,16 @@ public class EventBus {
         return defaultInstance;
     }
 
-    public static EventBus a() {
-        return getDefault();
-    }
-
     public void register(Object subscriber) {
         register(subscriber, false, 0);
     }
 
-    public void a(Object subscriber) {
-        register(subscriber, false, 0);
-    }
-
-    public void a(Object subscriber, boolean sticky, int priority) {
-        register(subscriber, sticky, priority);
+    public void registerSticky(Object subscriber) {
+        register(subscriber, true, 0);
     }
 
     /** Subscribes every public onEvent* method; with sticky set, the stored sticky events are delivered at once. */
-    public void register(Object subscriber, boolean sticky, int priority) {
+    private void register(Object subscriber, boolean sticky, int priority) {
         List<Subscription> added = new ArrayList<>();
         synchronized (this) {
             for (Method m : findMethods(subscriber.getClass())) {
@@ -106,10 +100,6 @@ public class EventBus {
         return typesBySubscriber.containsKey(subscriber);
     }
 
-    public boolean b(Object subscriber) {
-        return isRegistered(subscriber);
-    }
-
     public synchronized void unregister(Object subscriber) {
         List<Class<?>> types = typesBySubscriber.remove(subscriber);
         if (types == null) return;
@@ -125,10 +115,6 @@ public class EventBus {
         }
     }
 
-    public void c(Object subscriber) {
-        unregister(subscriber);
-    }
-
     /** Delivers the event to the subscribers of its class, superclasses and interfaces. */
     public void post(Object event) {
         for (Class<?> type : eventTypes(event.getClass())) {
@@ -141,21 +127,13 @@ public class EventBus {
         }
     }
 
-    public void d(Object event) {
-        post(event);
-    }
-
     public void postSticky(Object event) {
         stickyEvents.put(event.getClass(), event);
         post(event);
     }
 
-    public void e(Object event) {
-        postSticky(event);
-    }
-
     /** Removes and returns the sticky event of the given type. */
-    public <T> T a(Class<T> eventType) {
+    public <T> T removeStickyEvent(Class<T> eventType) {
         return eventType.cast(stickyEvents.remove(eventType));
     }
 

@@ -12,21 +12,21 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** The update check posts its answer sticky (EventBus.e): a page that subscribes later still gets it, on the main thread. */
+/** The update check posts its answer sticky (EventBus.postSticky): a page that subscribes later still gets it, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
 
     @Test
     public void stickyEventReachesALaterSubscriberOnTheMainThread() throws Exception {
         UpdateResponse offered = new UpdateResponse();
-        Thread poster = new Thread(() -> EventBus.a().e(offered));
+        Thread poster = new Thread(() -> EventBus.getDefault().postSticky(offered));
         poster.start();
         poster.join();
 
         Page plain = new Page();
-        EventBus.a().a(plain, false, 0);
+        EventBus.getDefault().register(plain);
         Page later = new Page();
-        Thread subscriber = new Thread(() -> EventBus.a().a(later, true, 0));
+        Thread subscriber = new Thread(() -> EventBus.getDefault().registerSticky(later));
         subscriber.start();
         subscriber.join();
         assertNull(later.got);
@@ -35,9 +35,9 @@ public class EventBusTest {
         assertSame(Looper.getMainLooper(), later.looper);
         assertNull(plain.got);
 
-        assertSame(offered, EventBus.a().a(UpdateResponse.class));
-        EventBus.a().c(plain);
-        EventBus.a().c(later);
+        assertSame(offered, EventBus.getDefault().removeStickyEvent(UpdateResponse.class));
+        EventBus.getDefault().unregister(plain);
+        EventBus.getDefault().unregister(later);
     }
 
     public static final class Page {

@@ -90,9 +90,9 @@ class DialogQueueManager {
                 it.dispose()
             }
         }
-        val eventBus = EventBus.a()
-        if (eventBus.b(this)) {
-            eventBus.c(this)
+        val eventBus = EventBus.getDefault()
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this)
         }
     }
 
@@ -128,7 +128,7 @@ class DialogQueueManager {
             } else {
                 emitter?.onComplete()
             }
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -231,7 +231,7 @@ class DialogQueueManager {
                     // status neither emits nor completes, so the chain waits.
                     when (status) {
                         0 -> {
-                            EventBus.a().e(response)
+                            EventBus.getDefault().postSticky(response)
                             emitter.onNext(model)
                         }
                         1 -> {
@@ -298,7 +298,7 @@ class DialogQueueManager {
             if (owner.sceneType == 0) {
                 it.onComplete()
             } else {
-                EventBus.a().a(owner)
+                EventBus.getDefault().register(owner)
                 AdsRequestFactory.createRequest(owner.sceneType).build().submit()
                 // The emitter is kept so onEventMainThread can finish this source once the ads
                 // reply arrives.

@@ -196,7 +196,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
         switchTab(selectedTab, null);
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         if (HomeConfig.isOpenHostSwitchLog()) {
             if ("b1.cdn.example".equals(CdnCache.getCdnName(App.getAppContext()))
@@ -227,8 +227,8 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                         AccountManager.saveUserInfo(result.data);
                         android.os.Message msg = android.os.Message.obtain();
                         msg.obj = "login_init_push";
-                        EventBus.a().d(msg);
-                        EventBus.a().d(new NotificationEvent("BDMessageUpdateRequest"));
+                        EventBus.getDefault().post(msg);
+                        EventBus.getDefault().post(new NotificationEvent("BDMessageUpdateRequest"));
                         registerFloatMessageListener();
                         scheduleDropDownPush();
                     } else {
@@ -253,7 +253,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
 
         if (AccountManager.hasSession()) {
-            EventBus.a().d(new UserLoginEvent());
+            EventBus.getDefault().post(new UserLoginEvent());
         }
 
         if (2 == UranusPush.getCurrentChannel()) {
@@ -313,7 +313,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 MsgUtils.updateConversation(chatMessage, chatMessage.getParticipant(),
                         ConversationDao.getInstant(HomeActivity.this));
 
-                EventBus.a().d(new IMEvent(1));
+                EventBus.getDefault().post(new IMEvent(1));
             }
             final ChatMessage finalMessage = chatMessage;
             final boolean customerMessage = isCustomer;
@@ -610,7 +610,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             }
             if (tab >= 0) {
                 switchTab(tab, null);
-                EventBus.a().d(new IntentEvent(intent));
+                EventBus.getDefault().post(new IntentEvent(intent));
             }
         } else {
             if (TextUtils.equals("obm/vip/home", target)) {
@@ -678,7 +678,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 break;
             case 1: //素材
                 bundle.putString("analyse_target", "obm/material/home");
-                EventBus.a().d(new ResultEvent(1, true, bundle));
+                EventBus.getDefault().post(new ResultEvent(1, true, bundle));
                 statusBarStyle = 0;
                 break;
             case 2:
@@ -745,12 +745,12 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 || (index == 2 && !HomeConfig.isShowHomeVipGuide())) {
             updateTopBar(index, statusBarStyle, isFullScreen);
             if (selectedTab == index) {
-                EventBus.a().d(new ResultEvent(selectedTab));
+                EventBus.getDefault().post(new ResultEvent(selectedTab));
             } else {
-                EventBus.a().d(new PositionEvent(index));
+                EventBus.getDefault().post(new PositionEvent(index));
             }
             selectedTab = index;
-            EventBus.a().d(new ReloadListEvent());
+            EventBus.getDefault().post(new ReloadListEvent());
         }
     }
 
@@ -802,7 +802,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            EventBus.a().d(new EmptyPlaceholder());
+            EventBus.getDefault().post(new EmptyPlaceholder());
 
             ToastUtils.cancel();
             App.setTimingEnabled(false);
@@ -982,7 +982,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (getIntent() != null && getIntent().getBooleanExtra("logout", false) && getIntent().getBooleanExtra("byUser", false)) {
             MsgServiceManager.getInstance().detachSession("FloatMessage");

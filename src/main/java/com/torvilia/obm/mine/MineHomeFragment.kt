@@ -72,7 +72,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
         dialogQueueManager = DialogQueueManager()
         // Registered here and unregistered in onDestroyView, so events are only handled while the
         // view exists.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         // Initialize Top Bar
         topBar = findViewById(R.id.top_bar)
@@ -240,7 +240,7 @@ class MineHomeFragment : BdBaseFragment(), MineHomePresenter.MineHomeView,
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the registration in onCreateView, so events stop once the view is gone.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         dialogQueueManager.dispose()
     }
 

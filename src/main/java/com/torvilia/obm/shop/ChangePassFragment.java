@@ -67,7 +67,7 @@ public class ChangePassFragment extends BdBaseFragment {
                         public void onSuccess(final CommonData result) {
 
                             if (result.success) {
-                                EventBus.a().d(new DismissDialogEvent());
+                                EventBus.getDefault().post(new DismissDialogEvent());
                                 if (getActivity() != null) {
                                     com.dovar.dtoast.c.a(getContext(),
                                             TextUtils.isEmpty(result.message) ? "支付密码已添加" : result.message);

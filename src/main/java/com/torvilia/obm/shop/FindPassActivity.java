@@ -53,7 +53,7 @@ public class FindPassActivity extends BdBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(new DismissDialogEvent());
+        EventBus.getDefault().post(new DismissDialogEvent());
     }
 
 }

@@ -31,7 +31,7 @@ object UserQuantityManager {
                     // A missing cartNum resets the count to 0 instead of keeping the old value.
                     cartCount = result.data?.cartNum ?: 0
                     val unreadMessageCount = result.data?.unreadMessageNum ?: 0
-                    EventBus.a().d(result.data)
+                    EventBus.getDefault().post(result.data)
                 }
             }
 

@@ -87,7 +87,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
         mObmDialogQueueManager = DialogQueueManager()
         // Registration is paired with unregistering in onDestroyView, so events only reach a
         // fragment whose views exist.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         statusBarHeight = CommonUtil.getStatusBarHeight(activity)
         topBarContainer = findViewById(R.id.top_bar_container)
@@ -410,7 +410,7 @@ class VipHomeFragment : BdBaseFragment(), VipHomePresenter.VipHomeView,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         mObmDialogQueueManager.dispose()
     }
 }

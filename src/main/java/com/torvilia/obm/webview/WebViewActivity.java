@@ -560,7 +560,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements BoolCallba
         } else {
             loadInitialUrl();
         }
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         this.screenCaptureContainer = findViewById(R.id.container_screen_capture);
         this.shareHelper = new LongScreenshotHelper(this);
     }

@@ -363,7 +363,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
             }
         }
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -67,7 +67,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
         }
         // Posted on every resume, so list screens reload whenever any page of this kind comes
         // back.
-        EventBus.getDefault().d(new ReloadListEvent());
+        EventBus.getDefault().post(new ReloadListEvent());
     }
 
     public void onSaveResult(String imgPath) {

@@ -94,7 +94,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
             observer.startListen();
         }
         // Posted on every resume so list screens refresh when any such page returns.
-        EventBus.getDefault().d(new ReloadListEvent());
+        EventBus.getDefault().post(new ReloadListEvent());
     }
 
 

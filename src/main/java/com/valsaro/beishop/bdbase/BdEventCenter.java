@@ -74,7 +74,7 @@ public final class BdEventCenter {
                 }
                 // The result is posted on the bus whether or not commonData.success is true; only
                 // the chained success event depends on it.
-                EventBus.a().d(new HotPlugEvents.ItemEvent(true, event, commonData));
+                EventBus.getDefault().post(new HotPlugEvents.ItemEvent(true, event, commonData));
                 if (event.getSuccessEvent() != null && commonData.success) {
                     // Recursion: a success event may itself be an ApiClickEvent, so requests can
                     // chain as deep as the payload nests.
@@ -89,7 +89,7 @@ public final class BdEventCenter {
                 }
                 // Failure posts a null payload, so subscribers must check the flag before reading
                 // the data.
-                EventBus.a().d(new HotPlugEvents.ItemEvent(false, event, null));
+                EventBus.getDefault().post(new HotPlugEvents.ItemEvent(false, event, null));
             }
 
             @Override

@@ -104,7 +104,7 @@ public final class LoginTypeManager {
                 PreferenceUtils.putInt(AppGlobals.getApplication(), "bd_login_type", type);
                 IndexEvent indexEvent = new IndexEvent();
                 indexEvent.index = exprienceType;
-                EventBus.a().d(indexEvent);
+                EventBus.getDefault().post(indexEvent);
             }
         }
     }
@@ -146,7 +146,7 @@ public final class LoginTypeManager {
             loginType = type;
             PreferenceUtils.putInt(AppGlobals.getApplication(), "bd_login_type", type);
             // Unlike setLoginTypeWithEvent, this event carries the default index.
-            EventBus.a().d(new IndexEvent());
+            EventBus.getDefault().post(new IndexEvent());
         }
     }
 }

@@ -436,7 +436,7 @@ public class BXmppManager {
                     if (IMEvent.sIsSendEvent) {
                         Headline headline = IMXmlParseHelper.parseHeadline(msg);
                         if (headline != null) {
-                            EventBus.getDefault().d(new IMEvent(IMEvent.HEADLINE, headline));
+                            EventBus.getDefault().post(new IMEvent(IMEvent.HEADLINE, headline));
                         }
                     }
                     if (mMessageListener != null) {

@@ -48,7 +48,7 @@ public final class AccountManager {
         if (isFirstLogin) {
             PreferenceUtils.putInt(application, "history_login", 1);
         }
-        EventBus.a().d(new UserLoginEvent());
+        EventBus.getDefault().post(new UserLoginEvent());
         setLoggedInFlag(isFirstLogin);
     }
 
@@ -147,7 +147,7 @@ public final class AccountManager {
         currentUser = null;
         PreferenceUtils.removePreference(MinebexApp.getApplication(), "minebex_pref_session");
         PreferenceUtils.removePreference(MinebexApp.getApplication(), "minebex_pref_user");
-        EventBus.a().d(new UserLogoutEvent());
+        EventBus.getDefault().post(new UserLogoutEvent());
 
     }
 

@@ -41,7 +41,7 @@ public final class AdsEventSubscriber extends AnnotatedAdsLoader {
 
         // Subscribes to the bus only when there are ids; otherwise it drops the target right away.
         if (hasIds()) {
-            EventBus.a().a(this, false, 0);
+            EventBus.getDefault().register(this);
         } else {
             requestAll();
         }
@@ -51,7 +51,7 @@ public final class AdsEventSubscriber extends AnnotatedAdsLoader {
      * 取消事件总线订阅，并释放订阅对象和订阅方法。
      */
     public final void requestAll() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         target = null;
         methods = null;
     }

@@ -654,7 +654,7 @@ public final class MineBexAdsManager {
             AdsTypeConfig adsTypeConfig = new AdsTypeConfig();
             adsTypeConfig.enabled = newAds;
             adsTypeConfig.type = type;
-            EventBus.a().d(adsTypeConfig);
+            EventBus.getDefault().post(adsTypeConfig);
         }
     }
 
@@ -768,7 +768,7 @@ public final class MineBexAdsManager {
                 AdsTypeConfig adsTypeConfig = new AdsTypeConfig();
                 adsTypeConfig.enabled = true;
                 adsTypeConfig.type = AdsType.TopBarAds;
-                EventBus.a().d(adsTypeConfig);
+                EventBus.getDefault().post(adsTypeConfig);
             }
         }
 

@@ -32,8 +32,8 @@ public final class UserTagManager {
      * Synchronized and checked first, so repeated calls never register twice on the bus.
      */
     public synchronized void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -58,7 +58,7 @@ public class NewShowUpdateAction extends HBAbstractAction<Void> {
 
                     }
                 } else {
-                    de.greenrobot.event.EventBus.getDefault().e(response);
+                    de.greenrobot.event.EventBus.getDefault().postSticky(response);
                 }
             }
         });

@@ -51,7 +51,7 @@ class CartCountPushHandler : IMModule() {
                             // 不处理过期的推送
                             if (model.timestamp >= cartCountTime && model.body != null) {
                                 // Subscribers receive only the body, not uid or timestamp.
-                                EventBus.a().e(model.body)
+                                EventBus.getDefault().postSticky(model.body)
                             }
                         }
                     }

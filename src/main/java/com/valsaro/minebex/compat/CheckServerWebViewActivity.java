@@ -23,7 +23,7 @@ public class CheckServerWebViewActivity extends WebViewActivity {
         super.onCreate(savedInstanceState);
         // The guard keeps a second onCreate path from registering the same subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         if (this.topBar != null){
             this.topBar.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class PersistWebViewActivity extends WebViewActivity {
         handler.removeMessages(1000);
 
         eventReceiver = new EventReceiver();
-        EventBus.getDefault().register(eventReceiver, false, 0);
+        EventBus.getDefault().register(eventReceiver);
     }
 
     @Override

@@ -81,7 +81,7 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
                     if (ids.length > 0) {
                         result = ids.substring(0, ids.length - 1)
                     }
-                    EventBus.getDefault().d(StringHolder(result))
+                    EventBus.getDefault().post(StringHolder(result))
                     dismiss()
                     return@OnClickListener
                 }

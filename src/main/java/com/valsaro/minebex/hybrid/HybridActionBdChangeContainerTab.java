@@ -21,7 +21,7 @@ public class HybridActionBdChangeContainerTab implements HybridAction {
     public void doAction(JSONObject postData, WebView webView, Context context, HybridCallback callback) {
 
         int switch_tab = postData.optInt("switch_tab");
-        EventBus.a().d(new QuantityHolder(switch_tab));
+        EventBus.getDefault().post(new QuantityHolder(switch_tab));
 
         callback.actionDidFinish(null, null);
     }

@@ -26,7 +26,7 @@ public class HybridActionBdRefreshHomeTab implements HybridAction {
         try {
             // getString converts a non-string "cat" value to text, and throws only on null.
             String cat = postData.getString("cat");
-            EventBus.a().d(new CategoryInfo(cat));
+            EventBus.getDefault().post(new CategoryInfo(cat));
             if (callback != null) {
                 callback.actionDidFinish(null, null);
             }

@@ -21,7 +21,7 @@ public class HybridActionSendNotification implements HybridAction {
         callback.actionDidFinish(null, null);
         String name = data.optString("name");
         if (!TextUtils.isEmpty(name)) {
-            EventBus.a().d(new NotificationEvent(name));
+            EventBus.getDefault().post(new NotificationEvent(name));
         }
     }
 }

@@ -63,7 +63,7 @@ public class HybridActionShowCSPushMessage implements HybridAction{
                 notificationModel.source = "customer";
                 notificationModel.mPushType = "hybrid";
 
-                EventBus.a().d(new IMEvent(4, notificationModel));
+                EventBus.getDefault().post(new IMEvent(4, notificationModel));
             }
         }
         // The page is always answered, even when nothing was shown.

@@ -267,7 +267,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             if (mRadioBtnNoInvoice.isChecked()){
                 JSONObject object = buildInvoiceJson(null, null, null, null);
                 PayParam payParam = new PayParam(object.toString());
-                EventBus.getDefault().d(payParam);
+                EventBus.getDefault().post(payParam);
                 finish();
                 return;
             } else if (mRadioBtnInvoice.isChecked()){
@@ -323,7 +323,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             // was just sent to the server.
             JSONObject object = buildInvoiceJson(companyName, companyNumber, phoneNumber, mail);
             PayParam payParam = new PayParam(object.toString());
-            EventBus.getDefault().d(payParam);
+            EventBus.getDefault().post(payParam);
             finish();
         } else if (v == mIvInvoiceNumberDesc){
             // The dialog opens only when the loaded extra info passes isExtraInfoLeagal. Its texts

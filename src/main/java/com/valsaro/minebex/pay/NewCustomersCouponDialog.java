@@ -233,7 +233,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
 
         // Registers for onEventMainThread. dismiss unregisters, so every path that closes the
         // dialog must go through dismiss.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -426,7 +426,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
 
 
         if (selectedPosition == 1) {
-            EventBus.getDefault().d(new ShowKeyboardEvent());
+            EventBus.getDefault().post(new ShowKeyboardEvent());
         }
     }
 
@@ -515,7 +515,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
     @Override
     public void dismiss() {
         dismissAllowingStateLoss();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         getActivity2().dismissLoadingDialog();
         if (paymentRequested && !(getActivity2() == null) && (getActivity2() instanceof PayNewActivity)) {
             PayNewActivity activity = (PayNewActivity) getActivity2();

@@ -60,7 +60,7 @@ public class PayErrorNewFragment
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are received for the whole
         // fragment lifetime, including while no view exists.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         HotPlugComponent.Builder builder = new HotPlugComponent.Builder();
         builder.initializer = new CellViewHolderRegistrar();

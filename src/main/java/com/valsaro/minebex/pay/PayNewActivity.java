@@ -665,7 +665,7 @@ public class PayNewActivity extends BdBaseActivity {
                         }
                         sendPayResultBroadcast();
                         goToStep(STEP_SUCCESS);
-                        EventBus.getDefault().d("demo_refresh_event");
+                        EventBus.getDefault().post("demo_refresh_event");
                     } else {
                         //超时时可能用户已经完成支付，提示查看订单状态
                         statusDialogHelper.showTimeout();
@@ -680,7 +680,7 @@ public class PayNewActivity extends BdBaseActivity {
                             payPresenter.tradeInfo.payResult = (PayResult) payResponse.data;
                         }
                         goToStep(STEP_SUCCESS);
-                        EventBus.getDefault().d("demo_refresh_event");
+                        EventBus.getDefault().post("demo_refresh_event");
                     } else {
                         //余额支付错误，提示当前订单状态
                         BdCommonDialog dialog = new BdCommonDialog(PayNewActivity.this);
@@ -750,7 +750,7 @@ public class PayNewActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
         // Registers for the `onEventMainThread` handlers below. It is unregistered in `onDestroy`.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
         fragmentSwitcher = new FragmentHost(this);
 
         Bundle bundle = getIntent().getExtras();
@@ -1064,14 +1064,14 @@ public class PayNewActivity extends BdBaseActivity {
                 if (payResult.mTurnBackInfo != null && !TextUtils.isEmpty(payResult.mTurnBackInfo.turnBackToast)) {
                     com.dovar.dtoast.c.a(MinebexApp.getApplication(), payResult.mTurnBackInfo.turnBackToast);
                 }
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else if (memberEnterType == MEMBER_ENTER_TYPE_ID_CARD) {
                 com.dovar.dtoast.c.a(this, getString(R.string.member_card_buy_success));
                 finish();
                 HotPlugEvents.ResultEvent event = new HotPlugEvents.ResultEvent();
                 event.success = true;
                 event.message = "pay_id_card_number";
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else if (payPresenter.tradeInfo.payResult != null && !TextUtils.isEmpty(payPresenter.tradeInfo.payResult.mJumpUrl)) {
                 Ads ads = new Ads();
                 ads.target = payPresenter.tradeInfo.payResult.mJumpUrl;
@@ -1136,7 +1136,7 @@ public class PayNewActivity extends BdBaseActivity {
             AccountManager.saveUserInfo(info);
         }
 
-        EventBus.getDefault().d(new SpecialModel());
+        EventBus.getDefault().post(new SpecialModel());
 
         if (isTurnBack) {
             closeBeforeHome();
@@ -1619,7 +1619,7 @@ public class PayNewActivity extends BdBaseActivity {
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

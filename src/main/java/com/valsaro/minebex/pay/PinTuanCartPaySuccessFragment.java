@@ -128,7 +128,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         adsContainer = (LinearLayout) headerView.findViewById(R.id.ll_ads_container);
         // Registered here and unregistered in onDestroyView, so the pairing follows the view
         // lifecycle, not the fragment lifecycle.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // On a fresh start the values come from the arguments; after recreation they are read back
         // from the saved state.
         if (savedInstanceState == null) {

@@ -74,7 +74,7 @@ public class TaskScheduler {
 
         // Subscribes to StopAllEvent and StartAllEvent, delivered to the onEventMainThread
         // methods.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized TaskScheduler getInstance() {

@@ -72,10 +72,10 @@ public final class TradeBuyMoreHelper {
                 // The same from value must be used by listeners: 0 posts the bare ItemEvent,
                 // anything else wraps it in ClickHandlerHolder.
                 if (from == 0) {
-                    EventBus.a().d(itemEvent);
+                    EventBus.getDefault().post(itemEvent);
                 } else {
                     ClickHandlerHolder holder = new ClickHandlerHolder(itemEvent);
-                    EventBus.a().d(holder);
+                    EventBus.getDefault().post(holder);
                 }
                 // 成功后分发 success 事件
                 if (event.getSuccessEvent() != null && model.success) {
@@ -94,10 +94,10 @@ public final class TradeBuyMoreHelper {
                 HotPlugEvents.ItemEvent itemEvent = new HotPlugEvents.ItemEvent(false, event, null);
                 // 插件事件
                 if (from == 0) {
-                    EventBus.a().d(itemEvent);
+                    EventBus.getDefault().post(itemEvent);
                 } else {
                     ClickHandlerHolder holder = new ClickHandlerHolder(itemEvent);
-                    EventBus.a().d(holder);
+                    EventBus.getDefault().post(holder);
                 }
             }
 

@@ -165,7 +165,7 @@ public abstract class AbstractDevActivity extends WebBaseActivity implements Cli
         // With a debug server connected, the source is posted on the event bus for the devtools.
         if (WXEnvironment.sDebugServerConnectable) {
             JSSourceRequestEvent event = new JSSourceRequestEvent(url, mJsCode);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -120,7 +120,7 @@ public abstract class AbstractDevFragment extends BaseFragment implements Client
         // 调试模式，热刷新
         if (WXEnvironment.sDebugServerConnectable) {
             JSSourceRequestEvent event = new JSSourceRequestEvent(url, mJsCode);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

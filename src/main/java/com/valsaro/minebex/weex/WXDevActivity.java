@@ -59,7 +59,7 @@ public class WXDevActivity extends BaseWXNavBarControlActivity implements Listen
 		renderPage();
 		// The isRegistered check prevents a double registration, which EventBus would reject.
 		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this, false, 0);
+			EventBus.getDefault().register(this);
 		}
 	}
 

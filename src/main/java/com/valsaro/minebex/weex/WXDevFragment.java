@@ -76,7 +76,7 @@ public class WXDevFragment extends AbstractDevFragment
         // The listener is registered in onCreate and unregistered in onDestroy, so CartStateK and
         // ActionPayload events reach this fragment for its whole lifetime, including while its
         // view is destroyed.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

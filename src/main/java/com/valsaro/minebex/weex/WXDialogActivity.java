@@ -123,7 +123,7 @@ public class WXDialogActivity extends AbstractDevActivity implements ListenerReg
         initData();
         renderPage();
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -47,7 +47,7 @@ public class MineTabTest extends MineCase {
         Ads a = new Ads(), b = new Ads();
         a.title = "签到";
         b.title = "客服";
-        EventBus.getDefault().d(new AdsPageList(9, Arrays.asList(a, b), "mine"));
+        EventBus.getDefault().post(new AdsPageList(9, Arrays.asList(a, b), "mine"));
         MineRun.idle();
         assertTrue(MineRun.texts(view(home, "service_container")).containsAll(Arrays.asList("签到", "客服")));
         assertSideBySide((ViewGroup) view(home, "service_container"));

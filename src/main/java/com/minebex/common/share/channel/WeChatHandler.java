@@ -77,7 +77,7 @@ public class WeChatHandler extends ShareChannel {
         // event type 2 as real auth results.
         resp.errCode = Integer.MIN_VALUE;
         resp.toBundle(bundle);
-        EventBus.getDefault().d(new ShareEvent(2, bundle));
+        EventBus.getDefault().post(new ShareEvent(2, bundle));
     }
 
     /**
@@ -153,7 +153,7 @@ public class WeChatHandler extends ShareChannel {
         if (baseResp instanceof SendAuth.Resp) {
             Bundle bundle = new Bundle();
             baseResp.toBundle(bundle);
-            EventBus.getDefault().d(new ShareEvent(2, bundle));
+            EventBus.getDefault().post(new ShareEvent(2, bundle));
             return;
         }
         int tipResId = R.string.share_tip_success;

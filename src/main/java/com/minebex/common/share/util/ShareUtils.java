@@ -216,13 +216,13 @@ public final class ShareUtils {
             EventBus bus = EventBus.getDefault();
             ShareTarget target = new ShareTarget(clickType, shareInfo.sourceName);
             target.platform = event;
-            bus.d(target);
+            bus.post(target);
             return;
         }
         EventBus bus = EventBus.getDefault();
         ShareTarget target = new ShareTarget(clickType);
         target.platform = event;
-        bus.d(target);
+        bus.post(target);
     }
 
     /**

@@ -313,7 +313,7 @@ public class BdSearchResultOrderListFragment extends BaseFragment implements Sea
         // exists. The view is unregistered in onDestroyView, so events arrive only while it is
         // present.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         footerView = inflater.inflate(R.layout.recommend_footer_trade, null, false);
         footerTipView = (TextView) footerView.findViewById(R.id.tv_tip);

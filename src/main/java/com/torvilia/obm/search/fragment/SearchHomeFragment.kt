@@ -98,7 +98,7 @@ class SearchHomeFragment : SearchBaseFragment() {
 
         // Registration pairs with unregistration in onDestroyView; both onEventMainThread handlers
         // only receive events while the view exists.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun performSearch() {
@@ -128,7 +128,7 @@ class SearchHomeFragment : SearchBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -97,7 +97,7 @@ class SearchOrderListFragment : SearchBaseFragment() {
             searchEditText.isCursorVisible = true
         }
 
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun performSearch() {
@@ -125,7 +125,7 @@ class SearchOrderListFragment : SearchBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -160,7 +160,7 @@ public final class PushManager2 {
                     AppContext.get().startActivity(intent);
                 } else if (!isExternalSource(model.source) && ImState.getInstance().connected) {
                     //IM接管
-                    de.greenrobot.event.EventBus.getDefault().d(new IMEvent(4, model));
+                    de.greenrobot.event.EventBus.getDefault().post(new IMEvent(4, model));
                 } else {
                     PushServiceHolder.pushService.handleNotification(AppContext.get(), model);
                 }

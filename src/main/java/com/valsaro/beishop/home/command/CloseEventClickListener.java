@@ -24,6 +24,6 @@ final class CloseEventClickListener implements View.OnClickListener {
         dialog.dismiss();
         // Posted after dismissal; pairs with the "dialog_show" event posted when this dialog
         // opens.
-        EventBus.a().d(new EventInfo(null, null, "dialog_dismiss"));
+        EventBus.getDefault().post(new EventInfo(null, null, "dialog_dismiss"));
     }
 }

@@ -73,7 +73,7 @@ public final class CommandCodeCallback implements ResultCallback, DialogInterfac
                     dialog.show();
                     // Tells subscribers a blocking dialog is open; CloseEventClickListener posts
                     // the matching "dialog_dismiss".
-                    EventBus.a().d(new EventInfo(null, null, "dialog_show"));
+                    EventBus.getDefault().post(new EventInfo(null, null, "dialog_show"));
                 } else {
                     ActionChain.getInstance().next();
                 }

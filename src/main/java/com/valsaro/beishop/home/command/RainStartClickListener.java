@@ -34,7 +34,7 @@ final class RainStartClickListener implements View.OnClickListener {
         if (data.mButtons != null && !data.mButtons.isEmpty()
                 && !TextUtils.isEmpty(data.mButtons.get(0).mTarget)) {
             // Carries the context and the target so a subscriber can start the rain.
-            EventBus.a().d(new EventInfo(helper.context, data.mButtons.get(0).mTarget, "rain_start"));
+            EventBus.getDefault().post(new EventInfo(helper.context, data.mButtons.get(0).mTarget, "rain_start"));
 
             HashMap<String, Object> arguments = new HashMap<>();
             arguments.put("target",data.mButtons.get(0).mTarget);

@@ -46,7 +46,7 @@ final class MaterialListResponseListener implements ResultCallback<PdtMaterialLi
             if (owner.currentPage == 1) {
                 owner.fragment.shareInfo = pdtMateResult.mProductShareInfo;
                 owner.fragment.adapter.clearItems();
-                EventBus.a().d(new ShowMaterialGuide());
+                EventBus.getDefault().post(new ShowMaterialGuide());
                 PdtMaterialListFragment fragment = owner.fragment;
                 List<Ads> ads = pdtMateResult.adInfos;
                 if (fragment.adTopImage != null) {

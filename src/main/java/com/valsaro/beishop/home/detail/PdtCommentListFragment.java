@@ -167,7 +167,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
         // The isRegistered check prevents a double registration when the fragment is attached more
         // than once.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -159,7 +159,7 @@ public class PdtDetailActivity extends BdBaseActivity implements ListenerRegistr
         // The guard keeps the activity from being registered twice with the event bus. It stays
         // registered until onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         if (NotchScreenUtils.isNotchScreen(this) || NotchScreenUtils.hasCutout(this)) {
             StatusBarStyler.apply(this, Color.WHITE, true);

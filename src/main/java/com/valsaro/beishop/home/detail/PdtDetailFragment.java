@@ -220,7 +220,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PdtDetailPresen
         });
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         presenter = new PdtDetailPresenter(this);
         presenter.canBuy = canLoad;

@@ -101,8 +101,8 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
         Bundle bundle = getArguments();
         itemId = bundle.getString("iid");
         listHelper = new MaterialListViewStrategy(this);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
      */
     public void onEventMainThread(final Counter counter) {
         scrollTargetPosition = counter.count;
-        EventBus.a().a(Counter.class);
+        EventBus.getDefault().removeStickyEvent(Counter.class);
     }
 
     /**

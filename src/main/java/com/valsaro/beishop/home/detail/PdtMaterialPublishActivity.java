@@ -135,7 +135,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
         // The isRegistered check prevents a double registration, which EventBus rejects. The
         // matching unregister is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         productId = getIntent().getStringExtra("product_id");
         iid = getIntent().getStringExtra("iid");

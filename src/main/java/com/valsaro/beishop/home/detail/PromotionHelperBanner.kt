@@ -68,7 +68,7 @@ class PromotionHelperBanner(mContext: Context, root: ViewGroup, mIid: String) {
                 return@setOnClickListener
             }
             // Posts a PositionHolder(1) event on the bus for subscribers.
-            EventBus.a().d(PositionHolder(1))
+            EventBus.getDefault().post(PositionHolder(1))
             trackEvent("event_click", "商详_底部优惠助手悬浮点击")
         }
         closeButton?.setOnClickListener {

@@ -112,7 +112,7 @@ public class SearchInputActivity extends BdBaseActivity {
         setContentView(R.layout.search_activity_search_input);
         sourcePage = getIntent().hasExtra("source_page") ? getIntent().getStringExtra("source_page") : "default";
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         if (getIntent().getExtras() != null) {
             keyword = getIntent().getExtras().getString("keyword");

@@ -59,8 +59,8 @@ public class SuperSellFrameFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.super_sell_fragment_frame, container, false);
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         backButton = view.findViewById(R.id.iv_back);
@@ -372,8 +372,8 @@ public class SuperSellFrameFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters so events no longer reach this fragment once its views are gone.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

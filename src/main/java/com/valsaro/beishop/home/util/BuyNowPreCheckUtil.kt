@@ -292,7 +292,7 @@ class BuyNowPreCheckUtil {
         ) {
             // A Marker event is posted on every button click, before the action is dispatched and
             // even when the type is "cancel" or unknown.
-            EventBus.getDefault().d(Marker())
+            EventBus.getDefault().post(Marker())
             // A null button or an unrecognised type does nothing beyond the event post and the
             // dismiss done by the caller.
             when (buttonInfo?.type) {

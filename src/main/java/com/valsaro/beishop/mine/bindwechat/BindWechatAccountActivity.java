@@ -52,7 +52,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
         toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
 
         // 注册事件，接收微信授权回调
-        de.greenrobot.event.EventBus.a().a(this, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // The comparison ignores case, and a missing extra gives false, so the normal exit path is
         // used.
         fromOrderDetail = "true".equalsIgnoreCase(getIntent().getStringExtra("from_order_detail"));
@@ -106,7 +106,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
                 // From order detail the panel is closed by event. Otherwise the security settings
                 // screen is brought back to the top, clearing the screens above it.
                 if (fromOrderDetail) {
-                    EventBus.a().d(new ClosePanelEvent());
+                    EventBus.getDefault().post(new ClosePanelEvent());
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -126,7 +126,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
             @Override
             public final void onClick(View v) {
                 if (fromOrderDetail) {
-                    EventBus.a().d(new ClosePanelEvent());
+                    EventBus.getDefault().post(new ClosePanelEvent());
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -152,7 +152,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
 
         if (data.isSuccess) {
             if (fromOrderDetail) {
-                EventBus.a().d(new ClosePanelEvent());
+                EventBus.getDefault().post(new ClosePanelEvent());
             } else {
                 Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -195,6 +195,6 @@ public class BindWechatAccountActivity extends BdBaseActivity implements WechatB
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus so events stop reaching this activity once it is destroyed.
-        de.greenrobot.event.EventBus.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

@@ -49,7 +49,7 @@ public class CouponFragment extends FrameFragment {
         status = getArguments().getInt(KEY_STATUS);
         // Registered here, so share events can reload the list for the fragment's whole life up to
         // onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CouponFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

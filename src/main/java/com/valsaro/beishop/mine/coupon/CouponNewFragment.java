@@ -51,7 +51,7 @@ public class CouponNewFragment extends FrameFragment {
 
         // Registers for main-thread events so a ShareTarget of type 0 can reload the list; the
         // matching unregister is in onDestroy.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -231,6 +231,6 @@ public class CouponNewFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

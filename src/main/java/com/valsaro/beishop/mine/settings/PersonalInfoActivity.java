@@ -274,7 +274,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 com.dovar.dtoast.c.a(personalInfoActivity, response.message);
                 // The blank profile is posted and cached only after the server reports success;
                 // showUserInfo then finds an id that does not match and fetches again.
-                EventBus.getDefault().d(new BdUserInfo());
+                EventBus.getDefault().post(new BdUserInfo());
                 UserInfoHolder.SingletonHolder.INSTANCE.userInfo = new BdUserInfo();
                 showUserInfo();
             }
@@ -342,7 +342,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                     userInfo.mNick = this.nickname;
                 KeyValueEvent.Builder nickEventBuilder = new KeyValueEvent.Builder();
                 nickEventBuilder.value = this.nickname;
-                EventBus.getDefault().d(nickEventBuilder.build());
+                EventBus.getDefault().post(nickEventBuilder.build());
                 // Saves the nickname into the account record through AccountManager.
                 MinebexUserInfo accountInfo = AccountManager.getUserInfo();
                 accountInfo.mNick = this.nickname;
@@ -474,7 +474,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                                     if (imgType == IMAGE_TYPE_AVATAR) {
                                         KeyValueEvent.Builder avatarEventBuilder = new KeyValueEvent.Builder();
                                         avatarEventBuilder.key = uploadedUrl;
-                                        EventBus.getDefault().d(avatarEventBuilder.build());
+                                        EventBus.getDefault().post(avatarEventBuilder.build());
                                         MinebexUserInfo minebexUserInfo = AccountManager.getUserInfo();
                                         minebexUserInfo.mAvatar = uploadedUrl;
                                         AccountManager.saveUserInfo(minebexUserInfo);
@@ -486,7 +486,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                                 if (userInfo != null) {
                                     userInfo.mAvatar = uploadedUrl;
                                 }
-                                EventBus.getDefault().d(new ProfileUpdateEvent(uploadedUrl, null, null));
+                                EventBus.getDefault().post(new ProfileUpdateEvent(uploadedUrl, null, null));
                             } else if (imgType == IMAGE_TYPE_WECHAT_QRCODE) {
                                 BdUserInfo userInfo = UserInfoHolder.SingletonHolder.INSTANCE.userInfo;
                                 if (userInfo != null) {

@@ -93,7 +93,7 @@ public class ConversationDao {
             // The event is posted even when db.insert returns -1, because insert reports failure
             // by return value rather than by throwing.
             if (IMEvent.sIsSendEvent) {
-                EventBus.a().d(generateEvent(1));
+                EventBus.getDefault().post(generateEvent(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class ConversationDao {
         db.update(TABLE_NAME_CONVERSATION, values, COLUMN_NAME_CONVERSATION__CHATTERID + "=?",
                 new String[] { chatterId });
         if (IMEvent.sIsSendEvent) {
-            EventBus.a().d(generateEvent(1));
+            EventBus.getDefault().post(generateEvent(1));
         }
     }
 
@@ -227,7 +227,7 @@ public class ConversationDao {
 
         db.update(TABLE_NAME_CONVERSATION, values, COLUMN_NAME_CONVERSATION__CHATTERID + "=?", new String[] { chatterId });
         if (IMEvent.sIsSendEvent) {
-            EventBus.a().d(generateEvent(1));
+            EventBus.getDefault().post(generateEvent(1));
         }
     }
 
@@ -470,7 +470,7 @@ public class ConversationDao {
         db.update(TABLE_NAME_CONVERSATION, values, COLUMN_NAME_CONVERSATION__CHATTERID + "=?",
                 new String[] { chattreId });
         if (IMEvent.sIsSendEvent) {
-            EventBus.a().d(generateEvent(1));
+            EventBus.getDefault().post(generateEvent(1));
         }
     }
 

@@ -94,7 +94,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements RefundDet
         presenter.loadDetail();
         // The activity subscribes here to receive the onEventMainThread callbacks below. onDestroy
         // unregisters it.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements RefundDet
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy so no event reaches a destroyed activity.
-        EventBus.a().c(this);
-        EventBus.a().d("AfterSaleDetailActivity_onDestroy");
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post("AfterSaleDetailActivity_onDestroy");
         super.onDestroy();
     }
 

@@ -278,7 +278,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
                         if (data != null) {
                             com.dovar.dtoast.c.a(MinebexApp.getApplication(), data.message);
                         }
-                        EventBus.getDefault().d(new CartResponses.EmptyA());
+                        EventBus.getDefault().post(new CartResponses.EmptyA());
                         finish();
                     }
 

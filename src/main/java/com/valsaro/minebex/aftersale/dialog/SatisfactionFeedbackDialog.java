@@ -239,7 +239,7 @@ public final class SatisfactionFeedbackDialog implements View.OnClickListener {
                 @Override
                 public void onComplete() {
                     // Posted whether the request succeeds or fails.
-                    EventBus.a().d(new CartResponses.ReloadEvent());
+                    EventBus.getDefault().post(new CartResponses.ReloadEvent());
                 }
             });
 

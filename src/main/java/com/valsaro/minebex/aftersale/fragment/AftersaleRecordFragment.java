@@ -172,8 +172,8 @@ public class AftersaleRecordFragment extends BaseFragment {
             source = "my_shop";
         }
         // Guarded so that re-creating the fragment does not register it twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -223,7 +223,7 @@ public class AftersaleRecordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregistered here to match the registration in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -468,7 +468,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements CartC
         showLoadingDialog();
         requestPromotionList();
         // The cart is told to refresh after the promotion data has been requested again.
-        EventBus.a().d(new CartRefreshEvent(CartRefreshEvent.pullToRefreshAction));
+        EventBus.getDefault().post(new CartRefreshEvent(CartRefreshEvent.pullToRefreshAction));
     }
 
     static final class PromotionListLoadCallback

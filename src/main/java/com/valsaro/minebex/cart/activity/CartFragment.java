@@ -142,7 +142,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         FragmentSelectionRegistry.Instance.getInstance().reset(this);
         HotPlugComponent.Builder builder = new HotPlugComponent.Builder();
         builder.provider = new CartJsonCellParser();
@@ -570,7 +570,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         FragmentSelectionRegistry.Instance.getInstance().unregister(this);
         super.onDestroy();
     }
@@ -788,7 +788,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
                     @Override
                     public void onDismiss() {
                         loadCart(4);
-                        EventBus.a().d(new CartMarker());
+                        EventBus.getDefault().post(new CartMarker());
                     }
                 });
             }
@@ -840,7 +840,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
                     + (presenter.cartModel.mValidCartCount + presenter.cartModel.mInvalidCartCount);
         }
         messageBadge.mCartNumber = cartNumber;// 更新购物车数量角标
-        EventBus.a().d(OrderBadgeCache.getMessageBadge());
+        EventBus.getDefault().post(OrderBadgeCache.getMessageBadge());
 
         updateCells(cells);
 

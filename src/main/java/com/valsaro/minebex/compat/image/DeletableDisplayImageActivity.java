@@ -77,7 +77,7 @@ public class DeletableDisplayImageActivity extends DisplayImageActivity implemen
 		holder.ids = deletedImages;
 		// Deleted URLs are posted on every finish, including after the last image is removed; the
 		// list is empty when nothing was deleted.
-		EventBus.a().d(holder);
+		EventBus.getDefault().post(holder);
 		super.finish();
 	}
 }

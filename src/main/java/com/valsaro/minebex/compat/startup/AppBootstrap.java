@@ -512,7 +512,7 @@ public final class AppBootstrap {
         LogUtils.info("", "appSleepMecMainSwitch:" + appSleepMecOptMainSwitch + " DNSCacheSwitch:" + dnsCacheSwitch);
         final DnsPollingTask thiz = DnsPollingTask.create();
         if (isStartPollingDnsTask) {
-            EventBus.getDefault().register(thiz, false, 0);
+            EventBus.getDefault().register(thiz);
         }
         DnsCacheManager cacheManager = DnsCacheManager.getInstance();
         String[] hosts = apiHosts;
@@ -538,9 +538,9 @@ public final class AppBootstrap {
          * 注册config监听
          */
         configListener = new ConfigEventReceiver();
-        EventBus.getDefault().register(configListener, false, 0);
+        EventBus.getDefault().register(configListener);
 
-        EventBus.getDefault().register(new LoginPushReceiver(), false, 0);
+        EventBus.getDefault().register(new LoginPushReceiver());
 
         // 消息推送部分代码
         PushManager2.registerChannels();

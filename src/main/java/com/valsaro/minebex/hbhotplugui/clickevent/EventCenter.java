@@ -80,7 +80,7 @@ public final class EventCenter {
                 // Other screens learn the outcome from this posted event, which carries both the
                 // source event and the returned data.
                 HotPlugEvents.ItemEvent dispatchEvent = new HotPlugEvents.ItemEvent(true, event, data);
-                EventBus.getDefault().d(dispatchEvent);
+                EventBus.getDefault().post(dispatchEvent);
 
                 // The chained success action runs only when the server marks data.success; a
                 // failed call posts an event and runs no chain.
@@ -96,7 +96,7 @@ public final class EventCenter {
                 }
 
                 HotPlugEvents.ItemEvent dispatchEvent = new HotPlugEvents.ItemEvent(false, event, null);
-                EventBus.getDefault().d(dispatchEvent);
+                EventBus.getDefault().post(dispatchEvent);
             }
 
             @Override

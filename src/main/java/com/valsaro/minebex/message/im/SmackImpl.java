@@ -137,7 +137,7 @@ public final class SmackImpl implements Smack {
 						messageDao.insertMessage(msg, msg.getStatus(), true);
 					}
 				}
-				EventBus.a().d(new CartStateI());
+				EventBus.getDefault().post(new CartStateI());
 
 				ChatContact contact = null;
 				// This lookup uses the raw sender, not the group-adjusted id used above.
@@ -152,7 +152,7 @@ public final class SmackImpl implements Smack {
 					notificationModel.desc = IMXmlParseHelper.getMessageStr(msg);
 					notificationModel.source = "bd_im";
 				}
-				EventBus.a().d(new IMEvent(4, notificationModel));
+				EventBus.getDefault().post(new IMEvent(4, notificationModel));
 			}
 		}
 	};
@@ -312,7 +312,7 @@ public final class SmackImpl implements Smack {
 			conversation.setmNewestMsgTime(newMsg.getMsgTime());
 			conversationDao.insertConversation(conversation);
 			// 发通知更新聊天列表
-			EventBus.a().d(new IMEvent(3));
+			EventBus.getDefault().post(new IMEvent(3));
 		} else {
 			// 会话已存在，更新最后一条消息
 			boolean isShowNotify = !imService.isShielded(parentUid) && (imService.uid == null || !TextUtils.equals(imService.uid, parentUid));

@@ -369,7 +369,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements Recommen
                 midView.bindMessages(cacheMsg.listData, cacheMsg.rowData != null ? cacheMsg.rowData.size() : 0);
             }
         }
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         EventBus.getDefault().post(new NotificationEvent("BDMessageUpdate"));
 
         presenter = new RecommendListPresenter(this);

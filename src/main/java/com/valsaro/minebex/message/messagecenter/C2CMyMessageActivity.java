@@ -47,7 +47,7 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
         // The total is recomputed after clearing. Comment 3, follow 2, like 1 with tab 0 open
         // gives 3.
         badge.mNoticeCount = commentNum + followNum + likeNum;
-        EventBus.a().d(badge);
+        EventBus.getDefault().post(badge);
 
         Bundle bundle = new Bundle();
         // The position becomes typeKey, which selects the notice type the fragment requests.

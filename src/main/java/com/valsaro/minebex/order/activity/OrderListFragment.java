@@ -251,7 +251,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         // The check avoids registering twice when the view is recreated; onDestroyView
         // unregisters, so events only arrive while a view exists.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         footerView = inflater.inflate(R.layout.recommend_footer, null, false);
         footerText = (TextView) footerView.findViewById(R.id.tv_tip);

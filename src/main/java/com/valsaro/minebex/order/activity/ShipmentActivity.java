@@ -403,7 +403,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
         // Registered for VarargsInvoker and EmptyMarker events on the main thread, and
         // unregistered in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private void onPhoneChosen(DialogInterface dialogInterface, int which) {

@@ -195,7 +195,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.OnTop
 
         // Needed for onEventMainThread(ShareTarget) to be called. The matching unregister is in
         // onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

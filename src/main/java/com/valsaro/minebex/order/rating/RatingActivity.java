@@ -129,7 +129,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         useToolBarHelper(false);
         setContentView(R.layout.activity_rating);
         initData();
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     // Intent extras are read first, and initViews does nothing if no products were passed. The
@@ -775,7 +775,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 holder.cancelUpload();
             }
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -873,7 +873,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         @Override
         public void onSuccess(RatingData ratingData) {
             if (ratingData.success) {
-                EventBus.a().d(new MessageHolder(orderId));
+                EventBus.getDefault().post(new MessageHolder(orderId));
                 // The share data is decrypted here for both branches, but only the non-c2c branch
                 // passes it on.
                 String share = SecurityUtils.decrypt(ratingData.shareData);

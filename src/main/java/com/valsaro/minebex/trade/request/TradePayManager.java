@@ -793,10 +793,10 @@ public final class TradePayManager {
                 view.refreshPage();
                 // The refresh event goes out on every confirmed payment. NewCounponTradeSuccess is
                 // posted only when the host is not PayNewActivity.
-                EventBus.a().d("dev_refresh_event");
+                EventBus.getDefault().post("dev_refresh_event");
 
                 if (!(view.getActivity2() instanceof PayNewActivity)) {
-                    EventBus.a().d(new NewCounponTradeSuccess());
+                    EventBus.getDefault().post(new NewCounponTradeSuccess());
                 }
             }
         }

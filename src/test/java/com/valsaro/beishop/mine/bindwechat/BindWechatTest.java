@@ -34,7 +34,7 @@ public class BindWechatTest extends MineCase {
         resp.code = code;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        EventBus.getDefault().d(new ShareEvent(2, bundle));
+        EventBus.getDefault().post(new ShareEvent(2, bundle));
         MineRun.idle();
     }
 

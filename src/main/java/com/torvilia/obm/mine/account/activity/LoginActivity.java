@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.layout_activity_login);
         // Registers for the onEventMainThread handlers below. The unregister in onDestroy must
         // stay paired with it.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         StatusBarStyler.setStatusBarColor(this, 0, false);
         initViews();
         // Must exist before any ShareEvent arrives or onClick runs, because both use it without a
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             errorDialog = null;
         }
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (geyanEnabled) {
             OneKeyLogin oneKeyLogin = OneKeyLogin.INSTANCE;
             oneKeyLogin.release(this);

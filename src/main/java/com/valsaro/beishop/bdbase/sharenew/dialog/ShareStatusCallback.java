@@ -30,7 +30,7 @@ final class ShareStatusCallback implements ResultCallback<CommonData> {
             StringEvent event = new StringEvent();
             // Subscribers recognize this exact string, so it must stay in sync with them.
             event.message = "refreshDetail()";
-            eventBus.d(event);
+            eventBus.post(event);
         }
     }
 

@@ -655,7 +655,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, ClientCallba
                 dialog.setOkButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().d(new ClearSelectionEvent());
+                        EventBus.getDefault().post(new ClearSelectionEvent());
                         dialog.dismiss();
                         playState.inView = false;
                         tryPlay();

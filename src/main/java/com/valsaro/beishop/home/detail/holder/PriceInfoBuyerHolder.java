@@ -297,7 +297,7 @@ public class PriceInfoBuyerHolder extends BaseHolder<PdtDetail> implements Detai
             @Override
             public void onClick(View v) {
                 DividerMarker marker = new DividerMarker();
-                EventBus.a().d(marker);
+                EventBus.getDefault().post(marker);
             }
         });
 

@@ -285,7 +285,7 @@ public class PriceInfoHolder extends BaseHolder<PdtDetail> implements DetailCall
 
         containerService.setOnClickListener(v -> {
             PageTracker.getInstance().trackPageEvent(null, "服务", null);
-            EventBus.getDefault().d(new DividerMarker());
+            EventBus.getDefault().post(new DividerMarker());
         });
 
         // 预售

@@ -160,7 +160,7 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
                 public void onClick(View v) {
                     // A tag click posts its tag id so the comment list can open filtered to that
                     // tag, and it tracks the tag name as the tab.
-                    EventBus.a().d(new JumpCommentListEvent(String.valueOf(boundList.rateTags.get(index).id)));
+                    EventBus.getDefault().post(new JumpCommentListEvent(String.valueOf(boundList.rateTags.get(index).id)));
                     Map<String, Object> event = new HashMap<>();
                     event.put("router", "obm/product/detail");
                     event.put("tab", boundList.rateTags.get(index).name);
@@ -342,7 +342,7 @@ public class RatingEntranceHolder extends BaseHolder<Object> implements View.OnC
     private void openCommentList() {
         JumpCommentListEvent jcle = new JumpCommentListEvent();
         jcle.setIid(itemId);
-        EventBus.a().d(jcle);
+        EventBus.getDefault().post(jcle);
     }
 
     public interface CommentListener {

@@ -128,7 +128,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         // Runs before the early return so the button label is right on recreation too.
         updateConfirmButton();
         // Registered before the early return so events are received after recreation too.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // After recreation the fragment manager has already restored the fragment, so building a
         // new one would stack a duplicate.

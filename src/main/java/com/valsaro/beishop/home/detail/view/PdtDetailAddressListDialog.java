@@ -72,8 +72,8 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
         // Outside taps do nothing, so the close control (or picking an address) is the exit that
         // reports a changed selection.
         setCanceledOnTouchOutside(false);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return this;
     }
@@ -100,8 +100,8 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -119,8 +119,8 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -155,14 +155,14 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     public void onClick(View v) {
         if (v == mTvClose) {
             dismiss();
-            if (EventBus.a().b(this)) {
-                EventBus.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             // OffsetHolder is sent only when the selected id differs from the adapter's initial
             // one. Closing without a change sends nothing.
             boolean isUpdate = addressAdapter.initialAddressId != addressAdapter.selectedAddressId;
             if (isUpdate) {
-                EventBus.a().d(new OffsetHolder(addressAdapter.selectedAddressId));
+                EventBus.getDefault().post(new OffsetHolder(addressAdapter.selectedAddressId));
             }
         } else if (v == mViewAddAddress) {
             HBRouter.open(context, BeidianUtils.toRouterUrl("bb/user/add_delivery_address"));

@@ -484,8 +484,8 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
         super.onDestroyView()
         // The unregister is guarded so that a view destroyed before onFirstLoadData does not try
         // to unregister a subscriber that was never added.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -661,8 +661,8 @@ open class HomePageFragment : FrameFragment(), ResultCallback {
     override fun onFirstLoadData() {
         // Registration is guarded so that repeated first loads do not subscribe twice. The load
         // then starts from reload().
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this, false, 0)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         reload()
     }

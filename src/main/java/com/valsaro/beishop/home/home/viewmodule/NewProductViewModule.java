@@ -229,7 +229,7 @@ public final class NewProductViewModule extends BaseModule<List<HomeNewProductMo
             adapter.subTab = pageName;
             adapter.addAll(items);
         }
-        EventBus.a().d(new HomeNewProductFragment.EmptyHolder());
+        EventBus.getDefault().post(new HomeNewProductFragment.EmptyHolder());
     }
 
     public interface LoadMoreListener {

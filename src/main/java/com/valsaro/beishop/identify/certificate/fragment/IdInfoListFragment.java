@@ -122,7 +122,7 @@ public class IdInfoListFragment extends BaseFragment {
         addIdInfoLayout.setOnClickListener(emptyViewClickListener);
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
 
         setHasOptionsMenu(true);

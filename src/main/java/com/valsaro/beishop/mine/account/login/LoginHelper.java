@@ -151,11 +151,11 @@ public final class LoginHelper {
         // Type 1 opens the invite page; types 2 and 3 open the home page; any other type only
         // posts LoginFinishEvent.
         if (loginType == 1) {
-            EventBus.a().d(new LoginFinishEvent());
+            EventBus.getDefault().post(new LoginFinishEvent());
             HBRouter.open(activity, BeidianUtils.toRouterUrl("obm/user/invite"));
         } else if (loginType == 2 ||
                 loginType == 3) {
-            EventBus.a().d(new LoginFinishEvent());
+            EventBus.getDefault().post(new LoginFinishEvent());
             Bundle bundle;
             // Reuses the launching intent's extras when present so they pass through to the home
             // page, with "logout" forced to false.
@@ -167,7 +167,7 @@ public final class LoginHelper {
             bundle.putBoolean("logout", false);
             HBRouter.open(activity, BeidianUtils.toRouterUrl("obm/mart/home"), bundle);
         } else {
-            EventBus.a().d(new LoginFinishEvent());
+            EventBus.getDefault().post(new LoginFinishEvent());
         }
     }
 
@@ -219,8 +219,8 @@ public final class LoginHelper {
                     // the EventBus.
                     Message sendLoginInitpush = Message.obtain();
                     sendLoginInitpush.obj = "login_init_push";
-                    EventBus.a().d(sendLoginInitpush);
-                    EventBus.a().d(new NotificationEvent("BDMessageUpdateRequest"));
+                    EventBus.getDefault().post(sendLoginInitpush);
+                    EventBus.getDefault().post(new NotificationEvent("BDMessageUpdateRequest"));
                 } else {
                     onError(new Exception());
                 }

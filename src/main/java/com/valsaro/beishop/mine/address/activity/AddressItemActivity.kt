@@ -339,7 +339,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 finish()
                 // The event is posted after finish() so that other screens can refresh their
                 // address lists.
-                EventBus.getDefault().d(AddressEvent(true, 2))
+                EventBus.getDefault().post(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }
@@ -367,7 +367,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 setResult(Activity.RESULT_OK, result)
                 finish()
 
-                EventBus.getDefault().d(AddressEvent(true, 2))
+                EventBus.getDefault().post(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }
@@ -389,7 +389,7 @@ class AddressItemActivity : BdBaseActivity(), View.OnClickListener, AddressSelec
                 val result = Intent()
                 setResult(Activity.RESULT_OK, result)
                 finish()
-                EventBus.getDefault().d(AddressEvent(true, 2))
+                EventBus.getDefault().post(AddressEvent(true, 2))
             } else {
                 com.dovar.dtoast.c.a(this@AddressItemActivity, data.message)
             }

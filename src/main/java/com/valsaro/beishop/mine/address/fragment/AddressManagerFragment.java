@@ -142,7 +142,7 @@ public class AddressManagerFragment extends FrameFragment {
                 HotPlugEvents.ResultEvent event = new HotPlugEvents.ResultEvent();
                 event.success = true;
                 event.message = "address_changed";
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
 
             // The list is reloaded whenever an edit succeeds, whether or not it was the current
@@ -199,7 +199,7 @@ public class AddressManagerFragment extends FrameFragment {
                     HotPlugEvents.ResultEvent event = new HotPlugEvents.ResultEvent();
                     event.success = true;
                     event.message = "address_delete";
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -251,7 +251,7 @@ public class AddressManagerFragment extends FrameFragment {
                         HotPlugEvents.ResultEvent event = new HotPlugEvents.ResultEvent();
                         event.success = true;
                         event.message = "address_delete";
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 

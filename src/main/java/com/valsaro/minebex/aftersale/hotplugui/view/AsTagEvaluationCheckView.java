@@ -84,7 +84,7 @@ public final class AsTagEvaluationCheckView extends LinearLayout implements View
 
                 @Override
                 public void onComplete() {
-                    EventBus.getDefault().d(new CartResponses.ReloadEvent());
+                    EventBus.getDefault().post(new CartResponses.ReloadEvent());
                 }
             });
             ApiBlockChecker.checkBlocked(request);

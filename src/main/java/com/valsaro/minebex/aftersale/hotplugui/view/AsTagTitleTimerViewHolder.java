@@ -155,8 +155,8 @@ public final class AsTagTitleTimerViewHolder implements CellView {
         if(cell instanceof AsTagTitleTimerCell){
             // Registers on the event bus only once per holder, so rebinding never adds a second
             // subscription.
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().register(this, false, 0);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             this.cell = (AsTagTitleTimerCell) cell;
             updateAction.run();
@@ -172,7 +172,7 @@ public final class AsTagTitleTimerViewHolder implements CellView {
                 destroyAction.run();
                 destroyAction = null;
             }
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

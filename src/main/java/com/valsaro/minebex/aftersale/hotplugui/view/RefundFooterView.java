@@ -89,7 +89,7 @@ public class RefundFooterView extends LinearLayout implements CellView {
                 public void onClick(View v) {
                     // The click is posted on the event bus wrapped in a ModelHolder; the page
                     // subscriber decides what the action does.
-                    EventBus.getDefault().d(new ModelHolder(actionLink));
+                    EventBus.getDefault().post(new ModelHolder(actionLink));
                 }
             });
 

@@ -265,7 +265,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                     hideIcon.setImageResource(R.drawable.ic_shop_look);
                     hideMode = 0;
                 }
-                EventBus.a().d(new IndexHolder(hideMode));
+                EventBus.getDefault().post(new IndexHolder(hideMode));
             }
         });
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ChatNavigator.startActivity(this, intent);
         }
-        EventBus.a().d(new ResultEvent(4, false));
+        EventBus.getDefault().post(new ResultEvent(4, false));
         super.finish();
     }
 
@@ -390,7 +390,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                     }
                     com.dovar.dtoast.c.a(BdOrderListActivity.this, data.message);
                     //通知刷新采购车
-                    EventBus.a().d(new UpdateCartEvent());
+                    EventBus.getDefault().post(new UpdateCartEvent());
                 }
             }
 

@@ -106,7 +106,7 @@ public final class TypeTabViewHolder extends CellViewHolder {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    EventBus.a().d(new NotificationEvent("BDOrderListBalance", jsonObject));
+                    EventBus.getDefault().post(new NotificationEvent("BDOrderListBalance", jsonObject));
                 }
             });
         }

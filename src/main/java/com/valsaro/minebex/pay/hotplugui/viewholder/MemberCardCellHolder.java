@@ -107,7 +107,7 @@ public final class MemberCardCellHolder extends CellViewHolder {
                         if (!TextUtils.isEmpty(param)) {
                             // The URL is posted as a UrlEvent for a subscriber to open; an empty
                             // URL posts nothing but tracking still runs.
-                            EventBus.a().d(new UrlEvent(param));
+                            EventBus.getDefault().post(new UrlEvent(param));
                         }
                         // Tracking failures are swallowed so the click never crashes the payment
                         // page.
@@ -136,7 +136,7 @@ public final class MemberCardCellHolder extends CellViewHolder {
         clickEvent.target = clickEvent2;
         clickEvent.data = new CommonData();
         clickEvent.data.data = this.cell.getTitle();
-        EventBus.a().d(clickEvent);
+        EventBus.getDefault().post(clickEvent);
         return false;
     }
 

@@ -69,7 +69,7 @@ public final class MemberUseCardCellHolder extends CellViewHolder {
             public final void onClick(View view) {
                 // A cell with no action makes the row click do nothing.
                 if (MemberUseCardCellHolder.this.cell.mAction != null) {
-                    EventBus.a().d(MemberUseCardCellHolder.this.cell.mAction);
+                    EventBus.getDefault().post(MemberUseCardCellHolder.this.cell.mAction);
                 }
             }
         });

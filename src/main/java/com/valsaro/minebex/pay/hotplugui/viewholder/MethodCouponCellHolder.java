@@ -81,7 +81,7 @@ public final class MethodCouponCellHolder extends RadiusCellHolder {
                     clickEvent.data = new CommonData();
                     clickEvent.data.data = "fun_dialog";
                 }
-                EventBus.a().d(clickEvent);
+                EventBus.getDefault().post(clickEvent);
             }
         });
         return false;

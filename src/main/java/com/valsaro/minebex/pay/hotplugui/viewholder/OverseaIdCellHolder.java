@@ -51,7 +51,7 @@ public final class OverseaIdCellHolder extends RadiusCellHolder {
                     HotPlugEvents.ResultEvent resultEvent = new HotPlugEvents.ResultEvent();
                     resultEvent.success = true;
                     resultEvent.message = "pay_id_card_number";
-                    EventBus.a().d(resultEvent);
+                    EventBus.getDefault().post(resultEvent);
                 }
             }
 

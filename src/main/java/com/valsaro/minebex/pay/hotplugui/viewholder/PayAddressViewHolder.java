@@ -80,7 +80,7 @@ public final class PayAddressViewHolder extends CellViewHolder {
                     public void onClick(View v) {
                         final ClickEvent event = new ClickEvent();
                         event.target = cell.getClickEvent();
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             } else {
@@ -92,7 +92,7 @@ public final class PayAddressViewHolder extends CellViewHolder {
                     public void onClick(View v) {
                         final ClickEvent event = new ClickEvent();
                         event.target = cell.getClickEvent();
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
             }
@@ -103,7 +103,7 @@ public final class PayAddressViewHolder extends CellViewHolder {
             // Throws NullPointerException if getClickEvent() returns null.
             String _aid = event.target.name;
             event.target.name = "pay_open_address_aid";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             // This must run after the post. The same target object is shared with the click
             // listeners, and without the restore they would report the tracking aid.
             event.target.name = _aid;

@@ -84,7 +84,7 @@ public final class PayMethodToBeSellerHolder extends RadiusCellHolder {
                 public void onClick(View v) {
                     HotPlugEvents.ClickEvent event = new HotPlugEvents.ClickEvent();
                     event.target = cell.getClickEvent();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

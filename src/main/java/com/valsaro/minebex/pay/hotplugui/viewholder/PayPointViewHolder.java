@@ -91,7 +91,7 @@ public final class PayPointViewHolder extends RadiusCellHolder {
                     // The target is read from the field at click time, so after a rebind the click
                     // carries the newest cell's event.
                     param.target = PayPointViewHolder.this.cell.getClickEvent();
-                    EventBus.a().d(param);
+                    EventBus.getDefault().post(param);
                 }
             });
         }

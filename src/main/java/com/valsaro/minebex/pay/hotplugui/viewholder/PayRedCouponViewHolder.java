@@ -112,7 +112,7 @@ public final class PayRedCouponViewHolder extends RadiusCellHolder {
                 public void onClick(View v) {
                     final ClickEvent event = new ClickEvent();
                     event.target = cell.getTipClickEvent();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 
@@ -121,7 +121,7 @@ public final class PayRedCouponViewHolder extends RadiusCellHolder {
                 public void onClick(View v) {
                     final ClickEvent event = new ClickEvent();
                     event.target = cell.getRightSelectClickEvent();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 

@@ -81,7 +81,7 @@ public class GetResponseBodyInterceptor implements Interceptor {
         final String url = request.url().toString();
         final String contentTypeString = response.header("Content-Type", null);
         GetResponseBodyEvent event = new GetResponseBodyEvent(url, bodyString, contentTypeString);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
       }
     }
 

@@ -15,6 +15,6 @@ class BrowseProductAction : ActionChain.Step {
     override fun run() {
         val msg = Message.obtain()
         msg.obj = "show_browse_product"
-        EventBus.a().d(msg)
+        EventBus.getDefault().post(msg)
     }
 }

@@ -15,7 +15,7 @@ class CouponAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mCouponInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderA(mModel))
+            EventBus.getDefault().post(DialogModelHolderA(mModel))
         }
     }
 }

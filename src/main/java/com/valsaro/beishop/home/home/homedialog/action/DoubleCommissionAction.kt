@@ -14,7 +14,7 @@ class DoubleCommissionAction(private val mModel: HomeDialogModel?): ActionChain.
         if (mModel?.mDoubleCommissionInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderB(mModel))
+            EventBus.getDefault().post(DialogModelHolderB(mModel))
         }
     }
 }

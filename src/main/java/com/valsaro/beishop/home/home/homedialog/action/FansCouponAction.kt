@@ -14,7 +14,7 @@ class FansCouponAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mFansCouponInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderC(mModel))
+            EventBus.getDefault().post(DialogModelHolderC(mModel))
         }
     }
 }

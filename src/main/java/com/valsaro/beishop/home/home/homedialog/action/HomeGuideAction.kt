@@ -14,7 +14,7 @@ class HomeGuideAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mHomeGuideInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderD(mModel))
+            EventBus.getDefault().post(DialogModelHolderD(mModel))
         }
     }
 }

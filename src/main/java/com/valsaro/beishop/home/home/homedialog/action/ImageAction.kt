@@ -14,7 +14,7 @@ class ImageAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mImageInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderE(mModel))
+            EventBus.getDefault().post(DialogModelHolderE(mModel))
         }
     }
 }

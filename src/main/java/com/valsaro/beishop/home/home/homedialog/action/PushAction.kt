@@ -10,6 +10,6 @@ class PushAction: ActionChain.Step {
      * Sends an EventMarker; it does not call next() itself.
      */
     override fun run() {
-        EventBus.a().d(EventMarker())
+        EventBus.getDefault().post(EventMarker())
     }
 }

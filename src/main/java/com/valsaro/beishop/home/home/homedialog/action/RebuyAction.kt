@@ -14,7 +14,7 @@ class RebuyAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mRebuyInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderF(mModel))
+            EventBus.getDefault().post(DialogModelHolderF(mModel))
         }
     }
 }

@@ -9,6 +9,6 @@ class TutorAction: ActionChain.Step {
      * Sends a CategoryEmpty; it does not call next() itself.
      */
     override fun run() {
-        EventBus.a().d(CategoryEmpty())
+        EventBus.getDefault().post(CategoryEmpty())
     }
 }

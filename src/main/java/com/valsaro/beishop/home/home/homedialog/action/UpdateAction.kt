@@ -43,7 +43,7 @@ class UpdateAction: ActionChain.Step {
          */
         override fun onUpdateReturned(i: Int, updateResponse: UpdateResponse?) {
             when (i) {
-                0 -> EventBus.a().e(updateResponse)
+                0 -> EventBus.getDefault().postSticky(updateResponse)
                 1 -> {
                     // Always false for listeners created in run(), so no toast is shown from this
                     // step.

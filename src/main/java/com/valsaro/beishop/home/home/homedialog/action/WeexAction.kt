@@ -12,7 +12,7 @@ class WeexAction(private val mModel: HomeDialogModel?): ActionChain.Step {
         if (mModel?.mWeexInfo == null) {
             ActionChain.getInstance().next()
         } else {
-            EventBus.a().d(DialogModelHolderG(mModel))
+            EventBus.getDefault().post(DialogModelHolderG(mModel))
         }
     }
 }

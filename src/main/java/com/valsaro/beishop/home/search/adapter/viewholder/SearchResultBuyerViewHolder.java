@@ -208,7 +208,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
                     HBRouter.open(BaseApplication.getApplication(), String.format("%s?iid=%d&seller_count=%s",
                             BaseUtils.toRouterUrl("obm/product/detail"), item.mIId, item.mSellerCountDesc));
                 } else {
-                    EventBus.getDefault().d(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
+                    EventBus.getDefault().post(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
                 }
             }
         });

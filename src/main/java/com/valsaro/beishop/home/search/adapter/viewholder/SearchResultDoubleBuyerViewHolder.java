@@ -265,7 +265,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
                     } else { // 选择商品模式
                         // In select mode a tap only posts the chosen product on the EventBus. It
                         // does not open any page and does not report the click to the fragment.
-                        EventBus.a().d(new PublishProductSelectedEvent(sourceItem.mIId, sourceItem.mProductId, sourceItem.mImage,
+                        EventBus.getDefault().post(new PublishProductSelectedEvent(sourceItem.mIId, sourceItem.mProductId, sourceItem.mImage,
                                 sourceItem.mTitle, sourceItem.mPrice, sourceItem.mTitleIcons));
                     }
                 }

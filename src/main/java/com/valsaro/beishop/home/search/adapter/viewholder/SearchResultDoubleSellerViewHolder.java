@@ -260,7 +260,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
                     } else { // 选择商品模式
                         // In select mode a tap only posts the chosen product on the EventBus. It
                         // does not navigate and does not call onItemClicked.
-                        EventBus.a().d(new PublishProductSelectedEvent(sourceItem.mIId, sourceItem.mProductId, sourceItem.mImage,
+                        EventBus.getDefault().post(new PublishProductSelectedEvent(sourceItem.mIId, sourceItem.mProductId, sourceItem.mImage,
                                 sourceItem.mTitle, sourceItem.mPrice, sourceItem.mTitleIcons));
                     }
                 }

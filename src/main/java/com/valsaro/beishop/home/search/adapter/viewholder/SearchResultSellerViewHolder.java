@@ -233,7 +233,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                         HBRouter.open(MinebexApp.getApplication(), url);
                     } else {
                         // 发品模式下选中商品
-                        EventBus.getDefault().d(new PublishProductSelectedEvent(item.mIId,
+                        EventBus.getDefault().post(new PublishProductSelectedEvent(item.mIId,
                                 item.mProductId,
                                 item.mImage,
                                 item.mTitle,

@@ -23,7 +23,7 @@ public final class MemberCardCloseEvent extends AlertClickEvent {
         this.memberEnabled = memberEnabled;
         this.tipText = tipText;
         // 发布toggle event
-        EventBus.a().d(new MemberCardToggleEvent(!memberEnabled));
+        EventBus.getDefault().post(new MemberCardToggleEvent(!memberEnabled));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class MemberCardCloseEvent extends AlertClickEvent {
     @Override
     public final ClickEvent getConfirmEvent() {
         // 发布自身事件
-        EventBus.a().d(this);
+        EventBus.getDefault().post(this);
         return null;
     }
 

@@ -119,7 +119,7 @@ public final class OrderIndicatorViewHolder extends CellViewHolder {
             return;
         }
         TextWithFlag textWithFlag = new TextWithFlag(tag, isAnimate);
-        EventBus.a().d(textWithFlag);
+        EventBus.getDefault().post(textWithFlag);
     }
 
     public static final class OrderIndicatorFactory implements ViewHolderFactory {

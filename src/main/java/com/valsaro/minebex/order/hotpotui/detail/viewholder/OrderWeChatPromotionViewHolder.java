@@ -55,7 +55,7 @@ public final class OrderWeChatPromotionViewHolder extends CellViewHolder {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new CountHolder(promotionCell.getSceneType()));
+                    EventBus.getDefault().post(new CountHolder(promotionCell.getSceneType()));
                 }
             });
         }
