@@ -196,7 +196,7 @@ public class BXmppManager {
                 mTrackEventListener.sendMsgStart(msg);
             try {
                 this.connection.sendStanza(xmppMessage); // xmpp 发送消息
-                Logger.t(TAG).a(xmppMessage.toXML().toString(), new Object[0]);
+                Logger.t(TAG).d(xmppMessage.toXML().toString(), new Object[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class BXmppManager {
         if (connection != null) {
             if (mTrackEventListener != null)
                 mTrackEventListener.sendIQStart(iq);
-            Logger.t(TAG).a("发送IQ 消息：id: " + iq.getStanzaId() + "\n xml:" + iq.toXML(), new Object[0]);
+            Logger.t(TAG).d("发送IQ 消息：id: " + iq.getStanzaId() + "\n xml:" + iq.toXML(), new Object[0]);
             try {
                 connection.sendStanza(iq);
             } catch (Exception e) {
@@ -302,7 +302,7 @@ public class BXmppManager {
                         .postDelayed(this, timerBeat);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.t(TAG).b(e.getMessage(), new Object[0]);
+                Logger.t(TAG).e(e.getMessage(), new Object[0]);
             }
 
         }
@@ -430,7 +430,7 @@ public class BXmppManager {
                     }
                 }
                 final Message msg = (Message) packet;
-                Logger.t(TAG).a("receive message:" + msg.toXML().toString(), new Object[0]);
+                Logger.t(TAG).d("receive message:" + msg.toXML().toString(), new Object[0]);
                 final Message.Type type = msg.getType();
                 if (type == Message.Type.headline) {
                     if (IMEvent.sIsSendEvent) {
@@ -559,7 +559,7 @@ public class BXmppManager {
         XMPPConfig.autoInitCompression = true;
         disConnect();
 
-        Logger.t(TAG).c("IM登陆中... uid:" + mUid + " deviceId:" + deviceId + " server:" + SERVER);
+        Logger.t(TAG).i("IM登陆中... uid:" + mUid + " deviceId:" + deviceId + " server:" + SERVER);
 
         XMPPTCPConnectionConfiguration.Builder configbuilder =
                 XMPPTCPConnectionConfiguration

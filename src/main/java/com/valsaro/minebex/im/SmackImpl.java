@@ -63,7 +63,7 @@ public final class SmackImpl implements Smack {
         xmppManager.setResorce(IMConfig.getKey() + deviceId);
         xmppManager.login(userId, password, nick, deviceId, TimeUtils.getTimeOffset());
 
-        Logger.t("smackImp").a("connect server : " + serverPath);
+        Logger.t("smackImp").d("connect server : " + serverPath);
         // Always returns false; login completes asynchronously through connection events.
         return false;
     }

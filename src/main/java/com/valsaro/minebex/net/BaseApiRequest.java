@@ -596,8 +596,8 @@ public class BaseApiRequest<T> extends NetRequest implements LoadingRequest<T> {
         String block_list = response.header("block_list", null);
 
         if (!TextUtils.isEmpty(apiResponse) && isPrintDebugLog) {
-            Logger.t("jsonlog").a(getUrl(), new Object[0]);
-            Logger.t("jsonlog").b(apiResponse);
+            Logger.t("jsonlog").d(getUrl(), new Object[0]);
+            Logger.t("jsonlog").json(apiResponse);
         }
 
         if (!TextUtils.isEmpty(block_list)) {

@@ -93,7 +93,7 @@ public final class SmackImpl implements Smack {
 					imService.refreshListeners();
 					return;
 				}
-				Logger.a("IM").a("收到消息：from: " + msg.getFrom() + " msgType: " + msg.getMsgType(),
+				Logger.t("IM").d("收到消息：from: " + msg.getFrom() + " msgType: " + msg.getMsgType(),
 						new Object[0]);
 				// Group messages are keyed by group id, so conversation, shielding and
 				// notification all use the group rather than the sender.
@@ -182,7 +182,7 @@ public final class SmackImpl implements Smack {
 		xmppManager.setServerName(serverhost);
 		xmppManager.setResorce("abd" + resource);
 		xmppManager.login(user, pass, deviceToken, resource, TimeUtils.getTimeOffset());
-		Logger.a("smackImp").a("connect server : " + serverhost, new Object[0]);
+		Logger.t("smackImp").d("connect server : " + serverhost, new Object[0]);
 		// Always returns false; the login result is not reported through this value.
 		return false;
 	}
@@ -224,12 +224,12 @@ public final class SmackImpl implements Smack {
 								e.retryCount--;
 								// 重发
 								xmppManager.sendMessage(msg);
-								Logger.a("IM resend").a("这是消息 id:" + uniqueId + "的重试，还有" + e.retryCount + "重发机会", new Object[0]);
+								Logger.t("IM resend").d("这是消息 id:" + uniqueId + "的重试，还有" + e.retryCount + "重发机会", new Object[0]);
 								// 加入重试队列
 								handler.postDelayed(this, resendDelay);
 							} else {
 								// 更新发送状态为已失败
-								Logger.a("IM resend").a(
+								Logger.t("IM resend").d(
 										"这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
 								messageDao.updateMessageStatus(uniqueId, ChatMessage.Status.FAIL);
 								pendingRunnables.remove(uniqueId);
