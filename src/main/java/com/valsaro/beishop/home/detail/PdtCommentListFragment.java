@@ -180,13 +180,13 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
     }
 
     /**
-     * The first parse is outside the try, so a non-numeric tagId throws before the catch is
-     * reached. The try only covers the second parse.
+     * Both parses are inside the try, so a non-numeric tagId is caught and leaves the list as it
+     * is.
      */
     public void onEventMainThread(JumpCommentListEvent event) {
         if (event != null && !TextUtils.isEmpty(event.tagId)) {
-            this.tagId = Integer.parseInt(event.tagId);
             try {
+                this.tagId = Integer.parseInt(event.tagId);
                 selectTag(Integer.parseInt(event.tagId));
             } catch (NumberFormatException e) {
                 e.printStackTrace();

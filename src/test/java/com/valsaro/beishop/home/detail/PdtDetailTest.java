@@ -8,8 +8,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +142,19 @@ public class PdtDetailTest {
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && String.valueOf(next.getExtras()).contains("https://m.mall.example/rule.html"));
+    }
+
+    /** A jump to a review tag whose id is not a number reaches the shown review list, which handles it itself. */
+    @Test
+    public void reviewJumpWithNonNumericTag() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        Screens.waitFor(() -> Screens.texts(activity).contains("碎花连衣裙"));
+        ((ViewPager) Screens.view(activity, "view_pager")).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new JumpCommentListEvent("abc"));
+        // the bus logs, under "Event", an exception its handler lets out
+        assertFalse(ShadowLog.getLogsForTag("Event").stream().anyMatch(l -> l.throwable instanceof NumberFormatException));
     }
 }
