@@ -8,21 +8,26 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.beishop.home.detail.adapter.AdsAdapter;
 import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,5 +161,21 @@ public class PdtDetailTest {
         EventBus.getDefault().post(new JumpCommentListEvent("abc"));
         // the bus logs, under "Event", an exception its handler lets out
         assertFalse(ShadowLog.getLogsForTag("Event").stream().anyMatch(l -> l.throwable instanceof NumberFormatException));
+    }
+
+    /** The image gallery, given two other urls, rebuilds its pages rather than keeping the old images. */
+    @Test
+    public void galleryRebuildsPagesOnNewUrls() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        AdsAdapter adapter = new AdsAdapter(activity, pager);
+        adapter.imageUrls.addAll(Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg"));
+        pager.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        View first = pager.getChildAt(0);
+        adapter.imageUrls = new ArrayList<>(Arrays.asList("https://img.example/c.jpg", "https://img.example/d.jpg"));
+        adapter.notifyDataSetChanged();
+        assertTrue(first.getParent() == null && pager.getChildCount() == 2);
     }
 }

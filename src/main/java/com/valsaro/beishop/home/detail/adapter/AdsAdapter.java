@@ -61,10 +61,10 @@ public class AdsAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Set after super, so the counter covers the new item count; with 3 urls, the next 3
+        // Set before super, which asks getItemPosition for each page; with 3 urls, the next 3
         // position queries force rebuilds.
         pendingRefreshCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
