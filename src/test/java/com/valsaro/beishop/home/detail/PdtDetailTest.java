@@ -15,6 +15,7 @@ import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.beishop.home.detail.adapter.AdsAdapter;
 import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
+import com.valsaro.beishop.home.detail.view.PintuanRulesDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -177,5 +178,18 @@ public class PdtDetailTest {
         adapter.imageUrls = new ArrayList<>(Arrays.asList("https://img.example/c.jpg", "https://img.example/d.jpg"));
         adapter.notifyDataSetChanged();
         assertTrue(first.getParent() == null && pager.getChildCount() == 2);
+    }
+
+    /** The group-buy rules sheet closes from its close button. */
+    @Test
+    public void pintuanRulesClose() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        PintuanRulesDialog rules = new PintuanRulesDialog();
+        rules.show(activity.getSupportFragmentManager(), "rules");
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = rules.getDialog();
+        Screens.view(sheet.getWindow().getDecorView(), "iv_close").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isShowing());
     }
 }

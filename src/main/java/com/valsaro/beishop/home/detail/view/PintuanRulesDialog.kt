@@ -56,10 +56,10 @@ class PintuanRulesDialog : BaseDialogFragment() {
     }
 
     private fun bindRules() {
-        // No rule info means nothing is bound, and the close buttons get no listeners.
-        val info = pintuanRuleInfo ?: return
         ivClose.setOnClickListener { dismiss() }
         tvSure.setOnClickListener { dismiss() }
+        // No rule info means no rules are bound; the close buttons still work.
+        val info = pintuanRuleInfo ?: return
 
         // Cleared first so a second onStart does not duplicate the rule rows.
         llInfoContainer.removeAllViews()
