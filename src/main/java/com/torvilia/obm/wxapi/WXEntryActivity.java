@@ -40,7 +40,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onReq(BaseReq baseReq) {
         String target = resolveReqTarget(baseReq);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
-        startActivity(intent);
+        intent.setPackage(getPackageName());
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
         finish();
     }
 
@@ -54,7 +57,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         String target = resolveRespTarget(baseResp);
         if (!TextUtils.isEmpty(target)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
-            startActivity(intent);
+            intent.setPackage(getPackageName());
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
+            }
         }
         finish();
     }
