@@ -394,12 +394,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(loginAuthCodeData.mUid)) {
             String uid = loginAuthCodeData.mUid;
             PreferenceUtils.putEncryptedString(this, "CURRENT_USER_ID", uid);
-            String session = loginAuthCodeData.session;
             Map<String, Object> params = new HashMap<>();
             params.put("router", "obm/user/phone_login");
             params.put("uid", uid);
-            // The key is spelled "sesson"; the tracking side reads that spelling.
-            params.put("sesson", session);
             params.put("log_type", "微信授权登录");
             AnalyseManager2.getTracker().onEventWithParams("login", params);
         }

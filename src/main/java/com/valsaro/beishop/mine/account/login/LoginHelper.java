@@ -146,7 +146,7 @@ public final class LoginHelper {
         }
 
         saveLoginState(activity, sessionId, userName, loginType);
-        trackLogin(sessionId, userName);
+        trackLogin(userName);
 
         // Type 1 opens the invite page; types 2 and 3 open the home page; any other type only
         // posts LoginFinishEvent.
@@ -191,12 +191,8 @@ public final class LoginHelper {
         UriRouter.routeFirst("beibeiaction://minebex/splash_ads_module");
     }
 
-    /**
-     * The map key is "sesson" as written; the tracker receives that exact key.
-     */
-    private static void trackLogin(String sessionId, String userName) {
+    private static void trackLogin(String userName) {
         Map<String, Object> eventMap = new HashMap<>();
-        eventMap.put("sesson", sessionId);
         eventMap.put("user", userName);
         AnalyseManager2.getTracker().onEventWithParams("login", eventMap);
         //登录统计之后获取用户信息

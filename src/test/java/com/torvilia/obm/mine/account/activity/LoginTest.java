@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.minebex.common.analyse.AnalyseManager2;
+import com.minebex.common.analyse.EventReportListener;
 import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.mine.MineCase;
 import com.valsaro.beishop.mine.MineRun;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.valsaro.beishop.mine.MineRun.view;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +42,9 @@ public class LoginTest extends MineCase {
     @Test
     public void phoneLoginKeepsTheSessionAndOpensTheInvitePage() {
         Activity phone = phoneLogin();
+        List<String> events = new CopyOnWriteArrayList<>();
+        EventReportListener appListener = AnalyseManager2.getInstance().getConfig();
+        AnalyseManager2.getInstance().setConfig(events::add);
         ((EditText) view(phone, "edt_phone_number")).setText("13800138000");
         view(phone, "btn_get_code").performClick();
         MineRun.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -49,6 +56,10 @@ public class LoginTest extends MineCase {
         MineRun.waitFor(() -> AccountManager.getUserInfo().mUId == 1001);
         assertEquals("s-1001", AccountManager.getSessionId());
         assertEquals("小贝", AccountManager.getUserInfo().mNick);
+        // the login is tracked without the session
+        MineRun.waitFor(() -> events.stream().anyMatch(e -> e.startsWith("login:")));
+        AnalyseManager2.getInstance().setConfig(appListener);
+        assertTrue(events.stream().filter(e -> e.startsWith("login:")).noneMatch(e -> e.contains("s-1001")));
         // user_login_type 1: the invitation code page comes next and the login screens close
         assertTrue(phone.isFinishing());
         Activity invite = MineRun.follow(phone);
