@@ -2,6 +2,8 @@ package com.valsaro.minebex.cart;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.valsaro.minebex.cart.hotplugui.cell.CartShopCell;
 import com.valsaro.minebex.cart.hotplugui.cell.CartTipCell;
+import com.valsaro.minebex.cart.hotplugui.product.CartShopHolder;
 import com.valsaro.minebex.cart.hotplugui.product.CartTipHolder;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.pay.PayNewActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +137,30 @@ public class CartTest {
         assertEquals(View.VISIBLE, tag.getVisibility());
         assertEquals("New", tag.getText().toString());
         assertEquals(Color.WHITE, tag.getCurrentTextColor());
+    }
+
+    /** A shop's text label with a border but no background colour draws its border around the whole label. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBorderedLabelWithoutBackgroundFramesItsText() {
+        CartShopHolder holder = new CartShopHolder(root.getContext());
+        View shop = holder.createView((ViewGroup) root);
+        holder.onBindCell(new CartShopCell(JsonParser.parseString("{\"cell_type\": \"shop\", \"fields\": {\"left_title\": \"Mill\", \"title_promotion_tags\":"
+                + " {\"tags\": [{\"type\": \"text\", \"display\": 1, \"content\": \"Brand new\", \"border\": {\"color\": \"#ff0000\", \"width\": 2}}]}}}").getAsJsonObject()));
+        TextView name = shop.findViewById(R.id.cart_shop_tv_shop_name);
+        waitUntil(() -> name.getText().toString().startsWith("Brand new"));
+        shop.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        shop.layout(0, 0, 720, shop.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(720, shop.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        name.draw(new Canvas(drawn));
+        // the frame's top and bottom cross the middle of the label (without a background it was a sliver at its left edge)
+        int middle = (int) name.getPaint().measureText("Brand new") / 2, red = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            if (Color.red(drawn.getPixel(middle, y)) > 200 && Color.green(drawn.getPixel(middle, y)) < 80) {
+                red++;
+            }
+        }
+        assertTrue(red >= 2);
     }
 
     private static void click(View button) {

@@ -112,18 +112,17 @@ public class ColorTextSpan extends BorderSpan {
         // the baseline.
         originYOffset += oldFontMetrics.top + mMargin.top - fontMetrics.top;
 
+        mDrawCacheRect.set(mBgRect);
+        // The background spans the whole line box from top to bottom, not the rect set in
+        // getSize; the border starts from the same rect, with or without a background.
+        mDrawCacheRect.top = top - y;
+        mDrawCacheRect.bottom = bottom - y;
         if (isBg) {
             mBgPaint.setColor(mBgColor);
-            mDrawCacheRect.set(mBgRect);
-            // The background spans the whole line box from top to bottom, not the rect set in
-            // getSize.
-            mDrawCacheRect.top = top - y;
-            mDrawCacheRect.bottom = bottom - y;
             canvas.drawRoundRect(mDrawCacheRect, mRoundCorner, mRoundCorner, mBgPaint);
         }
 
-        // The border reuses mDrawCacheRect as left by the background step, so it must run after
-        // it.
+        // The border insets mDrawCacheRect, so it must run after the background is drawn.
         if (mBorderWidth > 0) drawBorderIfExist(canvas, paint);
 
         CharSequence drawText
