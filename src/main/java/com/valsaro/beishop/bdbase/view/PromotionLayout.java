@@ -81,6 +81,9 @@ public class PromotionLayout extends LinearLayout {
         @Override
         public void bind(PromotionVO promotionVO, PromotionTagView textView) {
             LayoutParams layoutParams = (LayoutParams) textView.getLayoutParams();
+            // The view remembers the entry it shows, so an image load for an earlier entry is
+            // dropped.
+            textView.setTag(promotionVO);
             // Image tags show the picture as the view background; the text stays a single space so
             // the view is not empty.
             if (TextUtils.equals(promotionVO.type, "image")) {
@@ -111,14 +114,14 @@ public class PromotionLayout extends LinearLayout {
 
                     @Override
                     public void onLoadSuccessed(View view, String url, Object o) {
-                        if (o instanceof Bitmap) {
+                        if (o instanceof Bitmap && textView.getTag() == promotionVO) {
                             BitmapDrawable drawable = new BitmapDrawable((Bitmap) o);
                             textView.setBackgroundDrawable(drawable);
                         }
                     }
                 };
-                // The bitmap arrives asynchronously; if the view has been rebound to another entry
-                // by then, this still replaces its background.
+                // The bitmap arrives asynchronously; it is applied only if the view still shows
+                // this entry.
                 imageRequest.fetch();
                 textView.setText(" ");
             } else if (TextUtils.equals(promotionVO.type, "mart_scene")) {

@@ -1,17 +1,29 @@
 package com.valsaro.beishop.home.second;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.view.PromotionLayout;
 import com.valsaro.beishop.home.Screens;
+import com.valsaro.minebex.imageloader.ImageLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +49,33 @@ public class SuperSellHomeActivityTest {
         StandIn.use("supersell-noslots");
         Activity activity = Screens.open("bd/super_sale/home");
         Screens.waitFor(() -> Screens.texts(activity).contains("碎花连衣裙"));
+    }
+
+    /** A product row's image tag whose picture arrives after the row took other tags leaves the tag now shown alone; a tag still showing it gets it. */
+    @Test
+    public void lateTagImageGoesOnlyToItsTag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "tag.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // cached, so the tag's load only waits for the main looper
+        ImageLoader.with(app).load(png.getPath()).getSync();
+        PromotionLayout.PromotionVO image = new PromotionLayout.PromotionVO(), text = new PromotionLayout.PromotionVO();
+        image.type = "image";
+        image.url = png.getPath();
+        text.text = "New";
+        PromotionLayout row = new PromotionLayout(app);
+        row.setData(Collections.singletonList(image));
+        row.updateViews();
+        row.setData(Collections.singletonList(text));
+        row.updateViews();
+        ShadowLooper.idleMainLooper();
+        assertNull(row.getChildAt(0).getBackground());
+
+        row.setData(Collections.singletonList(image));
+        row.updateViews();
+        ShadowLooper.idleMainLooper();
+        assertTrue(row.getChildAt(0).getBackground() instanceof BitmapDrawable);
     }
 }
