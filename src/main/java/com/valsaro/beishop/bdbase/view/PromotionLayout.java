@@ -459,6 +459,8 @@ public class PromotionLayout extends LinearLayout {
                 setBackgroundColor(Color.TRANSPARENT);
                 return;
             }
+            // The entry this view shows now; a load that ends after a rebind is dropped.
+            final Object entry = getTag();
             ImageRequest imageRequest = ImageLoader.with(getContext()).load(url);
             imageRequest.listener = new ImageLoadListener2() {
                 @Override
@@ -473,7 +475,7 @@ public class PromotionLayout extends LinearLayout {
 
                 @Override
                 public void onLoadSuccessed(View view, String url, Object o) {
-                    if (o instanceof Bitmap) {
+                    if (o instanceof Bitmap && getTag() == entry) {
                         BitmapDrawable drawable = new BitmapDrawable((Bitmap) o);
                         setBackgroundDrawable(drawable);
                     }
@@ -497,6 +499,8 @@ public class PromotionLayout extends LinearLayout {
             } else {
                 iconView.setVisibility(VISIBLE);
             }
+            // The entry this view shows now; a load that ends after a rebind is dropped.
+            final Object entry = getTag();
             ImageRequest imageRequest = ImageLoader.with(getContext()).load(url);
             imageRequest.listener = new ImageLoadListener2() {
                 @Override
@@ -511,7 +515,7 @@ public class PromotionLayout extends LinearLayout {
 
                 @Override
                 public void onLoadSuccessed(View view, String url, Object o) {
-                    if (o instanceof Bitmap) {
+                    if (o instanceof Bitmap && getTag() == entry) {
                         BitmapDrawable drawable = new BitmapDrawable((Bitmap) o);
                         iconView.setBackgroundDrawable(drawable);
                     }

@@ -72,6 +72,16 @@ public class SuperSellHomeActivityTest {
         row.updateViews();
         ShadowLooper.idleMainLooper();
         assertNull(row.getChildAt(0).getBackground());
+        // so too a text tag's background picture
+        PromotionLayout.PromotionVO framed = new PromotionLayout.PromotionVO();
+        framed.text = "Tag";
+        framed.backgroundImg = png.getPath();
+        row.setData(Collections.singletonList(framed));
+        row.updateViews();
+        row.setData(Collections.singletonList(text));
+        row.updateViews();
+        ShadowLooper.idleMainLooper();
+        assertNull(row.getChildAt(0).getBackground());
 
         row.setData(Collections.singletonList(image));
         row.updateViews();
