@@ -551,6 +551,9 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             return;
         }
         scheduleDropDownPush();
+        if (cartImListener != null) {
+            MsgServiceManager.getInstance().attachSession(cartImListener.getCartCountKey(), cartImListener);
+        }
     }
 
     public static String getMessageXmlValue(Message msg, String itemName) throws IMException {

@@ -16,10 +16,17 @@ import com.torvilia.obm.mine.MineHomeFragment;
 import com.torvilia.obm.search.SearchActivity;
 import com.torvilia.obm.vip.VipHomeFragment;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
+import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.im.ImRun;
+import com.valsaro.minebex.im.MsgServiceManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.obm.home.fragment.ObmHomeFragment;
 
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,5 +123,35 @@ public class HomeActivityTest {
         // A deep link that reaches the running screen opens its page
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("obm://obm/search/home")));
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back from the background, the home screen again asks the IM server for the cart count pushes it stopped on leaving. */
+    @Test
+    public void cartCountPushesResumeAfterBackground() throws Exception {
+        ImRun.startServer("1001");
+        ImRun.signIn(1001);
+        ConfigManager2.saveConfig("{\"cart_count_use_im\":1}");
+        try {
+            ImRun.msgService();
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            MsgServiceManager im = MsgServiceManager.getInstance();
+            // signed in, with the sessions queued on creating (the cart count among them) attached
+            ImRun.waitFor(() -> im.msgService != null && im.msgService.isAuthenticated()
+                    && ReflectionHelpers.<Set<?>>getField(im, "pendingTargets").isEmpty());
+            List<IQ.Type> sent = new CopyOnWriteArrayList<>();
+            XMPPTCPConnection xmpp = ReflectionHelpers.getField(BXmppManager.getInstance(app), "connection");
+            xmpp.addPacketSendingListener(iq -> {
+                if ("commonpush".equals(((IQ) iq).getChildElementName())) {
+                    sent.add(((IQ) iq).getType());
+                }
+            }, StanzaTypeFilter.IQ);
+            controller.pause().stop();
+            ImRun.waitFor(() -> sent.contains(IQ.Type.set));
+            controller.restart();
+            ImRun.waitFor(() -> sent.contains(IQ.Type.get));
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
+        }
     }
 }
