@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torvilia.obm.StandIn;
+import com.torvilia.obm.material.home.view.InnerRecyclerView;
 import com.valsaro.beishop.home.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +40,38 @@ public class MaterialHomeFragmentTest {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View pictures = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.view(pictures, "pdt_img_loop_viewpager").getHeight() > 0 && Screens.view(pictures, "pdt_img_loop_iv_back2").getWidth() > 0);
+    }
+
+    /** The inner list, scrolled so a later row's top sits at its top edge, can still scroll up; only the first row there lets the pull-to-refresh take over. */
+    @Test
+    public void innerListScrolledToALaterRowScrollsUp() {
+        InnerRecyclerView list = new InnerRecyclerView(RuntimeEnvironment.getApplication(), null);
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        for (int row : new int[]{5, 0}) {
+            list.scrollToPosition(row);
+            list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 300, 300);
+            assertEquals(0, list.getChildAt(0).getTop());
+            assertEquals("first shown row " + row, row != 0, list.canScrollVertically(-1));
+        }
     }
 }
