@@ -231,6 +231,7 @@ public class WebViewFragment extends BdBaseFragment implements ListenerRegistry,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WebViewFragmentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         if (listeners != null) {
             for (HybridListener listener : listeners) {
                 if (listener instanceof HybridListener.PermissionResultListener) {

@@ -32,6 +32,14 @@ final class WebViewFragmentPermissions {
     private static final String[] fragmentCameraPermissions = {
             "android.permission.CAMERA"};
 
+    private static GrantableRequest pendingPageRequest;
+
+    private static GrantableRequest pendingFileRequest;
+
+    private static GrantableRequest pendingJsonRequest;
+
+    private static GrantableRequest pendingCameraRequest;
+
     /**
      * requireActivity throws if the fragment is not attached, so this must be called while the
      * fragment is attached.
@@ -41,7 +49,7 @@ final class WebViewFragmentPermissions {
         if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentFileStoragePermissions)) {
             target.saveImage(base64Url, callbackName);
         } else {
-            new FragmentFileRequest(target, base64Url, callbackName);
+            pendingFileRequest = new FragmentFileRequest(target, base64Url, callbackName);
             // The fragment's own requestPermissions is used so that the result arrives at the
             // fragment, under code 10. Codes 9 to 12 are kept apart from the activity's codes 4 to
             // 8.
@@ -57,7 +65,7 @@ final class WebViewFragmentPermissions {
         if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentJsonStoragePermissions)) {
             target.saveImages(array, base64Url);
         } else {
-            new FragmentJsonRequest(target, array, base64Url);
+            pendingJsonRequest = new FragmentJsonRequest(target, array, base64Url);
             target.requestPermissions(fragmentJsonStoragePermissions, 11);
         }
     }
@@ -70,7 +78,7 @@ final class WebViewFragmentPermissions {
         if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentStoragePermissions)) {
             target.showImagePicker(activity);
         } else {
-            new FragmentPageRequest(target, message, activity);
+            pendingPageRequest = new FragmentPageRequest(target, message, activity);
             target.requestPermissions(fragmentStoragePermissions, 9);
         }
     }
@@ -82,8 +90,42 @@ final class WebViewFragmentPermissions {
         if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), fragmentCameraPermissions)) {
             target.captureImage(activity);
         } else {
-            new FragmentCameraRequest(target, activity);
+            pendingCameraRequest = new FragmentCameraRequest(target, activity);
             target.requestPermissions(fragmentCameraPermissions, 12);
+        }
+    }
+
+    /**
+     * Dispatches the fragment's permission results by request code. Each case runs its pending
+     * action only when every permission was granted, and clears it after any outcome.
+     */
+    static void onRequestPermissionsResult(@NonNull WebViewFragment target, int requestCode,
+            int[] grantResults) {
+        switch (requestCode) {
+            case 9:
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingPageRequest != null) {
+                    pendingPageRequest.grant();
+                }
+                pendingPageRequest = null;
+                break;
+            case 10:
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingFileRequest != null) {
+                    pendingFileRequest.grant();
+                }
+                pendingFileRequest = null;
+                break;
+            case 11:
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingJsonRequest != null) {
+                    pendingJsonRequest.grant();
+                }
+                pendingJsonRequest = null;
+                break;
+            case 12:
+                if (PermissionUtils.verifyPermissions(grantResults) && pendingCameraRequest != null) {
+                    pendingCameraRequest.grant();
+                }
+                pendingCameraRequest = null;
+                break;
         }
     }
 

@@ -2,8 +2,10 @@ package com.valsaro.minebex.hybrid;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.minebex.android.hbview.R;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.torvilia.obm.webview.WebViewFragment;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
@@ -86,5 +89,26 @@ public class SaveToAlbumTest {
         for (int id : new int[]{R.id.alertTitle, R.id.message, R.id.btn_negative, R.id.btn_positive}) {
             assertNotEquals(0, Color.alpha(((TextView) ask.findViewById(id)).getCurrentTextColor()));
         }
+    }
+
+    /** A web fragment asked to save an image before storage is granted saves it once the user grants it. */
+    @Test
+    public void fragmentSavesImageOnceStorageIsGranted() throws Exception {
+        StandIn.use("web");
+        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        File[] old = BeidianUtils.getCameraDir().listFiles();
+        before.addAll(Arrays.asList(old == null ? new String[0] : BeidianUtils.getCameraDir().list()));
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("url", "https://m.mallhost.example/p.html");
+        fragment.setArguments(args);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.callJs("http://img.mallhost.example/img/a.png", "已保存");
+        // the user grants storage; the fragment asked under its code 10
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fragment.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Pages.waitFor(() -> ShadowToast.showedToast("已保存"));
+        assertEquals(1, added().size());
     }
 }
