@@ -240,6 +240,11 @@ public class HBTopbar extends ViewGroup {
         return toTopbarParams(p);
     }
 
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof TopbarLayoutParams;
+    }
+
     private static TopbarLayoutParams toTopbarParams(ViewGroup.LayoutParams lp) {
         if (lp instanceof TopbarLayoutParams) {
             return new TopbarLayoutParams((TopbarLayoutParams) lp);

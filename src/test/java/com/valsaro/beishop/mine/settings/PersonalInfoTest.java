@@ -3,6 +3,7 @@ package com.valsaro.beishop.mine.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
@@ -41,6 +42,12 @@ public class PersonalInfoTest extends MineCase {
         EditText field = (EditText) view(edit, "edt_info");
         assertEquals("小贝", field.getText().toString());
         assertTrue(view(edit, "iv_delete").getWidth() > 0);
+        // a side view that comes with another container's params is laid out in the top bar
+        TextView more = new TextView(edit);
+        more.setText("更多");
+        more.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        ((HBTopbar) view(edit, "hb_topbar")).addRightView(more);
+        MineRun.waitFor(() -> more.getWidth() > 0);
         field.setText("  新昵称  ");
         ((HBTopbar) view(edit, "hb_topbar")).findChild(Layout.RIGHT, 1).performClick();
         MineRun.waitFor(edit::isFinishing);
