@@ -298,6 +298,8 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements ShareBridge
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // The base class hands fragments the results of their own requests.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_WEBVIEW_PERMISSION) {
             // Below target M grant results are unreliable, so the actual permission state decides.
             if ((getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M

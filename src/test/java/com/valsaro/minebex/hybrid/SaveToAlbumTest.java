@@ -15,11 +15,13 @@ import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.torvilia.obm.webview.WebViewFragment;
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BeidianUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -91,11 +93,11 @@ public class SaveToAlbumTest {
         }
     }
 
-    /** A web fragment asked to save an image before storage is granted saves it once the user grants it. */
+    /** A web fragment (as the home page's tabs host it) asked to save an image before storage is granted saves it once the user grants it. */
     @Test
     public void fragmentSavesImageOnceStorageIsGranted() throws Exception {
         StandIn.use("web");
-        WebViewActivity page = (WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"));
+        BdBaseActivity page = Robolectric.buildActivity(BdBaseActivity.class).setup().get();
         File[] old = BeidianUtils.getCameraDir().listFiles();
         before.addAll(Arrays.asList(old == null ? new String[0] : BeidianUtils.getCameraDir().list()));
         WebViewFragment fragment = new WebViewFragment();
@@ -105,9 +107,10 @@ public class SaveToAlbumTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         fragment.callJs("http://img.mallhost.example/img/a.png", "已保存");
-        // the user grants storage; the fragment asked under its code 10
+        // the user grants storage; the answer reaches the screen, which hands it to the fragment
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        fragment.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Pages.waitFor(() -> ShadowToast.showedToast("已保存"));
         assertEquals(1, added().size());
     }
