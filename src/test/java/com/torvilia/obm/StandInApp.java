@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.analyse.PageSessionManager;
+import com.valsaro.minebex.im.ImRun;
 import com.valsaro.minebex.utils.NamedPreferenceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.imageloader.okhttp.ImageOkHttpClient;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under Robolectric: MinebexApp on a device with Wi-Fi, its hosts pointed at the stand-in API
- * server before the start-up runs (data folder: system property obm.data, default "start").
+ * server before the start-up runs (data folder: system property obm.data, default "start"), the IM
+ * server's certificate trusted.
  */
 public class StandInApp extends MinebexApp {
     private LayoutInflater inflater;
@@ -44,6 +46,11 @@ public class StandInApp extends MinebexApp {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StandIn.use(System.getProperty("obm.data", "start"));
+        try {
+            ImRun.trustServer();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // a device keeps its public folders (DCIM/Camera, where the app saves images) in its external storage,
         // which the app's file provider shares; Robolectric puts them in a folder of their own
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -568,9 +568,9 @@ public class BXmppManager {
                         .setDebuggerEnabled(false)
                         .setHost(SERVER)
                         .setUsernameAndPassword(uid, token)
-                        // 不使用SSL连接
+                        // 必须使用TLS连接
                         .setSecurityMode(
-                                ConnectionConfiguration.SecurityMode.disabled)
+                                ConnectionConfiguration.SecurityMode.required)
                         .setServiceName(DOMAIN).setSendPresence(true)
                         .setCompressionEnabled(false);
         if (port > 0 && port <= 65535) {

@@ -6,10 +6,12 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class ImClientTest {
     /**
      * The open message centre binds the IM service, which takes its server and token from the API and
-     * logs in; a message from another user then shows as a conversation with its unread count.
+     * logs in over TLS; a message from another user then shows as a conversation with its unread count.
      */
     @Test
     public void messageFromAnotherUserShowsInTheMessageCentre() throws Exception {
@@ -28,6 +30,8 @@ public class ImClientTest {
         HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bd/message/home");
         View screen = ImRun.next().getWindow().getDecorView();
         ImRun.waitFor(() -> MsgServiceManager.getInstance().connectionState == 1 && ImRun.texts(screen).startsWith("消息中心 (2)|"));
+        XMPPTCPConnection own = ReflectionHelpers.getField(BXmppManager.getInstance(RuntimeEnvironment.getApplication()), "connection");
+        assertTrue(own.isSecureConnection());
 
         ChatMessage hi = ChatMessage.createSimpleMessage("周末有货吗", "1002", "1001");
         hi.setTo("1001");

@@ -24,7 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -32,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM tests' world: Debian's prosody with src/test/resources/prosody/prosody.cfg.lua (127.0.0.1:15222,
- * data in target/prosody, user N with password tokN), started once if nothing listens there; the app
- * signed in as a user, with the IM token from the stand-in folder "im".
+ * STARTTLS offered, data in target/prosody, user N with password tokN), started once if nothing listens
+ * there, its certificate trusted (StandInApp calls trustServer); the app signed in as a user, with the IM
+ * token from the stand-in folder "im".
  */
 public final class ImRun {
     public static final String CONFIG = "src/test/resources/prosody/prosody.cfg.lua";
@@ -61,6 +68,30 @@ public final class ImRun {
                 throw new IllegalStateException("prosody did not start, see target/prosody/prosody.out");
             }
         }
+    }
+
+    /**
+     * The JVM's default trust store becomes the JDK's certificates plus the server's (target/prosody/trust.p12),
+     * once and before any TLS: Conscrypt, Robolectric's TLS provider, keeps the first default trust it reads.
+     */
+    public static synchronized void trustServer() throws Exception {
+        File file = new File("target/prosody/trust.p12");
+        if (file.getAbsolutePath().equals(System.getProperty("javax.net.ssl.trustStore"))) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+            trust.load(in, null);
+        }
+        try (InputStream in = new FileInputStream("src/test/resources/prosody/im.chat.example.crt")) {
+            trust.setCertificateEntry("im.chat.example", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
     private static boolean listening() {
