@@ -33,8 +33,9 @@ public class ObmHomeFragmentTest {
         StandIn.use("home");
         Activity activity = Screens.open("obm/mart/home");
         Screens.waitFor(() -> Screens.texts(activity).contains("帆布双肩包"));
+        // contains: the icon slots above the feed may show ads that an earlier test's fetch still delivers
         assertTrue(Screens.texts(activity), Screens.texts(activity)
-                .startsWith("纯棉短袖T恤|¥|59|¥99|高腰牛仔裤|¥|129|¥199|帆布双肩包|¥|79|.9|¥128|"));
+                .contains("纯棉短袖T恤|¥|59|¥99|高腰牛仔裤|¥|129|¥199|帆布双肩包|¥|79|.9|¥128|"));
         RecyclerView list = (RecyclerView) ((ViewGroup) Screens.view(activity, "ptr_recycler_view")).getChildAt(0);
         View blank = list.getChildAt(4);
         assertEquals(View.VISIBLE, Screens.view(blank, "tv_empty").getVisibility());
