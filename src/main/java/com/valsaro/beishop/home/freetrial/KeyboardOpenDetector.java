@@ -36,20 +36,20 @@ public final class KeyboardOpenDetector {
                 //相等
                 return;
             }
-            // A drop of more than 200 pixels in visible height only updates the baseline. Changes
-            // of 200 or less are ignored and keep the old baseline.
+            // A drop of more than 200 pixels in visible height, e.g. 1900 to 1200, means the
+            // keyboard opened and fires onKeyboardOpen. Changes of 200 or less are ignored and keep
+            // the old baseline.
             if ((previousHeight - currentHeight) > 200) {
                 // 可见高度减少
-                previousHeight = currentHeight;
-                return;
-            }
-            // A rise of more than 200 pixels, e.g. 1200 to 1900, fires onKeyboardOpen, although
-            // the visible area grew.
-            if ((currentHeight - previousHeight) > 200) {
-                // 可见高度增加
                 if (keyboardListener != null) {
                     keyboardListener.onKeyboardOpen();
                 }
+                previousHeight = currentHeight;
+                return;
+            }
+            // A rise of more than 200 pixels (the keyboard closed) only updates the baseline.
+            if ((currentHeight - previousHeight) > 200) {
+                // 可见高度增加
                 previousHeight = currentHeight;
             }
         });

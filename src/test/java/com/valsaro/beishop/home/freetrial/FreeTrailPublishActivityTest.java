@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -26,10 +27,12 @@ import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -80,6 +83,24 @@ public class FreeTrailPublishActivityTest {
         post.setText(full);
         post.getText().insert(10, "坏");
         assertEquals(full, post.getText().toString());
+    }
+
+    /** The keyboard's opening (the visible height drops by more than 200px) is reported once; its closing is not. */
+    @Test
+    public void keyboardOpenIsReportedWhenItOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] opened = {0};
+        new KeyboardOpenDetector(activity).setKeyboardListener(() -> opened[0]++);
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        ViewTreeObserver observer = activity.getWindow().getDecorView().getViewTreeObserver();
+        display.setHeight(1900);
+        observer.dispatchOnGlobalLayout();
+        display.setHeight(1200);
+        observer.dispatchOnGlobalLayout();
+        assertEquals("opened", 1, opened[0]);
+        display.setHeight(1900);
+        observer.dispatchOnGlobalLayout();
+        assertEquals("closed", 1, opened[0]);
     }
 
     /** With nine pictures (no add tile) the delete mark on the third picture takes that one out of the report; the others stay in order. */
