@@ -85,6 +85,7 @@ internal class PageResponseListener(val owner: HomeFirstPageFragmentLoader) : Re
             if (owner.page == 1 && (data.list == null || data.list.isEmpty())) {
                 val pdtEmpty = HomeProductModel()
                 pdtEmpty.isEmptyViewType = true
+                if (data.list == null) data.mProductList = ArrayList()
                 data.list.add(pdtEmpty)
             }
 

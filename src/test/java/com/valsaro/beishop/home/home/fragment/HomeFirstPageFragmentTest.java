@@ -1,0 +1,43 @@
+package com.valsaro.beishop.home.home.fragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The first home tab: its feed (beidian.mart.home.v1) in the product list. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFirstPageFragmentTest {
+
+    @After
+    public void signOut() {
+        Screens.signOut();
+    }
+
+    private static HomeFirstPageFragment open(String folder) throws Exception {
+        StandIn.use(folder);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFirstPageFragment fragment = new HomeFirstPageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true); // what the home pager does for the tab it shows
+        Screens.waitFor(() -> fragment.getListMode() == 1);
+        return fragment;
+    }
+
+    /** A first page without products shows the empty placeholder in the list. */
+    @Test
+    public void emptyFirstPageShowsPlaceholder() throws Exception {
+        HomeFirstPageFragment fragment = open("homefirst-empty");
+        assertEquals(1, fragment.listAdapter.getItems().size());
+        assertTrue(fragment.listAdapter.getItems().get(0).isEmptyViewType);
+    }
+}
