@@ -431,6 +431,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                             BeidianUtils.setTextWithIcons(viewHolder.title, pdt.mTitle, pdt.mTitleIcons);
                             PdtDoubleSellerViewHolder.bindPromotionIcon(pdt.mIconPromotions, viewHolder.promotionIcon);
                             //--------下面四个属性需要判断时间是否已结束进行不同的设置--------
+                            viewHolder.saleOutImage.setImageResource(R.drawable.img_shop_sale_out);
                             viewHolder.saleOutImage.setVisibility(pdt.mStock <= 0 ? View.VISIBLE : View.GONE);
                             // The seckill bar is shown only for a seckill product that still has
                             // stock. The timer below is started only when this bar is visible.
@@ -558,6 +559,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
 
                             PdtDoubleBuyerViewHolder.bindPromotionIcon(pdt.mIconPromotions, viewHolder.promotionIcon);
                             //--------下面四个属性需要判断时间是否已结束进行不同的设置--------
+                            viewHolder.saleOutImage.setImageResource(R.drawable.img_shop_sale_out);
                             viewHolder.saleOutImage.setVisibility(pdt.mStock <= 0 ? View.VISIBLE : View.GONE);
                             if (pdt.isSecKill && pdt.mStock > 0) {
                                 viewHolder.seckillLayout.setVisibility(View.VISIBLE);

@@ -1,8 +1,12 @@
 package com.valsaro.beishop.home.home.fragment;
 
+import android.widget.ImageView;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.Screens;
 
 import org.junit.After;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The first home tab: its feed (beidian.mart.home.v1) in the product list. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +44,18 @@ public class HomeFirstPageFragmentTest {
         HomeFirstPageFragment fragment = open("homefirst-empty");
         assertEquals(1, fragment.listAdapter.getItems().size());
         assertTrue(fragment.listAdapter.getItems().get(0).isEmptyViewType);
+    }
+
+    /** A seller's double card that showed an ended seckill, bound again for a sold-out product, shows the sold-out image. */
+    @Test
+    public void recycledSeckillCardShowsSoldOutImage() throws Exception {
+        Screens.signIn(2);
+        HomeFirstPageFragment fragment = open("homefirst-seckill");
+        RecyclerView list = fragment.pullRefreshView.getRefreshableView();
+        RecyclerView.ViewHolder holder = fragment.listAdapter.createViewHolder(list, fragment.listAdapter.getItemViewType(1));
+        fragment.listAdapter.bindViewHolder(holder, 1);
+        fragment.listAdapter.bindViewHolder(holder, 2);
+        ImageView saleOut = (ImageView) Screens.view(holder.itemView, "iv_sale_out");
+        assertEquals(R.drawable.img_shop_sale_out, shadowOf(saleOut.getDrawable()).getCreatedFromResId());
     }
 }
