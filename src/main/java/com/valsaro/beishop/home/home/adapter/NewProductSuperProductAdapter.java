@@ -57,10 +57,10 @@ public class NewProductSuperProductAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // The counter is set after super runs, so it covers the pages queried by the next
-        // data-change pass.
+        // The counter is set before super runs, so it covers the pages that this data-change pass
+        // queries.
         refreshCount = getCount();
+        super.notifyDataSetChanged();
     }
 
     @Override
