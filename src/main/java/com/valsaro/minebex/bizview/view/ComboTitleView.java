@@ -35,6 +35,8 @@ public class ComboTitleView extends FrameLayout{
 
     private int screenWidth;
     private int defaultColor;
+    // The latest background load; an earlier one that answers late is ignored.
+    private ImageRequest imageRequest;
 
     public ComboTitleView(Context context) {
         this(context, null);
@@ -108,6 +110,9 @@ public class ComboTitleView extends FrameLayout{
 
         if (!TextUtils.isEmpty(titleModel.mImg)) {
             ImageRequest request = ImageLoader.with(getContext()).load(titleModel.mImg);
+            imageRequest = request;
+            // An earlier model's image is cleared at once, so a slow or failed load never shows it.
+            titleRoot.setBackgroundColor(defaultColor);
             request.listener = new ImageLoadListener2() {
                 @Override
                 public void onLoadStarted(View view) {
@@ -119,9 +124,9 @@ public class ComboTitleView extends FrameLayout{
 
                 @Override
                 public void onLoadSuccessed(View view, String url, Object result) {
-                    // Only Bitmap results are applied. Any other result type leaves the background
-                    // unchanged.
-                    if (!(result instanceof Bitmap))
+                    // Only Bitmap results of the latest load are applied. Any other result leaves
+                    // the background unchanged.
+                    if (!(result instanceof Bitmap) || imageRequest != request)
                         return;
                     BitmapDrawable bitmapD = new BitmapDrawable(getResources(), (Bitmap) result);
                     // setBackground exists from API 16. Older versions use setBackgroundDrawable.
@@ -136,6 +141,7 @@ public class ComboTitleView extends FrameLayout{
         } else {
             // Without an image the background is reset to white, which also clears a bitmap left
             // by an earlier model.
+            imageRequest = null;
             titleRoot.setBackgroundColor(defaultColor);
         }
     }
