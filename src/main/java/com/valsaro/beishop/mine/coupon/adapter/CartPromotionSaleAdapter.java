@@ -151,7 +151,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                         model.mCartFlag = "";
                     }
                     if (adapter.context instanceof CartCompleteCallback) {
-                        Context context = adapter.context;
+                        ((CartCompleteCallback) adapter.context).onComplete2();
                         return;
                     }
                 } else {
