@@ -22,11 +22,11 @@ data class ImageDialogModel(
     /**
      * 点击埋点
      */
-    @SerializedName("event_click") val eventClick:Map<String,String>,
+    @SerializedName("event_click") val eventClick:Map<String,String>? = null,
 
     /**
      * 出现添加的浮层
      */
-    @SerializedName("float_start") val floatStart: Map<String,String>
+    @SerializedName("float_start") val floatStart: Map<String,String>? = null
 
 ) : MineBexBaseModel()
