@@ -438,8 +438,8 @@ public class ChatMessage implements Comparable<ChatMessage>{
 	}
 
 	/**
-	 * Also hashes groupId, which equals ignores, so equal messages with different group ids hash
-	 * differently.
+	 * Hashes only unique id and participant, as equals compares, so equal messages with different
+	 * group ids hash alike.
 	 */
 	@Override
 	public int hashCode() {
@@ -447,7 +447,6 @@ public class ChatMessage implements Comparable<ChatMessage>{
 		int result = 1;
 		result = prime * result + ((mUniqueId == null) ? 0 : mUniqueId.hashCode());
 		result = prime * result + ((participant == null) ? 0 : participant.hashCode());
-		result = prime * result + ((groupId == null) ? 0 : groupId.hashCode());
 		return result;
 	}
 

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -154,6 +156,16 @@ public class ChatTest {
         Activity bridge = Robolectric.buildActivity(CustomerServerBridgeActivity.class).setup().visible().get();
         View corner = bridge.findViewById(bridge.getResources().getIdentifier("iv_loading_corner", "id", bridge.getPackageName()));
         assertTrue(corner.getWidth() > 0 && corner.getHeight() > 0);
+    }
+
+    /** A message and a copy of it with a group id are equal, so a set keeps one of them. */
+    @Test
+    public void aMessageAndItsCopyWithAGroupIdAreOneInASet() {
+        ChatMessage shown = ChatMessage.createReceiveMessage("m9"), stored = ChatMessage.createReceiveMessage("m9");
+        shown.setParticipant("1002");
+        stored.setParticipant("1002");
+        stored.setGroupId("g1");
+        assertEquals(1, new HashSet<>(Arrays.asList(shown, stored)).size());
     }
 
     private final List<String> scripts = new ArrayList<>();
