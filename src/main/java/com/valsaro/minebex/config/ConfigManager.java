@@ -166,10 +166,10 @@ public class ConfigManager {
 
     public String getCustomServerChat(){
         if (mConfig != null && !TextUtils.isEmpty(mConfig.mCustomerServerChat)){
-            // Rewrites the cached config field in place, so the prefix is added once and later
-            // calls return the already-prefixed value.
+            // Adds the prefix to the returned link only, so the cached config field keeps the
+            // server's value and every call gets a single prefix.
             if (!mConfig.mCustomerServerChat.startsWith("beidian") && !mConfig.mCustomerServerChat.startsWith("minebex"))
-                mConfig.mCustomerServerChat = "obm://" + mConfig.mCustomerServerChat;
+                return "obm://" + mConfig.mCustomerServerChat;
             return mConfig.mCustomerServerChat;
         }
         return "obm://bb/base/customer?url=https%3A%2F%2Fm.shop.example%2Fhelp%2Frobot_beidian.html%3Flive800%3Dfalse%26from_service%3Dtrue%26type%3Dbeidian%26sourceid%3Dbeidian%26from_m%3Dtrue%26__conn_type%3Drobot";

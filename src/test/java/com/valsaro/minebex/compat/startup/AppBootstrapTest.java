@@ -41,4 +41,13 @@ public class AppBootstrapTest {
         Poll.until("remote config", () -> ConfigManager.getInstance().getPayDuration() == 900);
         Poll.request(log, "obm.app.config.get, module=obm_system_config");
     }
+
+    /** A customer chat link sent without a scheme gets the app's one, once however often it is asked for. */
+    @Test
+    public void customerChatLinkGetsOneScheme() {
+        ConfigManager2.saveConfig("{\"customer_service_chat\":\"bb/base/customer?from=push\"}");
+        ConfigManager.getInstance().getCustomServerChat();
+        assertEquals("obm://bb/base/customer?from=push", ConfigManager.getInstance().getCustomServerChat());
+        ConfigManager2.saveConfig("{}");
+    }
 }
