@@ -63,9 +63,9 @@ class PosterTask(size: Int) {
     }
 
     fun addTaskToQueue(map: Map<String, SharePosterInfo.PosterData>?, activity: Activity) {
-        // Calls made while a batch is running are dropped, not queued. An empty map sets loading
-        // and never clears it, so later calls are ignored.
-        if (loading || map == null) {
+        // Calls made while a batch is running are dropped, not queued. A null or empty map starts
+        // no batch.
+        if (loading || map.isNullOrEmpty()) {
             return
         }
         loading = true

@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvilia.obm.Poll;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.valsaro.beishop.bdbase.BeidianUtils;
@@ -120,5 +121,24 @@ public class BatchShareTest {
         } finally {
             shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
         }
+    }
+
+    /** A reply with no posters for the chosen products leaves the next save working. */
+    @Test
+    public void emptyPosterReplyLetsTheNextSaveRun() throws Exception {
+        String[] old = BeidianUtils.getCameraDir().list();
+        before = Arrays.asList(old == null ? new String[0] : old);
+        StandIn.use("web");
+        Activity activity = Pages.open("bd/share/all_product");
+        Pages.waitFor(() -> Pages.texts(activity.getWindow().getDecorView()).contains("夏装"));
+        StandIn.use("batch-none");
+        int from = StandIn.lines().size();
+        Pages.view(activity, "tv_save").performClick();
+        Poll.request(from, "beidian.share.info.get");
+        long answered = System.currentTimeMillis() + 1000;
+        Pages.waitFor(() -> System.currentTimeMillis() > answered);
+        StandIn.use("web");
+        Pages.view(activity, "tv_save").performClick();
+        Pages.waitFor(() -> ShadowToast.showedToast("成功生成海报图"));
     }
 }
