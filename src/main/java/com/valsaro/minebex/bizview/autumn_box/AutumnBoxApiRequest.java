@@ -19,7 +19,7 @@ public class AutumnBoxApiRequest extends BaseApiRequest<JsonObject> {
     }
 
     /**
-     * An empty URL is ignored, which leaves apiUrl null and makes a later setPage throw.
+     * An empty URL is ignored, which leaves apiUrl null and the request on its api method.
      */
     public final AutumnBoxApiRequest setApiUrl(String apiUrl) {
         if (!TextUtils.isEmpty(apiUrl)) {
@@ -41,7 +41,9 @@ public class AutumnBoxApiRequest extends BaseApiRequest<JsonObject> {
      */
     public final AutumnBoxApiRequest setPage(int page) {
         this.mUrlParams.put("page", page);
-        this.restUrl = apiUrl.replace("<page>", String.valueOf(page));
+        if (apiUrl != null) {
+            this.restUrl = apiUrl.replace("<page>", String.valueOf(page));
+        }
         return this;
     }
 
