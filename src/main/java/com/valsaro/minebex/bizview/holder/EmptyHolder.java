@@ -17,9 +17,10 @@ public class EmptyHolder extends BaseBizHolder {
     private Context context;
     private EmptyView emptyView;
 
-    protected EmptyHolder() {
-        // Built with no item view, and context and emptyView are never assigned in the shown code.
-        super(null);
+    protected EmptyHolder(Context context, EmptyView emptyView) {
+        super(emptyView);
+        this.context = context;
+        this.emptyView = emptyView;
     }
 
     @Override
