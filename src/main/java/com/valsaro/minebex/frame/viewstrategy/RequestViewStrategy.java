@@ -29,4 +29,12 @@ public abstract class RequestViewStrategy<D> implements ViewStrategy {
 
     protected abstract LoadingRequest<D> createRequest();
 
+    /**
+     * 注入Request
+     */
+    @Override
+    public final void setRequestHandler(RequestManager requestHandler) {
+        this.requestHandler = requestHandler;
+    }
+
 }
