@@ -4,6 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.valsaro.minebex.order.activity.SlowTipsDialogFragment;
+import com.valsaro.minebex.order.model.SlowLogRule;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ShipmentTest {
+    private FragmentActivity screen;
     private View page;
 
     @After
@@ -37,7 +43,8 @@ public class ShipmentTest {
 
     @Before
     public void openShipment() {
-        page = root(open("shipment", "bb/trade/shippment_check?oid=2&shipment_id=7"));
+        screen = (FragmentActivity) open("shipment", "bb/trade/shippment_check?oid=2&shipment_id=7");
+        page = root(screen);
         waitUntil(() -> texts(page, "tv_logistics_id").contains("SF1234567"));
     }
 
@@ -65,5 +72,20 @@ public class ShipmentTest {
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:95338", dial.getDataString());
+    }
+
+    @Test
+    public void theSlowTipsDialogShowsTheRuleItIsGiven() {
+        SlowLogRule rule = new SlowLogRule();
+        rule.mTitle = "Slow delivery";
+        rule.mContext = "The parcel goes to a remote area";
+        rule.mNotice = "Allow three more days";
+        SlowTipsDialogFragment tips = new SlowTipsDialogFragment();
+        tips.showWithRule(screen.getSupportFragmentManager(), rule);
+        waitUntil(() -> tips.getDialog() != null && tips.getDialog().isShowing());
+        View dialog = tips.getDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("Slow delivery"), texts(dialog, "tv_title"));
+        assertEquals(Arrays.asList("The parcel goes to a remote area"), texts(dialog, "tv_content"));
+        assertEquals(Arrays.asList("Allow three more days"), texts(dialog, "tv_tip_desc"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
@@ -84,5 +85,13 @@ public class SlowTipsDialogFragment extends BaseDialogFragment {
                 tipDescView.setText(rule.mNotice);
             }
         }
+    }
+
+    /**
+     * The rule must be set before show, because onStart reads it when the dialog appears.
+     */
+    public final void showWithRule(FragmentManager manager, SlowLogRule rule) {
+        this.rule = rule;
+        super.show(manager, "tag_slow_tip");
     }
 }
