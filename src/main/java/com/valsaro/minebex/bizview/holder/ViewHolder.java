@@ -1,14 +1,16 @@
 package com.valsaro.minebex.bizview.holder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base holder built with a null item view, so it has no view until a subclass supplies one.
+ * Base holder; a subclass supplies its item view.
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
-    protected ViewHolder(){
-        super(null);
+    protected ViewHolder(View itemView){
+        super(itemView);
     }
 
 }
