@@ -1,5 +1,7 @@
 package com.valsaro.minebex.hbhotplugui.viewholder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseRecyclerHolder<T> extends RecyclerView.ViewHolder {
 
     /**
-     * Passes null as the item view to the RecyclerView.ViewHolder constructor.
+     * Passes the subclass's item view to the RecyclerView.ViewHolder constructor.
      */
-    protected BaseRecyclerHolder() {
-        super(null);
+    protected BaseRecyclerHolder(View itemView) {
+        super(itemView);
     }
 
 }
