@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.MinebexApp;
 
 import org.junit.Before;
@@ -144,6 +145,15 @@ public class PayTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_title").contains("Import tax ¥1.00"));
         pay.recreate();
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_title").contains("Import tax ¥1.00"));
+    }
+
+    /** The coupon package popup takes a confirm answer without an extends object and stops loading. */
+    @Test
+    public void theCouponPackagePopupTakesAConfirmWithoutAnExtendsObject() {
+        StandIn.use("pay-fans");
+        NewCustomersCouponDialog popup = new NewCustomersCouponDialog();
+        pay.getSupportFragmentManager().beginTransaction().add(popup, "fun_dialog").commitAllowingStateLoss();
+        waitUntil(() -> popup.getView().findViewById(com.valsaro.minebex.corebusiness.R.id.empty_view).getVisibility() == View.INVISIBLE);
     }
 
     /** The pay request carries its parameters as base64 JSON. */

@@ -282,12 +282,10 @@ public final class TradePayManager {
                     return;
                 }
                 if (result.success) {
-                    // The default pay method is stored before mExtendsObj is checked for null, so
-                    // the field read runs ahead of that check.
-                    PayMethodStore.getInstance().setDefaultPayMethod(result.mExtendsObj.mDefaultPayMethod);
                     if (result.mExtendsObj == null) {
                         return;
                     }
+                    PayMethodStore.getInstance().setDefaultPayMethod(result.mExtendsObj.mDefaultPayMethod);
                     if (result.mExtendsObj.mPayMethods != null
                             && !result.mExtendsObj.mPayMethods.isEmpty()) {
                         PayMethodStore.getInstance().setPayMethods(result.mExtendsObj.mPayMethods);
