@@ -135,6 +135,12 @@ public class SuccessForShareActivity extends BdBaseActivity {
                         final SquareImageView productImageSmall = shareImageView.findViewById(R.id.product_img);
                         TextView productPriceText = shareImageView.findViewById(R.id.product_price);
                         TextView inviteText = shareImageView.findViewById(R.id.invition_code);
+                        if (productImage == null) {
+                            // not a product: the picture has no product image or price to wait for
+                            imageLoaded = true;
+                            productImageSmall.setVisibility(View.GONE);
+                            productPriceText.setVisibility(View.GONE);
+                        }
                         tvNick.setText("by" + nickname);
                         productShareContent.setText(shareContent);//share content
                         inviteText.setText(String.format("使用我的邀请码%s还能领取60元现金券", invitationCode));
@@ -147,8 +153,8 @@ public class SuccessForShareActivity extends BdBaseActivity {
 
                             @Override
                             public void onLoadSuccessed(View view, String imgUrl, Object data) {
-                                // imageLoaded becomes true only here. Until then
-                                // onShareDialogClick refuses to share.
+                                // For a product imageLoaded becomes true only here. Until
+                                // then onShareDialogClick refuses to share.
                                 imageLoaded = true;
                                 productImageSmall.setImageBitmap((Bitmap) data);
                             }

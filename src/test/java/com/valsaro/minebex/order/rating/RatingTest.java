@@ -1,18 +1,29 @@
 package com.valsaro.minebex.order.rating;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.valsaro.minebex.core.ActionCallback;
+import com.valsaro.minebex.core.ActionHandler;
+import com.valsaro.minebex.core.RouteRegistry;
+import com.valsaro.minebex.core.UriRouter;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static com.valsaro.minebex.trade.Screens.all;
 import static com.valsaro.minebex.trade.Screens.calls;
@@ -26,9 +37,10 @@ import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static com.valsaro.minebex.trade.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** From the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32), and its append (one item, rate 51). */
+/** From the receipt-confirmed page (bb/trade/order_confirm_finish) to rating order 3 of standin/rating (two items, oiid 31 and 32), and its append (one item, rate 51); the c2c share page after a rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class RatingTest {
@@ -95,5 +107,35 @@ public class RatingTest {
         withText(page, "btn_submit", "发布").performClick();
         String add = nextCall("minebex.module.product.rate.append", 0);
         assertTrue(add, add.contains("\"rate_id\":51") && add.contains("\"append_comment\":\"Still cool a month on\""));
+    }
+
+    /** A c2c moment that is no product (a post) still shares: copying puts its link on the clipboard. */
+    @Test
+    public void aMomentThatIsNoProductStillShares() throws Exception {
+        UriRouter.routeAll("beibeiaction://no/such/action");
+        List<RouteRegistry> routes = ReflectionHelpers.getStaticField(RouteRegistry.class, "routes");
+        RouteRegistry moment = ReflectionHelpers.callConstructor(RouteRegistry.class, ReflectionHelpers.ClassParameter.from(JSONObject.class,
+                new JSONObject().put("name", "RatingTest$PostMoment").put("package", "com.valsaro.minebex.order.rating")
+                        .put("exact_uri", "beibeiaction://quaner/c2c_item_detail_get")));
+        routes.add(moment);
+        try {
+            SuccessForShareActivity page = (SuccessForShareActivity) open("rating", "bb/trade/rate_result?event_type=c2c&moment_id=M1");
+            ((View) withText(root(page), "tv_dialog_share", "Copy link").getParent()).performClick();
+            ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertNotNull(clipboard.getPrimaryClip());
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("moment-detail.html?mid=M1"));
+        } finally {
+            routes.remove(moment);
+        }
+    }
+
+    /** The moment module's answer for a post: no product, so no show_price or img. */
+    public static class PostMoment implements ActionHandler<Object> {
+        @Override
+        public Object handleParams(Map<String, String> p, ActionCallback callback) {
+            callback.onSuccess("{\"success\":true,\"nick\":\"Amy\",\"is_product\":false,\"detail\":\"Sunny day\","
+                    + "\"product_img_url\":\"http://img.mall.example/p.jpg\",\"invitation_code\":\"AB12\"}");
+            return null;
+        }
     }
 }
