@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.pay.model.PayListModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,14 @@ public class PayTest {
         NewCustomersCouponDialog popup = new NewCustomersCouponDialog();
         pay.getSupportFragmentManager().beginTransaction().add(popup, "fun_dialog").commitAllowingStateLoss();
         waitUntil(() -> popup.getView().findViewById(com.valsaro.minebex.corebusiness.R.id.empty_view).getVisibility() == View.INVISIBLE);
+    }
+
+    /** A pay list that reaches the checkout's presenter after its page has left (no callback then) is dropped. */
+    @Test
+    public void aPayListAfterThePageLeftIsDropped() {
+        PayNewFragment page = (PayNewFragment) pay.getSupportFragmentManager().findFragmentByTag(PayNewFragment.class.getName());
+        pay.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        page.presenter.load(new PayListModel());
     }
 
     /** The pay request carries its parameters as base64 JSON. */

@@ -65,7 +65,9 @@ public final class PayListPresenter {
                 callback.onDataLoaded(items, payListModel.mExtendsObj);
             }
         }
-        callback.onStart2();
-        callback.onEnd();
+        if (callback != null) {
+            callback.onStart2();
+            callback.onEnd();
+        }
     }
 }
