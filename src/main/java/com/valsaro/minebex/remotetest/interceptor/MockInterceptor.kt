@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.valsaro.minebex.remotetest.MockDebugViewManager
 import com.valsaro.minebex.remotetest.callback.MockManager
 import okhttp3.Interceptor
-import okhttp3.Request
 import okhttp3.Response
 
 class MockInterceptor : Interceptor{
@@ -12,7 +11,7 @@ class MockInterceptor : Interceptor{
         var request = chain.request()
         val url = request.url();
         val model = MockManager.loadMockConfig()
-        val builder = Request.Builder()
+        val builder = request.newBuilder()
         if (MockDebugViewManager.INSTANCE.mockEnabled && model?.configs != null) {
             for (data in model.configs!!) {
                 if (data.host == url.host()
