@@ -41,10 +41,10 @@ final class RawResourceDataSource implements IMediaDataSource {
 
     @Override
     public long getSize() throws IOException {
-        // The stream is read fully into memory on the first call. Later calls take available()
-        // from the drained stream, which overwrites size.
-        size = stream.available();
+        // The stream is read fully into memory on the first call. Later calls return the size
+        // taken then.
         if (data == null) {
+            size = stream.available();
             byte[] bytes = new byte[4096];
             // The buffer is sized from available(), which for a raw resource is read as the whole
             // length before any reading happens.
