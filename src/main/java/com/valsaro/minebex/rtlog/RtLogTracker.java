@@ -21,7 +21,7 @@ public final class RtLogTracker {
 
     RtLogReporter reporter;
 
-    private Scheduler scheduler;
+    private Scheduler scheduler = Scheduler.getInstance();
 
     private RtLogTracker() {
     }
