@@ -28,9 +28,9 @@ final class RawResourceDataSource implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size)
             throws IOException {
-        // Reads at or beyond the last byte report end of stream. Reads that would run past the
+        // Reads that start past the last byte report end of stream. Reads that would run past the
         // tail are clipped to the bytes that remain.
-        if ((position + 1) >= this.size) {
+        if (position >= this.size) {
             return -1;
         } else if (position >= this.size - size) {
             size = (int) (this.size - position); // valid size at the tail

@@ -20,4 +20,12 @@ public class RawResourceDataSourceTest {
         assertEquals(844, source.getSize());
         assertEquals(100, source.readAt(0, new byte[100], 0, 100));
     }
+
+    /** A read that starts at the clip's last byte gets that byte. */
+    @Test
+    public void aReadAtTheLastByteGetsIt() throws Exception {
+        RawResourceDataSource source = new RawResourceDataSource(RuntimeEnvironment.getApplication(), "android.resource://com.torvilia.obm/" + R.raw.shake_success);
+        source.getSize();
+        assertEquals(1, source.readAt(843, new byte[100], 0, 100));
+    }
 }
