@@ -5,8 +5,7 @@ import com.valsaro.beishop.bdbase.share.poster.TaskQueue;
 import java.util.List;
 
 /**
- * Shares once every download in the queue has finished. A queue error neither shares nor reports
- * failure.
+ * Shares once every download in the queue has finished. A queue error reports the share as failed.
  */
 final class ImageShareQueueListener implements TaskQueue.QueueListener<String> {
     private ImageSharePermissionCallback permissionCallback;
@@ -22,5 +21,6 @@ final class ImageShareQueueListener implements TaskQueue.QueueListener<String> {
 
     @Override
     public final void onError() {
+        permissionCallback.task.onShareFailed();
     }
 }

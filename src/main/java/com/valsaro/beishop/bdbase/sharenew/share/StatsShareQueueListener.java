@@ -5,7 +5,7 @@ import com.valsaro.beishop.bdbase.share.poster.TaskQueue;
 import java.util.List;
 
 /**
- * Starts the stats share once all downloads finish. Queue errors are ignored.
+ * Starts the stats share once all downloads finish. A queue error reports the share as failed.
  */
 final class StatsShareQueueListener implements TaskQueue.QueueListener<String> {
     private StatsSharePermissionCallback permissionCallback;
@@ -21,5 +21,6 @@ final class StatsShareQueueListener implements TaskQueue.QueueListener<String> {
 
     @Override
     public final void onError() {
+        permissionCallback.task.onShareFailed();
     }
 }
