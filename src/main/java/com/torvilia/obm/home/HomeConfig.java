@@ -242,8 +242,7 @@ public class HomeConfig {
 
 
     /**
-     * Missing manager gives false, but missing config gives true. The flag read is showMyStore,
-     * which defaults to 1.
+     * Missing manager gives false, but missing config gives true.
      */
     public static boolean isShowHomeVipGuide() {
         ConfigManager configManager = ConfigManager.getInstance();
@@ -256,6 +255,6 @@ public class HomeConfig {
             return true;      //未下发配置时默认开启
         }
 
-        return config.showMyStore == 1;
+        return config.showHomeVipGuide == 1;
     }
 }

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.torvilia.obm.StandIn;
 import com.torvilia.obm.material.home.fragment.MaterialHomeFragment;
 import com.torvilia.obm.mine.MineHomeFragment;
 import com.torvilia.obm.search.SearchActivity;
 import com.torvilia.obm.vip.VipHomeFragment;
+import com.torvilia.obm.webview.WebViewFragment;
 import com.valsaro.beishop.bdbase.LoginTypeManager;
 import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.minebex.account.AccountManager;
@@ -123,6 +125,25 @@ public class HomeActivityTest {
         // A deep link that reaches the running screen opens its page
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("obm://obm/search/home")));
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With the VIP guide switched off, a signed-in buyer who is no member gets the VIP tab's web page. */
+    @Test
+    public void vipGuideOffGivesBuyersTheWebPage() throws Exception {
+        PreferenceUtils.getPreferences(app).edit().putString("minebex_pref_session", "s1").putInt("bd_login_type", 1).commit();
+        StandIn.use("home");
+        ConfigManager2.saveConfig("{\"show_home_vip_guide\":0}");
+        try {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+            assertTrue(HBRouter.open(controller.get(), "obm://obm/vip/home"));
+            controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+            ShadowLooper.idleMainLooper();
+            assertTrue(shown(controller.get(), "tab_web_2") instanceof WebViewFragment);
+            assertNull(shown(controller.get(), "tab_2"));
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", null);
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", null);
+        }
     }
 
     /** Back from the background, the home screen again asks the IM server for the cart count pushes it stopped on leaving. */
