@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RedPacketRainTest {
     private ActivityController<? extends Activity> home;
 
-    /** The home screen stays on the app's event bus until destroyed; the rain dialog's showing left rain pop-ups suppressed. */
+    /** The home screen stays on the app's event bus until destroyed; a rain dialog left showing keeps rain pop-ups suppressed. */
     @After
     public void clean() {
         if (home != null) {
@@ -40,7 +40,7 @@ public class RedPacketRainTest {
         Screens.signOut();
     }
 
-    /** A copied code of a red-packet rain shows the rain dialog on the home screen; its button starts the rain in the pop-up web page. */
+    /** A copied code of a red-packet rain shows the rain dialog on the home screen; its button starts the rain in the pop-up web page and lifts the hold on rain pop-ups. */
     @Test
     public void rainCodeStartsRain() throws Exception {
         Screens.signIn(0);
@@ -55,9 +55,11 @@ public class RedPacketRainTest {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("红包雨来了|开抢|", Screens.texts(dialog.getWindow().getDecorView()));
+        assertTrue(RedPacketTrainManager.getInstance().suppressed);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.view(dialog.getWindow().getDecorView(), "command_btn").performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(RedPacketTrainManager.getInstance().suppressed);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("PopLayerWebViewActivity"));
         assertEquals("https://m.mall.example/rain.html", next.getStringExtra("url"));

@@ -71,8 +71,8 @@ public final class CommandCodeCallback implements ResultCallback, DialogInterfac
                     dialog.setOnDismissListener(this);
                     dialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
                     dialog.show();
-                    // Tells subscribers a blocking dialog is open; CloseEventClickListener posts
-                    // the matching "dialog_dismiss".
+                    // Tells subscribers a blocking dialog is open; CloseEventClickListener and
+                    // RainStartClickListener post the matching "dialog_dismiss".
                     EventBus.getDefault().post(new EventInfo(null, null, "dialog_show"));
                 } else {
                     ActionChain.getInstance().next();

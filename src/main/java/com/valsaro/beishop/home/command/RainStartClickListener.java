@@ -42,5 +42,7 @@ final class RainStartClickListener implements View.OnClickListener {
         }
         // Not null-checked; a null dialog throws here.
         dialog.dismiss();
+        // Pairs with the "dialog_show" event posted when this dialog opens, as on the close button.
+        EventBus.getDefault().post(new EventInfo(null, null, "dialog_dismiss"));
     }
 }
