@@ -106,10 +106,11 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.CollectionLi
      */
     public final void refreshBuyerStatus(long startTime, long endTime) {
         if (buyerEnabled && (fragment != null && fragment.pdtDetail != null)) {
-            // Without a session, or when the share text is empty, the share entry is hidden. The
-            // branch that fills it never sets it visible itself.
+            // Without a session, or when the share text is empty, the share entry is hidden;
+            // otherwise it is filled and shown.
             if (AccountManager.hasSession() && fragment.dynamicInfo != null && fragment.dynamicInfo.mFansShareBtn != null && !TextUtils.isEmpty(fragment.dynamicInfo.mFansShareBtn.mContent)) {
                 //设置分享赚钱图标
+                mContainerShareBuyer.setVisibility(View.VISIBLE);
                 mTvShareBuyer.setText(fragment.dynamicInfo.mFansShareBtn.mContent);
                 ImageRequest request = ImageLoader.with(fragment).load(fragment.dynamicInfo.mFansShareBtn.mIconBean.img);
                 request.listener = new ImageLoadListener2() {

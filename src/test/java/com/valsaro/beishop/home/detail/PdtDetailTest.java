@@ -113,6 +113,17 @@ public class PdtDetailTest {
         Screens.waitFor(() -> !service.isShowing());
     }
 
+    /** A signed-in buyer whose product comes with a share button sees the share entry in the bottom bar. */
+    @Test
+    public void buyerSeesShareEntry() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product-share");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        TextView share = (TextView) Screens.view(activity, "tv_share_buyer");
+        Screens.waitFor(() -> "分享赚".contentEquals(share.getText()));
+        assertTrue(Screens.view(activity, "container_share_buyer").isShown());
+    }
+
     /** A seller's product page offers the product's materials, not its reviews, as the second tab. */
     @Test
     public void sellerSeesMaterialTab() throws Exception {
