@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -35,8 +36,17 @@ public final class UploadImageView extends FrameLayout {
     private String uri;
     private String filePath;
 
-    protected UploadImageView() {
-        super(null);
+    protected UploadImageView(Context context) {
+        super(context);
+        this.context = context;
+        containerLayout = new LinearLayout(context);
+        imageView = new CustomImageView(context);
+        progressBar = new ProgressBar(context);
+        overlayView = new CustomImageView(context);
+        addView(containerLayout);
+        addView(imageView);
+        addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(overlayView);
     }
 
     public void setOnClickListener(OnImageClickListener listener) {
