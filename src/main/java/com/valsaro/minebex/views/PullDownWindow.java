@@ -1,16 +1,17 @@
 package com.valsaro.minebex.views;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class PullDownWindow extends PopupWindow {
     /**
-     * ViewHolder built with a null item view.
+     * ViewHolder for the item view a subclass passes.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        protected MyViewHolder() {
-            super(null);
+        protected MyViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
