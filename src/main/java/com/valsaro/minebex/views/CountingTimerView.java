@@ -415,11 +415,14 @@ public class CountingTimerView extends View {
 
     public void setTimerTextSize(float timerTextSize) {
         // Size, radius and padding setters take dp and store pixels. The text-size setter updates
-        // all three paints.
+        // all three paints and the digit and colon widths, then asks for a new layout.
         this.timerTextSize = CommonUtil.dpToPxAppContext(timerTextSize);
         textPaint.setTextSize(this.timerTextSize);
         separatorPaint.setTextSize(this.timerTextSize);
         backgroundPaint.setTextSize(this.timerTextSize);
+        colonWidth = textPaint.measureText(colonText);
+        digitWidth = textPaint.measureText("00");
+        requestLayout();
     }
 
     public void setSeparatorColor(int separatorColor) {
