@@ -119,9 +119,11 @@ public class WXDialogActivity extends AbstractDevActivity implements ListenerReg
 
         StatusBarStyler.setStatusBarColor(this, Color.TRANSPARENT, true);
         // initData finds the views that renderPage needs. If there is no url, it calls finish(),
-        // but renderPage still runs afterwards.
+        // and renderPage is skipped.
         initData();
-        renderPage();
+        if (!isFinishing()) {
+            renderPage();
+        }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -78,4 +78,10 @@ public class WeexPageTest {
         Pages.waitFor(missing::isFinishing);
         assertTrue(fetched("/weex/old.js") && fetched("/weex/none.js"));
     }
+
+    /** The dialog route without a url closes the dialog. */
+    @Test
+    public void dialogWithoutUrlCloses() throws Exception {
+        assertTrue(Pages.open("bb/weex/dialog").isFinishing());
+    }
 }
