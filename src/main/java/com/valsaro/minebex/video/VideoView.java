@@ -270,10 +270,10 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
         mediaController.setTitle("video");
         mediaController.setType(1);
         mediaController.setFitsSystemWindows(true);
-        mediaController.setBuffering(true);
 
         videoView = v.findViewById(R.id.video_view);
         videoView.setMediaController(mediaController);
+        mediaController.setBuffering(true);
         videoView.setRatio(0);
 
         videoView.setAsync(true);

@@ -17,6 +17,7 @@ import com.taobao.weex.bridge.WXBridgeManager;
 import com.taobao.weex.ui.WXComponentRegistry;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
+import com.valsaro.minebex.weex.component.BdVideoComponent;
 import com.valsaro.minebex.weex.component.QrCodeImage;
 
 import org.junit.Test;
@@ -99,5 +100,13 @@ public class WeexEngineTest {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
         assertEquals("https://m.mallhost.example/p?id=42",
                 new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
+    }
+
+    /** The bd-video component makes its player view and hands it the page's video. */
+    @Test
+    public void videoComponentTakesItsSource() throws Exception {
+        BdVideoComponent video = new BdVideoComponent(weexPage(), null, null);
+        video.setSrc("http://m.mallhost.example/v/a.mp4");
+        assertEquals("http://m.mallhost.example/v/a.mp4", video.getHostView().getVideoUrl());
     }
 }
