@@ -675,14 +675,15 @@ public class VideoView extends FrameLayout implements ClientCallback.HandlerCall
         super.onAttachedToWindow();
         if (getActivity() != null) {
             FragmentManager manager = getActivity().getFragmentManager();
-            // One headless fragment per Activity is found by tag and shared. The last attached
-            // VideoView takes over its callback.
-            LifecycleFragment fragment = (LifecycleFragment) manager.findFragmentByTag(TAG);
+            // Each VideoView finds its own headless fragment by a tag holding its identity, so
+            // every view in the Activity gets the lifecycle callbacks.
+            String tag = TAG + System.identityHashCode(this);
+            LifecycleFragment fragment = (LifecycleFragment) manager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = new LifecycleFragment();
                 // Allowing state loss lets attach happen after the Activity has saved its state
                 // without throwing.
-                manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+                manager.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
             }
             fragment.listener = controlListener;
         }
