@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,7 @@ import com.torvilia.obm.StandIn;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.beishop.home.detail.adapter.AdsAdapter;
 import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
+import com.valsaro.beishop.home.detail.view.MaterialFullScreenVideoDialogFragment;
 import com.valsaro.beishop.home.detail.view.PintuanRulesDialog;
 
 import org.junit.After;
@@ -202,5 +204,15 @@ public class PdtDetailTest {
         Screens.view(sheet.getWindow().getDecorView(), "iv_close").performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
+    }
+
+    /** The material's full-screen video dialog plays the video it is given. */
+    @Test
+    public void materialVideoDialogPlaysItsVideo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        MaterialFullScreenVideoDialogFragment.newInstance("https://video.example/m.mp4").show(activity.getSupportFragmentManager(), "video");
+        ShadowLooper.idleMainLooper();
+        VideoView video = (VideoView) Screens.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "video_view");
+        assertEquals("https://video.example/m.mp4", shadowOf(video).getVideoURIString());
     }
 }

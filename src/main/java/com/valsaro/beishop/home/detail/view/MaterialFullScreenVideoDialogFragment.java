@@ -38,6 +38,17 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     public MaterialFullScreenVideoDialogFragment() {
     }
 
+    /**
+     * The URL travels in the arguments bundle so that it survives when the fragment is recreated.
+     */
+    public static MaterialFullScreenVideoDialogFragment newInstance(String videoUrl) {
+        MaterialFullScreenVideoDialogFragment dialog = new MaterialFullScreenVideoDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("video_url", videoUrl);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -47,6 +58,7 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        videoUrl = getArguments().getString("video_url");
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_material_circle_float_video, container, false);
         loadingView = rootView.findViewById(R.id.loading_view);
         videoView = rootView.findViewById(R.id.video_view);
