@@ -710,10 +710,13 @@ public class AppUtils {
         }
     }
 
-    public static boolean saveBitmap(Context context, final Bitmap bitmap) {
-        // The name is a millisecond timestamp, so two saves within the same millisecond overwrite
-        // each other.
-        final String imgName = System.currentTimeMillis() + ".jpg";
+    private static long lastImgTime;
+
+    public static synchronized boolean saveBitmap(Context context, final Bitmap bitmap) {
+        // The name is a millisecond timestamp, one past the last name when two saves fall within
+        // the same millisecond, so neither overwrites the other.
+        lastImgTime = Math.max(System.currentTimeMillis(), lastImgTime + 1);
+        final String imgName = lastImgTime + ".jpg";
         return saveBitmapNamed(context, bitmap, imgName, true);
     }
 
