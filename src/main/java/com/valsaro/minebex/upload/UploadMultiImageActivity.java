@@ -47,8 +47,11 @@ public class UploadMultiImageActivity extends BaseSwipeBackActivity {
         intent.putExtra("is_from_discovery", false);
         intent.putExtra("pick_extra_force_crop", false);
 
-        // Picker results come back in onActivityResult with request code 1001.
-        ChatNavigator.startForResult(this, intent, 1001);
+        // Picker results come back in onActivityResult with request code 1001; a recreated page
+        // (say, turned) gets the result of the picker it already opened.
+        if (savedInstanceState == null) {
+            ChatNavigator.startForResult(this, intent, 1001);
+        }
 
     }
 
@@ -156,11 +159,14 @@ public class UploadMultiImageActivity extends BaseSwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        if (uploadListener != null) {
+        if (uploadListener != null && isFinishing()) {
             uploadListener = null;
         }
-        // The static callback is cleared so it does not outlive this page or fire twice.
-        sJsCallback = null;
+        // The static callback is cleared once the page finishes, so it does not outlive it or fire
+        // twice; a page recreated (say, turned) keeps it, and its running upload, for the answer.
+        if (isFinishing()) {
+            sJsCallback = null;
+        }
         dismissLoadingDialog();
         super.onDestroy();
     }

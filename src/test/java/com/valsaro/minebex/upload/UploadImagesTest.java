@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,30 @@ public class UploadImagesTest {
         assertTrue(upload.isFinishing());
         String log = StandIn.lines().subList(from, StandIn.lines().size()).toString();
         assertTrue(log, log.contains("method=minebex.outer.cos.param.get") && log.contains("PUT cos.mallhost.example/p.png"));
+    }
+
+    /** The upload screen, recreated (say, turned) while the album shows and again while it uploads, picks once and answers the page. */
+    @Test
+    public void uploadAnswersAfterRecreation() throws Exception {
+        StandIn.use("upload");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
+        ShadowLooper.idleMainLooper();
+        ActivityController<UploadMultiImageActivity> controller = Robolectric.buildActivity(UploadMultiImageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        ShadowActivity.IntentForResult pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity upload = controller.recreate().get();
+        assertNull(shadowOf(upload).getNextStartedActivityForResult());
+
+        String photo = new File("src/test/resources/standin/upload/files/p.png").getAbsolutePath();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("pick_extra_out_array", new ArrayList<>(Arrays.asList(photo, photo))));
+        controller.recreate();
+        String answer = "javascript:WebViewJavascriptBridge.actionDidFinish(1,";
+        Pages.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(answer));
+        assertEquals(answer + " null, [\"img\\/p.png\",\"img\\/p.png\"])", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The album picker, recreated (say, turned) while its grid shows, still answers a tap on the camera cell. */
