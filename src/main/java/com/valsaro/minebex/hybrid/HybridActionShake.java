@@ -1,5 +1,6 @@
 package com.valsaro.minebex.hybrid;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.android.hbhybrid.HybridListener;
+import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -20,15 +23,21 @@ import org.json.JSONObject;
 /**
  * h5可通过此功能接受shake事件
  */
-public class HybridActionShake implements HybridAction {
+public class HybridActionShake implements HybridAction, HybridListener.DestroyListener {
     protected boolean isPaused;
+    private SensorManager sensorManager;
+    private SensorEventListener sensorListener;
 
     @Override
     public void doAction(JSONObject data, WebView webView, final Context context, final HybridCallback callback) {
-        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        // The page's screen stops listening when it is destroyed, shaken or not.
+        if (context instanceof ListenerRegistry) {
+            ((ListenerRegistry) context).addListener(this);
+        }
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor;
         if (sensorManager == null || (sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)) == null
-                || !sensorManager.registerListener(new SensorEventListener() {
+                || !sensorManager.registerListener(sensorListener = new SensorEventListener() {
             private long lastShakeTime;
             private long lastSensorTime;
 
@@ -88,5 +97,13 @@ public class HybridActionShake implements HybridAction {
             // 没有找到感应器的时候,Toast提示
             ToastUtils.showResId(R.string.not_found_sensor_listener);
         }
+    }
+
+    @Override
+    public boolean onDestroy(Activity activity) {
+        if (sensorManager != null && sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
+        return true;
     }
 }

@@ -1,20 +1,29 @@
 package com.valsaro.minebex.hybrid;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.utils.NetworkTypeChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +65,23 @@ public class DeviceActionsTest {
         assertEquals(" {\"code\":1,\"message\":\"failed\"})", Pages.call(web, 1, "ajax",
                 "{\"url\":\"<default-api-url>\",\"query\":{\"method\":\"obm.no.such.get\"}}"));
         assertEquals(" {\"code\":1,\"message\":\"invalid param url\"})", Pages.call(web, 2, "ajax", "{}"));
+    }
+
+    /** A page that waits for a shake stops listening to the sensor when its screen closes unshaken. */
+    @Test
+    public void shakeListeningEndsWithPage() throws Exception {
+        assertTrue(HBRouter.open(RuntimeEnvironment.getApplication(),
+                HBRouter.URL_SCHEME + "://bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html")));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        SensorManager sensors = (SensorManager) page.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ((HybridBridge) shadowOf(page.get().webView).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":1,\"target\":\"shake\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** Memory storage: a missing key reads false, long values are refused once it holds entries, remove drops the key. */
