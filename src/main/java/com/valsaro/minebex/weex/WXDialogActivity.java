@@ -219,10 +219,10 @@ public class WXDialogActivity extends AbstractDevActivity implements ListenerReg
         WeexConfig weexConfig = ConfigManager2.getInstance().getConfig(WeexConfig.class);
 
         // When Weex is disabled, a fallback URL opens as a web page and the dialog closes. Without
-        // one, the failure view is shown. showLoading then runs after showLoadFailed.
+        // one, the failure view is shown, with its retry button.
         if (weexConfig != null && weexConfig.mDisableWeex != 0) {
-            jumpToWebView();
             mLoadingView.showLoading();
+            jumpToWebView();
             return;
         }
 

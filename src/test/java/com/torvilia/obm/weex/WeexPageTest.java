@@ -9,12 +9,14 @@ import com.taobao.weex.bridge.WXBridgeManager;
 import com.torvilia.obm.StandIn;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
+import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.weex.AbstractDevActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,21 @@ public class WeexPageTest {
         Activity missing = Pages.open("bb/weex/dialog?url=" + Uri.encode("http://m.mallhost.example/weex/none.js"));
         Pages.waitFor(missing::isFinishing);
         assertTrue(fetched("/weex/old.js") && fetched("/weex/none.js"));
+    }
+
+    /** With Weex turned off by the config and no fallback page, the dialog's loading view offers a retry. */
+    @Test
+    public void disabledDialogOffersRetry() throws Exception {
+        Object config = ReflectionHelpers.getStaticField(ConfigManager2.class, "instance");
+        String hash = ReflectionHelpers.getStaticField(ConfigManager2.class, "configHash");
+        try {
+            ConfigManager2.saveConfig("{\"weex_fallback_enabled_global\":1}");
+            Activity dialog = Pages.open("bb/weex/dialog?url=" + Uri.encode(BUNDLE));
+            assertTrue(Pages.texts(Pages.view(dialog, "lv_lodingview")).contains("重新加载"));
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", config);
+            ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", hash);
+        }
     }
 
     /** The dialog route without a url closes the dialog. */
