@@ -81,7 +81,7 @@ public class WeexPageTest {
         assertTrue(fetched("/weex/old.js") && fetched("/weex/none.js"));
     }
 
-    /** With Weex turned off by the config and no fallback page, the dialog's loading view offers a retry. */
+    /** With Weex turned off by the config and no fallback page, the dialog shows its loading view with a retry. */
     @Test
     public void disabledDialogOffersRetry() throws Exception {
         Object config = ReflectionHelpers.getStaticField(ConfigManager2.class, "instance");
@@ -90,6 +90,7 @@ public class WeexPageTest {
             ConfigManager2.saveConfig("{\"weex_fallback_enabled_global\":1}");
             Activity dialog = Pages.open("bb/weex/dialog?url=" + Uri.encode(BUNDLE));
             assertTrue(Pages.texts(Pages.view(dialog, "lv_lodingview")).contains("重新加载"));
+            assertTrue(Pages.view(dialog, "lv_lodingview").isShown());
         } finally {
             ReflectionHelpers.setStaticField(ConfigManager2.class, "instance", config);
             ReflectionHelpers.setStaticField(ConfigManager2.class, "configHash", hash);
