@@ -33,9 +33,9 @@ fun groupStyleTypes(oldList: List<HomeProductModel>?, newList: List<HomeProductM
         val lastOldProduct = oldList?.lastOrNull()
         if (isFiveStyleType(lastOldProduct?.mStyleType) &&
             lastOldProduct != null &&
-            lastOldProduct.fixedGroupType == 6 &&
+            (lastOldProduct.fixedGroupType == 6 || lastOldProduct.fixedGroupType == 0) &&
             isFiveStyleType(newList.first().mStyleType)) {
-            lastOldProduct.fixedGroupType = 5
+            lastOldProduct.fixedGroupType = if (lastOldProduct.fixedGroupType == 6) 5 else 4
         }
     }
 

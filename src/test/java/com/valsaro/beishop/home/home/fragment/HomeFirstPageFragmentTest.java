@@ -58,4 +58,15 @@ public class HomeFirstPageFragmentTest {
         ImageView saleOut = (ImageView) Screens.view(holder.itemView, "iv_sale_out");
         assertEquals(R.drawable.img_shop_sale_out, shadowOf(saleOut.getDrawable()).getCreatedFromResId());
     }
+
+    /** A page that ends on a single five-grid product, followed by one that starts with five-grid products: the old last opens the group the new first closes. */
+    @Test
+    public void fiveGridGroupGoesOnAcrossPages() throws Exception {
+        HomeFirstPageFragment fragment = open("homefirst-fivegrid");
+        assertEquals(0, fragment.listAdapter.getItems().get(2).fixedGroupType);
+        fragment.listAdapter.loadMoreHelper.onLoadMore(); // what scrolling to the list's end does
+        Screens.waitFor(() -> fragment.listAdapter.getItems().size() == 6);
+        assertEquals(4, fragment.listAdapter.getItems().get(2).fixedGroupType);
+        assertEquals(6, fragment.listAdapter.getItems().get(3).fixedGroupType);
+    }
 }
