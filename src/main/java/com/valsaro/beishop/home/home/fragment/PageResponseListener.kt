@@ -290,12 +290,10 @@ internal class PageResponseListener(val owner: HomeFirstPageFragmentLoader) : Re
                     }
                 }
                 freeGetView.rightContainer.setOnClickListener(FreeGetRightClickListener(freeGetView, freeR))
+                freeGetView.visibility = View.VISIBLE
             } else {
                 freeGetView.visibility = View.GONE
             }
-            // This runs after the branches above, so it also makes the view visible again in the
-            // cases that just set it to GONE.
-            viewFragment.freeGetView.visibility = View.VISIBLE
         } else {
             viewFragment.freeGetView.visibility = View.GONE
         }

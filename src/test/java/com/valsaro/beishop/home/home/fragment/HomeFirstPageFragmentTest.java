@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.home.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -68,5 +69,13 @@ public class HomeFirstPageFragmentTest {
         Screens.waitFor(() -> fragment.listAdapter.getItems().size() == 6);
         assertEquals(4, fragment.listAdapter.getItems().get(2).fixedGroupType);
         assertEquals(6, fragment.listAdapter.getItems().get(3).fixedGroupType);
+    }
+
+    /** A free-get block with only its left side is not shown. */
+    @Test
+    public void halfAFreeGetBlockIsHidden() throws Exception {
+        Screens.signIn(2);
+        HomeFirstPageFragment fragment = open("homefirst-freeget");
+        assertEquals(View.GONE, fragment.freeGetView.getVisibility());
     }
 }
