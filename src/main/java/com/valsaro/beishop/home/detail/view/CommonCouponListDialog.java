@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,10 +11,10 @@ public class CommonCouponListDialog extends BottomSheetDialog implements View.On
     private TextView dismissView;
 
     /**
-     * Passes a null context to the superclass.
+     * Passes the subclass's context to the superclass.
      */
-    protected CommonCouponListDialog() {
-        super(null);
+    protected CommonCouponListDialog(Context context) {
+        super(context);
     }
 
     @Override
