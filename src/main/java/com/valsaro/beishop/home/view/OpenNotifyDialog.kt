@@ -26,13 +26,16 @@ class OpenNotifyDialog : BaseDialogFragment() {
     private val dialogTag = "open_notify_dialog"
 
     /**
-     * These must be set through showWithContent before onStart runs, or reading them throws.
+     * These come from showWithContent, through the arguments, before onStart reads them.
      */
     private lateinit var title: String
     private lateinit var desc: String
     private lateinit var icon: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        title = requireArguments().getString("title", "")
+        desc = requireArguments().getString("desc", "")
+        icon = requireArguments().getString("icon", "")
         contentView = inflater.inflate(R.layout.dialog_open_notify, container, false)
         return contentView
     }
@@ -72,12 +75,14 @@ class OpenNotifyDialog : BaseDialogFragment() {
     }
 
     /**
-     * Stores the content first so onStart finds it when the dialog shows under the fixed tag.
+     * Stores the content first, in the arguments too, so onStart finds it when the dialog shows
+     * under the fixed tag and when the system recreates it.
      */
     fun showWithContent(manager: FragmentManager, title: String, desc: String, icon: String) {
         this.title = title
         this.desc = desc
         this.icon = icon
+        arguments = Bundle().apply { putString("title", title); putString("desc", desc); putString("icon", icon) }
         super.show(manager, dialogTag)
     }
 
