@@ -520,8 +520,8 @@ public class NewCustomersCouponDialog extends DialogFragment implements TradePay
         if (paymentRequested && !(getActivity2() == null) && (getActivity2() instanceof PayNewActivity)) {
             PayNewActivity activity = (PayNewActivity) getActivity2();
             activity.showLoadingDialog(activity.getString(R.string.loading_message), true);
-            // Passes the address_id extra to setBuyNum exactly as the caller supplies it.
-            activity.payPresenter.setBuyNum(activity.getIntent().getIntExtra("address_id", 0));
+            // Passes the buy_num extra to setBuyNum exactly as the caller supplies it.
+            activity.payPresenter.setBuyNum(activity.getIntent().getIntExtra("buy_num", 0));
             activity.payPresenter.tradeInfo.couponSerialNumber = "";
             activity.payPresenter.tradeInfo.couponBrandIds = "";
             activity.payPresenter.isFirstConfirm = true;

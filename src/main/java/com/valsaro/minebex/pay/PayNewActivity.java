@@ -1189,9 +1189,9 @@ public class PayNewActivity extends BdBaseActivity {
         // Reads the fragment's pay method before any request is built from `tradeInfo`.
         saveFragmentState();
         if (payStep == PayNewActivity.STEP_PAY) {
-            // Passes the `address_id` extra, defaulting to 0, to `setBuyNum` before
+            // Passes the `buy_num` extra, defaulting to 0, to `setBuyNum` before
             // confirming.
-            payPresenter.setBuyNum(getIntent().getIntExtra("address_id", 0));
+            payPresenter.setBuyNum(getIntent().getIntExtra("buy_num", 0));
             payPresenter.requestConfirm();
         } else if (payStep == PayNewActivity.STEP_ERROR) {
             //去进行支付流程

@@ -1,10 +1,12 @@
 package com.valsaro.minebex.pay;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.torvilia.obm.StandIn;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.pay.model.PayListModel;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,8 @@ import static com.valsaro.minebex.trade.Screens.calls;
 import static com.valsaro.minebex.trade.Screens.nextCall;
 import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
+import static com.valsaro.minebex.trade.Screens.start;
+import static com.valsaro.minebex.trade.Screens.started;
 import static com.valsaro.minebex.trade.Screens.texts;
 import static com.valsaro.minebex.trade.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -163,6 +168,18 @@ public class PayTest {
         PayNewFragment page = (PayNewFragment) pay.getSupportFragmentManager().findFragmentByTag(PayNewFragment.class.getName());
         pay.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
         page.presenter.load(new PayListModel());
+    }
+
+    /** A checkout opened with the chosen address (as the product page opens it) confirms to it, the address id being no count. */
+    @Test
+    public void theChosenAddressIsNoBuyCount() {
+        int before = calls("minebex.trade.confirm").size();
+        Bundle extras = new Bundle();
+        extras.putInt("address_id", 7);
+        HBRouter.open(RuntimeEnvironment.getApplication(), "obm://bb/trade/pay?cart_ids=11", extras);
+        start(started());
+        String confirm = nextCall("minebex.trade.confirm", before);
+        assertTrue(confirm, confirm.contains("aid=7") && !confirm.contains("buy_num=7"));
     }
 
     /** The pay request carries its parameters as base64 JSON. */
