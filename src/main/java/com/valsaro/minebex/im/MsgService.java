@@ -212,11 +212,11 @@ public class MsgService extends IMBaseService implements IQSender {
     }
 
     /**
-     * Image path: the persisted message's body is written back to the DAO before sending. Unlike
-     * sendIfReady, when not ready it drops the message without queuing or reconnecting.
+     * Image path: the persisted message's body is written back to the DAO before sending. Like
+     * sendIfReady, when not ready it queues the message and starts a login.
      */
     private void sendWithBodyUpdate(ChatMessage message) {
-        if (this.connection == null || !MsgUtils.isNetworkAvailable(this) || this.isAuthenticated() == false) {
+        if (!trySend(message)) {
             return;
         }
         message = this.connection.persistMessage(message);
@@ -373,7 +373,7 @@ public class MsgService extends IMBaseService implements IQSender {
                 LogUtils.info(TAG, "发送离线消息");
                 // The numeric getMsgType codes are not the same as the string-mapped constants
                 // above. Code 1 uploads the image with getRemark, and the callback sends the
-                // message.
+                // message; one without a remark is uploaded already and goes the image path.
                 switch (message.getMsgType()) {
                     case 0:
                     case 2:
@@ -382,7 +382,9 @@ public class MsgService extends IMBaseService implements IQSender {
                         break;
                     case 1:
                         // 先上传图片，再发送消息
-                        if (trySend(message)) {
+                        if (TextUtils.isEmpty(message.getRemark())) {
+                            sendWithBodyUpdate(message);
+                        } else if (trySend(message)) {
                             message = connection.persistMessage(message);
                             new ImageUploader<>(connection.context, new ImageUploadCallback(connection, message)).uploadImage(message.getRemark());
                         }

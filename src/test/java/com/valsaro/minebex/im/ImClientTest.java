@@ -4,7 +4,12 @@ import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.im.xmppsdk.BXmppManager;
+import com.valsaro.im.xmppsdk.IMXmlParseHelper;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
+import com.valsaro.minebex.hybrid.HybridActionSendMsg;
+import com.valsaro.minebex.message.im.websupport.IMHybridMessage;
+
+import org.jivesoftware.smack.packet.Message;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
@@ -13,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +47,23 @@ public class ImClientTest {
         friend.sendMessage(hi);
         ImRun.waitFor(() -> ImRun.texts(screen).contains("鞋店小王|周末有货吗|1|"));
         assertTrue(ImRun.texts(screen), ImRun.texts(screen).startsWith("消息中心 (3)|"));
+    }
+
+    /** A picture the chat page sends while the IM service is still logging in goes out once it is in. */
+    @Test
+    public void aPictureSentWhileLoggingInGoesOutOnceIn() throws Exception {
+        ImRun.startServer("1001", "1002");
+        BlockingQueue<Message> sellerInbox = new LinkedBlockingQueue<>();
+        ImRun.peer("1002").setMessageListener(sellerInbox::add);
+        ImRun.signIn(1001);
+        ImRun.msgService();
+        MsgServiceManager im = MsgServiceManager.getInstance();
+        im.serviceBound = im.bindMsgService();
+        IMHybridMessage page = new IMHybridMessage();
+        page.mTo = "1002";
+        page.mTime = String.valueOf(System.currentTimeMillis());
+        im.sendMsg("image", HybridActionSendMsg.createSendImageMessage(page, "https://img.example/a.jpg", "80x80", "", "1001", "1002"));
+        ImRun.waitFor(() -> !sellerInbox.isEmpty());
+        assertEquals("[图片]", IMXmlParseHelper.getMessageStr(IMXmlParseHelper.parseReceiveMessageToMsg(sellerInbox.poll())));
     }
 }
