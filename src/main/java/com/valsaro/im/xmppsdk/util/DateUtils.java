@@ -99,17 +99,13 @@ public abstract class DateUtils extends android.text.format.DateUtils {
         }
     }
 
-    /**
-     * Formats with chatTimeStampTime, not chineseDateFormat, so the output is like
-     * 20240102030405006.
-     */
     public static String toChineseDate(Date date) {
-        return chatTimeStampTime.format(date);
+        return chineseDateFormat.format(date);
     }
 
     public static Date toChineseDate(String string) throws ParseException {
-        synchronized (chatTimeStampTime) {
-            return chatTimeStampTime.parse(string);
+        synchronized (chineseDateFormat) {
+            return chineseDateFormat.parse(string);
         }
     }
 
