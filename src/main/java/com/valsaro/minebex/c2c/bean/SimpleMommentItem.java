@@ -165,13 +165,12 @@ public class SimpleMommentItem extends MineBexBaseModel {
     }
 
     public void setLIkeUsersCount(int likeUsersCount) {
-        // Writes into whichever field the getter currently reads, so a following get returns the
-        // new value.
+        // Writes like_users_count, and like_num too while the getter reads it, so a following get
+        // returns the new value, zero as well.
         if (mLikeNum > 0) {
             mLikeNum = likeUsersCount;
-        } else {
-            mLikeUsersCount = likeUsersCount;
         }
+        mLikeUsersCount = likeUsersCount;
     }
 
     /**
