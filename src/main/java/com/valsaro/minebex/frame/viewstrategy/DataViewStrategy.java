@@ -5,6 +5,7 @@ import com.valsaro.minebex.frame.RequestManager;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.net.ResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public abstract class DataViewStrategy<D, M extends ListContainer<D>> implements
      */
     private RequestManager requestHandler;
 
-    private List<D> dataList;
+    private List<D> dataList = new ArrayList<>();
 
     private ResultCallback<M> requestListener;
 
@@ -27,7 +28,6 @@ public abstract class DataViewStrategy<D, M extends ListContainer<D>> implements
         LoadingRequest<M> request = createRequest();
         if (request != null) {
 
-            // Throws if dataList was never assigned, since it has no default.
             if (dataList.isEmpty()) {
                 request.setLoadingType(3);
             }
@@ -39,5 +39,13 @@ public abstract class DataViewStrategy<D, M extends ListContainer<D>> implements
     }
 
     protected abstract LoadingRequest<M> createRequest();
+
+    /**
+     * 注入Request
+     */
+    @Override
+    public final void setRequestHandler(RequestManager requestHandler) {
+        this.requestHandler = requestHandler;
+    }
 
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.frame.LoadingRequest;
 import com.valsaro.minebex.frame.RequestManager;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -29,6 +30,28 @@ public class RequestViewStrategyTest {
         BaseApiRequest<Object> request = new BaseApiRequest<>();
         RequestViewStrategy<Object> strategy = new RequestViewStrategy<Object>() {
             protected LoadingRequest<Object> createRequest() { return request; }
+            public View createView(LayoutInflater inflater, ViewGroup container) { return null; }
+            public EmptyView getEmptyView() { return null; }
+            public void destroy() { }
+            public PullToRefreshBase getRefreshView() { return null; }
+        };
+        strategy.setRequestHandler(new RequestManager() {
+            public <T> void addRequest(LoadingRequest<T> r) { sent.add(r); }
+            public void setDelay(int delay) { }
+            public void cancelRequest(LoadingRequest r) { }
+            public void cancelAll() { }
+        });
+        strategy.refresh();
+        assertEquals(1, sent.size());
+        assertEquals(3, request.getLoadingType());
+    }
+
+    @Test
+    public void aDataPagesRefreshSendsItsRequestThroughItsManager() {
+        List<LoadingRequest> sent = new ArrayList<>();
+        BaseApiRequest<ListContainer<Object>> request = new BaseApiRequest<>();
+        DataViewStrategy<Object, ListContainer<Object>> strategy = new DataViewStrategy<Object, ListContainer<Object>>() {
+            protected LoadingRequest<ListContainer<Object>> createRequest() { return request; }
             public View createView(LayoutInflater inflater, ViewGroup container) { return null; }
             public EmptyView getEmptyView() { return null; }
             public void destroy() { }
