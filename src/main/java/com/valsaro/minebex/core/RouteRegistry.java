@@ -42,7 +42,7 @@ public final class RouteRegistry {
 
     /**
      * A missing field or a bad prefix is only logged, leaving a half-built entry with null fields
-     * that is still added to the list.
+     * that parseRoutes leaves out of the list.
      */
     private RouteRegistry(JSONObject item) {
         try {
@@ -281,7 +281,10 @@ public final class RouteRegistry {
             JSONObject item = null;
             try {
                 item = bundles.getJSONObject(i);
-                registries.add(new RouteRegistry(item));
+                RouteRegistry registry = new RouteRegistry(item);
+                if (registry.exactUri != null) {
+                    registries.add(registry);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,8 @@
 package com.valsaro.minebex.core;
 
+import android.net.Uri;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,5 +25,16 @@ public class RouteRegistryTest {
         assertTrue(UriRouter.routeAll("beibeiaction://minebex/ads_mapping_v2").isEmpty());
         assertNull(UriRouter.routeFirst("beibeiaction://minebex/home_frame_fragment/more"));
         assertTrue(UriRouter.routeAll("beibeiaction://no/such/action").isEmpty());
+    }
+
+    @Test
+    public void anEntryWithoutExactUriLeavesTheOthersRouting() throws Exception {
+        try {
+            RouteRegistry.parseRoutes(new JSONArray("[{\"name\": \"Nothing\", \"package\": \"com.example\"},"
+                    + " {\"name\": \"Nothing\", \"package\": \"com.example\", \"exact_uri\": \"beibeiaction://minebex/nothing\"}]"));
+            assertEquals(1, RouteRegistry.findRoutes(Uri.parse("beibeiaction://minebex/nothing")).size());
+        } finally {
+            RouteRegistry.load(null);
+        }
     }
 }
