@@ -8,9 +8,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartShopCell;
 import com.valsaro.minebex.cart.hotplugui.cell.CartTipCell;
 import com.valsaro.minebex.cart.hotplugui.product.CartShopHolder;
@@ -161,6 +164,29 @@ public class CartTest {
             }
         }
         assertTrue(red >= 2);
+    }
+
+    /** The last page of recommendations ends the list with one "no more" footer. */
+    @Test
+    public void theLastRecommendationPageEndsWithOneFooter() {
+        ArrayList<View> shown = new ArrayList<>();
+        waitUntil(() -> {
+            root.findViewsWithText(shown, "Linen apron", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        ListView list = ((AutoLoadMoreListView) all(root, "cart_list_view").get(0)).getRefreshableView();
+        assertEquals(1, footers(list, root.getResources().getIdentifier("tv_tip", "id", root.getContext().getPackageName())));
+    }
+
+    private static int footers(ListView list, int tip) {
+        ListAdapter adapter = list.getAdapter();
+        int found = 0;
+        for (int i = adapter.getCount() - list.getFooterViewsCount(); i < adapter.getCount(); i++) {
+            if (adapter.getView(i, null, list).findViewById(tip) != null) {
+                found++;
+            }
+        }
+        return found;
     }
 
     private static void click(View button) {

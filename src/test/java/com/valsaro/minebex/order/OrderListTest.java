@@ -8,12 +8,18 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.minebex.model2.MessageHolder;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.order.activity.OrderDetailNewActivity;
 import com.valsaro.minebex.utils.TimeUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,6 +116,28 @@ public class OrderListTest {
         withText(shown, "applyRefund", "Refund details").performClick();
         assertNull(started());
         assertEquals(Arrays.asList("Refunding"), texts(shown, "tv_order_state"));
+    }
+
+    /** A reloaded detail still ends its last page of recommendations with one "no more" footer. */
+    @Test
+    public void aReloadedDetailEndsItsRecommendationsWithOneFooter() {
+        View shown = root(open("order-refund", "bb/trade/order_detail?oid=2"));
+        ArrayList<View> item = new ArrayList<>();
+        waitUntil(() -> {
+            shown.findViewsWithText(item, "Linen apron", View.FIND_VIEWS_WITH_TEXT);
+            return !item.isEmpty();
+        });
+        EventBus.getDefault().post(new MessageHolder("2"));
+        nextCall("obm.item.recom.get", 1);
+        waitUntil(() -> NetClient.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        ListView list = ((AutoLoadMoreListView) all(shown, "list_lv").get(0)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        int tip = shown.getResources().getIdentifier("tv_tip", "id", shown.getContext().getPackageName()), footers = 0;
+        for (int i = adapter.getCount() - list.getFooterViewsCount(); i < adapter.getCount(); i++) {
+            footers += adapter.getView(i, null, list).findViewById(tip) != null ? 1 : 0;
+        }
+        assertEquals(1, footers);
     }
 
     @Test

@@ -953,6 +953,7 @@ public class CartFragment extends BaseFragment implements CartDataLoader.CartLis
         loadMoreListView.onLoadMoreCompleted();
 
         if (!presenter.hasMoreRecommend && mainAdapter.nextAdapter.getCount() != 0) {
+            listView.removeFooterView(footerView);
             listView.addFooterView(footerView);
         } else {
             listView.removeFooterView(footerView);

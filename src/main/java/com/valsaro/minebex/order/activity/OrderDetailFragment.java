@@ -415,6 +415,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 // The "no more" footer shows only when paging has ended and at least one
                 // recommendation exists.
                 if (!presenter.hasMore && adapter.nextAdapter.getCount() != 0) {
+                    listView.removeFooterView(footerView);
                     listView.addFooterView(footerView);
                 } else {
                     listView.removeFooterView(footerView);
