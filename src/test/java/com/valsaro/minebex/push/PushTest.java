@@ -10,10 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.torvilia.obm.StandIn;
 import com.valsaro.android.uranus.gt.PushIntentService;
+import com.valsaro.beishop.bdbase.bdmessage.MessagePopup;
+import com.valsaro.beishop.bdbase.bdmessage.model.AppPushData;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.config.ConfigManager2;
 import com.valsaro.minebex.core.ActivityLifecycleTracker;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +131,20 @@ public class PushTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("新频道", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    /** An app push with an end time counts down in its popup, and stops counting once the popup has closed itself. */
+    @Test
+    public void appPushCountdownStopsWithItsPopup() throws Exception {
+        Screens.open("obm/about/beidian");
+        AppPushData push = new Gson().fromJson("{\"title\":\"限时秒杀\",\"gmt_end\":" + (System.currentTimeMillis() / 1000 + 3600) + "}", AppPushData.class);
+        assertTrue(new MessagePopup().setBizType("BIZ_TYPE_APP_PUSH").show(push));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView seconds = (TextView) Screens.view(popup.getContentView(), "tv_countdown_second");
+        Screens.waitFor(() -> !popup.isShowing());
+        String shown = seconds.getText().toString();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown, seconds.getText().toString());
     }
 
     /** What the Getui SDK does with a pass-through message. */

@@ -75,7 +75,7 @@ public final class AppPushViewHolder implements MessageHolder {
             timeContainer.setVisibility(View.VISIBLE);
             timeDescView.setText(pushData.mTimeDesc);
             // The timer ticks every 100 ms to update the countdown fields.
-            CountdownTimer timer = new CountdownTimer().setInterval(pushData.gmtEnd).setListener(countDownCallback);
+            timer = new CountdownTimer().setInterval(pushData.gmtEnd).setListener(countDownCallback);
 
             timer.start(100L);
             // Hours left are whole hours; for example, 5400 seconds gives 1, so the hour fields
@@ -111,6 +111,19 @@ public final class AppPushViewHolder implements MessageHolder {
         minuteDescView = rootView.findViewById(R.id.tv_minute_desc);
         secondView = rootView.findViewById(R.id.tv_countdown_second);
         secondDescView = rootView.findViewById(R.id.tv_second_desc);
+        // The countdown ends with the popup: closing it takes the view off the window.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
 
         return rootView;
     }
@@ -158,6 +171,7 @@ public final class AppPushViewHolder implements MessageHolder {
     private TextView minuteDescView;
     TextView secondView;
     private TextView secondDescView;
+    private CountdownTimer timer;
 
 
     private CountdownTimer.CountdownListener countDownCallback = new CountdownTimer.CountdownListener() {
