@@ -10,9 +10,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.torvilia.obm.StandIn;
+import com.valsaro.beishop.bdbase.sharenew.ShareDialogBuilder;
+import com.valsaro.beishop.bdbase.sharenew.model.ShareNewInfo;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.beishop.home.detail.adapter.AdsAdapter;
 import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -214,5 +219,25 @@ public class PdtDetailTest {
         ShadowLooper.idleMainLooper();
         VideoView video = (VideoView) Screens.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "video_view");
         assertEquals("https://video.example/m.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    /** The share panel's new-shopkeeper countdown, bound again while the panel shows, stops once the panel is closed. */
+    @Test
+    public void shareCountdownStopsWithThePanel() throws Exception {
+        Screens.signIn(0);
+        StandIn.use("product-share");
+        Activity activity = Screens.open("obm/product/detail?iid=101");
+        ShareNewInfo info = new Gson().fromJson("{\"view_contents\":[{\"template\":\"beilei_act\",\"beilei_act\":{\"sub_title\":"
+                + "{\"text\":\"距结束\",\"gmt_end\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}}]}", ShareNewInfo.class);
+        Dialog panel = new ShareDialogBuilder(activity, info, null).fetchAndShow().dialog;
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((RecyclerView) Screens.view(panel.getWindow().getDecorView(), "rv_view_contents")).getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        TextView seconds = (TextView) Screens.view(panel.getWindow().getDecorView(), "tv_countdown_second");
+        panel.dismiss();
+        ShadowLooper.idleMainLooper();
+        String shown = seconds.getText().toString();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown, seconds.getText().toString());
     }
 }

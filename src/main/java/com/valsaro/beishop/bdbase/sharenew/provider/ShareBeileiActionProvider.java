@@ -179,8 +179,11 @@ public final class ShareBeileiActionProvider extends ItemProvider {
                     beileiActionHolder.secondView.setText("00.0");
 
                 } else {
-                    // A new helper replaces the field on every bind, and the field only refers to
-                    // the most recent one.
+                    // A new helper replaces the field on every bind; the one it replaces is
+                    // cancelled first, so only the most recent one runs.
+                    if (countDownHelper != null) {
+                        countDownHelper.cancel();
+                    }
                     countDownHelper = new CountdownTimer();
                     // The listener belongs to the holder, so ticks update whichever holder was
                     // bound; start(100L) is the tick interval, which matches the tenth-of-a-second
