@@ -2,8 +2,11 @@ package com.valsaro.android.hbhybrid;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.minebex.android.hbview.topbar.HBTopbar;
+import com.minebex.android.hbview.topbar.Layout;
 import com.torvilia.obm.webview.Pages;
 import com.torvilia.obm.webview.WebViewActivity;
 import com.valsaro.minebex.config.ConfigManager2;
@@ -11,6 +14,7 @@ import com.valsaro.minebex.config.ConfigManager2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,5 +99,19 @@ public class HybridBridgeTest {
         WebView web = page("https://mallhost.example/");
         assertEquals(" null, true)", Pages.call(web, 1, "copy", "{\"data\":\"第一行\\n第二行\"}"));
         assertEquals(" null, '第一行\\n第二行')", Pages.call(web, 2, "paste", "{}"));
+    }
+
+    /** A long title the page sets stays between the back arrow and the right-hand button the page adds after it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longTitleStaysBetweenTheButtons() throws Exception {
+        WebView web = page("https://m.mallhost.example/act/page.html");
+        Activity activity = (Activity) web.getContext();
+        Pages.call(web, 1, "changeTitle", "{\"title\":\"春季上新女装连衣裙限时特惠专场第二波全场满三百减五十\"}");
+        send(web, "{\"id\":2,\"target\":\"customNavBarRightBtn\",\"data\":{\"title\":\"活动规则\"}}");
+        HBTopbar bar = (HBTopbar) Pages.view(activity, "web_top_bar");
+        View back = bar.findChild(Layout.LEFT, 2), title = bar.findChild(Layout.MIDDLE, 1), rule = bar.findChild(Layout.RIGHT, 1);
+        assertTrue(back.getRight() + " " + title.getLeft() + "-" + title.getRight() + " " + rule.getLeft(),
+                back.getRight() <= title.getLeft() && title.getRight() <= rule.getLeft() && rule.getWidth() > 0);
     }
 }

@@ -268,6 +268,14 @@ public class HBTopbar extends ViewGroup {
         Layout hgrav;
         // 先测量固定的子view
         width = padding << 1;
+        // The side icons and subtitles are measured first: a middle child earlier in child order
+        // takes its width from theirs.
+        for (View side : new View[]{leftIcon, leftSubTitle, rightIcon, rightSubTitle}) {
+            if (isChildShown(side)) {
+                TopbarLayoutParams lp = (TopbarLayoutParams) side.getLayoutParams();
+                side.measure(getChildMeasureSpec(widthMeasureSpec, padding << 1, lp.width), getChildMeasureSpec(heightMeasureSpec, 0, lp.height));
+            }
+        }
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             TopbarLayoutParams lp = (TopbarLayoutParams) child.getLayoutParams();
