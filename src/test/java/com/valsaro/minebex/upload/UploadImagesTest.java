@@ -101,11 +101,7 @@ public class UploadImagesTest {
     /** The upload screen, recreated (say, turned) while the album shows and again while it uploads, picks once and answers the page. */
     @Test
     public void uploadAnswersAfterRecreation() throws Exception {
-        StandIn.use("upload");
-        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
-        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
-                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
-        ShadowLooper.idleMainLooper();
+        WebView web = askForImages();
         ActivityController<UploadMultiImageActivity> controller = Robolectric.buildActivity(UploadMultiImageActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
         ShadowActivity.IntentForResult pick = shadowOf(controller.get()).getNextStartedActivityForResult();
@@ -125,11 +121,7 @@ public class UploadImagesTest {
     /** The album picker, recreated (say, turned) while its grid shows, still answers a tap on the camera cell. */
     @Test
     public void pickerAnswersAfterRecreation() throws Exception {
-        StandIn.use("upload");
-        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
-        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
-                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
-        ShadowLooper.idleMainLooper();
+        WebView web = askForImages();
         ShadowActivity.IntentForResult pick = shadowOf(Pages.started()).getNextStartedActivityForResult();
         ActivityController<SelectPicActivity> controller = Robolectric.buildActivity(SelectPicActivity.class, pick.intent).setup().visible();
         Bundle bucket = new Bundle();
@@ -168,5 +160,15 @@ public class UploadImagesTest {
         assertEquals(answer + " null, 'img/p.png')", shadowOf(page.webView).getLastEvaluatedJavascript());
         Bitmap cropped = BitmapFactory.decodeFile(Consts.tmpDir + "output_img.jpg");
         assertEquals(cropped.getHeight(), cropped.getWidth());
+    }
+
+    /** A web page asks for up to three images. */
+    private static WebView askForImages() throws Exception {
+        StandIn.use("upload");
+        WebView web = ((WebViewActivity) Pages.open("bb/base/webview?url=" + Uri.encode("https://m.mallhost.example/p.html"))).webView;
+        ((HybridBridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
+                .sendMessage("{\"id\":1,\"target\":\"uploadManyImages\",\"data\":{\"max_pic_count\":3}}");
+        ShadowLooper.idleMainLooper();
+        return web;
     }
 }

@@ -35,12 +35,7 @@ public class RequestViewStrategyTest {
             public void destroy() { }
             public PullToRefreshBase getRefreshView() { return null; }
         };
-        strategy.setRequestHandler(new RequestManager() {
-            public <T> void addRequest(LoadingRequest<T> r) { sent.add(r); }
-            public void setDelay(int delay) { }
-            public void cancelRequest(LoadingRequest r) { }
-            public void cancelAll() { }
-        });
+        strategy.setRequestHandler(collectInto(sent));
         strategy.refresh();
         assertEquals(1, sent.size());
         assertEquals(3, request.getLoadingType());
@@ -57,14 +52,19 @@ public class RequestViewStrategyTest {
             public void destroy() { }
             public PullToRefreshBase getRefreshView() { return null; }
         };
-        strategy.setRequestHandler(new RequestManager() {
+        strategy.setRequestHandler(collectInto(sent));
+        strategy.refresh();
+        assertEquals(1, sent.size());
+        assertEquals(3, request.getLoadingType());
+    }
+
+    /** A request manager that keeps what it is handed. */
+    private static RequestManager collectInto(List<LoadingRequest> sent) {
+        return new RequestManager() {
             public <T> void addRequest(LoadingRequest<T> r) { sent.add(r); }
             public void setDelay(int delay) { }
             public void cancelRequest(LoadingRequest r) { }
             public void cancelAll() { }
-        });
-        strategy.refresh();
-        assertEquals(1, sent.size());
-        assertEquals(3, request.getLoadingType());
+        };
     }
 }
