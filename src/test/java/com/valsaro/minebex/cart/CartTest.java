@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +37,7 @@ import java.util.List;
 
 import static com.valsaro.minebex.trade.Screens.all;
 import static com.valsaro.minebex.trade.Screens.calls;
+import static com.valsaro.minebex.trade.Screens.footers;
 import static com.valsaro.minebex.trade.Screens.nextCall;
 import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
@@ -175,18 +175,7 @@ public class CartTest {
             return !shown.isEmpty();
         });
         ListView list = ((AutoLoadMoreListView) all(root, "cart_list_view").get(0)).getRefreshableView();
-        assertEquals(1, footers(list, root.getResources().getIdentifier("tv_tip", "id", root.getContext().getPackageName())));
-    }
-
-    private static int footers(ListView list, int tip) {
-        ListAdapter adapter = list.getAdapter();
-        int found = 0;
-        for (int i = adapter.getCount() - list.getFooterViewsCount(); i < adapter.getCount(); i++) {
-            if (adapter.getView(i, null, list).findViewById(tip) != null) {
-                found++;
-            }
-        }
-        return found;
+        assertEquals(1, footers(list, "tv_tip"));
     }
 
     private static void click(View button) {

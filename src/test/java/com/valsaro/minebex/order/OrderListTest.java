@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -38,6 +37,7 @@ import java.util.List;
 
 import static com.valsaro.minebex.trade.Screens.all;
 import static com.valsaro.minebex.trade.Screens.calls;
+import static com.valsaro.minebex.trade.Screens.footers;
 import static com.valsaro.minebex.trade.Screens.nextCall;
 import static com.valsaro.minebex.trade.Screens.open;
 import static com.valsaro.minebex.trade.Screens.root;
@@ -132,12 +132,7 @@ public class OrderListTest {
         waitUntil(() -> NetClient.getClient().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
         ListView list = ((AutoLoadMoreListView) all(shown, "list_lv").get(0)).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        int tip = shown.getResources().getIdentifier("tv_tip", "id", shown.getContext().getPackageName()), footers = 0;
-        for (int i = adapter.getCount() - list.getFooterViewsCount(); i < adapter.getCount(); i++) {
-            footers += adapter.getView(i, null, list).findViewById(tip) != null ? 1 : 0;
-        }
-        assertEquals(1, footers);
+        assertEquals(1, footers(list, "tv_tip"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
@@ -152,5 +154,15 @@ public final class Screens {
 
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** How many of the list's footers hold a view with this id. */
+    public static int footers(ListView list, String id) {
+        ListAdapter adapter = list.getAdapter();
+        int tip = list.getResources().getIdentifier(id, "id", list.getContext().getPackageName()), found = 0;
+        for (int i = adapter.getCount() - list.getFooterViewsCount(); i < adapter.getCount(); i++) {
+            found += adapter.getView(i, null, list).findViewById(tip) != null ? 1 : 0;
+        }
+        return found;
     }
 }
