@@ -100,9 +100,11 @@ public class PdtDetailTest {
             Screens.view(panel, "tv_sku_plus").performClick();
         }
         assertEquals("3", ((android.widget.TextView) Screens.view(panel, "tv_sku_count")).getText().toString());
+        // the log holds every earlier test's requests too: only those since the confirm count
+        int from = StandIn.lines().size();
         Screens.view(panel, "tv_sku_confirm").performClick();
-        Screens.waitFor(() -> StandIn.lines().stream().anyMatch(l -> l.contains("method=minebex.cart.add")));
-        String add = StandIn.lines().stream().filter(l -> l.contains("method=minebex.cart.add")).findFirst().get();
+        Screens.waitFor(() -> StandIn.lines().stream().skip(from).anyMatch(l -> l.contains("method=minebex.cart.add")));
+        String add = StandIn.lines().stream().skip(from).filter(l -> l.contains("method=minebex.cart.add")).findFirst().get();
         assertTrue(add, add.contains("sku_id=1011") && add.contains("num=3"));
     }
 
