@@ -12,6 +12,9 @@ import com.valsaro.android.ads.AdsFetcher;
 import com.valsaro.beishop.home.Screens;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.obm.home.fragment.ObmHomeFragment;
+
+import de.greenrobot.event.EventBus;
 
 import okhttp3.OkHttpClient;
 
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdsTest {
-    /** The fetcher keeps the slots it got (memory and disk) for the JVM's life: each test starts without an earlier one's. */
+    /**
+     * The fetcher keeps the slots it got (memory and disk) for the JVM's life, and the home screens earlier tests opened stay
+     * on the event bus (never destroyed: the new home's tab refresh makes them fetch the slots again, and their answer resets
+     * this page's banner, emptying its pager under the finger): each test starts without an earlier one's.
+     */
     @Before
     @After
     public void clean() {
         Screens.signOut();
         ReflectionHelpers.setStaticField(AdsFetcher.class, "instance", null);
+        ReflectionHelpers.<Map<Object, ?>>getField(EventBus.getDefault(), "typesBySubscriber").keySet().stream()
+                .filter(s -> s instanceof ObmHomeFragment).collect(Collectors.toList()).forEach(EventBus.getDefault()::unregister);
     }
 
     /** The home tab fetches its ad slots in one call to the ads host; the icon slot's four ads show and a tap opens the ad's target. */
