@@ -61,6 +61,9 @@ public class StandInApp extends MinebexApp {
         // and NetClient's client, built once (a second start could add nothing to it)
         ReflectionHelpers.setStaticField(NetClient.class, "client", null);
         ReflectionHelpers.setStaticField(NetClient.class, "builder", new OkHttpClient.Builder());
+        // and the crash handler the JVM had (none): a start puts the app's in front of it, so a second start would
+        // put it in front of itself, and one uncaught exception would loop, logging itself till the stack overflowed
+        Thread.setDefaultUncaughtExceptionHandler(null);
         // image loads go to the stand-in as the API calls go (straight: DefaultInterceptor comes last)
         ImageOkHttpClient.client = ImageOkHttpClient.ClientCreator.create().newBuilder().addInterceptor(DefaultInterceptor.INSTANCE).build();
         // the app samples 1 in 100 processes for frame monitoring, whose endless frame callbacks never let
